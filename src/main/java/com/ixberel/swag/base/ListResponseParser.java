@@ -1,0 +1,53 @@
+package com.ixberel.swag.base;
+
+import com.google.gson.n;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.aa;
+import okhttp3.ab;
+
+/**
+ * Turns a response body holding a JSON array into a list of T.
+ */
+public abstract class ListResponseParser<R, T> implements Disposer {
+
+    protected String errorMessage = null;
+
+    protected boolean flag = false;
+
+    public abstract void reset();
+
+    public abstract void handleResult(R result);
+
+    public final io.reactivex.l<List<T>> parseList(aa response, Class<T> clazz) {
+        if (!response.a()) {
+            // A response for which a() is false becomes an ApiRequestException error instead of a
+            // parse.
+            return io.reactivex.l.error(new ApiRequestException(response));
+        }
+        // Set before parsing, so it is updated even when parsing later fails.
+        errorMessage = HttpUtils.getErrorMessage(response.f);
+        try {
+            List<T> list = new ArrayList<>();
+            com.google.gson.e gson = new com.google.gson.e();
+            ab body = response.g;
+            if (body != null) {
+                // The body is read once as a string. Each array element is converted to clazz.
+                for (com.google.gson.k element : new n().a(body.string()).i()) {
+                    list.add(gson.a(element, clazz));
+                }
+                return io.reactivex.l.just(list);
+            }
+        } catch (IOException e) {
+            // Read failures become an error on the stream and are not thrown.
+            return io.reactivex.l.error(e);
+        }
+        // A null body yields an empty stream, not an empty list.
+        return io.reactivex.l.empty();
+    }
+}

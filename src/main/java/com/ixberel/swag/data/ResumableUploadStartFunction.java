@@ -1,0 +1,57 @@
+package com.ixberel.swag.data;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+
+import io.reactivex.functions.Function;
+import io.reactivex.l;
+
+import java.util.Map;
+
+import okhttp3.u;
+
+import retrofit2.Response;
+
+/**
+ * Turns a successful start response into one emission that pairs its body with the started media
+ * upload. Any other response becomes an error stream.
+ */
+final class ResumableUploadStartFunction implements Function {
+
+    private final Repository repository;
+
+    ResumableUploadStartFunction(Repository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        Response r = (Response) object;
+
+        if (r.isSuccessful()) {
+            Map headers = HttpUtils.headersToMap(r.headers());
+            String resumableUri = null;
+            if (headers.containsKey("upload-resumable")) {
+                resumableUri = (String) headers.get("upload-resumable");
+            }
+
+            // A missing or empty "upload-resumable" header is thrown here rather than emitted as
+            // an error.
+            if (TextUtils.isEmpty(resumableUri)) {
+                throw io.reactivex.internal.util.g.a(new NullPointerException("Resumable upload URI is empty"));
+            }
+
+            // zip pairs the body with the upload result, so the next step receives both together.
+            return l.zip(
+                    l.just(r.body()),
+                    Repository.startMediaUpload(resumableUri, u.a("application/octet-stream")),
+                    Pair::new
+            );
+        }
+
+        return l.error(new ApiRequestException(r));
+    }
+}

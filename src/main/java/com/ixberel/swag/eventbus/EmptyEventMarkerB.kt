@@ -1,0 +1,6 @@
+package com.ixberel.swag.eventbus
+
+/**
+ * 空 class，作為事件訊號使用
+ */
+class EmptyEventMarkerB

@@ -1,0 +1,34 @@
+package com.ixberel.swag.feature.camera;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Handles the camera mode choice dialog.
+ */
+final class CameraModeDialogListener implements MaterialDialog.c {
+    private final CameraActivity activity;
+
+    CameraModeDialogListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog, int which, CharSequence text) {
+        CameraActivity activity2 = activity;
+
+        // Item 0 opens the gallery with 3 and item 1 with 4. Any other index only dismisses the
+        // dialog.
+        switch (which) {
+            case 0:
+                activity2.openGallery(3);
+                break;
+            case 1:
+                activity2.openGallery(4);
+                break;
+            default:
+                break;
+        }
+
+        dialog.dismiss();
+    }
+}

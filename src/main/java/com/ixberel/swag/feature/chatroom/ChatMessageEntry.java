@@ -1,0 +1,16 @@
+package com.ixberel.swag.feature.chatroom;
+
+import com.ixberel.swag.data.api.model.ChatMessage;
+
+/**
+ * Pairs a string key with a chat message. Both fields are final.
+ */
+public final class ChatMessageEntry {
+    public final String key;
+    final ChatMessage message;
+
+    public ChatMessageEntry(String str, ChatMessage chatMessage) {
+        this.key = str;
+        this.message = chatMessage;
+    }
+}

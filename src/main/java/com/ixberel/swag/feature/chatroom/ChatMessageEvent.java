@@ -1,0 +1,16 @@
+package com.ixberel.swag.feature.chatroom;
+
+import com.ixberel.swag.data.api.model.ChatMessage;
+
+/**
+ * Event carrying a chat id and the message it concerns.
+ */
+public final class ChatMessageEvent {
+    public final String chatId;
+    public final ChatMessage message;
+
+    public ChatMessageEvent(String str, ChatMessage chatMessage) {
+        this.chatId = str;
+        this.message = chatMessage;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixberel.swag.feature.chatroom;
+
+import android.content.ClipboardManager;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixberel.swag.R;
+import com.ixberel.swag.data.api.model.ChatMessage;
+
+/**
+ * Long-press menu for a message. Index 0 copies the caption and index 1 asks to confirm a delete.
+ */
+final class MessageOptionsListener implements MaterialDialog.c {
+    MessageOptionsListener(ChatRoomActivity chatRoomActivity, ChatMessage chatMessage) {
+        this.activity = chatRoomActivity;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public final void a(MaterialDialog materialDialog, int i, CharSequence charSequence) {
+        MessageOptionsListener messageOptionsListener = this;
+        ChatRoomActivity chatRoomActivity = messageOptionsListener.activity;
+        ChatMessage chatMessage = messageOptionsListener.message;
+        switch (i) {
+            case 0:
+                // Toast duration 1 is Toast.LENGTH_LONG. The toast shows even when no clipboard
+                // service is available.
+                Toast.makeText(chatRoomActivity, chatRoomActivity.getString(R.string.chatroom_text_copy) + ": " + chatMessage.getCaptionText().toString(), 1).show();
+                ClipboardManager clipboardManager = (ClipboardManager) chatRoomActivity.getSystemService("clipboard");
+                if (clipboardManager != null) {
+                    clipboardManager.setText(chatMessage.getCaptionText().toString());
+                    return;
+                }
+                return;
+            case 1:
+                // This menu closes before the confirmation opens, so the two dialogs never stack.
+                materialDialog.dismiss();
+                // Confirming goes to DeleteMessageConfirmListener, and cancelling goes to
+                // ChatRoomActivity.onDeleteCanceled.
+                new MaterialDialog.Builder(chatRoomActivity).b(R.string.delete_chat_confirmation).d(R.string.general_delete).e(R.string.general_cancel).a(new DeleteMessageConfirmListener(chatRoomActivity, chatMessage)).b(ChatRoomActivity::onDeleteCanceled).d();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private final ChatRoomActivity activity;
+    private final ChatMessage message;
+}

@@ -1,0 +1,25 @@
+package com.ixberel.swag.feature.chatroom;
+
+import java.util.ArrayList;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Hands a loaded page to onPageLoaded on the UI thread.
+ */
+final class PageLoadConsumer implements Consumer {
+    PageLoadConsumer(ChatRoomActivity chatRoomActivity, ChatRoomActivity.PageLoadType pageLoadType) {
+        this.activity = chatRoomActivity;
+        this.pageLoadType = pageLoadType;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ArrayList list = (ArrayList) obj;
+        // The adapter must only be changed on the main thread, hence runOnUiThread.
+        this.activity.runOnUiThread(() -> this.activity.onPageLoaded(this.pageLoadType, list));
+    }
+
+    private final ChatRoomActivity activity;
+    private final ChatRoomActivity.PageLoadType pageLoadType;
+}

@@ -1,0 +1,22 @@
+package com.ixberel.swag.feature.earning.v2.payer;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Errors from the first-page request go straight to the view; non-success HTTP codes are handled
+ * in PayerResponseConsumer instead.
+ */
+final class PayerErrorConsumer implements Consumer {
+    private final EarningPayerPresenter presenter;
+
+    @Override
+    public final void accept(Object param) {
+        EarningPayerPresenter presenter = this.presenter;
+        Throwable error = (Throwable) param;
+        presenter.view.showError(error);
+    }
+
+    PayerErrorConsumer(EarningPayerPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

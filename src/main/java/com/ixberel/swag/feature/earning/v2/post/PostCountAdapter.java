@@ -1,0 +1,82 @@
+package com.ixberel.swag.feature.earning.v2.post;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseViewHolder;
+import com.ixberel.swag.data.api.model.stats.PostCount;
+import com.ixberel.swag.utils.DateFormatUtil;
+
+/**
+ * Row 0 is a header with fixed labels. Every other row shows one PostCount.
+ */
+public final class PostCountAdapter extends BaseAdapter2<PostCount> {
+    static class ViewHolder extends BaseViewHolder<PostCount> {
+        boolean isHeader;
+        @BindView
+        TextView mTextChatMessage;
+        @BindView
+        TextView mTextDate;
+        @BindView
+        TextView mTextFreeMessage;
+        @BindView
+        TextView mTextPaidMessage;
+
+        /**
+         * isHeader is fixed at creation from the view type. RecyclerView reuses a holder only for
+         * the same type, so the flag stays right after recycling.
+         */
+        ViewHolder(View itemView, boolean isHeader) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.isHeader = isHeader;
+        }
+    }
+
+    @Override
+    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_count, parent, false);
+        return new ViewHolder(view, viewType == 0);
+    }
+
+    @Override
+    protected final void bindItemViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        ViewHolder itemHolder = (ViewHolder) holder;
+        // This is read before the header check, so items must have an entry at index 0 even though
+        // the header row never shows it.
+        PostCount item = this.items.get(position);
+        if (itemHolder.isHeader) {
+            itemHolder.mTextDate.setText(R.string.daily_count_date);
+            itemHolder.mTextFreeMessage.setText(R.string.daily_count_free);
+            itemHolder.mTextPaidMessage.setText(R.string.daily_count_nonfree);
+            itemHolder.mTextChatMessage.setText(R.string.daily_count_chat);
+        } else {
+            // The timestamp is in seconds. 1000L forces long math, so 86400 becomes 86400000 ms
+            // without int overflow.
+            itemHolder.mTextDate.setText(DateFormatUtil.Companion.formatDate(item.getTimestamp() * 1000L, "MM/dd"));
+            itemHolder.mTextFreeMessage.setText(String.valueOf(item.getMessageCount().broadcastFree()));
+            itemHolder.mTextPaidMessage.setText(String.valueOf(item.getMessageCount().broadcastNonFree()));
+            itemHolder.mTextChatMessage.setText(String.valueOf(item.getMessageCount().chat()));
+        }
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Type 0 marks the header and must match the viewType == 0 test in createItemViewHolder.
+        if (position == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
+    protected PostCountAdapter() {
+        super(null);
+    }
+}

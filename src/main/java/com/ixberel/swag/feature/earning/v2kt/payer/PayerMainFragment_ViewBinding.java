@@ -1,0 +1,35 @@
+package com.ixberel.swag.feature.earning.v2kt.payer;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixberel.swag.R;
+
+/**
+ * Binds PayerMainFragment's time-interval tabs and payer pager. Both views are required, and
+ * unbind() clears them once and rejects a repeat call.
+ */
+public final class PayerMainFragment_ViewBinding implements Unbinder {
+  private PayerMainFragment target;
+
+  public PayerMainFragment_ViewBinding(PayerMainFragment target, View source) {
+    this.target = target;
+
+    target.mTabTimeInterval = Utils.findRequiredViewAsType(source, R.id.tab_time_interval, "field 'mTabTimeInterval'", TabLayout.class);
+    target.mPagerPayer = Utils.findRequiredViewAsType(source, R.id.pager_payer, "field 'mPagerPayer'", ViewPager.class);
+  }
+
+  @Override
+  public final void unbind() {
+    PayerMainFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTabTimeInterval = null;
+    target.mPagerPayer = null;
+  }
+}

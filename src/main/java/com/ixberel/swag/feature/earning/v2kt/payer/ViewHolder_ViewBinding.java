@@ -1,0 +1,43 @@
+package com.ixberel.swag.feature.earning.v2kt.payer;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.widget.AvatarView;
+
+/**
+ * Binds one payer row: rank, avatar, name, points and chat button. The chat button is bound only
+ * as a field, with no click listener set here.
+ */
+public final class ViewHolder_ViewBinding implements Unbinder {
+  private ViewHolder target;
+
+  public ViewHolder_ViewBinding(ViewHolder target, View source) {
+    this.target = target;
+
+    target.mTextPayerRank = Utils.findRequiredViewAsType(source, R.id.text_payer_rank, "field 'mTextPayerRank'", TextView.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+    target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+    target.mTextPoints = Utils.findRequiredViewAsType(source, R.id.text_points, "field 'mTextPoints'", TextView.class);
+    target.mButtonChat = Utils.findRequiredViewAsType(source, R.id.button_chat, "field 'mButtonChat'", ImageView.class);
+  }
+
+  @Override
+  public final void unbind() {
+    ViewHolder target = this.target;
+    // Unbind is one-shot. A repeat call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTextPayerRank = null;
+    target.mAvatarView = null;
+    target.mTextUsername = null;
+    target.mTextPoints = null;
+    target.mButtonChat = null;
+  }
+}

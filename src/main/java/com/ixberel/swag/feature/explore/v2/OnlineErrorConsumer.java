@@ -1,0 +1,19 @@
+package com.ixberel.swag.feature.explore.v2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * When the online lookup fails, the label is hidden with 8 (View.GONE).
+ */
+final class OnlineErrorConsumer implements Consumer {
+    private final ExploreUserHorizontalAdapter.ViewHolder holder;
+
+    OnlineErrorConsumer(ExploreUserHorizontalAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void accept(Object it) {
+        holder.mTextOnline.setVisibility(8);
+    }
+}

@@ -1,0 +1,278 @@
+package com.ixberel.swag.feature.flightcheck;
+
+import android.support.v4.app.k;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.b.a.f;
+import com.ixberel.swag.RepositoryProvider;
+import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.TutorialUnlockManager;
+import com.ixberel.swag.data.api.FixedRetryDelay;
+import com.ixberel.swag.feature.flightcheck.birthday.BirthdayDialogFragment;
+import com.ixberel.swag.feature.flightcheck.username.UsernameInputFragment;
+import com.ixberel.swag.utils.Analytics;
+import com.ixberel.swag.utils.AnalyticsEvents;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.DeepLinkRouter;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.utils.observer.CallbackObserver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import retrofit2.Response;
+
+/**
+ * Runs the flight check request. On a 403 it acts on the first recognized header key, showing a
+ * form, an update screen or the tutorial. The checking flag keeps the flow from running twice at
+ * once.
+ */
+public final class FlightCheckManager implements BirthdayDialogFragment.Callback, UsernameInputFragment.Callback {
+
+    FlightCheckCallback listener;
+    TutorialUnlockManager flightState;
+
+    BaseActivity activity;
+    Repository repository;
+    k fragmentManager;
+
+    String fragmentTag = "";
+    boolean checking = false;
+    boolean finishOnPass = false;
+
+    public Disposable flightCheckSubscription;
+    public Disposable inboxSubscription;
+
+    public FlightCheckManager(BaseActivity activity, Repository repository, FlightCheckCallback listener) {
+        this.activity = activity;
+        this.fragmentManager = activity.c();
+        this.repository = repository;
+        this.flightState = RepositoryProvider.createUserRepository();
+        this.listener = listener;
+    }
+
+    /**
+     * Calls made while a check is in progress are dropped. The username and birthdate forms leave
+     * checking set and re-run requestFlightCheck directly.
+     */
+    public final void start(boolean finishOnPass) {
+        if (checking) {
+            return;
+        }
+
+        checking = true;
+        this.finishOnPass = finishOnPass;
+        requestFlightCheck();
+    }
+
+    private void requestFlightCheck() {
+        // Disposes any earlier request still in flight, so only one response reaches this
+        // observer.
+        if (HttpUtils.isActive(flightCheckSubscription)) {
+            flightCheckSubscription.dispose();
+        }
+
+        flightCheckSubscription = repository.flightCheck2()
+                .retryWhen(new FixedRetryDelay())
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new CallbackObserver() {
+
+                    @Override
+                    public void onItem(final Object item) {
+                        Response response = (Response) item;
+                        if (response.isSuccessful()) {
+                            f.a((Object) "FlightCheckManager, Pass flight check");
+                            Analytics.getInstance().trackEvent("user.flightcheck");
+                            // On a pass: clear checking, turn the tutorial off and close any open
+                            // form. onPassed fires only when the check was started with
+                            // finishOnPass.
+                            checking = false;
+                            flightState.setTutorialEnabled(false);
+                            dismissDialog();
+                            if (finishOnPass && listener != null) {
+                                listener.onPassed();
+                            }
+                        } else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
+                            f.a((Object) "FlightCheckManager, Not pass, need to fill some information");
+                            Map<String, String> headers = HttpUtils.parseHeaders(response.headers());
+                            if (headers == null || headers.isEmpty()) {
+                                return;
+                            }
+
+                            // Every branch returns, so only the first matching key is handled. The
+                            // map's iteration order decides which one wins when several are
+                            // present.
+                            for (Map.Entry<String, String> header : headers.entrySet()) {
+                                f.a((Object) ("FlightCheckManager, " + header.getKey() + ",  " + header.getValue()));
+                                String key = header.getKey();
+                                String value = header.getValue();
+                                if ("upgrade".equals(key)) {
+                                    AnalyticsEvents.trackFlightcheckFailed(key);
+                                    IntentNavigator.openUpdate(activity, value, true, false);
+                                    dismissDialog();
+                                    return;
+                                }
+
+                                if ("username".equals(key)) {
+                                    AnalyticsEvents.trackFlightcheckFailed(key);
+                                    // The header value is a deep link that opens the username
+                                    // form. dismissDialog must run before the new tag is stored,
+                                    // or it would close the new form instead of the old one.
+                                    DeepLinkRouter.handleUrlWithListener(activity, value, FlightCheckManager.this);
+                                    dismissDialog();
+                                    fragmentTag = UsernameInputFragment.className;
+                                    return;
+                                }
+
+                                if ("birthdate".equals(key)) {
+                                    AnalyticsEvents.trackFlightcheckFailed(key);
+                                    String underage = headers.get("underage");
+
+                                    // If the birthday dialog is already showing, this 403 answers
+                                    // its own resubmission. It stays open in EXIT state with the
+                                    // under-18 notice rather than opening a second copy.
+                                    android.support.v4.app.f fragment = (android.support.v4.app.f) fragmentManager.a(fragmentTag);
+                                    if (fragment instanceof BirthdayDialogFragment) {
+                                        BirthdayDialogFragment dialog = (BirthdayDialogFragment) fragment;
+                                        // A missing underage header becomes "", so
+                                        // onBirthdayConfirmed skips the deep link and only closes.
+                                        if (TextUtils.isEmpty(underage)) {
+                                            underage = "";
+                                        }
+                                        f.a((Object) (BirthdayDialogFragment.class.getSimpleName() + ", You are under 18"));
+                                        dialog.underageMessage = underage;
+                                        dialog.mTextViewYouAreUnder18.setVisibility(View.VISIBLE);
+                                        dialog.hideProgress();
+                                        dialog.updateActionButton(BirthdayDialogFragment.ActionButtonState.EXIT);
+                                    } else {
+                                        DeepLinkRouter.handleUrlWithListener(activity, value, FlightCheckManager.this);
+                                        dismissDialog();
+                                        fragmentTag = BirthdayDialogFragment.className;
+                                    }
+                                    return;
+                                }
+
+                                // The tutorial is enabled either way. A value of -1 in either
+                                // count means the tutorial data isn't loaded yet, so it is fetched
+                                // below.
+                                if ("tutorials/buy-diamonds".equals(key)) {
+                                    f.a((Object) flightState.progress.toString());
+                                    flightState.setTutorialEnabled(true);
+                                    dismissDialog();
+                                    // tutorial data is already loaded
+                                    if (flightState.progress.pricePerMessage != -1
+                                            && flightState.progress.requiredUnlockCount != -1) {
+                                        finishFlow(false);
+                                    } else {
+                                        if (HttpUtils.isActive(inboxSubscription)) {
+                                            inboxSubscription.dispose();
+                                        }
+
+                                        // doOnNext stores the tutorial data first, then
+                                        // FlightCheckResponseConsumer finishes with true. Anything
+                                        // thrown in either step reaches handleError.
+                                        inboxSubscription = repository.getTutorialBuyDiamonds2()
+                                                .doOnNext(new TutorialBuyDiamondsConsumer(FlightCheckManager.this))
+                                                .subscribeOn(io.reactivex.f.a_2.b())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError(throwable));
+                                    }
+                                    return;
+                                }
+                            }
+                        } else {
+                            // Any status other than 2xx or 403 is reported as an
+                            // ApiRequestException carrying the status code.
+                            onError(new ApiRequestException(String.valueOf(response.code())));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(final Throwable e) {
+                        handleError(e);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                });
+    }
+
+    /**
+     * Clears checking so start can run again. onFailed is reported only when the check was started
+     * with finishOnPass.
+     */
+    final void handleError(Throwable e) {
+        f.a((Object) "FlightCheckManager, Flight check error");
+        e.printStackTrace();
+        checking = false;
+        if (finishOnPass && listener != null) {
+            listener.onFailed(e.getMessage());
+        }
+    }
+
+    /**
+     * Closes the fragment stored under fragmentTag, if one is found. The tag is always reset, so
+     * later calls don't target the same fragment again.
+     */
+    final void dismissDialog() {
+        android.support.v4.app.f fragment = (android.support.v4.app.f) fragmentManager.a(fragmentTag);
+        if (fragment != null) {
+            fragment.a(false);
+        }
+        fragmentTag = "";
+    }
+
+    /**
+     * Unlike onPassed and onFailed, onFinished is reported whatever finishOnPass is.
+     */
+    final void finishFlow(boolean hasPassedFlightCheck) {
+        checking = false;
+        if (listener != null) {
+            listener.onFinished(hasPassedFlightCheck);
+        }
+    }
+
+    // BirthdayDialogFragment.Callback
+    @Override
+    public final void onBirthdayConfirmed() {
+        f.a((Object) "FlightCheckManager, onUpdateBirthdaySuccess()");
+        // Re-runs the check while checking is still set. The server's answer decides whether the
+        // dialog closes or switches to EXIT.
+        requestFlightCheck();
+    }
+
+    // UsernameInputFragment.Callback
+    @Override
+    public final void onUpdateUsernameSuccess2() {
+        f.a((Object) "FlightCheckManager, onUpdateUsernameSuccess()");
+        requestFlightCheck();
+    }
+
+    // BackPressedListener
+    @Override
+    public final void onBackPressed() {
+        // A BACK release in a flight check dialog is passed on as onRefresh.
+        if (listener != null) {
+            listener.onRefresh();
+        }
+    }
+
+    public interface FlightCheckCallback {
+
+        void onPassed();
+
+        void onFailed(String message);
+
+        void onRefresh();
+
+        void onFinished(boolean hasPassedFlightCheck);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixberel.swag.feature.flightcheck.username;
+
+import com.ixberel.swag.utils.ApiRequestException;
+
+import io.reactivex.functions.Consumer;
+
+final class SignUpErrorConsumer implements Consumer {
+    private final UsernameInputPresenter presenter;
+
+    @Override
+    public final void accept(Object obj) {
+        UsernameInputPresenter presenter = this.presenter;
+        Throwable th = (Throwable) obj;
+        th.printStackTrace();
+        // API failures go to onRequestFailed; any other throwable shows its raw message, which may
+        // be null.
+        if (th instanceof ApiRequestException) {
+            presenter.onRequestFailed();
+            return;
+        }
+        presenter.view.showError(th.getMessage());
+    }
+
+    SignUpErrorConsumer(UsernameInputPresenter usernameInputPresenter) {
+        this.presenter = usernameInputPresenter;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixberel.swag.feature.forum.create;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Runs when the metadata request is subscribed and calls setSubmitEnabled(true).
+ */
+final class LoadingStartConsumer implements Consumer<Object> {
+
+  private final ForumCreatePostPresenter presenter;
+
+  LoadingStartConsumer(ForumCreatePostPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override public void accept(Object disposable) {
+    presenter.view.setSubmitEnabled(true);
+  }
+}

@@ -1,0 +1,65 @@
+package com.ixberel.swag.feature.game.goldenfinger.main;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.ixberel.swag.R;
+
+/**
+ * Binds the rule dialog's text view, progress bar and two click handlers, and a() reverses all of
+ * it.
+ */
+public class GoldenFingerGameRuleDialogFragment$GoldenFingerGameRuleDialog_ViewBinding implements Unbinder {
+  private GoldenFingerGameRuleDialogFragment.GoldenFingerGameRuleDialog target;
+
+  private View viewClose;
+
+  private View viewStartGame;
+
+  public GoldenFingerGameRuleDialogFragment$GoldenFingerGameRuleDialog_ViewBinding(
+      final GoldenFingerGameRuleDialogFragment.GoldenFingerGameRuleDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTextViewStartGame = b.b(source, R.id.text_view_golden_finger_game_rule_dialog_start_game, "field 'mTextViewStartGame'", TextView.class);
+    target.mProgressBarStartGame = b.b(source, R.id.progress_bar_golden_finger_game_rule_dialog_start_game, "field 'mProgressBarStartGame'", ProgressBar.class);
+    view = b.a(source, R.id.image_button_golden_finger_game_rule_dialog_close, "method 'onClickCloseButton'");
+    viewClose = view;
+    view.setOnClickListener(new butterknife.internal.a_2() {
+      @Override
+      public void a(View v) {
+        target.onClickCloseButton();
+      }
+    });
+    view = b.a(source, R.id.view_group_golden_finger_game_rule_dialog_start_game_button, "method 'onClickStartGame'");
+    viewStartGame = view;
+    view.setOnClickListener(new butterknife.internal.a_2() {
+      @Override
+      public void a(View v) {
+        target.onClickStartGame();
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    GoldenFingerGameRuleDialogFragment.GoldenFingerGameRuleDialog target = this.target;
+    // target is nulled on the first call, so a second unbind fails at this check with
+    // IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTextViewStartGame = null;
+    target.mProgressBarStartGame = null;
+
+    // Removing the listeners stops both views from calling into the dialog after unbinding.
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+    viewStartGame.setOnClickListener(null);
+    viewStartGame = null;
+  }
+}

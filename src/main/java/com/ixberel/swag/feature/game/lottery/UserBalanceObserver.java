@@ -1,0 +1,31 @@
+package com.ixberel.swag.feature.game.lottery;
+
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.api.model.User;
+
+/**
+ * Stores the refreshed user as the current user; completion and errors are ignored.
+ */
+final class UserBalanceObserver extends io.reactivex.observers.c {
+    final LotteryPresenter presenter;
+
+    @Override
+    public final void onNext(Object object) {
+        User u = (User)object;
+        com.b.a.f.a(u.getBalances().getPoints());
+        Repository repository = presenter.repository;
+        Repository.setCurrentUser(u);
+    }
+
+    UserBalanceObserver(LotteryPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixberel.swag.feature.inbox.feed;
+
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.data.api.model.DashMetaData;
+import com.ixberel.swag.data.api.model.Feed;
+
+import java.util.concurrent.TimeUnit;
+
+final class MessageRatingConsumer implements io.reactivex.c.f {
+  private final FeedAdapter.FeedViewHolder holder;
+  private final Feed feed;
+
+  @Override
+  public final void accept(Object value) {
+    // The value must be a DashMetaData, or the cast throws.
+    DashMetaData metaData = (DashMetaData) value;
+    // Debounce only lets a rating through once 500 ms pass with no newer emission from this
+    // request.
+    ApiHelper.getApi(this.holder.adapter.context).getMessageRating(this.feed.getMessageId()).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new FeedAdapter$FeedViewHolder$3(this.holder));
+    // The metadata is stored on the feed only after the rating request has been subscribed.
+    this.feed.setMetaData(metaData);
+  }
+
+  MessageRatingConsumer(FeedAdapter.FeedViewHolder holder, Feed feed) {
+    this.holder = holder;
+    this.feed = feed;
+  }
+}

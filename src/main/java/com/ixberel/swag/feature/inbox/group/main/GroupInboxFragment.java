@@ -1,0 +1,409 @@
+package com.ixberel.swag.feature.inbox.group.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.b.a.f;
+import com.ixberel.swag.R;
+import com.ixberel.swag.adapter.messageList.MessageListAdapter;
+import com.ixberel.swag.base.BaseFragment2;
+import com.ixberel.swag.data.api.model.GroupInboxMessage;
+import com.ixberel.swag.data.api.model.InboxMessage;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.eventbus.ExitEvent;
+import com.ixberel.swag.eventbus.ReloadEvent;
+import com.ixberel.swag.feature.inbox.search.InboxSearchAdapter;
+import com.ixberel.swag.feature.userposts.UserPostsActivity;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.utils.RecyclerDividerProvider;
+import com.ixberel.swag.utils.ToastUtils2;
+import com.ixberel.swag.widget.DebounceEditText;
+import com.ixberel.swag.widget.currentpoint.CurrentPointView;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group inbox screen with a paged message list and a separate search list. Both lists share the
+ * atBottom flag and the presenter.
+ */
+public class GroupInboxFragment extends BaseFragment2 implements MessageListAdapter.ItemListener, GroupInboxContract.View {
+  LinearLayoutManager messageLayoutManager;
+  LinearLayoutManager searchLayoutManager;
+  private MessageListAdapter messageAdapter;
+  private InboxSearchAdapter searchAdapter;
+  public GroupInboxContract.Presenter presenter;
+  /**
+   * -1 means no message has been clicked yet, and t_ then skips the page reload.
+   */
+  private int clickedRank = -1;
+  /**
+   * Written by whichever list's scroll listener fired last and read by both to decide on loading
+   * more. The search button and cancel reset it.
+   */
+  boolean atBottom = false;
+  /**
+   * Set by showUser. t_ uses it to reload the page that held the clicked message.
+   */
+  private boolean userPostsOpened = false;
+  @BindView
+  public DebounceEditText mEditTextSearchInput;
+  @BindView
+  public SuperRecyclerView mSuperRecyclerViewMessages;
+
+  @BindView
+  public SuperRecyclerView mSuperRecyclerViewSearch;
+
+  @BindView
+  public CurrentPointView mTextViewMyPoints;
+
+  @BindView
+  public ViewGroup mViewGroupSearchContainer;
+
+  @Override
+  public void setPresenter(Object presenter) {
+    this.presenter = (GroupInboxContract.Presenter) presenter;
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
+    ButterKnife.bind(this, view);
+    // The presenter is built here after views are bound. This replaces any presenter given through
+    // setPresenter.
+    this.presenter = new GroupInboxPresenter(this);
+    this.presenter.setRefreshing(false);
+    this.mEditTextSearchInput.setCallbacks(new GroupInboxFragment$1(this));
+    this.messageLayoutManager = new LinearLayoutManager(this.context);
+    this.mSuperRecyclerViewMessages.setLayoutManager(this.messageLayoutManager);
+    this.mSuperRecyclerViewMessages.addItemDecoration(RecyclerDividerProvider.getDivider());
+    this.mSuperRecyclerViewMessages.setRefreshListener(new GroupInboxRefreshListener(this));
+    this.mSuperRecyclerViewMessages.setOnScrollListener(new GroupInboxFragment$2(this));
+    this.searchAdapter = new InboxSearchAdapter(this.context, position -> {
+      if (this.searchAdapter != null) {
+        IntentNavigator.openMessageDetail(this.context, this.searchAdapter.getItems(), position, Message.Source.INBOX);
+      }
+    });
+    this.searchLayoutManager = new LinearLayoutManager(this.context);
+    this.mSuperRecyclerViewSearch.setAdapter(this.searchAdapter);
+    this.mSuperRecyclerViewSearch.setLayoutManager(this.searchLayoutManager);
+    this.mSuperRecyclerViewSearch.setOnScrollListener(new GroupInboxFragment$3(this));
+    // The first load starts only after both lists and their listeners are wired.
+    this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FIRST_LOAD);
+  }
+
+  @Override
+  public final void s_() {
+    super.s_();
+    this.userPostsOpened = false;
+  }
+
+  @Override
+  public final void p() {
+    super.p();
+    this.presenter.setRefreshing(true);
+  }
+
+  @Override
+  public final void t_() {
+    super.t_();
+    if (this.userPostsOpened) {
+      // A negative rank means nothing was clicked. Otherwise, for example, rank 23 reloads page 2,
+      // which covers ranks 20 to 29.
+      if (this.clickedRank < 0) {
+        return;
+      }
+
+      // Reload the page (10 items each) that held the clicked message.
+      final int page = this.clickedRank / 10;
+      f.a((Object) ("Click group inbox rank = " + this.clickedRank));
+      f.a((Object) ("Click group inbox page = " + page));
+      this.presenter.loadPage(page);
+    }
+
+  }
+
+  @Override
+  public final void r() {
+    // The presenter is disposed before the parent teardown runs.
+    this.presenter.dispose();
+    super.r();
+  }
+
+  @Override
+  public final void setRefreshing(boolean refreshing) {
+    this.mTextViewMyPoints.setLoading(refreshing);
+  }
+
+  @Override
+  public final void showToast(String text) {
+    super.showToast(text);
+    this.withActivity(new SearchTextAction(this, text));
+  }
+
+  @Override
+  public final void showEmptyState() {
+    this.withActivity((beforeWithText) -> {
+      beforeWithText.runOnUiThread(() -> Toast.makeText(beforeWithText, R.string.error_empty_response_body, Toast.LENGTH_SHORT).show());
+    });
+  }
+
+  @Override
+  public final void showMessages(List<GroupInboxMessage> messages) {
+    // A null list is ignored. The first list creates the adapter, and later lists are added after
+    // the existing rows.
+    if (messages != null) {
+      if (this.messageAdapter == null) {
+        this.initMessageAdapter(messages);
+      } else {
+        // The count taken before adding is where the insert starts. For example, 30 rows plus 10
+        // new ones notifies positions 30 to 39.
+        int i = messageAdapter.getItemCount();
+        messageAdapter.addGroupMessages(messages);
+        messageAdapter.notifyItemRangeInserted(i, messages.size());
+      }
+
+    }
+  }
+
+  private void initMessageAdapter(List<GroupInboxMessage> t) {
+    this.messageAdapter = new MessageListAdapter(this.context, this);
+    this.messageAdapter.freezeData();
+    this.messageAdapter.addGroupMessages(t);
+    this.mSuperRecyclerViewMessages.setAdapter(this.messageAdapter);
+  }
+
+  @Override
+  public final void appendMessages(List<GroupInboxMessage> messages) {
+    // A null or empty list leaves the message list unchanged.
+    if (messages != null && !messages.isEmpty()) {
+      if (this.messageAdapter == null) {
+        this.initMessageAdapter(messages);
+      } else {
+        List<GroupInboxMessage> newMessages = new ArrayList<>();
+        // Messages already present, compared as WrappedMessageData, are skipped, so a repeated
+        // fetch adds no duplicate rows.
+        for (GroupInboxMessage message : messages) {
+          if (!this.messageAdapter.containsItem(new MessageListAdapter.WrappedMessageData(message))) {
+            newMessages.add(message);
+          }
+        }
+
+        this.messageAdapter.addGroupMessages(newMessages);
+        // The notification reports the new rows at positions 0 to n-1.
+        this.messageAdapter.notifyItemRangeInserted(0, newMessages.size());
+      }
+
+
+    }
+  }
+
+  @Override
+  public final void replaceMessages(List<GroupInboxMessage> messages) {
+    // An empty result keeps the current list instead of clearing it.
+    if (messages != null && !messages.isEmpty()) {
+      if (this.messageAdapter == null) {
+        this.initMessageAdapter(messages);
+      } else {
+        this.messageAdapter.clearItems();
+        this.messageAdapter.addGroupMessages(messages);
+        this.messageAdapter.notifyDataSetChanged();
+      }
+
+    }
+  }
+
+  /**
+   * Requires messageAdapter to exist. For example, page 2 with 35 rows removes rows 20 to 34, then
+   * appends the page again.
+   */
+  @Override
+  public final void showPage(int page, List<GroupInboxMessage> messages) {
+    // Drop every item from the start of this page onward before appending the page again.
+    for (page *= 10; this.messageAdapter.getItemCount() - 1 >= page; this.messageAdapter.removeItemObject(this.messageAdapter.getItem(this.messageAdapter.getItemCount() - 1))) {
+    }
+
+    this.messageAdapter.addGroupMessages(messages);
+    this.messageAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public final void showLoading() {
+    this.mSuperRecyclerViewMessages.setRefreshing(false);
+  }
+
+  @Override
+  public final void setLoadingIndicator(boolean show) {
+    if (show) {
+      this.mSuperRecyclerViewMessages.showMoreProgress();
+    } else {
+      this.mSuperRecyclerViewMessages.hideMoreProgress();
+    }
+
+  }
+
+  @Override
+  public final void setSearchLoading(boolean show) {
+    if (show) {
+      this.mSuperRecyclerViewSearch.showMoreProgress();
+    } else {
+      this.mSuperRecyclerViewSearch.hideMoreProgress();
+    }
+
+  }
+
+  @Override
+  public final void showSearchPanel() {
+    this.mSuperRecyclerViewMessages.getRecyclerView().scrollToPosition(0);
+  }
+
+  @Override
+  public final void hideSearchPanel() {
+    this.mViewGroupSearchContainer.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public final void showSearchEmpty() {
+    this.mViewGroupSearchContainer.setVisibility(View.GONE);
+  }
+
+  /**
+   * Resetting atBottom stops a stale flag from the message list from triggering a search page
+   * load.
+   */
+  @OnClick
+  public void onClickSearchButton() {
+    ToastUtils2.showKeyboard(this.context, this.mEditTextSearchInput);
+    this.atBottom = false;
+    this.presenter.onStop();
+  }
+
+  /**
+   * Resets atBottom for the same reason as when search opens, now going back to the message list.
+   */
+  @OnClick
+  public void onClickSearchCancel() {
+    ToastUtils2.hideKeyboard(this.context, (View) this.mEditTextSearchInput);
+    this.atBottom = false;
+    this.presenter.onStart();
+    this.mEditTextSearchInput.setText("");
+  }
+
+  @Override
+  public final void hideContent() {
+    this.mSuperRecyclerViewMessages.setVisibility(View.GONE);
+    this.mSuperRecyclerViewSearch.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public final void hideSearch() {
+    this.mSuperRecyclerViewMessages.setVisibility(View.VISIBLE);
+    this.mSuperRecyclerViewSearch.setVisibility(View.GONE);
+  }
+
+  /**
+   * Results accumulate across calls until clearMessages empties the search list.
+   */
+  @Override
+  public final void showSearchResults(List<InboxMessage> messages) {
+    this.searchAdapter.appendItems(messages);
+    this.searchAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public final void showSearchQuery(String query) {
+    // Only stores the query. Rows are not redrawn until the next notify.
+    this.searchAdapter.query = query;
+  }
+
+  @Override
+  public final void clearMessages() {
+    this.searchAdapter.clearItems();
+    this.searchAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public final void showUser(String userId, User user) {
+    // Flagged before starting the activity so the next t_ call reloads the clicked page.
+    this.userPostsOpened = true;
+    Context context = this.context;
+    Intent intent = new Intent(context, UserPostsActivity.class);
+    intent.putExtra("com.ixberel.swag.EXTRA_USER_ID", userId);
+    intent.putExtra("com.ixberel.swag.EXTRA_USER", (Parcelable) user);
+    context.startActivity(intent);
+  }
+
+  @Override
+  public final void showError(String userId) {
+    IntentNavigator.openProfileById(this.context, userId, "other");
+  }
+
+  @Subscribe
+  public void updateMessageList(ReloadEvent event) {
+    f.a((Object) "Receive signal from FCM, refresh group inbox list");
+    // Reloads with the FCM action and turns the refreshing indicator on.
+    this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FCM);
+    this.presenter.setRefreshing(true);
+  }
+
+  @Subscribe
+  public void onNsfwChanged(ExitEvent event) {
+    // The event is ignored before the views are bound or the presenter exists.
+    if (this.mSuperRecyclerViewMessages == null || this.presenter == null) {
+      return;
+    }
+
+    // Dropping the adapter makes the next showMessages build a fresh one instead of appending to
+    // the old rows.
+    this.messageAdapter = null;
+    this.mSuperRecyclerViewMessages.setAdapter(null);
+    f.a((Object) "Nsfw inbox");
+    this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FIRST_LOAD);
+  }
+
+  @Override
+  public final void onItemClick(int position) {
+    // Out-of-range positions, such as -1 from a stale click, are ignored.
+    if (position < 0 || position >= this.messageAdapter.getItemCount()) {
+      return;
+    }
+
+    this.clickedRank = position;
+    final MessageListAdapter.WrappedMessageData messageData = (MessageListAdapter.WrappedMessageData) this.messageAdapter.getItem(position);
+
+    this.presenter.loadUser(messageData.senderId);
+    // The rank is kept for t_. The clicked row is marked unlocked, and only that row is redrawn.
+    position = this.clickedRank;
+    ((MessageListAdapter.WrappedMessageData) this.messageAdapter.getItem(this.clickedRank)).locked = false;
+    this.messageAdapter.notifyItemChanged(position);
+  }
+
+  @Override
+  public final void onAvatarClick(int position) {
+    // The same range guard as onItemClick, since the position comes from the row click.
+    if (position < 0 || position >= this.messageAdapter.getItemCount()) {
+      return;
+    }
+
+    this.presenter.openUserProfile(((MessageListAdapter.WrappedMessageData) this.messageAdapter.getItem(position)).senderId);
+  }
+
+  @Override
+  public final int getLayoutId() {
+    return R.layout.fragment_group_inbox;
+  }
+}

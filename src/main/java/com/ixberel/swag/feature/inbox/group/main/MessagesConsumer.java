@@ -1,0 +1,30 @@
+package com.ixberel.swag.feature.inbox.group.main;
+
+import com.ixberel.swag.data.api.model.GroupInboxMessage;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Receives each parsed page from loadNextPage. A null list shows the empty state instead of
+ * calling showMessages.
+ */
+final class MessagesConsumer implements Consumer<Object> {
+    private final GroupInboxPresenter presenter;
+
+    MessagesConsumer(GroupInboxPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object value) {
+
+        List<GroupInboxMessage> messages = (List<GroupInboxMessage>) value;
+        if (messages != null) {
+            presenter.view.showMessages(messages);
+        } else {
+            presenter.view.showEmptyState();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixberel.swag.feature.journal.v2
+
+/**
+ * Row kinds the v2 journal list can hold.
+ */
+internal enum class JournalAdapterDataType {
+    DATE,
+    DATA
+}

@@ -1,0 +1,136 @@
+package com.ixberel.swag.feature.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.b.a.f;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.ixberel.swag.R;
+import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.feature.login.phone.countrycode.CountryCodeFragment;
+import com.ixberel.swag.feature.login.phone.phoneinput.PhoneInputFragment;
+import com.ixberel.swag.feature.login.phone.verifysms.VerifySmsFragment;
+import com.ixberel.swag.feature.main.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts the login screens in R.id.login_container and carries out the navigation callbacks raised
+ * by its fragments.
+ */
+public class LoginActivity extends BaseActivity implements LoginContract.LoginActionPresenter, LoginFlowView, CountryCodeFragment.CountrySelectListener {
+
+	private LoginContract.LoginActionView presenter;
+	private Fragment currentFragment;
+
+	@Override
+	public final int getLayoutId() {
+		return R.layout.activity_login;
+	}
+
+	@Override
+	public void setPresenter( Object presenter ) {
+		this.presenter = (LoginContract.LoginActionView)presenter;
+	}
+
+	@Override
+	protected void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+		// The "action" extra is cast to LoginAction. If the extra is missing, null is passed on as
+		// is.
+		presenter = new LoginActionSubscriber( this, (LoginAction)getIntent().getSerializableExtra( "action" ) );
+		presenter.register();
+		currentFragment = LoginFragment.newInstance();
+		c().a().a( R.id.login_container, currentFragment ).b();
+	}
+
+	@Override
+	protected void onResume() {
+		presenter.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The presenter registered in onCreate is unregistered here, after super.onDestroy.
+		presenter.unregister();
+	}
+
+	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+		super.onActivityResult( requestCode, resultCode, data );
+		f.a( (Object)"HERE" );
+		// Every non-null item gets the result. This is how LoginFragment receives the Facebook and
+		// Twitter sign-in results.
+		for( Fragment item : c().c() ) {
+			if( item != null )
+				item.onActivityResult( requestCode, resultCode, data );
+		}
+	}
+
+	@Override
+	public final void onLoginStarted() {
+		Intent intent = new Intent( this, MainActivity.class );
+		// CLEAR_TOP removes activities above an existing MainActivity. finish() then keeps Back
+		// from returning to this screen.
+		intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+		startActivity( intent );
+		finish();
+	}
+
+	@Override
+	public final void onLoginDone() {
+		currentFragment = LoginFragment.newInstance();
+		replaceLoginFragment();
+	}
+
+	private void replaceLoginFragment() {
+		f.a( (Object)("Current Login fragment = " + currentFragment.toString()) );
+		c().a().b( R.id.login_container, currentFragment ).b();
+	}
+
+	@Override
+	public final void onBackToLogin() {
+		// Shows phone number entry. onCountrySelected relies on currentFragment being this
+		// PhoneInputFragment.
+		currentFragment = new PhoneInputFragment();
+		replaceLoginFragment();
+	}
+
+	@Override
+	public final void onLoginClosed() {
+		CountryCodeFragment fragment = CountryCodeFragment.newInstance();
+		// The listener is set directly, so a chosen country comes back to onCountrySelected on
+		// this activity.
+		fragment.countrySelectListener = this;
+		c().a().a( R.id.login_container, fragment ).b();
+	}
+
+	@Override
+	public final void showPhoneNumber( Phonenumber.PhoneNumber phoneNumber ) {
+		VerifySmsFragment fragment = VerifySmsFragment.newInstance( phoneNumber );
+		c().a().a( R.id.login_container, fragment ).b();
+	}
+
+	@Override
+	public final void showCountryCodeScreen( CountryCodeFragment countryCodeFragment ) {
+		c().a().a( countryCodeFragment ).b();
+	}
+
+	@Override
+	public final void showVerifySmsScreen( VerifySmsFragment fragment ) {
+		c().a().a( fragment ).b();
+	}
+
+	@Override
+	public final void onCountrySelected( JSONObject data ) {
+		// A country choice is dropped unless phone input is the current fragment.
+		if( !(currentFragment instanceof PhoneInputFragment) )
+			return;
+		PhoneInputFragment fragment = (PhoneInputFragment)currentFragment;
+		fragment.onCountrySelected( data );
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ixberel.swag.feature.login;
+
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.j;
+import com.twitter.sdk.android.core.s;
+
+/**
+ * Twitter authorization callback. A session goes to onTwitterSession, and a TwitterException goes
+ * to onLoginError, which labels it "Twitter".
+ */
+final class LoginFragment$1 extends com.twitter.sdk.android.core.c<s> {
+
+	final LoginFragment fragment;
+
+	LoginFragment$1( LoginFragment loginFragment ) {
+		fragment = loginFragment;
+	}
+
+	@Override
+	public final void a( j<s> result ) {
+		fragment.presenter.onTwitterSession( result );
+	}
+
+	@Override
+	public final void a( TwitterException exception ) {
+		fragment.presenter.onLoginError( exception );
+	}
+}

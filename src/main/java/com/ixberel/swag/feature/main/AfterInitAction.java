@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.main;
+
+final class AfterInitAction implements io.reactivex.c.a_2 {
+
+    private final MainPresenter presenter;
+
+    @Override
+    public final void a() {
+        presenter.tutorialUnlockManager.setTutorialEnabled(false);
+        presenter.flightCheckManager.start(false);
+        presenter.showInbox();
+        presenter.checkCoverGirl();
+    }
+
+    AfterInitAction(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.main;
+
+/**
+ * Runs when the profile fetch terminates, so the cover girl shows on success and on error.
+ */
+final class CoverGirlCheckAction implements io.reactivex.c.a_2 {
+
+    private final PromoLinkCallback callback;
+
+    @Override
+    public final void a() {
+        callback.presenter.showCoverGirl();
+    }
+
+    CoverGirlCheckAction(PromoLinkCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixberel.swag.feature.main;
+
+import android.graphics.BitmapFactory;
+
+import com.ixberel.swag.data.Repository;
+
+import okhttp3.aa;
+import okhttp3.ab;
+
+/**
+ * Stores the cover girl image as the launch bitmap that PromoLinkCallback requires.
+ */
+final class CoverGirlImageConsumer implements io.reactivex.c.f {
+
+    private final MainPresenter presenter;
+
+    @Override
+    public final void accept(Object item) {
+        ab body = ((aa) item).g;
+        // With no body the previous launch bitmap stays; an undecodable image stores null.
+        if (body != null) {
+            Repository.setLaunchBitmap(BitmapFactory.decodeStream(body.byteStream()));
+        }
+    }
+
+    CoverGirlImageConsumer(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,391 @@
+package com.ixberel.swag.feature.main;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.auth0.android.jwt.JWT;
+import com.crashlytics.android.Crashlytics;
+import com.ixberel.swag.RepositoryProvider;
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.Repository$1;
+import com.ixberel.swag.data.TutorialUnlockManager;
+import com.ixberel.swag.data.api.model.BadgeCount;
+import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.feature.flightcheck.FlightCheckManager;
+import com.ixberel.swag.feature.flightcheck.tutorial.TabNavigator;
+import com.ixberel.swag.feature.purchase.shop.FakeShopActivity;
+import com.ixberel.swag.utils.Analytics;
+import com.ixberel.swag.utils.AnalyticsEvents;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.PreloadTask;
+import com.ixberel.swag.utils.remoteconfig.RemoteConfig;
+import com.ixberel.swag.utils.observer.CallbackObserver;
+
+/**
+ * Drives the main screen: token and user loading, tab routing, badges and the cover girl flow.
+ */
+public final class MainPresenter implements MainContract.Presenter {
+
+    private io.reactivex.b.b promotionDisposable, statusDisposable, loadDisposable, badgeDisposable, coverGirlDisposable;
+    private AsyncTask prefetchTask;
+    final Repository repository;
+    final MainContract.View view;
+    TutorialUnlockManager tutorialUnlockManager;
+    User user;
+    boolean needsRefresh = true, coverGirlPending = false, coverGirlShowing = false;
+    private boolean primaryFlag = false;
+    FlightCheckManager flightCheckManager;
+
+    public MainPresenter(FlightCheckManager flightCheckManager, MainContract.View view) {
+        this.repository = RepositoryProvider.createRepository();
+        this.tutorialUnlockManager = RepositoryProvider.createUserRepository();
+        this.flightCheckManager = flightCheckManager;
+        this.view = view;
+    }
+
+    @Override
+    public final void init() {
+        FakeShopActivity.isEnabled();
+        int versionCode = repository.getVersionCode();
+        // Compares against the stored version before it is overwritten below; storing first would
+        // make this always false.
+        primaryFlag = versionCode > repository.getAppVersion();
+        if (primaryFlag) {
+            prefetchTask = new PreloadTask().execute();
+        }
+        repository.setAppVersion(versionCode);
+        String token = repository.getAuthManager().getToken();
+        // With no token, the flight check starts without loading and the login screen is shown.
+        if (token.isEmpty()) {
+            setFlightCheckLoading(false);
+            view.showLogin();
+        } else {
+            String storedToken = repository.getAuthManager().getToken();
+            // Refresh an expired token, and always after an app update
+            if (JWT.b(storedToken) || primaryFlag) {
+                repository.refreshToken2(new JwtRefreshObserver(this));
+            } else {
+                repository.getAuthManager().saveToken(storedToken);
+                setFlightCheckLoading(true);
+            }
+        }
+    }
+
+    @Override
+    public final void loadUserIfNeeded() {
+        // Fetches only when no current user is set; the previous request is disposed so one load
+        // runs at a time.
+        if (Repository.getCurrentUser() == null) {
+            HttpUtils.dispose(loadDisposable);
+            loadDisposable = repository.fetchMe(new UserLoadCallback(this));
+        }
+    }
+
+    @Override
+    public final void loadUser() {
+        HttpUtils.dispose(this.loadDisposable);
+        // needsRefresh true lets showCoverGirl display immediately rather than defer.
+        this.needsRefresh = true;
+        this.loadDisposable = repository.fetchMe(new CallbackObserver<User>() {
+            @Override
+            public void onItem(User user) {
+                repository.setCurrentUser(user);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                e.printStackTrace();
+                com.facebook.login.d.a().b();
+                Crashlytics.logException(e);
+                view.showLoginError();
+                view.showHome();
+            }
+
+            @Override
+            public void onCompleted() {
+                User user = repository.getCurrentUser();
+                // A null or empty username sends the user to login and skips everything below.
+                if (user.getUsername() == null || user.getUsername() != null && user.getUsername().isEmpty()) {
+                    view.showLogin();
+                    return;
+                }
+                onLoginSuccess(user);
+                loadBadgeCount();
+                repository.onUserLoggedIn();
+                // Order: complete tutorial shows tabs; first launch shows welcome and tabs; during
+                // cooldown home is shown; otherwise a new cover girl is requested.
+                if (tutorialUnlockManager.progress.complete) {
+                    view.showMainTabs();
+                } else if (view.isFirstLaunch()) {
+                    view.showWelcome();
+                    view.showMainTabs();
+                    checkCoverGirl();
+                } else if (isCoverGirlCoolingDown()) {
+                    view.showHome();
+                    checkCoverGirl();
+                } else {
+                    requestCoverGirl();
+                }
+            }
+        });
+    }
+
+    // Identifies the user with the analytics services and loads the user's settings
+    void onLoginSuccess(User user) {
+        com.mixpanel.android.mpmetrics.j mixpanel = Analytics.getInstance().mixpanel;
+        mixpanel.a.a(user.getUserId());
+        mixpanel.a.a(user.toUserProperties());
+        com.appsflyer.f.a().a(user.getUserId());
+        com.appsflyer.f.a().a(new Repository$1(repository));
+        repository.getSettings().subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new SettingsObserver(this));
+    }
+
+    @Override
+    public final void loadBadgeCount() {
+        // Disposes the previous badge request; on failure the chat badge keeps its last value.
+        HttpUtils.dispose(this.badgeDisposable);
+        this.badgeDisposable = this.repository.getChatBadgeCount(new CallbackObserver<BadgeCount>() {
+
+            @Override
+            public void onItem(BadgeCount item) {
+                view.setTabBadge(MainContract.Tab.CHAT, item.getChatCount());
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+    }
+
+    @Override
+    public final void release() {
+        HttpUtils.dispose(this.promotionDisposable);
+        HttpUtils.dispose(this.loadDisposable);
+        HttpUtils.dispose(this.badgeDisposable);
+        HttpUtils.dispose(this.statusDisposable);
+        HttpUtils.dispose(this.coverGirlDisposable);
+        if (this.prefetchTask != null) {
+            // cancel(false) does not interrupt a prefetch already running.
+            this.prefetchTask.cancel(false);
+        }
+        Analytics.getInstance().mixpanel.a();
+        FlightCheckManager flightCheckManager = this.flightCheckManager;
+        // Flight check subscriptions are disposed only while still active.
+        if (HttpUtils.isActive(flightCheckManager.flightCheckSubscription)) {
+            flightCheckManager.flightCheckSubscription.dispose();
+        }
+        if (HttpUtils.isActive(flightCheckManager.inboxSubscription)) {
+            flightCheckManager.inboxSubscription.dispose();
+        }
+        this.repository.deleteOldCacheFiles();
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void markNotFirstLaunch() {
+        // With needsRefresh false, a later showCoverGirl defers: it sets coverGirlPending and
+        // shows home.
+        needsRefresh = false;
+    }
+
+    @Override
+    public final void clearCoverGirlPending() {
+        coverGirlPending = false;
+    }
+
+    @Override
+    public final boolean isCoverGirlPending() {
+        return coverGirlPending;
+    }
+
+    @Override
+    public final boolean isCoverGirlShowing() {
+        return coverGirlShowing;
+    }
+
+    @Override
+    public final User getUser() {
+        return user;
+    }
+
+    @Override
+    public final void onTabSelected(final MainContract.Tab tab) {
+        switch (tab) {
+            default:
+                break;
+            case INBOX:
+                showInbox();
+                break;
+            case CHAT:
+                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+
+                    @Override
+                    public void onTutorialSkipped() {
+                        view.navigateTo("chat");
+                        view.showChatTab();
+                    }
+
+                    @Override
+                    public void onTutorialComplete() {
+                        Analytics.getInstance().trackEvent("chat");
+                        view.showChatTab();
+                    }
+                });
+                break;
+            case SHOP:
+                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+                    @Override
+                    public void onTutorialComplete() {
+                        view.showShop();
+                    }
+
+                    @Override
+                    public void onTutorialSkipped() {
+                        view.navigateTo("messagePackShop");
+                    }
+                });
+                break;
+            case CAMERA:
+                view.showCamera();
+                break;
+            case EXPLORE:
+                // Explore is tracked only while the tutorial is incomplete.
+                if (!tutorialUnlockManager.progress.complete) {
+                    Analytics.getInstance().trackEvent("explore");
+                }
+                view.showExplore();
+                break;
+            case PROFILE:
+                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+                    @Override
+                    public void onTutorialComplete() {
+                        Analytics.getInstance().trackEvent("self");
+                        view.showProfile();
+                    }
+
+                    @Override
+                    public void onTutorialSkipped() {
+                        view.navigateTo("personal");
+                        view.showProfile();
+                    }
+                });
+                break;
+        }
+    }
+
+    final void showInbox() {
+        RemoteConfig.getInstance();
+        // "v2" shows the feed, "v1" the base layout, and any other value, including the default
+        // "v3", the grouped layout.
+        String str = RemoteConfig.getString("inbox_layout_android", "v3");
+        com.b.a.f.a((Object) ("inbox version : " + str));
+        // A complete tutorial always gets the base inbox, whatever the remote config says.
+        if (tutorialUnlockManager.progress.complete) {
+            view.showInboxBase();
+            return;
+        }
+        switch (str) {
+            case "v2":
+                AnalyticsEvents.trackInbox("feed");
+                view.showInboxFeed();
+                return;
+            case "v1":
+                AnalyticsEvents.trackInbox("base");
+                view.showInboxBase();
+                return;
+            default:
+                AnalyticsEvents.trackInbox("grouped");
+                view.showInboxGrouped();
+        }
+    }
+
+    @Override
+    public final void setFlightCheckLoading(boolean loading) {
+        flightCheckManager.start(loading);
+    }
+
+    @Override
+    public final boolean isSessionFlagSet() {
+        return this.tutorialUnlockManager.progress.complete;
+    }
+
+    @Override
+    public final void loadPromotions() {
+        this.view.showLoading();
+        // On success AfterInitAction runs; on error LoadErrorConsumer shows the retry message.
+        this.statusDisposable = this.repository.leaveTutorialBuyDiamonds2()
+                .b(io.reactivex.f.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a((io.reactivex.c.a_2) this.view::hideLoading)
+                .a(new AfterInitAction(this), new LoadErrorConsumer(this));
+    }
+
+    @Override
+    public final void checkCoverGirl() {
+        // Skipped when the tutorial is complete or not enabled, there is no image URL, or a
+        // request is still active, so only one runs at a time.
+        if (tutorialUnlockManager.progress.complete || !tutorialUnlockManager.progress.enabled || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
+            return;
+        }
+        promotionDisposable = repository.getUrlResponse(tutorialUnlockManager.getImageUrl())
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new PromotionImageConsumer(this), Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onInboxRequested(boolean inbox) {
+        // The ready inbox needs both isComplete() and progress.complete to be true.
+        if (!tutorialUnlockManager.isComplete() || !tutorialUnlockManager.progress.complete) {
+            if (inbox) {
+                view.showChatInbox();
+            } else {
+                view.navigateTo("inbox");
+            }
+        } else {
+            view.showInboxReady();
+        }
+    }
+
+    private boolean isCoverGirlCoolingDown() {
+        com.b.a.f.a((Object) ("Cover girl last shows up time = " + repository.getCoverGirlShowTime()));
+        com.b.a.f.a((Object) ("Cover girl differs " + (System.currentTimeMillis() - repository.getCoverGirlShowTime())));
+        // A show time in the future (e.g. after a clock change) is reset
+        if (System.currentTimeMillis() - repository.getCoverGirlShowTime() < 0) {
+            repository.setCoverGirlShowTime(0L);
+        }
+        // Cooldown is remote config seconds times 1000: with 3600 seconds, a show 10 minutes ago
+        // is still cooling down.
+        return System.currentTimeMillis() - repository.getCoverGirlShowTime() < com.google.firebase.remoteconfig.a_2.a().a("COVER_GIRL_COOLDOWN_SECONDS") * 1000L;
+    }
+
+    private void requestCoverGirl() {
+        if (!view.isCoverGirlLoading()) {
+            coverGirlDisposable = repository.loadCoverGirl(view.getCoverGirlUrl(), view.getCoverGirlToken(),
+                    new CoverGirlImageConsumer(this), new PromoLinkCallback(this));
+        }
+    }
+
+    /**
+     * Recording the show time here starts the cooldown checked by isCoverGirlCoolingDown.
+     */
+    void showCoverGirl() {
+        if (needsRefresh) {
+            repository.setCoverGirlShowTime(System.currentTimeMillis());
+            coverGirlShowing = true;
+            view.showCoverGirl();
+        } else {
+            coverGirlPending = true;
+            view.showHome();
+        }
+    }
+}

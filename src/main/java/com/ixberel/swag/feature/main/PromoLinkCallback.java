@@ -1,0 +1,75 @@
+package com.ixberel.swag.feature.main;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.observer.CallbackObserver;
+
+import java.util.Map;
+
+import okhttp3.aa;
+import okhttp3.s;
+
+/**
+ * Reads the promoted user from the cover girl response's link header, then shows the cover girl.
+ */
+final class PromoLinkCallback extends CallbackObserver<aa> {
+
+    final MainPresenter presenter;
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onFailure(Throwable e) {
+        e.printStackTrace();
+        presenter.view.showHome();
+    }
+
+    @Override
+    public final void onItem(aa response) {
+        // Without a launch bitmap the response is handled as an error.
+        if (presenter.repository.getLaunchBitmap() == null) {
+            onError(new ApiRequestException());
+            return;
+        }
+        if (response.a()) {
+            s headers = response.f;
+            // Prefers the "link" header and falls back to "x-goog-meta-link".
+            String item = headers.a(headers.a().contains("link") ? "link" : "x-goog-meta-link");
+            // The promoted user is the last path segment of the "user" link
+            String userName;
+            if (TextUtils.isEmpty(item)) {
+                userName = "";
+            } else {
+                Map<?, ?> links = HttpUtils.parseLinkValue(item);
+                if (!links.containsKey("user")) {
+                    userName = "";
+                } else {
+                    Uri uri = Uri.parse((String) links.get("user"));
+                    // For a user link with path "/users/alice" this gives "alice".
+                    userName = uri.getPathSegments().get(uri.getPathSegments().size() - 1);
+                }
+            }
+            // With no user name the cover girl is shown at once; otherwise only after the profile
+            // request ends.
+            if (TextUtils.isEmpty(userName)) {
+                presenter.showCoverGirl();
+            } else {
+                presenter.repository.getUserProfile2(userName).subscribeOn(io.reactivex.f.a_2.b())
+                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .doOnTerminate(new CoverGirlCheckAction(this))
+                        .subscribe(new PromoLinkUserObserver(this));
+            }
+        } else {
+            onError(new ApiRequestException());
+        }
+    }
+
+    PromoLinkCallback(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

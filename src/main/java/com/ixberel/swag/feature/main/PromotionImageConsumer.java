@@ -1,0 +1,34 @@
+package com.ixberel.swag.feature.main;
+
+import android.graphics.BitmapFactory;
+
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.utils.ApiRequestException;
+
+import okhttp3.aa;
+import okhttp3.ab;
+
+final class PromotionImageConsumer implements io.reactivex.c.f {
+
+    private final MainPresenter presenter;
+
+    @Override
+    public final void accept(Object item) {
+        aa response = (aa) item;
+        // Throwing here passes the response to the subscriber's error handler, which only prints
+        // it.
+        if (!response.a()) {
+            throw new ApiRequestException(response);
+        }
+        ab body = response.g;
+        if (body != null) {
+            com.b.a.f.a((Object) "PromotionProductImage");
+            // Stores the image as the logo bitmap; an undecodable image stores null.
+            Repository.setLogoBitmap(BitmapFactory.decodeStream(body.byteStream()));
+        }
+    }
+
+    PromotionImageConsumer(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixberel.swag.feature.message.detail;
+
+import com.ixberel.swag.data.api.model.InboxMessage;
+
+import java.util.List;
+
+/**
+ * Appends each message id, in list order, to the pager adapter. It notifies the adapter once,
+ * after the loop.
+ */
+final class AddMessageIdsRunnable implements Runnable {
+    private final MessageDetailActivity$2 host;
+    private final List messages;
+
+    AddMessageIdsRunnable(MessageDetailActivity$2 host, List messages) {
+        this.host = host;
+        this.messages = messages;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < this.messages.size(); i++) {
+            String mid = ((InboxMessage) this.messages.get(i)).getMessageId();
+            this.host.this$0.pagerAdapter.messageIds.add(mid);
+        }
+        this.host.this$0.pagerAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixberel.swag.feature.message.detail;
+
+import com.google.gson.m;
+import com.ixberel.swag.data.api.model.BackpackItem;
+
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
+
+/**
+ * Copies the rainbow and messaging diamond counts from a backpack response body into the fragment.
+ */
+final class DiamondsResponseHandler implements Consumer<Response<?>> {
+    private final MessageDetailFragment fragment;
+
+    DiamondsResponseHandler(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Response<?> response) {
+        try {
+            // Each count is set only when the a(...) check for its name passes, so otherwise the
+            // earlier value stays.
+            if (((m) response.body()).a(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
+                fragment.rainbowDiamondCount = ((m) response.body()).c(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).f();
+            }
+            if (((m) response.body()).a(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) {
+                fragment.messagingDiamondCount = ((m) response.body()).c(BackpackItem.Name.MESSAGING_DIAMONDS.getName()).f();
+            }
+        }
+        // a missing or unreadable body leaves the counts unchanged
+        catch (Exception err) {}
+    }
+}

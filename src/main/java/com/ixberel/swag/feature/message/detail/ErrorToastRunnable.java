@@ -1,0 +1,21 @@
+package com.ixberel.swag.feature.message.detail;
+
+import android.widget.Toast;
+
+/**
+ * Shows the throwable's message as a short toast. ErrorLogConsumer posts it through runOnUiThread.
+ */
+final class ErrorToastRunnable implements Runnable {
+    private final Throwable error;
+    private final MessageDetailActivity$2 host;
+
+    ErrorToastRunnable(MessageDetailActivity$2 host, Throwable error) {
+        this.host = host;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.host.this$0, this.error.getMessage(), 0).show();
+    }
+}

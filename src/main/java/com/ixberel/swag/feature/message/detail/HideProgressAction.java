@@ -1,0 +1,23 @@
+package com.ixberel.swag.feature.message.detail;
+
+/**
+ * Hides the unlock progress bar and the rating percentage. Each view is null-checked, so a missing
+ * view is skipped.
+ */
+final class HideProgressAction implements io.reactivex.c.a_2 {
+    private final MessageDetailFragment fragment;
+
+    HideProgressAction(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (this.fragment.mProgressUnlock != null) {
+            this.fragment.mProgressUnlock.setVisibility(8);
+        }
+        if (this.fragment.mTextRatingPercentage != null) {
+            this.fragment.mTextRatingPercentage.setVisibility(8);
+        }
+    }
+}

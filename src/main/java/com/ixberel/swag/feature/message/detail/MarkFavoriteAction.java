@@ -1,0 +1,19 @@
+package com.ixberel.swag.feature.message.detail;
+
+/**
+ * Marks the message as favorite locally. It is skipped when the fragment has no activity.
+ */
+final class MarkFavoriteAction implements io.reactivex.c.a_2 {
+    private final MessageDetailFragment fragment;
+
+    MarkFavoriteAction(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.message.setFavorite(Boolean.valueOf(true));
+        }
+    }
+}

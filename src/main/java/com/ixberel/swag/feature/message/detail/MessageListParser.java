@@ -1,0 +1,52 @@
+package com.ixberel.swag.feature.message.detail;
+
+import com.google.gson.Gson;
+import com.ixberel.swag.R;
+import com.ixberel.swag.data.api.model.InboxMessage;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+import okhttp3.aa;
+import okhttp3.ab;
+
+/**
+ * Parses the body with Gson as a list of InboxMessage and passes it to the UI thread through
+ * runOnUiThread.
+ */
+final class MessageListParser implements Consumer<aa> {
+    private final MessageDetailActivity$2 host;
+
+    MessageListParser(MessageDetailActivity$2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void accept(aa response) throws IOException {
+        // A failed response becomes ApiRequestException. A successful one without a body throws
+        // NullPointerException with the empty-body text.
+        if (response.a()) {
+            // The cursor is updated before the body is read, even if parsing then fails.
+            this.host.this$0.nextCursor = HttpUtils.getNextLink(response.f);
+            Gson gson = new Gson();
+            Type listType = new MessageDetailActivity$2$1(this.host).getType();
+            ab body = response.g;
+            List<InboxMessage> messages;
+            if (body != null) {
+                try {
+                    messages = (List) gson.fromJson(body.string(), listType);
+                    this.host.this$0.runOnUiThread(new AddMessageIdsRunnable(this.host, messages));
+                    return;
+                } catch (IOException e) {
+                    throw e;
+                }
+            }
+            throw new NullPointerException(this.host.this$0.getResources().getString(R.string.error_empty_response_body));
+        }
+        throw new ApiRequestException(response);
+    }
+}

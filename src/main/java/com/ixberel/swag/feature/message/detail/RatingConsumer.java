@@ -1,0 +1,25 @@
+package com.ixberel.swag.feature.message.detail;
+
+import com.google.gson.m;
+
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
+
+/**
+ * Sets the message rating only while attached, with a non-null body that passes the a("rating")
+ * check. Otherwise nothing changes.
+ */
+final class RatingConsumer implements Consumer<Response<?>> {
+    private final MessageDetailFragment fragment;
+
+    RatingConsumer(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Response<?> response) {
+        if (this.fragment.getActivity() != null && response.body() != null && ((m) response.body()).a("rating")) {
+            this.fragment.message.setRating(((m) response.body()).b("rating").f());
+        }
+    }
+}

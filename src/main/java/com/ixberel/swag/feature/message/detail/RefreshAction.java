@@ -1,0 +1,19 @@
+package com.ixberel.swag.feature.message.detail;
+
+/**
+ * Refreshes the rating buttons, but only while the fragment has an activity.
+ */
+final class RefreshAction implements io.reactivex.c.a_2 {
+    private final MessageDetailFragment fragment;
+
+    RefreshAction(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.updateRatingButtons();
+        }
+    }
+}

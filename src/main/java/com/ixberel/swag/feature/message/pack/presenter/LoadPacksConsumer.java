@@ -1,0 +1,34 @@
+package com.ixberel.swag.feature.message.pack.presenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * One polling tick fetches pending Stripe orders first, then the category's packs, resolving each
+ * pack's state in order.
+ */
+final class LoadPacksConsumer implements Consumer<Object> {
+
+    private final MessagePackPresenterImpl presenter;
+    private final String query;
+
+    LoadPacksConsumer(MessagePackPresenterImpl presenter, String query) {
+        this.presenter = presenter;
+        this.query = query;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        presenter
+                .repository
+                .getPendingStripeOrders()
+                .flatMap(new FetchMessagePackFunction(this.presenter, query))
+                .flatMap(new ParseResponseFunction(this.presenter))
+                .concatMap(new ResolveStateFunction(this.presenter))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new LoadCompleteAction(this.presenter))
+                .subscribe(new SelectPackConsumer(this.presenter), this.presenter.view::showError);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.outbox.unlocker
+
+import com.ixberel.swag.base.ListResponseParser
+import com.ixberel.swag.base.MvpView
+import com.ixberel.swag.data.api.model.User
+
+interface UnlockerContract {
+    interface View2 : MvpView<Presenter> {
+        fun showUsers(userList: List<User>)
+        fun setLoading(isLoading: Boolean)
+    }
+
+    /**
+     * The members UnlockerPresenter overrides, and its errorMessage and flag fields, are inherited
+     * through ListResponseParser.
+     */
+    abstract class Presenter : ListResponseParser<String, User>()
+}

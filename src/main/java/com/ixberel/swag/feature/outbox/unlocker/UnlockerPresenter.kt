@@ -1,0 +1,93 @@
+package com.ixberel.swag.feature.outbox.unlocker
+
+import android.text.TextUtils
+
+import com.ixberel.swag.base.Disposer
+import com.ixberel.swag.data.Repository
+import com.ixberel.swag.data.api.model.User
+import com.ixberel.swag.utils.HttpUtils
+
+import io.reactivex.c.f
+import io.reactivex.c.g
+import io.reactivex.l
+
+import okhttp3.aa
+
+import retrofit2.Response
+
+/**
+ * The first page comes from loadUsers, and later pages follow the stored next link through reset.
+ */
+class UnlockerPresenter(private val mRepository: Repository, private val mView: UnlockerContract.View2) : UnlockerContract.Presenter() {
+
+    init {
+        mView.setPresenter(this)
+    }
+
+    override fun clearDisposables() {
+        HttpUtils.disposeAll(Disposer.DisposableHolder.disposables)
+    }
+
+    override fun loadUsers(messageId: String?) {
+        Disposer.DisposableHolder.disposables.add(
+                mRepository.getMessageUnlockUsers2(messageId)
+                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .flatMap(ResponseMapper(this))
+                        .subscribe(ResponseConsumer(this), ErrorConsumer(this)))
+    }
+
+    override fun reset() {
+        // isEmpty also covers null. With no link left, or with a request already running, nothing
+        // is loaded.
+        if (!TextUtils.isEmpty(errorMessage) && !flag) {
+            Disposer.DisposableHolder.disposables.add(
+                    mRepository.getApiResponse(errorMessage!!)
+                            .subscribeOn(io.reactivex.f.a_2.b())
+                            .flatMap { response: aa -> parseList(response, User::class.java) }
+                            .observeOn(io.reactivex.a.b.a_2.a())
+                            .doOnSubscribe {
+                                // flag stays true until the request ends, which blocks overlapping
+                                // loads from repeated scroll stops.
+                                mView.setLoading(true)
+                                flag = true
+                            }.doOnTerminate {
+                                mView.setLoading(false)
+                                flag = false
+                            }
+                            .subscribe({ users -> mView.showUsers(users) }) { throwable -> mView.showError(throwable) })
+        }
+    }
+
+    // Nothing to do on start
+    override fun start() {}
+
+    class ResponseMapper(private val presenter: UnlockerPresenter) : g<Response<List<User>>, l<Response<List<User>>>> {
+        @Throws(Exception::class)
+        override fun apply(response: Response<List<User>>): l<Response<List<User>>> {
+            // Here errorMessage holds the next-page link, not error text.
+            presenter.errorMessage = HttpUtils.getNextLinkFromRetrofit(response)
+            return l.just(response)
+        }
+    }
+
+    class ResponseConsumer(private val presenter: UnlockerPresenter) : f<Response<List<User>>> {
+        @Throws(Exception::class)
+        override fun accept(response: Response<List<User>>) {
+            // A response that is not successful shows a toast, while thrown errors go to
+            // ErrorConsumer.
+            if (response.isSuccessful) {
+                presenter.mView.showUsers(response.body()!!)
+            } else {
+                presenter.mView.showToast(HttpUtils.getErrorMessage(response))
+            }
+        }
+    }
+
+    class ErrorConsumer(private val presenter: UnlockerPresenter) : f<Throwable> {
+        @Throws(Exception::class)
+        override fun accept(throwable: Throwable) {
+            presenter.mView.showError(throwable)
+        }
+    }
+}

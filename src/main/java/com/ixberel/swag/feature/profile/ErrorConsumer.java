@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.profile;
+
+import io.reactivex.c.f;
+
+final class ErrorConsumer implements f {
+
+    private final ProfilePresenterImpl presenter;
+
+    @Override
+    public final void accept(Object value) {
+        // Any load error shows the empty state, and the throwable itself is ignored.
+        presenter.view.showEmptyState();
+    }
+
+    ErrorConsumer(ProfilePresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+}

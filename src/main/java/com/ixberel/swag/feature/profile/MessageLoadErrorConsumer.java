@@ -1,0 +1,22 @@
+package com.ixberel.swag.feature.profile;
+
+import com.ixberel.swag.utils.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+final class MessageLoadErrorConsumer implements Consumer {
+
+    private final UserPostsMessageListPresenter presenter;
+
+    @Override
+    public final void accept(Object ex) {
+        // Shows the error's localized message as a toast, passing it on as it is.
+        final Throwable e = (Throwable) ex;
+        ToastUtils.show(presenter.view.getContext(), e.getLocalizedMessage());
+    }
+
+    MessageLoadErrorConsumer(final UserPostsMessageListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+}

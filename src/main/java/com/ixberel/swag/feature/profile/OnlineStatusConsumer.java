@@ -1,0 +1,73 @@
+package com.ixberel.swag.feature.profile;
+
+import android.text.TextUtils;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.DateDiffUtils;
+import com.ixberel.swag.utils.RelativeTimeFormatter;
+import com.ixberel.swag.utils.StringResources;
+
+import io.reactivex.functions.Consumer;
+
+import org.threeten.bp.format.b;
+
+import retrofit2.Response;
+
+/**
+ * Turns a status response into the online or offline line, using the Last-Modified header as the
+ * last-seen time.
+ */
+final class OnlineStatusConsumer implements Consumer {
+
+    private final ProfilePresenterImpl presenter;
+
+    @Override
+    public final void accept(Object status) {
+
+        final Response response = (Response) status;
+
+        // Cleared first, so every path that does not reach setOnline(true), including the throw
+        // below, leaves the user offline.
+        presenter.user.setOnline(false);
+
+        if (!response.isSuccessful()) {
+            throw new ApiRequestException(response.message());
+        }
+
+        final String lastModified = response.headers().a("Last-Modified");
+        // An absent or empty header shows the plain offline text with no elapsed time.
+        if (TextUtils.isEmpty(lastModified)) {
+            final StringResources instance = StringResources.instance;
+            presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
+            return;
+        }
+        final org.threeten.bp.e past = org.threeten.bp.e.a(lastModified, b.o);
+
+        if (!DateDiffUtils.isToday(past, org.threeten.bp.a_2.a())) {
+            presenter.user.setOnline(true);
+            presenter.view.showOnline();
+            return;
+        }
+        final org.threeten.bp.b delta = DateDiffUtils.timeSince(past, org.threeten.bp.a_2.a());
+        final RelativeTimeFormatter.Companion instance2 = RelativeTimeFormatter.companion;
+        final long millis = 60000L + delta.b();
+        // A null localized string falls back to the bundled resource; the hours text below does
+        // the same.
+        String formatted_minutes = StringResources.getLokaliseString("offline_state_minutes_ago");
+        if (formatted_minutes == null) {
+            formatted_minutes = StringResources.getString2(R.string.media_timeline_minutes_left);
+        }
+        String formatted_hours = StringResources.getLokaliseString("offline_state_hours_ago");
+        if (formatted_hours == null) {
+            formatted_hours = StringResources.getString2(R.string.media_timeline_hours_left);
+        }
+        presenter.view.showOffline(RelativeTimeFormatter.Companion.formatWithUnits(millis,formatted_minutes,"mm",formatted_hours,"HH"));
+
+    }
+
+    OnlineStatusConsumer(final ProfilePresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.ixberel.swag.feature.profile;
+
+import android.support.v4.view.ViewPager;
+
+import com.b.a.f;
+import com.ixberel.swag.data.api.ApiHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the next explore page as the user nears the end of the list.
+ */
+final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
+	ProfileActivity$1(ProfileActivity activity, ArrayList list) {
+		this.activity = activity;
+		this.list = list;
+	}
+
+	final ProfileActivity activity;
+	final ArrayList list;
+
+	@Override
+	public final void b(int position) {
+		// A null nextPageUrl means no further page is loaded.
+		if(activity.nextPageUrl == null) {
+			return;
+		}
+		// Load the next page once the user gets close to the end of the list
+		if(position >= this.list.size() - 3) {
+			// With 10 users, positions 7 to 9 each trigger a request.
+			f.a((Object) String.valueOf(position));
+			activity.disposables.add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.f.a_2.b())
+					.observeOn(io.reactivex.a.b.a_2.a()).subscribe(new ProfileListConsumer(this), Throwable::printStackTrace));
+		}
+	}
+
+	@Override
+	public final void a(int position) {}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+}

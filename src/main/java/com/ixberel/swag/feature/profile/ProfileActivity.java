@@ -1,0 +1,104 @@
+package com.ixberel.swag.feature.profile;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.data.api.model.NewMessage;
+import com.ixberel.swag.data.api.model.User;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one profile by id, user_id or username, or a swipeable pager over an explore list.
+ */
+public class ProfileActivity extends BaseActivity {
+   private String category;
+   @BindView(R.id.pager_profile)
+   ViewPager mPagerProfile;
+   ProfileActivity.ProfilePagerAdapter pagerAdapter;
+   String nextPageUrl;
+
+   @Override
+   public final int getLayoutId() {
+      return R.layout.activity_profile;
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // 8 is GONE. The pager becomes visible (0) only in the explore-list branch.
+      this.mPagerProfile.setVisibility(8);
+      this.category = this.getIntent().getStringExtra("com.ixberel.swag.EXTRA_CATEGORY");
+      // id and user_id take priority over username and exploreList. With none of these extras,
+      // nothing is shown.
+      if(!this.getIntent().hasExtra("id") && !this.getIntent().hasExtra("user_id")) {
+         if(this.getIntent().hasExtra("username")) {
+            this.c().a().b(R.id.profile_container, ProfileFragment.newInstance("username", this.getIntent().getStringExtra("username"), this.category)).b();
+         } else if(this.getIntent().hasExtra("exploreList")) {
+            ArrayList exploreList = this.getIntent().getParcelableArrayListExtra("exploreList");
+            // The starting page defaults to 0 when no index is given.
+            int startIndex = this.getIntent().getIntExtra("exploreListIndex", 0);
+            this.nextPageUrl = this.getIntent().getStringExtra("exploreListNextPageUrl");
+            this.mPagerProfile.setVisibility(0);
+            // The adapter and the page listener share the same exploreList instance.
+            this.pagerAdapter = new ProfileActivity.ProfilePagerAdapter(this.c(), exploreList);
+            this.mPagerProfile.setAdapter(this.pagerAdapter);
+            this.mPagerProfile.a(new ProfileActivity$1(this, exploreList));
+            this.mPagerProfile.setCurrentItem(startIndex);
+         }
+
+      } else {
+         String userId = this.getIntent().getStringExtra("id");
+         // When both id and user_id are present, user_id wins.
+         if(this.getIntent().hasExtra("user_id")) {
+            userId = this.getIntent().getStringExtra("user_id");
+         }
+
+         this.c().a().b(R.id.profile_container, ProfileFragment.newInstance("id", userId, this.category)).b();
+      }
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+   }
+
+   @Subscribe
+   public void showSendMessageResult(NewMessage message) {
+      // Only final outcomes show a toast, so SENDING and RETRY are ignored. 0 is
+      // Toast.LENGTH_SHORT.
+      if(message.getStatus() == NewMessage.SendStatus.ERROR || message.getStatus() == NewMessage.SendStatus.SENT) {
+         Toast.makeText(this, message.getStatus() == NewMessage.SendStatus.SENT?R.string.notification_message_on_its_way:R.string.info_send_message_fail, 0).show();
+      }
+
+   }
+
+   final class ProfilePagerAdapter extends android.support.v4.app.n {
+      final ArrayList<User> users;
+
+      public ProfilePagerAdapter(FragmentManager fragmentManager, ArrayList<User> users) {
+         super(fragmentManager);
+         this.users = users;
+      }
+
+      @Override
+      public final int c() {
+         return this.users.size();
+      }
+
+      @Override
+      public final Fragment a(int position) {
+         // Each page is a new ProfileFragment keyed by that user's id and the activity's category.
+         return ProfileFragment.newInstance("id", this.users.get(position).getUserId(), ProfileActivity.this.category);
+      }
+   }
+}

@@ -1,0 +1,59 @@
+package com.ixberel.swag.feature.profile;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.utils.HttpUtils;
+
+import io.reactivex.c.f;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Handles one page of a paged list response. It stores the next-page link, parses the body and
+ * appends the items to the adapter.
+ */
+final class ProfileListConsumer implements f {
+
+    private final ProfileActivity$1 parent;
+
+    @Override
+    public final void accept(Object value) {
+        try {
+            // The next link is stored before the body is checked, so it updates even when the body
+            // turns out to be missing.
+            parent.activity.nextLink = HttpUtils.getNextLink(((okhttp3.aa) value).f);
+            com.google.gson.e gson = new com.google.gson.e();
+            Type type = new ProfileActivity$1$1(parent).getType();
+            okhttp3.ab body = ((okhttp3.aa) value).g;
+            if (body != null) {
+                try {
+                    List swagList = (List) gson.a(body.string(), type);
+                    com.b.a.f.a((Object) ("Add " + swagList.size()));
+                    // Items are appended, not replaced, so successive pages accumulate. Afterwards
+                    // the adapter is notified.
+                    parent.activity.adapter.items.addAll(swagList);
+                    parent.activity.adapter.d();
+                } catch (IOException error) {
+                    throw error;
+                }
+            } else {
+                // An absent body is treated as an error, not as an empty page.
+                throw new NullPointerException(parent.activity.getString(R.string.error_empty_response_body));
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, checked ones included, is rethrown unchanged because accept cannot
+            // declare them.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    ProfileListConsumer(ProfileActivity$1 parent) {
+        this.parent = parent;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

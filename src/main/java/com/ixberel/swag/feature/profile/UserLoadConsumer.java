@@ -1,0 +1,27 @@
+package com.ixberel.swag.feature.profile;
+
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.api.model.User;
+
+import io.reactivex.c.f;
+
+final class UserLoadConsumer implements f {
+
+    private final ProfilePresenterImpl presenter;
+
+    @Override
+    public final void accept(Object value) {
+        // The user, userId and isSelf are set in that order, with isSelf derived from the id. On
+        // your own profile the stored current user is replaced too.
+        presenter.user = (User) value;
+        presenter.userId = presenter.user.getUserId();
+        presenter.isSelf = Repository.isCurrentUser(presenter.userId);
+        if (presenter.isSelf) {
+            Repository.setCurrentUser((User) value);
+        }
+    }
+
+    UserLoadConsumer(ProfilePresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+}

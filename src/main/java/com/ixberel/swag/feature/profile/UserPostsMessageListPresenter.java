@@ -1,0 +1,223 @@
+package com.ixberel.swag.feature.profile;
+
+import android.text.TextUtils;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.b.a.f;
+import com.ixberel.swag.R;
+import com.ixberel.swag.adapter.messageList.MessageListAdapter;
+import com.ixberel.swag.data.api.model.InboxMessage;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.eventbus.InboxMessageEvent;
+import com.ixberel.swag.eventbus.MessageIdsEvent;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.utils.StringResources;
+import com.ixberel.swag.widget.dialog.messagelist.MessageListContract;
+import com.ixberel.swag.widget.dialog.messagelist.MessageListPresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one user's posts in the message list dialog. It pages through them with the next-page link
+ * held in title.
+ */
+public final class UserPostsMessageListPresenter extends MessageListPresenter
+        implements MessageListAdapter.ItemListener, MessageListAdapter.DeleteListener {
+
+    final MessageListContract.View2 view;
+    private User user;
+    /**
+     * When true, the first page is requested with "no-cache"; otherwise an empty string is sent.
+     */
+    private boolean noCache;
+
+    /**
+     * Replaced on each first-page load; createAdapter reads it.
+     */
+    private ArrayList<InboxMessage> messages = new ArrayList<>();
+
+    public UserPostsMessageListPresenter(MessageListContract.View2 view, User user, boolean noCache) {
+        super(view);
+
+        this.view = view;
+        this.user = user;
+        this.noCache = noCache;
+    }
+
+    @Override
+    public final void clearDisposables() {
+        super.clearDisposables();
+        org.greenrobot.eventbus.c.a().a(this);
+    }
+
+    @Override
+    public final Disposable loadFirstPage() {
+        // The time is sent in whole seconds, e.g. 12345 ms gives 12. On success or error,
+        // EnsureAdapterAction still sets an adapter if none exists.
+        return repository.getUserPosts(System.currentTimeMillis() / 1000L,
+                user.getUserId(), noCache ? "no-cache" : "")
+                .subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new EnsureAdapterAction(this)).subscribe(r -> {
+                    // A failed response is rethrown, so MessageLoadErrorConsumer shows it as a
+                    // toast.
+                    if (!r.isSuccessful()) {
+                        throw io.reactivex.internal.util.g.a(new ApiRequestException(r.message()));
+                    }
+                    // title holds the next-page link; loadMore treats an empty one as the last
+                    // page.
+                    title = HttpUtils.getNextLink(r.headers());
+                    final List<InboxMessage> body = r.body();
+
+                    // Each post gets the profile user as its sender, since the list holds that
+                    // user's posts.
+                    for (InboxMessage msg : body) {
+                        msg.setSenderInfo(user);
+                    }
+
+                    // A copy of the body replaces any earlier list.
+                    messages = new ArrayList<>(r.body());
+
+                    view.setAdapter(createAdapter());
+                }, new MessageLoadErrorConsumer(this));
+    }
+
+    /**
+     * Shows the loading-more indicator only while a next-page link is held.
+     */
+    final void showEmptyStateIfNeeded() throws Exception {
+        if (!TextUtils.isEmpty(title)) {
+            view.showLoadingMore();
+        }
+    }
+
+    @Override
+    public final Disposable loadNextPage3() {
+
+        return repository.getNextPage(title).subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
+                .doOnTerminate(view::hideLoadingMore).subscribe(okResponse -> {
+
+            // The link is stored before parsing, so a failed parse still moves on to the following
+            // page.
+            title = HttpUtils.getNextLink(okResponse.f);
+
+            List<InboxMessage> list;
+            List<InboxMessage> ibm = new ArrayList<>();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            // The anonymous TypeToken keeps the generic element type that Gson needs to build
+            // InboxMessage items.
+            Type listType = new com.google.gson.reflect.TypeToken<List<InboxMessage>>(){}.getType();
+
+            try {
+                // A null body field counts as an empty page.
+                list = okResponse.g != null ? gson.fromJson(okResponse.g.string(), listType) : ibm;
+                final List<String> messageIds = new ArrayList<>();
+
+                for (InboxMessage mbmx : list) {
+                    mbmx.setSenderInfo(user);
+                    view.addMessage(new MessageListAdapter.WrappedMessageData(mbmx));
+                    messageIds.add(mbmx.getMessageId());
+                }
+
+                // Only this page's ids are published, after its items have been added.
+                publishPostsChanged(messageIds);
+
+            } catch (IOException ex) {
+                // The checked IOException is rethrown so it can leave the lambda and reach the
+                // second handler.
+                throw io.reactivex.internal.util.g.a(ex);
+            }
+
+        }, throwable -> f.b(throwable.getLocalizedMessage()));
+    }
+
+
+    @Override
+    public final String getTitle() {
+        final StringResources instance = StringResources.instance;
+        return StringResources.getFormattedString(R.string.title_see_my_posts,
+                user.getUsername());
+    }
+
+
+    @Override
+    public final void loadMore() {
+        // With no next link, an empty id list is published instead of sending a request.
+        if (TextUtils.isEmpty(title)) {
+            publishPostsChanged(new ArrayList<>());
+        } else {
+            loadNextPage3();
+        }
+    }
+
+    private static void publishPostsChanged(List<String> ids) {
+        org.greenrobot.eventbus.c.a().d(new MessageIdsEvent(Message.Source.USER_POSTS, ids));
+    }
+
+    @Override
+    public final void onDelete(int position) {
+
+        // Deletion happens only after the user confirms; cancel just dismisses.
+        new MaterialDialog.a_2(view.getContext()).b(R.string.text_delete_message).d(R.string.general_ok)
+                .e(R.string.general_cancel).a(new DeleteMessageDialogCallback(this, position))
+                .b(dialog1 -> dialog1.dismiss()).d();
+
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        // Opens the detail first, then marks the item unlocked and redraws that row.
+        IntentNavigator.openMessageDetailByIds(view.getContext(), view.getAdapter().getItems(),
+                position, Message.Source.USER_POSTS);
+        ((MessageListAdapter.WrappedMessageData) view.getAdapter().getItem(position)).locked = false;
+        view.getAdapter().notifyItemChanged(position);
+    }
+
+    @Override
+    public final void onAvatarClick(int position) {
+        IntentNavigator.openProfileById(view.getContext(),
+                ((MessageListAdapter.WrappedMessageData) view.getAdapter().getItem(position)).senderId, "other");
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public final void unlockMessage(InboxMessageEvent event) {
+
+        // Events can arrive before the first page has built an adapter.
+        if (view.getAdapter() == null) return;
+
+        int position = view.getAdapter()
+                .indexOfItem(new MessageListAdapter.WrappedMessageData(event.message));
+
+        // A negative index means the message is not in this list, so the event is ignored.
+        if (position >= 0) {
+            view.getAdapter().getItem(position).setUnlocked(true);
+            view.getAdapter().notifyItemChanged(position);
+        }
+    }
+
+    @Override
+    public final void getLayoutId() {
+        org.greenrobot.eventbus.c.a().c(this);
+    }
+
+    /**
+     * This presenter serves as both the item listener and the delete listener.
+     */
+    public final MessageListAdapter createAdapter() {
+        final MessageListAdapter messageListAdapter = new MessageListAdapter(view.getContext(),
+                this, this);
+
+        messageListAdapter.addInboxMessages(messages);
+        return messageListAdapter;
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.ixberel.swag.feature.profile.collection;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ixberel.swag.data.api.model.PurchasedMessagePack;
+import com.ixberel.swag.feature.message.pack.view.FeaturedCollectionsActivity;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows purchased packs in a two-column grid; the adapter is only created when the first pack
+ * arrives.
+ */
+public class CollectionsFragment
+        extends com.ixberel.swag.base.BaseFragment2
+        implements CollectionsContract.CollectionsView {
+    @BindView
+    SuperRecyclerView collectionsList;
+
+    CollectionsAdapter adapter;
+    CollectionsContract.CollectionsPresenter presenter;
+
+    @Override
+    public void setPresenter(Object presenter) {
+        this.presenter = (CollectionsContract.CollectionsPresenter) presenter;
+    }
+
+    public static CollectionsFragment newInstance() {
+        final CollectionsFragment fragment = new CollectionsFragment();
+
+        final Bundle args = new Bundle();
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    public final void bindPresenter(CollectionsContract.CollectionsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // The presenter must be set through setPresenter or bindPresenter first; otherwise nothing
+        // subscribes and setupList never runs.
+        if (this.presenter != null) {
+            this.presenter.subscribe();
+        }
+    }
+
+    @Override
+    public final void setupList() {
+        collectionsList.setLayoutManager(new GridLayoutManager(N_(), 2));
+
+        // Loads right away only when V is set; otherwise loading waits for c with a visible page.
+        if (V) {
+            disposables.add(presenter.loadPacks());
+        }
+    }
+
+    @Override
+    public final void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+
+        // Load when the page becomes visible, unless loading has already completed
+        if ((S != null) && isVisibleToUser && !presenter.isLoaded()) {
+            disposables.add(presenter.loadPacks());
+        }
+    }
+
+    @Override
+    public final void addPack(PurchasedMessagePack pack) {
+        // The first pack creates the adapter and hides the progress view; later packs only append.
+        if (adapter == null) {
+            this.adapter = new CollectionsAdapter(
+                    N_(),
+                    new PackClickListener(this)
+            );
+            collectionsList.setAdapter(adapter);
+            collectionsList.getProgressView().setVisibility(View.INVISIBLE);
+        }
+
+        adapter.addItem(pack);
+    }
+
+    @Override
+    public final List<PurchasedMessagePack> getPacks() {
+        // Before any pack arrives there is no adapter, so an empty list stands for nothing loaded;
+        // EmptyListAction relies on this.
+        if (adapter == null) {
+            return new ArrayList<>();
+        } else {
+            return adapter.getItems();
+        }
+    }
+
+    @Override
+    public final void showEmptyView() {
+        collectionsList.getProgressView().setVisibility(View.INVISIBLE);
+        collectionsList.getEmptyView().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return com.ixberel.swag.R.layout.fragment_collection;
+    }
+
+    @OnClick
+    public void onTextPromptionClick() {
+        this.presenter.onPromptionClick();
+    }
+
+    @Override
+    public final void openFeaturedCollections() {
+        FeaturedCollectionsActivity.start(N_());
+    }
+
+    @Override
+    public final void refresh() {
+        // Only clears items; the same adapter keeps receiving packs from the next load.
+        if (adapter != null) {
+            adapter.clearItems();
+        }
+    }
+
+    @Override
+    public final void u_() {
+        // Pairs with the subscribe call made in a(View, Bundle).
+        super.u_();
+
+        if (this.presenter != null) {
+            this.presenter.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.profile.collection;
+
+/**
+ * Runs only on successful completion, so an error leaves loaded false and allows a retry.
+ */
+final class MarkCompletedAction
+        implements io.reactivex.c.a_2 {
+    @Override
+    public final void a() {
+        this.presenter.loaded = true;
+    }
+
+    MarkCompletedAction(CollectionsPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    private final CollectionsPresenterImpl presenter;
+}

@@ -1,0 +1,21 @@
+package com.ixberel.swag.feature.profile.collection.messagepack;
+
+/**
+ * Attaches an adapter only when none exists, so later calls keep the items already added.
+ */
+final class AdapterSetupAction implements io.reactivex.c.a_2 {
+    private final PurchasedPackFragment presenter;
+
+    @Override
+    public final void a() {
+        PurchasedPackFragment presenter = this.presenter;
+        if (presenter.view.getAdapter() == null) {
+            presenter.view.setAdapter(presenter.createAdapter());
+        }
+
+    }
+
+    AdapterSetupAction(PurchasedPackFragment presenter) {
+        this.presenter = presenter;
+    }
+}

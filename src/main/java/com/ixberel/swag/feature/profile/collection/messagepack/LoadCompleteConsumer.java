@@ -1,0 +1,20 @@
+package com.ixberel.swag.feature.profile.collection.messagepack;
+
+import io.reactivex.c.f;
+
+/**
+ * Runs when a next page is subscribed to, so the load-more indicator appears only if a next link
+ * exists.
+ */
+final class LoadCompleteConsumer implements f {
+    private final PurchasedPackFragment presenter;
+
+    LoadCompleteConsumer(PurchasedPackFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object it) throws Exception {
+        this.presenter.showContent();
+    }
+}

@@ -1,0 +1,193 @@
+package com.ixberel.swag.feature.profile.favorite;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.b.a.f;
+import com.ixberel.swag.R;
+import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.base.ListFragment;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.data.api.model.FavoriteMessage;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.eventbus.CountEvent;
+import com.ixberel.swag.eventbus.MessageListEvent;
+import com.ixberel.swag.eventbus.MessageSourceEvent;
+import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.utils.ToastUtils2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.i;
+
+/**
+ * Shows favorites in a three-column grid and pages through them using the next link kept in title.
+ */
+public final class FavoritesFragment extends ListFragment {
+
+    private FavoritesRecyclerViewAdapter adapter;
+    private boolean reachedEnd = false;
+
+    public static FavoritesFragment newInstance() {
+        FavoritesFragment fragment = new FavoritesFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        GridLayoutManager layoutManager = new GridLayoutManager(N_(), 3);
+        mList.setLayoutManager(layoutManager);
+        mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int visibleItemCount = layoutManager.getChildCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+
+                // True only when the last item is visible and the user scrolls down, e.g. first
+                // visible 12 plus 3 visible equals 15 of 15.
+                isLoading = (firstVisibleItemPosition + visibleItemCount == totalItemCount) && dy > 0;
+                // isRefreshing blocks repeat requests until loadMoreFavorites terminates; an empty
+                // title means no further page.
+                if (isLoading && !isRefreshing && !TextUtils.isEmpty(title)) {
+                    isRefreshing = true;
+                    mList.d();
+                    loadMoreFavorites();
+                }
+            }
+        });
+
+        // Skipped once reachedEnd is set.
+        if (V && !reachedEnd) {
+            loadFavorites();
+        }
+    }
+
+    @Override
+    public final void c(boolean visible) {
+        super.c(visible);
+
+        // Loads again each time visible becomes true while reachedEnd is false.
+        if (S != null && visible && !reachedEnd) {
+            loadFavorites();
+        }
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_favorites;
+    }
+
+    @i
+    public final void onGridViewUpdatedEvent(CountEvent event) {
+        // Scrolls only to a position the adapter actually holds.
+        if (event.count < adapter.getItemCount()) {
+            mList.getRecyclerView().smoothScrollToPosition(event.count);
+        }
+    }
+
+    @i
+    public final void startLoadMore(MessageSourceEvent event) {
+        // Only the FAVORITE source triggers paging here.
+        if (event.source == Message.Source.FAVORITE) {
+            f.a("LoadMoreMessageSignal");
+            loadMoreFavorites();
+        }
+    }
+
+    private void loadFavorites() {
+        disposables.add(ApiHelper.getApi(context).getFavorites()
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(response -> {
+                    // Non-success responses are thrown so LoadErrorConsumer reports them instead
+                    // of an empty list being shown.
+                    if (!response.isSuccessful())
+                        throw new ApiRequestException(response);
+                    title = HttpUtils.getNextLink(response.headers());
+                    // Copies the body into an ArrayList, the type showFavorites takes.
+                    showFavorites(new ArrayList<>(response.body()));
+                }, new LoadErrorConsumer(this), () -> {
+                    if (title != null)
+                        reachedEnd = true;
+                    // Fetches the following page as soon as the first completes.
+                    loadMoreFavorites();
+                }));
+    }
+
+    static final void showLoadError(BaseActivity activity) {
+        Toast.makeText(activity, R.string.error_loading, Toast.LENGTH_SHORT).show();
+    }
+
+    private void loadMoreFavorites() {
+        disposables.add(ApiHelper.get(context, title)
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .doOnTerminate(() -> {
+                    // Runs on success and on error, so the scroll listener can request again
+                    // either way.
+                    isRefreshing = false;
+                    mList.e();
+                })
+                .subscribe(response -> {
+                    // Throwing routes the failed response to LoadAlertConsumer.
+                    if (!response.a())
+                        throw new ApiRequestException(response.d_3);
+                    title = HttpUtils.getNextLink(response.f);
+
+                    com.google.gson.e gson = new com.google.gson.e();
+                    // An anonymous subclass keeps the generic list type, which a plain class
+                    // literal would lose.
+                    Type listType = new com.google.gson.c.a_2<ArrayList<FavoriteMessage>>() {
+                    }.getType();
+                    try {
+                        if (response.g != null)
+                            showFavorites(gson.a(response.g.string(), listType));
+                    } catch (Exception e) {
+                        throw e;
+                    }
+                }, new LoadAlertConsumer(this)));
+    }
+
+    static final void showLoadErrorAlert(BaseActivity activity) {
+        ToastUtils2.show(activity, R.string.error_loading);
+    }
+
+    private void showFavorites(ArrayList<FavoriteMessage> results) {
+        // The first result set replaces the items and attaches the adapter; later pages only
+        // append. The adapter instance is kept across calls.
+        if (mList.getAdapter() == null) {
+            if (adapter == null) {
+                adapter = new FavoritesRecyclerViewAdapter(context, position -> {
+                    // Opens detail over every loaded item, not just the latest page.
+                    IntentNavigator.openMessageDetailByIds(context, adapter.getItems(), position, Message.Source.FAVORITE);
+                });
+            }
+            adapter.replaceItems(results);
+            mList.setAdapter(adapter);
+        } else {
+            adapter.appendItems(results);
+        }
+
+        // Carries only the newly received results, not the full list.
+        c.a().d(new MessageListEvent(Message.Source.FAVORITE, results));
+    }
+
+    @Override
+    public final void u_() {
+        super.u_();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixberel.swag.feature.profile.favorite;
+
+import io.reactivex.c.f;
+
+/**
+ * Reports next-page load failures through ToastUtils2 via showLoadErrorAlert.
+ */
+final class LoadAlertConsumer implements f {
+    private final FavoritesFragment fragment;
+
+    @Override
+    public final void accept(Object throwable) {
+        FavoritesFragment fragment = this.fragment;
+        ((Throwable) throwable).printStackTrace();
+        fragment.withActivity(FavoritesFragment::showLoadErrorAlert);
+    }
+
+    LoadAlertConsumer(FavoritesFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixberel.swag.feature.profile.favorite;
+
+import io.reactivex.c.f;
+
+/**
+ * Reports first-page load failures with a short Toast via showLoadError.
+ */
+final class LoadErrorConsumer implements f {
+    private final FavoritesFragment fragment;
+
+    @Override
+    public final void accept(Object throwable) {
+        FavoritesFragment fragment = this.fragment;
+        ((Throwable) throwable).printStackTrace();
+        fragment.withActivity(FavoritesFragment::showLoadError);
+    }
+
+    LoadErrorConsumer(FavoritesFragment fragment) {
+        this.fragment = fragment;
+    }
+}

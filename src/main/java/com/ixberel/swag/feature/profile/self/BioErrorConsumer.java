@@ -1,0 +1,25 @@
+package com.ixberel.swag.feature.profile.self;
+
+import android.support.design.widget.Snackbar;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Receives the update's error and logs it. Its message goes to the user, and the screen stays open
+ * so saving can be retried.
+ */
+final class BioErrorConsumer implements Consumer {
+
+    private final BioEditActivity activity;
+
+    @Override
+    public void accept(Object o) {
+        Throwable t = (Throwable) o;
+        t.printStackTrace();
+        Snackbar.a(this.activity.mInputAboutMe, t.getMessage()).show();
+    }
+
+    BioErrorConsumer(BioEditActivity bioEditActivity) {
+        this.activity = bioEditActivity;
+    }
+}

@@ -1,0 +1,104 @@
+package com.ixberel.swag.feature.profile.self
+
+import android.support.v4.app.Fragment
+import com.ixberel.swag.base.Disposer
+import com.ixberel.swag.base.MvpView
+import com.ixberel.swag.data.api.model.User
+import retrofit2.Response
+
+/**
+ * Contract between the self-profile screen and its presenter. The tab count, the tab titles and
+ * the tab fragments all come from the presenter.
+ */
+interface ProfileSelfContract {
+
+    interface Presenter : Disposer {
+
+        /**
+         * Implementations cache one fragment per position, so repeated calls for the same position
+         * return the same instance.
+         */
+        fun createFragment(position: Int): Fragment
+
+        fun loadUser(subscriber: io.reactivex.observers.c<User>)
+
+        fun updateBio(bio: String)
+
+        fun uploadImage(path: String, field: String)
+
+        /**
+         * Valid positions are 0 until getCount(); implementations index an array with it.
+         */
+        fun getTitleRes(position: Int): Int
+
+        fun getFollowingCount(subscriber: io.reactivex.observers.c<Response<Void>>): io.reactivex.b.b
+
+        fun getFollowerCount(subscriber: io.reactivex.observers.c<Response<Void>>): io.reactivex.b.b
+
+        fun isCp(): Boolean
+
+        fun onEditClick()
+
+        fun loadStatus(subscriber: io.reactivex.observers.c<Response<Void>>)
+
+        fun getBackpack(subscriber: io.reactivex.observers.c<Response<com.google.gson.m>>): io.reactivex.b.b
+
+        fun onProfileClick()
+
+        fun onSettingsClick()
+
+        fun onPostsClick()
+
+        fun onCoverClick()
+
+        fun onBackClick()
+
+        fun onShareClick()
+
+        fun onRefreshClick()
+
+        fun getCount(): Int
+
+
+    }
+
+    interface View2 : MvpView<Presenter> {
+
+        fun hideUploadProgress()
+
+        fun hideProgress()
+
+        fun showBlocked()
+
+        fun onStart()
+
+        fun onStop()
+
+        fun showEmpty()
+
+        fun showCoverEdit(user: User)
+
+        fun openUserProfile(user: User)
+
+        fun showBackpack()
+
+        fun showSettings()
+
+        fun showError()
+
+        fun setFollowStatus(status: Boolean)
+
+        /**
+         * field names the image that was uploaded. "avatar" means the avatar, and any other value
+         * is treated as the cover.
+         */
+        fun showImage(field: String, load: com.bumptech.glide.load.b.d)
+
+        fun showProgress()
+
+        fun showUser(user: User)
+
+        fun showUploadProgress()
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.ixberel.swag.feature.profile.self.a
+
+import com.ixberel.swag.base.Disposer
+import com.ixberel.swag.data.Repository
+import com.ixberel.swag.data.api.model.User
+import com.ixberel.swag.feature.profile.self.ProfileSelfContract
+import com.ixberel.swag.utils.HttpUtils
+import io.reactivex.b.b
+import io.reactivex.c.a
+import io.reactivex.c.f
+import io.reactivex.observers.c
+import retrofit2.Response
+
+/**
+ * Shared logic for both profile variants. Subclasses supply the tabs through getTitleRes, getCount
+ * and createFragment.
+ */
+abstract class BaseSelfPresenter(
+    private val mRepository: Repository,
+    private val mView: ProfileSelfContract.View2
+) : ProfileSelfContract.Presenter {
+
+    /**
+     * Holds the last user delivered by loadUser and is null until one arrives. Click handlers that
+     * need it do nothing before then.
+     */
+    private var mUser: User? = null
+
+    /**
+     * Disposes everything in the shared holder, including the subscriptions added by loadUser,
+     * loadStatus and uploadImage.
+     */
+    override fun getLayoutId() {
+        val disposables = Disposer.DisposableHolder.getDisposables()
+        HttpUtils.disposeAll(disposables)
+    }
+
+    override fun loadUser(subscriber: c<User>) {
+        val disposables = Disposer.DisposableHolder.getDisposables()
+        disposables.add(mRepository.getMe2()
+                .doOnSubscribe { mView.onStop() }
+                .subscribe(
+                        { user ->
+                            mUser = user
+                            mView.showUser(user)
+                        },
+                        { e ->
+                            mView.onError(e) },
+                        {
+                            mView.showEmpty()
+                            mView.onStart()
+                        }
+                )
+        )
+    }
+
+    override fun getFollowingCount(subscriber: c<Response<Void>>): b {
+        // The two count calls differ only in the string passed to the repository.
+        return mRepository.getFollowCount("following", subscriber)
+    }
+
+    override fun getFollowerCount(subscriber: c<Response<Void>>): b {
+        return mRepository.getFollowCount("followers", subscriber)
+    }
+
+    override fun loadStatus(subscriber: c<Response<Void>>) {
+        val disposables = Disposer.DisposableHolder.getDisposables()
+        // Only the response's success flag reaches the view. Errors go to NoOpConsumer and are
+        // dropped.
+        disposables.add(mRepository.headBackpack2()
+                .subscribeOn(io.reactivex.f.a.b())
+                .observeOn(io.reactivex.a.b.a.a())
+                .subscribe(
+                        { resp -> mView.setFollowStatus(resp.isSuccessful) },
+                        NoOpConsumer.INSTANCE
+                )
+                )
+    }
+
+    override fun getBackpack(subscriber: c<Response<com.google.gson.m>>): b {
+        return mRepository.getBackpack(subscriber)
+    }
+
+    override fun isCp(): Boolean = User.isCp()
+
+    override fun clearDisposablesAlias() {
+    }
+
+    override fun onEditClick() {
+        mView.showError()
+    }
+
+    override fun onProfileClick() {
+        // No-op until loadUser has delivered a user.
+        this.mUser?.let {
+            mView.openUserProfile(it)
+        }
+    }
+
+    override fun onSettingsClick() {
+        mView.showBackpack()
+    }
+
+    override fun onPostsClick() {
+        mView.hideProgress()
+    }
+
+    override fun onCoverClick() {
+        this.mUser?.let {
+            mView.showCoverEdit(it)
+        }
+    }
+
+    override fun onBackClick() {
+        mView.showProgress()
+    }
+
+    override fun onShareClick() {
+        mView.showSettings()
+    }
+
+
+    override fun onRefreshClick() {
+        mView.showBlocked()
+    }
+
+    override fun updateBio(bio: String) {
+        // Precondition: loadUser must already have delivered a user, or !! throws.
+        val user = this.mUser!!
+
+        user.bio = bio
+        Repository.setCurrentUser(user)
+    }
+
+    override fun uploadImage(path: String, field: String) {
+        val disposables = Disposer.DisposableHolder.getDisposables()
+        disposables.add(mRepository.uploadProfileImage(path, field)
+                .b(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .a(f<Any> { mView.showUploadProgress() })
+                .a(a { mView.hideUploadProgress() })
+                .a(
+                        a {
+                            val drawable: com.bumptech.glide.load.b.d
+
+                            // The uploaded field decides whether the avatar or the cover is reloaded
+                            if (field == "avatar") {
+                                val user = this.mUser!!
+                                drawable = User.getAvatar(user.userId, true)
+                            } else {
+                                val user = this.mUser!!
+                                drawable = User.getCover(user.userId, true)
+                            }
+
+                            // field is passed back so the view knows which image to replace.
+                            mView.showImage(field, drawable)
+                        },
+                        f<Throwable> { e -> mView.onError(e) }
+                )
+        )
+    }
+
+
+}

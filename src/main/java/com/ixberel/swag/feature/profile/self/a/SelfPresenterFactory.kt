@@ -1,0 +1,18 @@
+package com.ixberel.swag.feature.profile.self.a
+
+import com.ixberel.swag.data.Repository
+import com.ixberel.swag.data.api.model.User
+import com.ixberel.swag.feature.profile.self.ProfileSelfContract
+
+object SelfPresenterFactory {
+
+    @JvmStatic
+    fun create(repository: Repository, view: ProfileSelfContract.View2): BaseSelfPresenter {
+        // isCp() is read only when the presenter is created. The returned presenter keeps its tab
+        // set even if the value changes later.
+        return when (User.isCp()) {
+            true -> CpSelfPresenter(repository, view)
+            false -> NonCpSelfPresenter(repository, view)
+        }
+    }
+}

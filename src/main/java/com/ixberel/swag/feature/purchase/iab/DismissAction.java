@@ -1,0 +1,20 @@
+package com.ixberel.swag.feature.purchase.iab;
+
+import io.reactivex.c.a_2;
+
+/**
+ * Dismisses the progress dialog if one exists; run as an Rx action on the purchase upload.
+ */
+final class DismissAction implements a_2 {
+    private final IabActivity activity;
+    @Override
+    public final void a() {
+        IabActivity activity = this.activity;
+        if (activity.mProgressDialog != null)
+            activity.mProgressDialog.dismiss();
+    }
+
+    DismissAction(IabActivity activity) {
+        this.activity = activity;
+    }
+}

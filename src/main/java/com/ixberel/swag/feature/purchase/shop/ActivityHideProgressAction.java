@@ -1,0 +1,17 @@
+package com.ixberel.swag.feature.purchase.shop;
+
+/**
+ * Hides the loading dialog when the order-creation call completes or fails.
+ */
+final class ActivityHideProgressAction implements io.reactivex.c.a_2 {
+
+    private final FakeShopActivity activity;
+
+    ActivityHideProgressAction(FakeShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void a() {
+        activity.setLoading(false);
+    }
+}

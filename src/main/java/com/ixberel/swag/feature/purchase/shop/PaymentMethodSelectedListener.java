@@ -1,0 +1,25 @@
+package com.ixberel.swag.feature.purchase.shop;
+
+import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.l;
+
+final class PaymentMethodSelectedListener implements SelectPaymentWayDialog.PaymentMethodListener {
+
+    private final FakeShopActivity.AddressInputClickListener owner;
+
+    PaymentMethodSelectedListener(FakeShopActivity.AddressInputClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Builds the payment request and passes the call on it to the outer activity; the result comes
+     * back through onActivityResult.
+     */
+    @Override public final void onPaymentMethodSelected() {
+        FakeShopActivity.AddressInputClickListener listener = this.owner;
+        PaymentDataRequest request = FakeShopActivity.createPaymentDataRequest();
+        if (request != null) {
+            com.google.android.gms.wallet.b.a(listener.getActivity().paymentsClient.b(new l(request)), listener.getActivity());
+        }
+    }
+}

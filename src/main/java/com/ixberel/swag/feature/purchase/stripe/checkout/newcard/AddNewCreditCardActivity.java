@@ -1,0 +1,397 @@
+package com.ixberel.swag.feature.purchase.stripe.checkout.newcard;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixberel.swag.R;
+import com.ixberel.swag.RepositoryProvider;
+import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
+import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
+import com.ixberel.swag.feature.purchase.stripe.order.StripeOrderWidget;
+import com.ixberel.swag.firebase.RemoteConfig;
+import com.ixberel.swag.utils.CurrencyUtils;
+import com.stripe.android.j;
+import com.stripe.android.l;
+import com.stripe.android.o;
+import com.stripe.android.q;
+import com.stripe.android.view.CardInputWidget;
+
+import org.parceler.Parcels;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Checkout screen for paying with a new card. It collects email, name, billing address and card
+ * details, and enables the pay button only while every required field holds a value.
+ */
+public class AddNewCreditCardActivity extends BaseActivity implements TextWatcher, NewCardContract.View2,
+    com.stripe.android.view.b {
+  @BindView(R.id.edit_text_stripe_purchase_email) EditText mEditTextEmail;
+  @BindView(R.id.edit_text_stripe_purchase_name) EditText mEditTextName;
+  @BindView(R.id.edit_text_stripe_purchase_city) EditText mEditTextCity;
+  @BindView(R.id.edit_text_stripe_purchase_address) EditText mEditTextAddress;
+  @BindView(R.id.edit_text_stripe_purchase_postcode) EditText mEditTextPostcode;
+  @BindView(R.id.card_input_widget_stripe_purchase) CardInputWidget mCardInputWidget;
+  @BindView(R.id.text_checkout_info) TextView mTextCheckoutInfo;
+  @BindView(R.id.text_view_stripe_purchase_country) TextView mTextViewCountry;
+  @BindView(R.id.text_view_stripe_purchase_state) TextView mTextViewState;
+  @BindView(R.id.button_stripe_purchase_pay) Button mButtonPay;
+  @BindView(R.id.view_group_stripe_purchase_country) ViewGroup mViewGroupCountry;
+  @BindView(R.id.view_group_stripe_purchase_state) ViewGroup mViewGroupState;
+  @BindView(R.id.divider_stripe_purchase_country_state) View mDividerCountryState;
+  @BindView(R.id.view_stripe_order) StripeOrderWidget mStripeOrderWidget;
+
+  NewCardContract.Presenter presenter;
+  MaterialDialog progressDialog;
+
+  private j stripe;
+  /**
+   * Mirrors the pay button's enabled state, so updateButtonState touches the button only when
+   * validity flips. It starts false, matching an empty form.
+   */
+  private boolean buttonEnabled = false;
+
+  @Override
+  public void setPresenter(Object presenter) {
+    this.presenter = (NewCardContract.Presenter)presenter;
+  }
+
+  @Override
+  public final int getLayoutId() {
+    return R.layout.activity_add_new_credit_card;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // The order is dereferenced below for amount and currency, so the intent must carry an "order"
+    // extra.
+    StripeOrder order = Parcels.unwrap(getIntent().getParcelableExtra("order"));
+    this.stripe = new j(this, RemoteConfig.getStripePublishableKey());
+    // The presenter constructor calls setPresenter on this view, which assigns this field as well.
+    this.presenter = new NewCardPresenter(
+        RepositoryProvider.createRepository(),
+        this,
+        (ShoppingCart) getIntent().getParcelableExtra("shoppingCart"),
+        order);
+
+    // This call fills the email field from the order or the stored customer email. It runs before
+    // the listeners below are attached, so the prefilled email alone does not change the button
+    // state.
+    this.presenter.clearDisposables();
+    mEditTextEmail.addTextChangedListener(this);
+    mEditTextName.addTextChangedListener(this);
+    mEditTextCity.addTextChangedListener(this);
+    mEditTextAddress.addTextChangedListener(this);
+    mEditTextPostcode.addTextChangedListener(this);
+    // Card widget events arrive through k() to o(), and each of them re-validates the form.
+    mCardInputWidget.setCardInputListener(this);
+
+    this.mTextCheckoutInfo.setText(String.format("%s\n%s", getString(R.string.stripe_checkout_condition), getString(R.string.stripe_checkout_disclaimer)));
+    mStripeOrderWidget.bindOrder(order);
+
+    int amount = order.getAmount();
+    String currency = order.getCurrency();
+    // The button label shows the order total, formatted by CurrencyUtils from the order's int
+    // amount and its currency.
+    mButtonPay.setText(getString(R.string.stripe_checkout_confirm_button_format, CurrencyUtils.formatCurrency(currency, amount)));
+  }
+
+
+  @Override
+  public final void close() {
+    this.finish();
+  }
+
+  @Override
+  public final void setEmail(String email) {
+    this.mEditTextEmail.setText(email);
+  }
+
+  /**
+   * Posts the dismissal to the UI thread, so callers on other threads can use it.
+   */
+  public final void dismissProgress() {
+    this.runOnUiThread(new DismissDialogRunnable(this));
+  }
+
+  /**
+   * Pay only asks for confirmation. Confirming calls presenter.confirmPurchase, which calls back
+   * into submitOrder.
+   */
+  @OnClick({R.id.button_stripe_purchase_pay})
+  public void purchaseWithStripe() {
+    (new AlertDialog.Builder((Context)this, 4))
+        .setTitle(R.string.order_confirmation_title)
+        .setMessage(R.string.order_confirmation_message)
+        .setPositiveButton(R.string.general_confirm, new PurchaseClickListener(this))
+        .setNegativeButton(R.string.general_cancel, DismissClickListener.dismissListener)
+        .show();
+  }
+
+  /**
+   * Static, so the shared DismissClickListener can close a dialog without holding an activity.
+   */
+  static final void dismissDialog(DialogInterface dialog) {
+    dialog.dismiss();
+  }
+
+  /**
+   * The card is read again at submit time. If it is null, only a toast is shown and no request is
+   * made.
+   */
+  @Override
+  public final void submitOrder(StripeOrder order) {
+    com.stripe.android.model.b card = this.mCardInputWidget.getCard();
+    if(card == null) {
+      this.showToast("Invalid card data");
+    } else {
+      this.progressDialog = (new MaterialDialog.Builder(this))
+              .a(R.string.app_name)
+              .b(R.string.submitting_order)
+              .b()
+              .c()
+              .d();
+
+      // Billing details are copied from the form onto the card just before the token request, so
+      // edits made after the last validation are still sent. The state view's text is sent as
+      // shown, even when its row is hidden.
+      card.m = this.mEditTextName.getText().toString();
+      card.s = this.mTextViewCountry.getText().toString();
+      card.q = this.mTextViewState.getText().toString();
+      card.p = this.mEditTextCity.getText().toString();
+      card.n_2 = this.mEditTextAddress.getText().toString();
+      card.r = this.mEditTextPostcode.getText().toString();
+      card.t = order.getCurrency();
+
+      j stripeClient = this.stripe;
+      // Both outcomes dismiss the progress dialog. Only success hands the token id and the current
+      // email text to the presenter, after the dismissal.
+      q callback = new q() {
+        @Override
+        public final void a(Exception error) {
+          error.printStackTrace();
+          AddNewCreditCardActivity.this.showToast(error.getMessage());
+          AddNewCreditCardActivity.this.dismissProgress();
+        }
+
+        @Override
+        public final void a(com.stripe.android.model.q token) {
+          AddNewCreditCardActivity.this.dismissProgress();
+          AddNewCreditCardActivity.this.presenter.onCardTokenReceived(token.a, AddNewCreditCardActivity.this.mEditTextEmail.getText().toString());
+        }
+      };
+
+      // Builds the card token request and hands it to the Stripe token creator.
+      String publishableKey = stripeClient.e;
+      if(card == null) {
+        throw new RuntimeException("Required Parameter: 'card' is required to create a token");
+      }
+      Context context = stripeClient.c;
+      // The card fields are nested under "card" in the request, and "product_usage" sits beside
+      // them at the top level.
+      Map<String, Object> tokenParams = new HashMap<>();
+      Map<String, Object> cardParams = new HashMap<>();
+      cardParams.put("number", o.a(card.i));
+      cardParams.put("cvc", o.a(card.j));
+      cardParams.put("exp_month", card.k);
+      cardParams.put("exp_year", card.l_2);
+      cardParams.put("name", o.a(card.m));
+      cardParams.put("currency", o.a(card.t));
+      cardParams.put("address_line1", o.a(card.n_2));
+      cardParams.put("address_line2", o.a(card.o_2));
+      cardParams.put("address_city", o.a(card.p));
+      cardParams.put("address_zip", o.a(card.r));
+      cardParams.put("address_state", o.a(card.q));
+      cardParams.put("address_country", o.a(card.s));
+      l.a(cardParams);
+      tokenParams.put("product_usage", card.u);
+      tokenParams.put("card", cardParams);
+      l.a(context, tokenParams);
+      j.b(publishableKey);
+      stripeClient.b.a(tokenParams, publishableKey, stripeClient.f, "card", callback);
+    }
+  }
+
+  @OnClick({R.id.view_group_stripe_purchase_country})
+  public void showCountryDialog() {
+    MaterialDialog.Builder builder = (new MaterialDialog.Builder(this))
+            .a("Country/Region");
+    // Countries come from the device's available locales, as display names in the current
+    // language. Blank names are dropped, a country shared by several locales appears once, and the
+    // list is sorted.
+    Locale[] locales = Locale.getAvailableLocales();
+    ArrayList countries = new ArrayList();
+    Locale[] localeArray = locales;
+    int count = locales.length;
+
+    int index;
+    for(index = 0; index < count; ++index) {
+      Locale locale = localeArray[index];
+      String displayCountry = locale.getDisplayCountry();
+      if(displayCountry.trim().length() > 0 && !countries.contains(displayCountry)) {
+        countries.add(displayCountry);
+      }
+    }
+
+    Collections.sort(countries);
+    builder.a(countries).a(new CountrySelectListener(this)).d();
+  }
+
+  @OnClick({R.id.view_group_stripe_purchase_state})
+  public void showStateDialog() {
+    (new MaterialDialog.Builder(this))
+            .a("State")
+            .c(R.array.united_states_state_names)
+            .a(new StateSelectListener(this))
+            .d();
+  }
+
+  /**
+   * Compares against the US display name in the default locale, which is the same language the
+   * country list uses.
+   */
+  final boolean isUsCountry() {
+    String usCountry = Locale.US.getDisplayCountry();
+    return usCountry.contentEquals(this.mTextViewCountry.getText());
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
+
+  @Override
+  public void afterTextChanged(Editable editable) {
+    this.updateButtonState();
+  }
+
+  /**
+   * Called from text changes, card widget events and both pickers. The button changes only when
+   * validity changes.
+   */
+  final void updateButtonState() {
+    boolean valid = this.isFormValid();
+    if(valid != this.buttonEnabled) {
+      this.setPayButtonEnabled(valid);
+    }
+  }
+
+  /**
+   * The state is required only when the chosen country is the US, which is also the only case
+   * where the state row is shown.
+   */
+  private boolean isFormValid() {
+    boolean valid = this.isEmailValid() && this.hasCard() && this.hasName() && this.hasCountry() && this.hasCity() && this.hasAddress() && this.hasPostcode();
+    if(this.isUsCountry()) {
+      valid = valid && this.hasState();
+    }
+
+    return valid;
+  }
+
+  private boolean isEmailValid() {
+    EditText emailField = this.mEditTextEmail;
+    String email = emailField.getText().toString();
+    Pattern pattern = Patterns.EMAIL_ADDRESS;
+    Matcher matcher = pattern.matcher((CharSequence)email);
+    return matcher.matches();
+  }
+
+  private boolean hasCard() {
+    return this.mCardInputWidget.getCard() != null;
+  }
+
+  private boolean hasName() {
+    return !TextUtils.isEmpty(this.mEditTextName.getText().toString());
+  }
+
+  private boolean hasCountry() {
+    // The pickers keep the placeholder text until a choice is made, and any other text counts as
+    // chosen.
+    return !this.mTextViewCountry.getText().equals(this.getString(R.string.country_region));
+  }
+
+  private boolean hasState() {
+    return !this.mTextViewState.getText().equals(this.getString(R.string.us_state));
+  }
+
+  private boolean hasCity() {
+    return !TextUtils.isEmpty(this.mEditTextCity.getText().toString());
+  }
+
+  private boolean hasAddress() {
+    return !TextUtils.isEmpty(this.mEditTextAddress.getText().toString());
+  }
+
+  private boolean hasPostcode() {
+    return !TextUtils.isEmpty(this.mEditTextPostcode.getText().toString());
+  }
+
+  /**
+   * Keeps buttonEnabled, the button's enabled flag and its background color in step.
+   */
+  private void setPayButtonEnabled(boolean enabled) {
+    if(enabled) {
+      this.buttonEnabled = true;
+      this.mButtonPay.setEnabled(true);
+      this.mButtonPay.setBackgroundColor(this.getResources().getColor(R.color.background_stripe_purchase_pay_button_valid));
+    } else {
+      this.buttonEnabled = false;
+      this.mButtonPay.setEnabled(false);
+      this.mButtonPay.setBackgroundColor(this.getResources().getColor(R.color.background_stripe_purchase_pay_button_invalid));
+    }
+
+  }
+
+  @Override
+  public final void k() {
+    this.updateButtonState();
+  }
+
+  @Override
+  public final void l() {
+    this.updateButtonState();
+  }
+
+  @Override
+  public final void m() {
+    this.updateButtonState();
+  }
+
+  @Override
+  public final void n() {
+    this.updateButtonState();
+  }
+
+  @Override
+  public final void o() {
+    this.updateButtonState();
+  }
+}

@@ -1,0 +1,26 @@
+package com.ixberel.swag.feature.purchase.stripe.checkout.newcard;
+
+import android.text.TextUtils;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Applies a picked state, ignores empty selections, and then re-validates the pay button.
+ */
+final class StateSelectListener implements MaterialDialog.c {
+  private final AddNewCreditCardActivity activity;
+
+  @Override
+  public final void a(MaterialDialog dialog, int position, CharSequence text) {
+    AddNewCreditCardActivity activity = this.activity;
+    if(!TextUtils.isEmpty(text)) {
+      activity.mTextViewState.setText(text);
+      activity.updateButtonState();
+    }
+
+  }
+
+  StateSelectListener(AddNewCreditCardActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,46 @@
+package com.ixberel.swag.feature.purchase.stripe.result.main;
+
+import android.text.TextUtils;
+
+import com.ixberel.swag.base.Disposer;
+import com.ixberel.swag.data.Repository;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public final class PurchaseSuccessPresenter implements PurchaseSuccessContract.Presenter {
+
+    final PurchaseSuccessContract.View2 view;
+    private final Repository repository;
+
+    public PurchaseSuccessPresenter(PurchaseSuccessContract.View2 view, Repository repository) {
+        this.view = view;
+        this.repository = repository;
+    }
+
+    @Override
+    public final void clearDisposables() { }
+
+    @Override
+    public final void getLayoutId() { }
+
+    @Override
+    public final void onCollectionClicked() {
+        view.dismissToCollection();
+    }
+
+    @Override
+    public final void loadOrder(String orderId) {
+        // A null or empty id closes the dialog without making any request.
+        if (TextUtils.isEmpty(orderId)) {
+            view.closeDialog();
+            return;
+        }
+
+        // The subscription goes into the shared disposables holder, not into this presenter.
+        // Results and errors come back on the main thread because both callbacks touch views.
+        Disposer.DisposableHolder.getDisposables().add(repository.getOrderDetail2(orderId)
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OrderConsumer(this), view::showError));
+    }
+}

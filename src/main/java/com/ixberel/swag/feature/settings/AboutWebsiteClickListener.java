@@ -1,0 +1,26 @@
+package com.ixberel.swag.feature.settings;
+
+import android.view.View;
+
+import com.ixberel.swag.utils.DeepLinkRouter;
+
+/**
+ * Opens the About screen's website link.
+ */
+final class AboutWebsiteClickListener implements View.OnClickListener {
+
+    private final AboutActivity activity;
+
+    AboutWebsiteClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AboutActivity activity = this.activity;
+
+        DeepLinkRouter deepLinkRouter = DeepLinkRouter.instance;
+        // Whatever text the website label shows is passed to the router as the URL.
+        DeepLinkRouter.handleUrl(activity, activity.mTextOfficialWebsite.getText().toString());
+    }
+}

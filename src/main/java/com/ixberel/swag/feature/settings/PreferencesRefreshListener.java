@@ -1,0 +1,21 @@
+package com.ixberel.swag.feature.settings;
+
+import android.preference.Preference;
+
+/**
+ * Resets the list's checked values from settings when tapped; returning false leaves the click
+ * unconsumed.
+ */
+final class PreferencesRefreshListener implements Preference.OnPreferenceClickListener {
+    private final SettingsFragment fragment;
+
+    PreferencesRefreshListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    public final boolean onPreferenceClick(Preference preference) {
+        SettingsFragment settingsFragment = this.fragment;
+        settingsFragment.preferencesList.setValues(settingsFragment.settings.getPreferences());
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixberel.swag.feature.update;
+
+import io.reactivex.l;
+
+import java.io.File;
+
+public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter {
+    final UpdateContract.UpdateView view;
+
+    public UpdatePresenterImpl(UpdateContract.UpdateView view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public final void handleUpdateUrl(String updateUrl) {
+        if ("https://play.google.com/store/apps/details?id=de.keyboardsurfer.mobile.app.android.widget.crouton".equals(updateUrl)) {
+            view.openPlayStore();
+        } else if (updateUrl.toLowerCase().trim().endsWith(".apk")) {
+            view.requestStorageAndDownload();
+        } else if (updateUrl.toLowerCase().trim().startsWith("http")) {
+            view.openInBrowser(updateUrl);
+        }
+    }
+
+    @Override
+    public final void downloadApk(String url, File cacheDir) {
+        view.showProgress(0);
+        l
+                .<File>create(new ApkDownloader(this, url, cacheDir))
+                .subscribeOn(io.reactivex.f.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(view::installApk, view::showError);
+    }
+
+    @Override
+    public final void skipUpdate() {
+        view.navigateToMain();
+    }
+
+    @Override
+    public final void subscribe() {
+
+    }
+
+    @Override
+    public final void clearDisposables() {
+
+    }
+}

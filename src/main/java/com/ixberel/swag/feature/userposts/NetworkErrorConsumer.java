@@ -1,0 +1,20 @@
+package com.ixberel.swag.feature.userposts;
+
+import io.reactivex.functions.Consumer;
+
+final class NetworkErrorConsumer implements Consumer<Object> {
+
+    private final UserPostsActivityPresenter presenter;
+
+    NetworkErrorConsumer(final UserPostsActivityPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Every error, including a failed HTTP status, shows the same toast; the error is not
+     * inspected.
+     */
+    @Override public final void accept(final Object error) {
+        presenter.view.showNetworkError();
+    }
+}

@@ -1,0 +1,199 @@
+package com.ixberel.swag.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.h;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.source.b.f;
+import com.google.android.exoplayer2.source.l;
+import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.s;
+import com.google.android.exoplayer2.v;
+import com.ixberel.swag.GlobalContext;
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.MediaUtils;
+import com.ixberel.swag.utils.TrackSelectionHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.w;
+
+/**
+ * Wraps one player with an availability flag that PlayerPool uses to hand players out. A new
+ * instance starts available.
+ */
+public final class VideoPlayer {
+    private com.google.android.exoplayer2.b.b trackSelector;
+    private final Context context;
+    private final Handler handler;
+    private final HttpDataSource.b dataSourceFactory;
+    public v player;
+    private q.b eventListener;
+    private boolean available = true;
+
+    public VideoPlayer(Context context) {
+        this.context = context;
+        // A no-argument Handler binds to the looper of the constructing thread, so the constructor
+        // must run on a thread that has a Looper.
+        handler = new Handler();
+        com.google.android.exoplayer2.b.c.a_2 trackSelectionFactory = new com.google.android.exoplayer2.b.c.a_2();
+        trackSelector = new com.google.android.exoplayer2.b.b(trackSelectionFactory);
+
+        w okHttpClient = ApiHelper.getHttpClientInstance(this.context);
+        String userAgent = HttpUtils.buildUserAgent(this.context);
+
+        SessionManager.getInstance(context).getToken();
+        dataSourceFactory = MediaUtils.createHttpDataSourceFactory(okHttpClient, userAgent, MediaUtils.bandwidthMeter);
+
+        TrackSelectionHelper trackSelectionHelper = new TrackSelectionHelper(trackSelector);
+
+        player = h.a(context, trackSelector);
+        player.a(false);
+        player.a(0);
+
+        // attach listener
+        boolean shouldSupportDebugLog = ((GlobalContext) context.getApplicationContext()).isDebuggable();
+
+        // The track-selection helper is attached as a listener only in debuggable builds.
+        if (shouldSupportDebugLog) {
+            player.a(trackSelectionHelper);
+        }
+        player.a(0.0F);
+    }
+
+    public final void setEventListener(q.b eventListener) {
+        this.eventListener = eventListener;
+        player.a(this.eventListener);
+    }
+
+    public final void removeEventListener() {
+        // Returns quietly when no listener was ever set or after release. The field is not
+        // cleared, so a later call passes the same listener again.
+        if (player == null || eventListener == null) return;
+        player.b(eventListener);
+    }
+
+    /**
+     * The listener is detached before teardown so it gets no callbacks from it. Once player is
+     * null, stop, setPlayWhenReady and removeEventListener do nothing.
+     */
+    public final void release() {
+        if (player != null) {
+            removeEventListener();
+            player.r();
+            player.g();
+            player = null;
+        }
+        trackSelector = null;
+    }
+
+    public final v getPlayer() {
+        return player;
+    }
+
+    public final void selectVideoTrack(MediaUtils.VideoTrackId trackID) {
+        // This stays null until tracks are known, so calling before preparation changes nothing.
+        com.google.android.exoplayer2.b.d.a_2 mappedTrackInfo = trackSelector.b_3;
+        if (mappedTrackInfo == null) return;
+
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
+            m rendererTrackGroups = mappedTrackInfo.b[rendererIndex];
+            if (rendererTrackGroups.b > 0) {
+                for (int index = 0; index < rendererTrackGroups.b; index++) {
+                    l trackGroup = rendererTrackGroups.c[index];
+                    for (int formatIndex = trackGroup.a - 1; formatIndex > 0; formatIndex--) {
+                        Format trackFormat = trackGroup.b[formatIndex];
+                        // video renderers only
+                        if (player.b(rendererIndex) == 2) {
+                            // The trimmed, lowercased string must equal the enum ordinal in
+                            // decimal; for example, ordinal 1 matches " 1 ".
+                            String trackName = trackFormat.a.toLowerCase().trim();
+                            if (!TextUtils.isEmpty(trackName) && trackName.equals(String.valueOf(trackID.ordinal()))) {
+                                String message = "Play " + trackID.name();
+                                com.google.android.exoplayer2.b.d.b override = new com.google.android.exoplayer2.b.d.b(MediaUtils.defaultFactory, index, formatIndex);
+                                com.google.android.exoplayer2.b.b trackSelector = this.trackSelector;
+                                // Overrides are keyed first by renderer index, then by that
+                                // renderer's group array. The inner map is created the first time
+                                // it is needed.
+                                Map<m, com.google.android.exoplayer2.b.d.b> overrides = trackSelector.a.get(rendererIndex);
+                                if (overrides == null) {
+                                    overrides = new HashMap<>();
+                                    trackSelector.a.put(rendererIndex, overrides);
+                                }
+                                // The override is stored, and trackSelector.c called, only when it
+                                // differs from the existing entry, so repeating a selection does
+                                // nothing.
+                                if (!overrides.containsKey(rendererTrackGroups) || !s.a(overrides.get(rendererTrackGroups), override)) {
+                                    overrides.put(rendererTrackGroups, override);
+                                    if (trackSelector.c != null) {
+                                        trackSelector.c.b();
+                                    }
+                                }
+                                // Stops at the first match, so later renderers and groups are not
+                                // examined.
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void stop() {
+        if (player == null) return;
+        player.f();
+        // Marks the player free so the pool can hand it out again.
+        setAvailable(true);
+    }
+
+    public final void setPlayWhenReady(boolean playWhenReady) {
+        if (player == null) return;
+        // Calls through only when the value actually changes.
+        if (player.b() != playWhenReady) player.a(playWhenReady);
+    }
+
+    public final synchronized boolean isAvailable() {
+        return available;
+    }
+
+    public final synchronized void setAvailable(boolean available) {
+        this.available = available;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        // Two wrappers are equal when their players are equal. After release both hold null and
+        // compare equal; hashCode follows the same rule.
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        VideoPlayer that = (VideoPlayer) o;
+
+        if (player != null) return player.equals(that.player);
+        else return that.player == null;
+    }
+
+    @Override
+    public final int hashCode() {
+        return player != null ? player.hashCode() : 0;
+    }
+
+    /**
+     * Must not be called after release, because player is dereferenced without a null check.
+     */
+    public final void prepare(String url) {
+        HttpDataSource.b dataSourceFactory = MediaUtils.createHttpDataSourceFactory(ApiHelper.getHttpClientInstance(context), HttpUtils.buildUserAgent(context), MediaUtils.bandwidthMeter);
+        com.google.android.exoplayer2.source.b.c yourMediaSource = new com.google.android.exoplayer2.source.b.c(Uri.parse(url), this.dataSourceFactory, new f.a_2(dataSourceFactory), handler);
+        String message = "Player prepare " + player.toString() + ", " + url;
+        player.a(yourMediaSource);
+    }
+}

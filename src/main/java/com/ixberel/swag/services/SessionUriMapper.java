@@ -1,0 +1,42 @@
+package com.ixberel.swag.services;
+
+import android.text.TextUtils;
+
+import com.ixberel.swag.utils.ApiRequestException;
+
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
+
+import okhttp3.Response;
+
+/**
+ * Second mapper. The session response's Location becomes the media URL, and the file is uploaded
+ * there.
+ */
+final class SessionUriMapper
+  implements Function
+{
+  private final SendBroadcastService broadcastService;
+  
+  SessionUriMapper(SendBroadcastService broadcastService)
+  {
+    this.broadcastService = broadcastService;
+  }
+  
+  public final Object apply(Object o)
+  {
+    Response response = (Response) o;
+    if (!response.isSuccessful()) {
+      throw ExceptionHelper.wrapOrThrow(new ApiRequestException(response));
+    }
+    String uploadUrl = response.headers().get("Location");
+    if (TextUtils.isEmpty(uploadUrl)) {
+      throw ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable session URI is empty"));
+    }
+    // Set before uploading so updateStatus derives the media id from this URL on both success and
+    // error.
+    broadcastService.message.getMedia().setUrl(uploadUrl);
+    
+    return broadcastService.repository.uploadMedia(uploadUrl, broadcastService.message.getMediaFile());
+  }
+}

@@ -1,0 +1,42 @@
+package com.ixberel.swag.ui.login.phone;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixberel.swag.R;
+
+/**
+ * Holds the ViewHolder so that unbind can clear its four views. Each id must exist in
+ * item_country_code with the field's declared type.
+ */
+public class CountryCodeFragment$CountryAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private CountryCodeFragment.CountryAdapter.ViewHolder target;
+
+  public CountryCodeFragment$CountryAdapter$ViewHolder_ViewBinding(CountryCodeFragment.CountryAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.mButtonCountrySelect = Utils.b(source, R.id.button_country_select, "field 'mButtonCountrySelect'", ImageButton.class);
+    target.mTextCountryName = Utils.b(source, R.id.text_country_name, "field 'mTextCountryName'", TextView.class);
+    target.mTextCountryCode = Utils.b(source, R.id.text_country_code, "field 'mTextCountryCode'", TextView.class);
+    target.mLayoutCountryCode = Utils.b(source, R.id.layout_country_code, "field 'mLayoutCountryCode'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CountryCodeFragment.CountryAdapter.ViewHolder target = this.target;
+    // A second unbind throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mButtonCountrySelect = null;
+    target.mTextCountryName = null;
+    target.mTextCountryCode = null;
+    target.mLayoutCountryCode = null;
+  }
+}

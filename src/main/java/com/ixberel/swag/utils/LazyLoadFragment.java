@@ -1,0 +1,86 @@
+package com.ixberel.swag.utils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixberel.swag.base.BaseFragment2;
+
+/**
+ * Calls onLazyLoad(true) whenever the fragment becomes visible once its view exists. Calls
+ * onLazyLoad(false) once per hide that follows a show.
+ */
+public abstract class LazyLoadFragment extends BaseFragment2 {
+    private static final String TAG = "n";
+
+    private boolean pendingFirstShow;
+    private boolean isVisibleNotified;
+    private View rootView;
+    private boolean useCachedView;
+
+    @Override
+    public final void onUserVisibilityChanged(boolean isFragmentVisible) {
+        super.onUserVisibilityChanged(isFragmentVisible);
+        // Ignore visibility changes until the view has been created
+        if (rootView == null) return;
+        if (pendingFirstShow && isFragmentVisible) {
+            pendingFirstShow = false;
+        }
+        if (isFragmentVisible) {
+            onLazyLoad(true);
+            isVisibleNotified = true;
+        } else if (isVisibleNotified) {
+            isVisibleNotified = false;
+            onLazyLoad(false);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resetState();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Only the first view is captured. rootView stays set until onDetach, so a view recreated
+        // after onDestroyView triggers no load here.
+        if (rootView == null) {
+            rootView = view;
+            // Covers a fragment already visible before its view existed, since
+            // onUserVisibilityChanged ignored it then.
+            if (userVisible) {
+                if (pendingFirstShow) {
+                    pendingFirstShow = false;
+                }
+                onLazyLoad(true);
+                isVisibleNotified = true;
+            }
+        }
+        // useCachedView is always true after resetState, so the superclass gets the first captured
+        // view.
+        super.onViewCreated(useCachedView ? rootView : view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        resetState();
+    }
+
+    /**
+     * Runs on create and on detach, so a reattached fragment starts as never shown.
+     */
+    private void resetState() {
+        pendingFirstShow = true;
+        isVisibleNotified = false;
+        rootView = null;
+        useCachedView = true;
+    }
+
+    public void onLazyLoad(boolean isFirstShow) { }
+}

@@ -1,0 +1,6 @@
+package com.ixberel.swag.utils.observer
+
+interface TickCallback {
+
+    fun onTick(milliseconds: Long)
+}

@@ -1,0 +1,43 @@
+package com.ixberel.swag.utils.remoteconfig;
+
+import android.text.TextUtils;
+
+import com.mixpanel.android.mpmetrics.j;
+
+/**
+ * Singleton; every accessor is static and does not depend on the instance.
+ */
+public final class RemoteConfig {
+    private static RemoteConfig instance = new RemoteConfig();
+
+    public static synchronized RemoteConfig getInstance() { return instance; }
+
+    private RemoteConfig() { }
+
+    public static Boolean isOnlineStatusEnabled() {
+
+        Boolean isSwitchOn = (Boolean) j.a("Online_Status_Switch").a();
+
+        // An unset switch counts as off instead of unboxing null.
+        if (isSwitchOn == null) return false;
+
+        else return isSwitchOn.booleanValue();
+    }
+
+    public static String getForumEntryPoint() {
+        return RemoteConfig.getString("Forum_Entry_Point", "");
+    }
+
+
+    // ===================  [Util]  =====================
+
+    public static String getString(String key, String defaultValue) {
+        String value = (String) j.a(key, defaultValue).a();
+        // An empty value falls back to the default just like a missing one.
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
+        }
+        return value;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.ixberel.swag.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+import com.ixberel.swag.resources.StyleableAttributes;
+
+import java.util.concurrent.TimeUnit;
+
+public class DebounceEditText extends AppCompatEditText {
+
+    int debounceInterval;
+    /**
+     * Holds the text subscription until the view is detached.
+     */
+    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    TextCallbacks callbacks;
+
+    public DebounceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttributes.DebounceEditText);
+        // The interval comes from the first styleable attribute and defaults to 0 ms.
+        debounceInterval = ta.getInt(0, 0);
+        ta.recycle();
+
+        com.jakewharton.rxbinding2.internal.a_2.a(this, "view == null");
+        // The interval is read once, here, so a later setInterval call does not change this
+        // stream.
+        disposables.a(new com.jakewharton.rxbinding2.b.a_2(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.a.b.a_2.a()).subscribe(
+                new DebounceSearchConsumer(this), throwable -> com.b.a.f.a((Object) throwable.getLocalizedMessage())));
+    }
+
+    public void setInterval(int interval) {
+        debounceInterval = interval;
+    }
+
+    public void setCallbacks(TextCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public interface TextCallbacks {
+        void onTextDebounced(String string);
+        void onTextCommitted(String string);
+    }
+
+    @Override protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Disposing on detach stops deliveries after the view leaves the window.
+        disposables.a();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixberel.swag.widget.banner;
+
+/**
+ * Final class with no fields or methods.
+ */
+public final class BannerConstants {
+}

@@ -1,0 +1,4 @@
+package com.ixberel.swag.widget.banner.webview;
+
+public final class BannerWebHelper {
+}

@@ -15,7 +15,6 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.stetho.Stetho;
-import com.google.android.gms.internal.config.ay;
 import com.google.android.gms.internal.config.j;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -57,7 +56,9 @@ public class GlobalContext extends MultiDexApplication {
         CrashlyticsCore core = new CrashlyticsCore.Builder().disabled(false).build();
         Fabric.with(this, new Crashlytics.Builder().core(core).build());
 
-        AppEventsLogger.a(this);
+        // the SDK's init provider does this on a device; this host runs no content providers before onCreate
+        com.facebook.FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
 
         // Debug builds only; the setting changes under the write lock, and c() runs only when the
         // stored value actually differs.
@@ -140,21 +141,21 @@ public class GlobalContext extends MultiDexApplication {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Activation runs only on a successful fetch, but the threshold is read either way from
         // whatever value is current.
-        remoteConfig.a(new ay(remoteConfig.d)).a(task -> {
-            if (task.b()) {
-                FirebaseRemoteConfig.getInstance().b();
+        remoteConfig.fetch().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                FirebaseRemoteConfig.getInstance().activateFetched();
             }
 
-            if(FirebaseRemoteConfig.getInstance().b("rating_display_threshold") != null){
+            if(FirebaseRemoteConfig.getInstance().getString("rating_display_threshold") != null){
                 // The cast truncates, and the result goes into a static field shared by all
                 // InboxMessage code.
-                InboxMessage.MESSAGE_RECOMMEND_THRESHOLD = (int)FirebaseRemoteConfig.getInstance().a("rating_display_threshold");
+                InboxMessage.MESSAGE_RECOMMEND_THRESHOLD = (int)FirebaseRemoteConfig.getInstance().getLong("rating_display_threshold");
             }
         });
 
-        com.b.a.f.a(new com.b.a.a_2() {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a() {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -188,7 +189,7 @@ public class GlobalContext extends MultiDexApplication {
 
         Stetho.initializeWithDefaults(this);
 
-        com.jakewharton.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         // global RxJava error handler; undeliverable exceptions are unwrapped first
         RxJavaPlugins.setErrorHandler(e -> {

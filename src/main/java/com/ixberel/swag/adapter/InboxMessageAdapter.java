@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
@@ -160,7 +160,7 @@ public final class InboxMessageAdapter extends com.malinskiy.superrecyclerview.s
                     public final void call(Subscriber<? super User> subscriber) {
                         int index = users1.indexOf(user);
                         User userCached = users1.get(index);
-                        f.a((Object) ("Cached " + userCached.getUsername()));
+                        Logger.d((Object) ("Cached " + userCached.getUsername()));
                     }
                 });
                 // The subscriber gets the bind-time position and holder, and refreshes that slot

@@ -35,7 +35,7 @@ public abstract class PaymentActivity extends BaseActivity implements  PurchaseM
 
         // Only request code 2 is handled. Every other result goes just to super.
         if (requestCode == 2) {
-            com.b.a.f.a((Object) String.format(Locale.getDefault(),"%d, %d", requestCode, resultCode));
+            com.orhanobut.logger.Logger.d((Object) String.format(Locale.getDefault(),"%d, %d", requestCode, resultCode));
             switch (resultCode) {
 
                 case Activity.RESULT_OK:
@@ -54,7 +54,7 @@ public abstract class PaymentActivity extends BaseActivity implements  PurchaseM
                         return;
                     }
                     try{
-                        com.b.a.f.b(String.format(
+                        com.orhanobut.logger.Logger.e(String.format(
                                 Locale.getDefault(),"Error: %s, %s", status.g, status.h));
                     }catch (Exception e){
                         // Logging failures are ignored.

@@ -8,6 +8,9 @@ import com.ixberel.swag.data.local.DataCache;
 import com.ixberel.swag.data.local.LocalStorage;
 import com.ixberel.swag.utils.StringUtils2;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Singleton: only the first Context is used. Storage is the shared LocalStorage.
  */
@@ -57,17 +60,27 @@ public final class SessionManager {
 
     /**
      * Each scope check converts a remote config value to an array and passes it, together with the
-     * current token, to JWT.a.
+     * current token, to hasScopes.
      */
     public final boolean isVip() {
-        return JWT.a(getToken(), StringUtils2.toArray(com.google.firebase.remoteconfig.a_2.a().b("JWT_SCOPE_VIP")));
+        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_VIP")));
     }
 
     public final boolean isPersonal () {
         // The key is the concatenation "signed:personal".
-        return JWT.a(getToken(), StringUtils2.toArray(com.google.firebase.remoteconfig.a_2.a().b("signed:" + "personal")));
+        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("signed:" + "personal")));
     }
     public final boolean hasMessageIdScope () {
-        return JWT.a(getToken(), StringUtils2.toArray(com.google.firebase.remoteconfig.a_2.a().b("JWT_SCOPE_MESSAGE_ID")));
+        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_MESSAGE_ID")));
+    }
+
+    /**
+     * True when the token's "scope" claim holds every one of the given scopes; false for no token
+     * or no scopes.
+     */
+    public static boolean hasScopes(String token, String... scopes) {
+        if (TextUtils.isEmpty(token) || scopes.length == 0) return false;
+        List<String> granted = new JWT(token).getClaim("scope").asList(String.class);
+        return granted != null && granted.containsAll(Arrays.asList(scopes));
     }
 }

@@ -16,7 +16,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -86,19 +86,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     // Built only for the debug dump below.
                     JSONObject object = new JSONObject(remoteMessage.getData());
                     if (((GlobalContext) getApplicationContext()).isDebuggable()) {
-                        f.a(object.toString());
+                        Logger.d(object.toString());
                         if (remoteMessage.getNotification() != null) {
-                            f.a((Object) remoteMessage.getNotification().d);
-                            f.a(remoteMessage.getNotification().f);
-                            f.a((Object) remoteMessage.getNotification().e);
-                            f.a((Object) remoteMessage.getNotification().j);
-                            f.a((Object) remoteMessage.getNotification().i);
-                            f.a((Object) remoteMessage.getNotification().g);
-                            f.a((Object) remoteMessage.getNotification().a);
-                            f.a((Object) remoteMessage.getNotification().b);
-                            f.a(remoteMessage.getNotification().c_3);
-                            f.a((Object) remoteMessage.getNotification().h);
-                            f.a(remoteMessage.getNotification().k);
+                            Logger.d((Object) remoteMessage.getNotification().d);
+                            Logger.d(remoteMessage.getNotification().f);
+                            Logger.d((Object) remoteMessage.getNotification().e);
+                            Logger.d((Object) remoteMessage.getNotification().j);
+                            Logger.d((Object) remoteMessage.getNotification().i);
+                            Logger.d((Object) remoteMessage.getNotification().g);
+                            Logger.d((Object) remoteMessage.getNotification().a);
+                            Logger.d((Object) remoteMessage.getNotification().b);
+                            Logger.d(remoteMessage.getNotification().c_3);
+                            Logger.d((Object) remoteMessage.getNotification().h);
+                            Logger.d(remoteMessage.getNotification().k);
                         }
 
                     }
@@ -161,7 +161,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // A missing or non-numeric "amount" throws here, and the catch
                                     // below then skips the NameCountEvent.
                                     int coins = Integer.parseInt(remoteMessage.getData().get("amount"));
-                                    f.a((Object) remoteMessage.getData().get("amount"));
+                                    Logger.d((Object) remoteMessage.getData().get("amount"));
                                     EventBus.getDefault().d(new NameCountEvent(remoteMessage.getData().get("via"), coins));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -194,7 +194,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 new Handler(Looper.getMainLooper()).postDelayed(
                                         () -> {
                                             String url = remoteMessage.getData().get("url");
-                                            f.a((Object) ("daily " + url));
+                                            Logger.d((Object) ("daily " + url));
                                             EventBus.getDefault().d(new DailyLoginEvent(url));
                                         },
                                         1000);
@@ -231,8 +231,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 String title = remoteMessage.getData().get("click_action");
                                 String url = remoteMessage.getData().get("url");
 
-                                f.a((Object) title);
-                                f.a((Object) url);
+                                Logger.d((Object) title);
+                                Logger.d((Object) url);
 
                                 EventBus.getDefault().d(new TitleIdEvent(title, url));
                                 break;

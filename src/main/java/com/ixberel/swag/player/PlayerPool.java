@@ -2,7 +2,7 @@ package com.ixberel.swag.player;
 
 import android.content.Context;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.exoplayer2.q;
 import com.ixberel.swag.utils.MediaUtils;
 
@@ -77,7 +77,7 @@ public final class PlayerPool {
     }
 
     public final void releaseAll() {
-        f.a((Object) "PlayerController is released");
+        Logger.d((Object) "PlayerController is released");
         for (VideoPlayer video : players) {
             video.release();
         }

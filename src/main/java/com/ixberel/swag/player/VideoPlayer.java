@@ -24,7 +24,7 @@ import com.ixberel.swag.utils.TrackSelectionHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Wraps one player with an availability flag that PlayerPool uses to hand players out. A new
@@ -47,7 +47,7 @@ public final class VideoPlayer {
         com.google.android.exoplayer2.b.c.a_2 trackSelectionFactory = new com.google.android.exoplayer2.b.c.a_2();
         trackSelector = new com.google.android.exoplayer2.b.b(trackSelectionFactory);
 
-        w okHttpClient = ApiHelper.getHttpClientInstance(this.context);
+        OkHttpClient okHttpClient = ApiHelper.getHttpClientInstance(this.context);
         String userAgent = HttpUtils.buildUserAgent(this.context);
 
         SessionManager.getInstance(context).getToken();

@@ -146,7 +146,7 @@ public class SendBroadcastService
             updateStatus(false);
             error.printStackTrace();
             Crashlytics.logException(error);
-            com.b.a.f.a((Object) String.format(Locale.getDefault(), "%d, %s",
+            com.orhanobut.logger.Logger.d((Object) String.format(Locale.getDefault(), "%d, %s",
                     message.getMediaFile().length(),
                     message.getMediaFile().getAbsolutePath()));
         }
@@ -161,7 +161,7 @@ public class SendBroadcastService
          * clear the inbox.
          */
         private void updateStatus(boolean success) {
-            com.b.a.f.a((Object) ("@Broadcast " + success + ", " + message.getMedia().getUrl()));
+            com.orhanobut.logger.Logger.d((Object) ("@Broadcast " + success + ", " + message.getMedia().getUrl()));
             String mediaUrl = message.getMedia().getUrl();
             String mediaId = TextUtils.isEmpty(mediaUrl) ? "" : Uri.parse(mediaUrl).getLastPathSegment().toLowerCase().replace(".mp4", "").replace(".jpg", "").replace(".png", "").trim();
             NewMessage.SendStatus status;

@@ -164,7 +164,7 @@ public class SendChatService extends IntentService {
                 messageId = UUID.randomUUID().toString();
                 repliedMessageId = newMessage.getRepliedMessageId();
                 caption = newMessage.getCaption();
-                com.b.a.f.a((Object) caption.getText());
+                com.orhanobut.logger.Logger.d((Object) caption.getText());
                 newMessage.setMessageId(messageId);
                 sendMessage(repliedMessageId, false);
                 break;
@@ -229,7 +229,7 @@ public class SendChatService extends IntentService {
         // chat post and the upload.
         if(newMessage == null) return;
         if(event.chatMessage.getNewMessage().equals(newMessage)){
-            com.b.a.f.a((Object) "onCancelSendChat");
+            com.orhanobut.logger.Logger.d((Object) "onCancelSendChat");
             HttpUtils.dispose(chatDisposable);
             HttpUtils.dispose(uploadDisposable);
         }
@@ -328,7 +328,7 @@ public class SendChatService extends IntentService {
             Response response;
             response = (Response)o;
             if (response.isSuccessful()) {
-                com.b.a.f.a((Object) "Upload finished");
+                com.orhanobut.logger.Logger.d((Object) "Upload finished");
                 chatMessage.getNewMessage().setStatus(NewMessage.SendStatus.SENT);
 
                 EventBus.getDefault().post(new ChatMessageEvent(chatMessage.getNewMessage().getRepliedMessageId(), chatMessage));
@@ -345,7 +345,7 @@ public class SendChatService extends IntentService {
             // printed and never starts another resume. doOnTerminate unregisters the service from
             // the bus.
             if (resumeOnError) {
-                com.b.a.f.a((Object) "Resume upload");
+                com.orhanobut.logger.Logger.d((Object) "Resume upload");
                 Observable.create(new FileUploadOnSubscribe(SendChatService.this,
                         chatMessage))
                         .retryWhen(new ExponentialBackoffRetryDelay(5, 2000))

@@ -265,7 +265,7 @@ public class PostDialog extends Dialog {
 
     @Subscribe
     public void load(FollowingUserEvent event) {
-        com.a.a.f.a((Object) event.userId);
+        com.orhanobut.logger.Logger.d((Object) event.userId);
         // A FollowingUserEvent reloads the dialog for that user id and replaces any running load.
         loadPosts(event.userId);
     }

@@ -1,6 +1,6 @@
 package com.ixberel.swag.utils;
 
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.HashMap;
@@ -61,6 +61,6 @@ public final class Analytics {
         for (final Map.Entry<String, Object> property : properties.entrySet()) {
             log.append(", [").append(property.getKey()).append(", ").append(property.getValue()).append("]");
         }
-        Logger.log((Object) log.toString());
+        Logger.d((Object) log.toString());
     }
 }

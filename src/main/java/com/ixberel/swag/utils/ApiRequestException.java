@@ -15,7 +15,7 @@ public class ApiRequestException extends RuntimeException {
     }
 
     public ApiRequestException(okhttp3.Response okHttpResponse) {
-        this(HttpUtils.buildErrorMessage(okHttpResponse.g, okHttpResponse.c, okHttpResponse.d_3));
+        this(HttpUtils.buildErrorMessage(okHttpResponse.body(), okHttpResponse.code(), okHttpResponse.message()));
     }
 
     public ApiRequestException(Response<?> retrofitResponse) {

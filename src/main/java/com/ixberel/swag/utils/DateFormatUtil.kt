@@ -17,6 +17,12 @@ class DateFormatUtil {
     companion object RelativeTimeFormatter {
         val isoDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
 
+        @JvmStatic
+        fun getDayOfMonth(millis: Long): String = formatDate(millis, "d")
+
+        @JvmStatic
+        fun getDayOfWeek(millis: Long): String = formatDate(millis, "EEEE")
+
         fun formatDate(millis: Long, format: String) =
             SimpleDateFormat(format, Locale.getDefault())
                 .format(

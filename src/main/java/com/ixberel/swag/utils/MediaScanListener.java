@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Shared stateless callback. The path and uri are ignored and only MediaUtils.noOp runs.
+ * Shared stateless callback for MediaUtils.scanFiles: nothing is left to do once a scan completes.
  */
 final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     static final MediaScannerConnection.OnScanCompletedListener INSTANCE = new MediaScanListener();
@@ -13,6 +13,5 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        MediaUtils.noOp();
     }
 }

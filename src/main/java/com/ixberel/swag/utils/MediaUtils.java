@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.auth0.android.jwt.JWT;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.google.android.exoplayer2.b.c;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.ixberel.swag.GlobalContext;
@@ -73,12 +74,12 @@ public final class MediaUtils {
 
     /**
      * Re-encodes the file as JPEG at the given quality (0–100) under the same name in the
-     * directory from com.facebook.h.o(), then recycles the decoded bitmap.
+     * Facebook SDK's cache directory, then recycles the decoded bitmap.
      */
     public static File compressImage(File file, int quality) throws FileNotFoundException{
         InputStream inputStream = new FileInputStream(file);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        File compressFile = new File(com.facebook.h.o() + File.separator + file.getName());
+        File compressFile = new File(com.facebook.FacebookSdk.getCacheDir() + File.separator + file.getName());
         FileOutputStream  fos = new FileOutputStream(compressFile);
         bitmap.compress(Bitmap.CompressFormat.JPEG,quality, fos);
         bitmap.recycle();
@@ -239,7 +240,7 @@ public final class MediaUtils {
             image = File.createTempFile(fileName, fileType, mediaStorageDir);
         }
         image.getParentFile().mkdirs();
-        com.b.a.f.a((Object) image.getAbsolutePath());
+        com.orhanobut.logger.Logger.d((Object) image.getAbsolutePath());
         return image;
     }
 
@@ -249,8 +250,7 @@ public final class MediaUtils {
      */
     public static void scanFiles(Context context, String[] path){
         try {
-            // Nothing to do once the scan completes
-            MediaScannerConnection.scanFile(context, path, null, (scannedPath, scannedUri) -> { });
+            MediaScannerConnection.scanFile(context, path, null, MediaScanListener.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,21 +261,21 @@ public final class MediaUtils {
      * Glide request headers carrying the session's bearer token and the app user agent. With
      * noCache set, no-cache is also requested.
      */
-    public static com.bumptech.glide.load.b.j.a_2 getRequestHeaders(boolean noCache) {
-        com.bumptech.glide.load.b.j.a_2 headers = new com.bumptech.glide.load.b.j.a_2();
+    public static LazyHeaders.Builder getRequestHeaders(boolean noCache) {
+        LazyHeaders.Builder headers = new LazyHeaders.Builder();
         String accessToken = SessionManager.getInstance(GlobalContext.getInstance()).getToken();
-        headers.a("Authorization", "Bearer " + accessToken);
-        headers.a("User-Agent", HttpUtils.buildUserAgent(GlobalContext.getInstance()));
+        headers.addHeader("Authorization", "Bearer " + accessToken);
+        headers.addHeader("User-Agent", HttpUtils.buildUserAgent(GlobalContext.getInstance()));
 
         if (noCache) {
-            headers.a("Cache-Control", "no-cache");
+            headers.addHeader("Cache-Control", "no-cache");
         }
 
         return headers;
     }
 
     public static HttpDataSource.b createHttpDataSourceFactory(
-            okhttp3.w httpClient,
+            okhttp3.OkHttpClient httpClient,
             String userAgent,
             com.google.android.exoplayer2.upstream.h listener) {
 
@@ -293,7 +293,7 @@ public final class MediaUtils {
 
         // The remote config value is read on every call, so a changed scope takes effect on the
         // next parse.
-        boolean isHdUnlocked = JWT.a(hdScope, StringUtils2.parse(com.google.firebase.remoteconfig.a_2.a().b("JWT_SCOPE_HD")));
+        boolean isHdUnlocked = SessionManager.hasScopes(hdScope, StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_HD")));
 
         if(dash.a() > 0){
             dashMetaData = new DashMetaData();
@@ -454,7 +454,7 @@ public final class MediaUtils {
             retriever.release();
             return duration / 1000;
         } catch (Exception e) {
-            retriever.release();
+            try { retriever.release(); } catch (IOException ignored) { } // throws since SDK 29
             return 0L;
         }
     }

@@ -32,7 +32,7 @@ public final class ViewAnimations {
         mAnimator.setInterpolator(new DecelerateInterpolator());
         // Duration in ms is measuredHeight × 1.25 / density. For example, 400 px at density 2
         // gives 250 ms.
-        mAnimator.setDuration((int) ((view.getMeasuredHeight() * 1.25) / DensityUtil.Companion.getDensity()));
+        mAnimator.setDuration((int) ((view.getMeasuredHeight() * 1.25) / ScreenUtil.DensityUtil.getDensity()));
         mAnimator.start();
     }
 
@@ -48,7 +48,7 @@ public final class ViewAnimations {
         ValueAnimator mAnimator = ValueAnimator.ofInt(view.getMeasuredHeight(), 0);
         mAnimator.addUpdateListener(new CollapseHeightListener(view));
         mAnimator.setInterpolator(new DecelerateInterpolator());
-        mAnimator.setDuration((int) ((view.getMeasuredHeight() * 1.25) / DensityUtil.Companion.getDensity()));
+        mAnimator.setDuration((int) ((view.getMeasuredHeight() * 1.25) / ScreenUtil.DensityUtil.getDensity()));
         mAnimator.start();
 
     }

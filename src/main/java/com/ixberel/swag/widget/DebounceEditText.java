@@ -30,7 +30,7 @@ public class DebounceEditText extends AppCompatEditText {
         // stream.
         disposables.a(new com.jakewharton.rxbinding2.b.a_2(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.a.b.a_2.a()).subscribe(
-                new DebounceSearchConsumer(this), throwable -> com.b.a.f.a((Object) throwable.getLocalizedMessage())));
+                new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())));
     }
 
     public void setInterval(int interval) {

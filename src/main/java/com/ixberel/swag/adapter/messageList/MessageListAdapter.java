@@ -246,7 +246,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             List ids = new ArrayList();
             final MessageSource messageSource = this.messageSource;
             messageSource.loadMessages().subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterListConsumer(this, ids), throwable -> com.b.a.f.b(throwable.getLocalizedMessage()),
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterListConsumer(this, ids), throwable -> com.orhanobut.logger.Logger.e(throwable.getLocalizedMessage()),
                     () -> EventBus.a().d(new MessageIdsEvent(Message.Source.INBOX, ids)));
         }
     }

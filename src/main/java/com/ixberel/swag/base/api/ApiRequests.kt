@@ -10,7 +10,7 @@ import retrofit2.Response
  */
 interface ApiRequests {
 
-    interface Request : MvpView {
+    interface Request : MvpView<Any> {
 
     }
 

@@ -1,8 +1,8 @@
 package com.ixberel.swag.data.api;
 
-import com.google.gson.b.g;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.AuthResponse;
 import com.ixberel.swag.data.api.model.BaseMessage;
@@ -45,16 +45,16 @@ import com.ixberel.swag.data.api.model.stats.PostCount;
 import com.ixberel.swag.data.api.model.stats.TopPayer;
 import com.ixberel.swag.feature.journal.v2.JournalResponse;
 
-import io.reactivex.a_2;
-import io.reactivex.l;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -165,32 +165,32 @@ public interface ApiService {
     String ORDERS = "orders";
 
     @GET("/test/api1")
-    l<Response<Media>> api1();
+    Observable<Response<Media>> api1();
 
     @GET(API_VERSION + MODULE_USER + "/{id}/chat")
-    l<Response<Void>> getChatId(@Path("id") String id);
+    Observable<Response<Void>> getChatId(@Path("id") String id);
 
     @GET(API_VERSION + PATH_CHAT)
-    u<Response<List<Chat>>> getChat();
+    Single<Response<List<Chat>>> getChat();
 
     @GET(API_VERSION + PATH_CHAT + "/{chat_id}")
-    l<Response<Chat>> getChat(@Path("chat_id") String chatId);
+    Observable<Response<Chat>> getChat(@Path("chat_id") String chatId);
 
     @GET(API_VERSION + PATH_CHAT + "/{chat_id}/" + MODULE_MESSAGE)
-    l<Response<List<ChatMessage>>> getChatMessages(@Path("chat_id") String chatId);
+    Observable<Response<List<ChatMessage>>> getChatMessages(@Path("chat_id") String chatId);
 
     /**
      * The overload below adds "via" as a query parameter. Retrofit omits a null query value, so
      * passing null sends the same request as this one.
      */
     @POST(API_VERSION + PATH_CHAT + "/{chat_id}/" + MODULE_MESSAGE)
-    l<Response<Void>> postChat(@Path("chat_id") String chatId,
-                               @Body m body);
+    Observable<Response<Void>> postChat(@Path("chat_id") String chatId,
+                               @Body JsonObject body);
 
     // chat message with source
     @POST(API_VERSION + PATH_CHAT + "/{chat_id}/" + MODULE_MESSAGE)
-    l<Response<Void>> postChat(@Path("chat_id") String chatId,
-                               @Body m body,
+    Observable<Response<Void>> postChat(@Path("chat_id") String chatId,
+                               @Body JsonObject body,
                                @Query("via") String via);
 
     /**
@@ -198,17 +198,17 @@ public interface ApiService {
      * null. limit is a primitive, so it is always sent, 0 included.
      */
     @GET(API_VERSION + PATH_GIFT + "/" + CATEGORY)
-    u<List<GiftCategory>> giftCategory(@Header("Referer") String Referer,
+    Single<List<GiftCategory>> giftCategory(@Header("Referer") String Referer,
                                        @Query("limit") int limit);
 
     @GET(API_VERSION + PATH_GIFT_LIST)
-    u<Response<List<Gift>>> getGiftsFrom(@Header("Referer") String Referer,
+    Single<Response<List<Gift>>> getGiftsFrom(@Header("Referer") String Referer,
                                          @Query("category") String category,
                                          @Query("badge") String badge,
                                          @Query("limit") int limit);
 
     @POST(API_VERSION + MODULE_USER + "/{userId}/" + PATH_GIFT + "/{giftId}")
-    u<Response<BaseMessage>> sendGiftTo(@Path("userId") String userId,
+    Single<Response<BaseMessage>> sendGiftTo(@Path("userId") String userId,
                                         @Path("giftId") String giftId);
 
     /**
@@ -216,7 +216,7 @@ public interface ApiService {
      * getInboxBadge sends the same filters as a HEAD.
      */
     @GET(API_VERSION + PATH_INBOX)
-    l<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
+    Observable<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
                                              @Query("since") Long since,
                                              @Query("locked") Boolean locked,
                                              @Query("read") Boolean read,
@@ -226,31 +226,31 @@ public interface ApiService {
      * This overload sends no limit; the one below always sends one, since int cannot be null.
      */
     @GET("/archives/{id}")
-    l<Response<List<InboxMessage>>> getArchivesMessages(@Path("id") String id);
+    Observable<Response<List<InboxMessage>>> getArchivesMessages(@Path("id") String id);
 
     @GET("/archives/{id}")
-    l<Response<List<InboxMessage>>> getArchivesMessages(@Path("id") String id,
+    Observable<Response<List<InboxMessage>>> getArchivesMessages(@Path("id") String id,
                                                         @Query("limit") int limit);
 
     @GET("/archives")
-    l<Response<ArrayList<Archive>>> getArchives();
+    Observable<Response<ArrayList<Archive>>> getArchives();
 
     @GET(API_VERSION + PATH_INBOX)
-    l<Response<List<InboxMessage>>> searchInbox(@Query("since") Long since,
+    Observable<Response<List<InboxMessage>>> searchInbox(@Query("since") Long since,
                                                 @Query("q") String query);
 
     /**
      * HEAD carries no body, so only the status code and response headers reach the caller.
      */
     @HEAD(API_VERSION + PATH_INBOX)
-    l<Response<Void>> getInboxBadge(@Query("type") String type,
+    Observable<Response<Void>> getInboxBadge(@Query("type") String type,
                                     @Query("since") Long since,
                                     @Query("locked") Boolean locked,
                                     @Query("read") Boolean read,
                                     @Query("q") String query);
 
     @GET(API_VERSION + PATH_INBOX)
-    l<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
+    Observable<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
                                              @Query("since") Long since,
                                              @Query("sender.id") String senderId,
                                              @Query("limit") int limit);
@@ -261,19 +261,19 @@ public interface ApiService {
      */
     @GET(API_VERSION + PATH_INBOX)
     @Headers({"Referer: /inbox/grouped"})
-    l<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
+    Observable<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
                                              @Query("since") Long since,
                                              @Query("sender.id") String senderId,
                                              @Header("Cache-Control") String cacheControl);
 
     @GET(API_VERSION + PATH_INBOX)
     @Headers({"Referer: /inbox/grouped"})
-    l<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
+    Observable<Response<List<InboxMessage>>> getInbox(@Query("type") String type,
                                              @Query("since") Long since,
                                              @Query("sender.id") String senderId);
 
     @GET(API_VERSION + PATH_INBOX + "/" + PATH_GROUP)
-    l<Response<List<GroupInboxMessage>>> getGroupInboxMessages();
+    Observable<Response<List<GroupInboxMessage>>> getGroupInboxMessages();
 
     /**
      * Same request as getMessageDetail. The Response wrapper here also exposes status and headers,
@@ -281,252 +281,252 @@ public interface ApiService {
      */
     @GET(PATH_MESSAGE_ID)
     @Headers({"Referer: /inbox/grouped"})
-    l<Response<InboxMessage>> getMessageDetailWithHeaders(@Path("id") String id);
+    Observable<Response<InboxMessage>> getMessageDetailWithHeaders(@Path("id") String id);
 
     @GET(PATH_MESSAGE_ID)
-    l<InboxMessage> getMessageDetail(@Path("id") String id);
+    Observable<InboxMessage> getMessageDetail(@Path("id") String id);
 
     @HEAD(PATH_MESSAGE_ID)
-    l<Response<Void>> getMessageHeader(@Path("id") String messageId);
+    Observable<Response<Void>> getMessageHeader(@Path("id") String messageId);
 
     @DELETE(PATH_MESSAGE_ID)
-    a_2 deleteMessage(@Path("id") String messageId);
+    Completable deleteMessage(@Path("id") String messageId);
 
     @PUT("messages/{id}/hide")
-    a_2 hideMessage(@Path("id") String messageId);
+    Completable hideMessage(@Path("id") String messageId);
 
     @PUT(PATH_MESSAGE_ID + "/" + PATH_UNLOCK)
-    a_2 unlockMessage(@Path("id") String messageId);
+    Completable unlockMessage(@Path("id") String messageId);
 
     @PUT(PATH_MESSAGE_ID + "/" + PATH_UNLOCK)
-    a_2 unlockMessage(@Path("id") String messageId, @Query("via") String via);
+    Completable unlockMessage(@Path("id") String messageId, @Query("via") String via);
 
     /**
      * The answer is in the status code alone, because a HEAD response has no body.
      */
     @HEAD(PATH_MESSAGE_ID + "/" + PATH_FAVORITE)
-    a_2 isMessageFavorite(@Path("id") String messageId);
+    Completable isMessageFavorite(@Path("id") String messageId);
 
     @PUT(PATH_MESSAGE_ID + "/" + PATH_FAVORITE)
-    l<Response<Void>> addMessageFavorite(@Path("id") String messageId);
+    Observable<Response<Void>> addMessageFavorite(@Path("id") String messageId);
 
     @DELETE(PATH_MESSAGE_ID + "/" + PATH_FAVORITE)
-    l<Response<Void>> removeMessageFavorite(@Path("id") String messageId);
+    Observable<Response<Void>> removeMessageFavorite(@Path("id") String messageId);
 
     @GET(API_VERSION + MODULE_FAVORITIES)
-    l<Response<List<FavoriteMessage>>> getFavorites();
+    Observable<Response<List<FavoriteMessage>>> getFavorites();
 
     @GET(PATH_MESSAGE_ID + "/" + PATH_RATING)
-    l<MessageRating> getMessageRating(@Path("id") String messageId);
+    Observable<MessageRating> getMessageRating(@Path("id") String messageId);
 
     @GET(PATH_MESSAGE_ID + "/rate")
-    l<Response<m>> getRateHistory(@Path("id") String messageId);
+    Observable<Response<JsonObject>> getRateHistory(@Path("id") String messageId);
 
     @PUT(PATH_MESSAGE_ID + "/rate")
-    a_2 rateMessage(@Path("id") String messageId, @Body m body);
+    Completable rateMessage(@Path("id") String messageId, @Body JsonObject body);
 
     @POST(API_VERSION + MODULE_MESSAGE)
-    l<Response<Void>> postMessage(@Body m body);
+    Observable<Response<Void>> postMessage(@Body JsonObject body);
 
     /**
      * The overload below adds "via" to the query; a null via sends the same request as this one.
      */
     @POST(PATH_MESSAGE_ID)
-    l<Response<Void>> replyMessage(@Path("id") String messageId,
-                                   @Body m body);
+    Observable<Response<Void>> replyMessage(@Path("id") String messageId,
+                                   @Body JsonObject body);
 
     // message reply with source
     @POST(PATH_MESSAGE_ID)
-    l<Response<Void>> replyMessage(@Path("id") String messageId,
-                                   @Body m body,
+    Observable<Response<Void>> replyMessage(@Path("id") String messageId,
+                                   @Body JsonObject body,
                                    @Query("via") String via);
 
     @GET(API_VERSION + MODULE_ME + "/" + MODULE_MESSAGE + "/post/count")
-    l<Response<List<PostCount>>> getMessagePostCount();
+    Observable<Response<List<PostCount>>> getMessagePostCount();
 
 
     @GET(API_VERSION + PATH_OUTBOX)
-    l<Response<List<OutboxMessage>>> getOutbox();
+    Observable<Response<List<OutboxMessage>>> getOutbox();
 
 
     @POST(PATH_USER_ID + "/" + PATH_GIFT)
-    a_2 postGift(@Path("id") String userId,
-                 @Body m body);
+    Completable postGift(@Path("id") String userId,
+                 @Body JsonObject body);
 
     @HEAD("/me/messages/{id}/unlocks")
-    l<Response<Void>> getMessageUnlockStats(@Path("id") String messageId);
+    Observable<Response<Void>> getMessageUnlockStats(@Path("id") String messageId);
 
     @GET("/me/messages/{id}/unlocks")
-    l<Response<List<User>>> getMessageUnlockUsers(@Path("id") String messageId);
+    Observable<Response<List<User>>> getMessageUnlockUsers(@Path("id") String messageId);
 
     /**
      * Same GET as getMessagePackDetail, but the Void body discards the payload, so only status and
      * headers are read.
      */
     @GET(API_VERSION + MESSAGE_PACKS + "/{id}")
-    l<Response<Void>> getMessagePackUnlockStatus(@Path("id") String packID);
+    Observable<Response<Void>> getMessagePackUnlockStatus(@Path("id") String packID);
 
     @GET(API_VERSION + MESSAGE_PACKS + "/{id}")
-    l<Response<List<MessagePackDetail>>> getMessagePackDetail(@Path("id") String packID);
+    Observable<Response<List<MessagePackDetail>>> getMessagePackDetail(@Path("id") String packID);
 
 
     /**
      * The category is a path segment and is URL-encoded. currency is omitted when null.
      */
     @GET(API_VERSION + PATH_SHOP + "/" +  MESSAGE_PACKS + "/{category}")
-    l<Response<List<MessagePack>>> getMessagePackList(
+    Observable<Response<List<MessagePack>>> getMessagePackList(
                                                @Path("category") String category,
                                                @Query("currency") String currencyCode);
 
     // purchased message packs
     @GET(API_VERSION + MESSAGE_PACKS)
-    l<List<PurchasedMessagePack>> getPurchasedMessagePackList();
+    Observable<List<PurchasedMessagePack>> getPurchasedMessagePackList();
 
 
     @POST(API_VERSION + MODULE_PURCHASE + "/" + PATH_PURCHASE_STRIPE)
-    l<Response<Void>> purchaseStripeOrder(@Body m body);
+    Observable<Response<Void>> purchaseStripeOrder(@Body JsonObject body);
 
 
     @GET(API_VERSION + MODULE_ME + "/" + "events")
-    l<Response<List<Transaction>>> getTransactionList();
+    Observable<Response<List<Transaction>>> getTransactionList();
 
     @GET(API_VERSION + TUTORIALS + "/" + BUY_DIAMONDS)
-    l<Response<TutorialBuyDiamondsResponse>> getTutorialBuyDiamonds();
+    Observable<Response<TutorialBuyDiamondsResponse>> getTutorialBuyDiamonds();
 
     @GET(API_VERSION + PATH_SHOP + "/"+ PATH_PRODUCTS + "/" + "diamonds")
-    l<List<DiamondsProduct2>> getProductList(@Query("currency") String currencyCode);
+    Observable<List<DiamondsProduct2>> getProductList(@Query("currency") String currencyCode);
 
     @GET(API_VERSION + PATH_PRODUCTS + "/" + PATH_PURCHASE_STRIPE)
-    l<List<DiamondsProduct>> getStripeProductList();
+    Observable<List<DiamondsProduct>> getStripeProductList();
 
     @DELETE(API_VERSION + TUTORIALS + "/" + BUY_DIAMONDS)
-    a_2 leaveTutorialBuyDiamonds();
+    Completable leaveTutorialBuyDiamonds();
 
     @PATCH(API_VERSION + PATH_GAME + "/{id}")
-    a_2 endGoldenFingerGame(@Path("id") String gameId,
-                           @Body m body);
+    Completable endGoldenFingerGame(@Path("id") String gameId,
+                           @Body JsonObject body);
 
     @POST(API_VERSION + PATH_GAME)
-    l<StartGameResponse> startGoldenFingerGame();
+    Observable<StartGameResponse> startGoldenFingerGame();
 
     /**
      * The price is sent as a path segment, not in the body.
      */
     @POST(API_VERSION + PATH_GAME + "/" + "lucky-lottery" + "/{price}")
-    l<ScratchCard> startLotteryGame(@Path("price") int price,
-                                    @Body m body);
+    Observable<ScratchCard> startLotteryGame(@Path("price") int price,
+                                    @Body JsonObject body);
 
     @GET(API_VERSION + PATH_LEADER_BOARD + "/" + "goldenfinger" + "/me" )
-    l<GoldenFingerRank> getGoldenFingerGameRank();
+    Observable<GoldenFingerRank> getGoldenFingerGameRank();
 
 
     // for stripe
     @GET(API_VERSION + MODULE_ME + "/" + PATH_PURCHASE_STRIPE)
-    l<StripeCustomer> getStripeCustomer();
+    Observable<StripeCustomer> getStripeCustomer();
 
     @GET("/backpack")
-    l<Response<m>> getBackpack();
+    Observable<Response<JsonObject>> getBackpack();
 
     @HEAD("/backpack")
-    l<Response<Void>> headBackpack();
+    Observable<Response<Void>> headBackpack();
 
 
     @GET(API_VERSION + ORDERS + "/{order_id}")
-    l<StripeOrder> getOrderDetail(@Path("order_id") String orderId);
+    Observable<StripeOrder> getOrderDetail(@Path("order_id") String orderId);
 
     @POST(API_VERSION + MODULE_PURCHASE + "/" + PATH_PURCHASE_STRIPE + "/order")
-    l<StripeOrder> createStripeOrder(@Body m body);
+    Observable<StripeOrder> createStripeOrder(@Body JsonObject body);
 
     /**
      * Retrofit URL-encodes the redirect_url value, so a full URL can be passed as is.
      */
     @GET(API_VERSION + MODULE_PURCHASE + "/" + PATH_PURCHASE_STRIPE + "/order/{order_id}/payment_methods")
-    l<StripeCustomer> getStripePaymentMethods(@Path("order_id") String orderId,
+    Observable<StripeCustomer> getStripePaymentMethods(@Path("order_id") String orderId,
                                               @Query("redirect_url") String redirectUrl);
 
     // complete order api
     @POST(API_VERSION + PATH_SPGATEWAY_CHECKOUT + "/"+ "complete")
-    l<Response<Void>> completeOrder(@Body m body);
+    Observable<Response<Void>> completeOrder(@Body JsonObject body);
 
     // create order with SPGateway payment method
     @POST(API_VERSION + PATH_SPGATEWAY_CHECKOUT)
-    l<StripeOrder> createOrder(@Body m body);
+    Observable<StripeOrder> createOrder(@Body JsonObject body);
 
 
     /**
      * The signature goes in the query string and the payload in the body, as two separate values.
      */
     @POST(API_VERSION + MODULE_PURCHASE + "/" + PATH_PURCHASE_IAB)
-    a_2 purchasePoints(@Query("sig") String signature,
-                       @Body k body);
+    Completable purchasePoints(@Query("sig") String signature,
+                       @Body JsonElement body);
 
     @GET("/forum/search-meta/locations")
-    l<List<PostOption>> getLocationList();
+    Observable<List<PostOption>> getLocationList();
 
 
     @GET("/forum/post-meta/form")
-    l<List<PostField>> getForumPostMeta();
+    Observable<List<PostField>> getForumPostMeta();
 
     /**
      * Each list element becomes its own "location" parameter, so ["a","b"] gives
      * location=a&location=b. A null or empty list adds nothing.
      */
     @GET("/forum/posts")
-    l<Response<List<Post>>> getPostList(@Query("q") String query,
+    Observable<Response<List<Post>>> getPostList(@Query("q") String query,
                                         @Query("location") List<String> locationList);
 
 
     @GET(API_VERSION + FORUM + "/" + POSTS + "/{id}")
-    l<Response<PostContent>> getPostDetail(@Path("id") String postId);
+    Observable<Response<PostContent>> getPostDetail(@Path("id") String postId);
 
 
     /**
      * This POST is sent without a body; the new post's id comes back in the response.
      */
     @POST(API_VERSION + FORUM + "/" + POSTS)
-    l<PostCreateId> createForumPost();
+    Observable<PostCreateId> createForumPost();
 
 
     @PUT(API_VERSION + FORUM + "/" + POSTS + "/{id}")
-    a_2 publishForumPost(@Path("id") String postId,
-                         @Body m body);
+    Completable publishForumPost(@Path("id") String postId,
+                         @Body JsonObject body);
 
     /**
      * Sent without a body. The post id in the path selects which post the upload URL is issued
      * for.
      */
     @POST(API_VERSION + FORUM + "/" +POSTS + "/" + "{id}" + "/" + "media" + "/" +  "signed-upload-url")
-    l<Response<Media>> uploadForumPostMedia(@Path("id") String postId);
+    Observable<Response<Media>> uploadForumPostMedia(@Path("id") String postId);
 
     @GET(API_VERSION + FORUM + "/" + POSTS + "/{id}" + "/" + COMMENTS)
-    l<Response<List<PostComment>>> getPostDetailComments(@Path("id") String postId);
+    Observable<Response<List<PostComment>>> getPostDetailComments(@Path("id") String postId);
 
     @POST(API_VERSION + FORUM + "/" + POSTS + "/{id}" + "/" + COMMENTS)
-    l<Response<Void>> createPostDetailComment(@Path("id") String postId, @Body m body);
+    Observable<Response<Void>> createPostDetailComment(@Path("id") String postId, @Body JsonObject body);
 
     @PUT(API_VERSION + FORUM + "/" + POSTS + "/{id}" + "/" + HIDE)
-    l<Response<Void>>  HideForumPost(@Path("id") String postId);
+    Observable<Response<Void>>  HideForumPost(@Path("id") String postId);
 
     @GET(API_VERSION + MODULE_USER + "/" + "{id}" + "/" + "revenue-records")
-    l<g> getRevenueRecords(@Path("id") String userId);
+    Observable<LinkedTreeMap> getRevenueRecords(@Path("id") String userId);
 
     /**
      * Both bounds are int path segments. getCpRevenue and getTopPayerList take long bounds
      * instead.
      */
     @GET(PATH_USER_ID + "/" + "message" + "/" + "post" + "/" + "{start_unix_timestamp}" + "/" + "{end_unix_timestamp}")
-    l<g> getStatsPostState(@Path("id") String userId,
+    Observable<LinkedTreeMap> getStatsPostState(@Path("id") String userId,
                            @Path("start_unix_timestamp") int su,
                            @Path("end_unix_timestamp") int eu);
 
     @GET(PATH_USER_ID + "/" + "earnings" + "/" + "{start_unix_timestamp}" + "/" + "{end_unix_timestamp}")
-    l<g> getStatsEarningState(@Path("id") String userId,
+    Observable<LinkedTreeMap> getStatsEarningState(@Path("id") String userId,
                               @Path("start_unix_timestamp") int su,
                               @Path("end_unix_timestamp") int eu);
 
     // account CP earnings
     @GET(API_VERSION + MODULE_ME + "/" + "earnings" + "/" + "{day_range}" + "/" + "{start_time}" + "/" + "{end_time}")
-    l<List<CpRevenueObject>> getCpRevenue(
+    Observable<List<CpRevenueObject>> getCpRevenue(
                                                    @Path("day_range") String day_range,
                                                    @Path("start_time") long su,
                                                    @Path("end_time") long eu,
@@ -536,24 +536,24 @@ public interface ApiService {
      * tz is left out of the query when null.
      */
     @GET(API_VERSION + MODULE_ME + "/" + "payer" + "/" + "{start_time}" + "/" + "{end_time}")
-    l<Response<List<TopPayer>>> getTopPayerList(@Path("start_time") long su,
+    Observable<Response<List<TopPayer>>> getTopPayerList(@Path("start_time") long su,
                                                 @Path("end_time") long eu,
                                                 @Query("tz") Integer tz);
 
     // user stats top post
     @GET(PATH_USER_ID + "/" + "post")
-    l<List<TopPost>>  getTopPost(@Path("id") String userId);
+    Observable<List<TopPost>>  getTopPost(@Path("id") String userId);
 
     // user stats top payer
     @GET(PATH_USER_ID + "/" + "payer")
-    l<Response<List<TopPayerV1>>> getTopPayer(@Path("id") String userId);
+    Observable<Response<List<TopPayerV1>>> getTopPayer(@Path("id") String userId);
 
 
 
     //Login
 
     @POST(API_VERSION + MODULE_LOGIN + "/" + "facebook")
-    l<AuthResponse> loginFacebook(@Body m body,
+    Observable<AuthResponse> loginFacebook(@Body JsonObject body,
                                   @Header("X-Mixpanel-Distinct-Id") String distinctId);
 
     /**
@@ -561,60 +561,60 @@ public interface ApiService {
      * out.
      */
     @POST(API_VERSION + MODULE_LOGIN + "/" + "twitter")
-    l<AuthResponse> loginTwitter(@Body m body,
+    Observable<AuthResponse> loginTwitter(@Body JsonObject body,
                                  @Header("X-Mixpanel-Distinct-Id") String distinctId);
 
 
     @POST(API_VERSION + MODULE_VERIFY + "/" + "sms")
-    a_2 verifySms(@Body m body);
+    Completable verifySms(@Body JsonObject body);
 
 
     @POST(API_VERSION + MODULE_LOGIN + "/" + "sms")
-    l<AuthResponse> loginSms(@Body m body,
+    Observable<AuthResponse> loginSms(@Body JsonObject body,
                              @Header("X-Mixpanel-Distinct-Id") String distinctId);
 
     @POST("/refresh")
-    l<AuthResponse> refreshToken();
+    Observable<AuthResponse> refreshToken();
 
     //Profile
 
     @GET(PATH_USER_ID + "/" + "username")
-    l<String> getUsername(@Path("id") String userId);
+    Observable<String> getUsername(@Path("id") String userId);
 
     /**
      * Existence is read from the status code only. The username is URL-encoded into the path.
      */
     @HEAD("/u/{username}")
-    l<Response<Void>> isUserExist(@Path("username") String searchValue);
+    Observable<Response<Void>> isUserExist(@Path("username") String searchValue);
 
     @GET(API_VERSION + MODULE_ME + "/" + PATH_SETTINGS)
-    l<Settings> getMySettings();
+    Observable<Settings> getMySettings();
 
     @PATCH(API_VERSION + MODULE_ME + "/" + PATH_SETTINGS)
-    a_2 updateMySettings(@Body m body);
+    Completable updateMySettings(@Body JsonObject body);
 
     @GET("/u/{username}")
-    l<User> getUserProfileByName(@Path("username") String userName);
+    Observable<User> getUserProfileByName(@Path("username") String userName);
 
     // get any user profile
     @GET(PATH_USER_ID)
-    l<User> getUserProfile(@Path("id") String originId);
+    Observable<User> getUserProfile(@Path("id") String originId);
 
     @GET(PATH_USER_ID + "/" + PUBLIC)
-    l<User> getUserPublic(@Path("id") String userId);
+    Observable<User> getUserPublic(@Path("id") String userId);
 
     @GET(PATH_USER_ID + "/" + "badges")
-    l<List<String>> getUserBadges(@Path("id") String userId);
+    Observable<List<String>> getUserBadges(@Path("id") String userId);
 
     //SETTING
     @PATCH(API_VERSION + MODULE_ME)
-    l<Response<Void>> updateProfile(@Body m body);
+    Observable<Response<Void>> updateProfile(@Body JsonObject body);
 
     //SETTING
     @Multipart
     @PATCH(API_VERSION + MODULE_ME)
-    l<Response<Void>> updateProfile(@PartMap Map<String,
-                                                                      z> userInfo);
+    Observable<Response<Void>> updateProfile(@PartMap Map<String,
+                                                                      RequestBody> userInfo);
 
     /**
      * Three overloads PATCH the same /me endpoint: a JSON body, a map of named parts, or a single
@@ -622,14 +622,14 @@ public interface ApiService {
      */
     @Multipart
     @PATCH(API_VERSION + MODULE_ME)
-    a_2 updateProfile(@Part v.b partBody);
+    Completable updateProfile(@Part MultipartBody.Part partBody);
 
     @GET(API_VERSION + FLIGHT_CHECK)
-    l<Response<Void>> flightCheck();
+    Observable<Response<Void>> flightCheck();
 
     // w: screen width, h: screen height
     @GET(API_VERSION + PATH_LAUNCH)
-    l<Response<Void>> getLaunchCoverGirl(@Query("w") int width,
+    Observable<Response<Void>> getLaunchCoverGirl(@Query("w") int width,
                                          @Query("h") int height);
 
 
@@ -638,85 +638,85 @@ public interface ApiService {
      * no {placeholder} sits inside it.
      */
     @GET(API_VERSION + PATH_CHAT + "/" + "{CHAT_ID}" + "/" + MODULE_MESSAGE + "/" + "unread" + "?limit=10")
-    l<Response<Void>> getChatUnread(@Path("CHAT_ID") String chatId);
+    Observable<Response<Void>> getChatUnread(@Path("CHAT_ID") String chatId);
 
     @HEAD(API_VERSION + PATH_CHAT + "/" + "{CHAT_ID}" + "/" + MODULE_MESSAGE + "/" + "unread" + "?limit=10")
-    l<Response<Void>> getChatUnreadHeader(@Path("CHAT_ID") String chatId);
+    Observable<Response<Void>> getChatUnreadHeader(@Path("CHAT_ID") String chatId);
 
     /**
      * read=0 is fixed in the template, so this HEAD always asks about unread chats.
      */
     @HEAD(API_VERSION + PATH_CHAT + "?read=0")
-    l<Response<Void>> getChatBadge();
+    Observable<Response<Void>> getChatBadge();
 
 
     @GET(API_VERSION + MODULE_ME + "/" + PATH_FOLLOWING)
-    l<Response<List<User>>> searchFollowList(@Query("q") String query);
+    Observable<Response<List<User>>> searchFollowList(@Query("q") String query);
 
     @GET(API_VERSION + MODULE_SEARCH)
-    l<Response<List<User>>> searchUser(@Query("q") String query);
+    Observable<Response<List<User>>> searchUser(@Query("q") String query);
 
     /**
      * The value is URL-encoded, so a "/" in it becomes %2F and it can name only one segment under
      * /me. getFollowListCount sends the same path as a HEAD.
      */
     @GET(API_VERSION + MODULE_ME + "/" + "{path}")
-    l<Response<List<User>>> getFollowList(@Path("path") String path);
+    Observable<Response<List<User>>> getFollowList(@Path("path") String path);
 
     @HEAD(API_VERSION + MODULE_ME + "/" + "{path}")
-    l<Response<Void>> getFollowListCount(@Path("path") String path);
+    Observable<Response<Void>> getFollowListCount(@Path("path") String path);
 
     @GET(API_VERSION + MODULE_ME + "/" + PATH_BLOCK_LIST)
-    l<Response<List<User>>> getBlockList();
+    Observable<Response<List<User>>> getBlockList();
 
     @GET(API_VERSION + MODULE_ME + "/" + "journal")
-    l<Response<List<JournalResponse>>> getJournal(@Query("category") String category);
+    Observable<Response<List<JournalResponse>>> getJournal(@Query("category") String category);
 
     // get logged-in user brief info
     @GET(API_VERSION + MODULE_ME)
-    l<User> getMe();
+    Observable<User> getMe();
 
     /**
      * One overload sends only a limit; the other puts categories in the path and sends no limit.
      */
     @GET("/discover")
-    l<Response<List<User>>> getDiscoverList(@Query("limit") int limit);
+    Observable<Response<List<User>>> getDiscoverList(@Query("limit") int limit);
 
     @GET("/discover/{categories}")
-    l<Response<List<User>>> getDiscoverList(@Path("categories") String categories);
+    Observable<Response<List<User>>> getDiscoverList(@Path("categories") String categories);
 
     @GET(API_VERSION + PATH_FEED)
-    l<Response<List<Feed>>> getFeeds();
+    Observable<Response<List<Feed>>> getFeeds();
 
     @GET(API_VERSION + PATH_FEED)
-    l<Response<List<Feed>>> getFeeds(@Query("limit") int limit);
+    Observable<Response<List<Feed>>> getFeeds(@Query("limit") int limit);
 
     @GET(PATH_USER_ID + "/" + "online")
-    l<Response<Void>> getUserOnlineStatus(@Path("id") String userId);
+    Observable<Response<Void>> getUserOnlineStatus(@Path("id") String userId);
 
     @GET(API_VERSION + PROMOTIONS)
-    l<Response<Promotions>> getPromotions();
+    Observable<Response<Promotions>> getPromotions();
 
     @GET(API_VERSION + PATH_PRODUCTS + "/" + PATH_PURCHASE_IAB)
-    l<m> getIabProductList();
+    Observable<JsonObject> getIabProductList();
 
 
     /**
      * This uses the singular "user" segment, unlike the "/users" paths used elsewhere.
      */
     @HEAD(API_VERSION + PATH_USER + "/" + "{id}" + "/" + PATH_CHAT)
-    l<Response<Void>> getChatWithUser(@Path("id") String userId);
+    Observable<Response<Void>> getChatWithUser(@Path("id") String userId);
 
     @PUT(PATH_USER_ID + "/" + PATH_FOLLOW)
-    a_2 followUser(@Path("id") String userId);
+    Completable followUser(@Path("id") String userId);
 
     @DELETE(PATH_USER_ID + "/" + PATH_FOLLOW)
-    a_2 unfollowUser(@Path("id") String userId);
+    Completable unfollowUser(@Path("id") String userId);
 
     @PUT(PATH_USER_ID + "/" + PATH_BLOCK)
-    a_2 blockUser(@Path("id") String userId);
+    Completable blockUser(@Path("id") String userId);
 
     @DELETE(PATH_USER_ID + "/" + PATH_BLOCK)
-    a_2 unblockUser(@Path("id") String userId);
+    Completable unblockUser(@Path("id") String userId);
 
 }

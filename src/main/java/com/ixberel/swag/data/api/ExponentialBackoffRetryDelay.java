@@ -1,7 +1,7 @@
 package com.ixberel.swag.data.api;
 
-import io.reactivex.c.g;
-import io.reactivex.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * 8000, 16000, 32000 and 64000 ms, and the sixth error is passed on. A maxRetry of 0 or less
  * passes on the first error.
  */
-public class ExponentialBackoffRetryDelay implements g<l<? extends Throwable>, l<?>> {
+public class ExponentialBackoffRetryDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     public static final int RETRY_COUNT = 5;
     public static final int RETRY_DELAY = 2000;
 
@@ -38,17 +38,17 @@ public class ExponentialBackoffRetryDelay implements g<l<? extends Throwable>, l
     }
 
     @Override
-    public l<?> apply(final l<? extends Throwable> attempts) {
+    public Observable<?> apply(final Observable<? extends Throwable> attempts) {
         return attempts
-                .flatMap(new g<Throwable, l<?>>() {
+                .flatMap(new Function<Throwable, Observable<?>>() {
                     @Override
-                    public l<?> apply(final Throwable throwable) {
+                    public Observable<?> apply(final Throwable throwable) {
                         if (++mRetryCount <= mMaxRetry) {
                             // the delay doubles before every retry
                             mRetryDelayMillis *= 2;
-                            return l.timer(mRetryDelayMillis, TimeUnit.MILLISECONDS);
+                            return Observable.timer(mRetryDelayMillis, TimeUnit.MILLISECONDS);
                         }
-                        return l.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.ixberel.swag.data.api;
 
-import io.reactivex.c.g;
-import io.reactivex.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * Retries up to mMaxRetry times with the same wait each time. The defaults give three waits of
  * 1000 ms, and the fourth error is passed on.
  */
-public class FixedRetryDelay implements g<l<? extends Throwable>, l<?>> {
+public class FixedRetryDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
     public static final int RETRY_COUNT = 3;
     public static final int RETRY_DELAY = 1000;
 
@@ -36,12 +36,12 @@ public class FixedRetryDelay implements g<l<? extends Throwable>, l<?>> {
     }
 
     @Override
-    public l<?> apply(final l<? extends Throwable> attempts) {
-        return attempts.flatMap((g<Throwable, l<?>>) throwable -> {
+    public Observable<?> apply(final Observable<? extends Throwable> attempts) {
+        return attempts.flatMap((Function<Throwable, Observable<?>>) throwable -> {
             if (++mRetryCount <= mMaxRetry) {
-                return l.timer(mRetryDelayMillis, TimeUnit.MILLISECONDS);
+                return Observable.timer(mRetryDelayMillis, TimeUnit.MILLISECONDS);
             }
-            return l.error(throwable);
+            return Observable.error(throwable);
         });
     }
 }

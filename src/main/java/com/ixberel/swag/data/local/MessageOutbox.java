@@ -54,7 +54,7 @@ public final class MessageOutbox {
      */
     public static void markSent(NewMessage message, String messageId) {
         if (messages.isEmpty()) {
-            org.greenrobot.eventbus.c.a().d(new OutboxSignal(OutboxSignal.Action.HIDE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OutboxSignal(OutboxSignal.Action.HIDE));
         }
 
         int index = messages.indexOf(message);

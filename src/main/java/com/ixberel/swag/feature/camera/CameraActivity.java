@@ -239,11 +239,11 @@ public class CameraActivity extends BaseActivity {
                     if (pixel > (
                             Integer.parseInt(
                                     StringUtils2.parseResolution(
-                                            com.google.firebase.remoteconfig.a_2.a().b("UPLOADER_PHOTO_RESOLUTION"))[0]
+                                            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[0]
                             ) *
                                     Integer.parseInt(
                                             StringUtils2.parseResolution(
-                                                    com.google.firebase.remoteconfig.a_2.a().b("UPLOADER_PHOTO_RESOLUTION"))[1]
+                                                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[1]
                                     )
                     )) {
                         showToast(StringResources.getString2(R.string.upload_failed_due_to_file_size));

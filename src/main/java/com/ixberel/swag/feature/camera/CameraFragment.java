@@ -39,7 +39,7 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
@@ -633,7 +633,7 @@ View.OnClickListener, View.OnLongClickListener {
                         );
                         fileOutputStream.close();
                         message.setMediaThumbnailFile(thumbnailFile);
-                        f.a(message.getMediaThumbnailFile().getAbsolutePath());
+                        Logger.d(message.getMediaThumbnailFile().getAbsolutePath());
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
@@ -641,7 +641,7 @@ View.OnClickListener, View.OnLongClickListener {
 
                     mediaFile.getAbsolutePath();
                     mVideoPreview.setVideoPath(mediaFile.getAbsolutePath());
-                    f.a(mediaFile.getAbsolutePath());
+                    Logger.d(mediaFile.getAbsolutePath());
                     mVideoPreview.start();
                     mVideoPreview.setOnPreparedListener(loopPreparedListener);
                     showPreviewStep();
@@ -878,7 +878,7 @@ View.OnClickListener, View.OnLongClickListener {
             // textClickListener still receive taps.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    f.a("Action Down");
+                    Logger.d("Action Down");
                     inputAllowed = true;
                     manager.hideSoftInputFromWindow(mInputCameraText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
                     touchOffsetY = view.getY() - event.getRawY();
@@ -887,7 +887,7 @@ View.OnClickListener, View.OnLongClickListener {
                     textStartY = mInputCameraText.getY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    f.a("Action up");
+                    Logger.d("Action up");
                     // The vertical test alone is enough to allow input. The horizontal test only
                     // counts for one finger outside MATCH style. Movement below 10 px counts as a
                     // tap.
@@ -895,17 +895,17 @@ View.OnClickListener, View.OnLongClickListener {
                             (Math.abs(mInputCameraText.getY() - textStartY) < 10.0f)) {
                         inputAllowed = true;
                     }
-                    f.c(String.format("%f, %f", mInputCameraText.getX() - textStartX, mInputCameraText.getY() - textStartY));
+                    Logger.i(String.format("%f, %f", mInputCameraText.getX() - textStartX, mInputCameraText.getY() - textStartY));
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    f.a("2 fingers up");
+                    Logger.d("2 fingers up");
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    f.a("2 fingers down");
+                    Logger.d("2 fingers down");
                     inputAllowed = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    f.a("Action move");
+                    Logger.d("Action move");
                     inputAllowed = false;
 
                     if (event.getPointerCount() == 1) { // 拖曳Action

@@ -18,6 +18,6 @@ final class RecordStartConsumer implements Consumer<String> {
         CameraFullyGPUFragment fragment = this.fragment;
         fragment.captureDone = true;
         fragment.updateCaptureState();
-        com.b.a.f.a(CameraFullyGPUFragment.TAG, "record video at " + path);
+        com.orhanobut.logger.Logger.d(CameraFullyGPUFragment.TAG, "record video at " + path);
     }
 }

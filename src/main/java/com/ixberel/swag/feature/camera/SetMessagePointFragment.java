@@ -88,11 +88,11 @@ public class SetMessagePointFragment extends BaseFragment2 {
             // own range.
             if (message.getMedia().getType() == Message.MediaType.JPG || message.getMedia().getType() == Message.MediaType.PNG) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_PHOTO")).intValue());
+                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_PHOTO")).intValue());
 
             }else if (message.getMedia().getType() == Message.MediaType.MP4){
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_VIDEO")).intValue());
+                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_VIDEO")).intValue());
 
             }
         }
@@ -107,11 +107,11 @@ public class SetMessagePointFragment extends BaseFragment2 {
 
             if (message.getMedia().getType() == Message.MediaType.PNG || message.getMedia().getType() == Message.MediaType.JPG) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_REPLY_PHOTO")).intValue());
+                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_REPLY_PHOTO")).intValue());
 
             }else if (message.getMedia().getType() == Message.MediaType.MP4){
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_REPLY_VIDEO")).intValue());
+                mSeekbarPoint.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_REPLY_VIDEO")).intValue());
 
             }
 

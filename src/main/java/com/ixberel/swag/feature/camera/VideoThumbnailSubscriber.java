@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.camera;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.utils.MediaUtils;
 
 import java.io.File;
@@ -36,7 +36,7 @@ final class VideoThumbnailSubscriber implements ObservableOnSubscribe<String> {
         // Stored on the message before emitting, so downstream sees the thumbnail. The emitted
         // value is the video path.
         fragment.message.setMediaThumbnailFile(thumbnail);
-        f.a((Object) fragment.message.getMediaThumbnailFile().getAbsolutePath());
+        Logger.d((Object) fragment.message.getMediaThumbnailFile().getAbsolutePath());
         emitter.onNext(videoFile.getAbsolutePath());
         emitter.onComplete();
     }

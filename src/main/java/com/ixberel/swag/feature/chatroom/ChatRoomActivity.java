@@ -182,7 +182,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 		extraFrom = getIntent().getStringExtra("com.ixberel.swag.EXTRA_FROM");
 		final String id = getIntent().getStringExtra("id");
-		com.b.a.f.a(id);
+		com.orhanobut.logger.Logger.d(id);
 		layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		// Reverse layout puts adapter position 0 at the bottom, so the newest message lives at
@@ -267,7 +267,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 						chat = response.body();
 						giftPresenter.chat = chat;
 						giftPresenter.refresh();
-						com.b.a.f.a(chat.getChatId());
+						com.orhanobut.logger.Logger.d(chat.getChatId());
 						Chat current = chat;
 						updateReplyPrice(current);
 						// Assumes exactly two participants. The sender shown is whichever one is
@@ -381,7 +381,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 	private void loadPage(final String page, PageLoadType loadType) {
 		if (page == null || page.isEmpty()) return;
-		com.b.a.f.c(unreadPage);
+		com.orhanobut.logger.Logger.i(unreadPage);
 		loading = true;
 		pageSubscription = ApiHelper.get(this, page)
 				.debounce(5, TimeUnit.SECONDS)
@@ -696,14 +696,14 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		// pagination is reset first so the new message sits with the newest page. flag true means
 		// a resend, which replaces the entry found by equals.
 		if (!event.flag) {
-			com.b.a.f.a("onSend");
+			com.orhanobut.logger.Logger.d("onSend");
 			if (!reachedStart) resetPagination();
 			adapter.messages.add(0, event.message);
 			notifyNewMessage();
 		} else {
-			com.b.a.f.a("onResending");
+			com.orhanobut.logger.Logger.d("onResending");
 			int index = adapter.messages.indexOf(event.message);
-			com.b.a.f.a(index);
+			com.orhanobut.logger.Logger.d(index);
 			if (index != -1) {
 				adapter.messages.set(index, event.message);
 				adapter.notifyItemChanged(index);
@@ -713,11 +713,11 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 	@Subscribe(threadMode = ThreadMode.MAIN) public void onSentChat(
 			final ChatMessageEvent event) {
-		com.b.a.f.a("onSentChat");
+		com.orhanobut.logger.Logger.d("onSentChat");
 		final ChatMessage message = event.message;
 		int index = adapter.messages.indexOf(message);
 		if (index != -1) {
-			com.b.a.f.a("Update list");
+			com.orhanobut.logger.Logger.d("Update list");
 			// The server id from the sent NewMessage becomes the list item's id, so later lookups
 			// by id match it.
 			message.setMessageId(message.getNewMessage().getMessageId());
@@ -802,7 +802,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	@Subscribe(threadMode = ThreadMode.MAIN) public void updateMessage(
 			final KeyValueEvent kve) {
 		if (chat == null) return;
-		com.b.a.f.a("chat_id=" + kve.key + ", message_id=" + kve.value);
+		com.orhanobut.logger.Logger.d("chat_id=" + kve.key + ", message_id=" + kve.value);
 		List<NewMessage> messages = Repository.getMessageCache()
 				.get(chat.getChatId());
 		// A message id found in the cache belonged to a send from this device and is dropped from

@@ -4,7 +4,7 @@ import android.support.v4.app.k;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
 import com.ixberel.swag.data.Repository;
@@ -88,7 +88,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                     public void onItem(final Object item) {
                         Response response = (Response) item;
                         if (response.isSuccessful()) {
-                            f.a((Object) "FlightCheckManager, Pass flight check");
+                            Logger.d((Object) "FlightCheckManager, Pass flight check");
                             Analytics.getInstance().trackEvent("user.flightcheck");
                             // On a pass: clear checking, turn the tutorial off and close any open
                             // form. onPassed fires only when the check was started with
@@ -100,7 +100,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                 listener.onPassed();
                             }
                         } else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
-                            f.a((Object) "FlightCheckManager, Not pass, need to fill some information");
+                            Logger.d((Object) "FlightCheckManager, Not pass, need to fill some information");
                             Map<String, String> headers = HttpUtils.parseHeaders(response.headers());
                             if (headers == null || headers.isEmpty()) {
                                 return;
@@ -110,7 +110,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                             // map's iteration order decides which one wins when several are
                             // present.
                             for (Map.Entry<String, String> header : headers.entrySet()) {
-                                f.a((Object) ("FlightCheckManager, " + header.getKey() + ",  " + header.getValue()));
+                                Logger.d((Object) ("FlightCheckManager, " + header.getKey() + ",  " + header.getValue()));
                                 String key = header.getKey();
                                 String value = header.getValue();
                                 if ("upgrade".equals(key)) {
@@ -146,7 +146,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                         if (TextUtils.isEmpty(underage)) {
                                             underage = "";
                                         }
-                                        f.a((Object) (BirthdayDialogFragment.class.getSimpleName() + ", You are under 18"));
+                                        Logger.d((Object) (BirthdayDialogFragment.class.getSimpleName() + ", You are under 18"));
                                         dialog.underageMessage = underage;
                                         dialog.mTextViewYouAreUnder18.setVisibility(View.VISIBLE);
                                         dialog.hideProgress();
@@ -163,7 +163,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                 // count means the tutorial data isn't loaded yet, so it is fetched
                                 // below.
                                 if ("tutorials/buy-diamonds".equals(key)) {
-                                    f.a((Object) flightState.progress.toString());
+                                    Logger.d((Object) flightState.progress.toString());
                                     flightState.setTutorialEnabled(true);
                                     dismissDialog();
                                     // tutorial data is already loaded
@@ -210,7 +210,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
      * with finishOnPass.
      */
     final void handleError(Throwable e) {
-        f.a((Object) "FlightCheckManager, Flight check error");
+        Logger.d((Object) "FlightCheckManager, Flight check error");
         e.printStackTrace();
         checking = false;
         if (finishOnPass && listener != null) {
@@ -243,7 +243,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
     // BirthdayDialogFragment.Callback
     @Override
     public final void onBirthdayConfirmed() {
-        f.a((Object) "FlightCheckManager, onUpdateBirthdaySuccess()");
+        Logger.d((Object) "FlightCheckManager, onUpdateBirthdaySuccess()");
         // Re-runs the check while checking is still set. The server's answer decides whether the
         // dialog closes or switches to EXIT.
         requestFlightCheck();
@@ -252,7 +252,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
     // UsernameInputFragment.Callback
     @Override
     public final void onUpdateUsernameSuccess2() {
-        f.a((Object) "FlightCheckManager, onUpdateUsernameSuccess()");
+        Logger.d((Object) "FlightCheckManager, onUpdateUsernameSuccess()");
         requestFlightCheck();
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseActivity;
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
-		f.a( (Object)"HERE" );
+		Logger.d( (Object)"HERE" );
 		// Every non-null item gets the result. This is how LoginFragment receives the Facebook and
 		// Twitter sign-in results.
 		for( Fragment item : c().c() ) {
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	private void replaceLoginFragment() {
-		f.a( (Object)("Current Login fragment = " + currentFragment.toString()) );
+		Logger.d( (Object)("Current Login fragment = " + currentFragment.toString()) );
 		c().a().b( R.id.login_container, currentFragment ).b();
 	}
 

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.login;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.facebook.FacebookException;
 import com.facebook.g;
 import com.facebook.internal.CallbackManagerImpl;
@@ -98,7 +98,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 	@Override
 	public final void onLoginError( Exception exception ) {
 		exception.printStackTrace();
-		f.a( exception, exception.getMessage() );
+		Logger.d( exception, exception.getMessage() );
 		// Other exception types get an empty label and no analytics event. For example, a
 		// FacebookException with the message "cancelled" becomes "FB : cancelled", while any other
 		// exception becomes " : cancelled".

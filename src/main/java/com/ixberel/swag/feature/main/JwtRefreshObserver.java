@@ -23,7 +23,7 @@ final class JwtRefreshObserver extends io.reactivex.observers.a_2<AuthResponse> 
 
     @Override
     public final void onNext(AuthResponse authResponse) {
-        com.b.a.f.a((Object) "Refresh the JWT token");
+        com.orhanobut.logger.Logger.d((Object) "Refresh the JWT token");
         presenter.repository.getAuthManager().saveToken(authResponse.getToken());
     }
 

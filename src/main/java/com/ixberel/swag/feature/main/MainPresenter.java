@@ -62,7 +62,7 @@ public final class MainPresenter implements MainContract.Presenter {
         } else {
             String storedToken = repository.getAuthManager().getToken();
             // Refresh an expired token, and always after an app update
-            if (JWT.b(storedToken) || primaryFlag) {
+            if (new JWT(storedToken).isExpired(0) || primaryFlag) {
                 repository.refreshToken2(new JwtRefreshObserver(this));
             } else {
                 repository.getAuthManager().saveToken(storedToken);
@@ -287,7 +287,7 @@ public final class MainPresenter implements MainContract.Presenter {
         // "v2" shows the feed, "v1" the base layout, and any other value, including the default
         // "v3", the grouped layout.
         String str = RemoteConfig.getString("inbox_layout_android", "v3");
-        com.b.a.f.a((Object) ("inbox version : " + str));
+        com.orhanobut.logger.Logger.d((Object) ("inbox version : " + str));
         // A complete tutorial always gets the base inbox, whatever the remote config says.
         if (tutorialUnlockManager.progress.complete) {
             view.showInboxBase();
@@ -357,15 +357,15 @@ public final class MainPresenter implements MainContract.Presenter {
     }
 
     private boolean isCoverGirlCoolingDown() {
-        com.b.a.f.a((Object) ("Cover girl last shows up time = " + repository.getCoverGirlShowTime()));
-        com.b.a.f.a((Object) ("Cover girl differs " + (System.currentTimeMillis() - repository.getCoverGirlShowTime())));
+        com.orhanobut.logger.Logger.d((Object) ("Cover girl last shows up time = " + repository.getCoverGirlShowTime()));
+        com.orhanobut.logger.Logger.d((Object) ("Cover girl differs " + (System.currentTimeMillis() - repository.getCoverGirlShowTime())));
         // A show time in the future (e.g. after a clock change) is reset
         if (System.currentTimeMillis() - repository.getCoverGirlShowTime() < 0) {
             repository.setCoverGirlShowTime(0L);
         }
         // Cooldown is remote config seconds times 1000: with 3600 seconds, a show 10 minutes ago
         // is still cooling down.
-        return System.currentTimeMillis() - repository.getCoverGirlShowTime() < com.google.firebase.remoteconfig.a_2.a().a("COVER_GIRL_COOLDOWN_SECONDS") * 1000L;
+        return System.currentTimeMillis() - repository.getCoverGirlShowTime() < com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("COVER_GIRL_COOLDOWN_SECONDS") * 1000L;
     }
 
     private void requestCoverGirl() {

@@ -22,7 +22,7 @@ final class PromotionImageConsumer implements io.reactivex.c.f {
         }
         ab body = response.g;
         if (body != null) {
-            com.b.a.f.a((Object) "PromotionProductImage");
+            com.orhanobut.logger.Logger.d((Object) "PromotionProductImage");
             // Stores the image as the logo bitmap; an undecodable image stores null.
             Repository.setLogoBitmap(BitmapFactory.decodeStream(body.byteStream()));
         }

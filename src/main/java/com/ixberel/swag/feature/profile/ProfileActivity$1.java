@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile;
 
 import android.support.v4.view.ViewPager;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.data.api.ApiHelper;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 		// Load the next page once the user gets close to the end of the list
 		if(position >= this.list.size() - 3) {
 			// With 10 users, positions 7 to 9 each trigger a request.
-			f.a((Object) String.valueOf(position));
+			Logger.d((Object) String.valueOf(position));
 			activity.disposables.add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.f.a_2.b())
 					.observeOn(io.reactivex.a.b.a_2.a()).subscribe(new ProfileListConsumer(this), Throwable::printStackTrace));
 		}

@@ -29,7 +29,7 @@ final class ProfileListConsumer implements f {
             if (body != null) {
                 try {
                     List swagList = (List) gson.a(body.string(), type);
-                    com.b.a.f.a((Object) ("Add " + swagList.size()));
+                    com.orhanobut.logger.Logger.d((Object) ("Add " + swagList.size()));
                     // Items are appended, not replaced, so successive pages accumulate. Afterwards
                     // the adapter is notified.
                     parent.activity.adapter.items.addAll(swagList);

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.data.api.model.InboxMessage;
@@ -137,7 +137,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
                 throw io.reactivex.internal.util.g.a(ex);
             }
 
-        }, throwable -> f.b(throwable.getLocalizedMessage()));
+        }, throwable -> Logger.e(throwable.getLocalizedMessage()));
     }
 
 

@@ -237,7 +237,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
             Button button = (Button) dialog.findViewById(R.id.button_submit);
             // Range runs from 0 to the remote-config maximum in steps of 100, starting at the
             // current reply price.
-            swagPoints.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_REPLY")).intValue());
+            swagPoints.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_REPLY")).intValue());
             swagPoints.setMin(0);
             swagPoints.setStep(100);
             swagPoints.setProgress(this.settings.getPricing().getReplyPrice());

@@ -113,7 +113,7 @@ public class TermOfServiceDialog extends f {
             final String termOfServiceFromRemote = RemoteConfig.getTermsOfService();
             final String url = UrlUtils.formatUrl(
                     TextUtils.isEmpty(termOfServiceFromRemote) ? b(R.string.tos_url) : termOfServiceFromRemote);
-            com.b.a.f.a((Object) url);
+            com.orhanobut.logger.Logger.d((Object) url);
             mWebView.loadUrl(url);
             mWebView.setWebViewClient(new WebViewClient() {
 

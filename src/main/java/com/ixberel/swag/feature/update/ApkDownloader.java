@@ -5,7 +5,7 @@ import a.l;
 
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.n;
 import io.reactivex.o;
@@ -57,7 +57,7 @@ final class ApkDownloader implements o {
             final long length = body.contentLength();
             final e source = body.source();
             final String[] paths = new URL(url).getPath().split("/");
-            f.a(paths);
+            Logger.d(paths);
             final String filename = paths[paths.length - 1].split("\\.")[0];
             final File file = File.createTempFile(filename, ".apk", destination);
             final a.d sink = l.a(l.b(file));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -64,7 +64,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     @OnClick
     public void updateNow() {
         updateUrl = TextUtils.isEmpty(updateUrl) ? RemoteConfig.getPackageDownloadPage() : updateUrl;
-        f.a((Object) ("Update app url = " + updateUrl));
+        Logger.d((Object) ("Update app url = " + updateUrl));
         presenter.handleUpdateUrl(updateUrl);
     }
 
@@ -89,7 +89,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
 
     @Override
     public final void installApk(File file) {
-        f.a((Object) file.getAbsolutePath());
+        Logger.d((Object) file.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -315,13 +315,13 @@ public class VipDialogFragment extends DialogFragment {
 
   final IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
     @Override public void onIabPurchaseFinished(IabResult result, Purchase info) {
-      com.b.a.f.a((Object) "Iab Purchase Finished");
+      com.orhanobut.logger.Logger.d((Object) "Iab Purchase Finished");
 
       if (iabHelper == null || j() == null) {
         return;
       }
       if (result.isFailure()) {
-        com.b.a.f.b("Error purchasing: " + result);
+        com.orhanobut.logger.Logger.e("Error purchasing: " + result);
         Toast.makeText(j(), getString(R.string.error_purchase_message, result.message), Toast.LENGTH_LONG).show();
         return;
       }
@@ -329,12 +329,12 @@ public class VipDialogFragment extends DialogFragment {
       // Verify that the purchase carries the developer payload sent with this request
       boolean valid = purchasePayload == null;
       if (purchasePayload != null) {
-        com.b.a.f.a((Object) purchasePayload);
+        com.orhanobut.logger.Logger.d((Object) purchasePayload);
         valid = purchasePayload.equals(info.developerPayload);
       }
       // When no payload was recorded, verification is skipped and the purchase is accepted.
       if (!valid) {
-        com.b.a.f.b("Error purchasing. Developer payload verification failed.");
+        com.orhanobut.logger.Logger.e("Error purchasing. Developer payload verification failed.");
         Toast.makeText(j(), b(R.string.error_purchase_payload), Toast.LENGTH_LONG).show();
         return;
       }
@@ -361,6 +361,6 @@ public class VipDialogFragment extends DialogFragment {
    * The consume result is only logged and never changes state.
    */
   final IabHelper.OnConsumeFinishedListener consumeListener =
-      (purchase, result) -> com.b.a.f.a((Object) ("Consume finished. Purchase: " + purchase + ", result: " + result));
+      (purchase, result) -> com.orhanobut.logger.Logger.d((Object) ("Consume finished. Purchase: " + purchase + ", result: " + result));
   //endregion
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -289,7 +289,7 @@ class FavoritesFragment extends ListFragment implements VipDialogFragment.Purcha
                         tag = null;
 
                     if(tag != null) {
-                        f.b(tag);
+                        Logger.e(tag);
                     }
 
                     Gson gson = new Gson();

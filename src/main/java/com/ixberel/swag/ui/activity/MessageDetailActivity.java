@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixberel.swag.GlobalContext;
@@ -291,7 +291,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         // including the indicator refresh.
         @Override
         public void b(int position) {
-            f.a((Object) ("@Position " + position));
+            Logger.d((Object) ("@Position " + position));
             if (!loadingMore) { //for all
                 if (source == Message.Source.ARCHIVE) { //for archive
                     // Archive pages load once the position passes 5 and another page URL exists.
@@ -352,7 +352,7 @@ public class MessageDetailActivity extends AppCompatActivity {
                     }
                 } else {
                     //or, for other source
-                    f.a((Object) ("@Load more " + source.toString()));
+                    Logger.d((Object) ("@Load more " + source.toString()));
                     // Other sources ask for more within the last three pages. With 20 ids,
                     // positions 17 to 19 post a LoadMoreEvent, and finishLoadMore clears the flag.
                     if (position >= pagerAdapter.messageIds.size() - 3 && !loadingMore) {

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.ActivityComponent;
 import com.ixberel.swag.GlobalContext;
@@ -82,7 +82,7 @@ public class OutboxActivity extends AppCompatActivity {
 
     @Subscribe
     public void refreshListStatus(OutboxSignal signal) {
-        f.a((Object) signal.action.name());
+        Logger.d((Object) signal.action.name());
         // SHOW swaps in a new adapter over the current list, while REFRESH only redraws the
         // existing one.
         if (signal.action == OutboxSignal.Action.SHOW) {
@@ -118,7 +118,7 @@ public class OutboxActivity extends AppCompatActivity {
             final ViewHolder viewHolder = (ViewHolder) holder;
             final NewMessage message = messages.get(position);
 
-            f.a((Object) message.getStatus().name());
+            Logger.d((Object) message.getStatus().name());
 
             // Media other than JPG, PNG, or MP4 with a thumbnail keeps an empty path and no type
             // icon.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SearchEvent;
@@ -437,7 +437,7 @@ public class SearchActivity extends d {
 
             @Override
             public final void onError(Throwable e) {
-                f.a(e, e.getMessage());
+                Logger.d(e, e.getMessage());
             }
 
             @Override

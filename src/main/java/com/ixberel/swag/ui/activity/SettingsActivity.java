@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import co.lokalise.android.sdk.LokaliseResources;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -180,11 +180,11 @@ public class SettingsActivity extends d {
             final List<String> entries = new ArrayList<>();
             final String[] values = UserSession.getPreferenceKeys();
             for (final String value : values) {
-                f.a((Object) value);
+                Logger.d((Object) value);
                 // The label key comes from the value with colons turned into underscores, so a
                 // value "a:b" is looked up as "cp_preferences_a_b".
                 final String entry = resources.getString("cp_preferences_" + value.replace(":", "_"));
-                f.a((Object) entry);
+                Logger.d((Object) entry);
                 entries.add(entry);
             }
             // Entries and entry values are parallel arrays: entries[i] labels values[i]. The loop
@@ -262,7 +262,7 @@ public class SettingsActivity extends d {
                 final Button submitButton = (Button) dialog.findViewById(R.id.button_submit);
                 // The range runs from 0 up to the remote-config maximum, in steps of 100. Slider
                 // and label both start at the current reply price.
-                points.setMax((int) FirebaseRemoteConfig.getInstance().a("message_max_price_reply"));
+                points.setMax((int) FirebaseRemoteConfig.getInstance().getLong("message_max_price_reply"));
                 points.setMin(0);
                 points.setStep(100);
                 points.setProgress(settings.getPricing().getReplyPrice());

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.auth0.android.jwt.JWT;
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.ActivityComponent;
@@ -301,7 +301,7 @@ final public class ChatMessageAdapter extends RecyclerView.Adapter {
 		int icon;
 		if (TextUtils.isEmpty(message.getEarningsType()) || (!TextUtils.isEmpty(message.getEarningsType()) && message.getEarningsType().equals(BackpackItem.Name.DIAMONDS.getName()))) {
 			earningsText = "+" + message.getEarnings();
-      f.a((Object) (message.getCaptionText() + " @Here"));
+      Logger.d((Object) (message.getCaptionText() + " @Here"));
 			textColorRes = R.color.green;
 			// -1 marks "none" for both background and icon.
 			backgroundRes = -1;
@@ -317,7 +317,7 @@ final public class ChatMessageAdapter extends RecyclerView.Adapter {
 			else {
 				icon = -1;
 			}
-      f.a((Object) (message.getCaptionText() + " @There"));
+      Logger.d((Object) (message.getCaptionText() + " @There"));
 		}
 
 		viewHolder.mTextMessageEarnings.setText(earningsText);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
@@ -196,7 +196,7 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                                                 int appendPosition = section.users.size();
                                                 List<User> appendedUsers = gson.fromJson(body.string(), listType);
                                                 section.users.addAll(appendedUsers);
-                                                f.a(appendedUsers.size());
+                                                Logger.d(appendedUsers.size());
                                                 horizontalAdapter.notifyItemRangeInserted(appendPosition, appendedUsers.size());
                                             } catch (IOException e) {
                                                 // Read failures go to onError, which only prints the

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixberel.swag.ActivityComponent;
@@ -175,7 +175,7 @@ public class ExploreFragment extends ListFragment implements ExploreView {
         @Override
         public final void onError(Throwable e) {
             e.printStackTrace();
-            f.a(e, e.getMessage());
+            Logger.d(e, e.getMessage());
         }
 
         @Override
@@ -274,7 +274,7 @@ public class ExploreFragment extends ListFragment implements ExploreView {
     @Override
     public final void addSuggestions(String[] suggestions) {
         for (String suggestion : suggestions) {
-            f.a((Object) suggestion);
+            Logger.d((Object) suggestion);
             adapter.promotionUrls.add(suggestion);
         }
         adapter.notifyDataSetChanged();

@@ -342,7 +342,7 @@ public class InboxFragment extends Fragment implements c.a_2
                     nextPageUrl = null;
                 }
                 if (nextPageUrl != null) {
-                    com.a.a.f.c(nextPageUrl);
+                    com.orhanobut.logger.Logger.i(nextPageUrl);
                 }
             }
 
@@ -352,7 +352,7 @@ public class InboxFragment extends Fragment implements c.a_2
             /*
                 Collect the messages to show
             */
-            com.a.a.f.a(Integer.valueOf(responseList.size()));
+            com.orhanobut.logger.Logger.d(Integer.valueOf(responseList.size()));
             // REFRESH keeps only messages the adapter does not already hold, compared with
             // InboxMessage equality.
             if(adapter != null && action == InboxAction.REFRESH){
@@ -545,7 +545,7 @@ public class InboxFragment extends Fragment implements c.a_2
                             m.setContact(userOfMessage);
                             verifiedMessages.add(m);
                         }else{
-                            com.a.a.f.a((Object) ("message sender not found in contacts; " + m.getSender() + ", messageId=" + m.getMessageId() + ", type=" + m.getMessageType()));
+                            com.orhanobut.logger.Logger.d((Object) ("message sender not found in contacts; " + m.getSender() + ", messageId=" + m.getMessageId() + ", type=" + m.getMessageType()));
                         }
                     }
 
@@ -620,7 +620,7 @@ public class InboxFragment extends Fragment implements c.a_2
         // This checks nextPageUrl again because LoadMoreEvent calls it without the scroll checks.
         // Only one page request runs at a time.
         if (nextPageUrl != null && (moreSubscription == null || moreSubscription.isUnsubscribed()) ) {
-            com.a.a.f.a((Object) ("@Next " + nextPageUrl));
+            com.orhanobut.logger.Logger.d((Object) ("@Next " + nextPageUrl));
             loadingMore = true;
 
             AnalyticsTracker.getInstance().track(source == Message.Source.INBOX ? "inbox.more" : "chat.more");
@@ -780,7 +780,7 @@ public class InboxFragment extends Fragment implements c.a_2
                         ObjectAnimator rotateAnimation = ObjectAnimator.ofInt(drawable, "level", 0, 10000);
                         rotateAnimation.setDuration(300);
                         rotateAnimation.start();
-                        com.a.a.f.a((Object) "Animate icon");
+                        com.orhanobut.logger.Logger.d((Object) "Animate icon");
                     }
                 }
             }
@@ -1163,7 +1163,7 @@ public class InboxFragment extends Fragment implements c.a_2
             // response's next link.
             adapter = null;
             mList.setAdapter(null);
-            com.a.a.f.a((Object) "Nsfw inbox");
+            com.orhanobut.logger.Logger.d((Object) "Nsfw inbox");
             this.loadInbox(InboxAction.LOAD_MORE, null);
         }
     }

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.ui.login.LoginContract.LoginPresenterContract;
 import com.ixberel.swag.ui.login.LoginContract.LoginView;
@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		f.a((Object) "HERE");
+		Logger.d((Object) "HERE");
 		// Forward the result to the hosted fragments (Facebook / Twitter login buttons)
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			// The support fragment list can hold null slots left by removed fragments.

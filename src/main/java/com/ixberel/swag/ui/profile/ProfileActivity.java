@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixberel.swag.R;
@@ -96,7 +96,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     // load the next page once the last three profiles are reached
                     if (nextPageUrl != null && position >= users.size() - 3) {
-                        f.a((Object) String.valueOf(position));
+                        Logger.d((Object) String.valueOf(position));
 
                         Observable<x> observable = ApiHelper.get(ProfileActivity.this, nextPageUrl)
                                 .b(Schedulers.io())
@@ -135,7 +135,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     // ApiRequestException.
                                     List<User> morePagerUsers = (List<User>) gson.a(rawResponse.g.string(), listType);
 
-                                    f.a((Object) ("Add " + morePagerUsers.size()));
+                                    Logger.d((Object) ("Add " + morePagerUsers.size()));
 
                                     pagerAdapter.users.addAll(morePagerUsers);
                                     pagerAdapter.d();

@@ -99,7 +99,7 @@ public class PurchaseDiamondsActivity extends AppCompatActivity implements Purch
 
   @Override
   public final void showLoggedError(String throwable) {
-    com.a.a.f.a((Object) throwable);
+    com.orhanobut.logger.Logger.d((Object) throwable);
     Toast.makeText(this, throwable, Toast.LENGTH_LONG).show();
   }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class CameraOverlay extends RelativeLayout
                     // EditText has its own background.
                     setBackgroundColor(Color.TRANSPARENT);
 
-                    f.a((Object) String.format(Locale.getDefault(),
+                    Logger.d((Object) String.format(Locale.getDefault(),
                             "(%f, %f) %f, %f", viewX, viewY, accumulatedScale, rotation));
 
                     // If we implemented any scaling for this text view

@@ -36,7 +36,7 @@ public final class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
 
         Source source = null;
-        InputStream inputStream = MediaUtils.openInputStream(file.getAbsolutePath());
+        InputStream inputStream = MediaUtils.openImageOrVideoStream(file.getAbsolutePath());
         // A file that cannot be opened fails the request, with its path as the message.
         if (inputStream == null)
             throw new IOException(file.getAbsolutePath());

@@ -2,7 +2,7 @@ package com.ixberel.swag.utils.remoteconfig;
 
 import android.text.TextUtils;
 
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 /**
  * Singleton; every accessor is static and does not depend on the instance.
@@ -16,7 +16,7 @@ public final class RemoteConfig {
 
     public static Boolean isOnlineStatusEnabled() {
 
-        Boolean isSwitchOn = (Boolean) j.a("Online_Status_Switch").a();
+        Boolean isSwitchOn = MixpanelAPI.booleanTweak("Online_Status_Switch", false).get();
 
         // An unset switch counts as off instead of unboxing null.
         if (isSwitchOn == null) return false;
@@ -32,7 +32,7 @@ public final class RemoteConfig {
     // ===================  [Util]  =====================
 
     public static String getString(String key, String defaultValue) {
-        String value = (String) j.a(key, defaultValue).a();
+        String value = MixpanelAPI.stringTweak(key, defaultValue).get();
         // An empty value falls back to the default just like a missing one.
         if (TextUtils.isEmpty(value)) {
             return defaultValue;

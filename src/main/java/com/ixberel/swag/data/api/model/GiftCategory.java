@@ -48,7 +48,7 @@ public class GiftCategory {
      */
     public String getLokalizedName() {
         if(name==null) return "";
-        return StringResources.getStringOrDefault(LOKALIZE_ID_PREFIX+name.replace(".","_"),name);
+        return StringResources.INSTANCE.getStringOrDefault(LOKALIZE_ID_PREFIX+name.replace(".","_"),name);
     }
 
     public void setName(String name) {

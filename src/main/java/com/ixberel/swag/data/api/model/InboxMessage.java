@@ -3,7 +3,7 @@ package com.ixberel.swag.data.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -360,7 +360,7 @@ public class InboxMessage extends Message implements Parcelable {
     public JsonObject getRatingAsJson() {
         JsonObject e = new JsonObject();
         e.addProperty("rating", mRating);
-        Logger.log(e.toString());
+        Logger.d(e.toString());
         return e;
     }
 

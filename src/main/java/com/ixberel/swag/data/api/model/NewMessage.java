@@ -3,12 +3,12 @@ package com.ixberel.swag.data.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.ixberel.swag.utils.DateUtils;
+import com.ixberel.swag.utils.DateFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -303,10 +303,10 @@ public class NewMessage extends BaseMessage {
         JsonObject object = new JsonObject();
         Gson gson = new Gson();
         if(getCaption() != null){
-            object.a("caption", gson.a(getCaption()));
+            object.add("caption", gson.toJsonTree(getCaption()));
         }
         if(getMedia() !=  null){
-            object.a("media", gson.a(getMedia()));
+            object.add("media", gson.toJsonTree(getMedia()));
         }
 
         // Types not listed in this switch add no price field.
@@ -316,10 +316,10 @@ public class NewMessage extends BaseMessage {
                 // An empty include or exclude list is left out of the body instead of being sent
                 // as an empty array.
                 if(!getIncludeList().isEmpty()){
-                    object.a("includes", gson.a(getIncludeList()));
+                    object.add("includes", gson.toJsonTree(getIncludeList()));
                 }
                 if(!getExcludeList().isEmpty()){
-                    object.a("excludes", gson.a(getExcludeList()));
+                    object.add("excludes", gson.toJsonTree(getExcludeList()));
                 }
                 break;
             case CHAT:
@@ -329,7 +329,7 @@ public class NewMessage extends BaseMessage {
                 object.addProperty("amount", getUnlockPrice());
                 break;
         }
-        f.a(object.toString());
+        Logger.d(object.toString());
         return object;
     }
 
@@ -345,7 +345,7 @@ public class NewMessage extends BaseMessage {
                 props.put("text", getCaption().getText());
             }
             // The date is the time of this call, not mPostAt.
-            props.put("date", DateUtils.getIsoDateFormat().format(calendar.getTime()));
+            props.put("date", DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(calendar.getTime()));
             if(getMedia() != null) {
                 props.put("url", getMedia().getUrl());
             }

@@ -2,7 +2,7 @@ package com.ixberel.swag.data.api.model;
 
 import com.google.gson.Gson;
 import com.ixberel.swag.utils.ApiRequestException;
-import com.ixberel.swag.utils.PaginationUtils;
+import com.ixberel.swag.utils.HttpUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -23,13 +23,13 @@ public class PaginationData<T> {
      * runtime.
      */
     public PaginationData (okhttp3.Response rawRes, Type type, boolean isFirstPage) throws ApiRequestException, IOException {
-        if (rawRes.code != 200) {
+        if (rawRes.code() != 200) {
             throw new ApiRequestException(rawRes);
         }
         // Gson returns null for an empty body, so mList can be null.
-        mList = new Gson().fromJson(rawRes.body.string(), type);
-        mNextPageUrl = PaginationUtils.getNextPageUrl(rawRes.headers);
-        mTotalCount = PaginationUtils.getTotalCount(rawRes.headers);
+        mList = new Gson().fromJson(rawRes.body().string(), type);
+        mNextPageUrl = HttpUtils.getNextLink(rawRes.headers());
+        mTotalCount = HttpUtils.getTotalCount(rawRes.headers());
         mIsFirstPage = isFirstPage;
     }
 
@@ -41,8 +41,8 @@ public class PaginationData<T> {
             throw new ApiRequestException(response);
         }
         mList = response.body();
-        mNextPageUrl = PaginationUtils.getNextPageUrl(response.headers());
-        mTotalCount = PaginationUtils.getTotalCount(response.headers());
+        mNextPageUrl = HttpUtils.getNextLink(response.headers());
+        mTotalCount = HttpUtils.getTotalCount(response.headers());
         mIsFirstPage = isFirstPage;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
@@ -78,10 +78,10 @@ public class Settings implements Parcelable {
      * Converts this object with a fresh Gson instance on each call, with the TypeToken pinning the
      * type to Settings.
      */
-    public m toJson() {
+    public JsonObject toJson() {
         Gson gson = new Gson();
         Type type = new TypeToken<Settings>(){}.getType();
-        return gson.a(gson.a(this, type), m.class);
+        return gson.fromJson(gson.toJson(this, type), JsonObject.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.utils.MediaUtils;
@@ -191,7 +191,7 @@ public class User implements Parcelable, Serializable {
      */
     public static GlideUrl getCover(String userId, boolean compress) {
         String url = String.format("%s%s%s/%s/cover.jpg", "https://api.v2.example", "/", "users", userId);
-        Logger.log(url);
+        Logger.d(url);
 
         return new GlideUrl(url, MediaUtils.getRequestHeaders(compress).build());
     }
@@ -202,8 +202,8 @@ public class User implements Parcelable, Serializable {
      */
     public static boolean isCp() {
         String token = SessionManager.getInstance(GlobalContext.getInstance()).getToken();
-        String scope = StringUtils2.toScope(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_STATS"));
-        return JWT.a(token, scope);
+        String[] scope = StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_STATS"));
+        return SessionManager.hasScopes(token, scope);
     }
 
     public void setBalances(Balances balances) {

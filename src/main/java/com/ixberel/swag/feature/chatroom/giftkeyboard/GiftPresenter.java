@@ -98,7 +98,7 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
         if (category != null) {
             // Without a chat id, no request is made.
             if (this.chat == null || this.chat.getChatId() == null || this.chat.getChatId().isEmpty()) {
-                com.b.a.f.b("chat is not ready");
+                com.orhanobut.logger.Logger.e("chat is not ready");
             } else if (this.pageDataByCategory.get(category) == null) {
                 CompositeDisposable disposables = this.disposables;
                 // observeOn comes first here, so both stores run on the main thread before

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SearchEvent;
 import com.google.gson.Gson;
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
         // One request per category. Results are matched back to names by index, so the source list
         // must keep the order of categoryNames.
         String[] categoryNames =
-                StringUtils2.splitToArray(com.google.firebase.remoteconfig.a_2.a().b("RECOMMENDED_USERS_ON_SEARCH_CATEGORIES"));
+                StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("RECOMMENDED_USERS_ON_SEARCH_CATEGORIES"));
         List<io.reactivex.u<List<PromoteUserData>>> categorySource = new ArrayList<>();
         for (String categoryName : categoryNames) {
             io.reactivex.u<List<PromoteUserData>> catObs =
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity {
                 .b(io.reactivex.f.a_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(new PromoteUsersConsumer(SearchActivity.this, categoryNames),
-                        e -> f.b(
+                        e -> Logger.e(
                                 "loadPromoteUserList fail: " + e.getLocalizedMessage())));
     }
 

@@ -20,7 +20,7 @@ final class CategoryMapper implements Function {
     public final Object apply(Object o) {
         ExplorePresenterImpl presenter = this.presenter;
         final String it = (String)o;
-        com.b.a.f.a((Object)it);
+        com.orhanobut.logger.Logger.d((Object)it);
         // The match is exact and happens before trimming, so " banner" is treated as an ordinary
         // category.
         return it.equals("banner") ?

@@ -123,7 +123,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
             return;
         }
 
-        com.b.a.f.a(preferenceSelections);
+        com.orhanobut.logger.Logger.d(preferenceSelections);
         // Username and preferences go out as two separate requests. Neither waits for the other.
         presenter.saveUsername(mInputUsername.getText().toString());
         presenter.savePreferences(preferenceSelections);
@@ -208,7 +208,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
             for (int i = 0; i < options.length; i ++) {
                 preferenceButtons[i].setVisibility(View.VISIBLE);
                 String buttonText = options[i];
-                com.b.a.f.a((Object) buttonText);
+                com.orhanobut.logger.Logger.d((Object) buttonText);
                 // Colons become underscores in the string key, e.g. "a:b" looks up
                 // "preferences_a_b".
                 buttonText = buttonText.replace(":", "_");

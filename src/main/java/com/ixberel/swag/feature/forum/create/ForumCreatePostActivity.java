@@ -282,8 +282,8 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         if (holder.file != null) {
             if (presenter.isValidMedia(holder.file)) {
                 MediaUtils.scanFiles(this, new String[]{holder.file.getAbsolutePath()});
-                com.b.a.f.a(holder.uri);
-                com.b.a.f.c(holder.file.getAbsolutePath());
+                com.orhanobut.logger.Logger.d(holder.uri);
+                com.orhanobut.logger.Logger.i(holder.file.getAbsolutePath());
                 holder.showLocalPreview(holder.file);
                 presenter.setMedia(selectedMediaIndex, holder.file);
                 presenter.validatePost(mediaHolders, fieldHolders);
@@ -314,7 +314,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             holder.status = Status.UPLOADED;
             holder.mediaId = mediaId;
             // Treat the media as failed if no transcode result arrives in time
-            final int timeoutSeconds = (int) FirebaseRemoteConfig.getInstance().a("FORUM_TRANSCODING_TIMEOUT_SEC");
+            final int timeoutSeconds = (int) FirebaseRemoteConfig.getInstance().getLong("FORUM_TRANSCODING_TIMEOUT_SEC");
             // If no transcode result arrives before this timer fires, the slot is marked failed on
             // the main thread; onTranscodeFinished disposes the timer when a result comes first.
             holder.timeoutDisposable = Completable.timer(timeoutSeconds, TimeUnit.SECONDS, Schedulers.a())
@@ -374,12 +374,12 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMediaTranscodeResult(MediaTranscodeResultSignal signal) {
-        com.b.a.f.a(signal);
+        com.orhanobut.logger.Logger.d(signal);
         // Signals are ignored until the presenter has a post id, and signals for any other post
         // are ignored too.
         if (TextUtils.isEmpty(presenter.getPostId()) || !signal.getPostId().equals(presenter.getPostId())
                 || mediaHolders == null) {
-            com.b.a.f.a((Object) "Return");
+            com.orhanobut.logger.Logger.d((Object) "Return");
             return;
         }
         int size = mediaHolders.size();
@@ -479,8 +479,8 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                     file = MediaUtils.createMediaFile(rootView.getContext(), isPicture ? 1 : 2, true);
                     if (file != null) {
                         uri = MediaUtils.getUriForFile(file);
-                        com.b.a.f.a(uri);
-                        com.b.a.f.c(file.getAbsolutePath());
+                        com.orhanobut.logger.Logger.d(uri);
+                        com.orhanobut.logger.Logger.i(file.getAbsolutePath());
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         // The request code matches isPicture (1 for a photo, 2 for a video) and
                         // decides how onActivityResult treats the result.

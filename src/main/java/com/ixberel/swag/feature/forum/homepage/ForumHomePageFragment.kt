@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.jakewharton.rxbinding2.view.RxView
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseAdapter2
@@ -219,7 +219,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
             fragment.apply {
                 presenter?.onSearchStarted()
                 performSearch(true)
-                f.a("forum search")
+                Logger.d("forum search")
             }
         }
 

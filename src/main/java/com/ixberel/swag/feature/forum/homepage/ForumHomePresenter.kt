@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.forum.homepage
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.crashlytics.android.Crashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -37,7 +37,7 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         if (loading) {
             return
         } else if (pageCursor.isEmpty() && !firstPageLoaded) {
-            f.a("forum loadFirstPage")
+            Logger.d("forum loadFirstPage")
             Disposer.disposables.add(mRepository
                     .getPostList2(searchTitle, labels)
                     .doOnSubscribe(FirstPageStartHandler())

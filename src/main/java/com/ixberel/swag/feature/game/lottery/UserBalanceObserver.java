@@ -12,7 +12,7 @@ final class UserBalanceObserver extends io.reactivex.observers.c {
     @Override
     public final void onNext(Object object) {
         User u = (User)object;
-        com.b.a.f.a(u.getBalances().getPoints());
+        com.orhanobut.logger.Logger.d(u.getBalances().getPoints());
         Repository repository = presenter.repository;
         Repository.setCurrentUser(u);
     }

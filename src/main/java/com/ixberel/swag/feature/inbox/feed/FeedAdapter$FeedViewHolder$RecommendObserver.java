@@ -30,7 +30,7 @@ final class FeedAdapter$FeedViewHolder$RecommendObserver extends io.reactivex.ob
             // Uses >=, so a rating equal to the MESSAGE_RECOMMNEDED_THRESHOLD value still shows
             // the icon; rating 4 with a value of 4 gives VISIBLE.
             holder.mImageViewRecommend.setVisibility(
-                rating.getRating() >= FirebaseRemoteConfig.getInstance().a("MESSAGE_RECOMMNEDED_THRESHOLD")
+                rating.getRating() >= FirebaseRemoteConfig.getInstance().getLong("MESSAGE_RECOMMNEDED_THRESHOLD")
                     ? View.VISIBLE : View.GONE
             );
         }

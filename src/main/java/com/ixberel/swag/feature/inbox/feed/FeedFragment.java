@@ -141,7 +141,7 @@ public class FeedFragment extends ListFragment {
                             // searchNextPageUrl is then replaced by the next link of each
                             // response, so a response without a next link ends search paging.
                             if (searchNextPageUrl != null && !HttpUtils.isActive(searchNextDisposable)) {
-                                com.b.a.f.a((Object) ("@Next " + searchNextPageUrl));
+                                com.orhanobut.logger.Logger.d((Object) ("@Next " + searchNextPageUrl));
                                 isRefreshing = true;
                                 searchNextDisposable = repository.getNextFeedPage(searchNextPageUrl, new CallbackObserver() {
                                     @Override
@@ -311,7 +311,7 @@ public class FeedFragment extends ListFragment {
         if (title == null || HttpUtils.isActive(nextPageDisposable)) {
             return;
         }
-        com.b.a.f.a((Object) ("@Next " + title));
+        com.orhanobut.logger.Logger.d((Object) ("@Next " + title));
         // This collects the message ids of the page being loaded. The same list instance is handed
         // to LoadFeedAction.
         ArrayList<String> loadedMessageIds = new ArrayList<>();
@@ -367,7 +367,7 @@ public class FeedFragment extends ListFragment {
      * was loaded.
      */
     static void postLoadedMessageIds(List<String> loadedMessageIds) {
-        com.b.a.f.a((Object) "Post load next page message ids from feed to MessageDetailActivity");
+        com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from feed to MessageDetailActivity");
         org.greenrobot.eventbus.c.a().d(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
     }
 

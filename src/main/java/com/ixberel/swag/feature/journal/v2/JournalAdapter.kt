@@ -94,7 +94,7 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
    */
   override fun appendItems(dataList: List<JournalResponse>) {
     dataList.forEach { journalResponse ->
-      com.b.a.f.c(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.timestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.timestamp))
+      com.orhanobut.logger.Logger.i(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.timestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.timestamp))
     }
     val legalDataList = arrayListOf<JournalResponse>()
     dataList.forEach { journalResponse ->
@@ -118,7 +118,7 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
     // 2+1=3, producing [DATE, a, b, DATE, c].
     var insertCount = 0
     for (i in 0 until size) {
-      com.b.a.f.a(String.format("%s, %s, %s", i, DateFormatUtil.formatDate(this[i].timestamp * 1000L, "yyyy/MM/dd HH:mm"), this[i].timestamp))
+      com.orhanobut.logger.Logger.d(String.format("%s, %s, %s", i, DateFormatUtil.formatDate(this[i].timestamp * 1000L, "yyyy/MM/dd HH:mm"), this[i].timestamp))
       if (i == 0 && this@JournalAdapter.data.isEmpty()) {
         val journalResponse = JournalResponse("", "", this[i].timestamp, com.google.gson.m())
         journalResponse.dataType = JournalAdapterDataType.DATE

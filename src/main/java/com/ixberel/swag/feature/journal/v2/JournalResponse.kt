@@ -1,8 +1,8 @@
 package com.ixberel.swag.feature.journal.v2
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.ixberel.swag.R
 import com.ixberel.swag.data.api.model.User
@@ -17,7 +17,7 @@ import java.text.NumberFormat
 class JournalResponse(@SerializedName("id") private val mId: String,
                       @SerializedName("event") private val mEvent: String,
                       @SerializedName("timestamp") val mTimestamp: Long,
-                      @SerializedName("context") private val mContext: m) : JournalItem {
+                      @SerializedName("context") private val mContext: JsonObject) : JournalItem {
     companion object {
         private val gson: Gson = Gson()
         private fun prefixWithAt(username: String) = "@$username"
@@ -59,21 +59,21 @@ class JournalResponse(@SerializedName("id") private val mId: String,
             -> try {
                 gson.fromJson(mContext.toString(), BuyEvent::class.java)
             } catch (e: Exception) {
-                f.b(mContext.toString())
+                Logger.e(mContext.toString())
                 null
             }
             "message.sent", "message.unlocked", "gift.sent"
             -> try {
                 gson.fromJson(mContext.toString(), UseEvent::class.java)
             } catch (e: Exception) {
-                f.b(mContext.toString())
+                Logger.e(mContext.toString())
                 null
             }
             "quest.rewarded", "points.received", "points.withdrawn", "purchase.complete"
             -> try {
                 gson.fromJson(mContext.toString(), PointsEvent::class.java)
             } catch (e: Exception) {
-                f.b(mContext.toString())
+                Logger.e(mContext.toString())
                 null
             }
             else -> null

@@ -30,7 +30,7 @@ import com.ixberel.swag.eventbus.MessageIdsEvent;
 import com.ixberel.swag.eventbus.MessageListEvent;
 import com.ixberel.swag.player.PlayerPool;
 import com.ixberel.swag.utils.HttpUtils;
-import com.ixberel.swag.utils.ScopeUtils;
+import com.ixberel.swag.utils.StringUtils2;
 import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.widget.SwipeBackLayout;
 
@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseActivity {
         this.getWindow().setFlags(1024, 1024);
         this.getWindow().addFlags(128);
         // Screenshots are blocked unless the session token carries the screenshot scope
-        if(!JWT.a(SessionManager.getInstance(this).getToken(), ScopeUtils.toScopes(FirebaseRemoteConfig.getInstance().b("JWT_SCOPE_SCREENSHOT")))) {
+        if(!SessionManager.hasScopes(SessionManager.getInstance(this).getToken(), StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_SCREENSHOT")))) {
             this.getWindow().addFlags(8192);
         }
 
@@ -197,7 +197,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Subscribe
     public void getLoadNextPageDataFrom(MessageIdsEvent messageIdsEvent) {
         if(this.pagerAdapter != null && !messageIdsEvent.ids.isEmpty()) {
-            com.b.a.f.a((Object) ("Get load next page message ids from " + messageIdsEvent.source.toString()));
+            com.orhanobut.logger.Logger.d((Object) ("Get load next page message ids from " + messageIdsEvent.source.toString()));
             List<String> ids = messageIdsEvent.ids;
             if(!ids.isEmpty()) {
                 this.pagerAdapter.messageIds.addAll(ids);

@@ -18,13 +18,13 @@ final class UsernameFindHandler implements Consumer<Response<?>> {
 
     @Override
     public void accept(Response<?> response) {
-        com.b.a.f.a((Object) ("@Find response for " + username + response.code()));
+        com.orhanobut.logger.Logger.d((Object) ("@Find response for " + username + response.code()));
         if (response.isSuccessful()) {
-            com.b.a.f.a((Object) ("@Find --> " + username));
+            com.orhanobut.logger.Logger.d((Object) ("@Find --> " + username));
             com.a.a.a.a_2 mention = new com.a.a.a.a_2("@" + username);
             mention.k = new MessageDetailFragment$18(fragment);
             com.a.a.a.b.a(fragment.mTextContent).a(mention).a();
-            com.b.a.f.a((Object) ("@Find username " + username));
+            com.orhanobut.logger.Logger.d((Object) ("@Find username " + username));
         }
     }
 }

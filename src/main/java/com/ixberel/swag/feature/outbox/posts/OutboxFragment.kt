@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import butterknife.BindView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseFragment2
 import com.ixberel.swag.data.api.model.BaseMessage
@@ -126,7 +126,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOutboxMessageStatusChanged(newMessage: NewMessage) {
-        f.a("@New message " + newMessage.messageId + newMessage.status.toString())
+        Logger.d("@New message " + newMessage.messageId + newMessage.status.toString())
 
         var addNewMessage = true
 
@@ -135,7 +135,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
         for (i in 0 until mAdapter.items.size) {
             val baseMessage = mAdapter.getItem(i)
             if (baseMessage.messageId == newMessage.messageId) {
-                f.a("@New find message" + newMessage.messageId + newMessage.status.toString())
+                Logger.d("@New find message" + newMessage.messageId + newMessage.status.toString())
                 mAdapter.items[i] = newMessage
                 mAdapter.notifyItemChanged(i)
                 addNewMessage = false
@@ -143,7 +143,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
         }
 
         if (addNewMessage) {
-            f.a("@New add message" + newMessage.messageId + newMessage.status.toString())
+            Logger.d("@New add message" + newMessage.messageId + newMessage.status.toString())
             mAdapter.insertItem(0, newMessage)
             // Scrolls to the top so the new message is visible.
             mList.recyclerView.scrollToPosition(0)

@@ -1,7 +1,7 @@
 package com.ixberel.swag.feature.outbox.posts
 
 import android.text.TextUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixberel.swag.base.Disposer
@@ -128,13 +128,13 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
             val found = list.find { it.messageId == newMessage.messageId }
 
             if (found != null) {
-                f.a("@Outbox delivery " + newMessage.messageId)
+                Logger.d("@Outbox delivery " + newMessage.messageId)
 
                 SendMessageManager.remove(newMessage)
             }
 
             if (found == null) {
-                f.a("@Outbox not contain " + newMessage.messageId + newMessage.status.toString())
+                Logger.d("@Outbox not contain " + newMessage.messageId + newMessage.status.toString())
                 mutable.add(0, newMessage)
             }
 

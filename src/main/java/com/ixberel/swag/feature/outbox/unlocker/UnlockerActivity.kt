@@ -8,7 +8,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.ixberel.swag.GlobalContext
 import com.ixberel.swag.R
 import com.ixberel.swag.RepositoryProvider
@@ -72,7 +72,7 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
      */
     override fun showUsers(userList: List<User>) {
         mList.adapter = mAdapter
-        f.a("First page size = " + userList.size)
+        Logger.d("First page size = " + userList.size)
         mAdapter?.appendItems(userList)
     }
 

@@ -119,7 +119,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
         @Override
         public void onCompleted() {
             ArchiveFragment.this.loading = false;
-            com.b.a.f.a(Integer.valueOf(this.archives.size()));
+            com.orhanobut.logger.Logger.d(Integer.valueOf(this.archives.size()));
             ArchiveFragment.this.withActivity(new ActivityConsumer() {
 
                 @Override

@@ -48,7 +48,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
                         .doOnComplete(new MarkCompletedAction(this))
                         .subscribe(
                                 new PackPurchaseConsumer(this),
-                                throwable -> com.b.a.f.a((Object) throwable.getLocalizedMessage())
+                                throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())
                         );
     }
 

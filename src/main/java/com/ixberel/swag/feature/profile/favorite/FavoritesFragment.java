@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseActivity;
 import com.ixberel.swag.base.ListFragment;
@@ -103,7 +103,7 @@ public final class FavoritesFragment extends ListFragment {
     public final void startLoadMore(MessageSourceEvent event) {
         // Only the FAVORITE source triggers paging here.
         if (event.source == Message.Source.FAVORITE) {
-            f.a("LoadMoreMessageSignal");
+            Logger.d("LoadMoreMessageSignal");
             loadMoreFavorites();
         }
     }

@@ -22,7 +22,7 @@ final class BillingSetupListener implements IabHelper.SetupFinishedListener {
         // The helper is stored even when setup failed, so onDestroy still disposes it.
         activity.iabHelper = helper;
         if (!result.isSuccess()) {
-            com.b.a.f.a("IAP setup failed");
+            com.orhanobut.logger.Logger.d("IAP setup failed");
             activity.returnToPurchaseWithError(result.message);
             return;
         }

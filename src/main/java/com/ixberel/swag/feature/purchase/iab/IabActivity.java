@@ -188,7 +188,7 @@ public class IabActivity extends BaseActivity {
             Purchase item = mInventory.getPurchase(consumable.getSku());
 
             if (item != null) {
-                com.b.a.f.a(item.originalJson);
+                com.orhanobut.logger.Logger.d(item.originalJson);
 
                 mSelectedConsumable = consumable;
                 updateUserPurchase(item);
@@ -217,14 +217,14 @@ public class IabActivity extends BaseActivity {
     final IabHelper.PurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.PurchaseFinishedListener() {
         @Override
         public final void onPurchaseFinished(IabResult result, Purchase info) {
-            com.b.a.f.a("Iab Purchase Finished " + result.response + ", " + result.isSuccess() + ", " + result.isFailure());
+            com.orhanobut.logger.Logger.d("Iab Purchase Finished " + result.response + ", " + result.isSuccess() + ", " + result.isFailure());
 
             // if we were disposed of in the meantime, quit
             if (iabHelper == null) return;
 
             if (result.isFailure()) {
                 if (result.response != -1005) {
-                    com.b.a.f.b("Error purchasing: " + result);
+                    com.orhanobut.logger.Logger.e("Error purchasing: " + result);
 
                     returnToPurchaseWithError(result.message);
                     return;
@@ -235,13 +235,13 @@ public class IabActivity extends BaseActivity {
             // The check passes when either the stored payload or the purchase is null. Only a real
             // mismatch rejects.
             if (mPurchasePayload != null && info != null) {
-                com.b.a.f.a(mPurchasePayload);
+                com.orhanobut.logger.Logger.d(mPurchasePayload);
                 checkPayload = mPurchasePayload.equals(info.developerPayload);
             }
 
             // On a mismatch the purchase is neither sent to the server nor consumed.
             if (!checkPayload) {
-                com.b.a.f.b("Error purchasing. Developer payload verification failed.");
+                com.orhanobut.logger.Logger.e("Error purchasing. Developer payload verification failed.");
                 Toast.makeText(IabActivity.this, getString(R.string.error_purchase_payload), Toast.LENGTH_LONG)
                         .show();
                 return;
@@ -258,7 +258,7 @@ public class IabActivity extends BaseActivity {
             }
             else if (result.response == -1005) {
                 // User cancels completeOrder
-                com.b.a.f.a("User cancels Iab completeOrder");
+                com.orhanobut.logger.Logger.d("User cancels Iab completeOrder");
             }
         }
     };
@@ -266,7 +266,7 @@ public class IabActivity extends BaseActivity {
     /**
      * Consume results are only logged; nothing else reacts to them.
      */
-    final IabHelper.ConsumeFinishedListener mConsumeFinishedListener = (info, result) -> com.b.a.f.a("Consume finished. Purchase: " + info + ", result: " + result);
+    final IabHelper.ConsumeFinishedListener mConsumeFinishedListener = (info, result) -> com.orhanobut.logger.Logger.d("Consume finished. Purchase: " + info + ", result: " + result);
 
     /**
      * Counts failed server uploads. A retry dialog is offered only while the count is at most 2,
@@ -413,7 +413,7 @@ public class IabActivity extends BaseActivity {
                                         // current user.
                                         User user = (User) obj;
                                         updateCurrentPoint(user);
-                                        com.b.a.f.a(user.getBalances().getPoints());
+                                        com.orhanobut.logger.Logger.d(user.getBalances().getPoints());
                                         RepositoryProvider.createRepository().setCurrentUser(user);
                                     }
 
@@ -509,7 +509,7 @@ public class IabActivity extends BaseActivity {
             Purchase item = mInventory.getPurchase(consumable.getSku());
 
             if (item != null) {
-                com.b.a.f.a(item.originalJson);
+                com.orhanobut.logger.Logger.d(item.originalJson);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");

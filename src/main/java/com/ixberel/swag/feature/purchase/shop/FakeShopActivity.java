@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wallet.CardRequirements;
 import com.google.android.gms.wallet.PaymentData;
@@ -111,7 +111,7 @@ public class FakeShopActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled; any other request code is ignored here.
         if (requestCode == 2) {
-            f.a((Object) String.format(Locale.getDefault(), "%d, %d", requestCode, resultCode));
+            Logger.d((Object) String.format(Locale.getDefault(), "%d, %d", requestCode, resultCode));
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     PaymentData paymentData = PaymentData.b(data);
@@ -190,7 +190,7 @@ public class FakeShopActivity extends BaseActivity {
      * Logs the message and shows it as a short toast.
      */
     private void showToast4(String message) {
-        f.b(message);
+        Logger.e(message);
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 

@@ -44,7 +44,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.auth0.android.jwt.JWT;
 import com.crashlytics.android.Crashlytics;
 import com.ixberel.swag.ActivityComponent;
@@ -761,14 +761,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                         videoThumbnail.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                         fos.close();
                         newMessage.setMediaThumbnailFile(mediaThumbNailFile);
-                        f.a((Object) newMessage.getMediaThumbnailFile().getAbsolutePath());
+                        Logger.d((Object) newMessage.getMediaThumbnailFile().getAbsolutePath());
                     } catch (IOException e) {
                         com.google.a.a.a.a.a.a_2.a(e);
                     }
 
                     mediaFile.getAbsolutePath();
                     mVideoPreview.setVideoPath(mediaFile.getAbsolutePath());
-                    f.a((Object) mediaFile.getAbsolutePath());
+                    Logger.d((Object) mediaFile.getAbsolutePath());
                     mVideoPreview.start();
                     // The prepared listener turns on looping for the preview.
                     mVideoPreview.setOnPreparedListener(videoPreparedListener);
@@ -988,7 +988,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
 
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    f.a((Object) "Action Down");
+                    Logger.d((Object) "Action Down");
                     canDrag = true;
                     imm.hideSoftInputFromWindow(mInputCameraText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
                     // The offset between the view position and the finger keeps the text from
@@ -1000,23 +1000,23 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                     textStartY = mInputCameraText.getY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    f.a((Object) "Action up");
+                    Logger.d((Object) "Action up");
                     if (((event.getPointerCount() == 1)
                             && (textStyle != TextStyle.MATCH)
                             && (Math.abs(mInputCameraText.getX() - textStartX) < 10.0f)) || Math.abs(mInputCameraText.getY() - textStartY) < 10.0f) {
                         canDrag = true;
                     }
-                    f.b(String.format("%f, %f", mInputCameraText.getX() - textStartX, mInputCameraText.getY() - textStartY));
+                    Logger.e(String.format("%f, %f", mInputCameraText.getX() - textStartX, mInputCameraText.getY() - textStartY));
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    f.a((Object) "2 fingers down");
+                    Logger.d((Object) "2 fingers down");
                     canDrag = false;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    f.a((Object) "2 fingers up");
+                    Logger.d((Object) "2 fingers up");
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    f.a((Object) "Action move");
+                    Logger.d((Object) "Action move");
                     // Any move or second finger clears canDrag, so the click that follows a drag
                     // does not open the keyboard.
                     canDrag = false;

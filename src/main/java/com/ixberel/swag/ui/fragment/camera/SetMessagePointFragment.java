@@ -119,10 +119,10 @@ public class SetMessagePointFragment extends Fragment {
             // Only JPG, PNG and MP4 change the range.
             if (message.getMedia().getType() == Message.MediaType.JPG || message.getMedia().getType() == Message.MediaType.PNG) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_PHOTO"));
+                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_PHOTO"));
             } else if (message.getMedia().getType() == Message.MediaType.MP4) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_VIDEO"));
+                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_BROADCAST_VIDEO"));
             }
 
         } else if(message.getMessageType().equals(Message.Type.REPLY) || message.getMessageType().equals(Message.Type.CHAT)) {
@@ -136,10 +136,10 @@ public class SetMessagePointFragment extends Fragment {
             //這邊判定Max最大值要餵給firebase來設定
             if (message.getMedia().getType() == Message.MediaType.PNG || message.getMedia().getType() == Message.MediaType.JPG) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_REPLY_PHOTO"));
+                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_REPLY_PHOTO"));
             } else if (message.getMedia().getType() == Message.MediaType.MP4) {
                 mSeekbarPoint.setMin(0);
-                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().a("MESSAGE_MAX_PRICE_UNLOCK_REPLY_VIDEO"));
+                mSeekbarPoint.setMax((int) FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_UNLOCK_REPLY_VIDEO"));
             }
             mSeekbarPoint.setProgress(0);
             mTitleSetPoint.setText(R.string.camera6price_title);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.R;
 import com.ixberel.swag.utils.AnalyticsTracker;
@@ -214,7 +214,7 @@ public class CountryCodeFragment extends Fragment {
                     // the holder may since have been rebound to another row.
                     selectedPosition = holder.getAdapterPosition();
                     try {
-                        f.a(countries.getJSONObject(selectedPosition).toString());
+                        Logger.d(countries.getJSONObject(selectedPosition).toString());
                         // The listener gets the same sorted entry that the row showed, and the
                         // fragment then removes itself.
                         listener.onCountrySelected(countries.getJSONObject(selectedPosition));

@@ -16,6 +16,6 @@ enum class ValidationResult(private val messageRes: Int) {
      * storage.
      */
     override fun toString(): String {
-        return StringResources.getString(messageRes)
+        return StringResources.getString2(messageRes)
     }
 }

@@ -89,8 +89,8 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
         gameId = getIntent().getStringExtra("EXTRA_GAME_ID");
         int start = getIntent().getIntExtra("EXTRA_GAME_START_TIME", 0);
         int end = getIntent().getIntExtra("EXTRA_GAME_END_TIME", 0);
-        com.b.a.f.a((Object) ("Golden finger game start time = " + String.valueOf(start)));
-        com.b.a.f.a((Object) ("Golden finger game end time = " + String.valueOf(end)));
+        com.orhanobut.logger.Logger.d((Object) ("Golden finger game start time = " + String.valueOf(start)));
+        com.orhanobut.logger.Logger.d((Object) ("Golden finger game end time = " + String.valueOf(end)));
         // Missing extras default to 0, so the duration becomes 0 and falls back to 30; e.g. start
         // 100, end 145 gives 45 s.
         gameDuration = end - start;
@@ -260,7 +260,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
 
     @Override
     final public void loadBackground(String url) {
-        com.b.a.f.a((Object) ("Golden finger load background url = " + String.valueOf(url)));
+        com.orhanobut.logger.Logger.d((Object) ("Golden finger load background url = " + String.valueOf(url)));
         // A null or empty URL uses a bundled background and starts the countdown at once.
         if (TextUtils.isEmpty(url)) {
             final TypedArray backgrounds = getResources().obtainTypedArray(R.array.golden_finger_background);
@@ -278,7 +278,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
         g_2.a(this).a(url).b(new com.bumptech.glide.g.c(String.valueOf(System.currentTimeMillis() / 600000))).b(new com.bumptech.glide.request.e() {
             @Override
             public boolean a(Object o, Object o2, j target) {
-                com.b.a.f.a((Object) "Golden finger load background url successfully");
+                com.orhanobut.logger.Logger.d((Object) "Golden finger load background url successfully");
                 hideLoading();
                 showGameView();
                 presenter.onCountdownTick(gameDuration);
@@ -288,7 +288,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
             @Override
             public boolean a(Exception e, Object o, j target) {
                 // On failure the loading view stays up and the countdown never starts.
-                com.b.a.f.a((Object) "Golden finger load background url failed");
+                com.orhanobut.logger.Logger.d((Object) "Golden finger load background url failed");
                 return false;
             }
         }).a(mImageViewGameBackground);

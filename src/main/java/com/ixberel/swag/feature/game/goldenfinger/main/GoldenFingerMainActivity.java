@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -231,8 +231,8 @@ public class GoldenFingerMainActivity extends BaseActivity
         for (Map.Entry<String, String> entry : standings.entrySet()) {
             String text = entry.getKey();
             String url = entry.getValue();
-            f.a("Standing button text = " + text);
-            f.a("Standing button url = " + url);
+            Logger.d("Standing button text = " + text);
+            Logger.d("Standing button url = " + url);
 
             Button standingButton = (Button) LayoutInflater.from(this).
                     inflate(R.layout.layout_golden_finger_standing_button, null);

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.game.goldenfinger.main;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.GoldenFingerRank;
 import com.ixberel.swag.data.api.model.StartGameResponse;
@@ -37,7 +37,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
         holder.getDisposables().add(repository.fetchMe(new CallbackObserver<User>() {
             @Override
             public void onItem(User user) {
-                f.a("Update my points = " + user.getBalances().getPoints());
+                Logger.d("Update my points = " + user.getBalances().getPoints());
                 // Stored so the balance check in onPlayClick sees the latest fetched points.
                 Repository.setCurrentUser(user);
                 view.showMyPoints(user.getBalances().getPoints());
@@ -60,7 +60,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
         // Playing costs 500 points; send the user to purchase when short
         if (Repository.getCurrentUser() != null
                 && Repository.getCurrentUser().getBalances().getPoints() < 500) {
-            f.a("Go to completeOrder page");
+            Logger.d("Go to completeOrder page");
             view.showCompleteOrderPage();
             return;
         }
@@ -71,7 +71,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
         holder.getDisposables().add(repository.startGoldenFingerGame2(new CallbackObserver<StartGameResponse>() {
             @Override
             public void onItem(final StartGameResponse response) {
-                f.a("Start Golden Finger Game successfully");
+                Logger.d("Start Golden Finger Game successfully");
 
                 // The game has already started at this point, so the background image is optional.
                 // On failure the game still launches, with an empty url.
@@ -87,7 +87,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        f.a("Start Golden Finger Game failed");
+                        Logger.d("Start Golden Finger Game failed");
                         view.dismissRuleDialog();
                         view.launchGame("", response.getId(), response.getStartTime(), response.getEndTime());
                     }
@@ -101,7 +101,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
 
             @Override
             public void onFailure(Throwable throwable) {
-                f.a("Start Golden Finger Game failed");
+                Logger.d("Start Golden Finger Game failed");
                 // Only a failed start clears the loading state, and the rule dialog stays open.
                 view.showLoading(false);
                 view.showNetworkError();

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.inbox.group.main;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 final class GroupInboxFragment$3 extends RecyclerView.OnScrollListener {
   final GroupInboxFragment fragment;
@@ -21,7 +21,7 @@ final class GroupInboxFragment$3 extends RecyclerView.OnScrollListener {
       // If the end of the list is visible while a load is still running, the progress row is
       // shown.
       if (firstVisible + childCount >= this.fragment.searchLayoutManager.getItemCount() && this.fragment.presenter.isLoading()) {
-        f.a((Object) "Show search load more progress");
+        Logger.d((Object) "Show search load more progress");
         this.fragment.setSearchLoading(true);
       }
     }

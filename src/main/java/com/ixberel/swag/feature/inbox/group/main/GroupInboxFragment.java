@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.R;
 import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.base.BaseFragment2;
@@ -130,8 +130,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
       // Reload the page (10 items each) that held the clicked message.
       final int page = this.clickedRank / 10;
-      f.a((Object) ("Click group inbox rank = " + this.clickedRank));
-      f.a((Object) ("Click group inbox page = " + page));
+      Logger.d((Object) ("Click group inbox rank = " + this.clickedRank));
+      Logger.d((Object) ("Click group inbox page = " + page));
       this.presenter.loadPage(page);
     }
 
@@ -354,7 +354,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
   @Subscribe
   public void updateMessageList(ReloadEvent event) {
-    f.a((Object) "Receive signal from FCM, refresh group inbox list");
+    Logger.d((Object) "Receive signal from FCM, refresh group inbox list");
     // Reloads with the FCM action and turns the refreshing indicator on.
     this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FCM);
     this.presenter.setRefreshing(true);
@@ -371,7 +371,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     // the old rows.
     this.messageAdapter = null;
     this.mSuperRecyclerViewMessages.setAdapter(null);
-    f.a((Object) "Nsfw inbox");
+    Logger.d((Object) "Nsfw inbox");
     this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FIRST_LOAD);
   }
 

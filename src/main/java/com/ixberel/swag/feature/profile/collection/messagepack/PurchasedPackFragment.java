@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile.collection.messagepack;
 
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.MessagePackDetail;
@@ -111,7 +111,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                 .doOnSubscribe(new LoadCompleteConsumer(this))
                 .doOnTerminate(view::hideLoadingMore)
                 .subscribe(new MessageDetailConsumer(this, messageIds),
-                        throwable -> f.a(throwable.getLocalizedMessage()),
+                        throwable -> Logger.d(throwable.getLocalizedMessage()),
                         new PackCompleteAction(this, messageIds));
     }
 

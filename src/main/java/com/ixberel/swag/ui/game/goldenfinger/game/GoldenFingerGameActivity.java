@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -135,8 +135,8 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
 
         int gameStartTime = getIntent().getIntExtra("EXTRA_GAME_START_TIME", 0);
         int gameEndTime = getIntent().getIntExtra("EXTRA_GAME_END_TIME", 0);
-        f.a((Object) ("Golden finger game start time = " + gameStartTime));
-        f.a((Object) ("Golden finger game end time = " + gameEndTime));
+        Logger.d((Object) ("Golden finger game start time = " + gameStartTime));
+        Logger.d((Object) ("Golden finger game end time = " + gameEndTime));
 
         // The extras are in seconds, e.g. start 100 and end 145 give 45. A missing extra reads as
         // 0, and any result that is zero or negative falls back to 30.
@@ -172,7 +172,7 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
                     mImageViewSexyHand.setImageResource(R.drawable.mouse_click);
                     count++;
                     updatePokeCount();
-                    f.a((Object) ("Poke pussy " + count + " times"));
+                    Logger.d((Object) ("Poke pussy " + count + " times"));
                     return true;
                 } else if (1 == motionEvent.getAction()) {
                     mImageViewSexyHand.setImageResource(R.drawable.mouse);
@@ -275,7 +275,7 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
 
     @Override
     public void loadBackground(String url) {
-        f.a((Object) ("Golden finger load background url = " + url));
+        Logger.d((Object) ("Golden finger load background url = " + url));
 
         // A null or empty URL uses a bundled background and starts right away. Index 0 to 9 means
         // only the first ten entries can be picked.
@@ -296,7 +296,7 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
                     .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean a(Exception e) {
-                            f.a((Object) "Golden finger load background url failed");
+                            Logger.d((Object) "Golden finger load background url failed");
 
                             // Returning false leaves failure handling to Glide. Only a successful
                             // load starts the game.
@@ -305,7 +305,7 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
 
                         @Override
                         public boolean a() {
-                            f.a((Object) "Golden finger load background url successfully");
+                            Logger.d((Object) "Golden finger load background url successfully");
 
                             hideFullscreenLoading();
                             showGame();

@@ -264,8 +264,8 @@ public class GoldenFingerMainActivity
       String text = entry.getKey();
       // Held in a final local so each button's listener keeps its own entry's url.
       final String url = entry.getValue();
-      com.a.a.f.a((Object) ("Standing button text = " + text));
-      com.a.a.f.a((Object) ("Standing button url = " + url));
+      com.orhanobut.logger.Logger.d((Object) ("Standing button text = " + text));
+      com.orhanobut.logger.Logger.d((Object) ("Standing button url = " + url));
       Button button = (Button) LayoutInflater.from(this).inflate(R.layout.layout_golden_finger_standing_button, null);
       // Width 0, MATCH_PARENT height and weight 1 give every button an equal share of the row.
       button.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));

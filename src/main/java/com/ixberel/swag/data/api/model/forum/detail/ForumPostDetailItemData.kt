@@ -13,9 +13,9 @@ interface ForumPostDetailItemData {
 
     val title: String?
 
-    val authorId: String
+    val authorId: String?
 
-    val authorName: String
+    val authorName: String?
 
     val location: String?
 
@@ -23,9 +23,9 @@ interface ForumPostDetailItemData {
 
     val viewsCount: String?
 
-    val postTime: String
+    val postTime: String?
 
-    val content: String
+    val content: String?
 
     enum class Type {
         Content,

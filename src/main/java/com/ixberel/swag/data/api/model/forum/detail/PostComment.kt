@@ -2,7 +2,7 @@ package com.ixberel.swag.data.api.model.forum.detail
 
 import android.text.format.DateUtils
 import com.google.gson.annotations.SerializedName
-import com.ixberel.swag.utils.DateTimeUtils
+import com.ixberel.swag.utils.DateFormatUtil
 
 /**
  * A comment row. It has no post id, title, location, counts or media, so those members return null
@@ -41,7 +41,7 @@ data class PostComment(
      * passed on as 1500000000000.
      */
     override val postTime: String
-        get() = DateTimeUtils.Companion.formatTimestamp(mPostedAt * DateUtils.SECOND_IN_MILLIS, "yyyy/MM/dd HH:mm")
+        get() = DateFormatUtil.formatDate(mPostedAt * DateUtils.SECOND_IN_MILLIS, "yyyy/MM/dd HH:mm")
     override val content: String
         get() = mText
 

@@ -2,9 +2,9 @@ package com.ixberel.swag.data.api.model.forum.detail
 
 import android.text.format.DateUtils
 import com.google.gson.annotations.SerializedName
-import com.ixberel.swag.utils.DateTimeUtils
-import com.ixberel.swag.utils.LocaleUtils
-import com.ixberel.swag.utils.NumberFormatUtils
+import com.ixberel.swag.utils.DateFormatUtil
+import com.ixberel.swag.utils.NumberFormatUtil
+import com.ixberel.swag.utils.StringResources
 
 /**
  * The post itself, shown as the Content row. Its fields are read from the JSON keys listed in
@@ -59,13 +59,13 @@ data class PostContent(
     override val authorId: String
         get() = mAuthor.id
     override val location: String?
-        get() = LocaleUtils.getString(mLocation)
+        get() = StringResources.getLokaliseString(mLocation)
     override val commentsCount: String?
-        get() = LocaleUtils.getFormattedString("comment_count_format", NumberFormatUtils.formatCount(mCommentsCount))
+        get() = StringResources.getFormattedLokaliseString("comment_count_format", NumberFormatUtil.formatThousands(mCommentsCount))
     override val viewsCount: String?
-        get() = LocaleUtils.getFormattedString("view_count_format", NumberFormatUtils.formatCount(mViewsCount))
+        get() = StringResources.getFormattedLokaliseString("view_count_format", NumberFormatUtil.formatThousands(mViewsCount))
     override val postTime: String
-        get() = DateTimeUtils.Companion.formatTimestamp(mPostedAt * DateUtils.SECOND_IN_MILLIS, "yyyy/MM/dd HH:mm")
+        get() = DateFormatUtil.formatDate(mPostedAt * DateUtils.SECOND_IN_MILLIS, "yyyy/MM/dd HH:mm")
     override val content: String
         get() {
             // Each detail becomes one line "label : value\n". The label is the localised
@@ -73,7 +73,7 @@ data class PostContent(
             // mDetails gives "".
             val builder = StringBuilder()
             for (details in mDetails) {
-                builder.append(LocaleUtils.getStringOrDefault("forum_composer_title_" + details.key, details.key))
+                builder.append(StringResources.getStringOrDefault("forum_composer_title_" + details.key, details.key))
                 builder.append(" : ")
                 builder.append(getDetailsValue(details.value))
                 builder.append("\n")
@@ -88,7 +88,7 @@ data class PostContent(
         val value = string.split(":")
         if (mLocaliseField.contains(value[0])) {
             // A missing localised string gives an empty value, not the raw text.
-            return LocaleUtils.getString(string) ?: ""
+            return StringResources.getLokaliseString(string) ?: ""
         }
         return string
     }

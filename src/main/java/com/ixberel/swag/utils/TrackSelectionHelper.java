@@ -1,0 +1,23 @@
+package com.ixberel.swag.utils;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.q;
+import com.orhanobut.logger.Logger;
+
+/**
+ * Debug listener of a player: logs playback errors together with how many renderers the track
+ * selector had mapped tracks for (0 before tracks are known).
+ */
+public final class TrackSelectionHelper extends q.a {
+    private final com.google.android.exoplayer2.b.b trackSelector;
+
+    public TrackSelectionHelper(com.google.android.exoplayer2.b.b trackSelector) {
+        this.trackSelector = trackSelector;
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        int renderers = trackSelector.b_3 == null ? 0 : trackSelector.b_3.a;
+        Logger.e(error, "Player error, tracks mapped for %d renderers", renderers);
+    }
+}

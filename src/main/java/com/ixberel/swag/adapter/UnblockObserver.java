@@ -20,7 +20,7 @@ final class UnblockObserver extends io.reactivex.observers.b {
     public final void onComplete() {
         this.adapter.users.remove(this.user);
         this.adapter.notifyDataSetChanged();
-        org.greenrobot.eventbus.c.a().d(new UserEvent(this.user, false));
+        org.greenrobot.eventbus.EventBus.getDefault().d(new UserEvent(this.user, false));
     }
 
     @Override

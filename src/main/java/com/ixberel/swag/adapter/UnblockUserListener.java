@@ -22,7 +22,7 @@ final class UnblockUserListener
 
         // The unblock result goes to BlockUserAdapter$1, which receives both the adapter and this
         // user.
-        ApiHelper.getApi(adapter.context).unblockUser(user.getUserId()).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new BlockUserAdapter$1(adapter,
+        ApiHelper.getApi(adapter.context).unblockUser(user.getUserId()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BlockUserAdapter$1(adapter,
                 user));
     }
 

@@ -1,6 +1,6 @@
 package com.ixberel.swag.base;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
 
@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Turns a response body holding a JSON array into a list of T.
@@ -24,7 +24,7 @@ public abstract class ListResponseParser<R, T> implements Disposer {
 
     public abstract void handleResult(R result);
 
-    public final io.reactivex.l<List<T>> parseList(aa response, Class<T> clazz) {
+    public final io.reactivex.Observable<List<T>> parseList(Response response, Class<T> clazz) {
         if (!response.a()) {
             // A response for which a() is false becomes an ApiRequestException error instead of a
             // parse.
@@ -34,11 +34,11 @@ public abstract class ListResponseParser<R, T> implements Disposer {
         errorMessage = HttpUtils.getErrorMessage(response.f);
         try {
             List<T> list = new ArrayList<>();
-            com.google.gson.e gson = new com.google.gson.e();
-            ab body = response.g;
+            com.google.gson.Gson gson = new com.google.gson.e();
+            ResponseBody body = response.g;
             if (body != null) {
                 // The body is read once as a string. Each array element is converted to clazz.
-                for (com.google.gson.k element : new n().a(body.string()).i()) {
+                for (com.google.gson.JsonElement element : new JsonParser().a(body.string()).i()) {
                     list.add(gson.a(element, clazz));
                 }
                 return io.reactivex.l.just(list);

@@ -3,9 +3,9 @@ package com.ixberel.swag.data;
 import com.ixberel.swag.data.api.model.DashMetaData;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Maps each DashMetaData to a stream from l.create. Its emitter is passed to
@@ -14,9 +14,9 @@ import okhttp3.w;
 final class DashDownloadFunction implements Function {
 
     private final Repository repository;
-    private final w request;
+    private final OkHttpClient request;
 
-    DashDownloadFunction(Repository repository, w request) {
+    DashDownloadFunction(Repository repository, OkHttpClient request) {
         this.repository = repository;
         this.request = request;
     }
@@ -24,7 +24,7 @@ final class DashDownloadFunction implements Function {
     @Override
     public final Object apply(Object metaData) {
         DashMetaData data = (DashMetaData) metaData;
-        return l.create(emitter ->
+        return Observable.create(emitter ->
                 repository.downloadDash(data, request, emitter));
     }
 }

@@ -31,12 +31,12 @@ public final class DiscoverRepository extends Repository {
     }
 
     @Override
-    public final io.reactivex.b.b getDiscoverList(io.reactivex.observers.c<Response<List<User>>> consumer) {
+    public final io.reactivex.disposables.Disposable getDiscoverList(io.reactivex.observers.DisposableObserver<Response<List<User>>> consumer) {
         // Uses the fixed value 18. Work is subscribed on one scheduler and results are observed on
         // another. The consumer itself is returned, as subscribeWith does.
         return ApiProvider.getApiService().getDiscoverList(18)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(consumer);
     }
 
@@ -44,10 +44,10 @@ public final class DiscoverRepository extends Repository {
      * Same pipeline as getDiscoverList, but sends the caller's time string instead of the fixed
      * 18.
      */
-    public final io.reactivex.b.b fetchDiscoverListFrom(String time, io.reactivex.observers.c<Response<List<User>>> consumer) {
+    public final io.reactivex.disposables.Disposable fetchDiscoverListFrom(String time, io.reactivex.observers.DisposableObserver<Response<List<User>>> consumer) {
         return ApiProvider.getApiService().getDiscoverList(time)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(consumer);
     }
 }

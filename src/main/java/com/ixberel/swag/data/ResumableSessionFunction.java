@@ -6,11 +6,11 @@ import android.util.Pair;
 import com.ixberel.swag.utils.ApiRequestException;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Reads pair.second as the upload response. If it succeeded, the file is sent to the URI in its
@@ -30,20 +30,20 @@ final class ResumableSessionFunction implements Function {
     public final Object apply(Object object) {
         Pair pair = (Pair) object;
 
-        if (((aa) pair.second).a()) {
-            String sessionId = ((aa) pair.second).f.a("Location");
+        if (((Response) pair.second).a()) {
+            String sessionId = ((Response) pair.second).f.a("Location");
             // An empty Location is thrown here; only a failed response becomes an error emission.
             if (TextUtils.isEmpty(sessionId)) {
                 throw io.reactivex.internal.util.g.a(new NullPointerException("Resumable session URI is empty"));
             }
 
-            return l.zip(
-                    l.just(pair.first),
+            return Observable.zip(
+                    Observable.just(pair.first),
                     repository.uploadMedia(sessionId, file),
                     Pair::new
             );
         }
 
-        return l.error(new ApiRequestException((aa) pair.second));
+        return Observable.error(new ApiRequestException((Response) pair.second));
     }
 }

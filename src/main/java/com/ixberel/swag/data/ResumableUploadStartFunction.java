@@ -7,11 +7,11 @@ import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.u;
+import okhttp3.MediaType;
 
 import retrofit2.Response;
 
@@ -45,13 +45,13 @@ final class ResumableUploadStartFunction implements Function {
             }
 
             // zip pairs the body with the upload result, so the next step receives both together.
-            return l.zip(
-                    l.just(r.body()),
-                    Repository.startMediaUpload(resumableUri, u.a("application/octet-stream")),
+            return Observable.zip(
+                    Observable.just(r.body()),
+                    Repository.startMediaUpload(resumableUri, MediaType.a("application/octet-stream")),
                     Pair::new
             );
         }
 
-        return l.error(new ApiRequestException(r));
+        return Observable.error(new ApiRequestException(r));
     }
 }

@@ -142,7 +142,7 @@ public class AvatarView extends RelativeLayout {
     public final void loadUser(String userId) {
 
         subscriptions.add(repository.isUserOnline(userId)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AvatarOnlineConsumer(this), new AvatarOnlineHider(this)));
     }

@@ -15,7 +15,7 @@ public class DebounceEditText extends AppCompatEditText {
     /**
      * Holds the text subscription until the view is detached.
      */
-    final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.b.a_2();
     TextCallbacks callbacks;
 
     public DebounceEditText(Context context, AttributeSet attrs) {
@@ -29,7 +29,7 @@ public class DebounceEditText extends AppCompatEditText {
         // The interval is read once, here, so a later setInterval call does not change this
         // stream.
         disposables.a(new com.jakewharton.rxbinding2.b.a_2(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.a.b.a_2.a()).subscribe(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())));
     }
 

@@ -131,7 +131,7 @@ public class SendMessageView extends LinearLayout {
 
         ApiHelper.getApi(context)
                 .getMessageDetail(replyMessageId)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.a_2<InboxMessage>() {
                     @Override
@@ -272,7 +272,7 @@ public class SendMessageView extends LinearLayout {
         ApiHelper.getApi(context)
                 .replyMessage(newMessage.getRepliedMessageId(),
                         newMessage.toJson())
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 

@@ -24,7 +24,7 @@ public class UnlockMediaView extends LinearLayout {
     public User user;
     final Context context;
     int unlockPrice = 0;
-    io.reactivex.b.b disposable;
+    io.reactivex.disposables.Disposable disposable;
     OnUnlockMediaViewListener listener;
 
     public void setOnUnlockMediaViewListener(OnUnlockMediaViewListener onUnlockMediaViewListener) {

@@ -35,7 +35,7 @@ import com.ixberel.swag.widget.superrecyclerview.swipe.SwipeLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -271,7 +271,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
      * Supplies the next page of rows for loadNextPage.
      */
     public interface MessageSource {
-        l<List<MessageListAdapter.WrappedMessageData>> loadMessages();
+        Observable<List<MessageListAdapter.WrappedMessageData>> loadMessages();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.ixberel.swag.utils.HttpUtils;
 public final class CoverGirlPresenter implements CoverGirlContract.CoverGirlPresenterContract {
     private final CoverGirlContract.CoverGirlView view;
     private final Repository repository;
-    private io.reactivex.b.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
 
     public CoverGirlPresenter(CoverGirlContract.CoverGirlView view, Repository repository) {

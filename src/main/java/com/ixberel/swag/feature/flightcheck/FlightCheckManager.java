@@ -80,7 +80,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
 
         flightCheckSubscription = repository.flightCheck2()
                 .retryWhen(new FixedRetryDelay())
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CallbackObserver() {
 
@@ -180,7 +180,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                         // thrown in either step reaches handleError.
                                         inboxSubscription = repository.getTutorialBuyDiamonds2()
                                                 .doOnNext(new TutorialBuyDiamondsConsumer(FlightCheckManager.this))
-                                                .subscribeOn(io.reactivex.f.a_2.b())
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError(throwable));
                                     }

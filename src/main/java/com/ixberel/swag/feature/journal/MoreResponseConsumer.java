@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Handles the raw next-page response, so the JSON list is parsed here by hand.
  */
-final class MoreResponseConsumer implements Consumer<aa> {
+final class MoreResponseConsumer implements Consumer<Response> {
     private final TransactionRecordActivity activity;
 
     MoreResponseConsumer(TransactionRecordActivity activity) {
@@ -25,7 +25,7 @@ final class MoreResponseConsumer implements Consumer<aa> {
     }
 
     @Override
-    public void accept(aa response) throws IOException {
+    public void accept(Response response) throws IOException {
         // The next link is stored before parsing, so it advances even when the body fails to
         // parse.
         activity.nextPageUrl = HttpUtils.getNextLink(response.f);

@@ -104,7 +104,7 @@ public class TransactionRecordActivity extends BaseActivity {
                         // There is no observeOn here, so MoreResponseConsumer and
                         // LoadTerminateAction post their UI work with runOnUiThread themselves.
                         disposables.add(ApiHelper.get(TransactionRecordActivity.this, nextPageUrl)
-                                .subscribeOn(io.reactivex.f.a_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .doOnTerminate(new LoadTerminateAction(TransactionRecordActivity.this))
                                 .subscribe(new MoreResponseConsumer(TransactionRecordActivity.this), Throwable::printStackTrace));
                     }
@@ -122,7 +122,7 @@ public class TransactionRecordActivity extends BaseActivity {
         // Observed on the main thread because the consumer touches the adapter directly. Errors
         // are only printed and leave the list as it was.
         disposables.add(ApiHelper.getApi(this).getTransactionList()
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TransactionListResponseConsumer(TransactionRecordActivity.this), Throwable::printStackTrace));
     }

@@ -23,12 +23,12 @@ public final class LoginActionSubscriber implements LoginActionPresenter {
 
     @Override
     public void register() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().a(this);
     }
 
     @Override
     public void unregister() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().c(this);
     }
 
     @Subscribe

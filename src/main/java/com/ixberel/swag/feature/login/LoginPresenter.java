@@ -49,8 +49,8 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 					// onLoginFailure on both success and error, and in the fragment that only
 					// dismisses the dialog.
 					view.onLoginSuccess();
-					repository.loginFacebook2( request ).subscribeOn( io.reactivex.f.a_2.b() )
-							.observeOn( io.reactivex.a.b.a_2.a() ).doOnTerminate( view::onLoginFailure )
+					repository.loginFacebook2( request ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+							.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
 							.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.FACEBOOK ) );
 				}
 			}
@@ -90,8 +90,8 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 		json.addProperty( "access_token_key", tokenKey );
 		json.addProperty( "access_token_secret", tokenSecret );
 		view.onLoginSuccess();
-		repository.loginTwitter2( json ).subscribeOn( io.reactivex.f.a_2.b() )
-				.observeOn( io.reactivex.a.b.a_2.a() ).doOnTerminate( view::onLoginFailure )
+		repository.loginTwitter2( json ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+				.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
 				.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.TWITTER ) );
 	}
 

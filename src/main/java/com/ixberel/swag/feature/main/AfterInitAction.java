@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.main;
 
-final class AfterInitAction implements io.reactivex.c.a_2 {
+final class AfterInitAction implements io.reactivex.functions.Action {
 
     private final MainPresenter presenter;
 

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.main;
 /**
  * Runs when the profile fetch terminates, so the cover girl shows on success and on error.
  */
-final class CoverGirlCheckAction implements io.reactivex.c.a_2 {
+final class CoverGirlCheckAction implements io.reactivex.functions.Action {
 
     private final PromoLinkCallback callback;
 

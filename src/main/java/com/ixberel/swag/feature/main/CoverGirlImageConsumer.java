@@ -4,19 +4,19 @@ import android.graphics.BitmapFactory;
 
 import com.ixberel.swag.data.Repository;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Stores the cover girl image as the launch bitmap that PromoLinkCallback requires.
  */
-final class CoverGirlImageConsumer implements io.reactivex.c.f {
+final class CoverGirlImageConsumer implements io.reactivex.functions.Consumer {
 
     private final MainPresenter presenter;
 
     @Override
     public final void accept(Object item) {
-        ab body = ((aa) item).g;
+        ResponseBody body = ((Response) item).g;
         // With no body the previous launch bitmap stays; an undecodable image stores null.
         if (body != null) {
             Repository.setLaunchBitmap(BitmapFactory.decodeStream(body.byteStream()));

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.main;
 
-final class LoadErrorConsumer implements io.reactivex.c.f {
+final class LoadErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final MainPresenter presenter;
 

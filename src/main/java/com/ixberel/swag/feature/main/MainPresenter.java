@@ -26,7 +26,7 @@ import com.ixberel.swag.utils.observer.CallbackObserver;
  */
 public final class MainPresenter implements MainContract.Presenter {
 
-    private io.reactivex.b.b promotionDisposable, statusDisposable, loadDisposable, badgeDisposable, coverGirlDisposable;
+    private io.reactivex.disposables.Disposable promotionDisposable, statusDisposable, loadDisposable, badgeDisposable, coverGirlDisposable;
     private AsyncTask prefetchTask;
     final Repository repository;
     final MainContract.View view;
@@ -137,7 +137,7 @@ public final class MainPresenter implements MainContract.Presenter {
         mixpanel.a.a(user.toUserProperties());
         com.appsflyer.f.a().a(user.getUserId());
         com.appsflyer.f.a().a(new Repository$1(repository));
-        repository.getSettings().subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
+        repository.getSettings().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SettingsObserver(this));
     }
 
@@ -323,9 +323,9 @@ public final class MainPresenter implements MainContract.Presenter {
         this.view.showLoading();
         // On success AfterInitAction runs; on error LoadErrorConsumer shows the retry message.
         this.statusDisposable = this.repository.leaveTutorialBuyDiamonds2()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((io.reactivex.c.a_2) this.view::hideLoading)
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((io.reactivex.functions.Action) this.view::hideLoading)
                 .a(new AfterInitAction(this), new LoadErrorConsumer(this));
     }
 
@@ -337,8 +337,8 @@ public final class MainPresenter implements MainContract.Presenter {
             return;
         }
         promotionDisposable = repository.getUrlResponse(tutorialUnlockManager.getImageUrl())
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PromotionImageConsumer(this), Throwable::printStackTrace);
     }
 

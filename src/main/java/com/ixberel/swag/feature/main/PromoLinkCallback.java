@@ -9,13 +9,13 @@ import com.ixberel.swag.utils.observer.CallbackObserver;
 
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.s;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 /**
- * Reads the promoted user from the cover girl response's link header, then shows the cover girl.
+ * Reads the promoted user from the cover girl response'Headers link header, then shows the cover girl.
  */
-final class PromoLinkCallback extends CallbackObserver<aa> {
+final class PromoLinkCallback extends CallbackObserver<Response> {
 
     final MainPresenter presenter;
 
@@ -30,14 +30,14 @@ final class PromoLinkCallback extends CallbackObserver<aa> {
     }
 
     @Override
-    public final void onItem(aa response) {
+    public final void onItem(Response response) {
         // Without a launch bitmap the response is handled as an error.
         if (presenter.repository.getLaunchBitmap() == null) {
             onError(new ApiRequestException());
             return;
         }
         if (response.a()) {
-            s headers = response.f;
+            Headers headers = response.f;
             // Prefers the "link" header and falls back to "x-goog-meta-link".
             String item = headers.a(headers.a().contains("link") ? "link" : "x-goog-meta-link");
             // The promoted user is the last path segment of the "user" link
@@ -59,8 +59,8 @@ final class PromoLinkCallback extends CallbackObserver<aa> {
             if (TextUtils.isEmpty(userName)) {
                 presenter.showCoverGirl();
             } else {
-                presenter.repository.getUserProfile2(userName).subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                presenter.repository.getUserProfile2(userName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnTerminate(new CoverGirlCheckAction(this))
                         .subscribe(new PromoLinkUserObserver(this));
             }

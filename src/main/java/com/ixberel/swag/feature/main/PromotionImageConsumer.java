@@ -5,22 +5,22 @@ import android.graphics.BitmapFactory;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.utils.ApiRequestException;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-final class PromotionImageConsumer implements io.reactivex.c.f {
+final class PromotionImageConsumer implements io.reactivex.functions.Consumer {
 
     private final MainPresenter presenter;
 
     @Override
     public final void accept(Object item) {
-        aa response = (aa) item;
+        Response response = (Response) item;
         // Throwing here passes the response to the subscriber's error handler, which only prints
         // it.
         if (!response.a()) {
             throw new ApiRequestException(response);
         }
-        ab body = response.g;
+        ResponseBody body = response.g;
         if (body != null) {
             com.orhanobut.logger.Logger.d((Object) "PromotionProductImage");
             // Stores the image as the logo bitmap; an undecodable image stores null.

@@ -18,14 +18,14 @@ final class DeleteMessageDialogCallback implements MaterialDialog.h {
     public final void a(MaterialDialog dialog) {
         ApiHelper.getApi(dialog.getContext())
                 .deleteMessage(presenter.view.getAdapter().getItem(position).getMessageId())
-                .b(io.reactivex.f.a_2.b()).a(AndroidSchedulers.mainThread())
+                .b(io.reactivex.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new io.reactivex.observers.b() {
                     @Override
                     public final void onComplete() {
                         // The row is removed only after the delete completes; the event is then
                         // posted to other listeners.
                         presenter.view.getAdapter().removeItemAt(position);
-                        org.greenrobot.eventbus.c.a().d(new TimestampEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().d(new TimestampEvent());
                     }
 
                     @Override

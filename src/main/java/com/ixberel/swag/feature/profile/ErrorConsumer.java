@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.profile;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 final class ErrorConsumer implements f {
 

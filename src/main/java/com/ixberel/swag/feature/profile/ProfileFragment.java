@@ -232,8 +232,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                                 }
                             }
                         })
-                                .subscribeOn(io.reactivex.f.a_2.b())
-                                .observeOn(io.reactivex.a.b.a_2.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new AvatarBitmapConsumer(this, t),
                                         Throwable::printStackTrace));
                     } catch (java.lang.Exception e) {
@@ -314,7 +314,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                 new io.reactivex.observers.b() {
                     @Override
                     public void onComplete() {
-                        org.greenrobot.eventbus.c.a().d(new UserEvent(user, true));
+                        org.greenrobot.eventbus.EventBus.getDefault().d(new UserEvent(user, true));
                         baseActivity.finish();
                     }
 

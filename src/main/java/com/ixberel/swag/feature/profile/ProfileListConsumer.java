@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile;
 import com.ixberel.swag.R;
 import com.ixberel.swag.utils.HttpUtils;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -22,10 +22,10 @@ final class ProfileListConsumer implements f {
         try {
             // The next link is stored before the body is checked, so it updates even when the body
             // turns out to be missing.
-            parent.activity.nextLink = HttpUtils.getNextLink(((okhttp3.aa) value).f);
-            com.google.gson.e gson = new com.google.gson.e();
+            parent.activity.nextLink = HttpUtils.getNextLink(((okhttp3.Response) value).f);
+            com.google.gson.Gson gson = new com.google.gson.e();
             Type type = new ProfileActivity$1$1(parent).getType();
-            okhttp3.ab body = ((okhttp3.aa) value).g;
+            okhttp3.ResponseBody body = ((okhttp3.Response) value).g;
             if (body != null) {
                 try {
                     List swagList = (List) gson.a(body.string(), type);

@@ -40,8 +40,8 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     }
 
     @Override
-    public final io.reactivex.b.b loadUser(String key, String value) {
-        io.reactivex.l<User> userObservable = null;
+    public final io.reactivex.disposables.Disposable loadUser(String key, String value) {
+        io.reactivex.Observable<User> userObservable = null;
         view.showProgress();
         // Only "id" and "username" start a request; any other key returns null.
         if (key.equals("id")) {
@@ -54,8 +54,8 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
             // On success UserLoadConsumer stores the user, on error the empty state shows, and on
             // completion RefreshProfileAction runs.
             return userObservable
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new UserLoadConsumer(this), new ErrorConsumer(this),
                             new RefreshProfileAction(this));
         }
@@ -63,29 +63,29 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     }
 
     @Override
-    public final io.reactivex.b.b loadStatus(String userId) {
-        return repository.getUserBadges2(userId).subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+    public final io.reactivex.disposables.Disposable loadStatus(String userId) {
+        return repository.getUserBadges2(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MessageIdsConsumer(this), Throwable::printStackTrace);
     }
 
     @Override
-    public final io.reactivex.b.b loadFollowState(String userId) {
-        return repository.getUserOnlineStatus2(userId).subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+    public final io.reactivex.disposables.Disposable loadFollowState(String userId) {
+        return repository.getUserOnlineStatus2(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new OnlineStatusConsumer(this),
                         new LoadCompleteConsumer(this),
                         new ConditionalReloadAction(this));
     }
 
     @Override
-    public final io.reactivex.b.b subscribeUserUpdates(User user, io.reactivex.observers.b observer) {
+    public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.b observer) {
         return repository.blockUser2(user.getUserId(),
                 observer);
     }
 
     @Override
-    public final io.reactivex.b.b follow() {
+    public final io.reactivex.disposables.Disposable follow() {
         // Uses the userId field, which UserLoadConsumer sets, so it is null until a user has
         // loaded. unfollow takes its id as an argument instead.
         return repository.followOrUnfollowUser(userId, true,
@@ -93,7 +93,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     }
 
     @Override
-    public final io.reactivex.b.b unfollow(String userId) {
+    public final io.reactivex.disposables.Disposable unfollow(String userId) {
         return repository.followOrUnfollowUser(userId, false,
                 new FollowObserver(false));
     }
@@ -172,7 +172,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
         @Override
         public final void onComplete() {
             user.setFollowing(isFollow);
-            org.greenrobot.eventbus.c.a().d(new UserFlagEvent(user,
+            org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user,
                     isFollow));
             if (isFollow) {
                 AnalyticsEvents.trackFollow("profile", user.getUsername(),

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.User;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 final class UserLoadConsumer implements f {
 

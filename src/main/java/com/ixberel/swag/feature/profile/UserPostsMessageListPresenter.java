@@ -56,7 +56,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     @Override
     public final void clearDisposables() {
         super.clearDisposables();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().a(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
         // EnsureAdapterAction still sets an adapter if none exists.
         return repository.getUserPosts(System.currentTimeMillis() / 1000L,
                 user.getUserId(), noCache ? "no-cache" : "")
-                .subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new EnsureAdapterAction(this)).subscribe(r -> {
                     // A failed response is rethrown, so MessageLoadErrorConsumer shows it as a
                     // toast.
@@ -102,7 +102,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     @Override
     public final Disposable loadNextPage3() {
 
-        return repository.getNextPage(title).subscribeOn(io.reactivex.f.a_2.b())
+        return repository.getNextPage(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
                 .doOnTerminate(view::hideLoadingMore).subscribe(okResponse -> {
 
@@ -160,7 +160,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     }
 
     private static void publishPostsChanged(List<String> ids) {
-        org.greenrobot.eventbus.c.a().d(new MessageIdsEvent(Message.Source.USER_POSTS, ids));
+        org.greenrobot.eventbus.EventBus.getDefault().d(new MessageIdsEvent(Message.Source.USER_POSTS, ids));
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
     @Override
     public final void getLayoutId() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().c(this);
     }
 
     /**

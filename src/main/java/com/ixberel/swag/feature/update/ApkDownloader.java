@@ -15,9 +15,9 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Locale;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 import okhttp3.x;
 import okhttp3.y;
 
@@ -37,12 +37,12 @@ final class ApkDownloader implements o {
         final UpdatePresenterImpl presenter = this.presenter;
         final String url = this.url;
         final File destination = this.destination;
-        final w client = new w();
+        final OkHttpClient client = new OkHttpClient();
         final y request = new y.a_2()
                 .a(url)
                 .a();
         try {
-            final aa response = x.a(client, request, false).b();
+            final Response response = x.a(client, request, false).b();
             if (!response.a()) {
                 String message = response.d_3;
                 if (TextUtils.isEmpty(message)) {
@@ -50,7 +50,7 @@ final class ApkDownloader implements o {
                 }
                 throw new IOException(String.format(Locale.getDefault(), "%s: %d, %s.", "ERROR", response.c, message));
             }
-            final ab body = response.g;
+            final ResponseBody body = response.g;
             if (body == null) {
                 throw new IOException("Response body is null.");
             }

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.update;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter
         view.showProgress(0);
         l
                 .<File>create(new ApkDownloader(this, url, cacheDir))
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(view::installApk, view::showError);
     }
 

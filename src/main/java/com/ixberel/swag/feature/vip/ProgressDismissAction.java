@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.vip;
 
-import io.reactivex.c.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Closes the fragment's progress dialog if one was created, and does nothing otherwise.

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.vip;
 
 import android.content.DialogInterface;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.iab.Purchase;
 import com.ixberel.swag.utils.DialogFactory;
@@ -27,12 +27,12 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
     // Assigned before the call so ProgressDismissAction can close it.
     parent.fragment.progressDialog = DialogFactory.createUpdatingDialog(parent.fragment.j());
     Map<String, Object> params = purchase.toMap();
-    new n();
+    new JsonParser();
 
     ApiHelper.getApi(parent.fragment.j())
-        .purchasePoints(purchase.productId, n.a(purchase.extras))
-        .b(io.reactivex.f.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
+        .purchasePoints(purchase.productId, JsonParser.a(purchase.extras))
+        .b(io.reactivex.schedulers.Schedulers.io())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(new ProgressDismissAction(parent.fragment))
         .a(new PurchaseObserver(parent.fragment, purchase, params));
   }

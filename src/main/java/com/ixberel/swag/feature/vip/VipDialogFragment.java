@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.Repository;
@@ -345,12 +345,12 @@ public class VipDialogFragment extends DialogFragment {
         purchaseFailCount = 0;
 
         Map<String, Object> params = info.toMap();
-        new n();
+        new JsonParser();
 
         ApiHelper.getApi(j())
-            .purchasePoints(info.productId, n.a(info.extras))
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
+            .purchasePoints(info.productId, JsonParser.a(info.extras))
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new ProgressDismissAction(VipDialogFragment.this))
             .a(new PurchaseObserver(VipDialogFragment.this, info, params));
       }

@@ -101,7 +101,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
      * Holds the checkout subscription made in the constructor. It is released in
      * onDetachedFromWindow.
      */
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PurchaseMarker googlePayCallback;
 
     public interface StateChangeListener {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  * Copies the free, nonFree and chat counts into fragment.duration, then requests earning stats for
  * the same window.
  */
-final class EarningStateFunction implements Function<com.google.gson.b.g, Object> {
+final class EarningStateFunction implements Function<com.google.gson.internal.LinkedTreeMap, Object> {
 
     private final EarningFragmentV1.EarningDetailsPerDurationFragment fragment;
 
@@ -20,7 +20,7 @@ final class EarningStateFunction implements Function<com.google.gson.b.g, Object
 
     @Override
     public final Object apply(
-            final com.google.gson.b.g stats
+            final com.google.gson.internal.LinkedTreeMap stats
     ) {
         // Each value must be a Double. intValue() drops the fraction, e.g. 12.9 becomes 12.
         fragment.duration.free =

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
@@ -30,7 +30,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -104,10 +104,10 @@ public class RevenueRecordFragment extends BaseFragment2 {
         subscription = restInterface.getRevenueRecords(Repository.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new c() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object obj) {
-                        g response = (g) obj;
+                        LinkedTreeMap response = (LinkedTreeMap) obj;
                         // "total" must hold a Double and "currency" a String, or the cast throws
                         // inside onNext. With "USD" and 1234.5 under an English locale, the label
                         // reads "USD 1,234.5".

@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -116,21 +116,21 @@ public class TopPayerFragment extends BaseFragment2 {
                     // An empty link gets past the idle check but starts no request.
                     if (!TextUtils.isEmpty(nextCursor))
                         ApiHelper.get(context, nextCursor)
-                                .subscribeOn(io.reactivex.f.a_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .doOnTerminate(new TopPayerLoadAction(TopPayerFragment.this))
-                                .subscribe(new io.reactivex.observers.c<Object>() {
+                                .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                                     @Override
                                     public void onNext(Object object) {
                                         // This callback runs on the io scheduler, not the main
                                         // thread. Only the zipped result below is moved to the
                                         // main thread before the adapter is touched.
-                                        aa response = ((aa) object);
+                                        Response response = ((Response) object);
                                         // The cursor moves on before the body is checked, so a
                                         // response without a body still advances the link.
                                         nextCursor = HttpUtils.getNextLink(response.f);
                                         final Gson gson = new Gson();
                                         final Type type = new TypeToken<List<TopPayerV1>>() {}.getType();
-                                        ab body = response.g;
+                                        ResponseBody body = response.g;
                                         if (body == null) {
                                             onError(new NullPointerException(TopPayerFragment.this.b(R.string.error_empty_response_body)));
                                             return;
@@ -143,7 +143,7 @@ public class TopPayerFragment extends BaseFragment2 {
                                             for (TopPayerV1 item : list) {
                                                 Observable<User> api = ApiHelper.getApi(TopPayerFragment.this.j())
                                                         .getUserProfile(item.getUserId())
-                                                        .subscribeOn(io.reactivex.f.a_2.b());
+                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                                                 requests.add(api);
                                             }
                                             // zip waits for every profile request and passes the
@@ -161,9 +161,9 @@ public class TopPayerFragment extends BaseFragment2 {
                                                     }
                                                     return list;
                                                 }
-                                            }).subscribeOn(io.reactivex.f.a_2.b())
+                                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
-                                                    .subscribe(new io.reactivex.observers.c<Object>() {
+                                                    .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                                                         @Override
                                                         public void onNext(Object o) {
                                                             List<TopPayerV1> topPayerList = (List<TopPayerV1>) o;
@@ -217,9 +217,9 @@ public class TopPayerFragment extends BaseFragment2 {
         ApiHelper.getApi(j(), "https://stats.service.example").getTopPayer(RepositoryProvider
                 .createRepository()
                 .getCurrentUser().getUserId())
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.c<Response<List<TopPayerV1>>>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<Response<List<TopPayerV1>>>() {
                     @Override
                     public void onNext(Response<List<TopPayerV1>> response) {
                         nextCursor = HttpUtils.getNextLink(response.headers());
@@ -238,7 +238,7 @@ public class TopPayerFragment extends BaseFragment2 {
                             for (TopPayerV1 item : list) {
                                 Observable<User> api = ApiHelper.getApi(TopPayerFragment.this.j())
                                         .getUserProfile(item.getUserId())
-                                        .subscribeOn(io.reactivex.f.a_2.b());
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                                 requests.add(api);
                             }
                             // Works like the zip for later pages. If any profile request fails,
@@ -252,9 +252,9 @@ public class TopPayerFragment extends BaseFragment2 {
                                     }
                                     return list;
                                 }
-                            }).subscribeOn(io.reactivex.f.a_2.b())
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new io.reactivex.observers.c<Object>() {
+                                    .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                                         @Override
                                         public void onNext(Object o) {
                                             List<TopPayerV1> topPayerList = (List<TopPayerV1>) o;

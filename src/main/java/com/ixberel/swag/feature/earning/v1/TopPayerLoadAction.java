@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.earning.v1;
 
-final class TopPayerLoadAction implements io.reactivex.c.a_2 {
+final class TopPayerLoadAction implements io.reactivex.functions.Action {
 
   private final TopPayerFragment fragment;
 

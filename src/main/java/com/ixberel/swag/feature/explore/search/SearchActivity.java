@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
                     HttpUtils.dispose(searchDisposable);
 
                     searchDisposable = ApiHelper.getApi(SearchActivity.this).searchUser(term)
-                            .subscribeOn(io.reactivex.f.a_2.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new SearchCompleteAction(SearchActivity.this))
                             .subscribe(new SearchResponseConsumer(SearchActivity.this), throwable -> {
@@ -137,14 +137,14 @@ public class SearchActivity extends BaseActivity {
         // must keep the order of categoryNames.
         String[] categoryNames =
                 StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("RECOMMENDED_USERS_ON_SEARCH_CATEGORIES"));
-        List<io.reactivex.u<List<PromoteUserData>>> categorySource = new ArrayList<>();
+        List<io.reactivex.Single<List<PromoteUserData>>> categorySource = new ArrayList<>();
         for (String categoryName : categoryNames) {
-            io.reactivex.u<List<PromoteUserData>> catObs =
+            io.reactivex.Single<List<PromoteUserData>> catObs =
                     RepositoryProvider.createRepository().getPromoteUsers(categoryName);
             categorySource.add(catObs);
         }
         disposables.add(io.reactivex.u.a(categorySource, new CategoryResultsCombiner(SearchActivity.this, categoryNames))
-                .b(io.reactivex.f.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new PromoteUsersConsumer(SearchActivity.this, categoryNames),
                         e -> Logger.e(
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity {
                         isLoadingMore = true;
                         if (!TextUtils.isEmpty(nextPageUrl)) {
                             Disposable d = ApiHelper.get(SearchActivity.this, nextPageUrl)
-                                    .subscribeOn(io.reactivex.f.a_2.b())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnTerminate(new SearchTerminateAction(SearchActivity.this))
                                     .subscribe(new SearchPageConsumer(SearchActivity.this), throwable -> throwable.printStackTrace());

@@ -277,12 +277,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final boolean onDoubleTap(MotionEvent e) {
                     ApiHelper.getApi(context).
                             followUser(user.getUserId()).
-                            b(io.reactivex.f.a_2.b()).
-                            a(io.reactivex.a.b.a_2.a()).
+                            b(io.reactivex.schedulers.Schedulers.io()).
+                            a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                             a(new b() {
                                 @Override
                                 public final void onComplete() {
-                                    org.greenrobot.eventbus.c.a().d(new UserFlagEvent(user, true));
+                                    org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user, true));
 
                                     card.followingAnimation.setVisibility(View.VISIBLE);
 
@@ -351,12 +351,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final void onLongPress(MotionEvent e) {
                     ApiHelper.getApi(context).
                             followUser(user.getUserId()).
-                            b(io.reactivex.f.a_2.b()).
-                            a(io.reactivex.a.b.a_2.a()).
+                            b(io.reactivex.schedulers.Schedulers.io()).
+                            a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                             a(new b() {
                                 @Override
                                 public final void onComplete() {
-                                    org.greenrobot.eventbus.c.a().d(new UserFlagEvent(user, true));
+                                    org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user, true));
 
                                     card.followingAnimation.setVisibility(View.VISIBLE);
 

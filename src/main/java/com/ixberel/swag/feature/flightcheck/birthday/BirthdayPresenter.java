@@ -43,7 +43,7 @@ public final class BirthdayPresenter implements BirthdayFragmentCallback.Present
         // disposes it.
         Disposer.DisposableHolder.getDisposables().add(
                 repository.updateBirthdate(birthdate)
-                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new BirthdaySuccessConsumer(this),

@@ -18,6 +18,6 @@ final class PublishSuccessAction implements Action {
    */
   @Override public void run() {
     presenter.view.showPublishStatus(ForumCreatePostContract.View.PostPublishStatus.SUCCESS);
-    org.greenrobot.eventbus.c.a().d(new ForumPostPublishedEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().d(new ForumPostPublishedEvent());
   }
 }

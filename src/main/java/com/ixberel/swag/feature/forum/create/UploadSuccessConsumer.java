@@ -6,9 +6,9 @@ import com.ixberel.swag.data.api.model.Media;
 
 import io.reactivex.functions.Consumer;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
-final class UploadSuccessConsumer implements Consumer<Pair<Media, aa>> {
+final class UploadSuccessConsumer implements Consumer<Pair<Media, Response>> {
 
   private final ForumCreatePostPresenter presenter;
   private final int position;
@@ -23,7 +23,7 @@ final class UploadSuccessConsumer implements Consumer<Pair<Media, aa>> {
    * Gives the slot its new media id. The last argument comes from the paired response, whereas
    * UploadFailConsumer always passes false.
    */
-  @Override public void accept(Pair<Media, aa> pair) {
+  @Override public void accept(Pair<Media, Response> pair) {
     presenter.view.showMediaItem(position, pair.first.getMediaId(), pair.second.a());
   }
 }

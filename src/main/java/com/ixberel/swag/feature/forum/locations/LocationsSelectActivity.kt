@@ -10,7 +10,7 @@ import com.ixberel.swag.base.BaseActivity
 import com.ixberel.swag.data.api.model.forum.PostOption
 import com.ixberel.swag.utils.RecyclerDividerProvider
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
-import io.reactivex.l
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 class LocationsSelectActivity : BaseActivity() {
@@ -61,7 +61,7 @@ class LocationsSelectActivity : BaseActivity() {
                 .flatMap { postOptions ->
                     // The "all regions" option always comes first
                     postOptions.add(0, PostOption("forum_region_all"))
-                    l.fromIterable(postOptions)
+                    Observable.fromIterable(postOptions)
                 }
                 .subscribe(
                         {

@@ -132,7 +132,7 @@ public final class LotteryPresenter implements LotteryContract.Presenter {
                 // user; on error it never runs. The subscription is kept in the shared disposable
                 // set.
                 disposables.add(repo.getMe2().observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new UserConsumer(repo), (Consumer<Throwable>) Throwable::printStackTrace,
                                 new StartGameAction(this, ticket)));
                 break;

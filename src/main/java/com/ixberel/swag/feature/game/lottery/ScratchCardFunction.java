@@ -22,7 +22,7 @@ final class ScratchCardFunction implements Function {
         HashSet disposables = Disposer.DisposableHolder.getDisposables();
         Repository repository = presenter.repository;
         Observable innerObservable = repository.getMe2();
-        disposables.add(innerObservable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(innerObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this.observer.presenter.view::hideAnimation)
                 .subscribeWith(new UserBalanceObserver(presenter)));
         // The result is ignored, but RxJava 2 map does not accept null, so a value must be

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Receives the drawn scratch card for a started game, shows the result and switches the button to
  * restart.
  */
-final class ScratchCardObserver extends io.reactivex.observers.c {
+final class ScratchCardObserver extends io.reactivex.observers.DisposableObserver {
     final int index;
     final LotteryPresenter presenter;
 
@@ -53,7 +53,7 @@ final class ScratchCardObserver extends io.reactivex.observers.c {
         // Waits 3 seconds after the card arrives, then ScratchCardFunction refetches the user
         // balance; the animation stays up until then.
         Observable.just(Boolean.TRUE).delay(3L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).map(new ScratchCardFunction(this)).subscribe();
     }
 

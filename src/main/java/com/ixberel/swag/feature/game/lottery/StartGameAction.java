@@ -46,7 +46,7 @@ final class StartGameAction implements Action {
             Observable observable = repository.startLotteryGame2(presenter.price, presenter.count);
             // The subscription is kept in the shared disposable set; ScratchCardObserver receives
             // the same index.
-            disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.f.a_2.b())
+            disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeWith(new ScratchCardObserver(presenter, index)));
         }
     }

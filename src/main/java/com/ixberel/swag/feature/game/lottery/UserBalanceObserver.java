@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.User;
 /**
  * Stores the refreshed user as the current user; completion and errors are ignored.
  */
-final class UserBalanceObserver extends io.reactivex.observers.c {
+final class UserBalanceObserver extends io.reactivex.observers.DisposableObserver {
     final LotteryPresenter presenter;
 
     @Override

@@ -301,7 +301,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                             .getInbox(source.equals(Message.Source.INBOX) ? null : source.toString(), timestamp, isLocked, isUnread, keyword);
 
             loadSubscription = (Disposable) observable
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(() -> mList.setRefreshing(false))
                     .debounce(1L, TimeUnit.SECONDS)
@@ -328,7 +328,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         if (!TextUtils.isEmpty(title) && (loadMoreSubscription == null || loadMoreSubscription.isDisposed())) {
             isRefreshing = true;
             loadMoreSubscription = ApiHelper.get(context, title)
-                    .subscribeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(rawResponse -> {
                         // A non-success response or a missing body is thrown so it reaches the
                         // error handler below.
@@ -357,7 +357,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         bindSenders(body, InboxAction.LOAD_MORE, -1);
                         // This is posted with the raw page as soon as it is parsed. bindSenders
                         // posts its own InboxLoadedEvent once the senders are attached.
-                        org.greenrobot.eventbus.c.a().d(new InboxLoadedEvent(this.source, body));
+                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, body));
                     }, throwable -> {
                         throwable.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(throwable);
@@ -366,7 +366,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     });
             disposables.add(loadMoreSubscription);
         } else {
-            org.greenrobot.eventbus.c.a().d(new InboxLoadedEvent(this.source, new ArrayList<>()));
+            org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, new ArrayList<>()));
         }
     }
 
@@ -400,7 +400,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 observable = ApiHelper.getApi(context)
                         .getUserPublic(m.getSender())
                         .retryWhen(new ExponentialBackoffRetryDelay(3))
-                        .subscribeOn(io.reactivex.f.a_2.b());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
             userMap.put(m.getSender(), user);
             observableList.add(observable);
@@ -426,7 +426,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
             }
             return userMap;
         })
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
                     isRefreshing = false;
@@ -469,9 +469,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                     }
                     if (timestamp != -1L) {
-                        org.greenrobot.eventbus.c.a().d(new InboxTimestampEvent(timestamp));
+                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxTimestampEvent(timestamp));
                     }
-                    org.greenrobot.eventbus.c.a().d(new InboxLoadedEvent(source, responses));
+                    org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(source, responses));
                 });
 
         disposables.add(userFetchSubscription);
@@ -576,13 +576,13 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 ApiService api = ApiHelper.getApi(context);
 
                 calls.add(api.getInboxBadge(source.equals(Message.Source.INBOX) ? null : source.toString(), timestamp,
-                        true, null, null).subscribeOn(io.reactivex.f.a_2.b()));
+                        true, null, null).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
                 calls.add(api.getInboxBadge(source.equals(Message.Source.INBOX) ? null : source.toString(), timestamp,
-                        false, null, null).subscribeOn(io.reactivex.f.a_2.b()));
+                        false, null, null).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
                 calls.add(api.getInboxBadge(source.equals(Message.Source.INBOX) ? null : source.toString(), timestamp,
-                        null, null, null).subscribeOn(io.reactivex.f.a_2.b()));
+                        null, null, null).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                 // The three badge calls are zipped, so result i lines up with textViews[i] and
                 // defValues[i]: locked, unlocked, all. A failed call counts as "0". A successful
                 // call without X-Total-Count gives null, and that label is left unchanged.
@@ -599,7 +599,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     }
                     return totalList;
                 })
-                        .subscribeOn(io.reactivex.f.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(strings -> {
                             String str;

@@ -8,7 +8,7 @@ import com.ixberel.swag.data.api.model.MessageRating;
 /**
  * Shows the recommend icon for a feed row when a MessageRating arrives, and hides it otherwise.
  */
-final class FeedAdapter$FeedViewHolder$RecommendObserver extends io.reactivex.observers.c<MessageRating> {
+final class FeedAdapter$FeedViewHolder$RecommendObserver extends io.reactivex.observers.DisposableObserver<MessageRating> {
         final FeedAdapter.FeedViewHolder holder;
 
         FeedAdapter$FeedViewHolder$RecommendObserver(FeedAdapter.FeedViewHolder holder) {

@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,11 +85,11 @@ public class FeedFragment extends ListFragment {
 
     Repository repository;
 
-    io.reactivex.b.b messageDisposable;
-    private io.reactivex.b.b refreshDisposable;
-    private io.reactivex.b.b nextPageDisposable;
-    io.reactivex.b.b searchNextDisposable;
-    private io.reactivex.b.b pointsDisposable;
+    io.reactivex.disposables.Disposable messageDisposable;
+    private io.reactivex.disposables.Disposable refreshDisposable;
+    private io.reactivex.disposables.Disposable nextPageDisposable;
+    io.reactivex.disposables.Disposable searchNextDisposable;
+    private io.reactivex.disposables.Disposable pointsDisposable;
 
     SpeedyLinearLayoutManager layoutManager;
 
@@ -146,7 +146,7 @@ public class FeedFragment extends ListFragment {
                                 searchNextDisposable = repository.getNextFeedPage(searchNextPageUrl, new CallbackObserver() {
                                     @Override
                                     public void onItem(Object value) {
-                                        aa response = (aa) value;
+                                        Response response = (Response) value;
                                         // The next link from this page's headers replaces the
                                         // current one. Later idle scrolls read it to decide
                                         // whether to keep paging.
@@ -154,7 +154,7 @@ public class FeedFragment extends ListFragment {
                                         Gson checkins = new Gson();
                                         Type listType = new TypeToken<List<InboxMessage>>() {
                                         }.getType();
-                                        ab body = response.g;
+                                        ResponseBody body = response.g;
                                         // A response without a body is routed to onError instead
                                         // of being parsed.
                                         if (body == null) {
@@ -321,12 +321,12 @@ public class FeedFragment extends ListFragment {
                 new CallbackObserver() {
                     @Override
                     public void onItem(Object value) {
-                        aa response = (aa) value;
+                        Response response = (Response) value;
                         title = HttpUtils.getNextLink(response.f);
                         Gson checkins = new Gson();
                         Type listType = new TypeToken<List<Feed>>() {
                         }.getType();
-                        ab body = response.g;
+                        ResponseBody body = response.g;
                         if (body == null) {
                             onError(new NullPointerException(getString(R.string.error_empty_response_body)));
                         } else {
@@ -368,7 +368,7 @@ public class FeedFragment extends ListFragment {
      */
     static void postLoadedMessageIds(List<String> loadedMessageIds) {
         com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from feed to MessageDetailActivity");
-        org.greenrobot.eventbus.c.a().d(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
+        org.greenrobot.eventbus.EventBus.getDefault().d(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
     }
 
     private void loadFeed(final FeedFragment.LoadAction action) {

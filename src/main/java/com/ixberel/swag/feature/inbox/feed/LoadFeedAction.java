@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.inbox.feed;
 
 import java.util.List;
 
-final class LoadFeedAction implements io.reactivex.c.a_2 {
+final class LoadFeedAction implements io.reactivex.functions.Action {
   private final FeedFragment fragment;
   private final List list;
 

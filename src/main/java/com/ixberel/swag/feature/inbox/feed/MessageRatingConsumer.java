@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.Feed;
 
 import java.util.concurrent.TimeUnit;
 
-final class MessageRatingConsumer implements io.reactivex.c.f {
+final class MessageRatingConsumer implements io.reactivex.functions.Consumer {
   private final FeedAdapter.FeedViewHolder holder;
   private final Feed feed;
 
@@ -16,7 +16,7 @@ final class MessageRatingConsumer implements io.reactivex.c.f {
     DashMetaData metaData = (DashMetaData) value;
     // Debounce only lets a rating through once 500 ms pass with no newer emission from this
     // request.
-    ApiHelper.getApi(this.holder.adapter.context).getMessageRating(this.feed.getMessageId()).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new FeedAdapter$FeedViewHolder$3(this.holder));
+    ApiHelper.getApi(this.holder.adapter.context).getMessageRating(this.feed.getMessageId()).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FeedAdapter$FeedViewHolder$3(this.holder));
     // The metadata is stored on the feed only after the rating request has been subscribed.
     this.feed.setMetaData(metaData);
   }

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.inbox.feed;
 
 import android.view.View;
 
-final class ShowFavoriteAction implements io.reactivex.c.a_2 {
+final class ShowFavoriteAction implements io.reactivex.functions.Action {
   private final FeedAdapter.FeedViewHolder holder;
 
   @Override

@@ -33,7 +33,7 @@ import com.ixberel.swag.widget.AvatarView;
 import com.ixberel.swag.widget.superrecyclerview.swipe.SwipeLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,19 +172,19 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             } else if (inboxMessage.getMedia().getType() == Message.MediaType.MP4) {
                 viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_video_old));
             }
-            l observable;
+            Observable observable;
             // The HD flag comes from the media's own flag first, then hdCache, and only then the
             // repository. Each result is written to hdCache by HdStatusConsumer.
             if (inboxMessage.getMedia().isHd() != null) {
-                observable = l.just(inboxMessage.getMedia().isHd());
+                observable = Observable.just(inboxMessage.getMedia().isHd());
             } else if (this.hdCache.containsKey(inboxMessage.getMessageId())) {
                 isHd = this.hdCache.get(inboxMessage.getMessageId());
-                observable = l.just(isHd);
+                observable = Observable.just(isHd);
             } else {
                 observable = this.repository.isMessageHd(inboxMessage.getMessageId());
             }
             // Results are observed on the main thread because both consumers change views.
-            getHolderDisposables(viewHolder).add(observable.subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HdStatusConsumer(this, viewHolder, inboxMessage), new HdErrorConsumer(viewHolder)));
+            getHolderDisposables(viewHolder).add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HdStatusConsumer(this, viewHolder, inboxMessage), new HdErrorConsumer(viewHolder)));
         }
         // A price is shown when the type is missing or is neither SYSTEM nor REPLY. A null, zero
         // or negative price shows the "free" string.

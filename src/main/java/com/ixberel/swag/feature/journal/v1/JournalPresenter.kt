@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.journal.v1
 import com.ixberel.swag.base.Disposer
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.Transaction
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 
 internal class JournalPresenter(private val mRepository: Repository, mView: JournalContract.JournalViewContract) : JournalContract.JournalPresenterContract {
@@ -15,7 +15,7 @@ internal class JournalPresenter(private val mRepository: Repository, mView: Jour
     /**
      * The param is ignored; every call returns the full transaction list.
      */
-    override fun fetch(param: Any?): l<Response<List<Transaction>>> {
+    override fun fetch(param: Any?): Observable<Response<List<Transaction>>> {
         return mRepository.transactionList2
     }
 

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.journal.v2
 /**
  * Row kinds the v2 journal list can hold.
  */
-internal enum class JournalAdapterDataType {
+enum class JournalAdapterDataType {
     DATE,
     DATA
 }

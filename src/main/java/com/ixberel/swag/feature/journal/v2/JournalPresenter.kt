@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.journal.v2
 
 import com.ixberel.swag.base.Disposer
 import com.ixberel.swag.data.Repository
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.Response
 
 class JournalPresenter(mRepository: Repository, mView: JournalContract.View2) : JournalContract.Presenter {
@@ -15,7 +15,7 @@ class JournalPresenter(mRepository: Repository, mView: JournalContract.View2) : 
    * params must be a non-null String. Null throws RuntimeException, and any other type fails the
    * cast with ClassCastException.
    */
-  override fun fetch(params: Any?): l<Response<List<JournalResponse>>> {
+  override fun fetch(params: Any?): Observable<Response<List<JournalResponse>>> {
     if (params == null) throw RuntimeException("You should specify JournalFilter parameter.")
     return repository.getJournal(params as String)
   }

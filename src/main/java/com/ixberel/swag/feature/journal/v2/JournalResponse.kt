@@ -195,7 +195,7 @@ class JournalResponse(@SerializedName("id") private val mId: String,
         return cachedEvent?.let {
             when (mEvent) {
                 "purchase.paid", "purchase.fulfilled"
-                -> localizeTag((it as BuyEvent).channel) ?: ""
+                -> localizeTag((it as BuyEvent).channel ?: "") ?: ""
                 "message.sent", "message.unlocked"
                 -> ""
                 "gift.sent"
@@ -241,7 +241,7 @@ class JournalResponse(@SerializedName("id") private val mId: String,
                             }
                         }
                         "Product.DiamondPackProduct"
-                        -> return bEvent.id
+                        -> return bEvent.id ?: ""
                         else
                         -> ""
                     }

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.message.detail;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.ixberel.swag.data.api.model.BackpackItem;
 
 import io.reactivex.functions.Consumer;
@@ -21,11 +21,11 @@ final class DiamondsResponseHandler implements Consumer<Response<?>> {
         try {
             // Each count is set only when the a(...) check for its name passes, so otherwise the
             // earlier value stays.
-            if (((m) response.body()).a(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
-                fragment.rainbowDiamondCount = ((m) response.body()).c(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).f();
+            if (((JsonObject) response.body()).a(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
+                fragment.rainbowDiamondCount = ((JsonObject) response.body()).c(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).f();
             }
-            if (((m) response.body()).a(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) {
-                fragment.messagingDiamondCount = ((m) response.body()).c(BackpackItem.Name.MESSAGING_DIAMONDS.getName()).f();
+            if (((JsonObject) response.body()).a(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) {
+                fragment.messagingDiamondCount = ((JsonObject) response.body()).c(BackpackItem.Name.MESSAGING_DIAMONDS.getName()).f();
             }
         }
         // a missing or unreadable body leaves the counts unchanged

@@ -9,7 +9,7 @@ import android.view.View;
  * Shows the favorite toggle only for a message from another user with a non-null, nonzero unlock
  * price.
  */
-final class FavoriteViewSetupAction implements io.reactivex.c.a_2 {
+final class FavoriteViewSetupAction implements io.reactivex.functions.Action {
     private final MessageDetailFragment fragment;
 
     FavoriteViewSetupAction(MessageDetailFragment fragment) {

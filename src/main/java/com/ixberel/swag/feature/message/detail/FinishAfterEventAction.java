@@ -15,7 +15,7 @@ final class FinishAfterEventAction implements DialogFactory.ConfirmCallback {
 
     @Override
     public void onConfirmed() {
-        org.greenrobot.eventbus.c.a().d(new EnabledEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().d(new EnabledEvent(false));
         this.host.this$0.finish();
     }
 }

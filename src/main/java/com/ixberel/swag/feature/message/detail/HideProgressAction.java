@@ -4,7 +4,7 @@ package com.ixberel.swag.feature.message.detail;
  * Hides the unlock progress bar and the rating percentage. Each view is null-checked, so a missing
  * view is skipped.
  */
-final class HideProgressAction implements io.reactivex.c.a_2 {
+final class HideProgressAction implements io.reactivex.functions.Action {
     private final MessageDetailFragment fragment;
 
     HideProgressAction(MessageDetailFragment fragment) {

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.message.detail;
 /**
  * Marks the message as favorite locally. It is skipped when the fragment has no activity.
  */
-final class MarkFavoriteAction implements io.reactivex.c.a_2 {
+final class MarkFavoriteAction implements io.reactivex.functions.Action {
     private final MessageDetailFragment fragment;
 
     MarkFavoriteAction(MessageDetailFragment fragment) {

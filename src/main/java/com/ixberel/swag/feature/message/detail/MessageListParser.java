@@ -11,14 +11,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import io.reactivex.functions.Consumer;
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Parses the body with Gson as a list of InboxMessage and passes it to the UI thread through
  * runOnUiThread.
  */
-final class MessageListParser implements Consumer<aa> {
+final class MessageListParser implements Consumer<Response> {
     private final MessageDetailActivity$2 host;
 
     MessageListParser(MessageDetailActivity$2 host) {
@@ -26,7 +26,7 @@ final class MessageListParser implements Consumer<aa> {
     }
 
     @Override
-    public void accept(aa response) throws IOException {
+    public void accept(Response response) throws IOException {
         // A failed response becomes ApiRequestException. A successful one without a body throws
         // NullPointerException with the empty-body text.
         if (response.a()) {
@@ -34,7 +34,7 @@ final class MessageListParser implements Consumer<aa> {
             this.host.this$0.nextCursor = HttpUtils.getNextLink(response.f);
             Gson gson = new Gson();
             Type listType = new MessageDetailActivity$2$1(this.host).getType();
-            ab body = response.g;
+            ResponseBody body = response.g;
             List<InboxMessage> messages;
             if (body != null) {
                 try {

@@ -3,8 +3,8 @@ package com.ixberel.swag.feature.message.detail;
 /**
  * Shared stateless action that does nothing. Use INSTANCE, because the constructor is private.
  */
-final class NoOpAction implements io.reactivex.c.a_2 {
-    static final io.reactivex.c.a_2 INSTANCE = new NoOpAction();
+final class NoOpAction implements io.reactivex.functions.Action {
+    static final io.reactivex.functions.Action INSTANCE = new NoOpAction();
 
     private NoOpAction() {}
 

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.message.detail;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import io.reactivex.functions.Consumer;
 import retrofit2.Response;
@@ -18,8 +18,8 @@ final class RatingConsumer implements Consumer<Response<?>> {
 
     @Override
     public void accept(Response<?> response) {
-        if (this.fragment.getActivity() != null && response.body() != null && ((m) response.body()).a("rating")) {
-            this.fragment.message.setRating(((m) response.body()).b("rating").f());
+        if (this.fragment.getActivity() != null && response.body() != null && ((JsonObject) response.body()).a("rating")) {
+            this.fragment.message.setRating(((JsonObject) response.body()).b("rating").f());
         }
     }
 }

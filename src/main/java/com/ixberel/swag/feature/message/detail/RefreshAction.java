@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.message.detail;
 /**
  * Refreshes the rating buttons, but only while the fragment has an activity.
  */
-final class RefreshAction implements io.reactivex.c.a_2 {
+final class RefreshAction implements io.reactivex.functions.Action {
     private final MessageDetailFragment fragment;
 
     RefreshAction(MessageDetailFragment fragment) {

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.message.detail;
 /**
  * Clears the loadingMore flag once the load-more stream completes.
  */
-final class ResetFlagAction implements io.reactivex.c.a_2 {
+final class ResetFlagAction implements io.reactivex.functions.Action {
     private final MessageDetailActivity$2 host;
 
     ResetFlagAction(MessageDetailActivity$2 host) {

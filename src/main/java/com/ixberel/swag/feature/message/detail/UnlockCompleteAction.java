@@ -7,7 +7,7 @@ import com.ixberel.swag.eventbus.TimestampEvent;
 /**
  * Runs after a successful unlock. It does nothing once the fragment has no activity.
  */
-final class UnlockCompleteAction implements io.reactivex.c.a_2 {
+final class UnlockCompleteAction implements io.reactivex.functions.Action {
     private final MessageDetailFragment fragment;
 
     UnlockCompleteAction(MessageDetailFragment fragment) {
@@ -18,10 +18,10 @@ final class UnlockCompleteAction implements io.reactivex.c.a_2 {
     public void a() {
         if (this.fragment.getActivity() != null) {
             if (this.fragment.shouldPostMessageEvent) {
-                org.greenrobot.eventbus.c.a().d(new InboxMessageEvent(this.fragment.message));
+                org.greenrobot.eventbus.EventBus.getDefault().d(new InboxMessageEvent(this.fragment.message));
             }
-            org.greenrobot.eventbus.c.a().d(new TimestampEvent());
-            org.greenrobot.eventbus.c.a().d(new ClearInboxEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().d(new TimestampEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().d(new ClearInboxEvent());
             // The message is marked unlocked before the content is shown and a video track
             // selected.
             this.fragment.message.getDashMetaData().setUnlocked(true);

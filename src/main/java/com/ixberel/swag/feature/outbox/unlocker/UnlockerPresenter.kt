@@ -7,11 +7,11 @@ import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.User
 import com.ixberel.swag.utils.HttpUtils
 
-import io.reactivex.c.f
-import io.reactivex.c.g
-import io.reactivex.l
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
-import okhttp3.aa
+import okhttp3.Response
 
 import retrofit2.Response
 
@@ -31,8 +31,8 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
     override fun loadUsers(messageId: String?) {
         Disposer.DisposableHolder.disposables.add(
                 mRepository.getMessageUnlockUsers2(messageId)
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .flatMap(ResponseMapper(this))
                         .subscribe(ResponseConsumer(this), ErrorConsumer(this)))
     }
@@ -43,9 +43,9 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
         if (!TextUtils.isEmpty(errorMessage) && !flag) {
             Disposer.DisposableHolder.disposables.add(
                     mRepository.getApiResponse(errorMessage!!)
-                            .subscribeOn(io.reactivex.f.a_2.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap { response: aa -> parseList(response, User::class.java) }
-                            .observeOn(io.reactivex.a.b.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSubscribe {
                                 // flag stays true until the request ends, which blocks overlapping
                                 // loads from repeated scroll stops.
@@ -62,16 +62,16 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
     // Nothing to do on start
     override fun start() {}
 
-    class ResponseMapper(private val presenter: UnlockerPresenter) : g<Response<List<User>>, l<Response<List<User>>>> {
+    class ResponseMapper(private val presenter: UnlockerPresenter) : Function<Response<List<User>>, Observable<Response<List<User>>>> {
         @Throws(Exception::class)
-        override fun apply(response: Response<List<User>>): l<Response<List<User>>> {
+        override fun apply(response: Response<List<User>>): Observable<Response<List<User>>> {
             // Here errorMessage holds the next-page link, not error text.
             presenter.errorMessage = HttpUtils.getNextLinkFromRetrofit(response)
-            return l.just(response)
+            return Observable.just(response)
         }
     }
 
-    class ResponseConsumer(private val presenter: UnlockerPresenter) : f<Response<List<User>>> {
+    class ResponseConsumer(private val presenter: UnlockerPresenter) : Consumer<Response<List<User>>> {
         @Throws(Exception::class)
         override fun accept(response: Response<List<User>>) {
             // A response that is not successful shows a toast, while thrown errors go to
@@ -84,7 +84,7 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
         }
     }
 
-    class ErrorConsumer(private val presenter: UnlockerPresenter) : f<Throwable> {
+    class ErrorConsumer(private val presenter: UnlockerPresenter) : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
             presenter.mView.showError(throwable)

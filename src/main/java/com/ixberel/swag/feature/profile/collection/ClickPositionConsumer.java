@@ -6,7 +6,7 @@ import com.ixberel.swag.base.BaseAdapter2;
  * Turns each event into an item click at the holder's current adapter position.
  */
 final class ClickPositionConsumer
-        implements io.reactivex.c.f {
+        implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object o) {
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1); the listener receives it as is.

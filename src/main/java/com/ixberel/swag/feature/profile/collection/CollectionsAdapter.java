@@ -79,7 +79,7 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
                 R.drawable.covergrid_3,
                 R.drawable.covergrid_4
         };
-        final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.b.a_2();
 
         CollectionsItemViewHolder(View itemView) {
             super(itemView);

@@ -16,7 +16,7 @@ public interface CollectionsContract {
         /**
          * Returns the load's subscription so the view can dispose it along with its own.
          */
-        io.reactivex.b.b loadPacks();
+        io.reactivex.disposables.Disposable loadPacks();
 
         void onPromptionClick();
 

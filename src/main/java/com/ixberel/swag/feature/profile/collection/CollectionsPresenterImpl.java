@@ -4,7 +4,7 @@ import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.eventbus.StripePurchaseCompletedEvent;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.i;
@@ -32,18 +32,18 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
 
     @Override
     public final void subscribe() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().a(this);
         view.setupList();
     }
 
     @Override
-    public final io.reactivex.b.b loadPacks() {
+    public final io.reactivex.disposables.Disposable loadPacks() {
         // The pack list is flattened into single packs, so the view gets one addPack call per
         // pack.
         return repository.getPurchasedMessagePacks()
                 .flatMap(l::fromIterable)
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnTerminate(new EmptyListAction(this))
                         .doOnComplete(new MarkCompletedAction(this))
                         .subscribe(
@@ -64,7 +64,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
 
     @Override
     public final void unsubscribe() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().c(this);
     }
 
     final Repository repository;

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile.collection;
 /**
  * Shows the empty view when a load ends, by completion or error, while the view holds no packs.
  */
-final class EmptyListAction implements io.reactivex.c.a_2 {
+final class EmptyListAction implements io.reactivex.functions.Action {
     @Override
     public final void a() {
         final CollectionsPresenterImpl presenter = this.presenter;

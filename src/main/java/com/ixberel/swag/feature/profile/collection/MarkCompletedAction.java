@@ -4,7 +4,7 @@ package com.ixberel.swag.feature.profile.collection;
  * Runs only on successful completion, so an error leaves loaded false and allows a retry.
  */
 final class MarkCompletedAction
-        implements io.reactivex.c.a_2 {
+        implements io.reactivex.functions.Action {
     @Override
     public final void a() {
         this.presenter.loaded = true;

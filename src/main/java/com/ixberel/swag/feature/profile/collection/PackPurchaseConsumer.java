@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile.collection;
 
 import com.ixberel.swag.data.api.model.PurchasedMessagePack;
 
-final class PackPurchaseConsumer implements io.reactivex.c.f {
+final class PackPurchaseConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object o) {
         final CollectionsPresenterImpl presenter = this.presenter;

@@ -25,7 +25,7 @@ import com.ixberel.swag.utils.ToastUtils2;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.i;
 
 /**
@@ -110,8 +110,8 @@ public final class FavoritesFragment extends ListFragment {
 
     private void loadFavorites() {
         disposables.add(ApiHelper.getApi(context).getFavorites()
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Non-success responses are thrown so LoadErrorConsumer reports them instead
                     // of an empty list being shown.
@@ -134,8 +134,8 @@ public final class FavoritesFragment extends ListFragment {
 
     private void loadMoreFavorites() {
         disposables.add(ApiHelper.get(context, title)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
                     // Runs on success and on error, so the scroll listener can request again
                     // either way.
@@ -148,10 +148,10 @@ public final class FavoritesFragment extends ListFragment {
                         throw new ApiRequestException(response.d_3);
                     title = HttpUtils.getNextLink(response.f);
 
-                    com.google.gson.e gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.e();
                     // An anonymous subclass keeps the generic list type, which a plain class
                     // literal would lose.
-                    Type listType = new com.google.gson.c.a_2<ArrayList<FavoriteMessage>>() {
+                    Type listType = new com.google.gson.reflect.TypeToken<ArrayList<FavoriteMessage>>() {
                     }.getType();
                     try {
                         if (response.g != null)
@@ -183,7 +183,7 @@ public final class FavoritesFragment extends ListFragment {
         }
 
         // Carries only the newly received results, not the full list.
-        c.a().d(new MessageListEvent(Message.Source.FAVORITE, results));
+        EventBus.a().d(new MessageListEvent(Message.Source.FAVORITE, results));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.profile.favorite;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports next-page load failures through ToastUtils2 via showLoadErrorAlert.

@@ -20,7 +20,7 @@ interface ProfileSelfContract {
          */
         fun createFragment(position: Int): Fragment
 
-        fun loadUser(subscriber: io.reactivex.observers.c<User>)
+        fun loadUser(subscriber: io.reactivex.observers.DisposableObserver<User>)
 
         fun updateBio(bio: String)
 
@@ -31,17 +31,17 @@ interface ProfileSelfContract {
          */
         fun getTitleRes(position: Int): Int
 
-        fun getFollowingCount(subscriber: io.reactivex.observers.c<Response<Void>>): io.reactivex.b.b
+        fun getFollowingCount(subscriber: io.reactivex.observers.DisposableObserver<Response<Void>>): io.reactivex.disposables.Disposable
 
-        fun getFollowerCount(subscriber: io.reactivex.observers.c<Response<Void>>): io.reactivex.b.b
+        fun getFollowerCount(subscriber: io.reactivex.observers.DisposableObserver<Response<Void>>): io.reactivex.disposables.Disposable
 
         fun isCp(): Boolean
 
         fun onEditClick()
 
-        fun loadStatus(subscriber: io.reactivex.observers.c<Response<Void>>)
+        fun loadStatus(subscriber: io.reactivex.observers.DisposableObserver<Response<Void>>)
 
-        fun getBackpack(subscriber: io.reactivex.observers.c<Response<com.google.gson.m>>): io.reactivex.b.b
+        fun getBackpack(subscriber: io.reactivex.observers.DisposableObserver<Response<com.google.gson.JsonObject>>): io.reactivex.disposables.Disposable
 
         fun onProfileClick()
 

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.purchase.iab;
 
-import io.reactivex.c.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Dismisses the progress dialog if one exists; run as an Rx action on the purchase upload.

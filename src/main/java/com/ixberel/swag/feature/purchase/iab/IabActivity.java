@@ -21,7 +21,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -294,9 +294,9 @@ public class IabActivity extends BaseActivity {
 
         // onError adds the exception message to this map.
         final Map<String, Object> items = purchase.toMap();
-        ApiHelper.getApi(this).purchasePoints(purchase.signature, new n().a(purchase.originalJson))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+        ApiHelper.getApi(this).purchasePoints(purchase.signature, new JsonParser().a(purchase.originalJson))
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DismissAction(this))
                 .a(new io.reactivex.observers.b() {
                     @Override
@@ -402,9 +402,9 @@ public class IabActivity extends BaseActivity {
 
                         // wait 5 seconds to get new point
                         ApiHelper.getApi(IabActivity.this).getMe()
-                                .delay(5000, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-                                .subscribeOn(io.reactivex.f.a_2.b())
-                                .observeOn(io.reactivex.a.b.a_2.a())
+                                .delay(5000, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .retryWhen(new ExponentialBackoffRetryDelay(3))
                                 .subscribeWith(new io.reactivex.observers.c() {
                                     @Override

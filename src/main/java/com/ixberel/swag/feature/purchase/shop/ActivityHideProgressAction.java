@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.purchase.shop;
 /**
  * Hides the loading dialog when the order-creation call completes or fails.
  */
-final class ActivityHideProgressAction implements io.reactivex.c.a_2 {
+final class ActivityHideProgressAction implements io.reactivex.functions.Action {
 
     private final FakeShopActivity activity;
 

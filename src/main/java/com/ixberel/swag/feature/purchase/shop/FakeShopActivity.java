@@ -93,8 +93,8 @@ public class FakeShopActivity extends BaseActivity {
         idList.add("sku_BTTSctB1eIrq1f");
         // The doOnTerminate action hides this dialog on both success and error.
         setLoading(true); // Create OrderInfo on server.
-        disposables.add(repository.createStripeOrder2(idList).subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
-                .doOnTerminate(new ActivityHideProgressAction(this)).subscribeWith(new io.reactivex.observers.c<StripeOrder>() {
+        disposables.add(repository.createStripeOrder2(idList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new ActivityHideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<StripeOrder>() {
             @Override public void onError(Throwable e) {
                 showToast4(e.getMessage());
             }
@@ -124,8 +124,8 @@ public class FakeShopActivity extends BaseActivity {
                             // HideProgressAction hides this dialog when the purchase call ends,
                             // either way.
                             setLoading(true);
-                            disposables.add(repository.purchaseStripeOrder2(pendingOrder.getOrderId(), tokenId, "buyer@mail.example").subscribeOn(io.reactivex.f.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
-                                    .doOnTerminate(new HideProgressAction(this)).subscribeWith(new io.reactivex.observers.c<Response<Void>>() {
+                            disposables.add(repository.purchaseStripeOrder2(pendingOrder.getOrderId(), tokenId, "buyer@mail.example").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnTerminate(new HideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<Response<Void>>() {
                                 @Override public void onError(Throwable e) {
                                     showToast4(e.getMessage());
                                 }

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.purchase.shop;
 /**
  * Hides the loading dialog when the purchase call completes or fails.
  */
-final class HideProgressAction implements io.reactivex.c.a_2 {
+final class HideProgressAction implements io.reactivex.functions.Action {
 
     private final FakeShopActivity activity;
 

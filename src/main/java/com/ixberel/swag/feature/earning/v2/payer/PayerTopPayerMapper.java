@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.earning.v2.payer;
 import com.ixberel.swag.data.api.model.stats.TopPayer;
 
 import io.reactivex.functions.Function;
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Turns a next-page response into a TopPayer list through parseList, inside flatMap and off the
@@ -14,7 +14,7 @@ final class PayerTopPayerMapper implements Function {
 
     @Override
     public final Object apply(Object response) {
-        return presenter.parseList((aa) response, TopPayer.class);
+        return presenter.parseList((Response) response, TopPayer.class);
     }
 
     PayerTopPayerMapper(EarningPayerPresenter presenter) {

@@ -20,7 +20,7 @@ import com.ixberel.swag.utils.StringResources
 import com.ixberel.swag.utils.ToastUtils
 import com.ixberel.swag.widget.ClickableViewPager
 import com.rd.PageIndicatorView
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The private constructor accepts a nullable repository; the public one always supplies one from
@@ -98,7 +98,7 @@ class ForumPostContentView private constructor(view: View,
                         repository?.hideForumPost(postId!!)?.subscribe({
                             if (it.isSuccessful) {
                                 ToastUtils.show(context, StringResources.getString(R.string.forum_post_deleted_error))
-                                c.a().d(ForumPostDetailPlaceholder())
+                                EventBus.a().d(ForumPostDetailPlaceholder())
                             }
                         }, {
                             ToastUtils.show(context, it.localizedMessage)

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile.collection.messagepack;
 import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.data.api.model.MessagePackDetail;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles first-page items. The adapter is created on the first item, and the id is added before

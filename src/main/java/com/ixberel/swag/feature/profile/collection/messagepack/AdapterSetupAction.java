@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.profile.collection.messagepack;
 /**
  * Attaches an adapter only when none exists, so later calls keep the items already added.
  */
-final class AdapterSetupAction implements io.reactivex.c.a_2 {
+final class AdapterSetupAction implements io.reactivex.functions.Action {
     private final PurchasedPackFragment presenter;
 
     @Override

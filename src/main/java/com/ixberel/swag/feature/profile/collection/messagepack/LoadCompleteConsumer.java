@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.profile.collection.messagepack;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when a next page is subscribed to, so the load-more indicator appears only if a next link

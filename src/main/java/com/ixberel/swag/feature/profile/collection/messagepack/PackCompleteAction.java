@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * On completion, posts the ids collected for that page only.
  */
-final class PackCompleteAction implements io.reactivex.c.a_2 {
+final class PackCompleteAction implements io.reactivex.functions.Action {
     private final PurchasedPackFragment presenter;
     private final List list;
 

@@ -13,14 +13,14 @@ import com.ixberel.swag.widget.dialog.messagelist.MessageListContract;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListPresenter;
 
 import io.reactivex.internal.util.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for one purchased message pack. messageIds mirrors the adapter's item order, so a
@@ -39,22 +39,22 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     }
 
     @Override
-    public final io.reactivex.b.b loadFirstPage() {
+    public final io.reactivex.disposables.Disposable loadFirstPage() {
         // title gets the first response's next-page link before its items are emitted, and each
         // item's sender is looked up for a user name. On completion or error an adapter is
         // attached if none exists, so an empty or failed first page still has one.
         return repository.getMessagePackDetails(pack.getMessageId())
                 .flatMap(listResponse -> {
                     title = HttpUtils.getNextLink(listResponse.headers());
-                    return l.fromIterable(listResponse.body());
+                    return Observable.fromIterable(listResponse.body());
                 })
                 .flatMap(messagePackDetail -> repository.getUser(messagePackDetail.getSender())
                         .map(user -> {
                             messagePackDetail.setUserName(user.getUsername());
                             return messagePackDetail;
                         }))
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(new AdapterSetupAction(this))
                 .subscribe(new AdapterItemConsumer(this), view::showError);
     }
@@ -76,7 +76,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     }
 
     @Override
-    public final io.reactivex.b.b loadNextPage() {
+    public final io.reactivex.disposables.Disposable loadNextPage() {
         // Collects only this page's ids; they are posted once the page completes.
         List<String> messageIds = new ArrayList<>();
 
@@ -87,8 +87,8 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                     List<MessagePackDetail> messages = new ArrayList<>();
                     title = HttpUtils.getNextLink(response.f);
 
-                    com.google.gson.e gson = new com.google.gson.e();
-                    Type listType = new com.google.gson.c.a_2<List<MessagePackDetail>>() {
+                    com.google.gson.Gson gson = new com.google.gson.e();
+                    Type listType = new com.google.gson.reflect.TypeToken<List<MessagePackDetail>>() {
                     }.getType();
 
                     try {
@@ -106,8 +106,8 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                             messagePackDetail.setUserName(user.getUsername());
                             return messagePackDetail;
                         }))
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new LoadCompleteConsumer(this))
                 .doOnTerminate(view::hideLoadingMore)
                 .subscribe(new MessageDetailConsumer(this, messageIds),
@@ -125,7 +125,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     }
 
     static void postCollectionEvent(List<String> messageIds) {
-        c.a().d(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
+        EventBus.a().d(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.User
 import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 import com.ixberel.swag.utils.HttpUtils
-import io.reactivex.b.b
+import io.reactivex.disposables.Disposable
 import io.reactivex.c.a
-import io.reactivex.c.f
-import io.reactivex.observers.c
+import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
 import retrofit2.Response
 
 /**
@@ -35,7 +35,7 @@ abstract class BaseSelfPresenter(
         HttpUtils.disposeAll(disposables)
     }
 
-    override fun loadUser(subscriber: c<User>) {
+    override fun loadUser(subscriber: DisposableObserver<User>) {
         val disposables = Disposer.DisposableHolder.getDisposables()
         disposables.add(mRepository.getMe2()
                 .doOnSubscribe { mView.onStop() }
@@ -54,16 +54,16 @@ abstract class BaseSelfPresenter(
         )
     }
 
-    override fun getFollowingCount(subscriber: c<Response<Void>>): b {
+    override fun getFollowingCount(subscriber: DisposableObserver<Response<Void>>): b {
         // The two count calls differ only in the string passed to the repository.
         return mRepository.getFollowCount("following", subscriber)
     }
 
-    override fun getFollowerCount(subscriber: c<Response<Void>>): b {
+    override fun getFollowerCount(subscriber: DisposableObserver<Response<Void>>): b {
         return mRepository.getFollowCount("followers", subscriber)
     }
 
-    override fun loadStatus(subscriber: c<Response<Void>>) {
+    override fun loadStatus(subscriber: DisposableObserver<Response<Void>>) {
         val disposables = Disposer.DisposableHolder.getDisposables()
         // Only the response's success flag reaches the view. Errors go to NoOpConsumer and are
         // dropped.
@@ -77,7 +77,7 @@ abstract class BaseSelfPresenter(
                 )
     }
 
-    override fun getBackpack(subscriber: c<Response<com.google.gson.m>>): b {
+    override fun getBackpack(subscriber: DisposableObserver<Response<com.google.gson.JsonObject>>): b {
         return mRepository.getBackpack(subscriber)
     }
 
@@ -137,7 +137,7 @@ abstract class BaseSelfPresenter(
         disposables.add(mRepository.uploadProfileImage(path, field)
                 .b(io.reactivex.f.a.b())
                 .a(io.reactivex.a.b.a.a())
-                .a(f<Any> { mView.showUploadProgress() })
+                .a(Consumer<Any> { mView.showUploadProgress() })
                 .a(a { mView.hideUploadProgress() })
                 .a(
                         a {
@@ -155,7 +155,7 @@ abstract class BaseSelfPresenter(
                             // field is passed back so the view knows which image to replace.
                             mView.showImage(field, drawable)
                         },
-                        f<Throwable> { e -> mView.onError(e) }
+                        Consumer<Throwable> { e -> mView.onError(e) }
                 )
         )
     }

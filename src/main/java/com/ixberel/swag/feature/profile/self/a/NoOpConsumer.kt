@@ -1,9 +1,9 @@
 package com.ixberel.swag.feature.profile.self.a
 
-import io.reactivex.c.f
+import io.reactivex.functions.Consumer
 
 /** Consumer that ignores whatever it receives. */
-internal class NoOpConsumer private constructor() : f<Any> {
+internal class NoOpConsumer private constructor() : Consumer<Any> {
 
     @Throws(Exception::class)
     override fun accept(t: Any) {

@@ -1,0 +1,75 @@
+// Stand-in for the app's backend: one user as the server keeps it. profile holds the fields GET /me answers (names
+// as in the app's User model), settings what GET /me/settings answers; scopes go into the user's tokens. Tests may
+// change any of these through BackendServer.user(id).
+package com.ixberel.swag.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class Account {
+    public final String id;
+    public final JsonObject profile = new JsonObject();
+    public final JsonObject settings = new JsonObject();
+    public final Set<String> scopes = new LinkedHashSet<>();
+    public final Set<String> following = new LinkedHashSet<>();
+
+    Account(String id) {
+        this.id = id;
+        profile.addProperty("id", id);
+        profile.addProperty("biography", "");
+        JsonObject balances = new JsonObject();
+        balances.addProperty("points", 0);
+        balances.addProperty("rainbow_diamonds", 0);
+        profile.add("balances", balances);
+        profile.addProperty("vip", false);
+        profile.addProperty("message_price", 0);
+
+        JsonObject notifications = new JsonObject();
+        for (String name : new String[] {"preview", "messageReceived", "replyReceived", "giftReceived", "newFollower"}) {
+            notifications.addProperty(name, true);
+        }
+        settings.add("notifications", notifications);
+        JsonObject pricing = new JsonObject();
+        pricing.addProperty("reply", 0);
+        settings.add("pricing", pricing);
+        settings.add("preferences", new JsonArray());
+        settings.addProperty("enableNSFW", false);
+    }
+
+    public String username() {
+        return text("username");
+    }
+
+    /**
+     * The birth date in epoch seconds, or null when the user has not given one.
+     */
+    public Long birthdate() {
+        String value = text("birthdate");
+        return value == null ? null : Long.valueOf(value);
+    }
+
+    private String text(String name) {
+        JsonElement value = profile.get(name);
+        return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? null : value.getAsString();
+    }
+
+    /**
+     * The user as the viewer sees it: all of it for the user itself, else without the private fields and with the
+     * relation flags.
+     */
+    JsonObject view(Account viewer) {
+        JsonObject copy = profile.deepCopy();
+        if (viewer != this) {
+            copy.remove("phone_number");
+            copy.remove("birthdate");
+            copy.addProperty("isFollowing", viewer.following.contains(id));
+            copy.addProperty("isFollower", following.contains(viewer.id));
+            copy.addProperty("isBlocking", false);
+        }
+        return copy;
+    }
+}

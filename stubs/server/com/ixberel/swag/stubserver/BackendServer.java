@@ -1,0 +1,538 @@
+// Stand-in for the app's backend, the REST server that data/api/ApiService calls (that server can't be had here).
+// A small HTTP server on 127.0.0.1 that keeps its users, login codes and chats in memory and computes each answer
+// from the requests it got. Endpoints are a route table (method + path template) of small handler methods.
+package com.ixberel.swag.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.ixberel.swag.stubserver.Call.ApiError;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class BackendServer {
+    private static final long TOKEN_SECONDS = 7L * 24 * 3600;
+    private static final Pattern USERNAME = Pattern.compile("[a-z0-9._]{3,30}");
+    private static final Pattern VERSION = Pattern.compile("\\d+(\\.\\d+)*");
+    /** The version in the app's User-Agent, "name/2.27.0 (Android; ...)". */
+    private static final Pattern AGENT_VERSION = Pattern.compile("^[^/\\s]+/(\\d+(?:\\.\\d+)*)");
+    private static final Set<String> EDITABLE = new HashSet<>(Arrays.asList("username", "biography", "gender",
+            "birthdate", "message_price", "is_private_account", "push_notification", "push_inbox_message",
+            "push_content", "push_reply_message", "push_tip", "push_follow", "push_payment"));
+    private static final Set<String> NUMERIC = new HashSet<>(Arrays.asList("birthdate", "message_price",
+            "is_private_account"));
+
+    private final HttpServer server;
+    private final Jwt jwt = new Jwt();
+    private final SecureRandom random = new SecureRandom();
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
+    private final Map<String, String> logins = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> unusedSmsCodes = new HashSet<>();
+    private final List<Chat> chats = new ArrayList<>();
+    private int nextId = 1001;
+    private String minimumVersion;
+    private String coverGirlId;
+    private byte[] coverGirlImage;
+
+    private BackendServer(HttpServer server) {
+        this.server = server;
+        open("POST", "/verify/sms", this::verifySms);
+        open("POST", "/login/sms", this::loginSms);
+        open("POST", "/login/facebook", this::loginFacebook);
+        open("POST", "/login/twitter", this::loginTwitter);
+        open("POST", "/refresh", this::refresh);
+        open("GET", "/download/app.apk", this::downloadApk);
+        open("GET", "/underage", c -> c.send(200, "text/plain; charset=utf-8",
+                "You must be 18 or older to use this app.".getBytes(StandardCharsets.UTF_8)));
+        route("GET", "/flight-check", this::flightCheck);
+        route("GET", "/me", c -> c.send(200, c.me.view(c.me)));
+        route("PATCH", "/me", this::updateMe);
+        route("GET", "/me/settings", c -> c.send(200, c.me.settings));
+        route("PATCH", "/me/settings", this::updateSettings);
+        route("HEAD", "/chat", this::chatCount);
+        route("GET", "/launch", this::launch);
+        route("GET", "/users/{id}", c -> c.send(200, account(c.param(0)).view(c.me)));
+        route("GET", "/u/{username}", this::userByName);
+        route("PUT", "/users/{id}/follow", this::follow);
+        route("DELETE", "/users/{id}/follow", this::follow);
+        server.createContext("/", this::dispatch);
+        server.start();
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+        return new BackendServer(HttpServer.create(address, 0));
+    }
+
+    public static void main(String[] args) {
+        try {
+            BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+            System.out.println(server.url());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // Test hooks
+
+    /** The last code the SMS gateway sent to this number (E.164, as the app sends it), or null. */
+    public synchronized String lastSmsCode(String phoneNumber) {
+        return smsCodes.get(phoneNumber);
+    }
+
+    /** A token for the user, signed like the ones the server hands out. */
+    public String issueToken(String userId, long expiresAtEpochSeconds, String... scopes) {
+        return jwt.issue(userId, now(), expiresAtEpochSeconds, Arrays.asList(scopes));
+    }
+
+    /** The user with this id, or null; its fields may be changed. */
+    public synchronized Account user(String id) {
+        return accounts.get(id);
+    }
+
+    /** A user who has finished sign-up: the given username and a birth date of 2000-01-01. */
+    public synchronized Account createUser(String username) {
+        Account account = newAccount();
+        account.profile.addProperty("username", username);
+        account.profile.addProperty("birthdate", LocalDate.of(2000, 1, 1).atStartOfDay(ZoneOffset.UTC).toEpochSecond());
+        return account;
+    }
+
+    /** Clients whose app version is below this must upgrade; null turns the check off. */
+    public synchronized void setMinimumVersion(String version) {
+        if (version != null && !VERSION.matcher(version).matches()) {
+            throw new IllegalArgumentException("Not a version: " + version);
+        }
+        minimumVersion = version;
+    }
+
+    /** The cover girl GET /launch offers (an existing user and an image); a null image offers none. */
+    public synchronized void setCoverGirl(String userId, byte[] image) {
+        coverGirlId = userId;
+        coverGirlImage = image;
+    }
+
+    /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
+    public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
+        Chat chat = null;
+        for (Chat each : chats) {
+            if (each.participants.contains(fromUserId) && each.participants.contains(toUserId)) {
+                chat = each;
+            }
+        }
+        if (chat == null) {
+            chat = new Chat(String.valueOf(nextId++), fromUserId, toUserId);
+            chats.add(chat);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(nextId++));
+        message.addProperty("type", "chat");
+        message.addProperty("caption", caption);
+        message.addProperty("postedAt", now());
+        JsonObject sender = new JsonObject();
+        sender.addProperty("id", fromUserId);
+        message.add("sender", sender);
+        chat.messages.add(message);
+        chat.read.put(fromUserId, chat.messages.size());
+        return chat.id;
+    }
+
+    // Routing
+
+    private interface Handler {
+        void handle(Call call) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final boolean open;
+        final Handler handler;
+
+        Route(String method, String template, boolean open, Handler handler) {
+            StringBuilder regex = new StringBuilder();
+            for (String piece : template.substring(1).split("/")) {
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+            }
+            this.method = method;
+            this.pattern = Pattern.compile(regex.toString());
+            this.open = open;
+            this.handler = handler;
+        }
+    }
+
+    /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
+    private void route(String method, String template, Handler handler) {
+        routes.add(new Route(method, template, false, handler));
+    }
+
+    private void open(String method, String template, Handler handler) {
+        routes.add(new Route(method, template, true, handler));
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        try {
+            Call call = new Call(exchange);
+            try {
+                synchronized (this) {
+                    handle(call);
+                }
+            } catch (ApiError e) {
+                call.error(e.status, e.code, e.getMessage());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                call.error(500, "server_error", e.toString());
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void handle(Call call) throws IOException {
+        Route route = find(call, call.method);
+        if (route == null && "HEAD".equals(call.method)) {
+            route = find(call, "GET");
+        }
+        if (route == null) {
+            throw new ApiError(404, "not_found", "No endpoint " + call.method + " " + call.path);
+        }
+        if (!route.open) {
+            call.me = bearer(call, false);
+            if (call.me == null) {
+                throw new ApiError(401, "unauthorized", "A valid bearer token is needed.");
+            }
+        }
+        route.handler.handle(call);
+    }
+
+    private Route find(Call call, String method) {
+        for (Route route : routes) {
+            Matcher matcher = route.pattern.matcher(call.path);
+            if (route.method.equals(method) && matcher.matches()) {
+                call.params.clear();
+                for (int i = 1; i <= matcher.groupCount(); i++) {
+                    call.params.add(Call.decode(matcher.group(i).replace("+", "%2B")));
+                }
+                return route;
+            }
+        }
+        return null;
+    }
+
+    /** The user of the call's bearer token, if the server signed it and the user exists. */
+    private Account bearer(Call call, boolean allowExpired) {
+        String header = call.header("Authorization");
+        JsonObject claims = header != null && header.startsWith("Bearer ") ? jwt.claims(header.substring(7).trim()) : null;
+        if (claims == null || !claims.has("sub") || !claims.has("exp")) {
+            return null;
+        }
+        if (!allowExpired && claims.get("exp").getAsLong() <= now()) {
+            return null;
+        }
+        return accounts.get(claims.get("sub").getAsString());
+    }
+
+    // Login
+
+    private void verifySms(Call c) throws IOException {
+        String phone = string(c.json(), "uid");
+        if (phone == null) {
+            throw new ApiError(400, "phone_number_missing", "The phone number (uid) is missing.");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        unusedSmsCodes.add(phone);
+        System.out.println("SMS code for " + phone + ": " + code);
+        c.empty(204);
+    }
+
+    private void loginSms(Call c) throws IOException {
+        JsonObject body = c.json();
+        String phone = string(body, "uid");
+        String code = string(body, "code");
+        if (phone == null || code == null || !unusedSmsCodes.contains(phone) || !code.equals(smsCodes.get(phone))) {
+            throw new ApiError(400, "sms_code_invalid", "The SMS code is wrong or was used already.");
+        }
+        unusedSmsCodes.remove(phone);
+        Account account = login("phone:" + phone);
+        account.profile.addProperty("phone_number", phone);
+        sendToken(c, account);
+    }
+
+    private void loginFacebook(Call c) throws IOException {
+        String accessToken = string(c.json(), "code");
+        if (accessToken == null) {
+            throw new ApiError(400, "facebook_token_missing", "The Facebook access token (code) is missing.");
+        }
+        sendToken(c, login("facebook:" + accessToken));
+    }
+
+    private void loginTwitter(Call c) throws IOException {
+        JsonObject body = c.json();
+        String key = string(body, "access_token_key");
+        if (key == null || string(body, "access_token_secret") == null) {
+            throw new ApiError(400, "twitter_token_missing", "The Twitter access token key or secret is missing.");
+        }
+        sendToken(c, login("twitter:" + key));
+    }
+
+    /** Answers a new token for the user of the bearer token, which may have expired. */
+    private void refresh(Call c) throws IOException {
+        Account account = bearer(c, true);
+        if (account == null) {
+            throw new ApiError(401, "unauthorized", "The token is not one of this server's users.");
+        }
+        sendToken(c, account);
+    }
+
+    private Account login(String key) {
+        String id = logins.get(key);
+        if (id == null) {
+            id = newAccount().id;
+            logins.put(key, id);
+        }
+        return accounts.get(id);
+    }
+
+    private void sendToken(Call c, Account account) throws IOException {
+        long now = now();
+        JsonObject json = new JsonObject();
+        json.addProperty("token", jwt.issue(account.id, now, now + TOKEN_SECONDS, account.scopes));
+        c.send(200, json);
+    }
+
+    // Flight check
+
+    /**
+     * Passes with 204, or answers 403 with a Link header of the gates the user must pass, e.g.
+     * {@code <swag://app/me/username>; rel="username"}, in the order the app should take them.
+     */
+    private void flightCheck(Call c) throws IOException {
+        Map<String, String> gates = new LinkedHashMap<>();
+        if (minimumVersion != null && compareVersions(clientVersion(c), minimumVersion) < 0) {
+            gates.put("upgrade", url() + "/download/app.apk");
+        }
+        if (c.me.username() == null) {
+            gates.put("username", "swag://app/me/username");
+        }
+        Long birthdate = c.me.birthdate();
+        if (birthdate == null || isUnderage(birthdate)) {
+            gates.put("birthdate", "swag://app/me/birthdate");
+        }
+        if (birthdate != null && isUnderage(birthdate)) {
+            gates.put("underage", url() + "/underage");
+        }
+        if (gates.isEmpty()) {
+            c.empty(204);
+            return;
+        }
+        StringBuilder link = new StringBuilder();
+        for (Map.Entry<String, String> gate : gates.entrySet()) {
+            link.append(link.length() == 0 ? "" : ", ").append('<').append(gate.getValue()).append(">; rel=\"")
+                    .append(gate.getKey()).append('"');
+        }
+        c.header("Link", link.toString()).error(403, "flight_check_failed", "Still to do: " + gates.keySet());
+    }
+
+    private static String clientVersion(Call c) {
+        String agent = c.header("User-Agent");
+        Matcher matcher = AGENT_VERSION.matcher(agent == null ? "" : agent);
+        return matcher.find() ? matcher.group(1) : "0";
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static boolean isUnderage(long birthdate) {
+        LocalDate born = Instant.ofEpochSecond(birthdate).atZone(ZoneOffset.UTC).toLocalDate();
+        return born.plusYears(18).isAfter(LocalDate.now(ZoneOffset.UTC));
+    }
+
+    /** The new app package: a zip holding the version it brings. */
+    private void downloadApk(Call c) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((minimumVersion == null ? "" : minimumVersion).getBytes(StandardCharsets.UTF_8));
+        }
+        c.send(200, "application/vnd.android.package-archive", bytes.toByteArray());
+    }
+
+    // Me
+
+    private void updateMe(Call c) throws IOException {
+        JsonObject changes = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : c.json().entrySet()) {
+            String name = field.getKey();
+            JsonElement value = field.getValue();
+            if (!EDITABLE.contains(name)) {
+                continue;
+            }
+            if (NUMERIC.contains(name) && !value.isJsonNull()) {
+                try {
+                    value = new JsonPrimitive(value.getAsLong());
+                } catch (RuntimeException e) {
+                    throw new ApiError(400, "bad_request", name + " must be a number.");
+                }
+            }
+            changes.add(name, value);
+        }
+        String username = string(changes, "username");
+        if (username != null) {
+            if (!USERNAME.matcher(username).matches()) {
+                throw new ApiError(400, "username_invalid", "A username has 3 to 30 of a-z, 0-9, '.' and '_'.");
+            }
+            Account owner = byUsername(username);
+            if (owner != null && owner != c.me) {
+                throw new ApiError(409, "username_taken", "The username " + username + " is taken.");
+            }
+        }
+        for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
+            c.me.profile.add(change.getKey(), change.getValue());
+        }
+        c.send(200, c.me.view(c.me));
+    }
+
+    private void updateSettings(Call c) throws IOException {
+        merge(c.me.settings, c.json());
+        c.send(200, c.me.settings);
+    }
+
+    private static void merge(JsonObject target, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
+            JsonElement old = target.get(change.getKey());
+            if (old != null && old.isJsonObject() && change.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), change.getValue().getAsJsonObject());
+            } else {
+                target.add(change.getKey(), change.getValue());
+            }
+        }
+    }
+
+    /** HEAD /chat: X-Total-Count is the number of the user's chats, or with read=0 of those with unread messages. */
+    private void chatCount(Call c) throws IOException {
+        boolean unreadOnly = "0".equals(c.query("read"));
+        int count = 0;
+        for (Chat chat : chats) {
+            if (chat.participants.contains(c.me.id) && (!unreadOnly || chat.unreadFor(c.me.id) > 0)) {
+                count++;
+            }
+        }
+        c.header("X-Total-Count", String.valueOf(count)).empty(200);
+    }
+
+    /** The cover-girl image with a Link to her user (rel="user"), or 204 when none is set. */
+    private void launch(Call c) throws IOException {
+        if (coverGirlImage == null || !accounts.containsKey(coverGirlId)) {
+            c.empty(204);
+            return;
+        }
+        boolean png = coverGirlImage.length > 1 && coverGirlImage[0] == (byte) 0x89 && coverGirlImage[1] == 'P';
+        c.header("Link", "<" + url() + "/users/" + coverGirlId + ">; rel=\"user\"")
+                .send(200, png ? "image/png" : "image/jpeg", coverGirlImage);
+    }
+
+    // Other users
+
+    private void userByName(Call c) throws IOException {
+        Account account = byUsername(c.param(0));
+        if (account == null) {
+            throw new ApiError(404, "user_not_found", "No user " + c.param(0) + ".");
+        }
+        c.send(200, account.view(c.me));
+    }
+
+    private void follow(Call c) throws IOException {
+        Account target = account(c.param(0));
+        if (target == c.me) {
+            throw new ApiError(400, "follow_self", "Users can't follow themselves.");
+        }
+        if ("PUT".equals(c.method)) {
+            c.me.following.add(target.id);
+        } else {
+            c.me.following.remove(target.id);
+        }
+        c.empty(204);
+    }
+
+    // Helpers
+
+    private Account newAccount() {
+        Account account = new Account(String.valueOf(nextId++));
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    private Account account(String id) {
+        Account account = accounts.get(id);
+        if (account == null) {
+            throw new ApiError(404, "user_not_found", "No user " + id + ".");
+        }
+        return account;
+    }
+
+    private Account byUsername(String username) {
+        for (Account account : accounts.values()) {
+            if (username.equals(account.username())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject json, String name) {
+        JsonElement value = json.get(name);
+        return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+}

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.AvatarView;
@@ -20,12 +20,12 @@ public class BlockUserAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public BlockUserAdapter$ViewHolder_ViewBinding(BlockUserAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mAvatarView = b.b(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-        target.mImageUserVerified = b.b(source, R.id.image_user_vip, "field 'mImageUserVerified'", ImageView.class);
-        target.mLayoutAvatar = b.b(source, R.id.layout_avatar, "field 'mLayoutAvatar'", RelativeLayout.class);
-        target.mButtonUnblock = b.b(source, R.id.button_unblock, "field 'mButtonUnblock'", Button.class);
-        target.mTextUsername = b.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        target.mTextContent = b.b(source, R.id.text_caption, "field 'mTextContent'", TextView.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mImageUserVerified = Utils.findRequiredViewAsType(source, R.id.image_user_vip, "field 'mImageUserVerified'", ImageView.class);
+        target.mLayoutAvatar = Utils.findRequiredViewAsType(source, R.id.layout_avatar, "field 'mLayoutAvatar'", RelativeLayout.class);
+        target.mButtonUnblock = Utils.findRequiredViewAsType(source, R.id.button_unblock, "field 'mButtonUnblock'", Button.class);
+        target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_caption, "field 'mTextContent'", TextView.class);
     }
 
     @Override

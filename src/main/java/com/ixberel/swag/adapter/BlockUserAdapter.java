@@ -63,17 +63,17 @@ public final class BlockUserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.view_avatar)
         AvatarView mAvatarView;
-        @BindView
+        @BindView(R.id.image_user_vip)
         ImageView mImageUserVerified;
-        @BindView
+        @BindView(R.id.layout_avatar)
         RelativeLayout mLayoutAvatar;
-        @BindView
+        @BindView(R.id.button_unblock)
         Button mButtonUnblock;
-        @BindView
+        @BindView(R.id.text_username)
         TextView mTextUsername;
-        @BindView
+        @BindView(R.id.text_caption)
         TextView mTextContent;
 
         ViewHolder(View view) {

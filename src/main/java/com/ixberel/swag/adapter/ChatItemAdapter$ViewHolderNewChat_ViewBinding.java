@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -16,7 +16,7 @@ public class ChatItemAdapter$ViewHolderNewChat_ViewBinding implements Unbinder {
 
     public ChatItemAdapter$ViewHolderNewChat_ViewBinding(ChatItemAdapter.ViewHolderNewChat target, View source) {
         this.target = target;
-        target.mLayoutRoot = b.b(source, R.id.layout_root, "field 'mLayoutRoot'", ViewGroup.class);
+        target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mLayoutRoot'", ViewGroup.class);
     }
 
     @Override

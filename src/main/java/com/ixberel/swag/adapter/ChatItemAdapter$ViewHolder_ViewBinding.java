@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.AvatarView;
@@ -23,23 +23,23 @@ public class ChatItemAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public ChatItemAdapter$ViewHolder_ViewBinding(ChatItemAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mLayoutItem = b.b(source, R.id.layout_item, "field 'mLayoutItem'", ViewGroup.class);
+        target.mLayoutItem = Utils.findRequiredViewAsType(source, R.id.layout_item, "field 'mLayoutItem'", ViewGroup.class);
         // mSwipeLayout is the view with id recycler_view_swipe, which bindItem uses to disable
         // swiping.
-        target.mSwipeLayout = b.b(source, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
-        target.mAvatarView = b.b(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-        target.mTextUsername = b.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        target.mTextMessage = b.b(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
-        target.mTextUnreadMessageCount = b.b(source, R.id.text_unread_message_count, "field 'mTextUnreadMessageCount'", TextView.class);
-        target.mTextTimestamp = b.b(source, R.id.text_timestamp, "field 'mTextTimestamp'", TextView.class);
-        target.mButtonDelete = b.b(source, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
-        target.mLayoutUnreadMessageCount = b.b(source, R.id.layout_unread_message_count, "field 'mLayoutUnreadMessageCount'", ConstraintLayout.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
+        target.mTextUnreadMessageCount = Utils.findRequiredViewAsType(source, R.id.text_unread_message_count, "field 'mTextUnreadMessageCount'", TextView.class);
+        target.mTextTimestamp = Utils.findRequiredViewAsType(source, R.id.text_timestamp, "field 'mTextTimestamp'", TextView.class);
+        target.mButtonDelete = Utils.findRequiredViewAsType(source, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
+        target.mLayoutUnreadMessageCount = Utils.findRequiredViewAsType(source, R.id.layout_unread_message_count, "field 'mLayoutUnreadMessageCount'", ConstraintLayout.class);
         // mImageError is the image_send_chat_error view that bindItem shows when a cached message
         // failed to send.
-        target.mImageError = b.b(source, R.id.image_send_chat_error, "field 'mImageError'", ImageView.class);
+        target.mImageError = Utils.findRequiredViewAsType(source, R.id.image_send_chat_error, "field 'mImageError'", ImageView.class);
         // mUnreadGiftCount is bound as a plain View with no class passed. bindItem only toggles
         // its visibility.
-        target.mUnreadGiftCount = b.a(source, R.id.unread_gift_hint, "field 'mUnreadGiftCount'");
+        target.mUnreadGiftCount = Utils.findRequiredView(source, R.id.unread_gift_hint, "field 'mUnreadGiftCount'");
     }
 
     @Override

@@ -47,27 +47,27 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     static class ViewHolder extends SwipeViewHolder {
-        @BindView
+        @BindView(R.id.view_avatar)
         AvatarView mAvatarView;
-        @BindView
+        @BindView(R.id.button_delete)
         ImageButton mButtonDelete;
-        @BindView
+        @BindView(R.id.image_send_chat_error)
         ImageView mImageError;
-        @BindView
+        @BindView(R.id.layout_item)
         ViewGroup mLayoutItem;
-        @BindView
+        @BindView(R.id.layout_unread_message_count)
         ConstraintLayout mLayoutUnreadMessageCount;
-        @BindView
+        @BindView(R.id.recycler_view_swipe)
         SwipeLayout mSwipeLayout;
-        @BindView
+        @BindView(R.id.text_message)
         TextView mTextMessage;
-        @BindView
+        @BindView(R.id.text_timestamp)
         TextView mTextTimestamp;
-        @BindView
+        @BindView(R.id.text_unread_message_count)
         TextView mTextUnreadMessageCount;
-        @BindView
+        @BindView(R.id.text_username)
         TextView mTextUsername;
-        @BindView
+        @BindView(R.id.unread_gift_hint)
         View mUnreadGiftCount;
 
         ViewHolder(View view) {
@@ -77,7 +77,7 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
     }
 
     static class ViewHolderNewChat extends SwipeViewHolder {
-        @BindView
+        @BindView(R.id.layout_root)
         ViewGroup mLayoutRoot;
 
         ViewHolderNewChat(View view) {
@@ -160,22 +160,22 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
             TextView mTextMessage = mode.mTextMessage;
             Chat.LastMessage last = chat.getLastMessage();
             if (last.isGift()) {
-                Drawable drawable = StringResources.instance.getDrawable(R.drawable.ic_gift_emoji);
+                Drawable drawable = StringResources.getDrawable(R.drawable.ic_gift_emoji);
                 // The icon is drawn at 16 dp square with 4 dp padding. If the drawable is missing,
                 // the text is shown without it.
                 if (drawable != null) {
-                    int dp16 = ScreenUtil.Companion.dpToPx(16);
+                    int dp16 = ScreenUtil.DensityUtil.dpToPx(16);
                     drawable.setBounds(0, 0, dp16, dp16);
                     mTextMessage.setCompoundDrawables(drawable, null, null, null);
-                    mTextMessage.setCompoundDrawablePadding(ScreenUtil.Companion.dpToPx(4));
+                    mTextMessage.setCompoundDrawablePadding(ScreenUtil.DensityUtil.dpToPx(4));
                 }
                 // A gift counts as sent when its sender id equals the current user's id.
                 if (last.getSenderId().equals(Repository.getCurrentUser().getUserId())) {
                     key = "gift_sent";
-                    message = StringResources.instance.getStringOrDefault(key, StringResources.instance.getString(R.string.gift_sent));
+                    message = StringResources.getStringOrDefault(key, StringResources.getString2(R.string.gift_sent));
                 } else {
                     key = "gift_received";
-                    message = StringResources.instance.getStringOrDefault(key, StringResources.instance.getString(R.string.gift_received));
+                    message = StringResources.getStringOrDefault(key, StringResources.getString2(R.string.gift_received));
                 }
                 // Removes the ":gift:" placeholder from the string, because the icon is drawn as a
                 // compound drawable. Example: ":gift: sent" becomes " sent".

@@ -3,7 +3,7 @@ package com.ixberel.swag.adapter;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.eventbus.UserEvent;
 
-final class UnblockObserver extends io.reactivex.observers.b {
+final class UnblockObserver extends io.reactivex.observers.DisposableCompletableObserver {
     final BlockUserAdapter adapter;
     final User user;
 
@@ -20,7 +20,7 @@ final class UnblockObserver extends io.reactivex.observers.b {
     public final void onComplete() {
         this.adapter.users.remove(this.user);
         this.adapter.notifyDataSetChanged();
-        org.greenrobot.eventbus.EventBus.getDefault().d(new UserEvent(this.user, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent(this.user, false));
     }
 
     @Override

@@ -20,9 +20,9 @@ final class UnblockUserListener
         BlockUserAdapter adapter = this.adapter;
         final User user = this.user;
 
-        // The unblock result goes to BlockUserAdapter$1, which receives both the adapter and this
+        // The unblock result goes to UnblockObserver, which receives both the adapter and this
         // user.
-        ApiHelper.getApi(adapter.context).unblockUser(user.getUserId()).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new BlockUserAdapter$1(adapter,
+        ApiHelper.getApi(adapter.context).unblockUser(user.getUserId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UnblockObserver(adapter,
                 user));
     }
 

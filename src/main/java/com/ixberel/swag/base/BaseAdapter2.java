@@ -48,7 +48,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         return holder;
     }
 
-    public abstract BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    protected abstract BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -59,7 +59,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         bindItemViewHolder(holder, position);
     }
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
+    protected abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     @Override
     public int getItemCount() {
@@ -109,7 +109,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
 
     public void appendItems(List<T> items) {
         this.items.addAll(items);
-        notifyItemRangeChanged(this.items.size() - items.size() + 1, items.size());
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     public void addItem(T item) {

@@ -59,18 +59,18 @@ public abstract class BaseFragment extends android.support.v4.app.DialogFragment
     }
 
     @Override
-    public void u_() {
-        super.u_();
+    public void onDestroy() {
+        super.onDestroy();
         context = null;
         // disposeAll gets a copy of the set. The set itself is not emptied here.
         HttpUtils.disposeAll(new ArrayList<>(disposables));
     }
 
     public final void attachTo(ActivityConsumer consumer) {
-        // When j() is null the consumer never runs. A non-BaseActivity result makes the cast
+        // When getActivity() is null the consumer never runs. A non-BaseActivity result makes the cast
         // throw.
-        if (j() != null) {
-            consumer.accept((BaseActivity) j());
+        if (getActivity() != null) {
+            consumer.accept((BaseActivity) getActivity());
         }
     }
 

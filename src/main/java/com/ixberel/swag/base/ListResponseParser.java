@@ -25,29 +25,29 @@ public abstract class ListResponseParser<R, T> implements Disposer {
     public abstract void handleResult(R result);
 
     public final io.reactivex.Observable<List<T>> parseList(Response response, Class<T> clazz) {
-        if (!response.a()) {
-            // A response for which a() is false becomes an ApiRequestException error instead of a
+        if (!response.isSuccessful()) {
+            // An unsuccessful response becomes an ApiRequestException error instead of a
             // parse.
-            return io.reactivex.l.error(new ApiRequestException(response));
+            return io.reactivex.Observable.error(new ApiRequestException(response));
         }
         // Set before parsing, so it is updated even when parsing later fails.
-        errorMessage = HttpUtils.getErrorMessage(response.f);
+        errorMessage = HttpUtils.getNextLink(response.headers());
         try {
             List<T> list = new ArrayList<>();
-            com.google.gson.Gson gson = new com.google.gson.e();
-            ResponseBody body = response.g;
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ResponseBody body = response.body();
             if (body != null) {
                 // The body is read once as a string. Each array element is converted to clazz.
-                for (com.google.gson.JsonElement element : new JsonParser().a(body.string()).i()) {
-                    list.add(gson.a(element, clazz));
+                for (com.google.gson.JsonElement element : new JsonParser().parse(body.string()).getAsJsonArray()) {
+                    list.add(gson.fromJson(element, clazz));
                 }
-                return io.reactivex.l.just(list);
+                return io.reactivex.Observable.just(list);
             }
         } catch (IOException e) {
             // Read failures become an error on the stream and are not thrown.
-            return io.reactivex.l.error(e);
+            return io.reactivex.Observable.error(e);
         }
         // A null body yields an empty stream, not an empty list.
-        return io.reactivex.l.empty();
+        return io.reactivex.Observable.empty();
     }
 }

@@ -55,7 +55,7 @@ public abstract class PaymentActivity extends BaseActivity implements  PurchaseM
                     }
                     try{
                         com.orhanobut.logger.Logger.e(String.format(
-                                Locale.getDefault(),"Error: %s, %s", status.g, status.h));
+                                Locale.getDefault(),"Error: %s, %s", status.getStatusCode(), status.getStatusMessage()));
                     }catch (Exception e){
                         // Logging failures are ignored.
                     }

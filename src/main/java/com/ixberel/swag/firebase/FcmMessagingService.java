@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -88,17 +89,17 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     if (((GlobalContext) getApplicationContext()).isDebuggable()) {
                         Logger.d(object.toString());
                         if (remoteMessage.getNotification() != null) {
-                            Logger.d((Object) remoteMessage.getNotification().d);
-                            Logger.d(remoteMessage.getNotification().f);
-                            Logger.d((Object) remoteMessage.getNotification().e);
-                            Logger.d((Object) remoteMessage.getNotification().j);
-                            Logger.d((Object) remoteMessage.getNotification().i);
-                            Logger.d((Object) remoteMessage.getNotification().g);
-                            Logger.d((Object) remoteMessage.getNotification().a);
-                            Logger.d((Object) remoteMessage.getNotification().b);
-                            Logger.d(remoteMessage.getNotification().c_3);
-                            Logger.d((Object) remoteMessage.getNotification().h);
-                            Logger.d(remoteMessage.getNotification().k);
+                            Logger.d((Object) remoteMessage.getNotification().getBody());
+                            Logger.d(remoteMessage.getNotification().getBodyLocalizationArgs());
+                            Logger.d((Object) remoteMessage.getNotification().getBodyLocalizationKey());
+                            Logger.d((Object) remoteMessage.getNotification().getClickAction());
+                            Logger.d((Object) remoteMessage.getNotification().getTag());
+                            Logger.d((Object) remoteMessage.getNotification().getIcon());
+                            Logger.d((Object) remoteMessage.getNotification().getTitle());
+                            Logger.d((Object) remoteMessage.getNotification().getTitleLocalizationKey());
+                            Logger.d(remoteMessage.getNotification().getTitleLocalizationArgs());
+                            Logger.d((Object) remoteMessage.getNotification().getSound());
+                            Logger.d(remoteMessage.getNotification().getColor());
                         }
 
                     }
@@ -121,7 +122,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 DataCache.getInstance().systemNotice = systemNotice;
 
 
-                                EventBus.getDefault().d(new SystemNoticeEvent(systemNotice));
+                                EventBus.getDefault().post(new SystemNoticeEvent(systemNotice));
                             }
                                 break;
                             case "inbox.backfill.complete":
@@ -129,7 +130,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // "following_user_id" from the message at that time.
                                 new android.os.Handler(Looper.getMainLooper()).postDelayed(
                                         () -> {
-                                            EventBus.getDefault().d(new TokenEvent(remoteMessage.getData().get("following_user_id")));
+                                            EventBus.getDefault().post(new TokenEvent(remoteMessage.getData().get("following_user_id")));
                                         },
                                         1500);
                                 break;
@@ -138,8 +139,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 String chat_room_id = remoteMessage.getData().get("id");
                                 String message_id = remoteMessage.getData().get("message_id");
 
-                                EventBus.getDefault().d(new KeyValueEvent(chat_room_id, message_id));
-                                EventBus.getDefault().d(new TimestampEvent());
+                                EventBus.getDefault().post(new KeyValueEvent(chat_room_id, message_id));
+                                EventBus.getDefault().post(new TimestampEvent());
 
 
                                 // Removes the pushed message from that room's cached list if the
@@ -162,7 +163,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // below then skips the NameCountEvent.
                                     int coins = Integer.parseInt(remoteMessage.getData().get("amount"));
                                     Logger.d((Object) remoteMessage.getData().get("amount"));
-                                    EventBus.getDefault().d(new NameCountEvent(remoteMessage.getData().get("via"), coins));
+                                    EventBus.getDefault().post(new NameCountEvent(remoteMessage.getData().get("via"), coins));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -173,7 +174,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 repository.refreshToken2(new io.reactivex.observers.DisposableObserver<AuthResponse>() {
                                     @Override
                                     public void onNext(AuthResponse authResponse) {
-                                        repository.getAuthManager().setToken(authResponse.getToken());
+                                        repository.getAuthManager().saveToken(authResponse.getToken());
                                     }
 
                                     @Override
@@ -195,7 +196,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                         () -> {
                                             String url = remoteMessage.getData().get("url");
                                             Logger.d((Object) ("daily " + url));
-                                            EventBus.getDefault().d(new DailyLoginEvent(url));
+                                            EventBus.getDefault().post(new DailyLoginEvent(url));
                                         },
                                         1000);
                             }
@@ -224,7 +225,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // A missing or non-numeric "reply_price" throws here and ends all
                                 // handling of this message, notification included.
                                 Integer reply_price = Integer.valueOf(remoteMessage.getData().get("reply_price"));
-                                EventBus.getDefault().d(new ReplyPriceChangeSignal(id, reply_price));
+                                EventBus.getDefault().post(new ReplyPriceChangeSignal(id, reply_price));
                                 break;
                             case "promotion.popup":
                                 // The title for TitleIdEvent comes from the "click_action" key.
@@ -234,7 +235,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Logger.d((Object) title);
                                 Logger.d((Object) url);
 
-                                EventBus.getDefault().d(new TitleIdEvent(title, url));
+                                EventBus.getDefault().post(new TitleIdEvent(title, url));
                                 break;
                             default:
 
@@ -246,8 +247,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         // removed.
                         if (event.startsWith("purchase")) {
                             if (event.equals("purchase.successful")) {
-                                EventBus.getDefault().d(new ClearInboxEvent());
-                                EventBus.getDefault().d(new RemoteMessageEvent(remoteMessage));
+                                EventBus.getDefault().post(new ClearInboxEvent());
+                                EventBus.getDefault().post(new RemoteMessageEvent(remoteMessage));
                                 IntentNavigator.openStripeResult(this, remoteMessage);
                             } else if (event.equals("purchase.failed")) {
                                 IntentNavigator.openStripeResult(this, remoteMessage);
@@ -261,7 +262,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             // Parsed from the same toString() form as system.notice, and the
                             // signal object itself is posted.
                             MediaTranscodeResultSignal event2 = gson.fromJson(remoteMessage.getData().toString(), MediaTranscodeResultSignal.class);
-                            EventBus.getDefault().d(event2);
+                            EventBus.getDefault().post(event2);
                         }
                     }
 
@@ -279,51 +280,51 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("weblink")));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+                                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                                 stackBuilder.addParentStack(MainActivity.class);
-                                stackBuilder.a(intent);
+                                stackBuilder.addNextIntent(intent);
                                 // Request code 2, where createPendingIntent always uses 0.
-                                PendingIntent intentPending = stackBuilder.a(2);
+                                PendingIntent intentPending = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                                showNotification(notification.d, null, intentPending);
+                                showNotification(notification.getBody(), null, intentPending);
 
 
                                 return;
                             }
 
-                            // When notification.e is null, notification.d is the body. Otherwise a
-                            // null notification.f means no notification at all.
-                            if (notification.e == null) {
-                                from = notification.d;
+                            // When the body key is null, the body is the text. Otherwise null
+                            // body arguments mean no notification at all.
+                            if (notification.getBodyLocalizationKey() == null) {
+                                from = notification.getBody();
                             } else {
-                                if (notification.f == null) {
+                                if (notification.getBodyLocalizationArgs() == null) {
                                     return;
                                 }
 
-                                // An unlisted value leaves the body empty. An empty notification.f
+                                // An unlisted value leaves the body empty. An empty body arguments
                                 // array throws at index 0, and the outer catch handles it.
-                                switch (notification.e) {
+                                switch (notification.getBodyLocalizationKey()) {
                                     case "user.new_follower":
-                                        from = getString(R.string.user_new_follower, notification.f[0]);
+                                        from = getString(R.string.user_new_follower, notification.getBodyLocalizationArgs()[0]);
                                         break;
                                     case "chat.message_pushed.gift":
-                                        from = StringResources.getFormattedString(R.string.chat_message_pushed_gift, notification.f[0]);
+                                        from = StringResources.getFormattedString(R.string.chat_message_pushed_gift, notification.getBodyLocalizationArgs()[0]);
                                         break;
                                     case "user.message_received":
-                                        from = getString(R.string.user_message_received, notification.f[0]);
+                                        from = getString(R.string.user_message_received, notification.getBodyLocalizationArgs()[0]);
 
                                         // ResetEvent is posted only for user.message_received.
-                                        EventBus.getDefault().d(new ResetEvent());
+                                        EventBus.getDefault().post(new ResetEvent());
                                         break;
                                     case "user.reply_received":
-                                        from = getString(R.string.user_reply_received, notification.f[0]);
+                                        from = getString(R.string.user_reply_received, notification.getBodyLocalizationArgs()[0]);
 
                                         break;
 
                                 }
                             }
 
-                            com.bumptech.glide.load.b.d image = null;
+                            GlideUrl image = null;
                             String senderId = "";
                             // "user_id" wins over "sender_id". If neither key is present, the id
                             // passed on is null.
@@ -337,7 +338,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                             // New-follower pushes open ProfileActivity for "user_id" and stop
                             // here.
-                            if ( (notification.e != null && notification.e.equals("user.new_follower")) ) {
+                            if ( (notification.getBodyLocalizationKey() != null && notification.getBodyLocalizationKey().equals("user.new_follower")) ) {
                                 final Intent intent = new Intent(this, ProfileActivity.class);
                                 intent.putExtra("id", remoteMessage.getData().get("user_id"));
                                 PendingIntent pendingIntent = createPendingIntent(MainActivity.class, ToastUtils2.prepareIntent(this, intent));
@@ -347,11 +348,11 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 return;
                             }
 
-                            // Message detail is used when notification.e is null and j is not
-                            // "chat_room", or for received messages and replies. A "chat_room" j
+                            // Message detail is used when the body key is null and the click action is not
+                            // "chat_room", or for received messages and replies. A "chat_room" action
                             // falls through to the chat room below, and anything else shows
                             // nothing.
-                            if (notification.e == null && (remoteMessage.getNotification().j==null || !remoteMessage.getNotification().j.equals("chat_room") || remoteMessage.getNotification().j == null) || (notification.e != null && (notification.e.equals("user.message_received") || notification.e.equals("user.reply_received")) )){
+                            if (notification.getBodyLocalizationKey() == null && (remoteMessage.getNotification().getClickAction()==null || !remoteMessage.getNotification().getClickAction().equals("chat_room") || remoteMessage.getNotification().getClickAction() == null) || (notification.getBodyLocalizationKey() != null && (notification.getBodyLocalizationKey().equals("user.message_received") || notification.getBodyLocalizationKey().equals("user.reply_received")) )){
 
                                 Intent intent = new Intent(this, MessageDetailActivity.class);
                                 // If "message_id" is absent, the list holds one null entry.
@@ -370,15 +371,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 showNotification(from, image, pendingIntent);
 
                                 TimestampEvent newTimeStampEvent = new TimestampEvent();//發送event，其他有註冊的接到之後再做動作
-                                EventBus.getDefault().d(newTimeStampEvent);
+                                EventBus.getDefault().post(newTimeStampEvent);
 
                                 ReloadEvent reloadEvent = new ReloadEvent();
-                                EventBus.getDefault().d(reloadEvent);
+                                EventBus.getDefault().post(reloadEvent);
 
                                 return;
                             }
 
-                            if (remoteMessage.getNotification().j!=null&&remoteMessage.getNotification().j.equals("chat_room")){
+                            if (remoteMessage.getNotification().getClickAction()!=null&&remoteMessage.getNotification().getClickAction().equals("chat_room")){
 
                                 Intent intent = new Intent(this, ChatRoomActivity.class);
                                 intent.putExtra("id", remoteMessage.getData().get("id"));
@@ -402,16 +403,16 @@ public class FcmMessagingService extends FirebaseMessagingService {
          */
         private PendingIntent createPendingIntent(Class<?> targetActivity, Intent targetActivityIntent) {
             targetActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(targetActivity);
-            stackBuilder.a(targetActivityIntent);
-            return stackBuilder.a(0);
+            stackBuilder.addNextIntent(targetActivityIntent);
+            return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         /**
          * Always posts with notification id 1, so each new notification replaces the previous one.
          */
-        private void showNotification(String messageBody, com.bumptech.glide.load.b.d image, PendingIntent pendingIntent) {
+        private void showNotification(String messageBody, GlideUrl image, PendingIntent pendingIntent) {
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -426,37 +427,37 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,
                     "Chat")
-                    .a(getString(R.string.app_name))
-                    .b(messageBody);
-            notificationBuilder.e = pendingIntent;
-            notificationBuilder.k = 1;
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(messageBody);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder = notificationBuilder
-                    .a(R.drawable.noti)
-                    .a()
-                    .a(defaultSoundUri);
+                    .setSmallIcon(R.drawable.noti)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri);
 
-            notificationBuilder.B = ContextCompat.getColor(this, R.color.green_dark);
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.green_dark));
 
             if (image != null) {
                 try {
                     // get() blocks until the image loads, which is acceptable because
                     // onMessageReceived runs off the main thread. Any load failure is ignored and
                     // the notification goes out without a large icon.
-                    Bitmap bitmap = Glide.b(this)
-                            .a(image)
-                            .h()
-                            .c(128, 128)
+                    Bitmap bitmap = Glide.with(this)
+                            .load(image)
+                            .asBitmap()
+                            .into(128, 128)
                             .get();
 
                     if (bitmap != null) {
-                        notificationBuilder.h = bitmap;
+                        notificationBuilder.setLargeIcon(bitmap);
                     }
                 } catch (Exception e) {
                 }
             }
 
             if (notificationManager != null) {
-                notificationManager.notify(1, notificationBuilder.b());
+                notificationManager.notify(1, notificationBuilder.build());
             }
         }
 }

@@ -12,7 +12,7 @@ public class FcmTokenService extends FirebaseInstanceIdService {
     public final void onTokenRefresh() {
         // Registers again only when both the new FCM token and a login token are non-empty.
         // Otherwise nothing is sent.
-        String refreshedToken = FirebaseInstanceId.getInstance().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Repository repository = RepositoryProvider.createRepository();
 
         if (!TextUtils.isEmpty(refreshedToken) && !TextUtils.isEmpty(repository.getAuthManager().getToken()))

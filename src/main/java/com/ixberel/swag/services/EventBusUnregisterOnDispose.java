@@ -18,8 +18,8 @@ final class EventBusUnregisterOnDispose implements Action {
     @Override
     public final void run() {
         final SendChatService sendChatService = this.sendChatService;
-        if (EventBus.a().b(sendChatService)) {
-            EventBus.a().c(sendChatService);
+        if (EventBus.getDefault().isRegistered(sendChatService)) {
+            EventBus.getDefault().unregister(sendChatService);
         }
     }
 }

@@ -17,8 +17,8 @@ final class EventBusUnregisterOnTerminate implements Action {
     @Override
     public final void run() {
         final SendChatService sendChatService = this.sendChatService;
-        if (EventBus.a().b(sendChatService)) {
-            EventBus.a().c(sendChatService);
+        if (EventBus.getDefault().isRegistered(sendChatService)) {
+            EventBus.getDefault().unregister(sendChatService);
         }
     }
 }

@@ -27,10 +27,10 @@ final class MediaAnalyticsAction implements Action {
             } else if (Message.MediaType.JPG == sendChatService.newMessage.getMedia().getType() || Message.MediaType.PNG == sendChatService.newMessage.getMedia().getType()) {
                 name = "photo";
             }
-            AnalyticsEvents.logMediaMessageSent(sendChatService.newMessage.getReplyPrice(), name, sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
+            AnalyticsEvents.trackChatMediaSent(sendChatService.newMessage.getReplyPrice(), name, sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
             // The return keeps a media message from also being logged as a plain message.
             return;
         }
-        AnalyticsEvents.logMessageSent(sendChatService.newMessage.getReplyPrice(), sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
+        AnalyticsEvents.trackChatMessageSent(sendChatService.newMessage.getReplyPrice(), sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
     }
 }

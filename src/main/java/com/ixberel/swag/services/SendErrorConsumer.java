@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Error handler for the send. It marks the shared newMessage ERROR, attaches it to message and
- * builds a ChatMessageEntry for EventBus.a().
+ * builds a ChatMessageEntry for EventBus.getDefault().
  */
 final class SendErrorConsumer implements Consumer<Throwable> {
     private final SendChatService sendChatService;
@@ -33,9 +33,9 @@ final class SendErrorConsumer implements Consumer<Throwable> {
         // This is reattached so the entry carries the ERROR status. Unlike SendFailureConsumer,
         // this path adds nothing to the room cache.
         message.setNewMessage(sendChatService.newMessage);
-        EventBus.a().d(new ChatMessageEntry(roomId, message));
-        if (EventBus.a().b(sendChatService)) {
-            EventBus.a().c(sendChatService);
+        EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
+        if (EventBus.getDefault().isRegistered(sendChatService)) {
+            EventBus.getDefault().unregister(sendChatService);
         }
     }
 }

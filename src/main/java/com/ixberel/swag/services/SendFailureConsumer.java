@@ -39,6 +39,6 @@ final class SendFailureConsumer implements Consumer<Throwable> {
             Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
         }
         Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
-        EventBus.a().d(new ChatMessageEntry(roomId, message));
+        EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
     }
 }

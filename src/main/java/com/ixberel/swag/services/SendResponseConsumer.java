@@ -41,8 +41,8 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
         if (200 == response.code()) {
             message.setMessageId(response.body().getMessageId());
             message.getNewMessage().setMessageId(response.body().getMessageId());
-            EventBus.a().d(new ChatMessageEvent(roomId, message));
-            EventBus.a().d(new KeyValueEvent(roomId, message.getMessageId()));
+            EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
+            EventBus.getDefault().post(new KeyValueEvent(roomId, message.getMessageId()));
         } else if (202 != response.code() && 201 != response.code()) {
             sendChatService.newMessage.setStatus(NewMessage.SendStatus.ERROR);
             message.setNewMessage(sendChatService.newMessage);
@@ -51,7 +51,7 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
                 Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
             }
             Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
-            EventBus.a().d(new ChatMessageEntry(roomId, message));
+            EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
         } else {
             message.setMessageId(response.body().getMessageId());
             message.getNewMessage().setMessageId(response.body().getMessageId());
@@ -59,7 +59,7 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
                 Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
             }
             Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
-            EventBus.a().d(new ChatMessageEvent(roomId, message));
+            EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
         }
     }
 }

@@ -96,17 +96,17 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
                         })
                         .retryWhen(new ExponentialBackoffRetryDelay(5, 2000))
                         .flatMap(new ResumableUploadFunction(sendChatService, message, httpClient))
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .doOnTerminate(new EventBusUnregisterOnTerminate(sendChatService))
                         .subscribeWith(sendChatService.new UploadSubscriber(true, message));
             } else {
                 // No upload is needed, so the message is SENT now, and the same b/c check on the
                 // service runs as in the other handlers.
                 sendChatService.newMessage.setStatus(NewMessage.SendStatus.SENT);
-                EventBus.a().d(new ChatMessageEvent(roomId, message));
-                EventBus.a().d(new ClearInboxEvent());
-                if (EventBus.a().b(sendChatService)) {
-                    EventBus.a().c(sendChatService);
+                EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
+                EventBus.getDefault().post(new ClearInboxEvent());
+                if (EventBus.getDefault().isRegistered(sendChatService)) {
+                    EventBus.getDefault().unregister(sendChatService);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixberel.swag.feature.flightcheck.tutorial.PromotionProductActivity;
 import com.ixberel.swag.feature.message.pack.view.FeaturedCollectionsActivity;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
-import com.ixberel.swag.utils.abtest.AbTestConfig;
+import com.ixberel.swag.utils.remoteconfig.RemoteConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,9 +58,9 @@ public final class AnalyticsEvents {
         properties.put("username", followUsername);
         properties.put("id", followId);
         properties.put("user.status", toStatusString(followStatus));
-        AbTestConfig.getInstance();
+        RemoteConfig.getInstance();
         // The A/B flag is added to every follow event.
-        properties.put("abtest_online.status", AbTestConfig.isOnlineStatusEnabled() ? "have_status" : "no_status");
+        properties.put("abtest_online.status", RemoteConfig.isOnlineStatusEnabled() ? "have_status" : "no_status");
         getInstance().trackEventWithProperties("follow", properties);
     }
 

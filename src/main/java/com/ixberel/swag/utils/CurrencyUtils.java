@@ -3,6 +3,10 @@ package com.ixberel.swag.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -41,11 +45,11 @@ public final class CurrencyUtils {
     /**
      * create a wallet client
      */
-    public static com.google.android.gms.wallet.d createWalletClient(final Context context){
-        com.google.android.gms.wallet.e.a_2.a_3 wallerOptions = new com.google.android.gms.wallet.e.a_2.a_3();
+    public static PaymentsClient createWalletClient(final Context context){
+        Wallet.WalletOptions.Builder wallerOptions = new Wallet.WalletOptions.Builder();
         // production environment
-        wallerOptions.a = 1;
-        return com.google.android.gms.wallet.e.a(context, wallerOptions.a());
+        wallerOptions.setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION);
+        return Wallet.getPaymentsClient(context, wallerOptions.build());
     }
 
     /**
@@ -59,13 +63,13 @@ public final class CurrencyUtils {
             if(entry.contains(":")){
                 String[] strings = entry.split(":");
                 if(strings.length == 2){
-                    String lokaliseString =  StringResources.instance.getLokaliseString(strings[0]);
+                    String lokaliseString =  StringResources.INSTANCE.getLokaliseString(strings[0]);
                     String percentage = strings[1] + "%";
                     if(!TextUtils.isEmpty(lokaliseString))
                         formatList.add(String.format(Locale.getDefault(), "%s %s",lokaliseString, percentage));
                 }
             }else{
-                String lokaliseString =  StringResources.instance.getLokaliseString(entry);
+                String lokaliseString =  StringResources.INSTANCE.getLokaliseString(entry);
                 if(!TextUtils.isEmpty(lokaliseString))
                     formatList.add(lokaliseString);
             }

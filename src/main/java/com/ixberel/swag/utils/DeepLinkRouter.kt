@@ -3,8 +3,9 @@ package com.ixberel.swag.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.support.customtabs.CustomTabsIntent
 import android.support.v7.app.AppCompatActivity
-import com.ixberel.swag.data.JwtRepository
+import com.ixberel.swag.data.SessionManager
 import com.ixberel.swag.feature.flightcheck.birthday.BirthdayDialogFragment
 import com.ixberel.swag.feature.flightcheck.username.UsernameInputFragment
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity
@@ -44,12 +45,12 @@ object DeepLinkRouter {
             intent != null -> context.startActivity(intent)
             forumDeepLinkIntent != null -> context.startActivity(forumDeepLinkIntent)
             else -> {
-                android.support.c.a_2.a_3().a().a(
+                CustomTabsIntent.Builder().build().launchUrl(
                     context,
                     Uri.parse(
                         UrlUtils.appendToken(
                             url,
-                            JwtRepository.getInstance(context).getToken()
+                            SessionManager.getInstance(context).getToken()
                         )
                     )
                 )
@@ -65,7 +66,7 @@ object DeepLinkRouter {
                 if (uri.getPathSegment(0) == "me") {
                     if (uri.getPathSegment(1) == "username") {
                         dialogHandled = true
-                        UsernameInputFragment.newInstance(listener, "").show(activity.supportFragmentManager, UsernameInputFragment.className)
+                        UsernameInputFragment.newInstance(listener, "").show(activity.supportFragmentManager, UsernameInputFragment.TAG)
                     } else if (uri.getPathSegment(1) == "birthdate") {
                         dialogHandled = true
                         val newFragment = BirthdayDialogFragment.newInstance(listener)

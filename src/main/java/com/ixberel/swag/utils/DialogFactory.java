@@ -27,30 +27,30 @@ public final class DialogFactory {
      */
     public static MaterialDialog createUploadingDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.app_name)
-                .b(R.string.uploading)
-                .b()
-                .c()
-                .d();
+                .title(R.string.app_name)
+                .content(R.string.uploading)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
     }
 
     public static MaterialDialog createLoadingDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.app_name)
-                .b(R.string.loading)
-                .b()
-                .c()
-                .d();
+                .title(R.string.app_name)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
 
     }
 
     public static MaterialDialog createUpdatingDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.app_name)
-                .b(R.string.updating)
-                .b()
-                .c()
-                .d();
+                .title(R.string.app_name)
+                .content(R.string.updating)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
 
     }
 
@@ -64,18 +64,18 @@ public final class DialogFactory {
         TutorialUnlockManager unlockManager = RepositoryProvider.createUserRepository();
         SwagDialog.Builder builder = new SwagDialog.Builder(context)
                 .setTitle(R.string.tutorial_mission_header);
-        builder.color = R.color.yellow;
-        builder.contentLayout = R.layout.dialog_tutorial_progress;
-        builder.messageSize = R.dimen.text_large_size;
+        builder.colorRes = R.color.yellow;
+        builder.contentLayoutRes = R.layout.dialog_tutorial_progress;
+        builder.messageRes = R.dimen.text_large_size;
         SwagDialog.Builder positiveBuilder = builder.setPositiveText(R.string.tutorial_mission_confirm);
-        positiveBuilder.positiveBackground = R.drawable.button_border_yellow;
+        positiveBuilder.positiveBackgroundRes = R.drawable.button_border_yellow;
         positiveBuilder.positiveListener = new InboxRedirectListener(context, listener);
         SwagDialog dialog = positiveBuilder.build();
         // dialog_tutorial_progress must contain text_tutorial_progress, because its text is set
         // right after build.
         TextView tutorialText = dialog.findViewById(R.id.text_tutorial_progress);
         final int leftTrades =
-                unlockManager.progress.target - unlockManager.progress.getCompleted();
+                unlockManager.progress.unlockProgress - unlockManager.progress.getCurrentProgress();
         tutorialText.setText(
                 context.getString(R.string.tutorial_mission_subtitle, String.valueOf(leftTrades)));
         return dialog;
@@ -87,11 +87,11 @@ public final class DialogFactory {
     public static SwagDialog createTutorialCompleteDialog(Context context, ConfirmCallback listener) {
         SwagDialog.Builder builder = new SwagDialog.Builder(context)
                 .setTitle(R.string.tutorial_completed_header);
-        builder.color = R.color.yellow;
-        builder.contentLayout = R.layout.dialog_tutorial_complete;
-        builder.messageSize = R.dimen.text_large_size;
+        builder.colorRes = R.color.yellow;
+        builder.contentLayoutRes = R.layout.dialog_tutorial_complete;
+        builder.messageRes = R.dimen.text_large_size;
         SwagDialog.Builder positiveBuilder = builder.setPositiveText(R.string.tutorial_completed_confirm);
-        positiveBuilder.positiveBackground = R.drawable.button_border_yellow;
+        positiveBuilder.positiveBackgroundRes = R.drawable.button_border_yellow;
         positiveBuilder.positiveListener = new TutorialCompleteListener(listener);
         return positiveBuilder.build();
     }
@@ -102,19 +102,19 @@ public final class DialogFactory {
      */
     public static SwagDialog createCpRevenueInfoDialog(Context context) {
         SwagDialog.Builder builder = new SwagDialog.Builder(context);
-        builder.icon = R.drawable.popup_info;
+        builder.iconRes = R.drawable.popup_info;
         SwagDialog.Builder titledBuilder = builder.setTitle(R.string.illustrate_title);
-        titledBuilder.contentLayout = R.layout.dialog_cp_revenue_info;
-        titledBuilder.color = R.color.light_blue;
+        titledBuilder.contentLayoutRes = R.layout.dialog_cp_revenue_info;
+        titledBuilder.colorRes = R.color.light_blue;
         return titledBuilder.build();
     }
 
     public static SwagDialog createPayerInfoDialog(Context context) {
         SwagDialog.Builder builder = new SwagDialog.Builder(context);
-        builder.icon = R.drawable.popup_info;
+        builder.iconRes = R.drawable.popup_info;
         SwagDialog.Builder titledBuilder = builder.setTitle(R.string.illustrate_title);
-        titledBuilder.color = R.color.light_blue;
-        titledBuilder.contentLayout = R.layout.dialog_payer_info;
+        titledBuilder.colorRes = R.color.light_blue;
+        titledBuilder.contentLayoutRes = R.layout.dialog_payer_info;
         return titledBuilder.build();
     }
 }

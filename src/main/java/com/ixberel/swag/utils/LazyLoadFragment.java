@@ -18,8 +18,8 @@ public abstract class LazyLoadFragment extends BaseFragment2 {
     private boolean useCachedView;
 
     @Override
-    public final void onUserVisibilityChanged(boolean isFragmentVisible) {
-        super.onUserVisibilityChanged(isFragmentVisible);
+    public final void setUserVisibleHint(boolean isFragmentVisible) {
+        super.setUserVisibleHint(isFragmentVisible);
         // Ignore visibility changes until the view has been created
         if (rootView == null) return;
         if (pendingFirstShow && isFragmentVisible) {
@@ -47,8 +47,8 @@ public abstract class LazyLoadFragment extends BaseFragment2 {
         if (rootView == null) {
             rootView = view;
             // Covers a fragment already visible before its view existed, since
-            // onUserVisibilityChanged ignored it then.
-            if (userVisible) {
+            // setUserVisibleHint ignored it then.
+            if (getUserVisibleHint()) {
                 if (pendingFirstShow) {
                     pendingFirstShow = false;
                 }

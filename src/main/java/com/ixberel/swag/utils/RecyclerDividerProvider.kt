@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.ixberel.swag.GlobalContext
 import com.ixberel.swag.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * Provides recycler list divider
@@ -13,11 +14,11 @@ class RecyclerDividerProvider {
 
     companion object RecyclerDividerHelper {
         @JvmStatic
-        fun createDivider(): com.yqritc.recyclerviewflexibledivider.a_2 {
-            return com.yqritc.recyclerviewflexibledivider.a_2.a_3(GlobalContext.getInstance())
-                .a(StringResources.getColor(R.color.list_divider))
-                .c(R.dimen.list_separator)
-                .a()
+        fun createDivider(): HorizontalDividerItemDecoration {
+            return HorizontalDividerItemDecoration.Builder(GlobalContext.getInstance())
+                .color(StringResources.getColor(R.color.list_divider))
+                .sizeResId(R.dimen.list_separator)
+                .build()
         }
 
         fun isLastItemVisible(layoutManager: RecyclerView.LayoutManager): Boolean {

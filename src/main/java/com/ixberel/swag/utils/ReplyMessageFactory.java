@@ -17,7 +17,7 @@ public final class ReplyMessageFactory {
         final NewMessage response =
                 new NewMessage(Message.Type.REPLY, message.getEvent());
         response.setRepliedMessageId(message.getMessageId());
-        response.setReplyPrice(ToastUtils2.convertPrice(message.getReplyPrice()));
+        response.setReplyPrice(ToastUtils2.toInt(message.getReplyPrice()));
         response.setCoupon(couponItem.getName());
         response.setReceiverName(receiver.getUsername());
         response.setReceiverId(receiver.getUserId());

@@ -18,29 +18,35 @@ object StringResources {
 
     private val resources: Resources = GlobalContext.getInstance().resources
 
+    @JvmStatic
     fun getString2(resId: Int): String {
         return resources.getString(resId)
     }
 
+    @JvmStatic
     fun getFormattedString(resId: Int, vararg placeHolders: Any): String {
         return resources.getString(resId, *placeHolders)
     }
 
+    @JvmStatic
     fun getLokaliseString (resourceName: String): String?{
         val lokaliseResources = LokaliseResources(GlobalContext.getInstance())
         return lokaliseResources.getString(StringUtils2.toResourceKey(resourceName))
     }
 
+    @JvmStatic
     fun getStringOrKey (resourceName: String): String {
         val text = getLokaliseString (resourceName)
         return text ?: resourceName
     }
 
+    @JvmStatic
     fun getStringOrDefault (resourceName: String, defaultValue: String) : String {
         val text = getLokaliseString (resourceName)
         return text ?: defaultValue
     }
 
+    @JvmStatic
     fun getFormattedLokaliseString(resourceName: String, placeholder: String): String {
         val context  = GlobalContext.getInstance()
         val lokaliseResources = LokaliseResources(context)
@@ -48,6 +54,7 @@ object StringResources {
         return String.format(text ?: resourceName, placeholder)
     }
 
+    @JvmStatic
     fun spanImages(text: CharSequence): Spannable {
         // Create a Spannable from the given text
         val spannable = SpannableStringBuilder(text)
@@ -102,10 +109,12 @@ object StringResources {
     }
 
 
+    @JvmStatic
     fun getColor(id: Int): Int {
         return ContextCompat.getColor(GlobalContext.getInstance(), id)
     }
 
+    @JvmStatic
     fun getDrawable(id: Int): Drawable? {
         return ContextCompat.getDrawable(GlobalContext.getInstance(), id)
     }

@@ -240,7 +240,7 @@ public class SendMessageView extends LinearLayout {
                 // handled in onNext, so the input is cleared and ClearInboxEvent posted in that
                 // case too.
                 mEditTextChatInput.setText("");
-                EventBus.getDefault().d(new ClearInboxEvent());
+                EventBus.getDefault().post(new ClearInboxEvent());
             }
 
             @Override

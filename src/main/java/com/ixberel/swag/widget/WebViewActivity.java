@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick
+    @OnClick(R.id.image_webview_dismiss)
     public void dismissWebViewActivity() {
         finish();
     }

@@ -21,19 +21,19 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
         // The holder is kept so a() can clear the same fields later.
         this.target = target;
 
-        target.mMainContainer = Utils.b(source, R.id.layout_item, "field 'mMainContainer'", LinearLayout.class);
-        target.mSwipeLayout = Utils.b(source, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
-        target.mAvatarView = Utils.b(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-        target.mImageMessageType = Utils.b(source, R.id.image_message_type, "field 'mImageMessageType'", ImageView.class);
-        target.mImageMessageHD = Utils.b(source, R.id.image_message_hd, "field 'mImageMessageHD'", ImageView.class);
-        target.mTextUsername = Utils.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        target.mPieMessageTime = Utils.b(source, R.id.pie_message_time, "field 'mPieMessageTime'", ProgressPieView.class);
-        target.mTextMessageTime = Utils.b(source, R.id.text_message_time, "field 'mTextMessageTime'", TextView.class);
-        target.mTextBiography = Utils.b(source, R.id.text_biography, "field 'mTextBiography'", TextView.class);
-        target.mTextMessagePoint = Utils.b(source, R.id.text_message_point, "field 'mTextMessagePoint'", TextView.class);
-        target.mViewIsNew = Utils.b(source, R.id.view_is_new, "field 'mViewIsNew'", LinearLayout.class);
-        target.mImageRecommend = Utils.b(source, R.id.image_rating_recommend, "field 'mImageRecommend'", ImageView.class);
-        target.mButtonDelete = Utils.b(source, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
+        target.mMainContainer = Utils.findRequiredViewAsType(source, R.id.layout_item, "field 'mMainContainer'", LinearLayout.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mImageMessageType = Utils.findRequiredViewAsType(source, R.id.image_message_type, "field 'mImageMessageType'", ImageView.class);
+        target.mImageMessageHD = Utils.findRequiredViewAsType(source, R.id.image_message_hd, "field 'mImageMessageHD'", ImageView.class);
+        target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        target.mPieMessageTime = Utils.findRequiredViewAsType(source, R.id.pie_message_time, "field 'mPieMessageTime'", ProgressPieView.class);
+        target.mTextMessageTime = Utils.findRequiredViewAsType(source, R.id.text_message_time, "field 'mTextMessageTime'", TextView.class);
+        target.mTextBiography = Utils.findRequiredViewAsType(source, R.id.text_biography, "field 'mTextBiography'", TextView.class);
+        target.mTextMessagePoint = Utils.findRequiredViewAsType(source, R.id.text_message_point, "field 'mTextMessagePoint'", TextView.class);
+        target.mViewIsNew = Utils.findRequiredViewAsType(source, R.id.view_is_new, "field 'mViewIsNew'", LinearLayout.class);
+        target.mImageRecommend = Utils.findRequiredViewAsType(source, R.id.image_rating_recommend, "field 'mImageRecommend'", ImageView.class);
+        target.mButtonDelete = Utils.findRequiredViewAsType(source, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         // The HD badge comes from an async lookup by message id. Results are observed on the main
         // thread because they touch views, and errors hide the badge.
         hdDisposable = viewHolder.repository.isDashHd(messageId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HdVisibilityConsumer(viewHolder), new HdHideErrorConsumer(viewHolder));
         this.getHolderDisposables(viewHolder).add(hdDisposable);
@@ -143,7 +143,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
                 viewHolder.mTextUsername.setVisibility(View.VISIBLE);
                 Disposable usernameDisposable;
                 usernameDisposable = RepositoryProvider.createRepository().getPublicUser(senderId)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new UsernameConsumer(viewHolder, senderId), new UsernameErrorConsumer(viewHolder));
                 this.getHolderDisposables(viewHolder).add(usernameDisposable);
@@ -235,7 +235,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Paired with the call in onDetachedFromRecyclerView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -245,16 +245,16 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             // callback.
             List ids = new ArrayList();
             final MessageSource messageSource = this.messageSource;
-            messageSource.loadMessages().subscribeOn(Schedulers.b())
+            messageSource.loadMessages().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterListConsumer(this, ids), throwable -> com.orhanobut.logger.Logger.e(throwable.getLocalizedMessage()),
-                    () -> EventBus.a().d(new MessageIdsEvent(Message.Source.INBOX, ids)));
+                    () -> EventBus.getDefault().post(new MessageIdsEvent(Message.Source.INBOX, ids)));
         }
     }
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface DeleteListener {
@@ -278,31 +278,31 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
      * The listeners are copied in on every bind, and each holder creates its own repository.
      */
     public class ViewHolder extends BaseViewHolder<MessageListAdapter.WrappedMessageData> {
-        @BindView
+        @BindView(R.id.pie_message_time)
         ProgressPieView mPieMessageTime;
-        @BindView
+        @BindView(R.id.text_username)
         TextView mTextUsername;
-        @BindView
+        @BindView(R.id.layout_item)
         LinearLayout mMainContainer;
-        @BindView
+        @BindView(R.id.recycler_view_swipe)
         SwipeLayout mSwipeLayout;
-        @BindView
+        @BindView(R.id.view_avatar)
         AvatarView mAvatarView;
-        @BindView
+        @BindView(R.id.image_message_type)
         ImageView mImageMessageType;
-        @BindView
+        @BindView(R.id.image_message_hd)
         ImageView mImageMessageHD;
-        @BindView
+        @BindView(R.id.image_rating_recommend)
         ImageView mImageRecommend;
-        @BindView
+        @BindView(R.id.text_biography)
         TextView mTextBiography;
-        @BindView
+        @BindView(R.id.text_message_time)
         TextView mTextMessageTime;
-        @BindView
+        @BindView(R.id.text_message_point)
         TextView mTextMessagePoint;
-        @BindView
+        @BindView(R.id.view_is_new)
         LinearLayout mViewIsNew;
-        @BindView
+        @BindView(R.id.button_delete)
         ImageButton mButtonDelete;
 
         Repository repository;
@@ -367,16 +367,16 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
                 final String timelineType;
                 switch (timelineType = this.timelineType) {
                     case "ago":
-                        DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.companion;
-                        org.threeten.bp.b elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(postedAt));
-                        companion = DateFormatUtil.companion;
-                        timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.b());
+                        DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;
+                        org.threeten.bp.Duration elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(postedAt));
+                        companion = DateFormatUtil.RelativeTimeFormatter;
+                        timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.toMillis());
                         break;
                     case "less":
-                        companion = DateFormatUtil.companion;
-                        elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(expireAt));
-                        companion = DateFormatUtil.companion;
-                        timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.b());
+                        companion = DateFormatUtil.RelativeTimeFormatter;
+                        elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(expireAt));
+                        companion = DateFormatUtil.RelativeTimeFormatter;
+                        timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.toMillis());
                         break;
                     default:
                         timeText = "";
@@ -421,14 +421,14 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             // dates.
             switch (this.timelineType) {
                 case "ago":
-                    org.threeten.bp.b elapsed = DateDiffUtils.durationBetween(org.threeten.bp.e.a(org.threeten.bp.c.a(postedAt), org.threeten.bp.n.a()), org.threeten.bp.a_2.b());
-                    DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.companion;
-                    timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.b());
+                    org.threeten.bp.Duration elapsed = DateDiffUtils.durationBetween(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(postedAt), org.threeten.bp.ZoneId.systemDefault()), org.threeten.bp.Clock.systemDefaultZone());
+                    DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;
+                    timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.toMillis());
                     break;
                 case "less":
-                    elapsed = DateDiffUtils.durationBetween(org.threeten.bp.e.a(org.threeten.bp.c.a(expiredAt), org.threeten.bp.n.a()), org.threeten.bp.a_2.b());
-                    companion = DateFormatUtil.companion;
-                    timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.b());
+                    elapsed = DateDiffUtils.durationBetween(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(expiredAt), org.threeten.bp.ZoneId.systemDefault()), org.threeten.bp.Clock.systemDefaultZone());
+                    companion = DateFormatUtil.RelativeTimeFormatter;
+                    timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.toMillis());
                     break;
                 default:
                     timeText = "";

@@ -20,7 +20,7 @@ import com.ixberel.swag.widget.banner.adapter.BannerPagerAdapter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.threeten.bp.e
+import org.threeten.bp.LocalDateTime
 
 /**
  * Banner that slides through its pages automatically
@@ -29,8 +29,8 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
 
     private var bannerDataList: List<BannerData>? = null
     private var autoSlideTimer: CountDownTimer? = null
-    @BindView lateinit var mViewPager:ViewPager
-    @BindView lateinit var mImageLoading: ImageView
+    @BindView(R.id.pager_banner) lateinit var mViewPager:ViewPager
+    @BindView(R.id.image_loading) lateinit var mImageLoading: ImageView
 
 
     constructor(context: Context) : super(context) {
@@ -58,7 +58,7 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
 
     fun loadBanners(banners: List<Promotions.Banner>, source: BannerData.Source) {
         val data = ArrayList<BannerData>()
-        val validBanners = banners.filter { DateDiffUtils.isBetweenTimeRange(it.startedAt, it.endedAt, e.a()) }.map { it.url }
+        val validBanners = banners.filter { DateDiffUtils.isBetweenTimeRange(it.startedAt, it.endedAt, LocalDateTime.now()) }.map { it.url }
         validBanners.map {
                 data.add(BannerData(it, source))
         }

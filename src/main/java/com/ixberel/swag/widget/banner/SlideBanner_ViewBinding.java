@@ -17,8 +17,8 @@ public final class SlideBanner_ViewBinding implements Unbinder {
 
     public SlideBanner_ViewBinding(SlideBanner slideBanner, View view) {
         this.slideBanner = slideBanner;
-        slideBanner.mViewPager = Utils.b(view, R.id.pager_banner, "field 'mViewPager'", ViewPager.class);
-        slideBanner.mImageLoading = Utils.b(view, R.id.image_loading, "field 'mImageLoading'", ImageView.class);
+        slideBanner.mViewPager = Utils.findRequiredViewAsType(view, R.id.pager_banner, "field 'mViewPager'", ViewPager.class);
+        slideBanner.mImageLoading = Utils.findRequiredViewAsType(view, R.id.image_loading, "field 'mImageLoading'", ImageView.class);
     }
 
     @Override

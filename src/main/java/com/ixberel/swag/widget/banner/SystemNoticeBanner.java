@@ -29,11 +29,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * and detach.
  */
 public class SystemNoticeBanner extends RelativeLayout {
-    @BindView
+    @BindView(R.id.view_group_system_notice)
     ConstraintLayout mViewGroupSystemNotice;
-    @BindView
+    @BindView(R.id.image_background)
     ImageView mImageSystemNotice;
-    @BindView
+    @BindView(R.id.text_notification)
     TextView mTextSystemNotice;
     Context context;
 
@@ -58,7 +58,7 @@ public class SystemNoticeBanner extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.button_close)
     public void closeSystemNotice() {
         ViewAnimations.collapseView(this);
 
@@ -70,7 +70,7 @@ public class SystemNoticeBanner extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The cached notice is shown on attach, because events arrive only while registered.
         showNotice(DataCache.getInstance().systemNotice);
@@ -121,6 +121,6 @@ public class SystemNoticeBanner extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,10 +21,10 @@ public class SystemNoticeBanner_ViewBinding implements Unbinder {
     public SystemNoticeBanner_ViewBinding(final SystemNoticeBanner target, View view) {
         this.systemNoticeBanner = target;
 
-        target.mViewGroupSystemNotice = Utils.b(view, R.id.view_group_system_notice, "field 'mViewGroupSystemNotice'", ConstraintLayout.class);
-        target.mImageSystemNotice = Utils.b(view, R.id.image_background, "field 'mImageSystemNotice'", ImageView.class);
-        target.mTextSystemNotice = Utils.b(view, R.id.text_notification, "field 'mTextSystemNotice'", TextView.class);
-        View view2 = Utils.a(view, R.id.button_close, "method 'closeSystemNotice'");
+        target.mViewGroupSystemNotice = Utils.findRequiredViewAsType(view, R.id.view_group_system_notice, "field 'mViewGroupSystemNotice'", ConstraintLayout.class);
+        target.mImageSystemNotice = Utils.findRequiredViewAsType(view, R.id.image_background, "field 'mImageSystemNotice'", ImageView.class);
+        target.mTextSystemNotice = Utils.findRequiredViewAsType(view, R.id.text_notification, "field 'mTextSystemNotice'", TextView.class);
+        View view2 = Utils.findRequiredView(view, R.id.button_close, "method 'closeSystemNotice'");
         this.closeButton = view2;
 
         // Debounced so repeated taps in quick succession don't call closeSystemNotice again.

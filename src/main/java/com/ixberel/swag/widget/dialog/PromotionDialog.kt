@@ -12,7 +12,7 @@ import butterknife.OnClick
 
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseDialog
-import com.ixberel.swag.data.JwtRepository
+import com.ixberel.swag.data.SessionManager
 import com.ixberel.swag.utils.AnalyticsEvents
 import com.ixberel.swag.utils.DeepLinkRouter
 import com.ixberel.swag.utils.UrlUtils
@@ -20,8 +20,8 @@ import com.ixberel.swag.utils.UrlUtils
 class PromotionDialog(context: Context, showHideButton: Boolean) : BaseDialog(context, R.layout.dialog_promotion) {
 
     private var promotionUrl: String? = null
-    @BindView lateinit var mWebViewContent: WebView
-    @BindView lateinit var mButtonPromotionHide: Button
+    @BindView(R.id.webview_content) lateinit var mWebViewContent: WebView
+    @BindView(R.id.text_promotion_hide) lateinit var mButtonPromotionHide: Button
 
     init {
 
@@ -49,7 +49,7 @@ class PromotionDialog(context: Context, showHideButton: Boolean) : BaseDialog(co
         promotionUrl?.let {
             if (it.isNotEmpty()) {
                 AnalyticsEvents.trackUrlEvent("popup", it)
-                val session = JwtRepository.getInstance(mWebViewContent.context)
+                val session = SessionManager.getInstance(mWebViewContent.context)
                 mWebViewContent.loadUrl(UrlUtils.appendPlayerToken(it, session.token))
                 mWebViewContent.webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -72,7 +72,7 @@ class PromotionDialog(context: Context, showHideButton: Boolean) : BaseDialog(co
         promotionUrl = displayUrl
     }
 
-    @OnClick
+    @OnClick(R.id.button_close)
     fun dismissPromotionDialog() {
         dismiss()
     }

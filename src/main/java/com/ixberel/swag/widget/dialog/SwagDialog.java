@@ -14,11 +14,11 @@ import com.ixberel.swag.base.BaseDialog;
 
 public class SwagDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.layout_content)
     FrameLayout mLayoutContent;
-    @BindView
+    @BindView(R.id.button_positive)
     Button mButtonPositive;
-    @BindView
+    @BindView(R.id.button_negative)
     Button mButtonNegative;
 
     protected SwagDialog(Context context, Builder builder) {

@@ -20,6 +20,6 @@ final class CheckoutDoneCallback implements DialogCallback {
     @Override
     public final void onDismissed() {
         widget.resetPaymentView();
-        EventBus.a().d(new EmptyEventMarker());
+        EventBus.getDefault().post(new EmptyEventMarker());
     }
 }

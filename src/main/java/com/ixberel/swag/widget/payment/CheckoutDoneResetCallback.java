@@ -19,7 +19,7 @@ final class CheckoutDoneResetCallback implements DialogCallback {
 
     @Override
     public final void onDismissed() {
-        EventBus.a().d(new EmptyEventMarker());
+        EventBus.getDefault().post(new EmptyEventMarker());
         widget.resetPaymentView();
     }
 }

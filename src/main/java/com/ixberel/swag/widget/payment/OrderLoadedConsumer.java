@@ -1,6 +1,7 @@
 package com.ixberel.swag.widget.payment;
 
 import com.google.android.gms.wallet.IsReadyToPayRequest;
+import com.google.android.gms.wallet.WalletConstants;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
 
 import io.reactivex.functions.Consumer;
@@ -28,12 +29,12 @@ final class OrderLoadedConsumer implements Consumer {
         presenter.loading = true;
 
         IsReadyToPayRequest request = IsReadyToPayRequest.newBuilder()
-                .a(1)
-                .a(2)
+                .addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_CARD)
+                .addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_TOKENIZED_CARD)
                 .build();
 
-        presenter.googlePayClient.a(new com.google.android.gms.wallet.k(request))
-                .a(new WalletTaskListener(presenter, order));
+        presenter.googlePayClient.isReadyToPay(request)
+                .addOnCompleteListener(new WalletTaskListener(presenter, order));
     }
 
     OrderLoadedConsumer(PaymentPresenter presenter) {

@@ -48,7 +48,7 @@ public class PaymentConfirmDialog extends Dialog {
         }
     }
 
-    private PaymentConfirmDialog(Context context, Builder builder) {
+    PaymentConfirmDialog(Context context, Builder builder) {
         super(context, R.style.DimBackgroundDialog);
         setContentView(R.layout.dialog_payment_confirm);
         ButterKnife.bind(this);

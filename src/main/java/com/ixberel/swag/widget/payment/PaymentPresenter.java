@@ -3,6 +3,7 @@ package com.ixberel.swag.widget.payment;
 import android.text.TextUtils;
 
 import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeSource;
@@ -34,19 +35,19 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
     ShoppingCart<ShoppingCart.Product> cart = new ShoppingCart<>();
     StripeOrder order;
     private Set<Disposable> disposables = new HashSet<>();
-    com.google.android.gms.wallet.d googlePayClient;
+    PaymentsClient googlePayClient;
     boolean sourceAdded = false;
     boolean loading = false;
     private Class pendingClass;
 
-    public PaymentPresenter(PaymentWidget widget, Repository repository, com.google.android.gms.wallet.d googlePayClient) {
+    public PaymentPresenter(PaymentWidget widget, Repository repository, PaymentsClient googlePayClient) {
         this.widget = widget;
         this.repository = repository;
         this.googlePayClient = googlePayClient;
 
         this.widget.setPresenter(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -62,7 +63,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
         // Only the first item's currency is sent with the order.
         disposables.add(repository
                 .createOrder2(cart, cart.items.get(0).getSku().getCurrency(), "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ShowProgressOnSubscribe(this))
                 .doOnTerminate(new HideProgressOnTerminate(this))
@@ -160,25 +161,25 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
     @Override
     public void processGooglePay(PaymentData data) {
-        if (data == null || data.b == null) {
+        if (data == null || data.getPaymentMethodToken() == null) {
             // Example message: "ERROR: Payment data is null =false\nPayment method token is null?
             // =true".
             widget.showError(new NullPointerException(String.format("%s=%s\n%s=%s",
                     "ERROR: Payment data is null ",
                     data == null,
                     "Payment method token is null? ",
-                    data != null && data.b == null)));
+                    data != null && data.getPaymentMethodToken() == null)));
             return;
         }
 
-        String paymentInfo = data.b.a;
-        com.stripe.android.model.q stripeToken = com.stripe.android.model.q.a(paymentInfo);
+        String paymentInfo = data.getPaymentMethodToken().getToken();
+        com.stripe.android.model.Token stripeToken = com.stripe.android.model.Token.fromString(paymentInfo);
         if (stripeToken == null) {
             widget.showError(new NullPointerException("ERROR: Stripe token is null"));
             return;
         }
 
-        submitPayment(order.getOrderId(), stripeToken.a, data.a);
+        submitPayment(order.getOrderId(), stripeToken.getId(), data.getEmail());
     }
 
     /**
@@ -193,7 +194,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
         disposables.add(repository
                 .completeOrder2(orderId, sourceId, email)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ShowProgressOnPay(this))
                 .doOnTerminate(new HideProgressOnPay(this))
@@ -213,7 +214,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void clearDisposables() {
 
     }
 
@@ -224,13 +225,13 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
     @Override
     public void onDetached() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onReset() {
         // sourceAdded is reported once per flow, then cleared for the next one.
-        EventBus.a().d(new PaymentFinishedEvent(sourceAdded));
+        EventBus.getDefault().post(new PaymentFinishedEvent(sourceAdded));
         sourceAdded = false;
     }
 

@@ -36,8 +36,8 @@ final class PaymentResponseConsumer implements Consumer {
         }
 
         // Post the paid order and cart to the event bus.
-        EventBus.a().e(presenter.order);
-        EventBus.a().e(presenter.cart);
+        EventBus.getDefault().postSticky(presenter.order);
+        EventBus.getDefault().postSticky(presenter.cart);
 
         // Handle post-payment result.
         Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
@@ -62,7 +62,7 @@ final class PaymentResponseConsumer implements Consumer {
      */
     private void showSuccessDialog(String orderId) {
         PaymentWidget widget = presenter.widget;
-        PaymentProcessingDialog dialog = new PaymentProcessingDialog(widget.context, orderId,
+        StripeProcessingDialog dialog = new StripeProcessingDialog(widget.context, orderId,
                 new CheckoutDoneCallback(widget));
         dialog.show();
         widget.dialogs.add(dialog);
@@ -77,22 +77,22 @@ final class PaymentResponseConsumer implements Consumer {
         builder.iconRes = R.drawable.ic_popup_processing;
         builder = builder.setTitle(R.string.processing_payment_tittle);
         builder.contentLayoutRes = R.layout.view_payment_redirect_processing;
-        builder.headerColorRes = R.color.payment_redirect;
-        builder = builder.setButtonText(R.string.dismiss_title);
+        builder.colorRes = R.color.payment_redirect;
+        builder = builder.setPositiveText(R.string.dismiss_title);
         // The dialog cannot be cancelled; it closes through its button listener, which wraps the
         // reset callback.
         builder.cancelable = false;
-        builder.buttonBackgroundRes = R.drawable.button_border_blue;
-        builder.buttonClickListener = new OptionalDismissListener(callback);
+        builder.positiveBackgroundRes = R.drawable.button_border_blue;
+        builder.positiveListener = new OptionalDismissListener(callback);
 
-        RedirectDialog dialog = new RedirectDialog(context, builder);
+        SwagDialog dialog = builder.build();
         dialog.show();
         widget.dialogs.add(dialog);
 
         // The redirect URL opens together with a callback URL from remote config. This happens
         // after the dialog is already shown and tracked.
         String callbackUrl = RemoteConfig.getPurchaseRedirectUrl();
-        DeepLinkRouter.instance.openUrlWithRedirect(presenter.widget.context, redirectUrl, callbackUrl);
+        DeepLinkRouter.INSTANCE.openUrlWithRedirect(presenter.widget.context, redirectUrl, callbackUrl);
     }
 
     PaymentResponseConsumer(PaymentPresenter presenter) {

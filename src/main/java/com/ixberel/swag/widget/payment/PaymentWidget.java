@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.android.gms.wallet.PaymentData;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
@@ -29,10 +30,10 @@ import com.ixberel.swag.data.api.model.purchase.stripe.StripeSource;
 import com.ixberel.swag.feature.purchase.marker.PurchaseMarker;
 import com.ixberel.swag.feature.purchase.stripe.checkout.newcard.AddNewCreditCardActivity;
 import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
-import com.ixberel.swag.utils.DensityUtil;
-import com.ixberel.swag.utils.DisposableUtils;
+import com.ixberel.swag.utils.CurrencyUtils;
+import com.ixberel.swag.utils.HttpUtils;
+import com.ixberel.swag.utils.ScreenUtil;
 import com.ixberel.swag.utils.ToastUtils;
-import com.ixberel.swag.utils.WalletUtils;
 import com.ixberel.swag.widget.ExpandableLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -44,7 +45,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import static com.ixberel.swag.utils.RecyclerDividerProvider.getDivider;
+import static com.ixberel.swag.utils.RecyclerDividerProvider.createDivider;
 import static com.ixberel.swag.utils.StringResources.getColor;
 import static com.ixberel.swag.utils.ViewAnimations.hideView;
 import static com.ixberel.swag.utils.ViewAnimations.showView;
@@ -130,19 +131,19 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
         unbinder = ButterKnife.bind(this);
 
         // The presenter receives this widget as its view, so it must be built after binding.
-        presenter = new PaymentPresenter(this, RepositoryProvider.createRepository(), WalletUtils.createWalletClient(context));
+        presenter = new PaymentPresenter(this, RepositoryProvider.createRepository(), CurrencyUtils.createWalletClient(context));
         mPaymentSelection.setExpandViewListener(this);
         paymentAdapter = new PaymentMethodAdapter(context, new PaymentPositionListener(this));
 
         mListPaymentMethod.setLayoutManager(new LinearLayoutManager(context));
-        mListPaymentMethod.addItemDecoration(getDivider());
+        mListPaymentMethod.addItemDecoration(createDivider());
         mListPaymentMethod.setAdapter(paymentAdapter);
 
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Events from mViewCheckout that arrive less than 300 ms apart collapse into one, emitted
         // 300 ms after the last. For example, three taps 100 ms apart start one checkout, not
         // three.
-        disposables.a(com.jakewharton.rxbinding2.a.a_2.a(mViewCheckout)
+        disposables.add(RxView.clicks(mViewCheckout)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CheckoutConsumer(this)));
@@ -229,7 +230,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
         // from the same resource.
         GradientDrawable drawable = (GradientDrawable) mViewCheckout.getBackground().mutate();
 
-        io.reactivex.l.just(source)
+        io.reactivex.Observable.just(source)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PaymentMethodUiUpdater(this, source, drawable), this::showError, new ShowPaymentViewAction(this, source));
     }
@@ -237,7 +238,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
     void setCurrentMethodToGooglePay(GradientDrawable drawable) {
         collapseIfExpanded();
 
-        drawable.setStroke(DensityUtil.Companion.dpToPx(1), getColor(android.R.color.black));
+        drawable.setStroke(ScreenUtil.DensityUtil.dpToPx(1), getColor(android.R.color.black));
         drawable.setColor(getColor(R.color.white));
         mImagePaymentIcon.setImageDrawable(GOOGLE_PAY.getIcon());
         mTextPaymentDescription.setText("");
@@ -245,7 +246,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
 
     void setCurrentMethodToUnionPay(GradientDrawable drawable) {
         collapseIfExpanded();
-        drawable.setStroke(DensityUtil.Companion.dpToPx(1), getColor(android.R.color.black));
+        drawable.setStroke(ScreenUtil.DensityUtil.dpToPx(1), getColor(android.R.color.black));
         drawable.setColor(getColor(R.color.white));
         mViewCheckout.setBackground(drawable);
         mImagePaymentIcon.setImageDrawable(UNION_PAY.getIcon());
@@ -294,7 +295,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
      * than a direct call.
      */
     final void collapseIfExpanded() {
-        if (mPaymentSelection.isExpanded) toggleSelection();
+        if (mPaymentSelection.expanded) toggleSelection();
     }
 
     public final void toggleSelection() {
@@ -375,8 +376,8 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
         }
 
         presenter.onDetached();
-        DisposableUtils.disposeAll(presenter.getDisposables());
-        disposables.a();
+        HttpUtils.disposeAll(presenter.getDisposables());
+        disposables.dispose();
 
         for (Dialog dialog : dialogs) {
             if (dialog != null) {

@@ -27,16 +27,16 @@ public class PaymentWidget_ViewBinding implements Unbinder {
 
     public PaymentWidget_ViewBinding(PaymentWidget target, View view) {
         this.target = target;
-        target.mViewPayment = Utils.b(view, R.id.root_payment_widget, "field 'mViewPayment'", RelativeLayout.class);
-        target.mPaymentSelection = Utils.b(view, R.id.payment_selection, "field 'mPaymentSelection'", ExpandableLayout.class);
-        target.mListPaymentMethod = Utils.b(view, R.id.list_paymentMethod, "field 'mListPaymentMethod'", RecyclerView.class);
-        target.mButtonToggle = Utils.b(view, R.id.button_toggle, "field 'mButtonToggle'", Button.class);
-        target.mImagePaymentIcon = Utils.b(view, R.id.image_payment_icon, "field 'mImagePaymentIcon'", ImageView.class);
-        target.mTextPaymentDescription = Utils.b(view, R.id.text_payment_description, "field 'mTextPaymentDescription'", TextView.class);
-        target.mViewCheckout = Utils.b(view, R.id.view_checkout, "field 'mViewCheckout'", LinearLayout.class);
-        target.mProgressCheckout = Utils.b(view, R.id.progress_checkout, "field 'mProgressCheckout'", ProgressBar.class);
-        View view5 = Utils.a(view, R.id.image_arrow, "field 'mImageArrow' and method 'onButtonSelectPaymentMethodClicked'");
-        target.mImageArrow = Utils.c(view5, R.id.image_arrow, "field 'mImageArrow'", ImageView.class);
+        target.mViewPayment = Utils.findRequiredViewAsType(view, R.id.root_payment_widget, "field 'mViewPayment'", RelativeLayout.class);
+        target.mPaymentSelection = Utils.findRequiredViewAsType(view, R.id.payment_selection, "field 'mPaymentSelection'", ExpandableLayout.class);
+        target.mListPaymentMethod = Utils.findRequiredViewAsType(view, R.id.list_paymentMethod, "field 'mListPaymentMethod'", RecyclerView.class);
+        target.mButtonToggle = Utils.findRequiredViewAsType(view, R.id.button_toggle, "field 'mButtonToggle'", Button.class);
+        target.mImagePaymentIcon = Utils.findRequiredViewAsType(view, R.id.image_payment_icon, "field 'mImagePaymentIcon'", ImageView.class);
+        target.mTextPaymentDescription = Utils.findRequiredViewAsType(view, R.id.text_payment_description, "field 'mTextPaymentDescription'", TextView.class);
+        target.mViewCheckout = Utils.findRequiredViewAsType(view, R.id.view_checkout, "field 'mViewCheckout'", LinearLayout.class);
+        target.mProgressCheckout = Utils.findRequiredViewAsType(view, R.id.progress_checkout, "field 'mProgressCheckout'", ProgressBar.class);
+        View view5 = Utils.findRequiredView(view, R.id.image_arrow, "field 'mImageArrow' and method 'onButtonSelectPaymentMethodClicked'");
+        target.mImageArrow = Utils.castView(view5, R.id.image_arrow, "field 'mImageArrow'", ImageView.class);
         arrowView = view5;
         // ButterKnife's DebouncingOnClickListener drops extra clicks that arrive before the main
         // thread's next pass.
@@ -46,7 +46,7 @@ public class PaymentWidget_ViewBinding implements Unbinder {
                 target.onButtonSelectPaymentMethodClicked();
             }
         });
-        target.mViewCurrentPayment = Utils.b(view, R.id.view_current_payment, "field 'mViewCurrentPayment'", ConstraintLayout.class);
+        target.mViewCurrentPayment = Utils.findRequiredViewAsType(view, R.id.view_current_payment, "field 'mViewCurrentPayment'", ConstraintLayout.class);
     }
 
     /**

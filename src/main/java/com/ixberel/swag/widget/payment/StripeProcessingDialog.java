@@ -62,7 +62,7 @@ public final class StripeProcessingDialog extends Dialog {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -76,6 +76,6 @@ public final class StripeProcessingDialog extends Dialog {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -47,8 +47,8 @@ public class MessageListDialog extends BaseFragment implements MessageListContra
     public MessageListContract.Presenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (MessageListContract.Presenter) presenter;
+    public void setPresenter(MessageListContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MessageListDialog extends BaseFragment implements MessageListContra
         // In MessageListPresenter this call runs initViews() and then setTitle(). The views are
         // only set up if a presenter was set before the view was created.
         if (presenter != null) {
-            presenter.clearDisposables();
+            presenter.subscribe();
         }
     }
 
@@ -76,7 +76,7 @@ public class MessageListDialog extends BaseFragment implements MessageListContra
     public void initViews() {
         disposables.add(presenter.loadFirstPage());
 
-        mList.addItemDecoration(RecyclerDividerProvider.getDivider());
+        mList.addItemDecoration(RecyclerDividerProvider.createDivider());
         final LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mList.setLayoutManager(manager);
@@ -171,7 +171,7 @@ public class MessageListDialog extends BaseFragment implements MessageListContra
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.getLayoutId();
+            presenter.clearDisposables();
         }
     }
 }

@@ -18,14 +18,14 @@ public abstract class MessageListPresenter implements MessageListContract.Presen
     }
 
     @Override
-    public void clearDisposables() {
+    public void subscribe() {
         // initViews runs first, then the title is read from getTitle() and shown.
         view.initViews();
         view.setTitle(getTitle());
     }
 
     @Override
-    public void getLayoutId() {
+    public void clearDisposables() {
 
     }
 }

@@ -83,7 +83,7 @@ class PaginationPresenterImpl<D>(private val repository: Repository,
                         // old items.
                         if (refresh) { view.clearAdapter() }
 
-                        view.showItems(list)
+                        view.showItems(list!!)
                     } else {
                         view.showError(ApiRequestException(response))
                     }

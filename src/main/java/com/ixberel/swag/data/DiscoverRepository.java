@@ -23,7 +23,7 @@ public final class DiscoverRepository extends Repository {
     /**
      * Only the first call's dependencies are kept; arguments passed on later calls are ignored.
      */
-    public static DiscoverRepository getInstance2(GlobalContext globalContext, RemoteDataSource remoteDataSource, LocalStorage localStorage, SessionManager sessionManager) {
+    public static DiscoverRepository getInstance(GlobalContext globalContext, RemoteDataSource remoteDataSource, LocalStorage localStorage, SessionManager sessionManager) {
         if (instance2 == null) {
             instance2 = new DiscoverRepository(globalContext, remoteDataSource, localStorage, sessionManager);
         }
@@ -34,7 +34,7 @@ public final class DiscoverRepository extends Repository {
     public final io.reactivex.disposables.Disposable getDiscoverList(io.reactivex.observers.DisposableObserver<Response<List<User>>> consumer) {
         // Uses the fixed value 18. Work is subscribed on one scheduler and results are observed on
         // another. The consumer itself is returned, as subscribeWith does.
-        return ApiProvider.getApiService().getDiscoverList(18)
+        return api.getDiscoverList(18)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(consumer);
@@ -45,7 +45,7 @@ public final class DiscoverRepository extends Repository {
      * 18.
      */
     public final io.reactivex.disposables.Disposable fetchDiscoverListFrom(String time, io.reactivex.observers.DisposableObserver<Response<List<User>>> consumer) {
-        return ApiProvider.getApiService().getDiscoverList(time)
+        return api.getDiscoverList(time)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(consumer);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.utils.Analytics;
 
-import io.reactivex.c_2;
+import io.reactivex.functions.Action;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Completion callback. Records the message as unlocked in tutorial progress, then logs an
  * analytics event.
  */
-public final class FakeUnlockAction implements c_2 {
+public final class FakeUnlockAction implements Action {
 
     private final String messageId;
     private final String senderUsername;
@@ -30,7 +30,7 @@ public final class FakeUnlockAction implements c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
 
         // mark the matching inbox message as unlocked and persist the progress
         if (!TextUtils.isEmpty(messageId)) {

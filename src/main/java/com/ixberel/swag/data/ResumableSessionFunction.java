@@ -30,11 +30,11 @@ final class ResumableSessionFunction implements Function {
     public final Object apply(Object object) {
         Pair pair = (Pair) object;
 
-        if (((Response) pair.second).a()) {
-            String sessionId = ((Response) pair.second).f.a("Location");
+        if (((Response) pair.second).isSuccessful()) {
+            String sessionId = ((Response) pair.second).headers().get("Location");
             // An empty Location is thrown here; only a failed response becomes an error emission.
             if (TextUtils.isEmpty(sessionId)) {
-                throw io.reactivex.internal.util.g.a(new NullPointerException("Resumable session URI is empty"));
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable session URI is empty"));
             }
 
             return Observable.zip(

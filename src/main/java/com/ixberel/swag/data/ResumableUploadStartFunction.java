@@ -32,7 +32,7 @@ final class ResumableUploadStartFunction implements Function {
         Response r = (Response) object;
 
         if (r.isSuccessful()) {
-            Map headers = HttpUtils.headersToMap(r.headers());
+            Map headers = HttpUtils.parseLinkHeaders(r.headers());
             String resumableUri = null;
             if (headers.containsKey("upload-resumable")) {
                 resumableUri = (String) headers.get("upload-resumable");
@@ -41,13 +41,13 @@ final class ResumableUploadStartFunction implements Function {
             // A missing or empty "upload-resumable" header is thrown here rather than emitted as
             // an error.
             if (TextUtils.isEmpty(resumableUri)) {
-                throw io.reactivex.internal.util.g.a(new NullPointerException("Resumable upload URI is empty"));
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable upload URI is empty"));
             }
 
             // zip pairs the body with the upload result, so the next step receives both together.
             return Observable.zip(
                     Observable.just(r.body()),
-                    Repository.startMediaUpload(resumableUri, MediaType.a("application/octet-stream")),
+                    Repository.startMediaUpload(resumableUri, MediaType.parse("application/octet-stream")),
                     Pair::new
             );
         }

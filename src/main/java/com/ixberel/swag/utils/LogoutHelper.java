@@ -20,9 +20,8 @@ public final class LogoutHelper {
         RepositoryProvider.createUserRepository();
         TutorialUnlockManager.reset();
 
-        com.facebook.login.d.a();
-        com.facebook.login.d.b();
-        Analytics.getInstance().mixpanel.b();
+        com.facebook.login.LoginManager.getInstance().logOut();
+        Analytics.getInstance().mixpanel.reset();
         Intent intent = new Intent(GlobalContext.getInstance(), LoginActivity.class);
         // NEW_TASK is required when starting from the application context. CLEAR_TASK drops the
         // back stack so Back cannot reach signed-in screens.

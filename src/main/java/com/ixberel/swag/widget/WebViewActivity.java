@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         repository = RepositoryProvider.createRepository();
-        url = UrlUtils.addToken(url, SessionManager.getInstance(this).getToken());
+        url = UrlUtils.appendToken(url, SessionManager.getInstance(this).getToken());
         loadingDialog = DialogUtils.createLoadingDialog(this);
         mWebView.setWebViewClient(new PageWebViewClient(redirectUrl, loadingDialog));
         mWebView.setWebChromeClient(new WebChromeClient() {

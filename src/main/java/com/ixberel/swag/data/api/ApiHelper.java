@@ -98,6 +98,14 @@ public abstract class ApiHelper {
     private static final String CERT_SERVER = "api.pem";
     private static final HttpLoggingInterceptor.Level LOG_LEVEL = HttpLoggingInterceptor.Level.NONE;
 
+    /**
+     * The API root to use: the Java system property swag.host (e.g. "http://127.0.0.1:43210") when
+     * it is set, else defaultRoot. Runs and tests point the app at a backend stand-in this way.
+     */
+    public static String host(String defaultRoot) {
+        return System.getProperty("swag.host", defaultRoot);
+    }
+
     public static ApiService getApi(Context context) {
         if (mApiService == null) {
             mApiService = buildApiService(getHttpClientInstance(context));
@@ -123,7 +131,7 @@ public abstract class ApiHelper {
 
     public static ApiService buildApiService(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(API_ROOT)
+                .baseUrl(host(API_ROOT))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
@@ -262,7 +270,7 @@ public abstract class ApiHelper {
 
     public static OkHttpClient getMediaUploadHttpClient() {
         OkHttpClient client = getHttpClientInstance(GlobalContext.getInstance());
-        return client.newBuilder().a(TimeUnit.MINUTES).build();
+        return client.newBuilder().writeTimeout(5L, TimeUnit.MINUTES).build();
     }
 
     private static OkHttpClient newOkHttpClientInstance(Context context) {

@@ -50,7 +50,7 @@ class PromotionDialog(context: Context, showHideButton: Boolean) : BaseDialog(co
             if (it.isNotEmpty()) {
                 AnalyticsEvents.trackUrlEvent("popup", it)
                 val session = JwtRepository.getInstance(mWebViewContent.context)
-                mWebViewContent.loadUrl(UrlUtils.appendPlayerToken(it, session.token))
+                mWebViewContent.loadUrl(UrlUtils.appendToken(it, session.token))
                 mWebViewContent.webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                         AnalyticsEvents.trackUrlEvent("popupClick", url)

@@ -90,7 +90,7 @@ public class Chat implements Parcelable {
          * "/users/42/avatar.jpg". A null id puts the text "null" into the path.
          */
         public String getAvatar() {
-            return String.format("%s%s%s/%s/avatar.jpg", "https://api.v2.media-app.example", "/", "users", mUserId);
+            return String.format("%s%s%s/%s/avatar.jpg", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.media-app.example"), "/", "users", mUserId);
         }
 
         @Override

@@ -55,6 +55,6 @@ public class Gift {
      * For id "g1" the url ends in gifts/g1/image.png. A null id is formatted as the text "null".
      */
     public static String getImagePathUrl(String productId) {
-        return String.format("%s%s%s/%s/image.png", "https://api.v2.service.example", "/", "gifts", productId);
+        return String.format("%s%s%s/%s/image.png", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.service.example"), "/", "gifts", productId);
     }
 }

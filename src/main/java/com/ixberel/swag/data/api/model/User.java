@@ -179,7 +179,7 @@ public class User implements Parcelable, Serializable {
      * ".../users/42/avatar.jpg". A null id is formatted as the text "null".
      */
     private static String getAvatarUrl(String userId) {
-        return String.format("%s%s%s/%s/avatar.jpg", "https://api.v2.example", "/", "users", userId);
+        return String.format("%s%s%s/%s/avatar.jpg", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.example"), "/", "users", userId);
     }
 
     public static GlideUrl getCover(String userId) {
@@ -190,7 +190,7 @@ public class User implements Parcelable, Serializable {
      * Same path layout as the avatar, ending in /cover.jpg.
      */
     public static GlideUrl getCover(String userId, boolean compress) {
-        String url = String.format("%s%s%s/%s/cover.jpg", "https://api.v2.example", "/", "users", userId);
+        String url = String.format("%s%s%s/%s/cover.jpg", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.example"), "/", "users", userId);
         Logger.d(url);
 
         return new GlideUrl(url, MediaUtils.getRequestHeaders(compress).build());

@@ -41,7 +41,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUserAgentString(HttpUtils.getUserAgent(context));
         webView.setWebViewClient(new BannerWebViewClient(data, context));
-        webView.loadUrl(UrlUtils.appendParameter(data.url,
+        webView.loadUrl(UrlUtils.appendToken(data.url,
                 RepositoryProvider.createRepository().getSession().getToken()));
         container.addView(webView, 0);
         return webView;

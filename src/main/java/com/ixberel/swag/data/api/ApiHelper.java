@@ -119,7 +119,7 @@ public abstract class ApiHelper {
      */
     public static ApiService getApi(Context context,String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(host(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(getHttpClientInstance(context))

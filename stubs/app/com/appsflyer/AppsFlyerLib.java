@@ -34,4 +34,15 @@ public class AppsFlyerLib {
     public void b(String appId) {
         this.appId = appId;
     }
+
+    String customerUserId;
+    java.util.HashMap<String, Object> additionalData;
+
+    public void setCustomerUserId(String id) {
+        customerUserId = id;
+    }
+
+    public void setAdditionalData(java.util.HashMap<String, Object> data) {
+        additionalData = data;
+    }
 }

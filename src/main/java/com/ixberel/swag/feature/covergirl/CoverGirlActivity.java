@@ -45,7 +45,7 @@ public class CoverGirlActivity extends BaseActivity implements CoverGirlContract
     };
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_cover_girl;
     }
 

@@ -34,7 +34,7 @@ public final class CoverGirlPresenter implements CoverGirlContract.CoverGirlPres
     @Override
     public void follow(User user) {
         // Only the latest request is kept for disposal. true asks to follow, not to unfollow.
-        disposable = repository.followOrUnfollowUser(user.getUserId(), true, new io.reactivex.observers.b() {
+        disposable = repository.followOrUnfollowUser(user.getUserId(), true, new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {}
 

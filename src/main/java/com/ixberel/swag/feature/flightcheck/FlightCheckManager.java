@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.flightcheck;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,14 +33,14 @@ import retrofit2.Response;
  * form, an update screen or the tutorial. The checking flag keeps the flow from running twice at
  * once.
  */
-public final class FlightCheckManager implements BirthdayDialogFragment.Callback, UsernameInputFragment.Callback {
+public final class FlightCheckManager implements BirthdayDialogFragment.Callback, UsernameInputFragment.UsernameBackListener {
 
     FlightCheckCallback listener;
     TutorialUnlockManager flightState;
 
     BaseActivity activity;
     Repository repository;
-    k fragmentManager;
+    FragmentManager fragmentManager;
 
     String fragmentTag = "";
     boolean checking = false;
@@ -51,7 +51,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
 
     public FlightCheckManager(BaseActivity activity, Repository repository, FlightCheckCallback listener) {
         this.activity = activity;
-        this.fragmentManager = activity.c();
+        this.fragmentManager = activity.getSupportFragmentManager();
         this.repository = repository;
         this.flightState = RepositoryProvider.createUserRepository();
         this.listener = listener;
@@ -101,7 +101,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                             }
                         } else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
                             Logger.d((Object) "FlightCheckManager, Not pass, need to fill some information");
-                            Map<String, String> headers = HttpUtils.parseHeaders(response.headers());
+                            Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
                             if (headers == null || headers.isEmpty()) {
                                 return;
                             }
@@ -125,7 +125,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     // The header value is a deep link that opens the username
                                     // form. dismissDialog must run before the new tag is stored,
                                     // or it would close the new form instead of the old one.
-                                    DeepLinkRouter.handleUrlWithListener(activity, value, FlightCheckManager.this);
+                                    DeepLinkRouter.INSTANCE.handleUrlWithListener(activity, value, FlightCheckManager.this);
                                     dismissDialog();
                                     fragmentTag = UsernameInputFragment.className;
                                     return;
@@ -138,7 +138,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     // If the birthday dialog is already showing, this 403 answers
                                     // its own resubmission. It stays open in EXIT state with the
                                     // under-18 notice rather than opening a second copy.
-                                    android.support.v4.app.f fragment = (android.support.v4.app.f) fragmentManager.a(fragmentTag);
+                                    android.support.v4.app.DialogFragment fragment = (android.support.v4.app.DialogFragment) fragmentManager.findFragmentByTag(fragmentTag);
                                     if (fragment instanceof BirthdayDialogFragment) {
                                         BirthdayDialogFragment dialog = (BirthdayDialogFragment) fragment;
                                         // A missing underage header becomes "", so
@@ -152,7 +152,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                         dialog.hideProgress();
                                         dialog.updateActionButton(BirthdayDialogFragment.ActionButtonState.EXIT);
                                     } else {
-                                        DeepLinkRouter.handleUrlWithListener(activity, value, FlightCheckManager.this);
+                                        DeepLinkRouter.INSTANCE.handleUrlWithListener(activity, value, FlightCheckManager.this);
                                         dismissDialog();
                                         fragmentTag = BirthdayDialogFragment.className;
                                     }
@@ -167,8 +167,8 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     flightState.setTutorialEnabled(true);
                                     dismissDialog();
                                     // tutorial data is already loaded
-                                    if (flightState.progress.pricePerMessage != -1
-                                            && flightState.progress.requiredUnlockCount != -1) {
+                                    if (flightState.progress.unlockPrice != -1
+                                            && flightState.progress.unlockProgress != -1) {
                                         finishFlow(false);
                                     } else {
                                         if (HttpUtils.isActive(inboxSubscription)) {
@@ -223,9 +223,9 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
      * later calls don't target the same fragment again.
      */
     final void dismissDialog() {
-        android.support.v4.app.f fragment = (android.support.v4.app.f) fragmentManager.a(fragmentTag);
+        android.support.v4.app.DialogFragment fragment = (android.support.v4.app.DialogFragment) fragmentManager.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            fragment.a(false);
+            fragment.dismiss();
         }
         fragmentTag = "";
     }
@@ -249,9 +249,9 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
         requestFlightCheck();
     }
 
-    // UsernameInputFragment.Callback
+    // UsernameInputFragment.UsernameBackListener
     @Override
-    public final void onUpdateUsernameSuccess2() {
+    public final void onBack() {
         Logger.d((Object) "FlightCheckManager, onUpdateUsernameSuccess()");
         requestFlightCheck();
     }

@@ -43,10 +43,10 @@ final class TutorialBuyDiamondsConsumer implements Consumer {
         int pricePerMessage1 = body.getPricePerMessage();
         // Writing both counts replaces the -1 markers that FlightCheckManager tests, so a later
         // tutorial 403 skips this fetch.
-        flightState.progress.inbox = inbox1;
+        flightState.progress.inboxMessages = inbox1;
         flightState.progress.promotionProduct = promotionProduct;
-        flightState.progress.requiredUnlockCount = requiredUnlockCount;
-        flightState.progress.pricePerMessage = pricePerMessage1;
+        flightState.progress.unlockProgress = requiredUnlockCount;
+        flightState.progress.unlockPrice = pricePerMessage1;
         flightState.save();
     }
 }

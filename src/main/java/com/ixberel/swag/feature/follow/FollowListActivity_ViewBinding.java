@@ -8,7 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
@@ -24,21 +25,21 @@ public class FollowListActivity_ViewBinding implements Unbinder {
     public FollowListActivity_ViewBinding(final FollowListActivity target, View source) {
         this.target = target;
 
-        target.mList = butterknife.internal.b.b(source, R.id.list, "field 'mList'", SuperRecyclerView.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", SuperRecyclerView.class);
         // The back button view is kept so unbind can remove its click listener.
-        View view = butterknife.internal.b.a(source, R.id.button_back, "field 'mButtonBack' and method 'goBack'");
-        target.mButtonBack = butterknife.internal.b.c(view, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
+        View view = Utils.findRequiredView(source, R.id.button_back, "field 'mButtonBack' and method 'goBack'");
+        target.mButtonBack = Utils.castView(view, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
         this.viewButtonBack = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.goBack();
             }
         });
-        target.mTextTitle = butterknife.internal.b.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-        target.mFollowContainer = butterknife.internal.b.b(source, R.id.follow_container, "field 'mFollowContainer'", LinearLayout.class);
-        target.mLayoutSearch = butterknife.internal.b.b(source, R.id.layout_search, "field 'mLayoutSearch'", RelativeLayout.class);
-        target.mInputSearch = butterknife.internal.b.b(source, R.id.input_search, "field 'mInputSearch'", EditText.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mFollowContainer = Utils.findRequiredViewAsType(source, R.id.follow_container, "field 'mFollowContainer'", LinearLayout.class);
+        target.mLayoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'mLayoutSearch'", RelativeLayout.class);
+        target.mInputSearch = Utils.findRequiredViewAsType(source, R.id.input_search, "field 'mInputSearch'", EditText.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class HideKeyboardAction implements ActivityConsumer {
         // throwing. Flags 0 adds no extra hide conditions.
         InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
         if (systemService != null) {
-            systemService.hideSoftInputFromWindow(fragment.S.getWindowToken(), 0);
+            systemService.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }
     }
 

@@ -19,19 +19,19 @@ import org.json.JSONObject;
  * Hosts the login screens in R.id.login_container and carries out the navigation callbacks raised
  * by its fragments.
  */
-public class LoginActivity extends BaseActivity implements LoginContract.LoginActionPresenter, LoginFlowView, CountryCodeFragment.CountrySelectListener {
+public class LoginActivity extends BaseActivity implements LoginContract.LoginActionView, LoginFlowView, CountryCodeFragment.CountrySelectListener {
 
-	private LoginContract.LoginActionView presenter;
+	private LoginContract.LoginActionPresenter presenter;
 	private Fragment currentFragment;
 
 	@Override
-	public final int getLayoutId() {
+	public final int getLayoutRes() {
 		return R.layout.activity_login;
 	}
 
 	@Override
 	public void setPresenter( Object presenter ) {
-		this.presenter = (LoginContract.LoginActionView)presenter;
+		this.presenter = (LoginContract.LoginActionPresenter)presenter;
 	}
 
 	@Override
@@ -42,12 +42,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 		presenter = new LoginActionSubscriber( this, (LoginAction)getIntent().getSerializableExtra( "action" ) );
 		presenter.register();
 		currentFragment = LoginFragment.newInstance();
-		c().a().a( R.id.login_container, currentFragment ).b();
+		getSupportFragmentManager().beginTransaction().add( R.id.login_container, currentFragment ).commit();
 	}
 
 	@Override
 	protected void onResume() {
-		presenter.onResume();
+		presenter.subscribe();
 		super.onResume();
 	}
 
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 		Logger.d( (Object)"HERE" );
 		// Every non-null item gets the result. This is how LoginFragment receives the Facebook and
 		// Twitter sign-in results.
-		for( Fragment item : c().c() ) {
+		for( Fragment item : getSupportFragmentManager().getFragments() ) {
 			if( item != null )
 				item.onActivityResult( requestCode, resultCode, data );
 		}
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 
 	private void replaceLoginFragment() {
 		Logger.d( (Object)("Current Login fragment = " + currentFragment.toString()) );
-		c().a().b( R.id.login_container, currentFragment ).b();
+		getSupportFragmentManager().beginTransaction().replace( R.id.login_container, currentFragment ).commit();
 	}
 
 	@Override
@@ -105,23 +105,23 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 		// The listener is set directly, so a chosen country comes back to onCountrySelected on
 		// this activity.
 		fragment.countrySelectListener = this;
-		c().a().a( R.id.login_container, fragment ).b();
+		getSupportFragmentManager().beginTransaction().add( R.id.login_container, fragment ).commit();
 	}
 
 	@Override
 	public final void showPhoneNumber( Phonenumber.PhoneNumber phoneNumber ) {
 		VerifySmsFragment fragment = VerifySmsFragment.newInstance( phoneNumber );
-		c().a().a( R.id.login_container, fragment ).b();
+		getSupportFragmentManager().beginTransaction().add( R.id.login_container, fragment ).commit();
 	}
 
 	@Override
-	public final void showCountryCodeScreen( CountryCodeFragment countryCodeFragment ) {
-		c().a().a( countryCodeFragment ).b();
+	public final void closeCountryCodeScreen( CountryCodeFragment countryCodeFragment ) {
+		getSupportFragmentManager().beginTransaction().remove( countryCodeFragment ).commit();
 	}
 
 	@Override
 	public final void showVerifySmsScreen( VerifySmsFragment fragment ) {
-		c().a().a( fragment ).b();
+		getSupportFragmentManager().beginTransaction().remove( fragment ).commit();
 	}
 
 	@Override

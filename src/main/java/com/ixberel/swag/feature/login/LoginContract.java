@@ -3,8 +3,8 @@ package com.ixberel.swag.feature.login;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.ixberel.swag.base.Disposer;
 import com.ixberel.swag.base.MvpView;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import org.json.JSONObject;
 
@@ -16,17 +16,17 @@ import org.json.JSONObject;
  */
 public interface LoginContract {
 
-    interface LoginHomePresenter extends Disposer{
-        void dismissLoading();
-        void showError(String error);
+    interface LoginPresenter extends Disposer{
+        void verifyCode(String code);
+        void resendCode();
     }
 
-    interface LoginHomeView extends MvpView<LoginHomePresenter> {
+    interface LoginView extends MvpView<LoginPresenter> {
         void startPhoneLogin();
-        void showSocialLogin();
-        void hideSocialLogin();
+        void startSocialLogin();
+        void cancelLogin();
         void onBackPressed();
-        void onDestroy();
+        void dismissLoading();
     }
 
     interface PhoneLoginPresenter extends Disposer{
@@ -41,16 +41,18 @@ public interface LoginContract {
         void showPhoneInput();
         void sendSmsCode(Phonenumber.PhoneNumber phoneNumber);
         void goBack();
+        void showVerifyButton();
+        void resetPhoneHints();
         void onResume();
         void onPause();
     }
 
     interface SocialLoginPresenter extends Disposer{
-        void onLoginWay(LoginPresenter.LoginWay loginWay);
+        void onLoginWay(com.ixberel.swag.feature.login.LoginPresenter.LoginWay loginWay);
         void startSocialLogin();
         void cancelLogin();
-        void onFacebookResult(com.facebook.d result);
-        void onTwitterSession(j<s> result);
+        void onFacebookResult(com.facebook.CallbackManager result);
+        void onTwitterSession(Result<TwitterSession> result);
         void onLoginError(Exception e);
     }
 
@@ -64,6 +66,9 @@ public interface LoginContract {
         void onLoginCancel();
         void onLoginSuccess();
         void onLoginFailure();
+        void onLoginCompleted();
+        void animateLogo();
+        void openTermsOfService();
     }
 
     interface LoginActionPresenter extends Disposer {

@@ -1,14 +1,14 @@
 package com.ixberel.swag.feature.login;
 
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Twitter authorization callback. A session goes to onTwitterSession, and a TwitterException goes
  * to onLoginError, which labels it "Twitter".
  */
-final class LoginFragment$1 extends com.twitter.sdk.android.core.c<s> {
+final class LoginFragment$1 extends com.twitter.sdk.android.core.Callback<TwitterSession> {
 
 	final LoginFragment fragment;
 
@@ -17,12 +17,12 @@ final class LoginFragment$1 extends com.twitter.sdk.android.core.c<s> {
 	}
 
 	@Override
-	public final void a( j<s> result ) {
+	public final void success( Result<TwitterSession> result ) {
 		fragment.presenter.onTwitterSession( result );
 	}
 
 	@Override
-	public final void a( TwitterException exception ) {
+	public final void failure( TwitterException exception ) {
 		fragment.presenter.onLoginError( exception );
 	}
 }

@@ -20,7 +20,6 @@ import com.ixberel.swag.base.BaseFragment2;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.DeepLinkRouter;
 import com.ixberel.swag.utils.ToastUtils;
-import com.twitter.sdk.android.core.m;
 
 import java.util.Collections;
 
@@ -28,30 +27,30 @@ import java.util.Collections;
  * Social login screen. Its clicks go to LoginPresenter, and the presenter's results come back here
  * to update the view or navigate.
  */
-public class LoginFragment extends BaseFragment2 implements LoginContract.SocialLoginPresenter {
+public class LoginFragment extends BaseFragment2 implements LoginContract.SocialLoginView {
 
 	private LoginFlowView navigator;
-	private com.facebook.d callbackManager;
-	/*package*/ com.twitter.sdk.android.core.identity.h twitterAuthClient;
-	@BindView
+	private com.facebook.CallbackManager callbackManager;
+	/*package*/ com.twitter.sdk.android.core.identity.TwitterAuthClient twitterAuthClient;
+	@BindView(com.ixberel.swag.R.id.image_logo)
 	ImageView mImageLogo;
-	@BindView
+	@BindView(com.ixberel.swag.R.id.text_terms)
 	TextView mTextTerms;
-	@BindView
+	@BindView(com.ixberel.swag.R.id.layout_terms)
 	LinearLayout mLayoutTerms;
-	@BindView
+	@BindView(com.ixberel.swag.R.id.button_login_twitter)
 	Button mButtonTwitterLogin;
-	@BindView
+	@BindView(com.ixberel.swag.R.id.button_login_facebook)
 	Button mButtonFacebookLogin;
-	@BindView
+	@BindView(com.ixberel.swag.R.id.button_login)
 	TextView mButtonLogin;
 
-	LoginContract.SocialLoginView presenter;
+	LoginContract.SocialLoginPresenter presenter;
 	MaterialDialog dialog;
 
 	public static LoginFragment newInstance() {
 		LoginFragment fragment = new LoginFragment();
-		fragment.g( new Bundle() );
+		fragment.setArguments( new Bundle() );
 		return fragment;
 	}
 
@@ -62,7 +61,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 
 	@Override
 	public void setPresenter( Object presenter ) {
-		this.presenter = (LoginContract.SocialLoginView)presenter;
+		this.presenter = (LoginContract.SocialLoginPresenter)presenter;
 	}
 
 	@Override
@@ -74,9 +73,9 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	}
 
 	@Override
-	public final void d( Bundle savedInstanceState ) {
-		super.d( savedInstanceState );
-		if( this.S != null ) {
+	public final void onActivityCreated( Bundle savedInstanceState ) {
+		super.onActivityCreated( savedInstanceState );
+		if( getView() != null ) {
 			withActivity( new HideKeyboardAction( this ) );
 		}
 	}
@@ -94,7 +93,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 		// The callback manager must exist before onFacebookResult registers the login callback in
 		// it and before onActivityResult uses it.
 		callbackManager = new CallbackManagerImpl();
-		twitterAuthClient = new com.twitter.sdk.android.core.identity.h();
+		twitterAuthClient = new com.twitter.sdk.android.core.identity.TwitterAuthClient();
 
 		presenter.onFacebookResult( callbackManager );
 
@@ -106,21 +105,9 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	public final void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
 		// The Facebook callbacks see the result first; Twitter handling follows.
-		callbackManager.a( requestCode, resultCode, data );
+		callbackManager.onActivityResult( requestCode, resultCode, data );
 		// Hand the result to the pending Twitter authorization, if any
-		com.twitter.sdk.android.core.identity.h twitterAuthClient = this.twitterAuthClient;
-		m.b();
-		new StringBuilder( "onActivityResult called with " ).append( requestCode ).append( " " ).append( resultCode );
-		if( !twitterAuthClient.b.a() ) {
-			m.b();
-			return;
-		}
-		com.twitter.sdk.android.core.identity.a_2 authHandler = twitterAuthClient.b.a.get();
-		if( authHandler != null && authHandler.a( requestCode, resultCode, data ) ) {
-			// The handler is cleared only when it accepted the result, so a result for another
-			// request code leaves it pending.
-			twitterAuthClient.b.a.set( null );
-		}
+		twitterAuthClient.onActivityResult( requestCode, resultCode, data );
 	}
 
 	@Override
@@ -162,7 +149,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	@Override
 	public final void onFacebookLoginClick() {
 		// Asks Facebook only for the "email" permission.
-		com.facebook.login.d.a().a( this, Collections.singletonList( "email" ) );
+		com.facebook.login.LoginManager.getInstance().logInWithReadPermissions( this, Collections.singletonList( "email" ) );
 	}
 
 	@Override
@@ -182,12 +169,12 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 		presenter.onLoginWay( LoginPresenter.LoginWay.PHONE );
 	}
 
-	@OnClick
+	@OnClick(com.ixberel.swag.R.id.button_login_twitter)
 	public void onClickTwitterLoginButton() {
 		presenter.onLoginWay( LoginPresenter.LoginWay.TWITTER );
 	}
 
-	@OnClick
+	@OnClick(com.ixberel.swag.R.id.button_login_facebook)
 	public void onClickFacebookLoginButton() {
 		presenter.onLoginWay( LoginPresenter.LoginWay.FACEBOOK );
 	}

@@ -28,16 +28,16 @@ public class LoginFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mImageLogo = Utils.b( source, R.id.image_logo, "field 'mImageLogo'", ImageView.class );
-		target.mTextTerms = Utils.b( source, R.id.text_terms, "field 'mTextTerms'", TextView.class );
-		target.mLayoutTerms = Utils.b( source, R.id.layout_terms, "field 'mLayoutTerms'", LinearLayout.class );
-		target.mButtonLogin = Utils.b( source, R.id.button_login, "field 'mButtonLogin'", TextView.class );
+		target.mImageLogo = Utils.findRequiredViewAsType( source, R.id.image_logo, "field 'mImageLogo'", ImageView.class );
+		target.mTextTerms = Utils.findRequiredViewAsType( source, R.id.text_terms, "field 'mTextTerms'", TextView.class );
+		target.mLayoutTerms = Utils.findRequiredViewAsType( source, R.id.layout_terms, "field 'mLayoutTerms'", LinearLayout.class );
+		target.mButtonLogin = Utils.findRequiredViewAsType( source, R.id.button_login, "field 'mButtonLogin'", TextView.class );
 		// findRequiredView fails if the view is absent. The description names both the field and
 		// the click method the view serves.
 		view = Utils.findRequiredView( source, R.id.button_login_twitter,
 				"field 'mButtonTwitterLogin' and method 'onClickTwitterLoginButton'"
 		);
-		target.mButtonTwitterLogin = Utils.c( view, R.id.button_login_twitter, "field 'mButtonTwitterLogin'", Button.class );
+		target.mButtonTwitterLogin = Utils.castView( view, R.id.button_login_twitter, "field 'mButtonTwitterLogin'", Button.class );
 		twitterLoginButtonView = view;
 		view.setOnClickListener( new DebouncingOnClickListener() {
 			@Override
@@ -48,7 +48,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView( source, R.id.button_login_facebook,
 				"field 'mButtonFacebookLogin' and method 'onClickFacebookLoginButton'"
 		);
-		target.mButtonFacebookLogin = Utils.c( view, R.id.button_login_facebook, "field 'mButtonFacebookLogin'", Button.class );
+		target.mButtonFacebookLogin = Utils.castView( view, R.id.button_login_facebook, "field 'mButtonFacebookLogin'", Button.class );
 		facebookLoginButtonView = view;
 		view.setOnClickListener( new DebouncingOnClickListener() {
 			@Override

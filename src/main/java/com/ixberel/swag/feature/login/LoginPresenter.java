@@ -2,10 +2,8 @@ package com.ixberel.swag.feature.login;
 
 import com.orhanobut.logger.Logger;
 import com.facebook.FacebookException;
-import com.facebook.g;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.y;
-import com.facebook.login.d$1;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.request.AuthRequest;
@@ -13,18 +11,18 @@ import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Drives social login. It registers the Facebook callback, turns a Twitter session into a request,
  * reports errors and maps each LoginWay to a view action.
  */
-public final class LoginPresenter implements LoginContract.SocialLoginView {
+public final class LoginPresenter implements LoginContract.SocialLoginPresenter {
 	private final Repository repository;
-	private final LoginContract.SocialLoginPresenter view;
+	private final LoginContract.SocialLoginView view;
 
-	public LoginPresenter( Repository repository, LoginContract.SocialLoginPresenter view ) {
+	public LoginPresenter( Repository repository, LoginContract.SocialLoginView view ) {
 		this.repository = repository;
 		this.view = view;
 	}
@@ -35,16 +33,16 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 	}
 
 	@Override
-	public final void onFacebookResult( com.facebook.d callbackManager ) {
-		com.facebook.login.d loginManager = com.facebook.login.d.a();
-		g callback = new g() {
+	public final void onFacebookResult( com.facebook.CallbackManager callbackManager ) {
+		com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
+		FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
 			@Override
-			public final void a( Object response ) {
-				com.facebook.login.e loginResponse = (com.facebook.login.e)response;
+			public final void onSuccess( LoginResult response ) {
+				LoginResult loginResponse = response;
 				// A null Facebook response is ignored: there is no request and no error.
 				if( loginResponse != null ) {
 					AuthRequest request = new AuthRequest();
-					request.setCode( loginResponse.a.d );
+					request.setCode( loginResponse.getAccessToken().getToken() );
 					// The view is told first, before the request starts. doOnTerminate runs
 					// onLoginFailure on both success and error, and in the fragment that only
 					// dismisses the dialog.
@@ -56,36 +54,31 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 			}
 
 			@Override
-			public final void a( FacebookException exception ) {
+			public final void onCancel() {
+			}
+
+			@Override
+			public final void onError( FacebookException exception ) {
 				onLoginError( exception );
-				com.facebook.login.d.a().b();
+				com.facebook.login.LoginManager.getInstance().logOut();
 			}
 		};
 
-		// Only CallbackManagerImpl works here, because the callback is stored in its map under the
-		// Login request code.
-		if( !(callbackManager instanceof CallbackManagerImpl) ) {
-			throw new FacebookException( "Unexpected CallbackManager, please use the provided Factory." );
-		}
-
-		CallbackManagerImpl impl = (CallbackManagerImpl)callbackManager;
-		int toRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-		d$1 facebookCallback = new d$1( loginManager, callback );
-		y.a( facebookCallback, "callback" );
-		impl.a.put( toRequestCode, facebookCallback );
+		// The callback is stored in the callback manager under the Login request code.
+		loginManager.registerCallback( callbackManager, callback );
 	}
 
 	@Override
-	public final void onStop() {
+	public final void cancelLogin() {
 		view.openTermsOfService();
 	}
 
 	@Override
-	public final void onTwitterSession( j<s> result ) {
+	public final void onTwitterSession( Result<TwitterSession> result ) {
 		// The token key and secret are sent as access_token_key and access_token_secret.
-		TwitterAuthToken authToken = result.a.a;
-		String tokenKey = authToken.b;
-		String tokenSecret = authToken.c;
+		TwitterAuthToken authToken = result.data.getAuthToken();
+		String tokenKey = authToken.token;
+		String tokenSecret = authToken.secret;
 		JsonObject json = new JsonObject();
 		json.addProperty( "access_token_key", tokenKey );
 		json.addProperty( "access_token_secret", tokenSecret );
@@ -133,12 +126,14 @@ public final class LoginPresenter implements LoginContract.SocialLoginView {
 	}
 
 	@Override
-	public final void showSocialLogin() {
+	public final void startSocialLogin() {
 		view.onLoginCancel();
 	}
 
-	@Override
 	public final void hideSocialLogin() { }
+
+	@Override
+	public final void subscribe() { }
 
 	public enum LoginWay {
 		FACEBOOK, TWITTER, PHONE

@@ -11,7 +11,7 @@ import com.ixberel.swag.utils.observer.CallbackObserver;
  */
 public final class SocialLoginSubscriber extends CallbackObserver {
 
-	private final LoginContract.SocialLoginPresenter view;
+	private final LoginContract.SocialLoginView view;
 	private final SocialLoginSubscriber.SocialLogin socialLogin;
 
 	@Override
@@ -23,7 +23,7 @@ public final class SocialLoginSubscriber extends CallbackObserver {
 	}
 
 	@Override
-	public final void onNext2( Object data ) {
+	public final void onItem( Object data ) {
 		// A null user is passed to onError as an ApiRequestException instead of being counted as a
 		// login.
 		if( (User)data == null ) {
@@ -44,7 +44,7 @@ public final class SocialLoginSubscriber extends CallbackObserver {
 		}
 	}
 
-	public SocialLoginSubscriber( LoginContract.SocialLoginPresenter view, SocialLoginSubscriber.SocialLogin socialLogin ) {
+	public SocialLoginSubscriber( LoginContract.SocialLoginView view, SocialLoginSubscriber.SocialLogin socialLogin ) {
 		this.view = view;
 		this.socialLogin = socialLogin;
 	}

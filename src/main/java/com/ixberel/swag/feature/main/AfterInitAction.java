@@ -5,7 +5,7 @@ final class AfterInitAction implements io.reactivex.functions.Action {
     private final MainPresenter presenter;
 
     @Override
-    public final void a() {
+    public final void run() {
         presenter.tutorialUnlockManager.setTutorialEnabled(false);
         presenter.flightCheckManager.start(false);
         presenter.showInbox();

@@ -8,7 +8,7 @@ final class CoverGirlCheckAction implements io.reactivex.functions.Action {
     private final PromoLinkCallback callback;
 
     @Override
-    public final void a() {
+    public final void run() {
         callback.presenter.showCoverGirl();
     }
 

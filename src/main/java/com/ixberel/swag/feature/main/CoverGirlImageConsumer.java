@@ -16,7 +16,7 @@ final class CoverGirlImageConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object item) {
-        ResponseBody body = ((Response) item).g;
+        ResponseBody body = ((Response) item).body();
         // With no body the previous launch bitmap stays; an undecodable image stores null.
         if (body != null) {
             Repository.setLaunchBitmap(BitmapFactory.decodeStream(body.byteStream()));

@@ -95,7 +95,7 @@ public final class MainPresenter implements MainContract.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 e.printStackTrace();
-                com.facebook.login.d.a().b();
+                com.facebook.login.LoginManager.getInstance().logOut();
                 Crashlytics.logException(e);
                 view.showLoginError();
                 view.showHome();
@@ -114,7 +114,7 @@ public final class MainPresenter implements MainContract.Presenter {
                 repository.onUserLoggedIn();
                 // Order: complete tutorial shows tabs; first launch shows welcome and tabs; during
                 // cooldown home is shown; otherwise a new cover girl is requested.
-                if (tutorialUnlockManager.progress.complete) {
+                if (tutorialUnlockManager.progress.tutorialEnabled) {
                     view.showMainTabs();
                 } else if (view.isFirstLaunch()) {
                     view.showWelcome();
@@ -132,11 +132,11 @@ public final class MainPresenter implements MainContract.Presenter {
 
     // Identifies the user with the analytics services and loads the user's settings
     void onLoginSuccess(User user) {
-        com.mixpanel.android.mpmetrics.j mixpanel = Analytics.getInstance().mixpanel;
-        mixpanel.a.a(user.getUserId());
-        mixpanel.a.a(user.toUserProperties());
-        com.appsflyer.f.a().a(user.getUserId());
-        com.appsflyer.f.a().a(new Repository$1(repository));
+        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = Analytics.getInstance().mixpanel;
+        mixpanel.getPeople().identify(user.getUserId());
+        mixpanel.getPeople().setMap(user.toUserProperties());
+        com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(user.getUserId());
+        com.appsflyer.AppsFlyerLib.getInstance().setAdditionalData(new Repository$1(repository));
         repository.getSettings().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SettingsObserver(this));
     }
@@ -174,7 +174,7 @@ public final class MainPresenter implements MainContract.Presenter {
             // cancel(false) does not interrupt a prefetch already running.
             this.prefetchTask.cancel(false);
         }
-        Analytics.getInstance().mixpanel.a();
+        Analytics.getInstance().mixpanel.flush();
         FlightCheckManager flightCheckManager = this.flightCheckManager;
         // Flight check subscriptions are disposed only while still active.
         if (HttpUtils.isActive(flightCheckManager.flightCheckSubscription)) {
@@ -226,30 +226,30 @@ public final class MainPresenter implements MainContract.Presenter {
                 showInbox();
                 break;
             case CHAT:
-                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+                TabNavigator.navigate(new TabNavigator.TutorialCallback() {
 
                     @Override
-                    public void onTutorialSkipped() {
+                    public void onEnabled() {
                         view.navigateTo("chat");
                         view.showChatTab();
                     }
 
                     @Override
-                    public void onTutorialComplete() {
+                    public void onDisabled() {
                         Analytics.getInstance().trackEvent("chat");
                         view.showChatTab();
                     }
                 });
                 break;
             case SHOP:
-                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+                TabNavigator.navigate(new TabNavigator.TutorialCallback() {
                     @Override
-                    public void onTutorialComplete() {
+                    public void onDisabled() {
                         view.showShop();
                     }
 
                     @Override
-                    public void onTutorialSkipped() {
+                    public void onEnabled() {
                         view.navigateTo("messagePackShop");
                     }
                 });
@@ -259,21 +259,21 @@ public final class MainPresenter implements MainContract.Presenter {
                 break;
             case EXPLORE:
                 // Explore is tracked only while the tutorial is incomplete.
-                if (!tutorialUnlockManager.progress.complete) {
+                if (!tutorialUnlockManager.progress.tutorialEnabled) {
                     Analytics.getInstance().trackEvent("explore");
                 }
                 view.showExplore();
                 break;
             case PROFILE:
-                TabNavigator.checkTutorial(new TabNavigator.TutorialCallback() {
+                TabNavigator.navigate(new TabNavigator.TutorialCallback() {
                     @Override
-                    public void onTutorialComplete() {
+                    public void onDisabled() {
                         Analytics.getInstance().trackEvent("self");
                         view.showProfile();
                     }
 
                     @Override
-                    public void onTutorialSkipped() {
+                    public void onEnabled() {
                         view.navigateTo("personal");
                         view.showProfile();
                     }
@@ -289,7 +289,7 @@ public final class MainPresenter implements MainContract.Presenter {
         String str = RemoteConfig.getString("inbox_layout_android", "v3");
         com.orhanobut.logger.Logger.d((Object) ("inbox version : " + str));
         // A complete tutorial always gets the base inbox, whatever the remote config says.
-        if (tutorialUnlockManager.progress.complete) {
+        if (tutorialUnlockManager.progress.tutorialEnabled) {
             view.showInboxBase();
             return;
         }
@@ -315,7 +315,7 @@ public final class MainPresenter implements MainContract.Presenter {
 
     @Override
     public final boolean isSessionFlagSet() {
-        return this.tutorialUnlockManager.progress.complete;
+        return this.tutorialUnlockManager.progress.tutorialEnabled;
     }
 
     @Override
@@ -323,17 +323,17 @@ public final class MainPresenter implements MainContract.Presenter {
         this.view.showLoading();
         // On success AfterInitAction runs; on error LoadErrorConsumer shows the retry message.
         this.statusDisposable = this.repository.leaveTutorialBuyDiamonds2()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((io.reactivex.functions.Action) this.view::hideLoading)
-                .a(new AfterInitAction(this), new LoadErrorConsumer(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(this.view::hideLoading)
+                .subscribe(new AfterInitAction(this), new LoadErrorConsumer(this));
     }
 
     @Override
     public final void checkCoverGirl() {
         // Skipped when the tutorial is complete or not enabled, there is no image URL, or a
         // request is still active, so only one runs at a time.
-        if (tutorialUnlockManager.progress.complete || !tutorialUnlockManager.progress.enabled || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
+        if (tutorialUnlockManager.progress.tutorialEnabled || !tutorialUnlockManager.progress.active || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
             return;
         }
         promotionDisposable = repository.getUrlResponse(tutorialUnlockManager.getImageUrl())
@@ -345,7 +345,7 @@ public final class MainPresenter implements MainContract.Presenter {
     @Override
     public void onInboxRequested(boolean inbox) {
         // The ready inbox needs both isComplete() and progress.complete to be true.
-        if (!tutorialUnlockManager.isComplete() || !tutorialUnlockManager.progress.complete) {
+        if (!tutorialUnlockManager.isComplete() || !tutorialUnlockManager.progress.tutorialEnabled) {
             if (inbox) {
                 view.showChatInbox();
             } else {

@@ -36,10 +36,10 @@ final class PromoLinkCallback extends CallbackObserver<Response> {
             onError(new ApiRequestException());
             return;
         }
-        if (response.a()) {
-            Headers headers = response.f;
+        if (response.isSuccessful()) {
+            Headers headers = response.headers();
             // Prefers the "link" header and falls back to "x-goog-meta-link".
-            String item = headers.a(headers.a().contains("link") ? "link" : "x-goog-meta-link");
+            String item = headers.get(headers.names().contains("link") ? "link" : "x-goog-meta-link");
             // The promoted user is the last path segment of the "user" link
             String userName;
             if (TextUtils.isEmpty(item)) {

@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.User;
  * Keeps the promoted user's profile on the presenter; a failed fetch leaves the previous user
  * there.
  */
-final class PromoLinkUserObserver extends io.reactivex.observers.a_2<User> {
+final class PromoLinkUserObserver extends io.reactivex.observers.DefaultObserver<User> {
 
     final PromoLinkCallback callback;
 

@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Sends the user's preferences to analytics; null preferences send nothing.
  */
-final class SettingsObserver extends io.reactivex.observers.a_2<Settings> {
+final class SettingsObserver extends io.reactivex.observers.DefaultObserver<Settings> {
 
     final MainPresenter presenter;
 
@@ -24,7 +24,7 @@ final class SettingsObserver extends io.reactivex.observers.a_2<Settings> {
 
     @Override
     public final void onNext(Settings value) {
-        com.mixpanel.android.mpmetrics.j mixpanel = Analytics.getInstance().mixpanel;
+        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = Analytics.getInstance().mixpanel;
         if (value.getPreferences() != null) {
             // Report the preferences as one comma-separated property
             StringBuilder builder = new StringBuilder();
@@ -41,7 +41,7 @@ final class SettingsObserver extends io.reactivex.observers.a_2<Settings> {
                 builder.append(",");
             }
             hashMap.put("preferences", builder.toString());
-            mixpanel.a.a(hashMap);
+            mixpanel.getPeople().setMap(hashMap);
         }
     }
 

@@ -17,17 +17,17 @@ import com.ixberel.swag.base.BaseActivity;
  * AboutActivity_ViewBinding.
  */
 public class AboutActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.text_app_version)
     TextView mTextVersion;
-    @BindView
+    @BindView(R.id.text_official_website)
     TextView mTextOfficialWebsite;
-    @BindView
+    @BindView(R.id.text_support_link)
     TextView mTextSupportLink;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_about;
     }
 

@@ -19,8 +19,8 @@ final class AboutWebsiteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AboutActivity activity = this.activity;
 
-        DeepLinkRouter deepLinkRouter = DeepLinkRouter.instance;
+        DeepLinkRouter deepLinkRouter = DeepLinkRouter.INSTANCE;
         // Whatever text the website label shows is passed to the router as the URL.
-        DeepLinkRouter.handleUrl(activity, activity.mTextOfficialWebsite.getText().toString());
+        deepLinkRouter.handleUrl(activity, activity.mTextOfficialWebsite.getText().toString());
     }
 }

@@ -30,9 +30,9 @@ import okhttp3.ResponseBody;
  * the next link in each response's headers.
  */
 public class BlockListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView mList;
 
     BlockUserAdapter adapter;
@@ -50,7 +50,7 @@ public class BlockListActivity extends BaseActivity {
     String nextCursor;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_block_list;
     }
 

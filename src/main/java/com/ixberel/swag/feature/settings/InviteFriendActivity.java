@@ -37,15 +37,15 @@ public class InviteFriendActivity extends BaseActivity {
             R.drawable.share_mail
     };
 
-    @BindView
+    @BindView(R.id.grid_share_buttons)
     GridView mGridShareButtons;
-    @BindView
+    @BindView(R.id.text_invite_friend)
     TextView mTextInviteFriend;
 
     String inviteText;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_invite_friend;
     }
 

@@ -13,11 +13,11 @@ import com.ixberel.swag.base.BaseActivity;
  * Hosts SettingsFragment under a titled bar with a back button.
  */
 public class SettingsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_settings;
     }
 

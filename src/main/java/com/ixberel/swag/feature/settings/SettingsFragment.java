@@ -20,15 +20,15 @@ import android.widget.TextView;
 import co.lokalise.android.sdk.LokaliseResources;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.debug.logging.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
-import com.ixberel.swag.data.DataStore;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.model.Settings;
 import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.data.local.LocalStorage;
 import com.ixberel.swag.feature.journal.v2.JournalActivity;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.DeepLinkRouter;
@@ -57,7 +57,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     MultiSelectListPreference preferencesList = null;
     private Preference amountToReplyPreference;
     Settings settings;
-    private DataStore dataStore;
+    private LocalStorage dataStore;
     private PreferenceCategory pointsCategory;
     private Set<Disposable> disposables = new HashSet<>();
 
@@ -113,7 +113,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
         try {
             Set set = (Set) obj;
             this.settings.setPreferences(set);
-            this.disposables.add(ApiHelper.getApi(getActivity()).updateMySettings(this.settings.toJson()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(() -> {}, new SavePreferencesErrorConsumer(this)));
+            this.disposables.add(ApiHelper.getApi(getActivity()).updateMySettings(this.settings.toJson()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {}, new SavePreferencesErrorConsumer(this)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.dataStore = DataStore.getInstance(getActivity());
+        this.dataStore = LocalStorage.getInstance(getActivity());
         RepositoryProvider.createRepository();
         LokaliseResources lokaliseResources = new LokaliseResources(getActivity());
         List arrayList = new ArrayList();
@@ -151,12 +151,12 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
             this.pointsCategory.removePreference(this.amountToReplyPreference);
         }
         // doOnTerminate closes the progress dialog on both completion and error.
-        MaterialDialog dialog = DialogFactory.showProgressDialog(getActivity());
-        ApiHelper.getApi(getActivity()).getMySettings().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
+        MaterialDialog dialog = DialogFactory.createLoadingDialog(getActivity());
+        ApiHelper.getApi(getActivity()).getMySettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
-        }).subscribe(new io.reactivex.observers.a() {
+        }).subscribe(new io.reactivex.observers.DefaultObserver() {
             public final void onNext(Object obj) {
                 Settings settings = (Settings) obj;
                 if (settings != null) {
@@ -170,7 +170,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
                 // the last settings received wins. Setting them from code does not call the change
                 // listener, so nothing is written back.
                 if (SettingsFragment.this.settings != null) {
-                    Logger.log(SettingsFragment.this.settings.getPreferences());
+                    Logger.d((Object) SettingsFragment.this.settings.getPreferences());
                     SettingsFragment.this.messagePreviewNotification.setChecked(SettingsFragment.this.settings.getNotification().isPreview());
                     SettingsFragment.this.messageNotification.setChecked(SettingsFragment.this.settings.getNotification().isMessageReceived());
                     SettingsFragment.this.replyNotification.setChecked(SettingsFragment.this.settings.getNotification().isReplyReceived());
@@ -313,7 +313,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
      */
     final void saveSettings() {
         if (this.settings != null) {
-            this.disposables.add(ApiHelper.getApi(getActivity()).updateMySettings(this.settings.toJson()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(() -> {}, new SaveSettingsErrorConsumer(this)));
+            this.disposables.add(ApiHelper.getApi(getActivity()).updateMySettings(this.settings.toJson()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {}, new SaveSettingsErrorConsumer(this)));
         }
     }
 }

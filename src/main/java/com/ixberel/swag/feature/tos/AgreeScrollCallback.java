@@ -15,6 +15,6 @@ final class AgreeScrollCallback implements ScrollDetectableWebView.OnScrollChang
         // Once the terms have been scrolled, allow the user to agree
         dialog.mButtonAgree.setEnabled(true);
         dialog.mPanelAgree.setBackgroundColor(
-                android.support.v4.content.a_2.c(dialog.getFragmentContext(), R.color.red));
+                android.support.v4.content.ContextCompat.getColor(dialog.getFragmentContext(), R.color.red));
     }
 }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.ScrollDetectableWebView;
@@ -22,28 +22,28 @@ public class TermOfServiceDialog$ContentDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWebView = b.b(source, R.id.content, "field 'mWebView'", ScrollDetectableWebView.class);
-    view = b.a(source, R.id.button_agree, "field 'mButtonAgree' and method 'onBtnAgreeClicked'");
-    target.mButtonAgree = b.c(view, R.id.button_agree, "field 'mButtonAgree'", ToggleButton.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mWebView'", ScrollDetectableWebView.class);
+    view = Utils.findRequiredView(source, R.id.button_agree, "field 'mButtonAgree' and method 'onBtnAgreeClicked'");
+    target.mButtonAgree = Utils.castView(view, R.id.button_agree, "field 'mButtonAgree'", ToggleButton.class);
     agreeView = view;
-    view.setOnClickListener(new a_2() {
-      public final void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public final void doClick(View p0) {
         target.onBtnAgreeClicked();
       }
     });
-    view = b.a(source, R.id.button_next_step, "field 'mButtonNextStep' and method 'onBtnNextClicked'");
-    target.mButtonNextStep = b.c(view, R.id.button_next_step, "field 'mButtonNextStep'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_next_step, "field 'mButtonNextStep' and method 'onBtnNextClicked'");
+    target.mButtonNextStep = Utils.castView(view, R.id.button_next_step, "field 'mButtonNextStep'", Button.class);
     nextStepView = view;
-    view.setOnClickListener(new a_2() {
-      public final void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public final void doClick(View p0) {
         target.onBtnNextClicked();
       }
     });
-    target.mPanelAgree = b.b(source, R.id.view_group_panel_agree, "field 'mPanelAgree'", LinearLayout.class);
+    target.mPanelAgree = Utils.findRequiredViewAsType(source, R.id.view_group_panel_agree, "field 'mPanelAgree'", LinearLayout.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     TermOfServiceDialog.ContentDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.UrlUtils;
 import com.ixberel.swag.widget.ScrollDetectableWebView;
 
-public class TermOfServiceDialog extends f {
+public class TermOfServiceDialog extends DialogFragment {
 
     public static final String TAG = TermOfServiceDialog.class.getName();
     Context context;
@@ -40,22 +40,22 @@ public class TermOfServiceDialog extends f {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // The parent fragment receives the callbacks when present, otherwise the host context
-        this.listener = (TosListener) (r != null ? r : context);
+        this.listener = (TosListener) (getParentFragment() != null ? getParentFragment() : context);
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ContentDialog(context, listener);
     }
 
     @Override
-    public final void s_() {
-        super.s_();
-        Dialog dialog = f_3;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog.getWindow() != null) {
             //noinspection ConstantConditions
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -68,16 +68,16 @@ public class TermOfServiceDialog extends f {
 
     class ContentDialog extends Dialog {
 
-        @BindView
+        @BindView(R.id.content)
         ScrollDetectableWebView mWebView;
 
-        @BindView
+        @BindView(R.id.button_agree)
         ToggleButton mButtonAgree;
 
-        @BindView
+        @BindView(R.id.button_next_step)
         Button mButtonNextStep;
 
-        @BindView
+        @BindView(R.id.view_group_panel_agree)
         LinearLayout mPanelAgree;
 
         Unbinder unbinder;
@@ -108,11 +108,11 @@ public class TermOfServiceDialog extends f {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_term_of_service);
 
-            unbinder = ButterKnife.a(this, this);
+            unbinder = ButterKnife.bind(this, this);
 
             final String termOfServiceFromRemote = RemoteConfig.getTermsOfService();
             final String url = UrlUtils.formatUrl(
-                    TextUtils.isEmpty(termOfServiceFromRemote) ? b(R.string.tos_url) : termOfServiceFromRemote);
+                    TextUtils.isEmpty(termOfServiceFromRemote) ? getString(R.string.tos_url) : termOfServiceFromRemote);
             com.orhanobut.logger.Logger.d((Object) url);
             mWebView.loadUrl(url);
             mWebView.setWebViewClient(new WebViewClient() {
@@ -134,7 +134,7 @@ public class TermOfServiceDialog extends f {
         @Override
         public void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            unbinder.a();
+            unbinder.unbind();
         }
 
         Context getFragmentContext() {

@@ -1,14 +1,15 @@
 package com.ixberel.swag.feature.update;
 
-import a.e;
-import a.l;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,10 +19,9 @@ import java.util.Locale;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Request;
 
-final class ApkDownloader implements o {
+final class ApkDownloader implements ObservableOnSubscribe<File> {
     private final UpdatePresenterImpl presenter;
     private final String url;
     private final File destination;
@@ -33,49 +33,49 @@ final class ApkDownloader implements o {
     }
 
     @Override
-    public final void subscribe(n emitter) {
+    public final void subscribe(ObservableEmitter<File> emitter) {
         final UpdatePresenterImpl presenter = this.presenter;
         final String url = this.url;
         final File destination = this.destination;
         final OkHttpClient client = new OkHttpClient();
-        final y request = new y.a_2()
-                .a(url)
-                .a();
+        final Request request = new Request.Builder()
+                .url(url)
+                .build();
         try {
-            final Response response = x.a(client, request, false).b();
-            if (!response.a()) {
-                String message = response.d_3;
+            final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                String message = response.message();
                 if (TextUtils.isEmpty(message)) {
                     message = IOException.class.getSimpleName();
                 }
-                throw new IOException(String.format(Locale.getDefault(), "%s: %d, %s.", "ERROR", response.c, message));
+                throw new IOException(String.format(Locale.getDefault(), "%s: %d, %s.", "ERROR", response.code(), message));
             }
-            final ResponseBody body = response.g;
+            final ResponseBody body = response.body();
             if (body == null) {
                 throw new IOException("Response body is null.");
             }
             final long length = body.contentLength();
-            final e source = body.source();
+            final BufferedSource source = body.source();
             final String[] paths = new URL(url).getPath().split("/");
             Logger.d(paths);
             final String filename = paths[paths.length - 1].split("\\.")[0];
             final File file = File.createTempFile(filename, ".apk", destination);
-            final a.d sink = l.a(l.b(file));
+            final BufferedSink sink = Okio.buffer(Okio.sink(file));
             long totalBytesRead = 0;
             long bytesRead;
-            while ((bytesRead = source.read(sink.a(), 1024)) != -1) {
+            while ((bytesRead = source.read(sink.buffer(), 1024)) != -1) {
                 totalBytesRead += bytesRead;
                 final int progress = (int) ((totalBytesRead * 100) / length);
                 presenter.view.showProgress(progress);
             }
-            sink.a(source);
+            sink.writeAll(source);
             sink.flush();
             sink.close();
-            emitter.a(file);
-            emitter.a();
+            emitter.onNext(file);
+            emitter.onComplete();
         } catch (IOException e) {
             if (!emitter.isDisposed()) {
-                emitter.a(e);
+                emitter.onError(e);
             }
         }
     }

@@ -32,15 +32,15 @@ import java.io.File;
 public class UpdateActivity extends BaseActivity implements UpdateContract.UpdateView {
 
     private UpdateContract.UpdatePresenter presenter;
-    @BindView
+    @BindView(R.id.progress_app_update_download)
     ProgressBar mProgressAppUpdateDownload;
-    @BindView
+    @BindView(R.id.text_app_update_progress)
     TextView mTextAppUpdateProgress;
-    @BindView
+    @BindView(R.id.layout_progress)
     LinearLayout mLayoutProgress;
-    @BindView
+    @BindView(R.id.button_not_now)
     Button mButtonNotNow;
-    @BindView
+    @BindView(R.id.button_update_now)
     Button mButtonUpdateNow;
 
     private String updateUrl = "";
@@ -78,7 +78,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_update;
     }
 
@@ -93,7 +93,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            apkUri = FileProvider.a(this, "com.ixberel.swag.provider", file);
+            apkUri = FileProvider.getUriForFile(this, "com.ixberel.swag.provider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             apkUri = Uri.fromFile(file);
@@ -111,9 +111,9 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
 
     @Override
     public final void requestStorageAndDownload() {
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             presenter.downloadApk(updateUrl, getExternalCacheDir());
         }
@@ -129,7 +129,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
 
     @Override
     public final void openInBrowser(String url) {
-        DeepLinkRouter.openUrl(this, url);
+        DeepLinkRouter.INSTANCE.handleUrl(this, url);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -22,29 +22,29 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgressAppUpdateDownload = b.b(source, R.id.progress_app_update_download, "field 'mProgressAppUpdateDownload'", ProgressBar.class);
-    target.mTextAppUpdateProgress = b.b(source, R.id.text_app_update_progress, "field 'mTextAppUpdateProgress'", TextView.class);
-    target.mLayoutProgress = b.b(source, R.id.layout_progress, "field 'mLayoutProgress'", LinearLayout.class);
-    view = b.a(source, R.id.button_not_now, "field 'mButtonNotNow' and method 'notNow'");
-    target.mButtonNotNow = b.c(view, R.id.button_not_now, "field 'mButtonNotNow'", Button.class);
+    target.mProgressAppUpdateDownload = Utils.findRequiredViewAsType(source, R.id.progress_app_update_download, "field 'mProgressAppUpdateDownload'", ProgressBar.class);
+    target.mTextAppUpdateProgress = Utils.findRequiredViewAsType(source, R.id.text_app_update_progress, "field 'mTextAppUpdateProgress'", TextView.class);
+    target.mLayoutProgress = Utils.findRequiredViewAsType(source, R.id.layout_progress, "field 'mLayoutProgress'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_not_now, "field 'mButtonNotNow' and method 'notNow'");
+    target.mButtonNotNow = Utils.castView(view, R.id.button_not_now, "field 'mButtonNotNow'", Button.class);
     notNowView = view;
-    view.setOnClickListener(new a_2() {
-      public final void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public final void doClick(View p0) {
         target.notNow();
       }
     });
-    view = b.a(source, R.id.button_update_now, "field 'mButtonUpdateNow' and method 'updateNow'");
-    target.mButtonUpdateNow = b.c(view, R.id.button_update_now, "field 'mButtonUpdateNow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_update_now, "field 'mButtonUpdateNow' and method 'updateNow'");
+    target.mButtonUpdateNow = Utils.castView(view, R.id.button_update_now, "field 'mButtonUpdateNow'", Button.class);
     updateNowView = view;
-    view.setOnClickListener(new a_2() {
-      public final void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public final void doClick(View p0) {
         target.updateNow();
       }
     });
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     UpdateActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

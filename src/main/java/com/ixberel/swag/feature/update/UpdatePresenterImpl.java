@@ -26,7 +26,7 @@ public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter
     @Override
     public final void downloadApk(String url, File cacheDir) {
         view.showProgress(0);
-        l
+        Observable
                 .<File>create(new ApkDownloader(this, url, cacheDir))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

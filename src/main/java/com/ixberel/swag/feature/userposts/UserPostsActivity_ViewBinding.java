@@ -21,10 +21,10 @@ public class UserPostsActivity_ViewBinding implements Unbinder {
   public UserPostsActivity_ViewBinding(UserPostsActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar_user_posts, "field 'mToolbar'", Toolbar.class);
-    target.mCurrentPointView = Utils.b(source, R.id.current_point_view_user_posts, "field 'mCurrentPointView'", CurrentPointView.class);
-    target.mSuperRecyclerView = Utils.b(source, R.id.list, "field 'mSuperRecyclerView'", SuperRecyclerView.class);
-    target.mTextViewToolbarTitle = Utils.b(source, R.id.text_view_user_posts_toolbar_title, "field 'mTextViewToolbarTitle'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_user_posts, "field 'mToolbar'", Toolbar.class);
+    target.mCurrentPointView = Utils.findRequiredViewAsType(source, R.id.current_point_view_user_posts, "field 'mCurrentPointView'", CurrentPointView.class);
+    target.mSuperRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mSuperRecyclerView'", SuperRecyclerView.class);
+    target.mTextViewToolbarTitle = Utils.findRequiredViewAsType(source, R.id.text_view_user_posts_toolbar_title, "field 'mTextViewToolbarTitle'", TextView.class);
   }
 
   /**

@@ -19,11 +19,11 @@ public class VipDialogFragment$ViewHolder_ViewBinding implements Unbinder {
   public VipDialogFragment$ViewHolder_ViewBinding(final VipDialogFragment.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImageBackground = Utils.b(source, R.id.image_vip_background, "field 'mImageBackground'", ImageView.class);
-    target.mTextDuration = Utils.b(source, R.id.text_vip_duration, "field 'mTextDuration'", TextView.class);
-    target.mTextPrice = Utils.b(source, R.id.text_vip_price, "field 'mTextPrice'", TextView.class);
-    target.mTextDiscount = Utils.b(source, R.id.text_vip_discount, "field 'mTextDiscount'", TextView.class);
-    target.mTextTitle = Utils.b(source, R.id.text_vip_title, "field 'mTextTitle'", TextView.class);
+    target.mImageBackground = Utils.findRequiredViewAsType(source, R.id.image_vip_background, "field 'mImageBackground'", ImageView.class);
+    target.mTextDuration = Utils.findRequiredViewAsType(source, R.id.text_vip_duration, "field 'mTextDuration'", TextView.class);
+    target.mTextPrice = Utils.findRequiredViewAsType(source, R.id.text_vip_price, "field 'mTextPrice'", TextView.class);
+    target.mTextDiscount = Utils.findRequiredViewAsType(source, R.id.text_vip_discount, "field 'mTextDiscount'", TextView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_vip_title, "field 'mTextTitle'", TextView.class);
   }
 
   /**

@@ -28,7 +28,7 @@ public class VipDialogFragment_ViewBinding implements Unbinder {
     // A layout without this id fails binding, with the quoted field and method named in the
     // message.
     view = Utils.findRequiredView(source, R.id.text_vip_dismiss, "field 'mTextDismiss' and method 'dismissVipDialog'");
-    target.mTextDismiss = Utils.c(view, R.id.text_vip_dismiss, "field 'mTextDismiss'", TextView.class);
+    target.mTextDismiss = Utils.castView(view, R.id.text_vip_dismiss, "field 'mTextDismiss'", TextView.class);
     dismissView = view;
     // Debouncing drops rapid repeat clicks, so a double tap does not launch the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,18 +37,18 @@ public class VipDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_vip_confirm, "field 'mTextConfirm' and method 'confirmVipPurchase'");
-    target.mTextConfirm = Utils.c(view, R.id.text_vip_confirm, "field 'mTextConfirm'", TextView.class);
+    target.mTextConfirm = Utils.castView(view, R.id.text_vip_confirm, "field 'mTextConfirm'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(final View v) {
         target.confirmVipPurchase(v);
       }
     });
-    target.mViewPagerTutorial = Utils.b(source, R.id.viewpager_tutorial, "field 'mViewPagerTutorial'", ViewPager.class);
-    target.mTabLayout = Utils.b(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
-    target.mLayoutProduct0 = Utils.b(source, R.id.layout_product0, "field 'mLayoutProduct0'", ViewGroup.class);
-    target.mLayoutProduct1 = Utils.b(source, R.id.layout_product1, "field 'mLayoutProduct1'", ViewGroup.class);
-    target.mLayoutProduct2 = Utils.b(source, R.id.layout_product2, "field 'mLayoutProduct2'", ViewGroup.class);
+    target.mViewPagerTutorial = Utils.findRequiredViewAsType(source, R.id.viewpager_tutorial, "field 'mViewPagerTutorial'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
+    target.mLayoutProduct0 = Utils.findRequiredViewAsType(source, R.id.layout_product0, "field 'mLayoutProduct0'", ViewGroup.class);
+    target.mLayoutProduct1 = Utils.findRequiredViewAsType(source, R.id.layout_product1, "field 'mLayoutProduct1'", ViewGroup.class);
+    target.mLayoutProduct2 = Utils.findRequiredViewAsType(source, R.id.layout_product2, "field 'mLayoutProduct2'", ViewGroup.class);
   }
 
   /**

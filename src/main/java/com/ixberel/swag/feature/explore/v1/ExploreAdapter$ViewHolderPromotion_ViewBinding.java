@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -13,7 +13,7 @@ public class ExploreAdapter$ViewHolderPromotion_ViewBinding implements Unbinder 
 
     public ExploreAdapter$ViewHolderPromotion_ViewBinding(ExploreAdapter.ViewHolderPromotion target, View source) {
         this.target = target;
-        target.mViewPager = b.b(source, R.id.pager_banner, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager_banner, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CategorySectionAdapter$BannerViewHolder_ViewBinding implements Unbi
 
     public CategorySectionAdapter$BannerViewHolder_ViewBinding(CategorySectionAdapter.BannerViewHolder target, View source) {
         this.target = target;
-        target.mSlideBanner = Utils.b(source, R.id.slide_banner, "field 'mSlideBanner'", SlideBanner.class);
+        target.mSlideBanner = Utils.findRequiredViewAsType(source, R.id.slide_banner, "field 'mSlideBanner'", SlideBanner.class);
     }
 
     @Override

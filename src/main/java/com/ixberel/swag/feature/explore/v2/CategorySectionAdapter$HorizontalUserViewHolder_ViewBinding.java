@@ -18,8 +18,8 @@ public class CategorySectionAdapter$HorizontalUserViewHolder_ViewBinding impleme
 
     public CategorySectionAdapter$HorizontalUserViewHolder_ViewBinding(CategorySectionAdapter.HorizontalUserViewHolder target, View source) {
         this.target = target;
-        target.mTextBadgeTitle = Utils.b(source, R.id.text_badge_title, "field 'mTextBadgeTitle'", TextView.class);
-        target.mListUsers = Utils.b(source, R.id.list_users, "field 'mListUsers'", SuperRecyclerView.class);
+        target.mTextBadgeTitle = Utils.findRequiredViewAsType(source, R.id.text_badge_title, "field 'mTextBadgeTitle'", TextView.class);
+        target.mListUsers = Utils.findRequiredViewAsType(source, R.id.list_users, "field 'mListUsers'", SuperRecyclerView.class);
     }
 
     @Override

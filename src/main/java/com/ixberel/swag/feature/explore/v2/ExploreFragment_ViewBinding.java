@@ -19,8 +19,8 @@ public class ExploreFragment_ViewBinding extends ListFragment_ViewBinding {
     public ExploreFragment_ViewBinding(ExploreFragment target4, View source) {
         super(target4, source);
         this.target4 = target4;
-        target4.mButtonSearch = Utils.b(source, R.id.button_search, "field 'mButtonSearch'", Button.class);
-        target4.mButtonForumEntryPoint = Utils.b(source, R.id.forum_entry_point, "field 'mButtonForumEntryPoint'", ForumEntryPointView.class);
+        target4.mButtonSearch = Utils.findRequiredViewAsType(source, R.id.button_search, "field 'mButtonSearch'", Button.class);
+        target4.mButtonForumEntryPoint = Utils.findRequiredViewAsType(source, R.id.forum_entry_point, "field 'mButtonForumEntryPoint'", ForumEntryPointView.class);
     }
 
     @Override

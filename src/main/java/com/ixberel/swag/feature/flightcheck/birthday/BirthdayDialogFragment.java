@@ -20,21 +20,20 @@ import com.ixberel.swag.utils.DateFormatter;
 import com.ixberel.swag.utils.DeepLinkRouter;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Birthday form shown during the flight check. The button goes from NEXT_DISABLE to NEXT_ENABLE
  * once a date is chosen. FlightCheckManager sets EXIT after an underage 403.
  */
-public class BirthdayDialogFragment extends FlightCheckDialogFragment implements com.tsongkha.spinnerdatepicker.a_2.a_3, BirthdayFragmentCallback.BirthdayView {
+public class BirthdayDialogFragment extends FlightCheckDialogFragment implements com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener, BirthdayFragmentCallback.BirthdayView {
 
     public static final String className = BirthdayDialogFragment.class.getName();
 
-    @BindView public ViewGroup mActionButtonContainer;
-    @BindView public TextView mTextViewActionButtonText;
-    @BindView public TextView mTextViewBirthdayInput;
-    @BindView public TextView mTextViewYouAreUnder18;
-    @BindView public ProgressBar mProgressBarActionButtonLoading;
+    @BindView(R.id.view_group_birthday_action_button_container) public ViewGroup mActionButtonContainer;
+    @BindView(R.id.text_view_birthday_action_button_text) public TextView mTextViewActionButtonText;
+    @BindView(R.id.text_view_birthday_input) public TextView mTextViewBirthdayInput;
+    @BindView(R.id.text_view_birthday_alert) public TextView mTextViewYouAreUnder18;
+    @BindView(R.id.progress_bar_birthday_action_button_loading) public ProgressBar mProgressBarActionButtonLoading;
     private BirthdayFragmentCallback.Presenter presenter;
 
     private ActionButtonState actionButtonState = ActionButtonState.NEXT_DISABLE;
@@ -51,15 +50,15 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        q_();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, S);
+        ButterKnife.bind(this, getView());
         presenter = new BirthdayPresenter(this, RepositoryProvider.createRepository());
         calendar = Calendar.getInstance();
         mTextViewBirthdayInput.addTextChangedListener(birthdayWatcher);
@@ -68,10 +67,10 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
     }
 
     @Override
-    public final void r() {
+    public final void onDestroyView() {
         // Drops the listener before super, so results arriving afterwards reach no callback.
         backListener = null;
-        super.r();
+        super.onDestroyView();
     }
 
     @OnClick
@@ -108,20 +107,9 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
         int year = instance.get(1);
         int month = instance.get(2);
         int day = instance.get(5);
-        com.tsongkha.spinnerdatepicker.e showDatePickerDialog = new com.tsongkha.spinnerdatepicker.e();
-        showDatePickerDialog.a = context;
-        showDatePickerDialog.b = this;
-        showDatePickerDialog.g = new GregorianCalendar(year, month, day);
-        // validate before building the dialog
-        if (showDatePickerDialog.a == null) {
-            throw new IllegalArgumentException("Context must not be null");
-        }
-        if (showDatePickerDialog.i.getTime().getTime() <= showDatePickerDialog.h.getTime().getTime()) {
-            throw new IllegalArgumentException("Max date is not after Min date");
-        }
-        new com.tsongkha.spinnerdatepicker.a_2(showDatePickerDialog.a, showDatePickerDialog.e, showDatePickerDialog.f,
-                showDatePickerDialog.b, showDatePickerDialog.g, showDatePickerDialog.h, showDatePickerDialog.i,
-                showDatePickerDialog.c, showDatePickerDialog.d).show();
+        // The builder checks the context and the date range before building the dialog.
+        new com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder().context(context).callback(this)
+                .defaultDate(year, month, day).build().show();
     }
 
     /**
@@ -132,20 +120,20 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
         actionButtonState = state;
         switch (state) {
             case NEXT_ENABLE:
-                mTextViewActionButtonText.setText(b(R.string.next));
-                mActionButtonContainer.setBackgroundColor(G_().getColor(R.color.background_birthday_green));
+                mTextViewActionButtonText.setText(getString(R.string.next));
+                mActionButtonContainer.setBackgroundColor(getResources().getColor(R.color.background_birthday_green));
                 mActionButtonContainer.setEnabled(true);
                 break;
 
             case EXIT:
-                mTextViewActionButtonText.setText(b(R.string.exit));
-                mActionButtonContainer.setBackgroundColor(G_().getColor(R.color.background_birthday_red));
+                mTextViewActionButtonText.setText(getString(R.string.exit));
+                mActionButtonContainer.setBackgroundColor(getResources().getColor(R.color.background_birthday_red));
                 mActionButtonContainer.setEnabled(true);
                 break;
 
             case NEXT_DISABLE:
-                mTextViewActionButtonText.setText(b(R.string.next));
-                mActionButtonContainer.setBackgroundColor(G_().getColor(R.color.background_birthday_gray));
+                mTextViewActionButtonText.setText(getString(R.string.next));
+                mActionButtonContainer.setBackgroundColor(getResources().getColor(R.color.background_birthday_gray));
                 mActionButtonContainer.setEnabled(false);
                 break;
 
@@ -168,7 +156,7 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
         // underageMessage is non-empty only after FlightCheckManager copies the underage header
         // into it. It is opened as a deep link before the dialog closes.
         if (!TextUtils.isEmpty(underageMessage)) {
-            DeepLinkRouter.handleUrl(context, underageMessage);
+            DeepLinkRouter.INSTANCE.handleUrl(context, underageMessage);
         }
         if (backListener != null) {
             backListener.onBackPressed();
@@ -200,7 +188,7 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
      * NEXT_ENABLE and hides the under-18 notice.
      */
     @Override
-    public final void a(int i, int i1, int i2) {
+    public final void onDateSet(com.tsongkha.spinnerdatepicker.DatePicker view, int i, int i1, int i2) {
         calendar.set(i, i1, i2);
         mTextViewBirthdayInput.setText(DateFormatter.formatDate(calendar.getTimeInMillis()));
         mTextViewYouAreUnder18.setVisibility(View.GONE);

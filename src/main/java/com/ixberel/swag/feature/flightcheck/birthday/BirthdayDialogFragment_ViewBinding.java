@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -26,9 +27,9 @@ public class BirthdayDialogFragment_ViewBinding implements Unbinder {
 
         // The two clickable views are also kept in fields here, so unbind can remove their
         // listeners.
-        View view = butterknife.internal.b.a(source, R.id.view_group_birthday_action_button_container,
+        View view = Utils.findRequiredView(source, R.id.view_group_birthday_action_button_container,
                 "field 'mActionButtonContainer' and method 'onClickActionButton'");
-        target.mActionButtonContainer = butterknife.internal.b.c(view, R.id.view_group_birthday_action_button_container,
+        target.mActionButtonContainer = Utils.castView(view, R.id.view_group_birthday_action_button_container,
                 "field 'mActionButtonContainer'", ViewGroup.class);
         actionButtonView = view;
         // DebouncingOnClickListener ignores rapid repeat taps, so a double tap doesn't submit the
@@ -39,11 +40,11 @@ public class BirthdayDialogFragment_ViewBinding implements Unbinder {
                 target.onClickActionButton();
             }
         });
-        target.mTextViewActionButtonText = butterknife.internal.b.b(source, R.id.text_view_birthday_action_button_text,
+        target.mTextViewActionButtonText = Utils.findRequiredViewAsType(source, R.id.text_view_birthday_action_button_text,
                 "field 'mTextViewActionButtonText'", TextView.class);
-        view = butterknife.internal.b.a(source, R.id.text_view_birthday_input,
+        view = Utils.findRequiredView(source, R.id.text_view_birthday_input,
                 "field 'mTextViewBirthdayInput' and method 'onClickBirthdayInput'");
-        target.mTextViewBirthdayInput = butterknife.internal.b.c(view, R.id.text_view_birthday_input,
+        target.mTextViewBirthdayInput = Utils.castView(view, R.id.text_view_birthday_input,
                 "field 'mTextViewBirthdayInput'", TextView.class);
         birthdayInputView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,9 +53,9 @@ public class BirthdayDialogFragment_ViewBinding implements Unbinder {
                 target.onClickBirthdayInput();
             }
         });
-        target.mTextViewYouAreUnder18 = butterknife.internal.b.b(source, R.id.text_view_birthday_alert,
+        target.mTextViewYouAreUnder18 = Utils.findRequiredViewAsType(source, R.id.text_view_birthday_alert,
                 "field 'mTextViewYouAreUnder18'", TextView.class);
-        target.mProgressBarActionButtonLoading = butterknife.internal.b.b(source, R.id.progress_bar_birthday_action_button_loading,
+        target.mProgressBarActionButtonLoading = Utils.findRequiredViewAsType(source, R.id.progress_bar_birthday_action_button_loading,
                 "field 'mProgressBarActionButtonLoading'", ProgressBar.class);
     }
 

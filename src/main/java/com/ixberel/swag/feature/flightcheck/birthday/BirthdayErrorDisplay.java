@@ -21,6 +21,6 @@ final class BirthdayErrorDisplay implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        ToastUtils.show(activity, fragment.b(errorMessageRes));
+        ToastUtils.show(activity, fragment.getString(errorMessageRes));
     }
 }

@@ -26,12 +26,12 @@ import org.greenrobot.eventbus.Subscribe;
  * through the presenter.
  */
 public class PromotionProductActivity extends PaymentActivity implements PromotionProductContract.ProfileView {
-    @BindView
+    @BindView(R.id.image_view_promotion_product_dialog_product)
     public ImageView mImageViewProduct;
 
     PromotionProductContract.ProfilePresenter presenter;
 
-    @BindView
+    @BindView(R.id.payment_widget)
     PaymentWidget mPaymentWidget;
 
     @Override
@@ -52,7 +52,7 @@ public class PromotionProductActivity extends PaymentActivity implements Promoti
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_promotion_product;
     }
 
@@ -66,13 +66,11 @@ public class PromotionProductActivity extends PaymentActivity implements Promoti
         AnalyticsEvents.trackTutorialPopup("giveUpPromotion");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a(getString(R.string.firstpurchase_promotion_cancel_title))
-                .a(android.R.string.ok, new GiveUpClickListener(this));
+                .setTitle(getString(R.string.firstpurchase_promotion_cancel_title))
+                .setPositiveButton(android.R.string.ok, new GiveUpClickListener(this));
         DialogInterface.OnClickListener dismissListener = DismissClickListener.INSTANCE;
-        // Cancel button is set directly on the builder's params
-        builder.a.l = builder.a.a.getText(android.R.string.cancel);
-        builder.a.n = dismissListener;
-        builder.d();
+        builder.setNegativeButton(android.R.string.cancel, dismissListener);
+        builder.show();
     }
 
     /**

@@ -27,7 +27,7 @@ public class PromotionProductActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.image_view_promotion_product_dialog_product,
                 "field 'mImageViewProduct' and method 'onClickProduct'");
-        target.mImageViewProduct = Utils.c(view, R.id.image_view_promotion_product_dialog_product,
+        target.mImageViewProduct = Utils.castView(view, R.id.image_view_promotion_product_dialog_product,
                 "field 'mImageViewProduct'", ImageView.class);
         productView = view;
         // The debounced listener keeps a quick double tap from starting two checkouts.
@@ -38,7 +38,7 @@ public class PromotionProductActivity_ViewBinding implements Unbinder {
             }
         });
         // The payment widget is bound as a field with no click handler.
-        target.mPaymentWidget = Utils.b(source, R.id.payment_widget, "field 'mPaymentWidget'", PaymentWidget.class);
+        target.mPaymentWidget = Utils.findRequiredViewAsType(source, R.id.payment_widget, "field 'mPaymentWidget'", PaymentWidget.class);
         view = Utils.findRequiredView(source, R.id.image_view_promotion_product_dialog_close,
                 "method 'onClickClose'");
         closeView = view;

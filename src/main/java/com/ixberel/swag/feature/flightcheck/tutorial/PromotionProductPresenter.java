@@ -28,7 +28,7 @@ public final class PromotionProductPresenter implements PromotionProductContract
     public final void finishPromotion() {
         TutorialUnlockManager unlockManager = this.unlockManager;
 
-        unlockManager.progress.promotionPending = false;
+        unlockManager.progress.active = false;
 
         unlockManager.save();
         view.close();
@@ -56,11 +56,13 @@ public final class PromotionProductPresenter implements PromotionProductContract
     /**
      * Clears the static logo bitmap that loadProduct reads.
      */
-    @Override
     public final void release() {
         Repository.setLogoBitmap((Bitmap) null);
     }
 
     @Override
     public final void clearDisposables() {}
+
+    @Override
+    public final void subscribe() {}
 }

@@ -12,7 +12,7 @@ final class ErrorMessageConsumer implements Consumer {
         th.printStackTrace();
         // Unlike SignUpErrorConsumer, every throwable goes straight to the view; getMessage can be
         // null.
-        presenter.view.showError(th.getMessage());
+        presenter.view.showToastMessage(th.getMessage());
     }
 
     ErrorMessageConsumer(UsernameInputPresenter usernameInputPresenter) {

@@ -17,7 +17,7 @@ final class HideKeyboardCallback implements ActivityConsumer {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         if (inputMethodManager != null) {
             // Flags 0 means no hide restriction, so the keyboard is hidden however it was shown.
-            inputMethodManager.hideSoftInputFromWindow(fragment.S.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }
     }
 

@@ -15,10 +15,10 @@ final class SignUpErrorConsumer implements Consumer {
         // API failures go to onRequestFailed; any other throwable shows its raw message, which may
         // be null.
         if (th instanceof ApiRequestException) {
-            presenter.onRequestFailed();
+            presenter.updateStatus();
             return;
         }
-        presenter.view.showError(th.getMessage());
+        presenter.view.showToastMessage(th.getMessage());
     }
 
     SignUpErrorConsumer(UsernameInputPresenter usernameInputPresenter) {

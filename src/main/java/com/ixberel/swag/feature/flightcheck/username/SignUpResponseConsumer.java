@@ -16,12 +16,12 @@ final class SignUpResponseConsumer implements Consumer {
         UsernameInputPresenter presenter = this.presenter;
         Response response = (Response) obj;
         // The presenter sees every response, successful or not, before the outcome is checked.
-        presenter.handleSignUpResponse(response);
+        presenter.updateStatusFromResponse(response);
         // isSuccessful covers HTTP 200 to 299; only those are logged as a sign-up and reported as
         // success.
         if (response.isSuccessful()) {
             Answers.getInstance().logSignUp(new SignUpEvent().putCustomAttribute("device_type", "Android").putSuccess(true));
-            presenter.view.onSignUpSuccess();
+            presenter.view.hideKeyboard();
             return;
         }
         // Any other status is thrown as ApiRequestException so it reaches the stream's error path

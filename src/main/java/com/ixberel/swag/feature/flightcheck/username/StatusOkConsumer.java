@@ -8,7 +8,7 @@ final class StatusOkConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         // The emitted value is ignored; any emission marks the username status OK.
-        this.presenter.usernameStatus = UsernameInputPresenter.UsernameStatus.OK;
+        this.presenter.status = UsernameInputPresenter.UsernameStatus.OK;
     }
 
     StatusOkConsumer(UsernameInputPresenter usernameInputPresenter) {

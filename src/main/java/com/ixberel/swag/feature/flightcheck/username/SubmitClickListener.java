@@ -10,7 +10,7 @@ final class SubmitClickListener implements View.OnClickListener {
         UsernameInputFragment fragment = this.fragment;
         // The stored username is cleared right after submitting, so a second click before new
         // input submits an empty string.
-        fragment.presenter.submitUsername(fragment.username);
+        fragment.presenter.generateRandomUsername(fragment.username);
         fragment.username = "";
     }
 

@@ -17,7 +17,7 @@ final class ToastErrorCallback implements ActivityConsumer {
         String str = this.message;
         // A null or empty message falls back to R.string.error_network. The literal 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, TextUtils.isEmpty(str) ? fragment.b(R.string.error_network) : str, 0).show();
+        Toast.makeText(activity, TextUtils.isEmpty(str) ? fragment.getString(R.string.error_network) : str, 0).show();
     }
 
     ToastErrorCallback(UsernameInputFragment fragment, String str) {

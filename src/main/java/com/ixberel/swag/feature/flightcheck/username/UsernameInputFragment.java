@@ -34,15 +34,15 @@ import java.util.List;
  * Registration step that picks a username and up to two content preferences.
  */
 public class UsernameInputFragment extends FlightCheckDialogFragment implements UsernameContract.UsernameView {
-    @BindView TextView mTextLoginTitle;
-    @BindView DebounceEditText mInputUsername;
-    @BindView TextView mTextErrorUsername;
-    @BindView Button mButtonNext;
-    @BindView ProgressBar mProgressUsername;
-    @BindView ImageButton mButtonRandomUsername;
-    @BindView Button mButtonPref1;
-    @BindView Button mButtonPref2;
-    @BindView LinearLayout mLayoutRegisterPreferences;
+    @BindView(R.id.text_title) TextView mTextLoginTitle;
+    @BindView(R.id.input_username) DebounceEditText mInputUsername;
+    @BindView(R.id.text_error_username) TextView mTextErrorUsername;
+    @BindView(R.id.button_next) Button mButtonNext;
+    @BindView(R.id.progress_username) ProgressBar mProgressUsername;
+    @BindView(R.id.button_random_username) ImageButton mButtonRandomUsername;
+    @BindView(R.id.button_pref1) Button mButtonPref1;
+    @BindView(R.id.button_pref2) Button mButtonPref2;
+    @BindView(R.id.layout_register_preferences) LinearLayout mLayoutRegisterPreferences;
 
     String username;
     /**
@@ -51,7 +51,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
     private final List<Boolean> preferenceSelections = new ArrayList<>();
     private Button[] preferenceButtons;
 
-    public static final String TAG = UsernameInputFragment.class.getCanonicalName();
+    public static final String className = UsernameInputFragment.class.getCanonicalName();
 
     UsernameContract.UsernamePresenter presenter;
     @Override public void setPresenter(Object presenter) {
@@ -65,25 +65,25 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
         UsernameInputFragment fragment = new UsernameInputFragment();
         Bundle args = new Bundle();
         args.putString("USERNAME", prefilledUsername);
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.backListener = (UsernameBackListener) backListener;
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        q_();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
         // A missing argument leaves an empty name, so the presenter appends four random digits
         // instead.
-        if (q != null) username = q.getString("USERNAME", "");
+        if (getArguments() != null) username = getArguments().getString("USERNAME", "");
         EventBus.getDefault().post(LoginAction.REGISTER);
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (S != null) attachTo(new ShowKeyboardConsumer(this));
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getView() != null) attachTo(new ShowKeyboardConsumer(this));
     }
 
     @Override
@@ -102,9 +102,9 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
         super.onViewCreated(view, savedInstanceState);
         // This must exist before loadPreferences below, which calls showPreferences synchronously.
         preferenceButtons = new Button[]{mButtonPref1, mButtonPref2};
-        mTextLoginTitle.setText(G_().getString(R.string.register1_title)); // Set content title
+        mTextLoginTitle.setText(getResources().getString(R.string.register1_title)); // Set content title
         setupListeners();
-        presenter = new UsernameInputPresenter(j(), this);
+        presenter = new UsernameInputPresenter(getActivity(), this);
         // The listeners are already attached, so setting the generated name fires the text watcher
         // and shows the loading state.
         presenter.generateRandomUsername(username);
@@ -188,7 +188,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
      */
     @Override
     public final void hideKeyboard() {
-        if (S != null) {
+        if (getView() != null) {
             attachTo(new HideKeyboardCallback(this));
         }
 
@@ -235,11 +235,11 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
             if (i == cp) {
                 if (selected) {
                     preferenceButtons[i].setTextColor(Color.WHITE);
-                    preferenceButtons[i].setBackground(ContextCompat.a(context, R.drawable.button_fill_green));
+                    preferenceButtons[i].setBackground(ContextCompat.getDrawable(context, R.drawable.button_fill_green));
                 }
                 else {
-                    preferenceButtons[i].setTextColor(ContextCompat.c(context, R.color.green));
-                    preferenceButtons[i].setBackground(ContextCompat.a(context, R.drawable.button_border_green));
+                    preferenceButtons[i].setTextColor(ContextCompat.getColor(context, R.color.green));
+                    preferenceButtons[i].setBackground(ContextCompat.getDrawable(context, R.drawable.button_border_green));
                 }
             }
         }

@@ -22,15 +22,15 @@ public class UsernameInputFragment_ViewBinding implements Unbinder {
     public UsernameInputFragment_ViewBinding(UsernameInputFragment target, View source) {
         this.target = target;
 
-        target.mTextLoginTitle = Utils.b(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
-        target.mInputUsername = Utils.b(source, R.id.input_username, "field 'mInputUsername'", DebounceEditText.class);
-        target.mTextErrorUsername = Utils.b(source, R.id.text_error_username, "field 'mTextErrorUsername'", TextView.class);
-        target.mButtonNext = Utils.b(source, R.id.button_next, "field 'mButtonNext'", Button.class);
-        target.mProgressUsername = Utils.b(source, R.id.progress_username, "field 'mProgressUsername'", ProgressBar.class);
-        target.mButtonRandomUsername = Utils.b(source, R.id.button_random_username, "field 'mButtonRandomUsername'", ImageButton.class);
-        target.mButtonPref1 = Utils.b(source, R.id.button_pref1, "field 'mButtonPref1'", Button.class);
-        target.mButtonPref2 = Utils.b(source, R.id.button_pref2, "field 'mButtonPref2'", Button.class);
-        target.mLayoutRegisterPreferences = Utils.b(source, R.id.layout_register_preferences, "field 'mLayoutRegisterPreferences'", LinearLayout.class);
+        target.mTextLoginTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
+        target.mInputUsername = Utils.findRequiredViewAsType(source, R.id.input_username, "field 'mInputUsername'", DebounceEditText.class);
+        target.mTextErrorUsername = Utils.findRequiredViewAsType(source, R.id.text_error_username, "field 'mTextErrorUsername'", TextView.class);
+        target.mButtonNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'mButtonNext'", Button.class);
+        target.mProgressUsername = Utils.findRequiredViewAsType(source, R.id.progress_username, "field 'mProgressUsername'", ProgressBar.class);
+        target.mButtonRandomUsername = Utils.findRequiredViewAsType(source, R.id.button_random_username, "field 'mButtonRandomUsername'", ImageButton.class);
+        target.mButtonPref1 = Utils.findRequiredViewAsType(source, R.id.button_pref1, "field 'mButtonPref1'", Button.class);
+        target.mButtonPref2 = Utils.findRequiredViewAsType(source, R.id.button_pref2, "field 'mButtonPref2'", Button.class);
+        target.mLayoutRegisterPreferences = Utils.findRequiredViewAsType(source, R.id.layout_register_preferences, "field 'mLayoutRegisterPreferences'", LinearLayout.class);
     }
 
     /**

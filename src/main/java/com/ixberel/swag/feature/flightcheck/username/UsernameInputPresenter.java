@@ -92,10 +92,10 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
     public final void saveUsername(String username) {
         Map<String, RequestBody> body = new HashMap<>();
         // Sent as a plain-text multipart part named "username".
-        body.put("username", RequestBody.create(MediaType.a("text/plain"), username));
+        body.put("username", RequestBody.create(MediaType.parse("text/plain"), username));
 
         Disposer.DisposableHolder.getDisposables().add(ApiHelper.getApi(activity).updateProfile(body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SignUpResponseConsumer(this), new SignUpErrorConsumer(this))
         );
     }
@@ -117,7 +117,7 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
 
         if (inputUsernameValid) {
             Disposer.DisposableHolder.getDisposables()
-                    .add(repository.isUserExist2(inputUsername).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                    .add(repository.isUserExist2(inputUsername).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .doOnTerminate(this::updateStatus).subscribe(this::updateStatusFromResponse, new StatusOkConsumer(this))
                     );
         } else {
@@ -197,17 +197,17 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
 
         Gson gson = new Gson();
         JsonObject body = new JsonObject();
-        body.a("preferences", gson.a(optionsList));
+        body.add("preferences", gson.toJsonTree(optionsList));
 
         Disposer.DisposableHolder.getDisposables()
                 .add(ApiHelper.getApi(activity).updateMySettings(body)
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.b())
-                .a(() -> {}, new ErrorMessageConsumer(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, new ErrorMessageConsumer(this))
         );
     }
 
     @Override
-    public final void release() {
+    public final void subscribe() {
     }
 
     /**

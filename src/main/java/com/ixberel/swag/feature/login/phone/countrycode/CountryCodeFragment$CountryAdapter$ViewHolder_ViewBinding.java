@@ -17,10 +17,10 @@ public class CountryCodeFragment$CountryAdapter$ViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.mButtonCountrySelect = Utils.b(source, R.id.button_country_select, "field 'mButtonCountrySelect'", ImageButton.class);
-    target.mTextCountryName = Utils.b(source, R.id.text_country_name, "field 'mTextCountryName'", TextView.class);
-    target.mTextCountryCode = Utils.b(source, R.id.text_country_code, "field 'mTextCountryCode'", TextView.class);
-    target.mLayoutCountryCode = Utils.b(source, R.id.layout_country_code, "field 'mLayoutCountryCode'", LinearLayout.class);
+    target.mButtonCountrySelect = Utils.findRequiredViewAsType(source, R.id.button_country_select, "field 'mButtonCountrySelect'", ImageButton.class);
+    target.mTextCountryName = Utils.findRequiredViewAsType(source, R.id.text_country_name, "field 'mTextCountryName'", TextView.class);
+    target.mTextCountryCode = Utils.findRequiredViewAsType(source, R.id.text_country_code, "field 'mTextCountryCode'", TextView.class);
+    target.mLayoutCountryCode = Utils.findRequiredViewAsType(source, R.id.layout_country_code, "field 'mLayoutCountryCode'", LinearLayout.class);
   }
 
   @Override

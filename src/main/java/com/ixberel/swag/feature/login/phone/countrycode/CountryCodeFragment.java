@@ -68,9 +68,9 @@ public class CountryCodeFragment extends BaseFragment2 {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTextLoginTitle.setText(G_().getString(R.string.login3_title));
+        mTextLoginTitle.setText(getResources().getString(R.string.login3_title));
         mButtonBack.setOnClickListener(new BackClickListener(this));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListCountryCode.setLayoutManager(layoutManager);
         // On null no adapter is set, so the list stays empty.
@@ -103,24 +103,24 @@ public class CountryCodeFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Hide the soft keyboard once the fragment's view exists
-        if (S != null) {
+        if (getView() != null) {
             withActivity(new CountryCodeHideKeyboardAction(this));
         }
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the checked row so it survives recreation. It is read back under the same key.
         outState.putInt("selectPosition", selectedPosition);
     }
 
     @Override
-    public final void j(Bundle savedInstanceState) {
-        super.j(savedInstanceState);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(savedInstanceState != null){
             selectedPosition = savedInstanceState.getInt("selectPosition", 209);
         }
@@ -139,7 +139,7 @@ public class CountryCodeFragment extends BaseFragment2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(CountryCodeFragment.this.j()).inflate(R.layout.item_country_code, parent, false));
+            ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(CountryCodeFragment.this.getActivity()).inflate(R.layout.item_country_code, parent, false));
             return viewHolder;
         }
 

@@ -20,9 +20,9 @@ public class CountryCodeFragment_ViewBinding implements Unbinder {
   public CountryCodeFragment_ViewBinding(CountryCodeFragment target, View source) {
     this.target = target;
 
-    target.mTextLoginTitle = Utils.b(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
-    target.mListCountryCode = Utils.b(source, R.id.list_country_code, "field 'mListCountryCode'", RecyclerView.class);
-    target.mButtonBack = Utils.b(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
+    target.mTextLoginTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
+    target.mListCountryCode = Utils.findRequiredViewAsType(source, R.id.list_country_code, "field 'mListCountryCode'", RecyclerView.class);
+    target.mButtonBack = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
   }
 
   @Override

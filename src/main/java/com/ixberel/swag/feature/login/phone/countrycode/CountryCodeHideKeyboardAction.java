@@ -23,7 +23,7 @@ final class CountryCodeHideKeyboardAction implements ActivityConsumer {
         InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
         // A null service leaves the keyboard as it is instead of failing.
         if (systemService != null) {
-            systemService.hideSoftInputFromWindow(fragment.S.getWindowToken(), 0);
+            systemService.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.login.phone.countrycode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ final class CountryItemClickListener implements View.OnClickListener {
         // position.
         adapter.fragment.selectedPosition = holder.getAdapterPosition();
         try {
-            Logger.log(adapter.countries.getJSONObject(adapter.fragment.selectedPosition).toString());
+            Logger.d((Object) adapter.countries.getJSONObject(adapter.fragment.selectedPosition).toString());
             // The screen is closed before countrySelectListener receives the choice. Both read the
             // same sorted entry.
             if (adapter.fragment.loginListener != null) {

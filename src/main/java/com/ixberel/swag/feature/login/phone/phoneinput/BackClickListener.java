@@ -14,7 +14,7 @@ final class BackClickListener implements View.OnClickListener {
     if (fragment.listener != null) {
       fragment.listener.onLoginDone();
     }
-    if (fragment.S != null) {
+    if (fragment.getView() != null) {
       fragment.withActivity(new HideKeyboardCallback(fragment));
     }
   }

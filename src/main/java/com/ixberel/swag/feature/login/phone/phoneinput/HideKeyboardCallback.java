@@ -24,7 +24,7 @@ final class HideKeyboardCallback implements ActivityConsumer {
     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     // The service can be absent; then the keyboard is left as it is.
     if (imm != null) {
-      imm.hideSoftInputFromWindow(fragment.S.getWindowToken(), 0);
+      imm.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
     }
   }
 }

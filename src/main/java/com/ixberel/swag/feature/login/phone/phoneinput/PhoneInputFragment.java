@@ -70,8 +70,8 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The keyboard is forced open only when the phone field actually takes focus. If there is
         // no input service, nothing is shown.
         if (mInputPhone.requestFocus()) {
@@ -91,7 +91,7 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
         // Built here, so it replaces any presenter passed to setPresenter.
         presenter = new PhoneInputPresenter(this);
 
-        mTextLoginTitle.setText(G_().getString(R.string.login1_title));
+        mTextLoginTitle.setText(getResources().getString(R.string.login1_title));
 
         mInputPhone.addTextChangedListener(new TextWatcher() {
             @Override

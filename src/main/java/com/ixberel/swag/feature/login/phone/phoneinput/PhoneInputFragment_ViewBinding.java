@@ -19,15 +19,15 @@ public class PhoneInputFragment_ViewBinding implements Unbinder {
   public PhoneInputFragment_ViewBinding(PhoneInputFragment target, View source) {
     this.target = target;
 
-    target.mTextLoginTitle = Utils.b(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
-    target.mButtonNext = Utils.b(source, R.id.button_next, "field 'mButtonNext'", ImageView.class);
-    target.mLayoutCountryCode = Utils.b(source, R.id.layout_country_code, "field 'mLayoutCountryCode'", RelativeLayout.class);
-    target.mTextCountryName = Utils.b(source, R.id.text_country_name, "field 'mTextCountryName'", TextView.class);
-    target.mTextCountryCode = Utils.b(source, R.id.text_country_code, "field 'mTextCountryCode'", TextView.class);
-    target.mInputPhone = Utils.b(source, R.id.text_phone_code, "field 'mInputPhone'", EditText.class);
-    target.mTextWrongPhoneFormat = Utils.b(source, R.id.text_wrong_phone_format, "field 'mTextWrongPhoneFormat'", TextView.class);
-    target.mButtonReceiveVerifyCode = Utils.b(source, R.id.button_receive_verify_code, "field 'mButtonReceiveVerifyCode'", Button.class);
-    target.mButtonBack = Utils.b(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
+    target.mTextLoginTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
+    target.mButtonNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'mButtonNext'", ImageView.class);
+    target.mLayoutCountryCode = Utils.findRequiredViewAsType(source, R.id.layout_country_code, "field 'mLayoutCountryCode'", RelativeLayout.class);
+    target.mTextCountryName = Utils.findRequiredViewAsType(source, R.id.text_country_name, "field 'mTextCountryName'", TextView.class);
+    target.mTextCountryCode = Utils.findRequiredViewAsType(source, R.id.text_country_code, "field 'mTextCountryCode'", TextView.class);
+    target.mInputPhone = Utils.findRequiredViewAsType(source, R.id.text_phone_code, "field 'mInputPhone'", EditText.class);
+    target.mTextWrongPhoneFormat = Utils.findRequiredViewAsType(source, R.id.text_wrong_phone_format, "field 'mTextWrongPhoneFormat'", TextView.class);
+    target.mButtonReceiveVerifyCode = Utils.findRequiredViewAsType(source, R.id.button_receive_verify_code, "field 'mButtonReceiveVerifyCode'", Button.class);
+    target.mButtonBack = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
   }
 
   /**

@@ -88,8 +88,8 @@ public final class PhoneInputPresenter implements LoginContract.PhoneLoginPresen
             try {
                 // The dial code is prefixed to the input, so "+1" and "5551234" give "+15551234".
                 // "TW" is passed as the region code.
-                Phonenumber.PhoneNumber number = util.a(countryCode + phoneNumber, "TW");
-                if (util.b(number)) {
+                Phonenumber.PhoneNumber number = util.parse(countryCode + phoneNumber, "TW");
+                if (util.isValidNumber(number)) {
                     view.showVerifyButton();
                     return number;
                 } else {
@@ -108,6 +108,6 @@ public final class PhoneInputPresenter implements LoginContract.PhoneLoginPresen
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void subscribe() {
     }
 }

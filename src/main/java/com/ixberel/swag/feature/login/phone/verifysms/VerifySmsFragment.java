@@ -75,7 +75,7 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
         Bundle data = new Bundle();
         // Stored under "phone"; onViewCreated reads the same key.
         data.putSerializable("phone", phoneNumber);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -85,8 +85,8 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
 
         // Without a "phone" argument, presenter must already have been set through setPresenter,
         // or the call below throws NullPointerException.
-        if (q != null) {
-            Phonenumber.PhoneNumber phoneNumber = (Phonenumber.PhoneNumber) q.getSerializable("phone");
+        if (getArguments() != null) {
+            Phonenumber.PhoneNumber phoneNumber = (Phonenumber.PhoneNumber) getArguments().getSerializable("phone");
             if (phoneNumber != null) {
                 AuthRequest request = new AuthRequest();
                 // E.164 form, e.g. "+15551234567", is used both for the request uid and for the
@@ -104,7 +104,7 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
         // Sends the SMS code request as soon as the view is ready.
         presenter.clearDisposables();
 
-        mTextLoginTitle.setText(G_().getString(R.string.login4_title));
+        mTextLoginTitle.setText(getResources().getString(R.string.login4_title));
         mButtonResendCode.setOnClickListener(new ResendCodeClickListener(this));
         mTextModifyPhone.setOnClickListener(backClickListener);
         mButtonBack.setOnClickListener(backClickListener);
@@ -156,7 +156,7 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     @Override
     public final void onBackPressed() {
         // Shows the loading dialog while the code is checked; dismissLoading closes it.
-        progressDialog = DialogFactory.createLoadingDialog(j());
+        progressDialog = DialogFactory.createLoadingDialog(getActivity());
     }
 
     @Override
@@ -167,15 +167,15 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         // Each call clears the code and restarts the three-second countdown.
         resetState();
     }
 
     @Override
-    public final void u_() {
-        super.u_();
+    public final void onDestroy() {
+        super.onDestroy();
         // Stops the countdown so onFinish does not run after this point.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -215,8 +215,8 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     private void resetState() {
         mInputVerifyCode.setText("");
         // Greys out the resend button before the countdown starts.
-        mButtonResendCode.setTextColor(ContextCompat.c(context, R.color.grey));
-        mButtonResendCode.setBackground(ContextCompat.a(context, R.drawable.button_border_grey));
+        mButtonResendCode.setTextColor(ContextCompat.getColor(context, R.color.grey));
+        mButtonResendCode.setBackground(ContextCompat.getDrawable(context, R.drawable.button_border_grey));
         startCountdown();
     }
 }

@@ -18,14 +18,14 @@ public class VerifySmsFragment_ViewBinding implements Unbinder {
   public VerifySmsFragment_ViewBinding(VerifySmsFragment target, View source) {
     this.target = target;
 
-    target.mButtonBack = Utils.b(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
-    target.mTextLoginTitle = Utils.b(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
-    target.mTextPhone = Utils.b(source, R.id.text_phone, "field 'mTextPhone'", TextView.class);
-    target.mInputVerifyCode = Utils.b(source, R.id.text_verify_code, "field 'mInputVerifyCode'", EditText.class);
-    target.mButtonResendCode = Utils.b(source, R.id.button_resend_code, "field 'mButtonResendCode'", Button.class);
-    target.mTextModifyPhone = Utils.b(source, R.id.text_modify_phone, "field 'mTextModifyPhone'", TextView.class);
-    target.mTextWrongCode = Utils.b(source, R.id.text_wrong_verify_code, "field 'mTextWrongCode'", TextView.class);
-    target.mLayoutVerifyCodeHint = Utils.b(source, R.id.layout_verify_code_hint, "field 'mLayoutVerifyCodeHint'", LinearLayout.class);
+    target.mButtonBack = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
+    target.mTextLoginTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextLoginTitle'", TextView.class);
+    target.mTextPhone = Utils.findRequiredViewAsType(source, R.id.text_phone, "field 'mTextPhone'", TextView.class);
+    target.mInputVerifyCode = Utils.findRequiredViewAsType(source, R.id.text_verify_code, "field 'mInputVerifyCode'", EditText.class);
+    target.mButtonResendCode = Utils.findRequiredViewAsType(source, R.id.button_resend_code, "field 'mButtonResendCode'", Button.class);
+    target.mTextModifyPhone = Utils.findRequiredViewAsType(source, R.id.text_modify_phone, "field 'mTextModifyPhone'", TextView.class);
+    target.mTextWrongCode = Utils.findRequiredViewAsType(source, R.id.text_wrong_verify_code, "field 'mTextWrongCode'", TextView.class);
+    target.mLayoutVerifyCodeHint = Utils.findRequiredViewAsType(source, R.id.layout_verify_code_hint, "field 'mLayoutVerifyCodeHint'", LinearLayout.class);
   }
 
   /**

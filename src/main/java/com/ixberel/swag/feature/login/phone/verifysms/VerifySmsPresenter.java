@@ -48,7 +48,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
             // observer updates views. doOnTerminate closes the loading dialog on success and on
             // error alike.
             repository.loginSms2(request)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(view::dismissLoading)
                     .subscribe(new VerifyResultObserver());
@@ -59,7 +59,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
         // The uid is set again on each request, so a resend uses the same E.164 number.
         request.setUid(PhoneNumberUtil.getInstance().format(
                 phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
-        repository.verifySms2(request, new io.reactivex.observers.b() {
+        repository.verifySms2(request, new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
             }
@@ -74,7 +74,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void subscribe() {
 
     }
 
@@ -86,13 +86,13 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
     final class VerifyResultObserver extends CallbackObserver {
 
         @Override
-        public final void onNext3(Object result) {
+        public final void onItem(Object result) {
             User user = (User) result;
             // A null user counts as an error, not as a login.
             if (user == null) {
                 onError(new ApiRequestException());
             } else {
-                String phoneNumber = String.valueOf(VerifySmsPresenter.this.phoneNumber.b);
+                String phoneNumber = String.valueOf(VerifySmsPresenter.this.phoneNumber.getNationalNumber());
                 if (phoneNumber.length() >= 4) {
                     phoneNumber.substring(phoneNumber.length() - 4, phoneNumber.length());
                 }

@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit's error type (not served here).
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}

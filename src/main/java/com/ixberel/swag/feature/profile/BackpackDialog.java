@@ -28,7 +28,6 @@ import com.ixberel.swag.feature.profile.self.ProfileSelfContract;
 import com.ixberel.swag.utils.Analytics;
 import com.ixberel.swag.utils.observer.CallbackObserver;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
-import com.yqritc.recyclerviewflexibledivider.a_2$a_3$2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +56,9 @@ public class BackpackDialog extends BaseDialog {
       // mList must already be bound here, since it is used right after super() returns.
       this.mList.setLayoutManager(layoutManager);
       SuperRecyclerView list = this.mList;
-      com.yqritc.recyclerviewflexibledivider.a_2.a_3 dividerBuilder = new com.yqritc.recyclerviewflexibledivider.a_2.a_3(context)
-            .a(ContextCompat.getColor(context, R.color.list_divider)).c(R.dimen.list_separator);
-      dividerBuilder.j = new a_2$a_3$2(dividerBuilder);
-      list.addItemDecoration(dividerBuilder.a());
+      com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+            .color(ContextCompat.getColor(context, R.color.list_divider)).sizeResId(R.dimen.list_separator);
+      list.addItemDecoration(dividerBuilder.build());
       presenter.loadBackpack(new CallbackObserver() {
          @Override
          public final void onItem(Object item) {

@@ -46,7 +46,7 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.avatar_view_feed_item, "field 'mAvatarView' and method 'onClickAvatar'");
-    target.mAvatarView = Utils.c(view, R.id.avatar_view_feed_item, "field 'mAvatarView'", AvatarView.class);
+    target.mAvatarView = Utils.castView(view, R.id.avatar_view_feed_item, "field 'mAvatarView'", AvatarView.class);
     // The clickable views are kept so unbind() can detach their listeners later.
     viewAvatar = view;
     // Each listener captures target and collapses rapid repeat taps into one handler call.
@@ -56,13 +56,13 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
         target.onClickAvatar();
       }
     });
-    target.mTextViewUsername = Utils.b(source, R.id.text_view_feed_item_username, "field 'mTextViewUsername'", TextView.class);
-    target.mTextViewCaption = Utils.b(source, R.id.text_view_feed_item_caption, "field 'mTextViewCaption'", TextView.class);
-    target.mTextViewTimestamp = Utils.b(source, R.id.text_view_feed_item_timestamp, "field 'mTextViewTimestamp'", TextView.class);
-    target.mProgressPieViewCountDown = Utils.b(source, R.id.progress_pie_view_feed_item_count_down, "field 'mProgressPieViewCountDown'", ProgressPieView.class);
+    target.mTextViewUsername = Utils.findRequiredViewAsType(source, R.id.text_view_feed_item_username, "field 'mTextViewUsername'", TextView.class);
+    target.mTextViewCaption = Utils.findRequiredViewAsType(source, R.id.text_view_feed_item_caption, "field 'mTextViewCaption'", TextView.class);
+    target.mTextViewTimestamp = Utils.findRequiredViewAsType(source, R.id.text_view_feed_item_timestamp, "field 'mTextViewTimestamp'", TextView.class);
+    target.mProgressPieViewCountDown = Utils.findRequiredViewAsType(source, R.id.progress_pie_view_feed_item_count_down, "field 'mProgressPieViewCountDown'", ProgressPieView.class);
     // The caption layout listener toggles this view's visibility.
     view = Utils.findRequiredView(source, R.id.text_view_feed_item_show_more, "field 'mTextViewShowMore' and method 'onClickShowMoreText'");
-    target.mTextViewShowMore = Utils.c(view, R.id.text_view_feed_item_show_more, "field 'mTextViewShowMore'", TextView.class);
+    target.mTextViewShowMore = Utils.castView(view, R.id.text_view_feed_item_show_more, "field 'mTextViewShowMore'", TextView.class);
     viewShowMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_view_feed_item_send_message, "field 'mTextViewSendMessage' and method 'onClickSendMessage'");
-    target.mTextViewSendMessage = Utils.c(view, R.id.text_view_feed_item_send_message, "field 'mTextViewSendMessage'", TextView.class);
+    target.mTextViewSendMessage = Utils.castView(view, R.id.text_view_feed_item_send_message, "field 'mTextViewSendMessage'", TextView.class);
     viewSendMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,11 +79,11 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
         target.onClickSendMessage();
       }
     });
-    target.mImageViewRecommend = Utils.b(source, R.id.image_view_feed_item_recommend, "field 'mImageViewRecommend'", ImageView.class);
-    target.mPlayerView = Utils.b(source, R.id.view_video, "field 'mPlayerView'", SimpleExoPlayerView.class);
-    target.mImageViewHd = Utils.b(source, R.id.image_view_feed_item_hd, "field 'mImageViewHd'", ImageView.class);
+    target.mImageViewRecommend = Utils.findRequiredViewAsType(source, R.id.image_view_feed_item_recommend, "field 'mImageViewRecommend'", ImageView.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.view_video, "field 'mPlayerView'", SimpleExoPlayerView.class);
+    target.mImageViewHd = Utils.findRequiredViewAsType(source, R.id.image_view_feed_item_hd, "field 'mImageViewHd'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.image_button_feed_item_favorite, "field 'mImageButtonFavorite' and method 'onClickFavorite'");
-    target.mImageButtonFavorite = Utils.c(view, R.id.image_button_feed_item_favorite, "field 'mImageButtonFavorite'", ImageButton.class);
+    target.mImageButtonFavorite = Utils.castView(view, R.id.image_button_feed_item_favorite, "field 'mImageButtonFavorite'", ImageButton.class);
     viewFavorite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_button_feed_item_mute, "field 'mImageButtonMute' and method 'toggleMuteButton'");
-    target.mImageButtonMute = Utils.c(view, R.id.image_button_feed_item_mute, "field 'mImageButtonMute'", ImageButton.class);
+    target.mImageButtonMute = Utils.castView(view, R.id.image_button_feed_item_mute, "field 'mImageButtonMute'", ImageButton.class);
     viewMute = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,9 +100,9 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
         target.toggleMuteButton();
       }
     });
-    target.mImageButtonLike = Utils.b(source, R.id.image_button_feed_item_like, "field 'mImageButtonLike'", ImageButton.class);
+    target.mImageButtonLike = Utils.findRequiredViewAsType(source, R.id.image_button_feed_item_like, "field 'mImageButtonLike'", ImageButton.class);
     view = Utils.findRequiredView(source, R.id.image_button_feed_item_options, "field 'mImageButtonOptions' and method 'onClickOptions'");
-    target.mImageButtonOptions = Utils.c(view, R.id.image_button_feed_item_options, "field 'mImageButtonOptions'", ImageButton.class);
+    target.mImageButtonOptions = Utils.castView(view, R.id.image_button_feed_item_options, "field 'mImageButtonOptions'", ImageButton.class);
     viewOptions = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,14 +110,14 @@ public class FeedAdapter$FeedViewHolder_ViewBinding implements Unbinder {
         target.onClickOptions();
       }
     });
-    target.mImageButtonUnlike = Utils.b(source, R.id.image_button_feed_item_unlike, "field 'mImageButtonUnlike'", ImageButton.class);
-    target.mViewGroupMessageContainer = Utils.b(source, R.id.view_group_feed_item_message_container, "field 'mViewGroupMessageContainer'", ViewGroup.class);
-    target.mViewGroupMessageBox = Utils.b(source, R.id.view_group_feed_item_message_box, "field 'mViewGroupMessageBox'", ViewGroup.class);
-    target.mViewGroupFullscreenLoading = Utils.b(source, R.id.layout_progress, "field 'mViewGroupFullscreenLoading'", ViewGroup.class);
-    target.mSendMessageView = Utils.b(source, R.id.send_message_view_feed_item, "field 'mSendMessageView'", SendMessageView.class);
-    target.mUnlockMediaView = Utils.b(source, R.id.unlock_media_view_feed_item, "field 'mUnlockMediaView'", UnlockMediaView.class);
-    target.mProgressBarBuffering = Utils.b(source, R.id.progress_bar_feed_item_buffering, "field 'mProgressBarBuffering'", ProgressBar.class);
-    target.mImageThumbnail = Utils.b(source, R.id.image_feed_thumbnail, "field 'mImageThumbnail'", ImageView.class);
+    target.mImageButtonUnlike = Utils.findRequiredViewAsType(source, R.id.image_button_feed_item_unlike, "field 'mImageButtonUnlike'", ImageButton.class);
+    target.mViewGroupMessageContainer = Utils.findRequiredViewAsType(source, R.id.view_group_feed_item_message_container, "field 'mViewGroupMessageContainer'", ViewGroup.class);
+    target.mViewGroupMessageBox = Utils.findRequiredViewAsType(source, R.id.view_group_feed_item_message_box, "field 'mViewGroupMessageBox'", ViewGroup.class);
+    target.mViewGroupFullscreenLoading = Utils.findRequiredViewAsType(source, R.id.layout_progress, "field 'mViewGroupFullscreenLoading'", ViewGroup.class);
+    target.mSendMessageView = Utils.findRequiredViewAsType(source, R.id.send_message_view_feed_item, "field 'mSendMessageView'", SendMessageView.class);
+    target.mUnlockMediaView = Utils.findRequiredViewAsType(source, R.id.unlock_media_view_feed_item, "field 'mUnlockMediaView'", UnlockMediaView.class);
+    target.mProgressBarBuffering = Utils.findRequiredViewAsType(source, R.id.progress_bar_feed_item_buffering, "field 'mProgressBarBuffering'", ProgressBar.class);
+    target.mImageThumbnail = Utils.findRequiredViewAsType(source, R.id.image_feed_thumbnail, "field 'mImageThumbnail'", ImageView.class);
   }
 
   /**

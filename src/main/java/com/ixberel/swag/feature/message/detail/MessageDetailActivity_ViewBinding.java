@@ -16,10 +16,10 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
 
     public MessageDetailActivity_ViewBinding(MessageDetailActivity target, View source) {
         this.target = target;
-        target.mRoot = Utils.b(source, R.id.swipeBackLayout, "field 'mRoot'", SwipeBackLayout.class);
-        target.mPagerContent = Utils.b(source, R.id.pager_message_detail, "field 'mPagerContent'", ViewPager.class);
-        target.mProgress = Utils.b(source, R.id.layout_progress, "field 'mProgress'", ViewGroup.class);
-        target.mTextIndicator = Utils.b(source, R.id.text_pager_indicator, "field 'mTextIndicator'", TextView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.swipeBackLayout, "field 'mRoot'", SwipeBackLayout.class);
+        target.mPagerContent = Utils.findRequiredViewAsType(source, R.id.pager_message_detail, "field 'mPagerContent'", ViewPager.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.layout_progress, "field 'mProgress'", ViewGroup.class);
+        target.mTextIndicator = Utils.findRequiredViewAsType(source, R.id.text_pager_indicator, "field 'mTextIndicator'", TextView.class);
     }
 
     /**

@@ -33,30 +33,30 @@ public class MessageDetailFragment_ViewBinding implements Unbinder {
 
     public MessageDetailFragment_ViewBinding(MessageDetailFragment target, View source) {
         this.target = target;
-        target.mRoot = Utils.b(source, R.id.root, "field 'mRoot'", ViewGroup.class);
-        target.mLayoutProgress = Utils.b(source, R.id.layout_progress, "field 'mLayoutProgress'", ViewGroup.class);
-        target.mImageContent = Utils.b(source, R.id.image_content, "field 'mImageContent'", ImageView.class);
-        target.mTextContent = Utils.b(source, R.id.text_caption, "field 'mTextContent'", TextView.class);
-        target.mProgressVideoDownload = Utils.b(source, R.id.progress_video_download, "field 'mProgressVideoDownload'", ProgressBar.class);
-        target.mImageAvatar = Utils.b(source, R.id.image_avatar, "field 'mImageAvatar'", RoundedImageView.class);
-        target.mTextTime = Utils.b(source, R.id.text_message_time, "field 'mTextTime'", TextView.class);
-        target.mTextUnlockHint = Utils.b(source, R.id.text_unlock_hint, "field 'mTextUnlockHint'", TextView.class);
-        target.mLayoutUnlock = Utils.b(source, R.id.layout_unlock, "field 'mLayoutUnlock'", ViewGroup.class);
-        target.mImageUnlock = Utils.b(source, R.id.image_unlock, "field 'mImageUnlock'", ImageView.class);
-        target.mButtonUnlock = Utils.b(source, R.id.button_unlock, "field 'mButtonUnlock'", TextView.class);
-        target.mProgressUnlock = Utils.b(source, R.id.progress_unlock, "field 'mProgressUnlock'", ProgressBar.class);
-        target.mTextRatingPercentage = Utils.b(source, R.id.text_rating_recommend, "field 'mTextRatingPercentage'", TextView.class);
-        target.mLayoutRatingAction = Utils.b(source, R.id.layout_rating_action, "field 'mLayoutRatingAction'", ViewGroup.class);
-        target.mImageRatingUnlike = Utils.b(source, R.id.image_rating_action_unlike, "field 'mImageRatingUnlike'", ImageView.class);
-        target.mImageRatingLike = Utils.b(source, R.id.image_rating_action_like, "field 'mImageRatingLike'", ImageView.class);
-        target.mHintViewVipFavorite = Utils.b(source, R.id.hint_vip_favorite, "field 'mHintViewVipFavorite'", HintView.class);
-        target.mLayoutStartSendMessage = Utils.b(source, R.id.layout_start_send_message, "field 'mLayoutStartSendMessage'", ViewGroup.class);
-        target.mLayoutSendMessage = Utils.b(source, R.id.layout_send_message, "field 'mLayoutSendMessage'", ViewGroup.class);
-        target.mInputChat = Utils.b(source, R.id.input_chat, "field 'mInputChat'", EditText.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ViewGroup.class);
+        target.mLayoutProgress = Utils.findRequiredViewAsType(source, R.id.layout_progress, "field 'mLayoutProgress'", ViewGroup.class);
+        target.mImageContent = Utils.findRequiredViewAsType(source, R.id.image_content, "field 'mImageContent'", ImageView.class);
+        target.mTextContent = Utils.findRequiredViewAsType(source, R.id.text_caption, "field 'mTextContent'", TextView.class);
+        target.mProgressVideoDownload = Utils.findRequiredViewAsType(source, R.id.progress_video_download, "field 'mProgressVideoDownload'", ProgressBar.class);
+        target.mImageAvatar = Utils.findRequiredViewAsType(source, R.id.image_avatar, "field 'mImageAvatar'", RoundedImageView.class);
+        target.mTextTime = Utils.findRequiredViewAsType(source, R.id.text_message_time, "field 'mTextTime'", TextView.class);
+        target.mTextUnlockHint = Utils.findRequiredViewAsType(source, R.id.text_unlock_hint, "field 'mTextUnlockHint'", TextView.class);
+        target.mLayoutUnlock = Utils.findRequiredViewAsType(source, R.id.layout_unlock, "field 'mLayoutUnlock'", ViewGroup.class);
+        target.mImageUnlock = Utils.findRequiredViewAsType(source, R.id.image_unlock, "field 'mImageUnlock'", ImageView.class);
+        target.mButtonUnlock = Utils.findRequiredViewAsType(source, R.id.button_unlock, "field 'mButtonUnlock'", TextView.class);
+        target.mProgressUnlock = Utils.findRequiredViewAsType(source, R.id.progress_unlock, "field 'mProgressUnlock'", ProgressBar.class);
+        target.mTextRatingPercentage = Utils.findRequiredViewAsType(source, R.id.text_rating_recommend, "field 'mTextRatingPercentage'", TextView.class);
+        target.mLayoutRatingAction = Utils.findRequiredViewAsType(source, R.id.layout_rating_action, "field 'mLayoutRatingAction'", ViewGroup.class);
+        target.mImageRatingUnlike = Utils.findRequiredViewAsType(source, R.id.image_rating_action_unlike, "field 'mImageRatingUnlike'", ImageView.class);
+        target.mImageRatingLike = Utils.findRequiredViewAsType(source, R.id.image_rating_action_like, "field 'mImageRatingLike'", ImageView.class);
+        target.mHintViewVipFavorite = Utils.findRequiredViewAsType(source, R.id.hint_vip_favorite, "field 'mHintViewVipFavorite'", HintView.class);
+        target.mLayoutStartSendMessage = Utils.findRequiredViewAsType(source, R.id.layout_start_send_message, "field 'mLayoutStartSendMessage'", ViewGroup.class);
+        target.mLayoutSendMessage = Utils.findRequiredViewAsType(source, R.id.layout_send_message, "field 'mLayoutSendMessage'", ViewGroup.class);
+        target.mInputChat = Utils.findRequiredViewAsType(source, R.id.input_chat, "field 'mInputChat'", EditText.class);
         // Views with a click method must exist in the layout. The same view is then bound to the
         // field and kept for unbind.
         View view = Utils.findRequiredView(source, R.id.button_send, "field 'mButtonSendMessage' and method 'sendTextMessage'");
-        target.mButtonSendMessage = Utils.c(view, R.id.button_send, "field 'mButtonSendMessage'", ImageButton.class);
+        target.mButtonSendMessage = Utils.castView(view, R.id.button_send, "field 'mButtonSendMessage'", ImageButton.class);
         this.sendButton = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so a double tap sends once.
@@ -66,10 +66,10 @@ public class MessageDetailFragment_ViewBinding implements Unbinder {
                 target.sendTextMessage();
             }
         });
-        target.mImageHdIndicator = Utils.b(source, R.id.image_hd_indicator, "field 'mImageHdIndicator'", ImageView.class);
-        target.mToggleFavorite = Utils.b(source, R.id.toggle_favorite, "field 'mToggleFavorite'", ToggleButton.class);
+        target.mImageHdIndicator = Utils.findRequiredViewAsType(source, R.id.image_hd_indicator, "field 'mImageHdIndicator'", ImageView.class);
+        target.mToggleFavorite = Utils.findRequiredViewAsType(source, R.id.toggle_favorite, "field 'mToggleFavorite'", ToggleButton.class);
         view = Utils.findRequiredView(source, R.id.button_more, "field 'mButtonMore' and method 'showMenu'");
-        target.mButtonMore = Utils.c(view, R.id.button_more, "field 'mButtonMore'", ImageButton.class);
+        target.mButtonMore = Utils.castView(view, R.id.button_more, "field 'mButtonMore'", ImageButton.class);
         this.moreButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class MessageDetailFragment_ViewBinding implements Unbinder {
                 target.showMenu();
             }
         });
-        target.mLayoutLowerStack = Utils.b(source, R.id.layout_lower_stack, "field 'mLayoutLowerStack'", LinearLayout.class);
-        target.mSimpleExoPlayerView = Utils.b(source, R.id.simple_exo_player_view_message_detail, "field 'mSimpleExoPlayerView'", SimpleExoPlayerView.class);
+        target.mLayoutLowerStack = Utils.findRequiredViewAsType(source, R.id.layout_lower_stack, "field 'mLayoutLowerStack'", LinearLayout.class);
+        target.mSimpleExoPlayerView = Utils.findRequiredViewAsType(source, R.id.simple_exo_player_view_message_detail, "field 'mSimpleExoPlayerView'", SimpleExoPlayerView.class);
         // The gift, start-send and camera buttons have no field. The fields below are their only
         // references.
         view = Utils.findRequiredView(source, R.id.button_send_gift, "method 'sendGift'");

@@ -134,9 +134,9 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                 val messageId = outboxMessage.messageId
                 // Unlock stats are fetched off the main thread and written to the views on the
                 // main thread.
-                holderDisposables(holder).add(
+                getHolderDisposables(holder).add(
                         repository.getUnlockStats(messageId)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         { unlockStats ->
@@ -188,7 +188,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     }
                 }
 
-                val builder = Glide.with(holder.mImagePreview.context).load(path).e()
+                val builder = Glide.with(holder.mImagePreview.context).load(path).centerCrop()
                 builder.into(holder.mImagePreview)
 
                 when (newMessage.status) {
@@ -207,7 +207,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     }
                     SendStatus.ERROR -> {
                         holder.mTextTime.setText(R.string.outbox_upload_failed)
-                        holder.mTextTime.setTextColor(StringResources.color(R.color.earnings_chatroom))
+                        holder.mTextTime.setTextColor(StringResources.getColor(R.color.earnings_chatroom))
 
                         statusIcon = R.drawable.chatroom_error
                         holder.mImageOutboxAction.visibility = View.VISIBLE
@@ -233,6 +233,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
 
                         holder.mImageOutboxAction.visibility = View.GONE
                     }
+                    else -> {}
                 }
 
                 if (statusIcon != -1) {

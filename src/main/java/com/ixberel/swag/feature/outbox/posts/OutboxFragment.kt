@@ -29,31 +29,31 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
         this.presenter = presenter
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_outbox
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutManager = LinearLayoutManager(mContext)
-        mList.layoutManager = layoutManager
+        val layoutManager = LinearLayoutManager(context)
+        mList.setLayoutManager(layoutManager)
 
         mList.addItemDecoration(RecyclerDividerProvider.RecyclerDividerHelper.createDivider())
 
-        mContext?.let {
+        context?.let {
             mAdapter = OutboxAdapter(it)
             mList.adapter = mAdapter
         }
 
         mList.setOnScrollListener(ScrollPaginationListener(layoutManager, this))
-        mList.emptyView.findViewById<View>(R.id.button_broadcast).setOnClickListener(BroadcastClickListener(this))
+        mList.emptyView.findViewById<View>(R.id.button_broadcast)?.setOnClickListener(BroadcastClickListener(this))
 
         presenter?.loadMessages()
     }
 
     override fun openBroadcast() {
-        mContext?.let {
+        context?.let {
             IntentNavigator.openCameraFrom(it, "base")
         }
     }
@@ -98,7 +98,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
 
         private var atBottom: Boolean = false
 
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
             // True only when the last item is on screen and the list moved downward; for example,
@@ -107,7 +107,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
 
         }
 
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
 
             // Waiting for the idle state asks for the next page once per settled scroll rather
@@ -151,5 +151,9 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
 
     }
 
-    companion object
+    companion object {
+        fun newInstance() = OutboxFragment()
+
+        fun assignPresenter(fragment: OutboxFragment, presenter: OutboxContract.Presenter) = fragment.setPresenter(presenter)
+    }
 }

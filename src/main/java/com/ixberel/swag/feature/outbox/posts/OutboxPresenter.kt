@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixberel.swag.base.Disposer
 import com.ixberel.swag.data.Repository
-import com.ixberel.swag.data.manager.SendMessageManager
+import com.ixberel.swag.data.local.MessageOutbox
 import com.ixberel.swag.data.api.model.BaseMessage
 import com.ixberel.swag.data.api.model.NewMessage
 import com.ixberel.swag.data.api.model.OutboxMessage
@@ -14,7 +14,6 @@ import com.ixberel.swag.utils.ApiRequestException
 import com.ixberel.swag.utils.HttpUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.util.g
 import retrofit2.Response
 
 class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepository: Repository) : OutboxContract.Presenter {
@@ -46,7 +45,7 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
                 .doOnTerminate { mView.showRefreshing(false) }
                 .subscribe({ listResponse ->
                     if (!listResponse.isSuccessful) {
-                        throw g.a(ApiRequestException(listResponse.message()))
+                        throw ApiRequestException(listResponse.message())
                     }
 
                     // Without a next link the cursor is empty, which loadMoreMessages treats as no
@@ -54,7 +53,7 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
                     nextCursor = (HttpUtils.getNextLinkFromRetrofit(listResponse)) ?: ""
 
                     // Messages still held locally are merged into the server list before display.
-                    mView.showMessages(mergeNewMessages(listResponse.body()!!, SendMessageManager.getNewMessages()))
+                    mView.showMessages(mergeNewMessages(listResponse.body()!!, MessageOutbox.getMessages()))
 
                 }, { e ->
                     mView.showError(e)
@@ -72,8 +71,8 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
         }
 
         Disposer.DisposableHolder.disposables.add(mRepository.getApiResponse(nextCursor)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // The flag is set when the request is subscribed and cleared on both success
                     // and error, so it cannot stay stuck.
@@ -85,14 +84,14 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
                     mView.showLoadingMore(false)
                 }
                 .subscribe({ response ->
-                    if (response.a()) {
+                    if (response.isSuccessful) {
                         nextCursor = HttpUtils.getNextLinkFromResponse(response) ?: ""
 
                         val messageListType = OutboxMessageListType().type
                         // The raw body is parsed as a JSON list. A missing body is treated as a
                         // failed request instead of being parsed.
-                        val outboxMessageList: List<OutboxMessage> = Gson().fromJson(response.b()?.string()
-                                ?: throw g.a(ApiRequestException()), messageListType)
+                        val outboxMessageList: List<OutboxMessage> = Gson().fromJson(response.body()?.string()
+                                ?: throw ApiRequestException(), messageListType)
 
                         mView.showMessages(outboxMessageList)
                     }
@@ -102,8 +101,10 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
                 }))
     }
 
-    override fun unsubscribe() {
-        Disposer.DisposerHelper.clearSharedDisposables()
+    override fun subscribe() {}
+
+    fun unsubscribe() {
+        HttpUtils.disposeAll(Disposer.DisposableHolder.disposables)
     }
 
     override fun clearDisposables() {
@@ -130,7 +131,7 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
             if (found != null) {
                 Logger.d("@Outbox delivery " + newMessage.messageId)
 
-                SendMessageManager.remove(newMessage)
+                MessageOutbox.remove(newMessage)
             }
 
             if (found == null) {

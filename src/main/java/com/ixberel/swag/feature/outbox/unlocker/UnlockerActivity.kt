@@ -23,9 +23,9 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
  * end.
  */
 class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
-    @BindView
+    @BindView(R.id.text_title)
     lateinit var mTextTitle: TextView
-    @BindView
+    @BindView(R.id.list)
     lateinit var mList: SuperRecyclerView
 
     private var mPresenter: UnlockerContract.Presenter? = null
@@ -45,11 +45,11 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
         val context = mList.context
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        mList.layoutManager = layoutManager
+        mList.setLayoutManager(layoutManager)
 
-        val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.a_2.a_3(GlobalContext.getInstance()).
-                a(StringResources.getColor(R.color.list_divider)).
-                b(ScreenUtil.DensityUtil.dpToPx(1)).a()
+        val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(GlobalContext.getInstance()).
+                color(StringResources.getColor(R.color.list_divider)).
+                size(ScreenUtil.DensityUtil.dpToPx(1)).build()
         mList.addItemDecoration(dividerItemDecoration)
 
         val listener = ScrollListener(layoutManager, this)
@@ -94,7 +94,7 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
         mPresenter?.clearDisposables()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_unlocker
+    override val layoutRes: Int get() = R.layout.activity_unlocker
 
     class ScrollListener(private val manager: LinearLayoutManager, private val activity: UnlockerActivity) : RecyclerView.OnScrollListener() {
         private var mIsAtBottom = false

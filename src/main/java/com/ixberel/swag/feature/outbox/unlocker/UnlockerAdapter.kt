@@ -11,7 +11,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseAdapter2
 import com.ixberel.swag.base.BaseViewHolder
@@ -32,10 +32,10 @@ class UnlockerAdapter(context: Context) : BaseAdapter2<User>(context) {
         val holder = viewHolder as ViewHolder
         val user = getItem(position)
 
-        g_2.b(holder.mImageAvatar.context)
-                .a(User.getAvatar(user.userId))
-                .c(R.drawable.profile_pic_2)
-                .a(holder.mImageAvatar)
+        Glide.with(holder.mImageAvatar.context)
+                .load(User.getAvatar(user.userId))
+                .placeholder(R.drawable.profile_pic_2)
+                .into(holder.mImageAvatar)
 
         holder.mTextUsername.text = user.username
         // Unlockers have no rank or points, so both views from item_payer are hidden.

@@ -14,5 +14,10 @@ interface UnlockerContract {
      * The members UnlockerPresenter overrides, and its errorMessage and flag fields, are inherited
      * through ListResponseParser.
      */
-    abstract class Presenter : ListResponseParser<String, User>()
+    abstract class Presenter : ListResponseParser<String, User>() {
+        abstract fun loadUsers(messageId: String?)
+        abstract fun start()
+        override fun handleResult(result: String) {}
+        override fun subscribe() {}
+    }
 }

@@ -11,7 +11,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-import okhttp3.Response
 
 import retrofit2.Response
 
@@ -44,7 +43,7 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
             Disposer.DisposableHolder.disposables.add(
                     mRepository.getApiResponse(errorMessage!!)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .flatMap { response: aa -> parseList(response, User::class.java) }
+                            .flatMap { response: okhttp3.Response -> parseList(response, User::class.java) }
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSubscribe {
                                 // flag stays true until the request ends, which blocks overlapping

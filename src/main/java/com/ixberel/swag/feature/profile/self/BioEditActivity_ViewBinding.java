@@ -34,12 +34,12 @@ public class BioEditActivity_ViewBinding implements Unbinder {
     public BioEditActivity_ViewBinding(BioEditActivity target, View view) {
         this.boundActivity = target;
 
-        target.mTextCharLeft = Utils.b(view, R.id.text_char_left, "field 'mTextCharLeft'", TextView.class);
-        target.mInputAboutMe = Utils.b(view, R.id.input_about_me, "field 'mInputAboutMe'", EditText.class);
-        target.mImageAvatarBig = Utils.b(view, R.id.image_avatar_big, "field 'mImageAvatarBig'", ImageView.class);
+        target.mTextCharLeft = Utils.findRequiredViewAsType(view, R.id.text_char_left, "field 'mTextCharLeft'", TextView.class);
+        target.mInputAboutMe = Utils.findRequiredViewAsType(view, R.id.input_about_me, "field 'mInputAboutMe'", EditText.class);
+        target.mImageAvatarBig = Utils.findRequiredViewAsType(view, R.id.image_avatar_big, "field 'mImageAvatarBig'", ImageView.class);
 
-        View backButtonView = Utils.a(view, R.id.button_back, "field 'mButtonBack' and method 'goBack'");
-        target.mButtonBack = Utils.c(backButtonView, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
+        View backButtonView = Utils.findRequiredView(view, R.id.button_back, "field 'mButtonBack' and method 'goBack'");
+        target.mButtonBack = Utils.castView(backButtonView, R.id.button_back, "field 'mButtonBack'", ImageButton.class);
         this.backView = backButtonView;
         // The debounced listener keeps a fast double tap from starting two profile updates through
         // updateAboutMe.
@@ -50,10 +50,10 @@ public class BioEditActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mTextTitle = Utils.b(view, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(view, R.id.text_title, "field 'mTextTitle'", TextView.class);
 
-        View nextButtonView = Utils.a(view, R.id.button_next, "field 'mButtonNext' and method 'updateAboutMe'");
-        target.mButtonNext = Utils.c(nextButtonView, R.id.button_next, "field 'mButtonNext'", ImageButton.class);
+        View nextButtonView = Utils.findRequiredView(view, R.id.button_next, "field 'mButtonNext' and method 'updateAboutMe'");
+        target.mButtonNext = Utils.castView(nextButtonView, R.id.button_next, "field 'mButtonNext'", ImageButton.class);
         this.nextView = nextButtonView;
         nextButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,9 +62,9 @@ public class BioEditActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mLayoutToolbar = Utils.b(view, R.id.layout_toolbar, "field 'mLayoutToolbar'", RelativeLayout.class);
-        target.mAvatarView = Utils.b(view, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-        target.mLayoutAvatarBio = Utils.b(view, R.id.layout_avatar_bio, "field 'mLayoutAvatarBio'", LinearLayout.class);
+        target.mLayoutToolbar = Utils.findRequiredViewAsType(view, R.id.layout_toolbar, "field 'mLayoutToolbar'", RelativeLayout.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(view, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mLayoutAvatarBio = Utils.findRequiredViewAsType(view, R.id.layout_avatar_bio, "field 'mLayoutAvatarBio'", LinearLayout.class);
     }
 
     @Override

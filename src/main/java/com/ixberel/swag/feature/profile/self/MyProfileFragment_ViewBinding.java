@@ -28,26 +28,26 @@ public final class MyProfileFragment_ViewBinding implements Unbinder {
   public MyProfileFragment_ViewBinding(MyProfileFragment target, View view) {
     this.target = target;
 
-    target.mImageCover = Utils.b(view, R.id.image_cover, "field 'mImageCover'", ImageView.class);
-    target.mButtonSetting = Utils.b(view, R.id.button_setting, "field 'mButtonSetting'", ImageButton.class);
+    target.mImageCover = Utils.findRequiredViewAsType(view, R.id.image_cover, "field 'mImageCover'", ImageView.class);
+    target.mButtonSetting = Utils.findRequiredViewAsType(view, R.id.button_setting, "field 'mButtonSetting'", ImageButton.class);
     // Despite its name, mTextMyCurrentPoint is bound to R.id.view_my_points and typed as
     // CurrentPointView, not TextView.
-    target.mTextMyCurrentPoint = Utils.b(view, R.id.view_my_points, "field 'mTextMyCurrentPoint'", CurrentPointView.class);
-    target.mImageAvatar = Utils.b(view, R.id.image_avatar, "field 'mImageAvatar'", RoundedImageView.class);
-    target.mImageAvatarBadge = Utils.b(view, R.id.image_avatar_badge, "field 'mImageAvatarBadge'", ImageView.class);
-    target.mTextUsername = Utils.b(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
-    target.mTextBio = Utils.b(view, R.id.text_bio, "field 'mTextBio'", TextView.class);
-    target.mTextFollowing = Utils.b(view, R.id.text_following, "field 'mTextFollowing'", TextView.class);
-    target.mLayoutFollowing = Utils.b(view, R.id.layout_following, "field 'mLayoutFollowing'", RelativeLayout.class);
-    target.mTextFollower = Utils.b(view, R.id.text_follower, "field 'mTextFollower'", TextView.class);
-    target.mLayoutFollower = Utils.b(view, R.id.layout_follower, "field 'mLayoutFollower'", RelativeLayout.class);
-    target.mTabProfile = Utils.b(view, R.id.tab_profile, "field 'mTabProfile'", TabLayout.class);
-    target.mPagerProfile = Utils.b(view, R.id.pager_profile, "field 'mPagerProfile'", ViewPager.class);
-    target.mButtonCoverUpload = Utils.b(view, R.id.button_cover_upload, "field 'mButtonCoverUpload'", Button.class);
-    target.mLayoutCoverAction = Utils.a(view, R.id.layout_cover_action, "field 'mLayoutCoverAction'", RelativeLayout.class);
-    target.mLayoutProgress = Utils.b(view, R.id.layout_progress, "field 'mLayoutProgress'", RelativeLayout.class);
-    target.mButtonEarning = Utils.b(view, R.id.button_earning, "field 'mButtonEarning'", Button.class);
-    target.mButtonBackpack = Utils.b(view, R.id.button_backpack, "field 'mButtonBackpack'", ImageButton.class);
+    target.mTextMyCurrentPoint = Utils.findRequiredViewAsType(view, R.id.view_my_points, "field 'mTextMyCurrentPoint'", CurrentPointView.class);
+    target.mImageAvatar = Utils.findRequiredViewAsType(view, R.id.image_avatar, "field 'mImageAvatar'", RoundedImageView.class);
+    target.mImageAvatarBadge = Utils.findRequiredViewAsType(view, R.id.image_avatar_badge, "field 'mImageAvatarBadge'", ImageView.class);
+    target.mTextUsername = Utils.findRequiredViewAsType(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
+    target.mTextBio = Utils.findRequiredViewAsType(view, R.id.text_bio, "field 'mTextBio'", TextView.class);
+    target.mTextFollowing = Utils.findRequiredViewAsType(view, R.id.text_following, "field 'mTextFollowing'", TextView.class);
+    target.mLayoutFollowing = Utils.findRequiredViewAsType(view, R.id.layout_following, "field 'mLayoutFollowing'", RelativeLayout.class);
+    target.mTextFollower = Utils.findRequiredViewAsType(view, R.id.text_follower, "field 'mTextFollower'", TextView.class);
+    target.mLayoutFollower = Utils.findRequiredViewAsType(view, R.id.layout_follower, "field 'mLayoutFollower'", RelativeLayout.class);
+    target.mTabProfile = Utils.findRequiredViewAsType(view, R.id.tab_profile, "field 'mTabProfile'", TabLayout.class);
+    target.mPagerProfile = Utils.findRequiredViewAsType(view, R.id.pager_profile, "field 'mPagerProfile'", ViewPager.class);
+    target.mButtonCoverUpload = Utils.findRequiredViewAsType(view, R.id.button_cover_upload, "field 'mButtonCoverUpload'", Button.class);
+    target.mLayoutCoverAction = Utils.findOptionalViewAsType(view, R.id.layout_cover_action, "field 'mLayoutCoverAction'", RelativeLayout.class);
+    target.mLayoutProgress = Utils.findRequiredViewAsType(view, R.id.layout_progress, "field 'mLayoutProgress'", RelativeLayout.class);
+    target.mButtonEarning = Utils.findRequiredViewAsType(view, R.id.button_earning, "field 'mButtonEarning'", Button.class);
+    target.mButtonBackpack = Utils.findRequiredViewAsType(view, R.id.button_backpack, "field 'mButtonBackpack'", ImageButton.class);
   }
 
   /**

@@ -92,7 +92,7 @@ interface ProfileSelfContract {
          * field names the image that was uploaded. "avatar" means the avatar, and any other value
          * is treated as the cover.
          */
-        fun showImage(field: String, load: com.bumptech.glide.load.b.d)
+        fun showImage(field: String, load: com.bumptech.glide.load.model.GlideUrl)
 
         fun showProgress()
 

@@ -24,13 +24,13 @@ public class FeaturedCollectionsActivity_ViewBinding implements Unbinder {
   public FeaturedCollectionsActivity_ViewBinding(FeaturedCollectionsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewCurrentPoint = Utils.b(source, R.id.currentPoint, "field 'viewCurrentPoint'", CurrentPointView.class);
-    target.mSlideBanner = Utils.b(source, R.id.banner, "field 'mSlideBanner'", SlideBanner.class);
-    target.mTabCategories = Utils.b(source, R.id.tab_categories, "field 'mTabCategories'", TabLayout.class);
-    target.mPagerProductList = Utils.b(source, R.id.pager_productList, "field 'mPagerProductList'", ViewPager.class);
-    target.mCheckOutButton = Utils.b(source, R.id.action_button, "field 'mCheckOutButton'", CheckOutButton.class);
-    target.mPaymentWidget = Utils.b(source, R.id.widget_payment, "field 'mPaymentWidget'", PaymentWidget.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewCurrentPoint = Utils.findRequiredViewAsType(source, R.id.currentPoint, "field 'viewCurrentPoint'", CurrentPointView.class);
+    target.mSlideBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mSlideBanner'", SlideBanner.class);
+    target.mTabCategories = Utils.findRequiredViewAsType(source, R.id.tab_categories, "field 'mTabCategories'", TabLayout.class);
+    target.mPagerProductList = Utils.findRequiredViewAsType(source, R.id.pager_productList, "field 'mPagerProductList'", ViewPager.class);
+    target.mCheckOutButton = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'mCheckOutButton'", CheckOutButton.class);
+    target.mPaymentWidget = Utils.findRequiredViewAsType(source, R.id.widget_payment, "field 'mPaymentWidget'", PaymentWidget.class);
   }
 
   @Override

@@ -24,16 +24,16 @@ public class MessagePackItemView_ViewBinding implements Unbinder {
   public MessagePackItemView_ViewBinding(final MessagePackItemView target, View source) {
     this.target = target;
 
-    target.mImageCover = Utils.b(source, R.id.image_cover, "field 'mImageCover'", ImageView.class);
-    target.mImagePreview = Utils.b(source, R.id.image_preview, "field 'mImagePreview'", ImageView.class);
-    target.mTextTitle = Utils.b(source, R.id.description_title, "field 'mTextTitle'", TextView.class);
-    target.mTextContent = Utils.b(source, R.id.description_content, "field 'mTextContent'", ReadMoreTextView.class);
-    target.viewGroupTag = Utils.b(source, R.id.view_tag, "field 'viewGroupTag'", LinearLayout.class);
-    target.mTextDiscount = Utils.b(source, R.id.text_discount_countdown, "field 'mTextDiscount'", TextView.class);
-    target.mTextPrice = Utils.b(source, R.id.text_price, "field 'mTextPrice'", TextView.class);
-    target.mSelectButton = Utils.b(source, R.id.action_button, "field 'mSelectButton'", MessagePackSelectButton.class);
+    target.mImageCover = Utils.findRequiredViewAsType(source, R.id.image_cover, "field 'mImageCover'", ImageView.class);
+    target.mImagePreview = Utils.findRequiredViewAsType(source, R.id.image_preview, "field 'mImagePreview'", ImageView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.description_title, "field 'mTextTitle'", TextView.class);
+    target.mTextContent = Utils.findRequiredViewAsType(source, R.id.description_content, "field 'mTextContent'", ReadMoreTextView.class);
+    target.viewGroupTag = Utils.findRequiredViewAsType(source, R.id.view_tag, "field 'viewGroupTag'", LinearLayout.class);
+    target.mTextDiscount = Utils.findRequiredViewAsType(source, R.id.text_discount_countdown, "field 'mTextDiscount'", TextView.class);
+    target.mTextPrice = Utils.findRequiredViewAsType(source, R.id.text_price, "field 'mTextPrice'", TextView.class);
+    target.mSelectButton = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'mSelectButton'", MessagePackSelectButton.class);
     View view;
-    view = Utils.a(source, R.id.view_image_cover, "method 'onCoverImageClicked'");
+    view = Utils.findRequiredView(source, R.id.view_image_cover, "method 'onCoverImageClicked'");
     coverClickView = view;
     // The debouncing listener drops rapid repeat taps, so one tap opens one preview.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -18,7 +18,7 @@ public class MessagePacksFragment_ViewBinding implements Unbinder {
   public MessagePacksFragment_ViewBinding(MessagePacksFragment target, View source) {
     this.target = target;
 
-    target.mMessagePackList = Utils.b(source, R.id.message_pack_list, "field 'mMessagePackList'", SuperRecyclerView.class);
+    target.mMessagePackList = Utils.findRequiredViewAsType(source, R.id.message_pack_list, "field 'mMessagePackList'", SuperRecyclerView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.User
 import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 import com.ixberel.swag.utils.HttpUtils
 import io.reactivex.disposables.Disposable
-import io.reactivex.c.a
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableObserver
 import retrofit2.Response
@@ -30,13 +30,13 @@ abstract class BaseSelfPresenter(
      * Disposes everything in the shared holder, including the subscriptions added by loadUser,
      * loadStatus and uploadImage.
      */
-    override fun getLayoutId() {
-        val disposables = Disposer.DisposableHolder.getDisposables()
+    override fun clearDisposables() {
+        val disposables = Disposer.DisposableHolder.disposables
         HttpUtils.disposeAll(disposables)
     }
 
     override fun loadUser(subscriber: DisposableObserver<User>) {
-        val disposables = Disposer.DisposableHolder.getDisposables()
+        val disposables = Disposer.DisposableHolder.disposables
         disposables.add(mRepository.getMe2()
                 .doOnSubscribe { mView.onStop() }
                 .subscribe(
@@ -45,7 +45,7 @@ abstract class BaseSelfPresenter(
                             mView.showUser(user)
                         },
                         { e ->
-                            mView.onError(e) },
+                            mView.showError(e) },
                         {
                             mView.showEmpty()
                             mView.onStart()
@@ -54,22 +54,22 @@ abstract class BaseSelfPresenter(
         )
     }
 
-    override fun getFollowingCount(subscriber: DisposableObserver<Response<Void>>): b {
+    override fun getFollowingCount(subscriber: DisposableObserver<Response<Void>>): Disposable {
         // The two count calls differ only in the string passed to the repository.
         return mRepository.getFollowCount("following", subscriber)
     }
 
-    override fun getFollowerCount(subscriber: DisposableObserver<Response<Void>>): b {
+    override fun getFollowerCount(subscriber: DisposableObserver<Response<Void>>): Disposable {
         return mRepository.getFollowCount("followers", subscriber)
     }
 
     override fun loadStatus(subscriber: DisposableObserver<Response<Void>>) {
-        val disposables = Disposer.DisposableHolder.getDisposables()
+        val disposables = Disposer.DisposableHolder.disposables
         // Only the response's success flag reaches the view. Errors go to NoOpConsumer and are
         // dropped.
         disposables.add(mRepository.headBackpack2()
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { resp -> mView.setFollowStatus(resp.isSuccessful) },
                         NoOpConsumer.INSTANCE
@@ -77,13 +77,13 @@ abstract class BaseSelfPresenter(
                 )
     }
 
-    override fun getBackpack(subscriber: DisposableObserver<Response<com.google.gson.JsonObject>>): b {
+    override fun getBackpack(subscriber: DisposableObserver<Response<com.google.gson.JsonObject>>): Disposable {
         return mRepository.getBackpack(subscriber)
     }
 
     override fun isCp(): Boolean = User.isCp()
 
-    override fun clearDisposablesAlias() {
+    override fun subscribe() {
     }
 
     override fun onEditClick() {
@@ -133,15 +133,15 @@ abstract class BaseSelfPresenter(
     }
 
     override fun uploadImage(path: String, field: String) {
-        val disposables = Disposer.DisposableHolder.getDisposables()
+        val disposables = Disposer.DisposableHolder.disposables
         disposables.add(mRepository.uploadProfileImage(path, field)
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(Consumer<Any> { mView.showUploadProgress() })
-                .a(a { mView.hideUploadProgress() })
-                .a(
-                        a {
-                            val drawable: com.bumptech.glide.load.b.d
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Any> { mView.showUploadProgress() })
+                .doOnTerminate(Action { mView.hideUploadProgress() })
+                .subscribe(
+                        Action {
+                            val drawable: com.bumptech.glide.load.model.GlideUrl
 
                             // The uploaded field decides whether the avatar or the cover is reloaded
                             if (field == "avatar") {
@@ -155,7 +155,7 @@ abstract class BaseSelfPresenter(
                             // field is passed back so the view knows which image to replace.
                             mView.showImage(field, drawable)
                         },
-                        Consumer<Throwable> { e -> mView.onError(e) }
+                        Consumer<Throwable> { e -> mView.showError(e) }
                 )
         )
     }

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile.self.a
 
 import android.support.v4.app.Fragment
 import android.util.SparseArray
-import com.ixberel.swag.Injection
+import com.ixberel.swag.RepositoryProvider
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseFragment2
 import com.ixberel.swag.data.Repository
@@ -46,7 +46,7 @@ class CpSelfPresenter(
             return OutboxFragment.newInstance().also {
                 // The outbox fragment gets its presenter before it is cached, so a cached instance
                 // always has one.
-                OutboxFragment.assignPresenter(it, OutboxPresenter(it, Injection.provideRepository()))
+                OutboxFragment.assignPresenter(it, OutboxPresenter(it, RepositoryProvider.createRepository()))
                 fragments.put(position, it)
             }
         } else if (position == 1) {

@@ -25,7 +25,7 @@ final class DeleteMessageDialogCallback implements MaterialDialog.h {
                         // The row is removed only after the delete completes; the event is then
                         // posted to other listeners.
                         presenter.view.getAdapter().removeItemAt(position);
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new TimestampEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent());
                     }
 
                     @Override

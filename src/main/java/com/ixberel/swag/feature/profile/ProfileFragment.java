@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                         // get() blocks while fetching a 96x96 icon, so it runs on the subscribeOn
                         // scheduler. The result is observed on the other scheduler before it
                         // touches t.
-                        disposables.add(io.reactivex.l.create(e -> {
+                        disposables.add(io.reactivex.Observable.create(e -> {
                             try {
                                 e.a(g_2.a(activity).a(Badge.getBadgeIcon(badge)).h().c(96, 96).get());
                                 e.a();
@@ -314,7 +314,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                 new io.reactivex.observers.b() {
                     @Override
                     public void onComplete() {
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new UserEvent(user, true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent(user, true));
                         baseActivity.finish();
                     }
 

@@ -172,7 +172,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
         @Override
         public final void onComplete() {
             user.setFollowing(isFollow);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserFlagEvent(user,
                     isFollow));
             if (isFollow) {
                 AnalyticsEvents.trackFollow("profile", user.getUsername(),

@@ -56,7 +56,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     @Override
     public final void clearDisposables() {
         super.clearDisposables();
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
                     // A failed response is rethrown, so MessageLoadErrorConsumer shows it as a
                     // toast.
                     if (!r.isSuccessful()) {
-                        throw io.reactivex.internal.util.g.a(new ApiRequestException(r.message()));
+                        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new ApiRequestException(r.message()));
                     }
                     // title holds the next-page link; loadMore treats an empty one as the last
                     // page.
@@ -134,7 +134,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
             } catch (IOException ex) {
                 // The checked IOException is rethrown so it can leave the lambda and reach the
                 // second handler.
-                throw io.reactivex.internal.util.g.a(ex);
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(ex);
             }
 
         }, throwable -> Logger.e(throwable.getLocalizedMessage()));
@@ -160,7 +160,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     }
 
     private static void publishPostsChanged(List<String> ids) {
-        org.greenrobot.eventbus.EventBus.getDefault().d(new MessageIdsEvent(Message.Source.USER_POSTS, ids));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageIdsEvent(Message.Source.USER_POSTS, ids));
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
     @Override
     public final void getLayoutId() {
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

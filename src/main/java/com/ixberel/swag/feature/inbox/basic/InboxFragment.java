@@ -357,7 +357,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         bindSenders(body, InboxAction.LOAD_MORE, -1);
                         // This is posted with the raw page as soon as it is parsed. bindSenders
                         // posts its own InboxLoadedEvent once the senders are attached.
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, body));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(this.source, body));
                     }, throwable -> {
                         throwable.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(throwable);
@@ -366,7 +366,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     });
             disposables.add(loadMoreSubscription);
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, new ArrayList<>()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(this.source, new ArrayList<>()));
         }
     }
 
@@ -469,9 +469,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                     }
                     if (timestamp != -1L) {
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxTimestampEvent(timestamp));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new InboxTimestampEvent(timestamp));
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(source, responses));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(source, responses));
                 });
 
         disposables.add(userFetchSubscription);

@@ -368,7 +368,7 @@ public class FeedFragment extends ListFragment {
      */
     static void postLoadedMessageIds(List<String> loadedMessageIds) {
         com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from feed to MessageDetailActivity");
-        org.greenrobot.eventbus.EventBus.getDefault().d(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
     }
 
     private void loadFeed(final FeedFragment.LoadAction action) {

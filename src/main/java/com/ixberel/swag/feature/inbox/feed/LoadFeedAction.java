@@ -7,7 +7,7 @@ final class LoadFeedAction implements io.reactivex.functions.Action {
   private final List list;
 
   @Override
-  public final void a() {
+  public final void run() {
     // Posts the list captured at construction, even if the feed has changed since.
     FeedFragment.postLoadedMessageIds(list);
   }

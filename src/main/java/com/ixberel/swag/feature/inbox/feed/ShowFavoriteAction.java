@@ -6,7 +6,7 @@ final class ShowFavoriteAction implements io.reactivex.functions.Action {
   private final FeedAdapter.FeedViewHolder holder;
 
   @Override
-  public final void a() {
+  public final void run() {
     // Only reveals the favorite button. Nothing here hides it again.
     holder.mImageButtonFavorite.setVisibility(View.VISIBLE);
   }

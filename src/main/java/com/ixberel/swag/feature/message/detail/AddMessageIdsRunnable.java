@@ -9,10 +9,10 @@ import java.util.List;
  * after the loop.
  */
 final class AddMessageIdsRunnable implements Runnable {
-    private final MessageDetailActivity$2 host;
+    private final PageChangeListener host;
     private final List messages;
 
-    AddMessageIdsRunnable(MessageDetailActivity$2 host, List messages) {
+    AddMessageIdsRunnable(PageChangeListener host, List messages) {
         this.host = host;
         this.messages = messages;
     }
@@ -21,8 +21,8 @@ final class AddMessageIdsRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < this.messages.size(); i++) {
             String mid = ((InboxMessage) this.messages.get(i)).getMessageId();
-            this.host.this$0.pagerAdapter.messageIds.add(mid);
+            this.host.activity.pagerAdapter.messageIds.add(mid);
         }
-        this.host.this$0.pagerAdapter.notifyDataSetChanged();
+        this.host.activity.pagerAdapter.notifyDataSetChanged();
     }
 }

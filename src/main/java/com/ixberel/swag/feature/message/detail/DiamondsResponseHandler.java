@@ -21,11 +21,11 @@ final class DiamondsResponseHandler implements Consumer<Response<?>> {
         try {
             // Each count is set only when the a(...) check for its name passes, so otherwise the
             // earlier value stays.
-            if (((JsonObject) response.body()).a(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
-                fragment.rainbowDiamondCount = ((JsonObject) response.body()).c(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).f();
+            if (((JsonObject) response.body()).has(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
+                fragment.rainbowDiamondCount = ((JsonObject) response.body()).get(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).getAsInt();
             }
-            if (((JsonObject) response.body()).a(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) {
-                fragment.messagingDiamondCount = ((JsonObject) response.body()).c(BackpackItem.Name.MESSAGING_DIAMONDS.getName()).f();
+            if (((JsonObject) response.body()).has(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) {
+                fragment.messagingDiamondCount = ((JsonObject) response.body()).get(BackpackItem.Name.MESSAGING_DIAMONDS.getName()).getAsInt();
             }
         }
         // a missing or unreadable body leaves the counts unchanged

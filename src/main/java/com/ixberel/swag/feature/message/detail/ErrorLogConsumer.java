@@ -6,15 +6,15 @@ import io.reactivex.functions.Consumer;
  * Prints the error, then shows its message in a toast posted to the UI thread.
  */
 final class ErrorLogConsumer implements Consumer<Throwable> {
-    private final MessageDetailActivity$2 host;
+    private final PageChangeListener host;
 
-    ErrorLogConsumer(MessageDetailActivity$2 host) {
+    ErrorLogConsumer(PageChangeListener host) {
         this.host = host;
     }
 
     @Override
     public void accept(Throwable throwable) {
         throwable.printStackTrace();
-        this.host.this$0.runOnUiThread(new ErrorToastRunnable(this.host, throwable));
+        this.host.activity.runOnUiThread(new ErrorToastRunnable(this.host, throwable));
     }
 }

@@ -7,15 +7,15 @@ import android.widget.Toast;
  */
 final class ErrorToastRunnable implements Runnable {
     private final Throwable error;
-    private final MessageDetailActivity$2 host;
+    private final PageChangeListener host;
 
-    ErrorToastRunnable(MessageDetailActivity$2 host, Throwable error) {
+    ErrorToastRunnable(PageChangeListener host, Throwable error) {
         this.host = host;
         this.error = error;
     }
 
     @Override
     public void run() {
-        Toast.makeText(this.host.this$0, this.error.getMessage(), 0).show();
+        Toast.makeText(this.host.activity, this.error.getMessage(), 0).show();
     }
 }

@@ -5,16 +5,16 @@ package com.ixberel.swag.feature.message.detail;
  * null.
  */
 final class FadeIndicatorRunnable implements Runnable {
-    private final MessageDetailActivity$1 host;
+    private final MessageDetailActivity host;
 
-    FadeIndicatorRunnable(MessageDetailActivity$1 host) {
+    FadeIndicatorRunnable(MessageDetailActivity host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        if (this.host.this$0.mTextIndicator != null) {
-            this.host.this$0.mTextIndicator.animate().alpha(0.0f).setDuration(300).setListener(new MessageDetailActivity$1$1(host)).start();
+        if (this.host.mTextIndicator != null) {
+            this.host.mTextIndicator.animate().alpha(0.0f).setDuration(300).setListener(new HideIndicatorAnimatorListener(host)).start();
         }
     }
 }

@@ -17,7 +17,7 @@ final class FavoriteViewSetupAction implements io.reactivex.functions.Action {
     }
 
     @Override
-    public void a() {
+    public void run() {
         if (this.fragment.getActivity() != null && this.fragment.message != null) {
             // Hidden first, so every path that fails the checks below leaves it gone.
             this.fragment.mToggleFavorite.setVisibility(8);

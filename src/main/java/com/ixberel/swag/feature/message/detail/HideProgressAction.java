@@ -12,7 +12,7 @@ final class HideProgressAction implements io.reactivex.functions.Action {
     }
 
     @Override
-    public void a() {
+    public void run() {
         if (this.fragment.mProgressUnlock != null) {
             this.fragment.mProgressUnlock.setVisibility(8);
         }

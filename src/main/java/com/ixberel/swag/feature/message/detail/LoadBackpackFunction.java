@@ -23,7 +23,7 @@ final class LoadBackpackFunction implements Function {
         // A null user yields an error result carrying the download error text, and no request is
         // made.
         if (user == null) {
-            return io.reactivex.l.error(new NullPointerException(this.fragment.getString(R.string.error_downloading)));
+            return io.reactivex.Observable.error(new NullPointerException(this.fragment.getString(R.string.error_downloading)));
         }
         this.fragment.currentUser = user;
         Repository.setCurrentUser(this.fragment.currentUser);

@@ -11,7 +11,7 @@ final class MarkFavoriteAction implements io.reactivex.functions.Action {
     }
 
     @Override
-    public void a() {
+    public void run() {
         if (this.fragment.getActivity() != null) {
             this.fragment.message.setFavorite(Boolean.valueOf(true));
         }

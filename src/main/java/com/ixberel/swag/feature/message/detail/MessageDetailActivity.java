@@ -55,13 +55,13 @@ import java.util.TimerTask;
 public class MessageDetailActivity extends BaseActivity {
     TutorialUnlockManager account = com.ixberel.swag.RepositoryProvider.createUserRepository();
     private final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
-    @BindView
+    @BindView(R.id.swipeBackLayout)
     SwipeBackLayout mRoot;
-    @BindView
+    @BindView(R.id.text_pager_indicator)
     TextView mTextIndicator;
-    @BindView
+    @BindView(R.id.layout_progress)
     ViewGroup mProgress;
-    @BindView
+    @BindView(R.id.pager_message_detail)
     ViewPager mPagerContent;
     Message.Source source;
     String nextCursor;
@@ -101,7 +101,7 @@ public class MessageDetailActivity extends BaseActivity {
                         this.archiveRequest.dispose();
                     }
 
-                    this.archiveRequest = ApiHelper.getApi(this).getArchivesMessages(this.archive.getUser().getId()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArchiveLoadConsumer(this), new ArchiveLoadErrorConsumer(this));
+                    this.archiveRequest = ApiHelper.getApi(this).getArchivesMessages(this.archive.getUser().getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InboxLoadConsumer(this), new ActivityErrorConsumer(this));
                 }
             }
         } else {
@@ -132,8 +132,8 @@ public class MessageDetailActivity extends BaseActivity {
             this.mPagerContent.setAdapter(this.pagerAdapter);
         }
 
-        this.mPagerContent.b(this.pageChangeListener);
-        this.mPagerContent.a(this.pageChangeListener);
+        this.mPagerContent.removeOnPageChangeListener(this.pageChangeListener);
+        this.mPagerContent.addOnPageChangeListener(this.pageChangeListener);
         this.mPagerContent.setOnTouchListener(new ActivityTouchListener(this));
     }
 
@@ -153,7 +153,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return R.layout.activity_message_detail;
     }
 
@@ -168,7 +168,7 @@ public class MessageDetailActivity extends BaseActivity {
         HttpUtils.dispose(this.archiveRequest);
         if(this.source == Source.FAVORITE && this.mPagerContent != null) {
             // Only FAVORITE reports where the user stopped. The index is zero-based.
-            EventBus.getDefault().d(new CountEvent(this.mPagerContent.getCurrentItem()));
+            EventBus.getDefault().post(new CountEvent(this.mPagerContent.getCurrentItem()));
         }
 
         if(this.hideTimer != null) {
@@ -260,7 +260,7 @@ public class MessageDetailActivity extends BaseActivity {
         }
     }
 
-    final class MessagePagerAdapter extends android.support.v4.app.n {
+    final class MessagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         final List<String> messageIds = new ArrayList();
 
         public MessagePagerAdapter(FragmentManager fragmentManager) {

@@ -19,9 +19,9 @@ import okhttp3.ResponseBody;
  * runOnUiThread.
  */
 final class MessageListParser implements Consumer<Response> {
-    private final MessageDetailActivity$2 host;
+    private final PageChangeListener host;
 
-    MessageListParser(MessageDetailActivity$2 host) {
+    MessageListParser(PageChangeListener host) {
         this.host = host;
     }
 
@@ -29,23 +29,23 @@ final class MessageListParser implements Consumer<Response> {
     public void accept(Response response) throws IOException {
         // A failed response becomes ApiRequestException. A successful one without a body throws
         // NullPointerException with the empty-body text.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // The cursor is updated before the body is read, even if parsing then fails.
-            this.host.this$0.nextCursor = HttpUtils.getNextLink(response.f);
+            this.host.activity.nextCursor = HttpUtils.getNextLink(response.headers());
             Gson gson = new Gson();
-            Type listType = new MessageDetailActivity$2$1(this.host).getType();
-            ResponseBody body = response.g;
+            Type listType = new InboxMessageListType(this.host).getType();
+            ResponseBody body = response.body();
             List<InboxMessage> messages;
             if (body != null) {
                 try {
                     messages = (List) gson.fromJson(body.string(), listType);
-                    this.host.this$0.runOnUiThread(new AddMessageIdsRunnable(this.host, messages));
+                    this.host.activity.runOnUiThread(new AddMessageIdsRunnable(this.host, messages));
                     return;
                 } catch (IOException e) {
                     throw e;
                 }
             }
-            throw new NullPointerException(this.host.this$0.getResources().getString(R.string.error_empty_response_body));
+            throw new NullPointerException(this.host.activity.getResources().getString(R.string.error_empty_response_body));
         }
         throw new ApiRequestException(response);
     }

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.message.detail;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
@@ -31,7 +31,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                 this.fragment.message = (InboxMessage) response.body();
                 // The message's event key is set to the source name.
                 this.fragment.message.getEvent().setKey(this.fragment.source.toString());
-                g_2.a(this.fragment.getActivity()).a(User.getAvatar(this.fragment.message.getSender())).c(R.drawable.msg_detail_userphoto_placeholder).a(this.fragment.mImageAvatar);
+                Glide.with(this.fragment.getActivity()).load(User.getAvatar(this.fragment.message.getSender())).placeholder(R.drawable.msg_detail_userphoto_placeholder).into(this.fragment.mImageAvatar);
                 this.fragment.mImageAvatar.setOnClickListener(new MessageDetailFragment$15(this.fragment));
                 // This is rechecked after the avatar binding, which always runs for a successful
                 // response.
@@ -40,7 +40,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                     // The time stays hidden when the session hides times or the source is archive,
                     // favorite, chat or featured collection. Otherwise it is shown only for
                     // incoming sources.
-                    if (!(this.fragment.userSession.state.hideTime || this.fragment.source == Message.Source.ARCHIVE || this.fragment.source == Message.Source.FAVORITE || this.fragment.source == Message.Source.CHAT || this.fragment.source == Message.Source.FEATURED_COLLECTION)) {
+                    if (!(this.fragment.hideTime || this.fragment.source == Message.Source.ARCHIVE || this.fragment.source == Message.Source.FAVORITE || this.fragment.source == Message.Source.CHAT || this.fragment.source == Message.Source.FEATURED_COLLECTION)) {
                         // Day and time in the default zone, e.g. "Mon 14:05". Debug users also see
                         // the message id on a second line.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE HH:mm");

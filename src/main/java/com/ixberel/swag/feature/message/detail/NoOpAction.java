@@ -9,6 +9,6 @@ final class NoOpAction implements io.reactivex.functions.Action {
     private NoOpAction() {}
 
     @Override
-    public void a() {
+    public void run() {
     }
 }

@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.schedulers.Schedulers;
 
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
-    private final MessageDetailActivity activity;
+    final MessageDetailActivity activity;
 
     PageChangeListener(MessageDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -33,7 +33,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
      * a MessageSourceEvent within 3 of the end. With 20 ids that is position 16 and 17.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         if(activity.source == Message.Source.ARCHIVE) {
             if(this.activity.loadingMore) {
                 return;
@@ -43,7 +43,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             if(position >= this.activity.pagerAdapter.messageIds.size() - 4 && !TextUtils.isEmpty(this.activity.nextCursor) && !this.activity.loadingMore) {
                 // Set before the request starts so later page changes do not start a second one.
                 activity.loadingMore = true;
-                activity.disposables.add(ApiHelper.get(activity, activity.nextCursor).subscribeOn(Schedulers.b()).doOnTerminate(new ResetFlagAction(this)).subscribe(new MessageListParser(this), new ErrorLogConsumer(this)));
+                activity.getDisposables().add(ApiHelper.get(activity, activity.nextCursor).subscribeOn(Schedulers.io()).doOnTerminate(new ResetFlagAction(this)).subscribe(new MessageListParser(this), new ErrorLogConsumer(this)));
             }
         } else if(position >= activity.pagerAdapter.messageIds.size() - 3 && !activity.loadingMore) {
             if(activity.loadingMore) {
@@ -51,11 +51,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
 
             activity.loadingMore = true;
-            EventBus.getDefault().d(new MessageSourceEvent(activity.source));
+            EventBus.getDefault().post(new MessageSourceEvent(activity.source));
         }
 
         // Checked on every page change, so the dialog appears on each swipe while this holds.
-        if(activity.account.progress.enabled && activity.account.isComplete()) {
+        if(activity.account.progress.tutorialEnabled && activity.account.isComplete()) {
             AnalyticsEvents.trackTutorialPopup("complete");
             DialogFactory.createTutorialCompleteDialog(this.activity, new FinishAfterEventAction(this));
         }

@@ -18,8 +18,8 @@ final class RatingConsumer implements Consumer<Response<?>> {
 
     @Override
     public void accept(Response<?> response) {
-        if (this.fragment.getActivity() != null && response.body() != null && ((JsonObject) response.body()).a("rating")) {
-            this.fragment.message.setRating(((JsonObject) response.body()).b("rating").f());
+        if (this.fragment.getActivity() != null && response.body() != null && ((JsonObject) response.body()).has("rating")) {
+            this.fragment.message.setRating(((JsonObject) response.body()).get("rating").getAsInt());
         }
     }
 }

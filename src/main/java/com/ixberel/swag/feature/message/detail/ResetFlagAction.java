@@ -4,14 +4,14 @@ package com.ixberel.swag.feature.message.detail;
  * Clears the loadingMore flag once the load-more stream completes.
  */
 final class ResetFlagAction implements io.reactivex.functions.Action {
-    private final MessageDetailActivity$2 host;
+    private final PageChangeListener host;
 
-    ResetFlagAction(MessageDetailActivity$2 host) {
+    ResetFlagAction(PageChangeListener host) {
         this.host = host;
     }
 
     @Override
-    public void a() {
-        this.host.this$0.loadingMore = false;
+    public void run() {
+        this.host.activity.loadingMore = false;
     }
 }

@@ -18,8 +18,8 @@ final class SwipeBackCloseListener implements SwipeBackLayout.OnSwipeBackListene
      */
     @Override
     public final void onSwipeProgress(float percentage) {
-        if((double)percentage >= 1.0D && this.activity.account.progress.enabled && this.activity.account.isComplete()) {
-            EventBus.getDefault().d(new EnabledEvent(true));
+        if((double)percentage >= 1.0D && this.activity.account.progress.tutorialEnabled && this.activity.account.isComplete()) {
+            EventBus.getDefault().post(new EnabledEvent(true));
         }
 
     }

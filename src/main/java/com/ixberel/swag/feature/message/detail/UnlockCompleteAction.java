@@ -15,13 +15,13 @@ final class UnlockCompleteAction implements io.reactivex.functions.Action {
     }
 
     @Override
-    public void a() {
+    public void run() {
         if (this.fragment.getActivity() != null) {
             if (this.fragment.shouldPostMessageEvent) {
-                org.greenrobot.eventbus.EventBus.getDefault().d(new InboxMessageEvent(this.fragment.message));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InboxMessageEvent(this.fragment.message));
             }
-            org.greenrobot.eventbus.EventBus.getDefault().d(new TimestampEvent());
-            org.greenrobot.eventbus.EventBus.getDefault().d(new ClearInboxEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ClearInboxEvent());
             // The message is marked unlocked before the content is shown and a video track
             // selected.
             this.fragment.message.getDashMetaData().setUnlocked(true);

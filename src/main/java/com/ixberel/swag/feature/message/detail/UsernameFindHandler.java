@@ -21,9 +21,9 @@ final class UsernameFindHandler implements Consumer<Response<?>> {
         com.orhanobut.logger.Logger.d((Object) ("@Find response for " + username + response.code()));
         if (response.isSuccessful()) {
             com.orhanobut.logger.Logger.d((Object) ("@Find --> " + username));
-            com.a.a.a.a_2 mention = new com.a.a.a.a_2("@" + username);
-            mention.k = new MessageDetailFragment$18(fragment);
-            com.a.a.a.b.a(fragment.mTextContent).a(mention).a();
+            com.klinker.android.link_builder.Link mention = new com.klinker.android.link_builder.Link("@" + username);
+            mention.setOnClickListener(new MessageDetailFragment$18(fragment));
+            new com.klinker.android.link_builder.LinkBuilder(fragment.mTextContent).addLink(mention).build();
             com.orhanobut.logger.Logger.d((Object) ("@Find username " + username));
         }
     }

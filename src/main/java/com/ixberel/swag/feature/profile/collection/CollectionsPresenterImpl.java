@@ -32,7 +32,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
 
     @Override
     public final void subscribe() {
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         view.setupList();
     }
 
@@ -64,7 +64,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
 
     @Override
     public final void unsubscribe() {
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     final Repository repository;

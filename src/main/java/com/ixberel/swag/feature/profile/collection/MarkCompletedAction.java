@@ -6,7 +6,7 @@ package com.ixberel.swag.feature.profile.collection;
 final class MarkCompletedAction
         implements io.reactivex.functions.Action {
     @Override
-    public final void a() {
+    public final void run() {
         this.presenter.loaded = true;
     }
 

@@ -132,7 +132,7 @@ public class BioEditActivity extends BaseActivity {
         disposables.add(
                 ApiHelper.getApi(this)
                         .updateProfile(body)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnTerminate(() -> {
                             if (dialog != null) dialog.dismiss();

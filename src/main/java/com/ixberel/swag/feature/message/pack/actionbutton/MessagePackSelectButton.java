@@ -111,7 +111,7 @@ public class MessagePackSelectButton extends AppCompatButton implements View.OnC
         }
         // Runs after the state change, so the label and the event both reflect the new state.
         updateLabel();
-        EventBus.getDefault().d(new MessagePackEvent(messagePack));
+        EventBus.getDefault().post(new MessagePackEvent(messagePack));
     }
 
 }

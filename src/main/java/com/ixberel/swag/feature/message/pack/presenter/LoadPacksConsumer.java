@@ -26,7 +26,7 @@ final class LoadPacksConsumer implements Consumer<Object> {
                 .flatMap(new FetchMessagePackFunction(this.presenter, query))
                 .flatMap(new ParseResponseFunction(this.presenter))
                 .concatMap(new ResolveStateFunction(this.presenter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new LoadCompleteAction(this.presenter))
                 .subscribe(new SelectPackConsumer(this.presenter), this.presenter.view::showError);

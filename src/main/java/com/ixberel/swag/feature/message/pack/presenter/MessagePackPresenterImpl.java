@@ -92,7 +92,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 })
                 .flatMap(Observable::fromIterable)
                 .concatMap(new ResolveDefaultStateFunction(this))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RefreshHeaderConsumer(this))
                 .doOnTerminate(view::hideLoading)
@@ -107,7 +107,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 .fromIterable(view.getPacks())
                 .flatMap(new LoadItemDetailFunction(this))
                 .toList()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new OnLoadedConsumer(this));
 

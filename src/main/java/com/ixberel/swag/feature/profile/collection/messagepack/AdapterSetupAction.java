@@ -7,7 +7,7 @@ final class AdapterSetupAction implements io.reactivex.functions.Action {
     private final PurchasedPackFragment presenter;
 
     @Override
-    public final void a() {
+    public final void run() {
         PurchasedPackFragment presenter = this.presenter;
         if (presenter.view.getAdapter() == null) {
             presenter.view.setAdapter(presenter.createAdapter());

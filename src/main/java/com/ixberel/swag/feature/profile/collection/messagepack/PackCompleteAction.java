@@ -10,7 +10,7 @@ final class PackCompleteAction implements io.reactivex.functions.Action {
     private final List list;
 
     @Override
-    public final void a() {
+    public final void run() {
         PurchasedPackFragment.postCollectionEvent(list);
     }
 

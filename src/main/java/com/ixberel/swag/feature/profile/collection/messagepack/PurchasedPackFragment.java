@@ -12,7 +12,7 @@ import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListContract;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListPresenter;
 
-import io.reactivex.internal.util.g;
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.Observable;
 
 import java.io.IOException;
@@ -96,7 +96,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                         if (response.g != null)
                             messages = gson.a(response.g.string(), listType);
                     } catch (IOException e) {
-                        throw g.a(e);
+                        throw ExceptionHelper.wrapOrThrow(e);
                     }
                     return messages;
                 })

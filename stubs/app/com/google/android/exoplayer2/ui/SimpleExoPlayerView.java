@@ -1,0 +1,27 @@
+// Stand-in for ExoPlayer's SimpleExoPlayerView (ExoPlayer is not served here): a plain view that holds the player
+// it is given and its resize mode; it renders nothing.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.exoplayer2.v;
+
+public class SimpleExoPlayerView extends AspectRatioFrameLayout {
+    private v player;
+    private boolean controllerVisible;
+
+    public SimpleExoPlayerView(Context context) { super(context); }
+
+    public SimpleExoPlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public v getPlayer() { return player; }
+
+    public void setPlayer(v player) { this.player = player; }
+
+    public void showController() { controllerVisible = true; }
+
+    public void hideController() { controllerVisible = false; }
+
+    public boolean isControllerVisible() { return controllerVisible; }
+}

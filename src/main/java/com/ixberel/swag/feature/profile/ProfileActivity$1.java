@@ -29,7 +29,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 		if(position >= this.list.size() - 3) {
 			// With 10 users, positions 7 to 9 each trigger a request.
 			Logger.d((Object) String.valueOf(position));
-			activity.disposables.add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			activity.getDisposables().add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), Throwable::printStackTrace));
 		}
 	}

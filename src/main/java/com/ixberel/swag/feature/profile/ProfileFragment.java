@@ -82,7 +82,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         bundle.putString("com.ixberel.swag.EXTRA_CATEGORY", category);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -97,23 +97,23 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     @Override
-    public final void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // The presenter is built here, replacing anything setPresenter assigned earlier. A missing
         // category makes trackProfileOpened skip tracking.
         presenter = new ProfilePresenterImpl(RepositoryProvider.createRepository(), this,
-                q.getString("com.ixberel.swag.EXTRA_CATEGORY"));
+                getArguments().getString("com.ixberel.swag.EXTRA_CATEGORY"));
 
-        if (this.q != null) {
+        if (this.getArguments() != null) {
             // When both keys are present, "id" wins. A missing value falls back to an empty
             // string.
-            if (this.q.containsKey("id")) {
-                String id = this.q.getString("id", "");
-                disposables.add(presenter.loadUser("id", id));
-            } else if (this.q.containsKey("username")) {
-                String username = this.q.getString("username", "");
-                disposables.add(presenter.loadUser("username", username));
+            if (this.getArguments().containsKey("id")) {
+                String id = this.getArguments().getString("id", "");
+                getDisposables().add(presenter.loadUser("id", id));
+            } else if (this.getArguments().containsKey("username")) {
+                String username = this.getArguments().getString("username", "");
+                getDisposables().add(presenter.loadUser("username", username));
             }
         }
 
@@ -132,17 +132,17 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     final void onFollowClicked() {
-        disposables.add(presenter.follow());
+        getDisposables().add(presenter.follow());
     }
 
     @Override
     public final boolean isReady() {
-        return V;
+        return getUserVisibleHint();
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The presenter is only created in the setup method above, so this can run before it
         // exists. Tracking also needs a loaded user, which the presenter checks itself.
         if (isVisibleToUser && presenter != null) {
@@ -171,8 +171,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     public final void showProfile(boolean fromCache, User user) {
         // Every showProfile call starts both requests again, including calls with cached data.
         // Despite the names, the first fetches badges and the second fetches online status.
-        disposables.add(presenter.loadStatus(user.getUserId()));
-        disposables.add(presenter.loadFollowState(user.getUserId()));
+        getDisposables().add(presenter.loadStatus(user.getUserId()));
+        getDisposables().add(presenter.loadFollowState(user.getUserId()));
 
         mTextUsername.setText("@" + user.getUsername());
         withActivity(new ProfileBindAction(this, user, fromCache));
@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                         // get() blocks while fetching a 96x96 icon, so it runs on the subscribeOn
                         // scheduler. The result is observed on the other scheduler before it
                         // touches t.
-                        disposables.add(io.reactivex.Observable.create(e -> {
+                        getDisposables().add(io.reactivex.Observable.create(e -> {
                             try {
                                 e.a(g_2.a(activity).a(Badge.getBadgeIcon(badge)).h().c(96, 96).get());
                                 e.a();
@@ -310,7 +310,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
      * the failure is only logged and the screen stays open.
      */
     final void blockUser(User user, BaseActivity baseActivity) {
-        disposables.add(presenter.subscribeUserUpdates(user,
+        getDisposables().add(presenter.subscribeUserUpdates(user,
                 new io.reactivex.observers.b() {
                     @Override
                     public void onComplete() {
@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     final void unfollowUser(User user) {
-        disposables.add(presenter.unfollow(user.getUserId()));
+        getDisposables().add(presenter.unfollow(user.getUserId()));
     }
 
     static final void dismissMaterialDialog(MaterialDialog dialog) {

@@ -184,16 +184,16 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Override
-    public final void a(Bundle args) {
-        super.a(args);
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
         if (getArguments() != null) {
             this.source = (Message.Source) getArguments().getSerializable("source");
         }
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         mTextMyCurrentPoint.setLoading(false);
     }
 
@@ -206,7 +206,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
         mList.addItemDecoration(RecyclerDividerProvider.getDivider());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(N_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mList.setLayoutManager(layoutManager);
         mList.getRecyclerView().setItemAnimator(new DefaultItemAnimator());
@@ -290,7 +290,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
         // While tutorial progress is active, no network request is made.
         if (appConfig.progress.active) {
-            disposables.add(Observable.just(0)
+            getDisposables().add(Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage()))
                     .subscribe(new ReloadConsumer(this), this::showError));
@@ -306,7 +306,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     .doOnTerminate(() -> mList.setRefreshing(false))
                     .debounce(1L, TimeUnit.SECONDS)
                     .subscribeWith(new InboxResponseObserver(action, timestamp));
-            disposables.add(loadSubscription);
+            getDisposables().add(loadSubscription);
         }
     }
 
@@ -361,10 +361,10 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     }, throwable -> {
                         throwable.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        ToastUtils2.show(this.j(), R.string.error_network);
+                        ToastUtils2.show(this.getActivity(), R.string.error_network);
                         onLoadFailed();
                     });
-            disposables.add(loadMoreSubscription);
+            getDisposables().add(loadMoreSubscription);
         } else {
             org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(this.source, new ArrayList<>()));
         }
@@ -441,8 +441,8 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 }, throwable -> {
                     throwable.printStackTrace();
                     Crashlytics.logException(throwable);
-                    if (j() != null) {
-                        ToastUtils2.show(InboxFragment.this.j(), R.string.error_network);
+                    if (getActivity() != null) {
+                        ToastUtils2.show(InboxFragment.this.getActivity(), R.string.error_network);
                     }
                     onLoadFailed();
                 }, () -> {
@@ -474,7 +474,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(source, responses));
                 });
 
-        disposables.add(userFetchSubscription);
+        getDisposables().add(userFetchSubscription);
     }
 
     /**
@@ -586,7 +586,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 // The three badge calls are zipped, so result i lines up with textViews[i] and
                 // defValues[i]: locked, unlocked, all. A failed call counts as "0". A successful
                 // call without X-Total-Count gives null, and that label is left unchanged.
-                disposables.add(badgeSubscription = Observable.zip(calls, responses -> {
+                getDisposables().add(badgeSubscription = Observable.zip(calls, responses -> {
                     List<String> totalList = new ArrayList<>(3);
                     Response temp;
                     for (int i = 0; i < responses.length; i++) {

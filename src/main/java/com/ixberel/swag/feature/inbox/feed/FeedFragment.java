@@ -108,8 +108,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         repository = RepositoryProvider.createRepository();
         refreshPoints(false);
@@ -478,8 +478,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         refreshPoints(true);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -487,8 +487,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         if (adapter != null) {
             final FeedAdapter feedAdapter = adapter;
             for (int index = 0; index < feedAdapter.viewHolders.size(); index++) {
@@ -498,8 +498,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void r() {
-        // Pending requests are disposed before super.r(). The adapter's player manager is released
+    public void onDestroy() {
+        // Pending requests are disposed before super.onDestroy(). The adapter's player manager is released
         // and dropped along with them.
         HttpUtils.dispose(refreshDisposable);
         HttpUtils.dispose(nextPageDisposable);
@@ -511,7 +511,7 @@ public class FeedFragment extends ListFragment {
             adapter.playerManager = null;
             HttpUtils.dispose(adapter.disposable);
         }
-        super.r();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

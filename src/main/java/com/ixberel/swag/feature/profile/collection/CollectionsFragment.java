@@ -36,7 +36,7 @@ public class CollectionsFragment
         final CollectionsFragment fragment = new CollectionsFragment();
 
         final Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,8 +51,8 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The presenter must be set through setPresenter or bindPresenter first; otherwise nothing
         // subscribes and setupList never runs.
@@ -63,11 +63,11 @@ public class CollectionsFragment
 
     @Override
     public final void setupList() {
-        collectionsList.setLayoutManager(new GridLayoutManager(N_(), 2));
+        collectionsList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // Loads right away only when V is set; otherwise loading waits for c with a visible page.
-        if (V) {
-            disposables.add(presenter.loadPacks());
+        if (getUserVisibleHint()) {
+            getDisposables().add(presenter.loadPacks());
         }
     }
 
@@ -76,8 +76,8 @@ public class CollectionsFragment
         super.c(isVisibleToUser);
 
         // Load when the page becomes visible, unless loading has already completed
-        if ((S != null) && isVisibleToUser && !presenter.isLoaded()) {
-            disposables.add(presenter.loadPacks());
+        if ((getView() != null) && isVisibleToUser && !presenter.isLoaded()) {
+            getDisposables().add(presenter.loadPacks());
         }
     }
 
@@ -86,7 +86,7 @@ public class CollectionsFragment
         // The first pack creates the adapter and hides the progress view; later packs only append.
         if (adapter == null) {
             this.adapter = new CollectionsAdapter(
-                    N_(),
+                    getContext(),
                     new PackClickListener(this)
             );
             collectionsList.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class CollectionsFragment
 
     @Override
     public final void openFeaturedCollections() {
-        FeaturedCollectionsActivity.start(N_());
+        FeaturedCollectionsActivity.start(getContext());
     }
 
     @Override
@@ -137,9 +137,9 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void u_() {
+    public final void onDestroyView() {
         // Pairs with the subscribe call made in a(View, Bundle).
-        super.u_();
+        super.onDestroyView();
 
         if (this.presenter != null) {
             this.presenter.unsubscribe();

@@ -39,15 +39,15 @@ public final class FavoritesFragment extends ListFragment {
     public static FavoritesFragment newInstance() {
         FavoritesFragment fragment = new FavoritesFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(N_(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         mList.setLayoutManager(layoutManager);
         mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -71,17 +71,17 @@ public final class FavoritesFragment extends ListFragment {
         });
 
         // Skipped once reachedEnd is set.
-        if (V && !reachedEnd) {
+        if (getUserVisibleHint() && !reachedEnd) {
             loadFavorites();
         }
     }
 
     @Override
-    public final void c(boolean visible) {
-        super.c(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Loads again each time visible becomes true while reachedEnd is false.
-        if (S != null && visible && !reachedEnd) {
+        if (getView() != null && visible && !reachedEnd) {
             loadFavorites();
         }
     }
@@ -109,7 +109,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     private void loadFavorites() {
-        disposables.add(ApiHelper.getApi(context).getFavorites()
+        getDisposables().add(ApiHelper.getApi(context).getFavorites()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -133,7 +133,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     private void loadMoreFavorites() {
-        disposables.add(ApiHelper.get(context, title)
+        getDisposables().add(ApiHelper.get(context, title)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
@@ -187,7 +187,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     @Override
-    public final void u_() {
-        super.u_();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

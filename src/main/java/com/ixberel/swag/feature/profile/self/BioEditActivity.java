@@ -129,7 +129,7 @@ public class BioEditActivity extends BaseActivity {
 
         // doOnTerminate dismisses the dialog on both success and error. After that, a success runs
         // BioSaveConsumer and then BioDoneAction, while an error runs only BioErrorConsumer.
-        disposables.add(
+        getDisposables().add(
                 ApiHelper.getApi(this)
                         .updateProfile(body)
                         .subscribeOn(Schedulers.io())

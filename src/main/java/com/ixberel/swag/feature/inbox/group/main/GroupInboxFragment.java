@@ -107,20 +107,20 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void s_() {
-    super.s_();
+  public final void onStart() {
+    super.onStart();
     this.userPostsOpened = false;
   }
 
   @Override
-  public final void p() {
-    super.p();
+  public final void onResume() {
+    super.onResume();
     this.presenter.setRefreshing(true);
   }
 
   @Override
-  public final void t_() {
-    super.t_();
+  public final void onStop() {
+    super.onStop();
     if (this.userPostsOpened) {
       // A negative rank means nothing was clicked. Otherwise, for example, rank 23 reloads page 2,
       // which covers ranks 20 to 29.
@@ -138,10 +138,10 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void r() {
+  public final void onDestroy() {
     // The presenter is disposed before the parent teardown runs.
     this.presenter.dispose();
-    super.r();
+    super.onDestroy();
   }
 
   @Override

@@ -86,7 +86,7 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
     @Override
     public void showEmptyState() {
         // Each call builds a new adapter, dropping any items the old one held.
-        adapter = new MessagePacksAdapter(N_(), categoryName);
+        adapter = new MessagePacksAdapter(getContext(), categoryName);
         mMessagePackList.setAdapter(adapter);
     }
 
@@ -108,17 +108,17 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
 
     @Subscribe
     public void onStripePurchaseCompleted(RemoteMessageEvent event) {
-        disposables.add(presenter.loadPackDetails());
+        getDisposables().add(presenter.loadPackDetails());
     }
 
     @Override
     public void showLoading() {
         // The scroll listener shares this layout manager to measure the list, so both must be the
         // same instance.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(N_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mMessagePackList.setLayoutManager(layoutManager);
         // Polling is tied to this category's name and stopped with disposables.
-        disposables.add(presenter.startPolling(categoryName));
+        getDisposables().add(presenter.startPolling(categoryName));
         mMessagePackList.setOnScrollListener(new ScrollListener(this, layoutManager));
     }
 

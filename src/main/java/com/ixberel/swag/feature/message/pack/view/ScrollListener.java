@@ -40,7 +40,7 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
         // marked as in progress.
         target.loadingMore = shouldLoadMore;
         if (fragment.loadingMore && !fragment.loading) {
-            fragment.disposables.add(fragment.presenter.loadPacks());
+            fragment.getDisposables().add(fragment.presenter.loadPacks());
         }
 
     }

@@ -108,7 +108,7 @@ public class BackpackDialog extends BaseDialog {
       });
    }
 
-   @OnClick
+   @OnClick(R.id.button_close)
    public void close() {
       this.dismiss();
    }

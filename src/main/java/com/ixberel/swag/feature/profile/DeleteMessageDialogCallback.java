@@ -6,7 +6,7 @@ import com.ixberel.swag.eventbus.TimestampEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-final class DeleteMessageDialogCallback implements MaterialDialog.h {
+final class DeleteMessageDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     /**
      * Fixed when the dialog opens; used both to pick the message id and for the later removal.
@@ -15,11 +15,11 @@ final class DeleteMessageDialogCallback implements MaterialDialog.h {
     private final UserPostsMessageListPresenter presenter;
 
     @Override
-    public final void a(MaterialDialog dialog) {
+    public final void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         ApiHelper.getApi(dialog.getContext())
                 .deleteMessage(presenter.view.getAdapter().getItem(position).getMessageId())
-                .b(io.reactivex.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.observers.b() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public final void onComplete() {
                         // The row is removed only after the delete completes; the event is then

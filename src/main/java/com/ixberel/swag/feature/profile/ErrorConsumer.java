@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile;
 
 import io.reactivex.functions.Consumer;
 
-final class ErrorConsumer implements f {
+final class ErrorConsumer implements Consumer {
 
     private final ProfilePresenterImpl presenter;
 

@@ -1,7 +1,8 @@
 package com.ixberel.swag.feature.profile;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.ActivityConsumer;
@@ -18,39 +19,39 @@ final class ImageLoadAction implements ActivityConsumer {
     @Override
     public final void accept(BaseActivity baseActivity) {
         // key is the user id; isAvatar picks between the avatar and cover image.
-        com.bumptech.glide.load.b.d imageKey = isAvatar ? User.getAvatar(key, skipCache) : User.getCover(key, skipCache);
-        c_2 request;
+        GlideUrl imageKey = isAvatar ? User.getAvatar(key, skipCache) : User.getCover(key, skipCache);
+        DrawableRequestBuilder<GlideUrl> request;
         if (skipCache) {
-            request = g_2.a(baseActivity).a(imageKey).g().a(DiskCacheStrategy.NONE);
+            request = Glide.with(baseActivity).load(imageKey).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
             // The signature changes every 10 minutes, so a cached image is reused for at most that
             // long. For example, 1,200,000 ms and 1,799,999 ms both give "2", while 1,800,000
             // gives "3".
-            request = g_2.a(baseActivity).a(imageKey).b(new com.bumptech.glide.g.c(String.valueOf(System.currentTimeMillis() / 600000)));
+            request = Glide.with(baseActivity).load(imageKey).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis() / 600000)));
         }
         if (isAvatar) {
             // The avatar shows a placeholder drawable until the load finishes.
-            request.c(R.drawable.profile_pic_2_a).a(fragment.mImageAvatar);
+            request.placeholder(R.drawable.profile_pic_2_a).into(fragment.mImageAvatar);
         } else {
-            request.b(new com.bumptech.glide.request.e() {
+            request.listener(new com.bumptech.glide.request.RequestListener<GlideUrl, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                 // Falls back to the avatar when the cover cannot be loaded
                 @Override
-                public boolean a(Exception exception, Object model, com.bumptech.glide.request.b.j target) {
+                public boolean onException(Exception exception, GlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                     // The fallback uses the avatar with a darkblue placeholder and the same
                     // 10-minute signature.
-                    g_2.a(baseActivity).a(User.getAvatar(key))
-                            .b(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(baseActivity, 3, 3)})
-                            .c(R.color.darkblue)
-                            .b(new com.bumptech.glide.g.c(String.valueOf(System.currentTimeMillis() / 600000)))
-                            .a(fragment.mImageCover);
+                    Glide.with(baseActivity).load(User.getAvatar(key))
+                            .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(baseActivity, 3, 3))
+                            .placeholder(R.color.darkblue)
+                            .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis() / 600000)))
+                            .into(fragment.mImageCover);
                     return true;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, com.bumptech.glide.request.b.j target) {
+                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, GlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
-            }).a(fragment.mImageCover);
+            }).into(fragment.mImageCover);
         }
     }
 

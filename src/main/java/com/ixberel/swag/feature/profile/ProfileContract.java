@@ -68,7 +68,7 @@ public interface ProfileContract {
 
         void trackProfileOpened();
 
-        Disposable subscribeUserUpdates(User user, io.reactivex.observers.b observer);
+        Disposable subscribeUserUpdates(User user, io.reactivex.observers.DisposableCompletableObserver observer);
 
         void refreshUser();
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import co.lokalise.android.sdk.LokaliseResources;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -199,7 +199,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                     l.setMargins(0, 0, ScreenUtil.DensityUtil.dpToPx(4), 0);
                     l.gravity = Gravity.CENTER_VERTICAL;
                     imageView.setLayoutParams(l);
-                    g_2.a(activity).a(Badge.getBadgeIcon(badge)).a(imageView);
+                    Glide.with(activity).load(Badge.getBadgeIcon(badge)).into(imageView);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     mLayoutLangBadge.addView(imageView);
                 } else {
@@ -212,8 +212,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                         textParam.setMargins(0, 0, 0, ScreenUtil.DensityUtil.dpToPx(12));
                         t.setLayoutParams(textParam);
                         t.setText(res.getString(badge));
-                        t.setTextColor(android.support.v4.content.a_2.c(activity, R.color.profile_badge_text));
-                        t.setBackground(android.support.v4.content.a_2.a(activity, R.drawable.badge_bg));
+                        t.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.profile_badge_text));
+                        t.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.badge_bg));
                         t.setPadding(ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(10), ScreenUtil.DensityUtil.dpToPx(2));
                         mLayoutExploreBadge.addView(t);
 
@@ -222,13 +222,13 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                         // touches t.
                         getDisposables().add(io.reactivex.Observable.create(e -> {
                             try {
-                                e.a(g_2.a(activity).a(Badge.getBadgeIcon(badge)).h().c(96, 96).get());
-                                e.a();
+                                e.onNext(Glide.with(activity).load(Badge.getBadgeIcon(badge)).asBitmap().into(96, 96).get());
+                                e.onComplete();
                             } catch (java.lang.Exception ex) {
                                 // Errors are only emitted while someone is still subscribed. After
                                 // disposal they are dropped.
                                 if (!e.isDisposed()) {
-                                    e.a(ex);
+                                    e.onError(ex);
                                 }
                             }
                         })
@@ -311,7 +311,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
      */
     final void blockUser(User user, BaseActivity baseActivity) {
         getDisposables().add(presenter.subscribeUserUpdates(user,
-                new io.reactivex.observers.b() {
+                new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent(user, true));

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.ReadMoreTextView;
@@ -20,28 +20,28 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     public ProfileFragment_ViewBinding(ProfileFragment target, View view) {
         this.target = target;
 
-        target.mImageCover = b.b(view, R.id.image_cover, "field 'mImageCover'", ImageView.class);
-        target.mImageCoverMask = b.a(view, R.id.image_cover_mask, "field 'mImageCoverMask'");
-        target.mButtonFollow = b.b(view, R.id.button_follow, "field 'mButtonFollow'", LinearLayout.class);
-        target.mButtonSeePosts = b.b(view, R.id.button_see_posts, "field 'mButtonSeePosts'", LinearLayout.class);
-        target.mButtonChat = b.b(view, R.id.button_chat, "field 'mButtonChat'", LinearLayout.class);
-        target.mButtonSendGift = b.b(view, R.id.button_send_gift, "field 'mButtonSendGift'", LinearLayout.class);
-        target.mButtonClose = b.b(view, R.id.button_close, "field 'mButtonClose'", LinearLayout.class);
-        target.mImageAvatar = b.b(view, R.id.image_avatar, "field 'mImageAvatar'",
+        target.mImageCover = Utils.findRequiredViewAsType(view, R.id.image_cover, "field 'mImageCover'", ImageView.class);
+        target.mImageCoverMask = Utils.findRequiredView(view, R.id.image_cover_mask, "field 'mImageCoverMask'");
+        target.mButtonFollow = Utils.findRequiredViewAsType(view, R.id.button_follow, "field 'mButtonFollow'", LinearLayout.class);
+        target.mButtonSeePosts = Utils.findRequiredViewAsType(view, R.id.button_see_posts, "field 'mButtonSeePosts'", LinearLayout.class);
+        target.mButtonChat = Utils.findRequiredViewAsType(view, R.id.button_chat, "field 'mButtonChat'", LinearLayout.class);
+        target.mButtonSendGift = Utils.findRequiredViewAsType(view, R.id.button_send_gift, "field 'mButtonSendGift'", LinearLayout.class);
+        target.mButtonClose = Utils.findRequiredViewAsType(view, R.id.button_close, "field 'mButtonClose'", LinearLayout.class);
+        target.mImageAvatar = Utils.findRequiredViewAsType(view, R.id.image_avatar, "field 'mImageAvatar'",
                 RoundedImageView.class);
-        target.mImageAvatarBadge = b.b(view, R.id.image_avatar_badge, "field 'mImageAvatarBadge'", ImageView.class);
-        target.mTextBio = b.b(view, R.id.text_bio, "field 'mTextBio'", ReadMoreTextView.class);
-        target.mTextUsername = b.b(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        target.mButtonMore = b.b(view, R.id.button_more, "field 'mButtonMore'", ImageButton.class);
-        target.mLayoutProgress = b.b(view, R.id.layout_progress, "field 'mLayoutProgress'",
+        target.mImageAvatarBadge = Utils.findRequiredViewAsType(view, R.id.image_avatar_badge, "field 'mImageAvatarBadge'", ImageView.class);
+        target.mTextBio = Utils.findRequiredViewAsType(view, R.id.text_bio, "field 'mTextBio'", ReadMoreTextView.class);
+        target.mTextUsername = Utils.findRequiredViewAsType(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        target.mButtonMore = Utils.findRequiredViewAsType(view, R.id.button_more, "field 'mButtonMore'", ImageButton.class);
+        target.mLayoutProgress = Utils.findRequiredViewAsType(view, R.id.layout_progress, "field 'mLayoutProgress'",
                 RelativeLayout.class);
-        target.mLayoutLangBadge = b.b(view, R.id.layout_lang_badge, "field 'mLayoutLangBadge'", LinearLayout.class);
-        target.mLayoutExploreBadge = b.b(view, R.id.layout_explore_badge, "field 'mLayoutExploreBadge'", LinearLayout.class);
-        target.mTextOnline = b.b(view, R.id.text_online, "field 'mTextOnline'", TextView.class);
+        target.mLayoutLangBadge = Utils.findRequiredViewAsType(view, R.id.layout_lang_badge, "field 'mLayoutLangBadge'", LinearLayout.class);
+        target.mLayoutExploreBadge = Utils.findRequiredViewAsType(view, R.id.layout_explore_badge, "field 'mLayoutExploreBadge'", LinearLayout.class);
+        target.mTextOnline = Utils.findRequiredViewAsType(view, R.id.text_online, "field 'mTextOnline'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ProfileFragment target = this.target;
         // The target is cleared first, so a second unbind finds it null and throws instead of
         // clearing twice.

@@ -13,7 +13,7 @@ import java.util.List;
  * Handles one page of a paged list response. It stores the next-page link, parses the body and
  * appends the items to the adapter.
  */
-final class ProfileListConsumer implements f {
+final class ProfileListConsumer implements Consumer {
 
     private final ProfileActivity$1 parent;
 

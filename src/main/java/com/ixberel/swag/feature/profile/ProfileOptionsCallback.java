@@ -8,14 +8,14 @@ import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseActivity;
 import com.ixberel.swag.data.api.model.User;
 
-final class ProfileOptionsCallback implements MaterialDialog.c {
+final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
 
     private final ProfileFragment profileFragment;
     private final User user;
     private final BaseActivity baseActivity;
 
     @Override
-    public final void a(MaterialDialog dialog, int which, CharSequence text) {
+    public final void onSelection(MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
         final ProfileFragment fragment = profileFragment;
         final User user = this.user;
         final BaseActivity activity = baseActivity;

@@ -79,7 +79,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     }
 
     @Override
-    public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.b observer) {
+    public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.DisposableCompletableObserver observer) {
         return repository.blockUser2(user.getUserId(),
                 observer);
     }
@@ -165,7 +165,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
      * other users it also updates the buttons, and after a follow it opens the message list with
      * showMessages true.
      */
-    private final class FollowObserver extends io.reactivex.observers.b {
+    private final class FollowObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
         private final boolean isFollow;
 

@@ -5,7 +5,7 @@ import com.ixberel.swag.data.api.model.User;
 
 import io.reactivex.functions.Consumer;
 
-final class UserLoadConsumer implements f {
+final class UserLoadConsumer implements Consumer {
 
     private final ProfilePresenterImpl presenter;
 

@@ -88,13 +88,13 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     private Disposable badgeSubscription;
     private Message.Source source;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
-    @BindView
+    @BindView(R.id.text_my_current_point)
     CurrentPointView mTextMyCurrentPoint;
 
-    @BindView
+    @BindView(R.id.input_inbox_search)
     EditText mInputSearch;
 
     String searchKeyword;
@@ -104,25 +104,25 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
     MessageListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.layout_inbox_action)
     ViewGroup mLayoutInboxAction;
 
-    @BindView
+    @BindView(R.id.layout_inbox_filter)
     ViewGroup mLayoutInboxFilter;
 
-    @BindView
+    @BindView(R.id.layout_inbox_search)
     ViewGroup mLayoutSearch;
 
-    @BindView
+    @BindView(R.id.toolbar)
     ViewGroup mToolbar;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_locked)
     TextView mTextInboxFilterLocked;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_unlocked)
     TextView mTextInboxFilterUnlocked;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_all)
     TextView mTextInboxFilterAll;
 
     private InboxFilter currentFilter = InboxFilter.ALL;
@@ -556,7 +556,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_title)
     public void controlInboxSortMenu() {
         // The visibility works as the open/closed flag. INVISIBLE opens the menu and VISIBLE
         // closes it. The menu stays VISIBLE until the hide animation ends, so a tap during hiding
@@ -696,28 +696,28 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_locked)
     public void showLockedMessageList() {
         currentFilter = InboxFilter.LOCKED;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_locked);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_unlocked)
     public void showUnlockedMessageList() {
         currentFilter = InboxFilter.UNLOCKED;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_unlocked);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_unread)
     public void showUnreadMessageList() {
         currentFilter = InboxFilter.UNREAD;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_unread);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_all)
     public void showAllMessageList() {
         currentFilter = InboxFilter.ALL;
         loadMessages(InboxAction.FILTER, null);
@@ -746,7 +746,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         hideFilterMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.button_search)
     public void searchInbox() {
         TabNavigator.checkTutorial("inbox", new TabNavigator.Callback() {
             @Override
@@ -801,7 +801,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         });
     }
 
-    @OnClick
+    @OnClick(R.id.button_cancel)
     public void cancelSearch() {
         mLayoutSearch.setVisibility(View.GONE);
         searchKeyword = null;

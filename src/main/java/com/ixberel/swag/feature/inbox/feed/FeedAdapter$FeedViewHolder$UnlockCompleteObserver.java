@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.Feed;
  * Marks the feed unlocked once the unlock call completes, then redraws the row with the holder it
  * was created for.
  */
-final class FeedAdapter$FeedViewHolder$UnlockCompleteObserver extends io.reactivex.observers.b {
+final class FeedAdapter$FeedViewHolder$UnlockCompleteObserver extends io.reactivex.observers.DisposableCompletableObserver {
         final FeedAdapter.FeedViewHolder holder;
         final Feed feed;
 

@@ -68,19 +68,19 @@ public class FeedFragment extends ListFragment {
 
     Context context;
 
-    @BindView
+    @BindView(R.id.edit_text_feed_search_input)
     public EditText mEditTextSearchInput;
 
-    @BindView
+    @BindView(R.id.view_group_feed_search_container)
     public ViewGroup mViewGroupSearchContainer;
 
-    @BindView
+    @BindView(R.id.image_button_feed_search)
     public ImageButton mImageButtonSearch;
 
-    @BindView
+    @BindView(R.id.text_view_my_points)
     public TextView mTextViewMyPoints;
 
-    @BindView
+    @BindView(R.id.text_view_feed_new_message_coming)
     public TextView mTextViewNewMessageComingButton;
 
     Repository repository;
@@ -556,7 +556,7 @@ public class FeedFragment extends ListFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.image_button_feed_search)
     public void onClickSearchButton() {
         if (!isSearchVisible()) {
             // Pull-to-refresh stays off while the search list is shown, and onClickSearchCancel
@@ -585,7 +585,7 @@ public class FeedFragment extends ListFragment {
         return mViewGroupSearchContainer.getVisibility() == View.VISIBLE;
     }
 
-    @OnClick
+    @OnClick(R.id.button_feed_search_cancel)
     public void onClickSearchCancel() {
         ToastUtils2.hideKeyboard(context, (View) mEditTextSearchInput);
         mViewGroupSearchContainer.setVisibility(View.GONE);
@@ -596,12 +596,12 @@ public class FeedFragment extends ListFragment {
         mList.getSwipeToRefresh().setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.text_view_my_points)
     public void onClickMyPoints() {
         IntentNavigator.openPurchase(getActivity(), true);
     }
 
-    @OnClick
+    @OnClick(R.id.text_view_feed_new_message_coming)
     public void onClickNewMessageComing() {
         loadFeed(LoadAction.REFRESH);
     }

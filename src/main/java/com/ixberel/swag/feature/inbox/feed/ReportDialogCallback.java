@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.R;
 
-final class ReportDialogCallback implements MaterialDialog.c {
+final class ReportDialogCallback implements MaterialDialog.ListCallback {
   private final FeedAdapter.FeedViewHolder holder;
 
   @Override

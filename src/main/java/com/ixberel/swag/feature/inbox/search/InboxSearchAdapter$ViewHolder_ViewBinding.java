@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixberel.swag.R;
@@ -28,19 +28,19 @@ public class InboxSearchAdapter$ViewHolder_ViewBinding implements Unbinder {
      */
     public InboxSearchAdapter$ViewHolder_ViewBinding(InboxSearchAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.mLayoutItem = b.b(view, R.id.layout_item, "field 'mLayoutItem'", ViewGroup.class);
-        viewHolder.mSwipeLayout = b.b(view, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
-        viewHolder.mAvatarView = b.b(view, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-        viewHolder.mImageMessageType = b.b(view, R.id.image_message_type, "field 'mImageMessageType'", ImageView.class);
-        viewHolder.mImageMessageHD = b.b(view, R.id.image_message_hd, "field 'mImageMessageHD'", ImageView.class);
-        viewHolder.mTextMessagePoint = b.b(view, R.id.text_message_point, "field 'mTextMessagePoint'", TextView.class);
-        viewHolder.mViewGroupIsNew = b.b(view, R.id.view_is_new, "field 'mViewGroupIsNew'", LinearLayout.class);
-        viewHolder.mTextUsername = b.b(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        viewHolder.mTextContent = b.b(view, R.id.text_biography, "field 'mTextContent'", TextView.class);
-        viewHolder.mPieMessageTime = b.b(view, R.id.pie_message_time, "field 'mPieMessageTime'", ProgressPieView.class);
-        viewHolder.mButtonDelete = b.b(view, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
-        viewHolder.mImageRecommend = b.b(view, R.id.image_rating_recommend, "field 'mImageRecommend'", ImageView.class);
-        viewHolder.mTextMessageTime = b.b(view, R.id.text_message_time, "field 'mTextMessageTime'", TextView.class);
+        viewHolder.mLayoutItem = Utils.findRequiredViewAsType(view, R.id.layout_item, "field 'mLayoutItem'", ViewGroup.class);
+        viewHolder.mSwipeLayout = Utils.findRequiredViewAsType(view, R.id.recycler_view_swipe, "field 'mSwipeLayout'", SwipeLayout.class);
+        viewHolder.mAvatarView = Utils.findRequiredViewAsType(view, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+        viewHolder.mImageMessageType = Utils.findRequiredViewAsType(view, R.id.image_message_type, "field 'mImageMessageType'", ImageView.class);
+        viewHolder.mImageMessageHD = Utils.findRequiredViewAsType(view, R.id.image_message_hd, "field 'mImageMessageHD'", ImageView.class);
+        viewHolder.mTextMessagePoint = Utils.findRequiredViewAsType(view, R.id.text_message_point, "field 'mTextMessagePoint'", TextView.class);
+        viewHolder.mViewGroupIsNew = Utils.findRequiredViewAsType(view, R.id.view_is_new, "field 'mViewGroupIsNew'", LinearLayout.class);
+        viewHolder.mTextUsername = Utils.findRequiredViewAsType(view, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        viewHolder.mTextContent = Utils.findRequiredViewAsType(view, R.id.text_biography, "field 'mTextContent'", TextView.class);
+        viewHolder.mPieMessageTime = Utils.findRequiredViewAsType(view, R.id.pie_message_time, "field 'mPieMessageTime'", ProgressPieView.class);
+        viewHolder.mButtonDelete = Utils.findRequiredViewAsType(view, R.id.button_delete, "field 'mButtonDelete'", ImageButton.class);
+        viewHolder.mImageRecommend = Utils.findRequiredViewAsType(view, R.id.image_rating_recommend, "field 'mImageRecommend'", ImageView.class);
+        viewHolder.mTextMessageTime = Utils.findRequiredViewAsType(view, R.id.text_message_time, "field 'mTextMessageTime'", TextView.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class ArchiveFragment extends ListFragment implements View2 {
     private ArchiveAdapter adapter;
     private Presenter presenter;
-    @BindView
+    @BindView(R.id.list)
     protected SuperRecyclerView mList;
     private boolean loaded = false;
 

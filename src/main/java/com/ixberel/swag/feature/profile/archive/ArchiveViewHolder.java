@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit;
  * count.
  */
 public class ArchiveViewHolder extends BaseViewHolder<Archive> {
-    @BindView
+    @BindView(R.id.image_cover)
     public ImageView mImageCover;
-    @BindView
+    @BindView(R.id.image_cover_mask)
     public ImageView mImageCoverMask;
-    @BindView
+    @BindView(R.id.text_message_count)
     public TextView mTextMessageCount;
-    @BindView
+    @BindView(R.id.text_username)
     public TextView mTextUsername;
     /**
      * Mask drawables cycle by adapter position, so neighbouring cells get different masks.

@@ -15,14 +15,14 @@ public class CollectionsAdapter$CollectionsItemViewHolder_ViewBinding implements
     public CollectionsAdapter$CollectionsItemViewHolder_ViewBinding(CollectionsAdapter.CollectionsItemViewHolder target, View source) {
         this.target = target;
 
-        target.mImageCover = butterknife.internal.b.b(source, R.id.image_cover, "field 'mImageCover'", ImageView.class);
-        target.mImageCoverMask = butterknife.internal.b.b(source, R.id.image_cover_mask, "field 'mImageCoverMask'", ImageView.class);
-        target.mTextUsername = butterknife.internal.b.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-        target.mTextMessageCount = butterknife.internal.b.b(source, R.id.text_message_count, "field 'mTextMessageCount'", TextView.class);
+        target.mImageCover = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_cover, "field 'mImageCover'", ImageView.class);
+        target.mImageCoverMask = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_cover_mask, "field 'mImageCoverMask'", ImageView.class);
+        target.mTextUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+        target.mTextMessageCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_message_count, "field 'mTextMessageCount'", TextView.class);
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         final CollectionsAdapter.CollectionsItemViewHolder target = this.target;
         // A second a() call throws, so the holder's views are cleared exactly once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseAdapter2;
 import com.ixberel.swag.base.BaseViewHolder;
@@ -50,10 +50,10 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
         itemHolder.mImageCoverMask.setImageResource(coverId);
 
         final String image = pack.getImage();
-        g_2.b(itemHolder.itemView.getContext())
-                .a(image)
-                .c(R.drawable.shop_select_empty)
-                .a(itemHolder.mImageCover);
+        Glide.with(itemHolder.itemView.getContext())
+                .load(image)
+                .placeholder(R.drawable.shop_select_empty)
+                .into(itemHolder.mImageCover);
 
         final String name = pack.getName();
         itemHolder.mTextUsername.setText(name);
@@ -65,13 +65,13 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
     }
 
     static class CollectionsItemViewHolder extends BaseViewHolder<PurchasedMessagePack> {
-        @BindView
+        @BindView(R.id.image_cover)
         public ImageView mImageCover;
-        @BindView
+        @BindView(R.id.image_cover_mask)
         public ImageView mImageCoverMask;
-        @BindView
+        @BindView(R.id.text_username)
         public TextView mTextUsername;
-        @BindView
+        @BindView(R.id.text_message_count)
         public TextView mTextMessageCount;
         public final int[] coverResIds = {
                 R.drawable.covergrid_1,

@@ -21,7 +21,7 @@ import java.util.List;
 public class CollectionsFragment
         extends com.ixberel.swag.base.BaseFragment2
         implements CollectionsContract.CollectionsView {
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView collectionsList;
 
     CollectionsAdapter adapter;
@@ -118,7 +118,7 @@ public class CollectionsFragment
         return com.ixberel.swag.R.layout.fragment_collection;
     }
 
-    @OnClick
+    @OnClick(R.id.text_promption)
     public void onTextPromptionClick() {
         this.presenter.onPromptionClick();
     }

@@ -14,22 +14,22 @@ public class CollectionsFragment_ViewBinding implements Unbinder {
     public CollectionsFragment_ViewBinding(final CollectionsFragment target, View source) {
         this.target = target;
 
-        target.collectionsList = butterknife.internal.b.b(source, R.id.list, "field 'collectionsList'", SuperRecyclerView.class);
+        target.collectionsList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list, "field 'collectionsList'", SuperRecyclerView.class);
 
         View view;
-        view = butterknife.internal.b.a(source, R.id.text_promption, "method 'onTextPromptionClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.text_promption, "method 'onTextPromptionClick'");
         // Kept only so that a() can detach the click listener later.
         textPromptionView = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public final void a(View v) {
+            public final void doClick(View v) {
                 target.onTextPromptionClick();
             }
         });
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         final CollectionsFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

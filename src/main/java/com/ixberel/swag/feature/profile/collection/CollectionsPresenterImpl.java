@@ -7,7 +7,7 @@ import com.ixberel.swag.eventbus.StripePurchaseCompletedEvent;
 import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feeds purchased packs to the view one at a time and reloads them after a Stripe purchase
@@ -21,7 +21,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
         this.view = view;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(a = ThreadMode.MAIN)
     public final void onStripePurchaseCompletedSignalReceived(StripePurchaseCompletedEvent event) {
         // Clearing first keeps the reload from appending the same packs twice.
         view.refresh();

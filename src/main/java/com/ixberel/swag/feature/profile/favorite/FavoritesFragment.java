@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows favorites in a three-column grid and pages through them using the next link kept in title.
@@ -91,7 +91,7 @@ public final class FavoritesFragment extends ListFragment {
         return R.layout.fragment_favorites;
     }
 
-    @i
+    @Subscribe
     public final void onGridViewUpdatedEvent(CountEvent event) {
         // Scrolls only to a position the adapter actually holds.
         if (event.count < adapter.getItemCount()) {
@@ -99,7 +99,7 @@ public final class FavoritesFragment extends ListFragment {
         }
     }
 
-    @i
+    @Subscribe
     public final void startLoadMore(MessageSourceEvent event) {
         // Only the FAVORITE source triggers paging here.
         if (event.source == Message.Source.FAVORITE) {
@@ -183,7 +183,7 @@ public final class FavoritesFragment extends ListFragment {
         }
 
         // Carries only the newly received results, not the full list.
-        EventBus.a().d(new MessageListEvent(Message.Source.FAVORITE, results));
+        EventBus.getDefault().post(new MessageListEvent(Message.Source.FAVORITE, results));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -17,13 +17,13 @@ public class FavoritesRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbi
 
     public FavoritesRecyclerViewAdapter$ViewHolder_ViewBinding(FavoritesRecyclerViewAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mRootView = b.b(source, R.id.root, "field 'mRootView'", ViewGroup.class);
-        target.mImageThumbnail = b.b(source, R.id.image_favorite_thumbnail, "field 'mImageThumbnail'", ImageView.class);
-        target.mImageMediaType = b.b(source, R.id.image_favorite_media_type, "field 'mImageMediaType'", ImageView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootView'", ViewGroup.class);
+        target.mImageThumbnail = Utils.findRequiredViewAsType(source, R.id.image_favorite_thumbnail, "field 'mImageThumbnail'", ImageView.class);
+        target.mImageMediaType = Utils.findRequiredViewAsType(source, R.id.image_favorite_media_type, "field 'mImageMediaType'", ImageView.class);
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         FavoritesRecyclerViewAdapter.ViewHolder holder = this.target;
         // A second call throws, since target is cleared on the first.
         if (holder == null) {

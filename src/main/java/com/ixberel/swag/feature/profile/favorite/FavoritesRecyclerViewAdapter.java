@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseAdapter2;
 import com.ixberel.swag.base.BaseViewHolder;
@@ -48,20 +48,20 @@ public final class FavoritesRecyclerViewAdapter extends BaseAdapter2<FavoriteMes
             viewHolder.mRootView.setVisibility(View.VISIBLE);
 
             // The 256 by 256 thumbnail is requested only once the cell is sized.
-            g_2.b(context)
-                    .a(Message.getThumbnail(context, favoriteMessage.getId(), 256, 256))
-                    .c(R.color.grey_chat)
-                    .a(viewHolder.mImageThumbnail);
+            Glide.with(context)
+                    .load(Message.getThumbnail(context, favoriteMessage.getId(), 256, 256))
+                    .placeholder(R.color.grey_chat)
+                    .into(viewHolder.mImageThumbnail);
         });
     }
 
     public class ViewHolder extends BaseViewHolder<FavoriteMessage> {
 
-        @BindView
+        @BindView(R.id.root)
         ViewGroup mRootView;
-        @BindView
+        @BindView(R.id.image_favorite_thumbnail)
         ImageView mImageThumbnail;
-        @BindView
+        @BindView(R.id.image_favorite_media_type)
         ImageView mImageMediaType;
 
         public ViewHolder(View itemView) {

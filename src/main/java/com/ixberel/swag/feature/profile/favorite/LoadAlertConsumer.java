@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reports next-page load failures through ToastUtils2 via showLoadErrorAlert.
  */
-final class LoadAlertConsumer implements f {
+final class LoadAlertConsumer implements Consumer {
     private final FavoritesFragment fragment;
 
     @Override

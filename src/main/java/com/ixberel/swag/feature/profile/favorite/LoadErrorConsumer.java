@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reports first-page load failures with a short Toast via showLoadError.
  */
-final class LoadErrorConsumer implements f {
+final class LoadErrorConsumer implements Consumer {
     private final FavoritesFragment fragment;
 
     @Override

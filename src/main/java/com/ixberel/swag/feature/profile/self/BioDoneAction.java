@@ -15,7 +15,7 @@ final class BioDoneAction implements Action {
 
   @Override
   public void run() {
-    EventBus.a().d(new ValueEvent(this.activity.mInputAboutMe.getText().toString()));
+    EventBus.getDefault().post(new ValueEvent(this.activity.mInputAboutMe.getText().toString()));
     activity.finish();
   }
 

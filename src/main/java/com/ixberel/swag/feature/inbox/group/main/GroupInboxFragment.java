@@ -60,18 +60,18 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
    * Set by showUser. t_ uses it to reload the page that held the clicked message.
    */
   private boolean userPostsOpened = false;
-  @BindView
+  @BindView(R.id.edit_text_group_inbox_search_input)
   public DebounceEditText mEditTextSearchInput;
-  @BindView
+  @BindView(R.id.super_recycler_view_group_inbox_messages)
   public SuperRecyclerView mSuperRecyclerViewMessages;
 
-  @BindView
+  @BindView(R.id.super_recycler_view_group_inbox_search)
   public SuperRecyclerView mSuperRecyclerViewSearch;
 
-  @BindView
+  @BindView(R.id.text_my_current_point)
   public CurrentPointView mTextViewMyPoints;
 
-  @BindView
+  @BindView(R.id.view_group_group_inbox_search_container)
   public ViewGroup mViewGroupSearchContainer;
 
   @Override
@@ -285,7 +285,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
    * Resetting atBottom stops a stale flag from the message list from triggering a search page
    * load.
    */
-  @OnClick
+  @OnClick(R.id.image_button_group_inbox_search)
   public void onClickSearchButton() {
     ToastUtils2.showKeyboard(this.context, this.mEditTextSearchInput);
     this.atBottom = false;
@@ -295,7 +295,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   /**
    * Resets atBottom for the same reason as when search opens, now going back to the message list.
    */
-  @OnClick
+  @OnClick(R.id.button_group_inbox_search_cancel)
   public void onClickSearchCancel() {
     ToastUtils2.hideKeyboard(this.context, (View) this.mEditTextSearchInput);
     this.atBottom = false;

@@ -107,8 +107,8 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 .fromIterable(view.getPacks())
                 .flatMap(new LoadItemDetailFunction(this))
                 .toList()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new OnLoadedConsumer(this));
 
         return parallelFlowable.subscribe(new NotifyDataChangedConsumer(this), view::showError);

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * Handles first-page items. The adapter is created on the first item, and the id is added before
  * the message so messageIds and adapter positions stay in step.
  */
-final class AdapterItemConsumer implements f {
+final class AdapterItemConsumer implements Consumer {
     private final PurchasedPackFragment presenter;
 
     @Override

@@ -125,7 +125,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     }
 
     static void postCollectionEvent(List<String> messageIds) {
-        EventBus.a().d(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
+        EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
     }
 
     @Override

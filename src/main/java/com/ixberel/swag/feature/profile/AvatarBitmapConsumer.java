@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.ixberel.swag.utils.DensityUtil;
+import com.ixberel.swag.utils.ScreenUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -31,14 +31,14 @@ final class AvatarBitmapConsumer implements Consumer {
             return;
         }
         final Drawable iconDrawable = new BitmapDrawable(fragment.getResources(), bitmap);
-        final DensityUtil.Companion companion = DensityUtil.companion;
-        final int iconSizePx = DensityUtil.Companion.dpToPx(iconSizeDp);
-        final DensityUtil.Companion companion2 = DensityUtil.companion;
+        final ScreenUtil.DensityUtil companion = ScreenUtil.DensityUtil;
+        final int iconSizePx = ScreenUtil.DensityUtil.dpToPx(iconSizeDp);
+        final ScreenUtil.DensityUtil companion2 = ScreenUtil.DensityUtil;
         // setCompoundDrawables needs bounds set first; without them the icon is not drawn.
-        iconDrawable.setBounds(0, 0, iconSizePx, DensityUtil.Companion.dpToPx(iconSizeDp));
+        iconDrawable.setBounds(0, 0, iconSizePx, ScreenUtil.DensityUtil.dpToPx(iconSizeDp));
         textView.setCompoundDrawables(iconDrawable, null, null, null);
-        final DensityUtil.Companion companion3 = DensityUtil.companion;
-        textView.setCompoundDrawablePadding(DensityUtil.Companion.dpToPx(4));
+        final ScreenUtil.DensityUtil companion3 = ScreenUtil.DensityUtil;
+        textView.setCompoundDrawablePadding(ScreenUtil.DensityUtil.dpToPx(4));
 
     }
 

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.ActivityConsumer;
 import com.ixberel.swag.base.BaseActivity;
-import com.ixberel.swag.utils.DensityUtil;
+import com.ixberel.swag.utils.ScreenUtil;
 
 final class BioBindAction implements ActivityConsumer {
 
@@ -25,8 +25,8 @@ final class BioBindAction implements ActivityConsumer {
         final Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.profile_edittext);
         // The icon is sized to 24 dp square; a missing drawable is left unsized.
         if (drawable != null) {
-            final DensityUtil.Companion companion = DensityUtil.companion;
-            final int px = DensityUtil.Companion.dpToPx(24);
+            final ScreenUtil.DensityUtil companion = ScreenUtil.DensityUtil;
+            final int px = ScreenUtil.DensityUtil.dpToPx(24);
             drawable.setBounds(0,0,px,px);
         }
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.ixberel.swag.R;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.DateDiffUtils;
-import com.ixberel.swag.utils.RelativeTimeFormatter;
+import com.ixberel.swag.utils.DateFormatUtil;
 import com.ixberel.swag.utils.StringResources;
 
 import io.reactivex.functions.Consumer;
 
-import org.threeten.bp.format.b;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import retrofit2.Response;
 
@@ -35,23 +35,23 @@ final class OnlineStatusConsumer implements Consumer {
             throw new ApiRequestException(response.message());
         }
 
-        final String lastModified = response.headers().a("Last-Modified");
+        final String lastModified = response.headers().get("Last-Modified");
         // An absent or empty header shows the plain offline text with no elapsed time.
         if (TextUtils.isEmpty(lastModified)) {
             final StringResources instance = StringResources.instance;
-            presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
+                        presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
             return;
         }
-        final org.threeten.bp.e past = org.threeten.bp.e.a(lastModified, b.o);
+        final org.threeten.bp.ZonedDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME);
 
-        if (!DateDiffUtils.isToday(past, org.threeten.bp.a_2.a())) {
+        if (!DateDiffUtils.isToday(past, org.threeten.bp.ZonedDateTime.now())) {
             presenter.user.setOnline(true);
             presenter.view.showOnline();
             return;
         }
-        final org.threeten.bp.b delta = DateDiffUtils.timeSince(past, org.threeten.bp.a_2.a());
-        final RelativeTimeFormatter.Companion instance2 = RelativeTimeFormatter.companion;
-        final long millis = 60000L + delta.b();
+        final org.threeten.bp.Duration delta = DateDiffUtils.timeSince(past, org.threeten.bp.ZonedDateTime.now());
+        final DateFormatUtil.RelativeTimeFormatter instance2 = DateFormatUtil.RelativeTimeFormatter;
+        final long millis = 60000L + delta.toMillis();
         // A null localized string falls back to the bundled resource; the hours text below does
         // the same.
         String formatted_minutes = StringResources.getLokaliseString("offline_state_minutes_ago");
@@ -62,7 +62,7 @@ final class OnlineStatusConsumer implements Consumer {
         if (formatted_hours == null) {
             formatted_hours = StringResources.getString2(R.string.media_timeline_hours_left);
         }
-        presenter.view.showOffline(RelativeTimeFormatter.Companion.formatWithUnits(millis,formatted_minutes,"mm",formatted_hours,"HH"));
+        presenter.view.showOffline(DateFormatUtil.RelativeTimeFormatter.formatWithUnits(millis,formatted_minutes,"mm",formatted_hours,"HH"));
 
     }
 

@@ -20,7 +20,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 	final ArrayList list;
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// A null nextPageUrl means no further page is loaded.
 		if(activity.nextPageUrl == null) {
 			return;
@@ -35,7 +35,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void a(int position) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

@@ -28,7 +28,7 @@ public class ProfileActivity extends BaseActivity {
    String nextPageUrl;
 
    @Override
-   public final int getLayoutId() {
+   public final int getLayoutRes() {
       return R.layout.activity_profile;
    }
 
@@ -42,7 +42,7 @@ public class ProfileActivity extends BaseActivity {
       // nothing is shown.
       if(!this.getIntent().hasExtra("id") && !this.getIntent().hasExtra("user_id")) {
          if(this.getIntent().hasExtra("username")) {
-            this.c().a().b(R.id.profile_container, ProfileFragment.newInstance("username", this.getIntent().getStringExtra("username"), this.category)).b();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.profile_container, ProfileFragment.newInstance("username", this.getIntent().getStringExtra("username"), this.category)).commit();
          } else if(this.getIntent().hasExtra("exploreList")) {
             ArrayList exploreList = this.getIntent().getParcelableArrayListExtra("exploreList");
             // The starting page defaults to 0 when no index is given.
@@ -50,9 +50,9 @@ public class ProfileActivity extends BaseActivity {
             this.nextPageUrl = this.getIntent().getStringExtra("exploreListNextPageUrl");
             this.mPagerProfile.setVisibility(0);
             // The adapter and the page listener share the same exploreList instance.
-            this.pagerAdapter = new ProfileActivity.ProfilePagerAdapter(this.c(), exploreList);
+            this.pagerAdapter = new ProfileActivity.ProfilePagerAdapter(this.getSupportFragmentManager(), exploreList);
             this.mPagerProfile.setAdapter(this.pagerAdapter);
-            this.mPagerProfile.a(new ProfileActivity$1(this, exploreList));
+            this.mPagerProfile.addOnPageChangeListener(new ProfileActivity$1(this, exploreList));
             this.mPagerProfile.setCurrentItem(startIndex);
          }
 
@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity {
             userId = this.getIntent().getStringExtra("user_id");
          }
 
-         this.c().a().b(R.id.profile_container, ProfileFragment.newInstance("id", userId, this.category)).b();
+         this.getSupportFragmentManager().beginTransaction().replace(R.id.profile_container, ProfileFragment.newInstance("id", userId, this.category)).commit();
       }
    }
 
@@ -82,7 +82,7 @@ public class ProfileActivity extends BaseActivity {
 
    }
 
-   final class ProfilePagerAdapter extends android.support.v4.app.n {
+   final class ProfilePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
       final ArrayList<User> users;
 
       public ProfilePagerAdapter(FragmentManager fragmentManager, ArrayList<User> users) {
@@ -91,12 +91,12 @@ public class ProfileActivity extends BaseActivity {
       }
 
       @Override
-      public final int c() {
+      public final int getCount() {
          return this.users.size();
       }
 
       @Override
-      public final Fragment a(int position) {
+      public final Fragment getItem(int position) {
          // Each page is a new ProfileFragment keyed by that user's id and the activity's category.
          return ProfileFragment.newInstance("id", this.users.get(position).getUserId(), ProfileActivity.this.category);
       }

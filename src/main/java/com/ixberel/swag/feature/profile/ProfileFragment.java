@@ -92,8 +92,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (ProfileContract.ProfilePresenter) presenter;
+    public void setPresenter(ProfileContract.ProfilePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

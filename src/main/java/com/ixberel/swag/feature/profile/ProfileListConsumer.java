@@ -22,18 +22,18 @@ final class ProfileListConsumer implements Consumer {
         try {
             // The next link is stored before the body is checked, so it updates even when the body
             // turns out to be missing.
-            parent.activity.nextLink = HttpUtils.getNextLink(((okhttp3.Response) value).f);
-            com.google.gson.Gson gson = new com.google.gson.e();
+            parent.activity.nextPageUrl = HttpUtils.getNextLink(((okhttp3.Response) value).headers());
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             Type type = new ProfileActivity$1$1(parent).getType();
-            okhttp3.ResponseBody body = ((okhttp3.Response) value).g;
+            okhttp3.ResponseBody body = ((okhttp3.Response) value).body();
             if (body != null) {
                 try {
-                    List swagList = (List) gson.a(body.string(), type);
+                    List swagList = (List) gson.fromJson(body.string(), type);
                     com.orhanobut.logger.Logger.d((Object) ("Add " + swagList.size()));
                     // Items are appended, not replaced, so successive pages accumulate. Afterwards
                     // the adapter is notified.
-                    parent.activity.adapter.items.addAll(swagList);
-                    parent.activity.adapter.d();
+                    parent.activity.pagerAdapter.users.addAll(swagList);
+                    parent.activity.pagerAdapter.notifyDataSetChanged();
                 } catch (IOException error) {
                     throw error;
                 }

@@ -26,7 +26,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     private String category;
 
     @Override
-    public final void getLayoutId() {
+    public final void subscribe() {
     }
 
     @Override

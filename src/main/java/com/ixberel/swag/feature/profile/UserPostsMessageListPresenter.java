@@ -108,7 +108,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
             // The link is stored before parsing, so a failed parse still moves on to the following
             // page.
-            title = HttpUtils.getNextLink(okResponse.f);
+            title = HttpUtils.getNextLink(okResponse.headers());
 
             List<InboxMessage> list;
             List<InboxMessage> ibm = new ArrayList<>();
@@ -119,7 +119,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
             try {
                 // A null body field counts as an empty page.
-                list = okResponse.g != null ? gson.fromJson(okResponse.g.string(), listType) : ibm;
+                list = okResponse.body() != null ? gson.fromJson(okResponse.body().string(), listType) : ibm;
                 final List<String> messageIds = new ArrayList<>();
 
                 for (InboxMessage mbmx : list) {

@@ -337,10 +337,10 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                         // The next link is replaced before the body is parsed, so a later parse
                         // failure still advances the link.
-                        title = HttpUtils.getNextLink(rawResponse.f);
+                        title = HttpUtils.getNextLink(rawResponse.headers());
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<InboxMessage>>() {}.getType();
-                        ResponseBody rawBody = rawResponse.g;
+                        ResponseBody rawBody = rawResponse.body();
                         List<InboxMessage> body;
                         if (rawBody != null) {
                             try {

@@ -110,7 +110,7 @@ public interface MessagePackContract {
         void clearCart();
 
         @Override
-        void getLayoutId();
+        void subscribe();
 
     }
 

@@ -28,8 +28,8 @@ public class CollectionsFragment
     CollectionsContract.CollectionsPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (CollectionsContract.CollectionsPresenter) presenter;
+    public void setPresenter(CollectionsContract.CollectionsPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public static CollectionsFragment newInstance() {
@@ -46,8 +46,8 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Load when the page becomes visible, unless loading has already completed
         if ((getView() != null) && isVisibleToUser && !presenter.isLoaded()) {
@@ -142,7 +142,7 @@ public class CollectionsFragment
         super.onDestroyView();
 
         if (this.presenter != null) {
-            this.presenter.unsubscribe();
+            this.presenter.clearDisposables();
         }
     }
 }

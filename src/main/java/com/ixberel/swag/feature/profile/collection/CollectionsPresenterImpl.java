@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile.collection;
 
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.Repository;
-import com.ixberel.swag.eventbus.StripePurchaseCompletedEvent;
+import com.ixberel.swag.eventbus.RemoteMessageEvent;
 
 import io.reactivex.Observable;
 
@@ -21,8 +21,8 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
         this.view = view;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
-    public final void onStripePurchaseCompletedSignalReceived(StripePurchaseCompletedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onStripePurchaseCompletedSignalReceived(RemoteMessageEvent event) {
         // Clearing first keeps the reload from appending the same packs twice.
         view.refresh();
 
@@ -63,7 +63,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void clearDisposables() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

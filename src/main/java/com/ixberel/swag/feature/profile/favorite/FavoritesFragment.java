@@ -146,16 +146,16 @@ public final class FavoritesFragment extends ListFragment {
                     // Throwing routes the failed response to LoadAlertConsumer.
                     if (!response.a())
                         throw new ApiRequestException(response.d_3);
-                    title = HttpUtils.getNextLink(response.f);
+                    title = HttpUtils.getNextLink(response.headers());
 
-                    com.google.gson.Gson gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // An anonymous subclass keeps the generic list type, which a plain class
                     // literal would lose.
                     Type listType = new com.google.gson.reflect.TypeToken<ArrayList<FavoriteMessage>>() {
                     }.getType();
                     try {
-                        if (response.g != null)
-                            showFavorites(gson.a(response.g.string(), listType));
+                        if (response.body() != null)
+                            showFavorites(gson.a(response.body().string(), listType));
                     } catch (Exception e) {
                         throw e;
                     }

@@ -53,7 +53,7 @@ public class BioEditActivity extends BaseActivity {
 
     User user;
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         return R.layout.activity_bio_edit;
     }
 
@@ -99,13 +99,13 @@ public class BioEditActivity extends BaseActivity {
                 String.format(Locale.getDefault(), "%d %s",
                         150 - user.getBio().length(), getString(R.string.general_chars_format)));
 
-        Glide.a(this)
-                .a(User.getCover(user.getUserId(), true))
-                .g()
-                .a(DiskCacheStrategy.NONE)
-                .b(new jp.wasabeef.glide.transformations.a_2(this, 5, 5))
-                .c(R.color.darkblue)
-                .a(mImageAvatarBig);
+        Glide.with(this)
+                .load(User.getCover(user.getUserId(), true))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 5, 5))
+                .placeholder(R.color.darkblue)
+                .into(mImageAvatarBig);
 
         mAvatarView.bindUser(user, true);
     }
@@ -124,7 +124,7 @@ public class BioEditActivity extends BaseActivity {
         Map<String, RequestBody> body = new HashMap<>();
         body.put(
                 "biography",
-                RequestBody.create(MediaType.a("text/plain"), mInputAboutMe.getText().toString())
+                RequestBody.create(MediaType.parse("text/plain"), mInputAboutMe.getText().toString())
         );
 
         // doOnTerminate dismisses the dialog on both success and error. After that, a success runs

@@ -16,7 +16,7 @@ final class BioErrorConsumer implements Consumer {
     public void accept(Object o) {
         Throwable t = (Throwable) o;
         t.printStackTrace();
-        Snackbar.a(this.activity.mInputAboutMe, t.getMessage()).show();
+        Snackbar.make(this.activity.mInputAboutMe, t.getMessage(), Snackbar.LENGTH_LONG).show();
     }
 
     BioErrorConsumer(BioEditActivity bioEditActivity) {

@@ -518,7 +518,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
     }
 
     @Override
-    public void getLayoutId() {
+    public void subscribe() {
     }
 
     /**

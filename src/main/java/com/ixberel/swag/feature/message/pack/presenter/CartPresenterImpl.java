@@ -120,7 +120,7 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
     }
 
     @Override
-    public final void getLayoutId() {
+    public final void subscribe() {
         // Disposes everything in the shared Disposer.Holder set, including the banner
         // subscription.
         HttpUtils.disposeAll(Disposer.Holder.getDisposables());

@@ -165,7 +165,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
     }
 
     @Override
-    public final void getLayoutId() {
+    public final void subscribe() {
         // Nothing to dispose.
     }
 

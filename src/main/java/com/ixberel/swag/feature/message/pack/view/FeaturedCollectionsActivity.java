@@ -125,7 +125,7 @@ public class FeaturedCollectionsActivity extends PaymentActivity implements Mess
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_featured_collections;
     }
 

@@ -85,16 +85,16 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
         return repository.getByUrl(title)
                 .map(response -> {
                     List<MessagePackDetail> messages = new ArrayList<>();
-                    title = HttpUtils.getNextLink(response.f);
+                    title = HttpUtils.getNextLink(response.headers());
 
-                    com.google.gson.Gson gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     Type listType = new com.google.gson.reflect.TypeToken<List<MessagePackDetail>>() {
                     }.getType();
 
                     try {
                         // With no body the page yields no items.
-                        if (response.g != null)
-                            messages = gson.a(response.g.string(), listType);
+                        if (response.body() != null)
+                            messages = gson.a(response.body().string(), listType);
                     } catch (IOException e) {
                         throw ExceptionHelper.wrapOrThrow(e);
                     }

@@ -4,7 +4,7 @@ import com.ixberel.swag.base.ActivityConsumer;
 import com.ixberel.swag.base.BaseActivity;
 
 final class FilterTaskDispatcher implements ActivityConsumer {
-    private final SearchTimerTask task;
+    private final InboxFragment task;
 
     @Override
     public final void accept(BaseActivity activity) {
@@ -12,7 +12,7 @@ final class FilterTaskDispatcher implements ActivityConsumer {
         activity.runOnUiThread(new FilterTaskRunnable(task));
     }
 
-    FilterTaskDispatcher(SearchTimerTask task) {
+    FilterTaskDispatcher(InboxFragment task) {
         this.task = task;
     }
 }

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 import com.ixberel.swag.utils.AnalyticsEvents;
 
 final class FilterTaskRunnable implements Runnable {
-    private final SearchTimerTask task;
+    private final InboxFragment task;
 
     @Override
     public final void run() {
         // Only a non-empty keyword is tracked, but messages load either way, even for an empty
         // keyword.
-        if (!TextUtils.isEmpty(this.task.outerTask.outerTimer.fragment.searchKeyword)) {
-            AnalyticsEvents.trackSearch(this.task.outerTask.outerTimer.fragment.searchKeyword);
+        if (!TextUtils.isEmpty(this.task.searchKeyword)) {
+            AnalyticsEvents.trackSearch(this.task.searchKeyword);
         }
-        this.task.outerTask.outerTimer.fragment.loadMessages(InboxFragment.InboxAction.FILTER, this.task.outerTask.outerTimer.fragment.searchKeyword);
+        this.task.loadMessages(InboxFragment.InboxAction.FILTER, this.task.searchKeyword);
     }
 
 
-    FilterTaskRunnable(SearchTimerTask task) {
+    FilterTaskRunnable(InboxFragment task) {
         this.task = task;
     }
 

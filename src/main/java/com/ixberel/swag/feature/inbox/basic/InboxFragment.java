@@ -38,13 +38,13 @@ import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.data.local.DataCache;
 import com.ixberel.swag.data.TutorialUnlockManager;
-import com.ixberel.swag.eventbus.UnlockMessageEvent;
-import com.ixberel.swag.eventbus.PointPurchasedEvent;
-import com.ixberel.swag.eventbus.InboxTimestampEvent;
-import com.ixberel.swag.eventbus.BlockUserEvent;
-import com.ixberel.swag.eventbus.InboxLoadedEvent;
-import com.ixberel.swag.eventbus.LoadMoreEvent;
-import com.ixberel.swag.eventbus.MessageListUpdateEvent;
+import com.ixberel.swag.eventbus.ClearInboxEvent;
+import com.ixberel.swag.eventbus.ReloadEvent;
+import com.ixberel.swag.eventbus.TimestampEvent;
+import com.ixberel.swag.eventbus.MessageListEvent;
+import com.ixberel.swag.eventbus.MessageSourceEvent;
+import com.ixberel.swag.eventbus.UserEvent;
+import com.ixberel.swag.eventbus.InboxMessageEvent;
 import com.ixberel.swag.eventbus.NsfwChangedEvent;
 import com.ixberel.swag.eventbus.RatingEvent;
 import com.ixberel.swag.feature.flightcheck.tutorial.TabNavigator;
@@ -136,7 +136,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         if (canNetwork) {
             mList.setRefreshing(true);
             loadMessages(InboxAction.REFRESH, null);
-            updateMyPointAfterPurchasing(new PointPurchasedEvent());
+            updateMyPointAfterPurchasing(new ClearInboxEvent());
         } else {
             mList.setRefreshing(false);
             withActivity(activity -> ToastUtils.show(activity, StringResources.instance.getString2(R.string.error_network)));
@@ -204,7 +204,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
         mTextTitle.setText(getString(R.string.inbox0_title));
 
-        mList.addItemDecoration(RecyclerDividerProvider.getDivider());
+        mList.addItemDecoration(RecyclerDividerProvider.createDivider());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -316,7 +316,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     final void reloadAdapter() throws Exception {
         ensureAdapter();
         adapter.clearItems();
-        adapter.addInboxMessages(appConfig.progress.messages);
+        adapter.addInboxMessages(appConfig.progress.inboxMessages);
     }
 
     /**
@@ -332,8 +332,8 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     .subscribe(rawResponse -> {
                         // A non-success response or a missing body is thrown so it reaches the
                         // error handler below.
-                        if (!rawResponse.a()) {
-                            throw new ApiRequestException(rawResponse.d_3);
+                        if (!rawResponse.isSuccessful()) {
+                            throw new ApiRequestException(rawResponse.message());
                         }
                         // The next link is replaced before the body is parsed, so a later parse
                         // failure still advances the link.
@@ -357,7 +357,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         bindSenders(body, InboxAction.LOAD_MORE, -1);
                         // This is posted with the raw page as soon as it is parsed. bindSenders
                         // posts its own InboxLoadedEvent once the senders are attached.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(this.source, body));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(this.source, body));
                     }, throwable -> {
                         throwable.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(throwable);
@@ -366,7 +366,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     });
             getDisposables().add(loadMoreSubscription);
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(this.source, new ArrayList<>()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(this.source, new ArrayList<>()));
         }
     }
 
@@ -395,7 +395,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 observable = Observable.<User>create(emitter -> {
                     emitter.onNext(cachedUsers.get(cachedUsers.indexOf(user)));
                     emitter.onComplete();
-                }).subscribeOn(io.reactivex.f.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
             } else {
                 observable = ApiHelper.getApi(context)
                         .getUserPublic(m.getSender())
@@ -469,9 +469,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                     }
                     if (timestamp != -1L) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new InboxTimestampEvent(timestamp));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent(timestamp));
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new InboxLoadedEvent(source, responses));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(source, responses));
                 });
 
         getDisposables().add(userFetchSubscription);
@@ -524,7 +524,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
          * action replaces the link from the response headers.
          */
         @Override
-        public final void onResponse(Object data) {
+        public final void onItem(Object data) {
             Response<List<InboxMessage>> response = (Response<List<InboxMessage>>) data;
             if (action != InboxAction.REFRESH) {
                 title = HttpUtils.getNextLink(response.headers());
@@ -735,7 +735,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 getString(R.string.text_inbox_filter_unlocked), getString(R.string.text_inbox_filter_all)};
         for (int i = 0; i < tabs.length; i++) {
             TextView tab = tabs[i];
-            tab.setTextColor(android.support.v4.content.a_2.c(context,
+            tab.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
                     tab.getId() == selectedTabId ? R.color.green : R.color.grey));
 
             if (tab.getId() == selectedTabId) {
@@ -792,7 +792,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                withActivity(new FilterTaskDispatcher(this));
+                                withActivity(new FilterTaskDispatcher(InboxFragment.this));
                             }
                         }, 300);
                     }
@@ -825,7 +825,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Subscribe
-    public void updateMyPointAfterPurchasing(PointPurchasedEvent event) {
+    public void updateMyPointAfterPurchasing(ClearInboxEvent event) {
         showPointBadge();
     }
 
@@ -839,24 +839,24 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Subscribe
-    public void unlockMessage(UnlockMessageEvent unlockEvent) {
+    public void unlockMessage(InboxMessageEvent unlockEvent) {
         withActivity(new MessageReadTask(this, unlockEvent));
     }
 
     @Subscribe
-    public void updateMessageList(MessageListUpdateEvent refreshEvent) {
+    public void updateMessageList(ReloadEvent refreshEvent) {
         // Reloads with the current search keyword, and the point badge is refreshed as well.
         loadMessages(InboxAction.REFRESH, searchKeyword);
-        updateMyPointAfterPurchasing(new PointPurchasedEvent());
+        updateMyPointAfterPurchasing(new ClearInboxEvent());
     }
 
     @Subscribe
-    public void updateBlockUser(BlockUserEvent blockEvent) {
+    public void updateBlockUser(UserEvent blockEvent) {
         withActivity(new MessageRemoveTask(this, blockEvent));
     }
 
     @Subscribe
-    public void startLoadMore(LoadMoreEvent event) {
+    public void startLoadMore(MessageSourceEvent event) {
         // Only load-more requests for the INBOX source start a page load.
         if (event.source == Message.Source.INBOX) {
             loadNextPage2();

@@ -59,7 +59,7 @@ public class BackpackDialog extends BaseDialog {
       com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
             .color(ContextCompat.getColor(context, R.color.list_divider)).sizeResId(R.dimen.list_separator);
       list.addItemDecoration(dividerBuilder.build());
-      presenter.loadBackpack(new CallbackObserver() {
+      presenter.getBackpack(new CallbackObserver() {
          @Override
          public final void onItem(Object item) {
             Response response = (Response)item;

@@ -20,7 +20,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 	final ArrayList list;
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// A null nextPageUrl means no further page is loaded.
 		if(activity.nextPageUrl == null) {
 			return;
@@ -29,13 +29,13 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 		if(position >= this.list.size() - 3) {
 			// With 10 users, positions 7 to 9 each trigger a request.
 			Logger.d((Object) String.valueOf(position));
-			activity.disposables.add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			activity.getDisposables().add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), Throwable::printStackTrace));
 		}
 	}
 
 	@Override
-	public final void a(int position) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

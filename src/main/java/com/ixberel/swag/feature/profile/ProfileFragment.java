@@ -16,7 +16,7 @@ import butterknife.BindView;
 import co.lokalise.android.sdk.LokaliseResources;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -82,7 +82,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         bundle.putString("com.ixberel.swag.EXTRA_CATEGORY", category);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,28 +92,28 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (ProfileContract.ProfilePresenter) presenter;
+    public void setPresenter(ProfileContract.ProfilePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public final void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // The presenter is built here, replacing anything setPresenter assigned earlier. A missing
         // category makes trackProfileOpened skip tracking.
         presenter = new ProfilePresenterImpl(RepositoryProvider.createRepository(), this,
-                q.getString("com.ixberel.swag.EXTRA_CATEGORY"));
+                getArguments().getString("com.ixberel.swag.EXTRA_CATEGORY"));
 
-        if (this.q != null) {
+        if (this.getArguments() != null) {
             // When both keys are present, "id" wins. A missing value falls back to an empty
             // string.
-            if (this.q.containsKey("id")) {
-                String id = this.q.getString("id", "");
-                disposables.add(presenter.loadUser("id", id));
-            } else if (this.q.containsKey("username")) {
-                String username = this.q.getString("username", "");
-                disposables.add(presenter.loadUser("username", username));
+            if (this.getArguments().containsKey("id")) {
+                String id = this.getArguments().getString("id", "");
+                getDisposables().add(presenter.loadUser("id", id));
+            } else if (this.getArguments().containsKey("username")) {
+                String username = this.getArguments().getString("username", "");
+                getDisposables().add(presenter.loadUser("username", username));
             }
         }
 
@@ -132,17 +132,17 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     final void onFollowClicked() {
-        disposables.add(presenter.follow());
+        getDisposables().add(presenter.follow());
     }
 
     @Override
     public final boolean isReady() {
-        return V;
+        return getUserVisibleHint();
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The presenter is only created in the setup method above, so this can run before it
         // exists. Tracking also needs a loaded user, which the presenter checks itself.
         if (isVisibleToUser && presenter != null) {
@@ -171,8 +171,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     public final void showProfile(boolean fromCache, User user) {
         // Every showProfile call starts both requests again, including calls with cached data.
         // Despite the names, the first fetches badges and the second fetches online status.
-        disposables.add(presenter.loadStatus(user.getUserId()));
-        disposables.add(presenter.loadFollowState(user.getUserId()));
+        getDisposables().add(presenter.loadStatus(user.getUserId()));
+        getDisposables().add(presenter.loadFollowState(user.getUserId()));
 
         mTextUsername.setText("@" + user.getUsername());
         withActivity(new ProfileBindAction(this, user, fromCache));
@@ -199,7 +199,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                     l.setMargins(0, 0, ScreenUtil.DensityUtil.dpToPx(4), 0);
                     l.gravity = Gravity.CENTER_VERTICAL;
                     imageView.setLayoutParams(l);
-                    g_2.a(activity).a(Badge.getBadgeIcon(badge)).a(imageView);
+                    Glide.with(activity).load(Badge.getBadgeIcon(badge)).into(imageView);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     mLayoutLangBadge.addView(imageView);
                 } else {
@@ -212,23 +212,23 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                         textParam.setMargins(0, 0, 0, ScreenUtil.DensityUtil.dpToPx(12));
                         t.setLayoutParams(textParam);
                         t.setText(res.getString(badge));
-                        t.setTextColor(android.support.v4.content.a_2.c(activity, R.color.profile_badge_text));
-                        t.setBackground(android.support.v4.content.a_2.a(activity, R.drawable.badge_bg));
+                        t.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.profile_badge_text));
+                        t.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.badge_bg));
                         t.setPadding(ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(10), ScreenUtil.DensityUtil.dpToPx(2));
                         mLayoutExploreBadge.addView(t);
 
                         // get() blocks while fetching a 96x96 icon, so it runs on the subscribeOn
                         // scheduler. The result is observed on the other scheduler before it
                         // touches t.
-                        disposables.add(io.reactivex.l.create(e -> {
+                        getDisposables().add(io.reactivex.Observable.create(e -> {
                             try {
-                                e.a(g_2.a(activity).a(Badge.getBadgeIcon(badge)).h().c(96, 96).get());
-                                e.a();
+                                e.onNext(Glide.with(activity).load(Badge.getBadgeIcon(badge)).asBitmap().into(96, 96).get());
+                                e.onComplete();
                             } catch (java.lang.Exception ex) {
                                 // Errors are only emitted while someone is still subscribed. After
                                 // disposal they are dropped.
                                 if (!e.isDisposed()) {
-                                    e.a(ex);
+                                    e.onError(ex);
                                 }
                             }
                         })
@@ -310,11 +310,11 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
      * the failure is only logged and the screen stays open.
      */
     final void blockUser(User user, BaseActivity baseActivity) {
-        disposables.add(presenter.subscribeUserUpdates(user,
-                new io.reactivex.observers.b() {
+        getDisposables().add(presenter.subscribeUserUpdates(user,
+                new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new UserEvent(user, true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent(user, true));
                         baseActivity.finish();
                     }
 
@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     }
 
     final void unfollowUser(User user) {
-        disposables.add(presenter.unfollow(user.getUserId()));
+        getDisposables().add(presenter.unfollow(user.getUserId()));
     }
 
     static final void dismissMaterialDialog(MaterialDialog dialog) {

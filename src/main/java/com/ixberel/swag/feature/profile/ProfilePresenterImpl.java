@@ -26,7 +26,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     private String category;
 
     @Override
-    public final void getLayoutId() {
+    public final void subscribe() {
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
     }
 
     @Override
-    public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.b observer) {
+    public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.DisposableCompletableObserver observer) {
         return repository.blockUser2(user.getUserId(),
                 observer);
     }
@@ -165,14 +165,14 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
      * other users it also updates the buttons, and after a follow it opens the message list with
      * showMessages true.
      */
-    private final class FollowObserver extends io.reactivex.observers.b {
+    private final class FollowObserver extends io.reactivex.observers.DisposableCompletableObserver {
 
         private final boolean isFollow;
 
         @Override
         public final void onComplete() {
             user.setFollowing(isFollow);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserFlagEvent(user,
                     isFollow));
             if (isFollow) {
                 AnalyticsEvents.trackFollow("profile", user.getUsername(),

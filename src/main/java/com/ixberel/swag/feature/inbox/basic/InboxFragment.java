@@ -38,13 +38,13 @@ import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.data.local.DataCache;
 import com.ixberel.swag.data.TutorialUnlockManager;
-import com.ixberel.swag.eventbus.UnlockMessageEvent;
-import com.ixberel.swag.eventbus.PointPurchasedEvent;
-import com.ixberel.swag.eventbus.InboxTimestampEvent;
-import com.ixberel.swag.eventbus.BlockUserEvent;
-import com.ixberel.swag.eventbus.InboxLoadedEvent;
-import com.ixberel.swag.eventbus.LoadMoreEvent;
-import com.ixberel.swag.eventbus.MessageListUpdateEvent;
+import com.ixberel.swag.eventbus.ClearInboxEvent;
+import com.ixberel.swag.eventbus.ReloadEvent;
+import com.ixberel.swag.eventbus.TimestampEvent;
+import com.ixberel.swag.eventbus.MessageListEvent;
+import com.ixberel.swag.eventbus.MessageSourceEvent;
+import com.ixberel.swag.eventbus.UserEvent;
+import com.ixberel.swag.eventbus.InboxMessageEvent;
 import com.ixberel.swag.eventbus.NsfwChangedEvent;
 import com.ixberel.swag.eventbus.RatingEvent;
 import com.ixberel.swag.feature.flightcheck.tutorial.TabNavigator;
@@ -88,13 +88,13 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     private Disposable badgeSubscription;
     private Message.Source source;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
-    @BindView
+    @BindView(R.id.text_my_current_point)
     CurrentPointView mTextMyCurrentPoint;
 
-    @BindView
+    @BindView(R.id.input_inbox_search)
     EditText mInputSearch;
 
     String searchKeyword;
@@ -104,25 +104,25 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
     MessageListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.layout_inbox_action)
     ViewGroup mLayoutInboxAction;
 
-    @BindView
+    @BindView(R.id.layout_inbox_filter)
     ViewGroup mLayoutInboxFilter;
 
-    @BindView
+    @BindView(R.id.layout_inbox_search)
     ViewGroup mLayoutSearch;
 
-    @BindView
+    @BindView(R.id.toolbar)
     ViewGroup mToolbar;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_locked)
     TextView mTextInboxFilterLocked;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_unlocked)
     TextView mTextInboxFilterUnlocked;
 
-    @BindView
+    @BindView(R.id.text_inbox_filter_all)
     TextView mTextInboxFilterAll;
 
     private InboxFilter currentFilter = InboxFilter.ALL;
@@ -136,7 +136,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         if (canNetwork) {
             mList.setRefreshing(true);
             loadMessages(InboxAction.REFRESH, null);
-            updateMyPointAfterPurchasing(new PointPurchasedEvent());
+            updateMyPointAfterPurchasing(new ClearInboxEvent());
         } else {
             mList.setRefreshing(false);
             withActivity(activity -> ToastUtils.show(activity, StringResources.instance.getString2(R.string.error_network)));
@@ -184,16 +184,16 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Override
-    public final void a(Bundle args) {
-        super.a(args);
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
         if (getArguments() != null) {
             this.source = (Message.Source) getArguments().getSerializable("source");
         }
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         mTextMyCurrentPoint.setLoading(false);
     }
 
@@ -204,9 +204,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
         mTextTitle.setText(getString(R.string.inbox0_title));
 
-        mList.addItemDecoration(RecyclerDividerProvider.getDivider());
+        mList.addItemDecoration(RecyclerDividerProvider.createDivider());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(N_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mList.setLayoutManager(layoutManager);
         mList.getRecyclerView().setItemAnimator(new DefaultItemAnimator());
@@ -290,7 +290,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
         // While tutorial progress is active, no network request is made.
         if (appConfig.progress.active) {
-            disposables.add(Observable.just(0)
+            getDisposables().add(Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage()))
                     .subscribe(new ReloadConsumer(this), this::showError));
@@ -306,7 +306,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     .doOnTerminate(() -> mList.setRefreshing(false))
                     .debounce(1L, TimeUnit.SECONDS)
                     .subscribeWith(new InboxResponseObserver(action, timestamp));
-            disposables.add(loadSubscription);
+            getDisposables().add(loadSubscription);
         }
     }
 
@@ -316,7 +316,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     final void reloadAdapter() throws Exception {
         ensureAdapter();
         adapter.clearItems();
-        adapter.addInboxMessages(appConfig.progress.messages);
+        adapter.addInboxMessages(appConfig.progress.inboxMessages);
     }
 
     /**
@@ -332,15 +332,15 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     .subscribe(rawResponse -> {
                         // A non-success response or a missing body is thrown so it reaches the
                         // error handler below.
-                        if (!rawResponse.a()) {
-                            throw new ApiRequestException(rawResponse.d_3);
+                        if (!rawResponse.isSuccessful()) {
+                            throw new ApiRequestException(rawResponse.message());
                         }
                         // The next link is replaced before the body is parsed, so a later parse
                         // failure still advances the link.
-                        title = HttpUtils.getNextLink(rawResponse.f);
+                        title = HttpUtils.getNextLink(rawResponse.headers());
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<InboxMessage>>() {}.getType();
-                        ResponseBody rawBody = rawResponse.g;
+                        ResponseBody rawBody = rawResponse.body();
                         List<InboxMessage> body;
                         if (rawBody != null) {
                             try {
@@ -357,16 +357,16 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         bindSenders(body, InboxAction.LOAD_MORE, -1);
                         // This is posted with the raw page as soon as it is parsed. bindSenders
                         // posts its own InboxLoadedEvent once the senders are attached.
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, body));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(this.source, body));
                     }, throwable -> {
                         throwable.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(throwable);
-                        ToastUtils2.show(this.j(), R.string.error_network);
+                        ToastUtils2.show(this.getActivity(), R.string.error_network);
                         onLoadFailed();
                     });
-            disposables.add(loadMoreSubscription);
+            getDisposables().add(loadMoreSubscription);
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(this.source, new ArrayList<>()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(this.source, new ArrayList<>()));
         }
     }
 
@@ -395,7 +395,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 observable = Observable.<User>create(emitter -> {
                     emitter.onNext(cachedUsers.get(cachedUsers.indexOf(user)));
                     emitter.onComplete();
-                }).subscribeOn(io.reactivex.f.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
             } else {
                 observable = ApiHelper.getApi(context)
                         .getUserPublic(m.getSender())
@@ -441,8 +441,8 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 }, throwable -> {
                     throwable.printStackTrace();
                     Crashlytics.logException(throwable);
-                    if (j() != null) {
-                        ToastUtils2.show(InboxFragment.this.j(), R.string.error_network);
+                    if (getActivity() != null) {
+                        ToastUtils2.show(InboxFragment.this.getActivity(), R.string.error_network);
                     }
                     onLoadFailed();
                 }, () -> {
@@ -469,12 +469,12 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                     }
                     if (timestamp != -1L) {
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new InboxTimestampEvent(timestamp));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent(timestamp));
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new InboxLoadedEvent(source, responses));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListEvent(source, responses));
                 });
 
-        disposables.add(userFetchSubscription);
+        getDisposables().add(userFetchSubscription);
     }
 
     /**
@@ -524,7 +524,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
          * action replaces the link from the response headers.
          */
         @Override
-        public final void onResponse(Object data) {
+        public final void onItem(Object data) {
             Response<List<InboxMessage>> response = (Response<List<InboxMessage>>) data;
             if (action != InboxAction.REFRESH) {
                 title = HttpUtils.getNextLink(response.headers());
@@ -556,7 +556,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_title)
     public void controlInboxSortMenu() {
         // The visibility works as the open/closed flag. INVISIBLE opens the menu and VISIBLE
         // closes it. The menu stays VISIBLE until the hide animation ends, so a tap during hiding
@@ -586,7 +586,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 // The three badge calls are zipped, so result i lines up with textViews[i] and
                 // defValues[i]: locked, unlocked, all. A failed call counts as "0". A successful
                 // call without X-Total-Count gives null, and that label is left unchanged.
-                disposables.add(badgeSubscription = Observable.zip(calls, responses -> {
+                getDisposables().add(badgeSubscription = Observable.zip(calls, responses -> {
                     List<String> totalList = new ArrayList<>(3);
                     Response temp;
                     for (int i = 0; i < responses.length; i++) {
@@ -696,28 +696,28 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_locked)
     public void showLockedMessageList() {
         currentFilter = InboxFilter.LOCKED;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_locked);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_unlocked)
     public void showUnlockedMessageList() {
         currentFilter = InboxFilter.UNLOCKED;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_unlocked);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_unread)
     public void showUnreadMessageList() {
         currentFilter = InboxFilter.UNREAD;
         loadMessages(InboxAction.FILTER, null);
         highlightFilterTab(R.id.text_inbox_filter_unread);
     }
 
-    @OnClick
+    @OnClick(R.id.text_inbox_filter_all)
     public void showAllMessageList() {
         currentFilter = InboxFilter.ALL;
         loadMessages(InboxAction.FILTER, null);
@@ -735,7 +735,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 getString(R.string.text_inbox_filter_unlocked), getString(R.string.text_inbox_filter_all)};
         for (int i = 0; i < tabs.length; i++) {
             TextView tab = tabs[i];
-            tab.setTextColor(android.support.v4.content.a_2.c(context,
+            tab.setTextColor(android.support.v4.content.ContextCompat.getColor(context,
                     tab.getId() == selectedTabId ? R.color.green : R.color.grey));
 
             if (tab.getId() == selectedTabId) {
@@ -746,7 +746,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         hideFilterMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.button_search)
     public void searchInbox() {
         TabNavigator.checkTutorial("inbox", new TabNavigator.Callback() {
             @Override
@@ -792,7 +792,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                withActivity(new FilterTaskDispatcher(this));
+                                withActivity(new FilterTaskDispatcher(InboxFragment.this));
                             }
                         }, 300);
                     }
@@ -801,7 +801,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         });
     }
 
-    @OnClick
+    @OnClick(R.id.button_cancel)
     public void cancelSearch() {
         mLayoutSearch.setVisibility(View.GONE);
         searchKeyword = null;
@@ -825,7 +825,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Subscribe
-    public void updateMyPointAfterPurchasing(PointPurchasedEvent event) {
+    public void updateMyPointAfterPurchasing(ClearInboxEvent event) {
         showPointBadge();
     }
 
@@ -839,24 +839,24 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Subscribe
-    public void unlockMessage(UnlockMessageEvent unlockEvent) {
+    public void unlockMessage(InboxMessageEvent unlockEvent) {
         withActivity(new MessageReadTask(this, unlockEvent));
     }
 
     @Subscribe
-    public void updateMessageList(MessageListUpdateEvent refreshEvent) {
+    public void updateMessageList(ReloadEvent refreshEvent) {
         // Reloads with the current search keyword, and the point badge is refreshed as well.
         loadMessages(InboxAction.REFRESH, searchKeyword);
-        updateMyPointAfterPurchasing(new PointPurchasedEvent());
+        updateMyPointAfterPurchasing(new ClearInboxEvent());
     }
 
     @Subscribe
-    public void updateBlockUser(BlockUserEvent blockEvent) {
+    public void updateBlockUser(UserEvent blockEvent) {
         withActivity(new MessageRemoveTask(this, blockEvent));
     }
 
     @Subscribe
-    public void startLoadMore(LoadMoreEvent event) {
+    public void startLoadMore(MessageSourceEvent event) {
         // Only load-more requests for the INBOX source start a page load.
         if (event.source == Message.Source.INBOX) {
             loadNextPage2();

@@ -68,19 +68,19 @@ public class FeedFragment extends ListFragment {
 
     Context context;
 
-    @BindView
+    @BindView(R.id.edit_text_feed_search_input)
     public EditText mEditTextSearchInput;
 
-    @BindView
+    @BindView(R.id.view_group_feed_search_container)
     public ViewGroup mViewGroupSearchContainer;
 
-    @BindView
+    @BindView(R.id.image_button_feed_search)
     public ImageButton mImageButtonSearch;
 
-    @BindView
+    @BindView(R.id.text_view_my_points)
     public TextView mTextViewMyPoints;
 
-    @BindView
+    @BindView(R.id.text_view_feed_new_message_coming)
     public TextView mTextViewNewMessageComingButton;
 
     Repository repository;
@@ -108,8 +108,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         repository = RepositoryProvider.createRepository();
         refreshPoints(false);
@@ -368,7 +368,7 @@ public class FeedFragment extends ListFragment {
      */
     static void postLoadedMessageIds(List<String> loadedMessageIds) {
         com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from feed to MessageDetailActivity");
-        org.greenrobot.eventbus.EventBus.getDefault().d(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
     }
 
     private void loadFeed(final FeedFragment.LoadAction action) {
@@ -478,8 +478,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         refreshPoints(true);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -487,8 +487,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         if (adapter != null) {
             final FeedAdapter feedAdapter = adapter;
             for (int index = 0; index < feedAdapter.viewHolders.size(); index++) {
@@ -498,8 +498,8 @@ public class FeedFragment extends ListFragment {
     }
 
     @Override
-    public void r() {
-        // Pending requests are disposed before super.r(). The adapter's player manager is released
+    public void onDestroy() {
+        // Pending requests are disposed before super.onDestroy(). The adapter's player manager is released
         // and dropped along with them.
         HttpUtils.dispose(refreshDisposable);
         HttpUtils.dispose(nextPageDisposable);
@@ -511,7 +511,7 @@ public class FeedFragment extends ListFragment {
             adapter.playerManager = null;
             HttpUtils.dispose(adapter.disposable);
         }
-        super.r();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -556,7 +556,7 @@ public class FeedFragment extends ListFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.image_button_feed_search)
     public void onClickSearchButton() {
         if (!isSearchVisible()) {
             // Pull-to-refresh stays off while the search list is shown, and onClickSearchCancel
@@ -585,7 +585,7 @@ public class FeedFragment extends ListFragment {
         return mViewGroupSearchContainer.getVisibility() == View.VISIBLE;
     }
 
-    @OnClick
+    @OnClick(R.id.button_feed_search_cancel)
     public void onClickSearchCancel() {
         ToastUtils2.hideKeyboard(context, (View) mEditTextSearchInput);
         mViewGroupSearchContainer.setVisibility(View.GONE);
@@ -596,12 +596,12 @@ public class FeedFragment extends ListFragment {
         mList.getSwipeToRefresh().setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.text_view_my_points)
     public void onClickMyPoints() {
         IntentNavigator.openPurchase(getActivity(), true);
     }
 
-    @OnClick
+    @OnClick(R.id.text_view_feed_new_message_coming)
     public void onClickNewMessageComing() {
         loadFeed(LoadAction.REFRESH);
     }

@@ -21,22 +21,22 @@ import java.util.List;
 public class CollectionsFragment
         extends com.ixberel.swag.base.BaseFragment2
         implements CollectionsContract.CollectionsView {
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView collectionsList;
 
     CollectionsAdapter adapter;
     CollectionsContract.CollectionsPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (CollectionsContract.CollectionsPresenter) presenter;
+    public void setPresenter(CollectionsContract.CollectionsPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public static CollectionsFragment newInstance() {
         final CollectionsFragment fragment = new CollectionsFragment();
 
         final Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -46,13 +46,13 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The presenter must be set through setPresenter or bindPresenter first; otherwise nothing
         // subscribes and setupList never runs.
@@ -63,21 +63,21 @@ public class CollectionsFragment
 
     @Override
     public final void setupList() {
-        collectionsList.setLayoutManager(new GridLayoutManager(N_(), 2));
+        collectionsList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // Loads right away only when V is set; otherwise loading waits for c with a visible page.
-        if (V) {
-            disposables.add(presenter.loadPacks());
+        if (getUserVisibleHint()) {
+            getDisposables().add(presenter.loadPacks());
         }
     }
 
     @Override
-    public final void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Load when the page becomes visible, unless loading has already completed
-        if ((S != null) && isVisibleToUser && !presenter.isLoaded()) {
-            disposables.add(presenter.loadPacks());
+        if ((getView() != null) && isVisibleToUser && !presenter.isLoaded()) {
+            getDisposables().add(presenter.loadPacks());
         }
     }
 
@@ -86,7 +86,7 @@ public class CollectionsFragment
         // The first pack creates the adapter and hides the progress view; later packs only append.
         if (adapter == null) {
             this.adapter = new CollectionsAdapter(
-                    N_(),
+                    getContext(),
                     new PackClickListener(this)
             );
             collectionsList.setAdapter(adapter);
@@ -118,14 +118,14 @@ public class CollectionsFragment
         return com.ixberel.swag.R.layout.fragment_collection;
     }
 
-    @OnClick
+    @OnClick(R.id.text_promption)
     public void onTextPromptionClick() {
         this.presenter.onPromptionClick();
     }
 
     @Override
     public final void openFeaturedCollections() {
-        FeaturedCollectionsActivity.start(N_());
+        FeaturedCollectionsActivity.start(getContext());
     }
 
     @Override
@@ -137,12 +137,12 @@ public class CollectionsFragment
     }
 
     @Override
-    public final void u_() {
+    public final void onDestroyView() {
         // Pairs with the subscribe call made in a(View, Bundle).
-        super.u_();
+        super.onDestroyView();
 
         if (this.presenter != null) {
-            this.presenter.unsubscribe();
+            this.presenter.clearDisposables();
         }
     }
 }

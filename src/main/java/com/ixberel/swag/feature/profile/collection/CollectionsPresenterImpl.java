@@ -2,12 +2,12 @@ package com.ixberel.swag.feature.profile.collection;
 
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.Repository;
-import com.ixberel.swag.eventbus.StripePurchaseCompletedEvent;
+import com.ixberel.swag.eventbus.RemoteMessageEvent;
 
 import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feeds purchased packs to the view one at a time and reloads them after a Stripe purchase
@@ -21,8 +21,8 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
         this.view = view;
     }
 
-    @i(a = ThreadMode.MAIN)
-    public final void onStripePurchaseCompletedSignalReceived(StripePurchaseCompletedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onStripePurchaseCompletedSignalReceived(RemoteMessageEvent event) {
         // Clearing first keeps the reload from appending the same packs twice.
         view.refresh();
 
@@ -32,7 +32,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
 
     @Override
     public final void subscribe() {
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         view.setupList();
     }
 
@@ -63,8 +63,8 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
     }
 
     @Override
-    public final void unsubscribe() {
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+    public final void clearDisposables() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     final Repository repository;

@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows favorites in a three-column grid and pages through them using the next link kept in title.
@@ -39,15 +39,15 @@ public final class FavoritesFragment extends ListFragment {
     public static FavoritesFragment newInstance() {
         FavoritesFragment fragment = new FavoritesFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(N_(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         mList.setLayoutManager(layoutManager);
         mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -71,17 +71,17 @@ public final class FavoritesFragment extends ListFragment {
         });
 
         // Skipped once reachedEnd is set.
-        if (V && !reachedEnd) {
+        if (getUserVisibleHint() && !reachedEnd) {
             loadFavorites();
         }
     }
 
     @Override
-    public final void c(boolean visible) {
-        super.c(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Loads again each time visible becomes true while reachedEnd is false.
-        if (S != null && visible && !reachedEnd) {
+        if (getView() != null && visible && !reachedEnd) {
             loadFavorites();
         }
     }
@@ -91,7 +91,7 @@ public final class FavoritesFragment extends ListFragment {
         return R.layout.fragment_favorites;
     }
 
-    @i
+    @Subscribe
     public final void onGridViewUpdatedEvent(CountEvent event) {
         // Scrolls only to a position the adapter actually holds.
         if (event.count < adapter.getItemCount()) {
@@ -99,7 +99,7 @@ public final class FavoritesFragment extends ListFragment {
         }
     }
 
-    @i
+    @Subscribe
     public final void startLoadMore(MessageSourceEvent event) {
         // Only the FAVORITE source triggers paging here.
         if (event.source == Message.Source.FAVORITE) {
@@ -109,7 +109,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     private void loadFavorites() {
-        disposables.add(ApiHelper.getApi(context).getFavorites()
+        getDisposables().add(ApiHelper.getApi(context).getFavorites()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -133,7 +133,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     private void loadMoreFavorites() {
-        disposables.add(ApiHelper.get(context, title)
+        getDisposables().add(ApiHelper.get(context, title)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
@@ -146,16 +146,16 @@ public final class FavoritesFragment extends ListFragment {
                     // Throwing routes the failed response to LoadAlertConsumer.
                     if (!response.a())
                         throw new ApiRequestException(response.d_3);
-                    title = HttpUtils.getNextLink(response.f);
+                    title = HttpUtils.getNextLink(response.headers());
 
-                    com.google.gson.Gson gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // An anonymous subclass keeps the generic list type, which a plain class
                     // literal would lose.
                     Type listType = new com.google.gson.reflect.TypeToken<ArrayList<FavoriteMessage>>() {
                     }.getType();
                     try {
-                        if (response.g != null)
-                            showFavorites(gson.a(response.g.string(), listType));
+                        if (response.body() != null)
+                            showFavorites(gson.a(response.body().string(), listType));
                     } catch (Exception e) {
                         throw e;
                     }
@@ -183,11 +183,11 @@ public final class FavoritesFragment extends ListFragment {
         }
 
         // Carries only the newly received results, not the full list.
-        EventBus.a().d(new MessageListEvent(Message.Source.FAVORITE, results));
+        EventBus.getDefault().post(new MessageListEvent(Message.Source.FAVORITE, results));
     }
 
     @Override
-    public final void u_() {
-        super.u_();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -92,7 +92,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 })
                 .flatMap(Observable::fromIterable)
                 .concatMap(new ResolveDefaultStateFunction(this))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RefreshHeaderConsumer(this))
                 .doOnTerminate(view::hideLoading)
@@ -107,8 +107,8 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 .fromIterable(view.getPacks())
                 .flatMap(new LoadItemDetailFunction(this))
                 .toList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new OnLoadedConsumer(this));
 
         return parallelFlowable.subscribe(new NotifyDataChangedConsumer(this), view::showError);
@@ -165,7 +165,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
     }
 
     @Override
-    public final void getLayoutId() {
+    public final void subscribe() {
         // Nothing to dispose.
     }
 

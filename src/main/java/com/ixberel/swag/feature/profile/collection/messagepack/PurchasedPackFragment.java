@@ -12,7 +12,7 @@ import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListContract;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListPresenter;
 
-import io.reactivex.internal.util.g;
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.Observable;
 
 import java.io.IOException;
@@ -85,18 +85,18 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
         return repository.getByUrl(title)
                 .map(response -> {
                     List<MessagePackDetail> messages = new ArrayList<>();
-                    title = HttpUtils.getNextLink(response.f);
+                    title = HttpUtils.getNextLink(response.headers());
 
-                    com.google.gson.Gson gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     Type listType = new com.google.gson.reflect.TypeToken<List<MessagePackDetail>>() {
                     }.getType();
 
                     try {
                         // With no body the page yields no items.
-                        if (response.g != null)
-                            messages = gson.a(response.g.string(), listType);
+                        if (response.body() != null)
+                            messages = gson.a(response.body().string(), listType);
                     } catch (IOException e) {
-                        throw g.a(e);
+                        throw ExceptionHelper.wrapOrThrow(e);
                     }
                     return messages;
                 })
@@ -125,7 +125,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     }
 
     static void postCollectionEvent(List<String> messageIds) {
-        EventBus.a().d(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
+        EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
     }
 
     @Override

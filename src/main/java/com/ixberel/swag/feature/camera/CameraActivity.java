@@ -40,7 +40,7 @@ public class CameraActivity extends BaseActivity {
     private String openedFrom = "";
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_camera;
     }
 
@@ -59,10 +59,10 @@ public class CameraActivity extends BaseActivity {
 
         // All four permissions must already be granted. If any one is missing, all four are
         // requested together under request code 1.
-        boolean access = android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.a_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean access = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         if (access) {
             openCamera();
         } else {
@@ -156,7 +156,7 @@ public class CameraActivity extends BaseActivity {
 
             Uri uri = data.getData();
             if (uri == null) {
-                showToast(StringResources.getString2(R.string.error_upload));
+                showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
                 return;
             }
 
@@ -195,7 +195,7 @@ public class CameraActivity extends BaseActivity {
             }
 
             if (fileSize == 0) {
-                showToast(StringResources.getString2(R.string.error_upload));
+                showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
                 return;
             }
 
@@ -207,15 +207,15 @@ public class CameraActivity extends BaseActivity {
                     // shows the limit divided by 60.
                     final long videoLength = MediaUtils.getVideoDuration(this, mediaFile);
                     if (videoLength == 0) {
-                        showToast(StringResources.getString2(R.string.error_upload));
+                        showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
                         return;
                     }
                     if (videoLength >= RemoteConfig.getUploaderVideoLengthSec()) {
-                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_movie_length, RemoteConfig.getUploaderVideoLengthSec() / 60));
+                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_movie_length, RemoteConfig.getUploaderVideoLengthSec() / 60));
                         return;
                     }
                     if (fileSize > RemoteConfig.getUploaderMaxVideoFileSizeMb()) {
-                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxVideoFileSizeMb()));
+                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxVideoFileSizeMb()));
                         return;
 
                     }
@@ -227,11 +227,11 @@ public class CameraActivity extends BaseActivity {
                     break;
                 case 3: // photo
                     if (fileSize > RemoteConfig.getUploaderMaxPhotoFileSizeMb()) {
-                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxPhotoFileSizeMb()));
+                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxPhotoFileSizeMb()));
                         return;
                     }
 
-                    int pixel = MediaUtils.getImagePixelCount(getApplicationContext(), mediaFile);
+                    long pixel = MediaUtils.getImagePixelCount(getApplicationContext(), mediaFile);
 
                     // The pixel cap is the product of the first two values parsed from
                     // UPLOADER_PHOTO_RESOLUTION. For example, values of 1920 and 1080 give a cap
@@ -246,7 +246,7 @@ public class CameraActivity extends BaseActivity {
                                                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[1]
                                     )
                     )) {
-                        showToast(StringResources.getString2(R.string.upload_failed_due_to_file_size));
+                        showToast(StringResources.INSTANCE.getString2(R.string.upload_failed_due_to_file_size));
                         return;
 
                     }
@@ -276,17 +276,17 @@ public class CameraActivity extends BaseActivity {
 
             // The fragment is tagged with CameraFragment's simple name, not
             // CameraFullyGPUFragment's, so any lookup by tag must use that name.
-            c().a()
-                    .b(R.id.camera_container, cameraFragment,
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.camera_container, cameraFragment,
                             CameraFragment.class.getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         } else {
             cameraFragment = CameraFullyGPUFragment.newInstance(openedFrom, (Message.Type) getIntent().getSerializableExtra("type"));
 
-            c().a()
-                    .b(R.id.camera_container, cameraFragment,
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.camera_container, cameraFragment,
                             CameraFragment.class.getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 

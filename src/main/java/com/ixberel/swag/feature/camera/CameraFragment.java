@@ -93,17 +93,17 @@ View.OnClickListener, View.OnLongClickListener {
     private int tip;
 
     @BindView(R.id.button_camera_start) ImageView mButtonCameraStart;
-    @BindView(R.id.layout_control) RelativeLayout mLayoutCameraControl;
+    @BindView(R.id.layout_camera_toolbar) RelativeLayout mLayoutCameraControl;
     @BindView(R.id.button_close) ImageButton mButtonClose;
     @BindView(R.id.button_back) ImageButton mButtonBack;
     @BindView(R.id.button_save) ImageButton mButtonSave;
     @BindView(R.id.button_switch_camera_facing) ImageView mButtonSwitchCameraFacing;
     @BindView(R.id.button_switch_camera_flashlight) ImageView mButtonSwitchCameraFlashlight;
-    @BindView(R.id.hint_long_press_video) TextView mHintLongpressVideo;
+    @BindView(R.id.hint_longpress_video) TextView mHintLongpressVideo;
     @BindView(R.id.camera_preview) FrameLayout mLayoutCameraPreview; // 畫面區域
-    @BindView(R.id.preview) VideoView mVideoPreview; // 播放 MP4
+    @BindView(R.id.video_preview) VideoView mVideoPreview; // 播放 MP4
     @BindView(R.id.input_camera_text) EditText mInputCameraText;
-    @BindView(R.id.layout_camera_overlay) CameraOverlay mCameraOverlay;
+    @BindView(R.id.view_camera_overlay) CameraOverlay mCameraOverlay;
     @BindView(R.id.layout_next_step) RelativeLayout mLayoutNextStep; // 下一步驟的 Layout
     @BindView(R.id.layout_camera_button) ViewGroup mLayoutCameraButton; // 拍照 Layout
     @BindView(R.id.view_drawing) DrawingView mViewDrawing;
@@ -114,7 +114,7 @@ View.OnClickListener, View.OnLongClickListener {
     @BindView(R.id.button_drawing) ImageButton mButtonDrawing;
     @BindView(R.id.button_drawing_color) ImageButton mButtonDrawingColor;
     @BindView(R.id.seekbar_drawing_width) VerticalSeekBar mSeekbarDrawingWidth;
-    @BindView(R.id.view_color_palette) View mSeekBarColorPalette;
+    @BindView(R.id.seekbar_color_palette) View mSeekBarColorPalette;
     @BindView(R.id.layout_photo_control) ViewGroup mLayoutPhotoControl;
     @BindView(R.id.button_next) Button mButtonNext;
     @BindView(R.id.progress_video_record) ProgressBar mProgressVideoRecord;
@@ -146,7 +146,7 @@ View.OnClickListener, View.OnLongClickListener {
             try {
                 // The photo is kept in a working file of type 1, which setBeautySkin later
                 // overwrites.
-                mediaFile = MediaUtils.createMediaFile(j(), 1, true);
+                mediaFile = MediaUtils.createMediaFile(getActivity(), 1, true);
                 FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
                 fileOutputStream.write(data);
                 fileOutputStream.close();
@@ -155,14 +155,14 @@ View.OnClickListener, View.OnLongClickListener {
 
                 // Fix photo orientation
                 final Bitmap correctedBitmap = MediaUtils.correctOrientation(
-                        j(),
+                        getActivity(),
                         mediaFile.getAbsolutePath(),
                         bitmap,
                         cameraFacing
                 );
 
                 // Photo beauty skin effects
-                XmlPullParser parser = G_().getXml(R.xml.image_view_gl_surface);
+                XmlPullParser parser = getResources().getXml(R.xml.image_view_gl_surface);
 
                 // Advancing to the root element lets asAttributeSet expose the root's attributes.
                 // If this fails, the exception is only printed and the attribute set comes from
@@ -176,7 +176,7 @@ View.OnClickListener, View.OnLongClickListener {
 
                 AttributeSet attrs = Xml.asAttributeSet(parser);
                 attrs.getAttributeCount(); //属性的个数
-                glSurfaceView = new ImageGLSurfaceView(j(), attrs);
+                glSurfaceView = new ImageGLSurfaceView(getActivity(), attrs);
                 glSurfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
                 // Once the GL surface exists, the bitmap is set again and the filter turned on.
                 // This goes through setBeautySkin, so mediaFile is rewritten with the filtered
@@ -231,7 +231,7 @@ View.OnClickListener, View.OnLongClickListener {
 
         // Despite its name this holds the screen width. The indicator marks the minimum length on
         // the bar: a width of 1080 with a range of 3000 to 15000 puts it at 216 px.
-        int height = G_().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().widthPixels;
         View indicator = mIndicatorMinVideoRecord;
         indicator.setX(height * ((float) RemoteConfig.getMessageVideoLengthRange()[0] / RemoteConfig.getMessageVideoLengthRange()[1]));
 
@@ -248,12 +248,12 @@ View.OnClickListener, View.OnLongClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A "newMessage" parcel is used as given. Otherwise a message is built from the "type"
         // extra and at most one "receivers" id, and tip is read only in that case. If there are no
         // arguments, message stays unset.
-        Bundle arguments = q;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             openSource = arguments.getString("com.ixberel.swag.EXTRA_OPEN_CAMERA_FROM", "");
 
@@ -278,17 +278,17 @@ View.OnClickListener, View.OnLongClickListener {
     }
 
     @Override
-    public void p() {
+    public void onResume() {
         // The camera is reopened only at the capture stage, so returning to the preview or text
         // stage does not grab it.
         if (action == Action.CAMERA) {
             openCamera();
         }
-        super.p();
+        super.onResume();
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         releaseCamera();
         releaseRecorder();
         recording = false;
@@ -299,13 +299,13 @@ View.OnClickListener, View.OnLongClickListener {
         if (recordTimer != null) {
             recordTimer.cancel();
         }
-        super.q();
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
-        de.keyboardsurfer.a.a.a.e.a().b();
+    public void onDestroy() {
+        super.onDestroy();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     /**
@@ -318,13 +318,13 @@ View.OnClickListener, View.OnLongClickListener {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(flashMode);
             camera.setParameters(parameters);
-            cameraPreview = new CameraPreview(j(), camera, cameraFacing);
+            cameraPreview = new CameraPreview(getActivity(), camera, cameraFacing);
 
             mLayoutCameraPreview.addView(cameraPreview);
 
             mButtonCameraStart.setOnClickListener(this);
         } catch (Exception e) {
-            ToastUtils2.show(j(), R.string.error_open_camera);
+            ToastUtils2.show(getActivity(), R.string.error_open_camera);
             e.printStackTrace();
             Crashlytics.logException(e);
         }
@@ -341,7 +341,7 @@ View.OnClickListener, View.OnLongClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = j();
+        Context context = getActivity();
         switch (view.getId()) {
             // Returns to the capture stage. It clears captions and the save state and resets the
             // text style to MATCH. The GL view is detached but the field still holds it.
@@ -367,10 +367,10 @@ View.OnClickListener, View.OnLongClickListener {
                 action = Action.CAMERA;
                 photoMode = false;
 
-                if (S != null) {
+                if (getView() != null) {
                     // Hide keyboard
                     InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    manager.hideSoftInputFromWindow(S.getWindowToken(), 0);
+                    manager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 }
 
                 textStyle = TextStyle.MATCH;
@@ -392,7 +392,7 @@ View.OnClickListener, View.OnLongClickListener {
                 }
                 break;
             case R.id.button_close:
-                j().finish();
+                getActivity().finish();
                 break;
             case R.id.button_save:
                 if (mediaFile == null) {
@@ -475,10 +475,10 @@ View.OnClickListener, View.OnLongClickListener {
             public void run() {
                 if (enabled) {
                     glSurfaceView.setFilterWithConfig("@beautify face 1 480 640");
-                    mButtonBeautySkin.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.camera_skin_on));
+                    mButtonBeautySkin.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.camera_skin_on));
                 } else {
                     glSurfaceView.setFilterWithConfig("");
-                    mButtonBeautySkin.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.camera_skin_off));
+                    mButtonBeautySkin.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.camera_skin_off));
                 }
                 glSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
@@ -512,7 +512,7 @@ View.OnClickListener, View.OnLongClickListener {
                             e.printStackTrace();
                             Crashlytics.logException(e);
                         }
-                        mButtonCameraStart.setBackground(j().getResources().getDrawable(R.drawable.camera_btn_stop));
+                        mButtonCameraStart.setBackground(getActivity().getResources().getDrawable(R.drawable.camera_btn_stop));
 
                         mHintLongpressVideo.animate().alpha(0f).setDuration(500).setListener(new Animator.AnimatorListener() {
                             @Override
@@ -624,7 +624,7 @@ View.OnClickListener, View.OnLongClickListener {
                     );
                     // Generate thumbnail
                     try {
-                        File thumbnailFile = MediaUtils.createMediaFile(j(), 1, true);
+                        File thumbnailFile = MediaUtils.createMediaFile(getActivity(), 1, true);
                         FileOutputStream fileOutputStream = new FileOutputStream(thumbnailFile);
                         thumbnail.compress(
                                 Bitmap.CompressFormat.JPEG,
@@ -652,7 +652,7 @@ View.OnClickListener, View.OnLongClickListener {
             releaseRecorder();
             mButtonSwitchCameraFacing.setVisibility(View.VISIBLE);
         }
-        mButtonCameraStart.setBackground(j().getResources().getDrawable(R.drawable.button_camera));
+        mButtonCameraStart.setBackground(getActivity().getResources().getDrawable(R.drawable.button_camera));
 
     }
 
@@ -681,9 +681,9 @@ View.OnClickListener, View.OnLongClickListener {
      * been replaced.
      */
     private boolean prepareRecorder() {
-        mediaRecorder = CameraUtils.createVideoRecorder(j(), camera, cameraFacing);
+        mediaRecorder = CameraUtils.createVideoRecorder(getActivity(), camera, cameraFacing);
         try {
-            mediaFile = MediaUtils.createMediaFile(j(), 2, true);
+            mediaFile = MediaUtils.createMediaFile(getActivity(), 2, true);
             mediaRecorder.setOutputFile(mediaFile.getAbsolutePath());
             mediaRecorder.setPreviewDisplay(cameraPreview.getHolder().getSurface());
             mediaRecorder.prepare();
@@ -856,7 +856,7 @@ View.OnClickListener, View.OnLongClickListener {
             mInputCameraText.setOnTouchListener(textTouchListener);
             mInputCameraText.setOnClickListener(textClickListener);
             mInputCameraText.requestFocus();
-            ((InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mInputCameraText, InputMethodManager.SHOW_FORCED);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mInputCameraText, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -871,7 +871,7 @@ View.OnClickListener, View.OnLongClickListener {
     private View.OnTouchListener textTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            InputMethodManager manager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // DOWN stores the offset between the view and the raw touch. MOVE drags with one
             // finger and blocks the keyboard. A second finger also blocks it. Returning false lets
@@ -922,7 +922,7 @@ View.OnClickListener, View.OnLongClickListener {
                         } else {
                             view.animate().x(touchOffsetX + event.getRawX()).y(y).setDuration(0).start();
                         }
-                        f.e(String.format("%f, %f", touchOffsetX + event.getRawX(), event.getRawY() + touchOffsetY));
+                        Logger.e(String.format("%f, %f", touchOffsetX + event.getRawX(), event.getRawY() + touchOffsetY));
                     }
                 default:
                     break;
@@ -937,7 +937,7 @@ View.OnClickListener, View.OnLongClickListener {
         // here differs from the 122 dp in setupTextInput.
         @Override
         public void onClick(View v) {
-            InputMethodManager manager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             if (inputAllowed) {
                 mInputCameraText.setFocusableInTouchMode(true);
@@ -961,7 +961,7 @@ View.OnClickListener, View.OnLongClickListener {
     @OnClick(R.id.button_drawing)
     public void goDrawingStep() {
         // Hide keyboard
-        InputMethodManager manager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(mInputCameraText.getApplicationWindowToken(), 0);
 
         // Prepare UI
@@ -980,12 +980,12 @@ View.OnClickListener, View.OnLongClickListener {
         GradientDrawable colorPalette = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{
-                        ContextCompat.getColor(j(), R.color.palette_white),
-                        ContextCompat.getColor(j(), R.color.palette_red),
-                        ContextCompat.getColor(j(), R.color.palette_yellow),
-                        ContextCompat.getColor(j(), R.color.palette_green),
-                        ContextCompat.getColor(j(), R.color.palette_blue),
-                        ContextCompat.getColor(j(), R.color.palette_black)
+                        ContextCompat.getColor(getActivity(), R.color.palette_white),
+                        ContextCompat.getColor(getActivity(), R.color.palette_red),
+                        ContextCompat.getColor(getActivity(), R.color.palette_yellow),
+                        ContextCompat.getColor(getActivity(), R.color.palette_green),
+                        ContextCompat.getColor(getActivity(), R.color.palette_blue),
+                        ContextCompat.getColor(getActivity(), R.color.palette_black)
                 }
         );
         // The palette runs white to black from top to bottom, with a 2 px white stroke and 16 px
@@ -1037,20 +1037,20 @@ View.OnClickListener, View.OnLongClickListener {
         if (!User.isCp() && !message.getMessageType().equals(Message.Type.MESSAGE)) {
             message.setUnlockPrice(0);
             if(message.getMessageType() != Message.Type.CHAT) {
-                Intent intent = new Intent(j(), SendBroadcastService.class);
+                Intent intent = new Intent(getActivity(), SendBroadcastService.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("newMessage", message);
                 intent.putExtras(bundle);
-                j().startService(intent);
+                getActivity().startService(intent);
             } else if (message.getMessageType() == Message.Type.CHAT) {
-                SendChatService.sendMediaMessage(j(),message);
+                SendChatService.sendMediaMessage(getActivity(),message);
             }
-            j().finish();
+            getActivity().finish();
         } else {
-            j().c()
-                    .a()
-                    .a(R.id.camera_container, SetMessagePointFragment.newInstance(message))
-                    .b();
+            getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.camera_container, SetMessagePointFragment.newInstance(message))
+                    .commit();
             if (mVideoPreview.isPlaying() && mediaFile != null) {
                 mVideoPreview.pause();
             }

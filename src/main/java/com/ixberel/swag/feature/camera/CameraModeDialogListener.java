@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Handles the camera mode choice dialog.
  */
-final class CameraModeDialogListener implements MaterialDialog.c {
+final class CameraModeDialogListener implements MaterialDialog.ListCallback {
     private final CameraActivity activity;
 
     CameraModeDialogListener(CameraActivity activity) {
@@ -13,7 +13,7 @@ final class CameraModeDialogListener implements MaterialDialog.c {
     }
 
     @Override
-    public void a(MaterialDialog dialog, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
         CameraActivity activity2 = activity;
 
         // Item 0 opens the gallery with 3 and item 1 with 4. Any other index only dismisses the

@@ -15,6 +15,6 @@ final class DetachFragmentAction implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        activity.c().a().a(fragment).b();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

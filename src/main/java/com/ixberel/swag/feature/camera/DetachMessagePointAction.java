@@ -16,6 +16,6 @@ final class DetachMessagePointAction implements ActivityConsumer {
     @Override
     public final void accept(BaseActivity activity) {
         final SetMessagePointFragment fragment = this.fragment;
-        activity.c().a().a(fragment).b();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

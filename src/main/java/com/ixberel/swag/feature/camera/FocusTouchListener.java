@@ -21,7 +21,7 @@ final class FocusTouchListener implements View.OnTouchListener {
             // gives 0.5.
             float x = event.getX() / fragment.mCameraView.getWidth();
             float y = event.getY() / fragment.mCameraView.getHeight();
-            fragment.mCameraView.focusAtPoint(x, y, new CameraFullyGPUFragment$1(fragment, x, y));
+            fragment.mCameraView.focusAtPoint(x, y, new FocusResultCallback(x, y));
         }
         // Returning true consumes the whole gesture.
         return true;

@@ -18,7 +18,7 @@ final class LongpressHintConsumer implements Consumer<Object> {
         // Epoch milliseconds. The reset actions set it back to 0.
         fragment.pressStartTime = System.currentTimeMillis();
         fragment.mHintLongpressVideo.animate().alpha(0).setDuration(500L).setListener(
-                new CameraFullyGPUFragment$2(fragment)
+                new HintFadeListener(fragment)
         ).start();
     }
 }

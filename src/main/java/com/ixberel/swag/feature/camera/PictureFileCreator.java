@@ -26,7 +26,7 @@ final class PictureFileCreator implements ObservableOnSubscribe<File> {
         CameraFullyGPUFragment fragment = this.fragment;
         int pos = this.position;
         // An IOException here reaches the subscriber as an error.
-        fragment.mediaFile = MediaUtils.createMediaFile(fragment.N_(), pos, true);
+        fragment.mediaFile = MediaUtils.createMediaFile(fragment.getContext(), pos, true);
         emitter.onNext(fragment.mediaFile);
         emitter.onComplete();
     }

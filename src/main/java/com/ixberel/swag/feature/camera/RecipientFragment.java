@@ -45,12 +45,12 @@ import okhttp3.ResponseBody;
  * through newInstance.
  */
 public class RecipientFragment extends ListFragment {
-    @BindView Button mButtonBroadcast;
-    @BindView ImageButton mButtonBack;
-    @BindView TextView mTextRecipient;
-    @BindView TextView mTextTitle;
-    @BindView TextView mTextTo;
-    @BindView RelativeLayout mLayoutTo;
+    @BindView(R.id.button_send) Button mButtonBroadcast;
+    @BindView(R.id.button_back) ImageButton mButtonBack;
+    @BindView(R.id.text_recipient) TextView mTextRecipient;
+    @BindView(R.id.text_title) TextView mTextTitle;
+    @BindView(R.id.text_to) TextView mTextTo;
+    @BindView(R.id.layout_recipient) RelativeLayout mLayoutTo;
 
     NewMessage message;
     /**
@@ -102,7 +102,7 @@ public class RecipientFragment extends ListFragment {
         mList.setOnMoreListener(() -> {
             if (TextUtils.isEmpty(title)) return;
 
-            mList.d();
+            mList.showMoreProgress();
             isRefreshing = true;
             disposables.add(ApiHelper.get(context, title)
                     .subscribeOn(Schedulers.io())
@@ -113,12 +113,12 @@ public class RecipientFragment extends ListFragment {
                             r -> {
                                 // The next link is replaced before the body is parsed, so the
                                 // following load-more continues from this page.
-                                title = HttpUtils.getNextLink(r.f);
+                                title = HttpUtils.getNextLink(r.headers());
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<User>>() {}.getType();
                                 List<User> list;
                                 try {
-                                    ResponseBody body = r.g;
+                                    ResponseBody body = r.body();
                                     // An exception thrown inside this consumer is routed to
                                     // ErrorConsumer, so a missing body reaches it with a readable
                                     // message.
@@ -199,7 +199,7 @@ public class RecipientFragment extends ListFragment {
     }
 
     final void finishLoadMore() {
-        mList.e();
+        mList.hideMoreProgress();
     }
 
     final void showError2(Throwable e) {
@@ -237,6 +237,7 @@ public class RecipientFragment extends ListFragment {
     final class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final List<User> users;
+        final RecipientFragment fragment = RecipientFragment.this;
         private final Context context;
 
         public RecipientAdapter(Context context, List<User> users) {
@@ -268,10 +269,10 @@ public class RecipientFragment extends ListFragment {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView ViewGroup mLayoutRecipient;
-            @BindView AvatarView mAvatarView;
-            @BindView ImageView mImageSelected;
-            @BindView TextView mTextUsername;
+            @BindView(R.id.layout_recipient) ViewGroup mLayoutRecipient;
+            @BindView(R.id.view_avatar) AvatarView mAvatarView;
+            @BindView(R.id.image_selected) ImageView mImageSelected;
+            @BindView(R.id.text_username) TextView mTextUsername;
 
             ViewHolder(View v) {
                 super(v);

@@ -30,9 +30,9 @@ final class RecipientsTextUpdater implements Runnable {
         this.fragment.mTextRecipient.setText(String.format(
                 Locale.getDefault(),
                 "%s %d %s",
-                this.fragment.b(R.string.recipients2_all_followers_format0),
+                this.fragment.getString(R.string.recipients2_all_followers_format0),
                 followerCount,
-                this.fragment.b(R.string.recipients2_all_followers_format1)
+                this.fragment.getString(R.string.recipients2_all_followers_format1)
         ));
     }
 }

@@ -31,16 +31,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SetMessagePointFragment extends BaseFragment2 {
 
-    @BindView TextView mTitleSetPoint;
-    @BindView TextView mTextSetPoint;
-    @BindView TextView mTextDescription1;
-    @BindView TextView mTextDescription2;
-    @BindView ImageView mButtonBackBottom;
-    @BindView Button mButtonSendReply;
-    @BindView Button mButtonNext;
-    @BindView SwagPoints mSeekbarPoint;
-    @BindView ImageButton mButtonBack;
-    @BindView RelativeLayout mLayoutNextStep;
+    @BindView(R.id.text_title) TextView mTitleSetPoint;
+    @BindView(R.id.text_set_point) TextView mTextSetPoint;
+    @BindView(R.id.text_set_point_description1) TextView mTextDescription1;
+    @BindView(R.id.text_set_point_description2) TextView mTextDescription2;
+    @BindView(R.id.button_back_bottom) ImageView mButtonBackBottom;
+    @BindView(R.id.button_send_reply) Button mButtonSendReply;
+    @BindView(R.id.button_next) Button mButtonNext;
+    @BindView(R.id.seekbar_point) SwagPoints mSeekbarPoint;
+    @BindView(R.id.button_back) ImageButton mButtonBack;
+    @BindView(R.id.layout_next_step) RelativeLayout mLayoutNextStep;
 
     NewMessage message;
     /**
@@ -137,7 +137,7 @@ public class SetMessagePointFragment extends BaseFragment2 {
     @OnClick
     public void goBack(){
         withActivity(new DetachMessagePointAction(this));
-        EventBus.getDefault().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     /**

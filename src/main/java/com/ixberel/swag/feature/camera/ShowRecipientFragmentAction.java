@@ -17,6 +17,6 @@ final class ShowRecipientFragmentAction implements ActivityConsumer {
     @Override
     public final void accept(BaseActivity activity) {
         final SetMessagePointFragment fragment = this.fragment;
-        activity.c().a().a(R.id.camera_container, RecipientFragment.newInstance(fragment.message)).b();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.camera_container, RecipientFragment.newInstance(fragment.message)).commit();
     }
 }

@@ -28,7 +28,7 @@ final class VideoThumbnailSubscriber implements ObservableOnSubscribe<String> {
         File videoFile = this.file;
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 2);
         // The thumbnail is a new media file, separate from the video.
-        File thumbnail = MediaUtils.createMediaFile(fragment.j(), 1, true);
+        File thumbnail = MediaUtils.createMediaFile(fragment.getActivity(), 1, true);
         FileOutputStream out = new FileOutputStream(thumbnail);
         // JPEG at quality 50.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);

@@ -72,7 +72,7 @@ final class AddPageMessagesRunnable implements Runnable {
                             chatRoomActivity.adapter.notifyItemRangeInserted(0, i);
                             break;
                         case SCROLL_OLD:
-                            chatRoomActivity.adapter.notifyItemRangeInserted(chatRoomActivity.adapter.getItemCount() - 1, i);
+                            chatRoomActivity.adapter.notifyItemRangeInserted(chatRoomActivity.adapter.getItemCount() - i, i);
                             break;
                         case FCM_UPDATE:
                             chatRoomActivity.notifyNewMessage();

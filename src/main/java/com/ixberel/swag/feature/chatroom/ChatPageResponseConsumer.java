@@ -32,7 +32,7 @@ final class ChatPageResponseConsumer implements Consumer {
         activity.initialPrevPage = links.containsKey("prev") ? (String) links.get("prev") : null;
         activity.initialNextPage = links.containsKey("next") ? (String) links.get("next") : null;
         Gson gson = new Gson();
-        Type type = new ChatRoomActivity$6(activity).getType();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<com.ixberel.swag.data.api.model.ChatMessage>>() {}.getType();
         ResponseBody body = ((Response) response).body();
         // The links are stored before this check, so they are updated even when the body is
         // missing.

@@ -45,7 +45,6 @@ import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.api.model.User;
-import com.ixberel.swag.eventbus.CancelChatMessageEvent;
 import com.ixberel.swag.eventbus.InboxMessageEvent;
 import com.ixberel.swag.eventbus.KeyValueEvent;
 import com.ixberel.swag.eventbus.ReplyPriceChangeSignal;
@@ -97,20 +96,20 @@ import retrofit2.Response;
 
 public class ChatRoomActivity extends BaseActivity implements MessageActionCallback, KeyboardHeightListener {
 
-	@BindView(R.id.root_constraints) ConstraintLayout mRootConstraints;
-	@BindView(R.id.toolbar_chatroom) ViewGroup mToolbar;
+	@BindView(R.id.root_constaints) ConstraintLayout mRootConstraints;
+	@BindView(R.id.toolbar) ViewGroup mToolbar;
 	@BindView(R.id.text_title) TextView mTextTitle;
-	@BindView(R.id.list_message) SuperRecyclerView mList;
+	@BindView(R.id.list) SuperRecyclerView mList;
 	@BindView(R.id.button_camera) ImageButton mButtonCamera;
 	@BindView(R.id.button_send) ImageButton mButtonSend;
-	@BindView(R.id.button_gift_keyboard) ImageButton mButtonGiftKeyboard;
+	@BindView(R.id.button_send_gift) ImageButton mButtonGiftKeyboard;
 
-	@BindView(R.id.text_reply_price) TextView mTextReplyPrice;
+	@BindView(R.id.text_input_hint) TextView mTextReplyPrice;
 	@BindView(R.id.input_chat) KeyboardIndependentEditText mInputChat;
 	KeyboardHeightProvider keyboardPopup;
-	@BindView(R.id.sticker_keyboard_container) FrameLayout mStickerKeyboardContainer;
-	@BindView(R.id.input_constraints) ConstraintLayout input_constraints;
-	@BindView(R.id.text_toast) TextView mTextToast;
+	@BindView(R.id.keyboard_container) FrameLayout mStickerKeyboardContainer;
+	@BindView(R.id.layout_chat_input) ConstraintLayout input_constraints;
+	@BindView(R.id.text_chatroom_toast) TextView mTextToast;
 
 	StickerKeyboardFragment stickerKeyboard;
 	User me;
@@ -130,7 +129,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	private boolean urlEventSent = false;
 	private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 	private final Runnable refreshTask = () -> disposables.add(ApiHelper.getApi(ChatRoomActivity.this).getChat(getIntent().getStringExtra("id"))
-			.subscribeOn(Schedulers.b())
+			.subscribeOn(Schedulers.io())
 			.subscribe(new ChatResponseConsumer(this), Throwable::printStackTrace));
 	int keyboardIcon = R.drawable.ic_gift;
 	int keyboardHeight = 0;
@@ -154,9 +153,9 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
         // changes the input placeholder.
         if (chat == null || me == null) return;
         for (Chat.Participant participant : chat.getParticipantList()) {
-            if (event.userId.equals(participant.getUserId())
-                    && !event.userId.equals(me.getUserId())) {
-                participant.setReplyPrice(event.replyPrice);
+            if (event.getUserId().equals(participant.getUserId())
+                    && !event.getUserId().equals(me.getUserId())) {
+                participant.setReplyPrice(event.getReplyPrice());
                 updateReplyPrice(chat);
             }
         }
@@ -171,8 +170,8 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 		keyboardPopup = new KeyboardHeightProvider(this);
 		mRootConstraints.post(new ShowPopupRunnable(this));
-		stickerKeyboard = (StickerKeyboardFragment) c()
-				.a(R.id.sticker_keyboard_fragment);
+		stickerKeyboard = (StickerKeyboardFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.sticker_keyboard_fragment);
 		giftPresenter = new GiftPresenter(stickerKeyboard);
 		stickerKeyboard.setPresenter(giftPresenter);
 
@@ -195,7 +194,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		mInputChat.setOnFocusChangeListener(new InputChatFocusListener(this));
 		mInputChat.setOnClickListener(new FocusInputClickListener(this));
 
-		mList.setOnScrollListener(new ChatRoomActivity$4(this));
+		mList.setOnScrollListener(new ChatScrollListener(this));
 
 		mInputChat.setHorizontallyScrolling(false);
 		mInputChat.setMaxLines(Integer.MAX_VALUE);
@@ -224,9 +223,9 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				if (TextUtils.isEmpty(s.toString())) {
 					// restore layout
 					ConstraintSet set = new ConstraintSet();
-					set.a(ChatRoomActivity.this, R.layout.layout_chat_input);
-					TransitionManager.a(input_constraints);
-					set.a(input_constraints);
+					set.clone(ChatRoomActivity.this, R.layout.layout_chat_input);
+					TransitionManager.beginDelayedTransition(input_constraints);
+					set.applyTo(input_constraints);
 					ViewAnimations.scaleView(mTextReplyPrice, 0.9f, 1f, 0.9f, 1f);
 				}
 			}
@@ -241,9 +240,9 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				.before(ObjectAnimator.ofFloat(mTextReplyPrice, View.ALPHA, 1f));
 
 		// With no cached user the profile is fetched first; otherwise the repository supplies it.
-		Observable<Response<User>> fetchBalance = me == null ?
+		Observable<User> fetchBalance = me == null ?
 										  ApiHelper.getApi(this).getMe() :
-										  Observable.unsafeCreate(new RepositoryEmitter(
+										  Observable.create(new RepositoryEmitter(
 												  this));
 
 		chatSubscription = fetchBalance.flatMap(new UserToBackpackMapper(this))
@@ -251,22 +250,22 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 					try {
 						// messagingDiamonds changes only when the backpack has that key. Any parse
 						// error leaves the previous value, and the chat still loads.
-						if (userResponse.body().a(Name.MESSAGING_DIAMONDS.getName()))
+						if (userResponse.body().has(Name.MESSAGING_DIAMONDS.getName()))
 							messagingDiamonds = userResponse.body()
-									.c(Name.MESSAGING_DIAMONDS.getName())
-									.f();
-						giftPresenter.messagingDiamonds = messagingDiamonds;
+									.get(Name.MESSAGING_DIAMONDS.getName())
+									.getAsInt();
+						giftPresenter.giftCooldown = messagingDiamonds;
 					}
 					catch (Exception e) {
 					}
 					return ApiHelper.getApi(ChatRoomActivity.this).getChat(id);
-				}).subscribeOn(Schedulers.b())
+				}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(response -> {
 					if (response.isSuccessful()) {
 						chat = response.body();
 						giftPresenter.chat = chat;
-						giftPresenter.refresh();
+						giftPresenter.loadCategories();
 						com.orhanobut.logger.Logger.d(chat.getChatId());
 						Chat current = chat;
 						updateReplyPrice(current);
@@ -283,7 +282,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 						disposables.add(ApiHelper.getApi(this)
 								.getChatUnreadHeader(chat.getChatId())
-								.subscribeOn(Schedulers.b())
+								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(r1 -> {
 									chat.parseUnreadInfo(r1.headers());
@@ -307,9 +306,9 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 						disposables.add(repository.isUserOnline(
 								chat.getSenderInfo().getUserId())
-								.subscribeOn(Schedulers.b())
+								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribeWith(new ChatRoomActivity$3(this)));
+								.subscribeWith(new OnlineStatusObserver(this)));
 						if (getIntent().getBooleanExtra(
 								"launch_with_sticker_keyboard", false))
 							toggleGiftKeyboard(null);
@@ -372,29 +371,29 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		keyboardActive.set(false);
 		mList.getRecyclerView().stopScroll();
 		ConstraintSet set = new ConstraintSet();
-		set.a(this, R.layout.activity_chatroom);
-		TransitionManager.a(mRootConstraints);
-		set.a(mRootConstraints);
+		set.clone(this, R.layout.activity_chatroom);
+		TransitionManager.beginDelayedTransition(mRootConstraints);
+		set.applyTo(mRootConstraints);
 		mButtonGiftKeyboard.setImageDrawable(getDrawable(R.drawable.ic_gift));
 		keyboardIcon = R.drawable.ic_gift;
 	}
 
-	private void loadPage(final String page, PageLoadType loadType) {
+	final void loadPage(final String page, PageLoadType loadType) {
 		if (page == null || page.isEmpty()) return;
 		com.orhanobut.logger.Logger.i(unreadPage);
 		loading = true;
 		pageSubscription = ApiHelper.get(this, page)
 				.debounce(5, TimeUnit.SECONDS)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.doOnTerminate(new ClearFlagAction(this))
 				.subscribe(response -> {
 					if (!urlEventSent) {
-						EventBus.a()
-								.d(new UrlEvent(chat.getChatId()));
+						EventBus.getDefault()
+								.post(new UrlEvent(chat.getChatId()));
 						urlEventSent = true;
 					}
-					final Map<String, String> links = HttpUtils.parseLinkValue(
-							response.f);
+					final Map<String, String> links = HttpUtils.parseLinkHeaders(
+							response.headers());
 
 					// Each load type moves only its own cursor. INIT sets both, SCROLL_NEW only
 					// prev, SCROLL_OLD only next, and FCM_UPDATE neither, so a reload of page 1
@@ -419,11 +418,11 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 					}.getType();
 
 					try {
-						ResponseBody rawBody = response.g;
+						ResponseBody rawBody = response.body();
 						if (rawBody == null) throw new NullPointerException(
-								response.d);
+								response.message());
 						String body = rawBody.string();
-						final ArrayList<ChatMessage> chatMessages = gson.a(body,
+						final ArrayList<ChatMessage> chatMessages = gson.fromJson(body,
 								chatMessageListType
 						);
 
@@ -451,7 +450,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 											.onErrorReturnItem(
 													new InboxMessage())
 											.subscribeOn(
-													Schedulers.b()));
+													Schedulers.io()));
 								}
 								else {
 									// Non-reply messages still need an entry for zip, which waits
@@ -472,7 +471,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 											.setRootOf(result.getRoot());
 								}
 								return chatMessages;
-							}).subscribeOn(Schedulers.b())
+							}).subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new PageLoadConsumer(this, loadType),
 											new ErrorLoadingConsumer(this));
@@ -498,7 +497,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				buildMessagesUrl(
 						chat.getChatId()))
 				.debounce(3, TimeUnit.SECONDS)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnTerminate(new ResetLoadingAction(this))
 				.subscribe(new ChatPageResponseConsumer(this),
@@ -534,16 +533,16 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 			if (!p.getUserId().equals(me.getUserId())) {
 				if (p.getReplyPrice() > 0) {
 					placeholderAnimator.start();
-					mTextReplyPrice.setText(StringResources.instance.spanImages(
-							StringResources.instance.getFormattedString(
+					mTextReplyPrice.setText(StringResources.INSTANCE.spanImages(
+							StringResources.INSTANCE.getFormattedString(
 									R.string.chat_input_placeholder,
 									p.getReplyPrice())));
 					replyPrice = p.getReplyPrice();
-					giftPresenter.replyPrice = replyPrice;
+					giftPresenter.giftCount = replyPrice;
 				}
 				else {
 					placeholderAnimator.start();
-					mTextReplyPrice.setText(StringResources.instance.getString(
+					mTextReplyPrice.setText(StringResources.INSTANCE.getString2(
 							R.string.chat_free_reply_input_placeholder));
 				}
 			}
@@ -558,10 +557,10 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		goBack();
 	}
 
-	@OnClick(R.id.button_chatroom_more) public void showMore() {
-		new MaterialDialog.Builder(this).a(new CharSequence[] {
-				getString(R.string.profile_others3_report)}).a(
-				new ReportDialogListener(this)).d();
+	@OnClick(R.id.button_more) public void showMore() {
+		new MaterialDialog.Builder(this).items(new CharSequence[] {
+				getString(R.string.profile_others3_report)}).itemsCallback(
+				new ReportDialogListener(this)).show();
 	}
 
 	/**
@@ -640,8 +639,8 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		final SwagDialog.Builder builder = new SwagDialog.Builder(this).setTitle(
 				R.string.send_chat_ticket);
 		builder.iconRes = R.drawable.popup_rainbow;
-		builder.contentLayout = R.layout.view_backpack_usage;
-		builder.color = R.color.earnings_chatroom;
+		builder.contentLayoutRes = R.layout.view_backpack_usage;
+		builder.colorRes = R.color.earnings_chatroom;
 		final SwagDialog.Builder positiveBuilder = builder.setPositiveText(R.string.general_use);
 		positiveBuilder.positiveBackgroundRes = R.drawable.button_border_orange;
 		positiveBuilder.positiveListener = new MessagingDiamondDialogListener(this, isSending);
@@ -650,7 +649,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		final SwagDialog dialog = negativeBuilder.build();
 		((ImageView) dialog.findViewById(
 				R.id.image_item_icon)).setImageDrawable(
-				ContextCompat.a(
+				ContextCompat.getDrawable(
 						this, R.drawable.popup_reply));
 		final TextView title = (TextView) dialog.findViewById(R.id.text_item_name);
 		String free = getString(R.string.title_chat_ticket_send);
@@ -659,7 +658,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		String xCount = " X " + messagingDiamonds;
 		SpannableString ss = new SpannableString(free + xCount);
 		ss.setSpan(new ForegroundColorSpan(
-						ContextCompat.c(this, R.color.earnings_chatroom)),
+						ContextCompat.getColor(this, R.color.earnings_chatroom)),
 				free.length(),
 				ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 		);
@@ -669,21 +668,21 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		description.setText(R.string.messaging_diamond_usage);
 	}
 
-	@OnClick(R.id.button_gift_keyboard) public void toggleGiftKeyboard(
+	@OnClick(R.id.button_send_gift) public void toggleGiftKeyboard(
 			final View v) {
 		// This only opens the panel; closing happens in restoreLayout. The soft keyboard is hidden
 		// before the constraints switch.
 		if (keyboardIcon == R.drawable.ic_gift_active) return;
-		giftPresenter.refresh();
+		giftPresenter.loadCategories();
 		mButtonGiftKeyboard.requestFocus();
 		mInputChat.clearFocus();
 		if (getCurrentFocus() != null) KeyboardUtils.Companion.hideKeyboard(getCurrentFocus());
 		keyboardActive.set(true);
 		mList.getRecyclerView().stopScroll();
 		ConstraintSet set = new ConstraintSet();
-		set.a(this, R.layout.activity_chatroom_with_sticker);
-		TransitionManager.a(mRootConstraints);
-		set.a(mRootConstraints);
+		set.clone(this, R.layout.activity_chatroom_with_sticker);
+		TransitionManager.beginDelayedTransition(mRootConstraints);
+		set.applyTo(mRootConstraints);
 		mButtonGiftKeyboard.setImageDrawable(getDrawable(R.drawable.ic_gift_active));
 		keyboardIcon = R.drawable.ic_gift_active;
 	}
@@ -730,25 +729,25 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				.getBackpack()
 				.delay(2, TimeUnit.SECONDS)
 				.debounce(3, TimeUnit.SECONDS)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new io.reactivex.observers.a<Response<JsonObject>>() {
+				.subscribe(new io.reactivex.observers.DisposableObserver<Response<JsonObject>>() {
 
 					@Override public void onNext(final Response<JsonObject> jsonResponse) {
 						try {
 							if (jsonResponse.body()
-									.a(Name.MESSAGING_DIAMONDS.getName())) {
+									.has(Name.MESSAGING_DIAMONDS.getName())) {
 								final Integer count = jsonResponse.body()
-										.c(Name.MESSAGING_DIAMONDS.getName())
-										.f();
+										.get(Name.MESSAGING_DIAMONDS.getName())
+										.getAsInt();
 								messagingDiamonds = count;
-								giftPresenter.messagingDiamonds = count;
+								giftPresenter.giftCooldown = count;
 							}
-							if (!jsonResponse.body().a(Name.DIAMONDS.getName()))
+							if (!jsonResponse.body().has(Name.DIAMONDS.getName()))
 								return;
 							int diamondCount = jsonResponse.body()
-									.c(Name.DIAMONDS.getName())
-									.f();
+									.get(Name.DIAMONDS.getName())
+									.getAsInt();
 							me.getBalances().setPoints(diamondCount);
 							GiftPresenter presenter = giftPresenter;
 							Integer points = diamondCount;
@@ -778,7 +777,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 			adapter.notifyItemChanged(index);
 		}
 		mTextToast.setText(R.string.info_send_message_fail);
-		mTextToast.setBackgroundColor(ContextCompat.c(this,
+		mTextToast.setBackgroundColor(ContextCompat.getColor(this,
 				R.color.chatroom_send_error
 		));
 		// The toast slides from sy to ty. Example: toast height 120 and toolbar height 56 give sy
@@ -789,12 +788,12 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		final ObjectAnimator show = ObjectAnimator.ofFloat(mTextToast,
 				View.TRANSLATION_Y, sy, ty);
 		show.setDuration(300);
-		show.addListener(new ChatRoomActivity$8(this));
+		show.addListener(new ToastAnimatorListener(this, true));
 		final ObjectAnimator hide = ObjectAnimator.ofFloat(mTextToast,
 				View.TRANSLATION_Y, ty, sy);
 		hide.setDuration(300);
 		hide.setStartDelay(2000);
-		hide.addListener(new ChatRoomActivity$9(this));
+		hide.addListener(new ToastAnimatorListener(this, false));
 		set.playSequentially(show, hide);
 		set.start();
 	}
@@ -874,16 +873,16 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	}
 
 	@Override public final void onResend(final ChatMessage message) {
-		new MaterialDialog.Builder(this).a(new CharSequence[] {
+		new MaterialDialog.Builder(this).items(new CharSequence[] {
 				getString(R.string.chat_resend_message),
-				getString(R.string.chat_abandon_message)}).a(
-				new ResendOrDeleteMessageListener(this, message)).d();
+				getString(R.string.chat_abandon_message)}).itemsCallback(
+				new ResendOrDeleteMessageListener(this, message)).show();
 	}
 
 	@Override public final void onMessageOpen(final ChatMessage message) {
-		new MaterialDialog.Builder(this).c(
-				R.array.chat_message_long_click_menu).a(
-				new MessageOptionsListener(this, message)).d();
+		new MaterialDialog.Builder(this).items(
+				R.array.chat_message_long_click_menu).itemsCallback(
+				new MessageOptionsListener(this, message)).show();
 	}
 
 	static final void dismissDialog(final MaterialDialog dialog) {
@@ -895,8 +894,8 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		// Cancel status is set on the message, on the cached NewMessage, and on the adapter's
 		// copy, so every holder sees the same status.
 		message.getNewMessage().setStatus(NewMessage.SendStatus.CANCEL);
-		EventBus.a()
-				.d(new CancelChatMessageEvent(message));
+		EventBus.getDefault()
+				.post(new com.ixberel.swag.eventbus.ChatMessageEvent(message));
 		List<NewMessage> messages = Repository.getMessageCache()
 				.get(chat.getChatId());
 		if (messages != null) {
@@ -931,7 +930,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		HttpUtils.dispose(pageSubscription);
 		HttpUtils.dispose(detailSubscription);
 		HttpUtils.dispose(unreadSubscription);
-		EventBus.a().d(new TimestampEvent());
+		EventBus.getDefault().post(new TimestampEvent());
 		scheduler.shutdown();
 	}
 
@@ -950,7 +949,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 								message.getRootOf()
 										.getMessageId())
 						.onErrorReturnItem(new InboxMessage())
-						.subscribeOn(Schedulers.b()));
+						.subscribeOn(Schedulers.io()));
 			}
 			else {
 				observables.add(Observable.unsafeCreate(
@@ -969,9 +968,9 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 							result);
 			}
 			return chatMessages;
-		}).subscribeOn(Schedulers.b())
+		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ReplyDetailsConsumer(this, loadType),
+				.subscribe(new PageLoadConsumer2(this, loadType),
 						new LoadErrorConsumer(this));
 		disposables.add(detailSubscription);
 	}

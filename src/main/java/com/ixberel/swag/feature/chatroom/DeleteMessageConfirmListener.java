@@ -6,14 +6,14 @@ import com.ixberel.swag.data.api.model.ChatMessage;
 /**
  * Confirms a server-side delete after the user agrees in the confirmation dialog.
  */
-final class DeleteMessageConfirmListener implements MaterialDialog.h {
+final class DeleteMessageConfirmListener implements MaterialDialog.SingleButtonCallback {
     DeleteMessageConfirmListener(ChatRoomActivity chatRoomActivity, ChatMessage chatMessage) {
         this.activity = chatRoomActivity;
         this.message = chatMessage;
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog) {
+    public final void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction which) {
         DeleteMessageConfirmListener deleteMessageConfirmListener = this;
         ChatRoomActivity chatRoomActivity = deleteMessageConfirmListener.activity;
         ChatMessage chatMessage = deleteMessageConfirmListener.message;
@@ -24,7 +24,7 @@ final class DeleteMessageConfirmListener implements MaterialDialog.h {
         if (indexOf != -1) {
             chatRoomActivity.adapter.messages.remove(indexOf);
             chatRoomActivity.adapter.notifyItemRemoved(indexOf);
-            chatRoomActivity.repository.deleteMessage2(chatMessage.getMessageId(), new ChatRoomActivity$10(chatRoomActivity, chatMessage));
+            chatRoomActivity.repository.deleteMessage2(chatMessage.getMessageId(), new DeleteMessageObserver(chatRoomActivity, chatMessage));
         }
     }
 

@@ -30,12 +30,12 @@ final class InputChatFocusListener implements View.OnFocusChangeListener {
                 chatRoomActivity.mList.getRecyclerView().stopScroll();
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(chatRoomActivity, R.layout.activity_chatroom_with_sticker_with_keyboard);
-                android.support.transition.e transition = new android.support.transition.e();
-                transition.c(100L);
+                android.support.transition.AutoTransition transition = new android.support.transition.AutoTransition();
+                transition.setDuration(100L);
                 // The transition has to be started before the new constraints are applied, or the
                 // change jumps instead of animating.
                 TransitionManager.beginDelayedTransition(chatRoomActivity.mRootConstraints, transition);
-                constraintSet.a(chatRoomActivity.mRootConstraints);
+                constraintSet.applyTo(chatRoomActivity.mRootConstraints);
                 chatRoomActivity.mButtonGiftKeyboard.setImageDrawable(chatRoomActivity.getDrawable(R.drawable.ic_gift));
                 chatRoomActivity.keyboardIcon = R.drawable.ic_gift;
                 // A keyboardHeight of 0 means no height is known yet, and the sticker container

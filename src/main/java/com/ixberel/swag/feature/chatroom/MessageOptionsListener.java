@@ -10,14 +10,14 @@ import com.ixberel.swag.data.api.model.ChatMessage;
 /**
  * Long-press menu for a message. Index 0 copies the caption and index 1 asks to confirm a delete.
  */
-final class MessageOptionsListener implements MaterialDialog.c {
+final class MessageOptionsListener implements MaterialDialog.ListCallback {
     MessageOptionsListener(ChatRoomActivity chatRoomActivity, ChatMessage chatMessage) {
         this.activity = chatRoomActivity;
         this.message = chatMessage;
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog, int i, CharSequence charSequence) {
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
         MessageOptionsListener messageOptionsListener = this;
         ChatRoomActivity chatRoomActivity = messageOptionsListener.activity;
         ChatMessage chatMessage = messageOptionsListener.message;
@@ -36,8 +36,8 @@ final class MessageOptionsListener implements MaterialDialog.c {
                 // This menu closes before the confirmation opens, so the two dialogs never stack.
                 materialDialog.dismiss();
                 // Confirming goes to DeleteMessageConfirmListener, and cancelling goes to
-                // ChatRoomActivity.onDeleteCanceled.
-                new MaterialDialog.Builder(chatRoomActivity).b(R.string.delete_chat_confirmation).d(R.string.general_delete).e(R.string.general_cancel).a(new DeleteMessageConfirmListener(chatRoomActivity, chatMessage)).b(ChatRoomActivity::onDeleteCanceled).d();
+                // ChatRoomActivity.dismissDialog.
+                new MaterialDialog.Builder(chatRoomActivity).content(R.string.delete_chat_confirmation).positiveText(R.string.general_delete).negativeText(R.string.general_cancel).onPositive(new DeleteMessageConfirmListener(chatRoomActivity, chatMessage)).onNegative((dialog, which) -> ChatRoomActivity.dismissDialog(dialog)).show();
                 return;
             default:
                 return;

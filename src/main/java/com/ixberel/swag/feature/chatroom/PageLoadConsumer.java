@@ -17,7 +17,7 @@ final class PageLoadConsumer implements Consumer {
     public final void accept(Object obj) {
         ArrayList list = (ArrayList) obj;
         // The adapter must only be changed on the main thread, hence runOnUiThread.
-        this.activity.runOnUiThread(() -> this.activity.onPageLoaded(this.pageLoadType, list));
+        this.activity.runOnUiThread(new AddPageMessagesRunnable(this.activity, list, this.pageLoadType));
     }
 
     private final ChatRoomActivity activity;

@@ -9,13 +9,13 @@ import com.ixberel.swag.R;
  * Handles picks in the report menu. Only index 0 acts: it opens a chooser for an email to the
  * support address about the chat partner.
  */
-final class ReportDialogListener implements MaterialDialog.c {
+final class ReportDialogListener implements MaterialDialog.ListCallback {
     ReportDialogListener(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog, int i, CharSequence charSequence) {
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
         ReportDialogListener reportDialogListener = this;
         ChatRoomActivity chatRoomActivity = reportDialogListener.activity;
         switch (i) {

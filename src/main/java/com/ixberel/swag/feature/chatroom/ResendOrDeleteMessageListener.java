@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Menu for a message that failed to send. Index 0 resends it and index 1 deletes it locally.
  */
-final class ResendOrDeleteMessageListener implements MaterialDialog.c {
+final class ResendOrDeleteMessageListener implements MaterialDialog.ListCallback {
     ResendOrDeleteMessageListener(ChatRoomActivity chatRoomActivity, ChatMessage chatMessage) {
         this.activity = chatRoomActivity;
         this.message = chatMessage;
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog, int i, CharSequence charSequence) {
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
         ResendOrDeleteMessageListener resendOrDeleteMessageListener = this;
         ChatRoomActivity chatRoomActivity = resendOrDeleteMessageListener.activity;
         ChatMessage chatMessage = resendOrDeleteMessageListener.message;
@@ -60,8 +60,8 @@ final class ResendOrDeleteMessageListener implements MaterialDialog.c {
                 ((List) Repository.getMessageCache().get(chatRoomActivity.chat.getChatId())).remove(chatMessage.getNewMessage());
                 // ChatMessageEvent carries this chat id and the deleted message, followed by a
                 // ClearInboxEvent.
-                EventBus.getDefault().d(new ChatMessageEvent(chatRoomActivity.chat.getChatId(), chatMessage));
-                EventBus.getDefault().d(new ClearInboxEvent());
+                EventBus.getDefault().post(new ChatMessageEvent(chatRoomActivity.chat.getChatId(), chatMessage));
+                EventBus.getDefault().post(new ClearInboxEvent());
                 return;
             default:
                 return;

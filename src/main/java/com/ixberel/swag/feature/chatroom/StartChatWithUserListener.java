@@ -56,9 +56,9 @@ public final class StartChatWithUserListener implements View.OnClickListener {
             }
         }
         OkHttpClient.Builder builder = ApiHelper.getHttpClientInstance(this.context).newBuilder();
-        builder.v = false;
-        builder.u = false;
-        ApiHelper.buildApiService(builder.build()).getChatWithUser(this.userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.a_2() {
+        builder.followSslRedirects(false);
+        builder.followRedirects(false);
+        ApiHelper.buildApiService(builder.build()).getChatWithUser(this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public final void onNext(Object obj) {
                 Response response = (Response) obj;

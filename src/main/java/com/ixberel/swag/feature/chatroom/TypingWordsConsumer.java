@@ -22,8 +22,8 @@ final class TypingWordsConsumer implements Consumer {
         ChatRoomActivity chatRoomActivity = typingWordsConsumer.activity;
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(chatRoomActivity, R.layout.layout_chat_input_typing_words);
-        TransitionManager.a(chatRoomActivity.input_constraints);
-        constraintSet.a(chatRoomActivity.input_constraints);
+        TransitionManager.beginDelayedTransition(chatRoomActivity.input_constraints);
+        constraintSet.applyTo(chatRoomActivity.input_constraints);
         ViewAnimations.scaleView(chatRoomActivity.mTextReplyPrice, 1.0F, 0.9F, 1.0F, 0.9F);
     }
 

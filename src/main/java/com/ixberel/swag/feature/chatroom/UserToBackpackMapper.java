@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * Turns the current user into a backpack request, first caching the user for the activity.
  */
-final class UserToBackpackMapper implements Function {
+final class UserToBackpackMapper implements Function<User, Observable<retrofit2.Response<com.google.gson.JsonObject>>> {
     private final ChatRoomActivity activity;
 
     UserToBackpackMapper(ChatRoomActivity activity) {
@@ -19,7 +19,7 @@ final class UserToBackpackMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object user) {
+    public final Observable<retrofit2.Response<com.google.gson.JsonObject>> apply(User user) {
         ChatRoomActivity activity = this.activity;
         // A null user ends the chain with an error_downloading error, and no backpack is fetched.
         if (((User) user) == null) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseAdapter2;
 import com.ixberel.swag.base.BaseViewHolder;
@@ -20,18 +20,18 @@ public final class GiftAdapter extends BaseAdapter2<Gift> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GiftItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift, parent, false));
     }
 
     @Override
-    protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder must have come from createItemViewHolder, or the cast throws.
         GiftItemViewHolder itemHolder = (GiftItemViewHolder) holder;
         Gift item = (Gift) getItems().get(position);
         itemHolder.mGiftName.setText(item.getName());
         // The price is shown as a plain number, e.g. 80 is displayed as "80".
         itemHolder.mGiftPrice.setText(item.getPrice() + "");
-        g_2.b(itemHolder.mGiftImageView.getContext().getApplicationContext()).a(item.getImagePath()).f().a(itemHolder.mGiftImageView);
+        Glide.with(itemHolder.mGiftImageView.getContext().getApplicationContext()).load(item.getImagePath()).fitCenter().into(itemHolder.mGiftImageView);
     }
 }

@@ -41,6 +41,13 @@ public final class GiftPagerAdapter extends PagerAdapter {
         repository = giftRepository;
     }
 
+    /**
+     * Redraws the pages after the category list changed.
+     */
+    final void refreshPages() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getCount() {
         // A null category list counts as zero pages.

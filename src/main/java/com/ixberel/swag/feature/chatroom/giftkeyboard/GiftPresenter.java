@@ -51,12 +51,16 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
         this.repository = RepositoryProvider.createRepository();
     }
 
-    @Override
     public final void dispose() {
         // This presenter cannot be reused afterwards: with view null, loadCategories throws at
         // view.getClass().
         this.disposables.dispose();
         this.view = null;
+    }
+
+    @Override
+    public final void subscribe() {
+        loadCategories();
     }
 
     public final void loadCategories() {
@@ -107,11 +111,11 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
                 CategoryPageDispatcher onPage = new CategoryPageDispatcher(this, category);
                 GiftKeyboardContract.GiftKeyboardView giftKeyboardView = this.view;
                 giftKeyboardView.getClass();
-                disposables.add(request.subscribe(onPage, PageErrorConsumer.create(giftKeyboardView)));
+                disposables.add(request.subscribe(onPage, LoadErrorConsumer.create(giftKeyboardView)));
             } else if (((PaginationData) this.pageDataByCategory.get(category)).getTotalCount() > ((List) this.giftsByCategory.get(category)).size()) {
                 Type type = new TypeToken<ArrayList<Gift>>() {
                 }.getType();
-                this.disposables.add(this.repository.getNextPage(((PaginationData) this.pageDataByCategory.get(category)).getNextPageUrl(), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStoreConsumer(this, category)).doOnSuccess(new CategoryItemsAppender(this, category)).subscribe(new CategoryPageLoader(this, category), Throwable::printStackTrace));
+                this.disposables.add(this.repository.getNextPage(((PaginationData) this.pageDataByCategory.get(category)).getNextPageUrl(), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStoreConsumer(this, category)).doOnSuccess(new CategoryItemsAppender(this, category)).subscribe(new CategoryPageLoader(this, category), (Consumer<Throwable>) Throwable::printStackTrace));
             }
         }
     }
@@ -193,11 +197,11 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
                 case 0:
                     return "";
                 case 1:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_1);
+                    return StringResources.INSTANCE.getString2(R.string.gift_permission_alert_message_1);
                 case 2:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_2);
+                    return StringResources.INSTANCE.getString2(R.string.gift_permission_alert_message_2);
                 case 3:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_2);
+                    return StringResources.INSTANCE.getString2(R.string.gift_permission_alert_message_2);
                 default:
                     return "unexpected error";
             }

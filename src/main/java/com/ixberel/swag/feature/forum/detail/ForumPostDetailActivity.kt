@@ -47,16 +47,16 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
     // Stays empty until onCreate reads the intent extra.
     private var postId: String = ""
 
-    @BindView(R.id.content_post_detail)
+    @BindView(R.id.view_content)
     lateinit var mContent: SuperRecyclerView
 
-    @BindView(R.id.text_post_comment)
+    @BindView(R.id.text_comment)
     lateinit var mTextComment: EditText
 
-    @BindView(R.id.text_react_chat)
+    @BindView(R.id.text_chat)
     lateinit var mTextChat: TextView
 
-    @BindView(R.id.image_post_send)
+    @BindView(R.id.image_send)
     lateinit var mImageSend: ImageView
 
     @BindView(R.id.view_react)
@@ -75,7 +75,7 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
         this.presenter = presenter
     }
 
-    @OnClick(R.id.back_post_detail)
+    @OnClick(R.id.image_back)
     fun onBackClicked()
     {
         this.finish()
@@ -87,15 +87,15 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
         finish()
     }
 
-    @OnClick(R.id.image_post_send)
+    @OnClick(R.id.image_send)
     fun onImageSendClicked()
     {
         // An over-long comment only shows a toast and is not sent to the presenter.
-        if (mTextComment.text.toString().length > maxCommentLength) ToastUtils.showToast(this, StringResources.getLokaliseString("comment_too_long_error"))
+        if (mTextComment.text.toString().length > maxCommentLength) ToastUtils.show(this, StringResources.getLokaliseString("comment_too_long_error"))
         else presenter?.submitComment(mTextComment.text.toString())
     }
 
-    @OnTextChanged(R.id.text_post_comment)
+    @OnTextChanged(R.id.text_comment)
     fun onTextCommentChanged(editable: Editable)
     {
         // The send button is hidden while the input is empty, so an empty comment cannot be sent
@@ -149,7 +149,7 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
           adapter?.removeItemAt(2)
         }
         // Scrolling to the top keeps the comment just inserted at position 2 in view.
-        mContent.scrollToTop()
+        mContent.recyclerView.scrollToPosition(0)
         adapter?.insertItem(2, data)
     }
 
@@ -181,12 +181,12 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
 
     override fun stopRefreshing()
     {
-        mContent.stopRefreshing()
+        mContent.setRefreshing(false)
     }
 
     override fun stopLoadingMore()
     {
-        mContent.stopLoadingMore()
+        mContent.hideMoreProgress()
     }
 
     override fun updateChatState(isChatEnabled: Boolean)
@@ -197,7 +197,7 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
 
     override fun showReactBar()
     {
-        ViewAnimations.hideView(mViewReact)
+        ViewAnimations.showView(mViewReact)
     }
 
     override fun getLayoutId(): Int
@@ -212,26 +212,26 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
         // Throws if the intent has no extras or post_id is not a String.
         postId = intent.extras!!.get("post_id") as String
 
-        presenter?.clearDisposables()
+        presenter?.subscribe()
     }
 
     override fun onDestroy()
     {
         super.onDestroy()
         // The presenter is disposed after the activity's own teardown.
-        presenter?.dispose()
+        presenter?.clearDisposables()
     }
 
     override fun showLoading()
     {
-        mContent.showRefreshing()
-        mContent.showLoadMore()
+        mContent.setRefreshing(true)
+        mContent.showMoreProgress()
     }
 
     override fun hideLoading()
     {
-        mContent.hideRefreshing()
-        mContent.hideLoadMore()
+        mContent.setRefreshing(false)
+        mContent.hideMoreProgress()
     }
 
     private class ChatClickListener(activity: ForumPostDetailActivity) : View.OnClickListener
@@ -242,7 +242,7 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
         {
             // Null when no presenter is set. The value is passed on unchanged to the chat
             // listener.
-            val userId = activity.presenter?.getPostId()
+            val userId = activity.presenter?.getAuthorId()
             userId?.isNotEmpty()
             val listener = StartChatWithUserListener(activity, userId, "discussion")
             listener.onClick(v)

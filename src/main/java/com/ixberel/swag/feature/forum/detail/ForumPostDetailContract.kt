@@ -9,7 +9,7 @@ interface ForumPostDetailContract
     interface Presenter: Disposer
     {
         fun loadComments(postId: String)
-        fun getPostId(): String
+        fun getAuthorId(): String?
         fun submitComment(content: String)
     }
 

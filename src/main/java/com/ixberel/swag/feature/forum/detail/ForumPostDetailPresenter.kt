@@ -2,8 +2,8 @@ package com.ixberel.swag.feature.forum.detail
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ixberel.swag.Injection
 import com.ixberel.swag.R
+import com.ixberel.swag.RepositoryProvider
 import com.ixberel.swag.base.Disposer
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.Settings
@@ -27,8 +27,8 @@ import java.lang.reflect.Type
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
-class ForumPostDetailPresenter constructor(private val view: ForumPostDetailContract.View) : ForumPostDetailContract.Presenter {
-    private val repository: Repository = Injection.provideRepository()
+class ForumPostDetailPresenter constructor(private val view: ForumPostDetailContract.View2) : ForumPostDetailContract.Presenter {
+    private val repository: Repository = RepositoryProvider.createRepository()
     private var authorId: String? = null
     // Link to the next page of comments; empty when there is no further page
     private var cursor: String = ""
@@ -59,7 +59,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         override fun accept(o: Any?) {
             val content = o as PostContent
             trackPostView(content)
-            authorId = content.getAuthorId()
+            authorId = content.authorId
             // Chat is enabled only when the viewer is not the post's author.
             view.updateChatState(repository.me.userId != authorId)
             view.addItem(content)
@@ -194,7 +194,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         @Throws(Exception::class)
         override fun accept(o: Any?) {
             val settings = o as Settings
-            AnalyticsEvents.trackForumDetail(content.mAuthor.username, content.getAuthorId(), settings.getPreferences().toString(), content.mPostId, content.getTitle(), content.mBadges.toString())
+            AnalyticsEvents.trackForumDetail(content.mAuthor.username, content.authorId, settings.getPreferences().toString(), content.mPostId, content.title, content.mBadges.toString())
         }
     }
 
@@ -268,14 +268,14 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
                 // Tells other EventBus subscribers that a comment was added.
                 EventBus.getDefault().post(ForumPostDetailHelper())
             } else {
-                view.showToast(StringResources.getString(R.string.info_send_message_fail))
+                view.showToast(StringResources.getString2(R.string.info_send_message_fail))
             }
         }, Consumer{ view.showError(it) }))
     }
 
-    override fun unsubscribe() {
+    override fun clearDisposables() {
         // Clears the shared container that holds every subscription added by this presenter.
-        Disposer.clearSharedDisposables()
+        super.clearDisposables()
     }
 
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
-import com.ixberel.swag.Injection
 import com.ixberel.swag.R
+import com.ixberel.swag.RepositoryProvider
 import com.ixberel.swag.base.BaseActivity
 import com.ixberel.swag.utils.StringResources
 import com.ixberel.swag.utils.ViewAnimations
@@ -20,25 +20,25 @@ class ForumHomePageActivity : BaseActivity() {
 
     }
 
-    @BindView
+    @BindView(R.id.text_title)
     lateinit var mTextTitle: TextView
 
     @OnClick
-    internal fun onButtonSearchClicked() {
+    fun onButtonSearchClicked() {
         // The search panel and its input belong to the fragment placed in R.id.content by
         // onCreate, so these casts require that fragment to still be there.
-        val fragment = c().a(R.id.content) as ForumHomePageFragment
+        val fragment = supportFragmentManager.findFragmentById(R.id.content) as ForumHomePageFragment
         ViewAnimations.expandView(fragment.mViewSearch)
-        val f = c().a(R.id.content) as ForumHomePageFragment
+        val f = supportFragmentManager.findFragmentById(R.id.content) as ForumHomePageFragment
         f.run {
             // Inside run, this is the fragment, so committed search text drives that same
             // fragment's presenter.
-            mInputSearch.callbacks = SearchTextListener(this)
+            mInputSearch.setCallbacks(ForumHomePageFragment.SearchTextListener(this))
         }
     }
 
     @OnClick
-    internal fun onButtonCloseClicked() {
+    fun onButtonCloseClicked() {
         finish()
     }
 
@@ -48,10 +48,10 @@ class ForumHomePageActivity : BaseActivity() {
         // Presenter and fragment are linked before the fragment is added, so onViewCreated already
         // has a presenter to subscribe.
         val fragment = ForumHomePageFragment()
-        val presenter = ForumHomePresenter(fragment, Injection.provideRepository())
+        val presenter = ForumHomePresenter(fragment, RepositoryProvider.createRepository())
         fragment.attachPresenter(presenter)
 
-        c().a().b(R.id.content, fragment).b()
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
     }
 
 

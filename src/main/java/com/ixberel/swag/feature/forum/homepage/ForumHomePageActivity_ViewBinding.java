@@ -25,22 +25,22 @@ public final class ForumHomePageActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mTextTitle = Utils.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-        // The handler name, including its suffix, has to match the activity's method exactly, or
+        // The handler name has to match the activity's method exactly, or
         // this call will not compile.
-        view = Utils.findRequiredView(source, R.id.button_search, "method 'onButtonSearchClicked$app_prodRelease'");
+        view = Utils.findRequiredView(source, R.id.button_search, "method 'onButtonSearchClicked'");
         viewButtonSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onButtonSearchClicked$app_prodRelease();
+                target.onButtonSearchClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.button_close, "method 'onButtonCloseClicked$app_prodRelease'");
+        view = Utils.findRequiredView(source, R.id.button_close, "method 'onButtonCloseClicked'");
         viewButtonClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onButtonCloseClicked$app_prodRelease();
+                target.onButtonCloseClicked();
             }
         });
     }

@@ -15,12 +15,12 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseAdapter2
 import com.ixberel.swag.base.BaseFragment2
-import com.ixberel.swag.data.api.model.forum.ForumDataChangedEvent
+import com.ixberel.swag.data.api.model.forum.ForumModelPlaceholder
 import com.ixberel.swag.data.api.model.forum.Post
 import com.ixberel.swag.feature.forum.create.ForumCreatePostActivity
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailHelper
-import com.ixberel.swag.feature.forum.detail.adapter.PostDetailChangedEvent
+import com.ixberel.swag.feature.forum.detail.adapter.ForumPostDetailPlaceholder
 import com.ixberel.swag.feature.forum.locations.LocationsChangedEvent
 import com.ixberel.swag.feature.forum.locations.LocationsSelectActivity
 import com.ixberel.swag.utils.IntentNavigator
@@ -38,19 +38,19 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
 
     private var presenter: ForumHomePageContract.Presenter? = null
 
-    @BindView
+    @BindView(R.id.input_search)
     lateinit var mInputSearch: DebounceEditText
 
-    @BindView
+    @BindView(R.id.view_search)
     lateinit var mViewSearch: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.button_cancel_search)
     lateinit var mButtonCancelSearch: Button
 
-    @BindView
+    @BindView(R.id.text_locations)
     lateinit var mTextLocations: TextView
 
-    @BindView
+    @BindView(R.id.list_post)
     lateinit var mPostList: SuperRecyclerView
 
     lateinit var mAdapter: ForumPostAdapter
@@ -76,7 +76,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
     }
 
     @Subscribe
-    fun onSignalReceived(signal: ForumDataChangedEvent) {
+    fun onSignalReceived(signal: ForumModelPlaceholder) {
         shouldRefresh = true
     }
 
@@ -86,7 +86,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
     }
 
     @Subscribe
-    fun onSignalReceived(signal: PostDetailChangedEvent) {
+    fun onSignalReceived(signal: ForumPostDetailPlaceholder) {
         shouldRefresh = true
     }
 
@@ -159,7 +159,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
     override fun onSearchStarted() {
         // Clearing first keeps results of the previous search from showing under the new one.
         mPostList.clear()
-        mPostList.showRefreshing()
+        mPostList.setRefreshing(true)
     }
 
     override fun hideRefreshing() {
@@ -177,7 +177,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.unsubscribe()
+        presenter?.clearDisposables()
     }
 
     override fun initViews() {
@@ -185,7 +185,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
         mButtonCancelSearch.setText(StringResources.getLokaliseString("general_cancel"))
         // The 300 ms debounce turns a burst of taps on the locations label into one screen launch,
         // 300 ms after the last tap.
-        RxView.a(mTextLocations)
+        RxView.clicks(mTextLocations)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(LocationsClickListener(this), ErrorListener(this))
 
@@ -195,7 +195,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
             mAdapter.setOnItemClickListener(PostClickListener(this, this@ForumHomePageFragment))
         }
         mPostList.adapter = mAdapter
-        mPostList.layoutManager = layoutManager
+        mPostList.setLayoutManager(layoutManager)
         mPostList.addItemDecoration(RecyclerDividerProvider.createDivider())
         mPostList.setOnScrollListener(LoadMoreScrollListener(this, layoutManager))
 
@@ -257,7 +257,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
 
     class LoadMoreScrollListener(private val fragment: ForumHomePageFragment, private val manager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
 
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             fragment.apply {
                 val pastVisiblesItems = manager.findFirstVisibleItemPosition()
@@ -269,7 +269,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
             }
         }
 
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
 
             // Fetching waits until scrolling stops, so one fling asks for one page, not one per

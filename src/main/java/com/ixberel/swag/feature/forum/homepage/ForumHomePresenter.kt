@@ -46,7 +46,7 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
             )
         } else if (pageCursor.isNotEmpty()) {
             Disposer.disposables.add(mRepository.getApiResponse(pageCursor)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(NextPageStartHandler())
                     .doOnTerminate(NextPageTerminateHandler())
@@ -89,12 +89,12 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         view.showLocations(if (locationsString.isEmpty()) StringResources.getStringOrKey("forum_region_all") else locationsString)
     }
 
-    override fun clearDisposables() {
-        view.clearDisposables()
+    override fun subscribe() {
+        view.initViews()
     }
 
-    override fun getLayoutId() {
-        Disposer.holder.clearSharedDisposables()
+    override fun clearDisposables() {
+        super.clearDisposables()
     }
 
     private object BannerListFlattener : Function<List<Promotions.Banner>, Observable<Promotions.Banner>> {

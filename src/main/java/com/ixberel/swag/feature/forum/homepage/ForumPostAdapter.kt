@@ -12,7 +12,7 @@ import com.ixberel.swag.data.api.model.forum.Post
 class ForumPostAdapter(context: Context) : BaseAdapter2<Post>(context) {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Post> {
-        return ForumPostItemView(mContext, LayoutInflater.from(mContext).inflate(R.layout.item_forum_post, parent, false))
+        return ForumPostItemView(context, LayoutInflater.from(context).inflate(R.layout.item_forum_post, parent, false))
     }
 
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, pos: Int) {

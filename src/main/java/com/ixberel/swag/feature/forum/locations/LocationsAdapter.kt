@@ -49,7 +49,7 @@ class LocationsAdapter(context: Context) : BaseAdapter2<PostOption>(context) {
     }
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<PostOption> {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_forum_location, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_forum_location, parent, false)
         return LocationItemView(view)
     }
 
@@ -91,7 +91,7 @@ class LocationsAdapter(context: Context) : BaseAdapter2<PostOption>(context) {
                     if (selectedValues.size < 3) {
                         // Row 0 is the "all" option, since the activity inserts it at index 0
                         // before any other item.
-                        val allOption = mDataList[0]
+                        val allOption = items[0]
                         if (allOption.selected) {
                             toggleOption(allOption)
                             notifyItemChanged(0)
@@ -122,6 +122,6 @@ class LocationsAdapter(context: Context) : BaseAdapter2<PostOption>(context) {
     private fun clearSelections() {
         selectedValues.clear()
         // Only rows that are currently flagged get reset; the value list is emptied in one step.
-        mDataList.filter { it.selected }.forEach { it?.selected = false }
+        items.filter { it.selected }.forEach { it?.selected = false }
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 class LocationsSelectActivity : BaseActivity() {
-    @BindView
+    @BindView(R.id.list_location)
     lateinit var mListLocation: SuperRecyclerView
 
     private val repository = RepositoryProvider.createRepository()
@@ -37,12 +37,12 @@ class LocationsSelectActivity : BaseActivity() {
     private fun saveSelectedLocations() {
         // LinkedHashSet keeps list order and drops duplicate values before comparing with the
         // stored selection.
-        val selectedValues = adapter.dataList.filter { it.selected }.mapTo(LinkedHashSet()) { it.value }
+        val selectedValues = adapter.items.filter { it.selected }.mapTo(LinkedHashSet()) { it.value }
         // Only store and announce the selection when something is picked and it differs from the saved one
-        val changed = adapter.dataList.any { it.selected } &&
+        val changed = adapter.items.any { it.selected } &&
                 repository.getForumLocations() != selectedValues
         if (changed) {
-            EventBus.getDefault().d(LocationsChangedEvent())
+            EventBus.getDefault().post(LocationsChangedEvent())
             repository.setForumLocations(selectedValues)
         }
         finish()
@@ -53,7 +53,7 @@ class LocationsSelectActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mListLocation.layoutManager = LinearLayoutManager(mListLocation.context)
+        mListLocation.setLayoutManager(LinearLayoutManager(mListLocation.context))
         mListLocation.addItemDecoration(RecyclerDividerProvider.RecyclerDividerHelper.createDivider())
         mListLocation.adapter = adapter
 

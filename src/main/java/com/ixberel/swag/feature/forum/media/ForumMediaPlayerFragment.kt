@@ -13,7 +13,7 @@ import com.ixberel.swag.player.PlayerPool
 import com.ixberel.swag.utils.LazyLoadFragment
 
 class ForumMediaPlayerFragment : LazyLoadFragment() {
-    @BindView
+    @BindView(R.id.exo_player_view)
     lateinit var mPlayerView: SimpleExoPlayerView
 
     private val repository = RepositoryProvider.createRepository()
@@ -82,11 +82,10 @@ class ForumMediaPlayerFragment : LazyLoadFragment() {
         }
     }
 
-    override fun r() {
-        super.r()
-
-        // Unhook the view first, then hand the slot back and return to the unattached state of -1.
+    override fun onDestroy() {
+        // Unhook the view first (before super unbinds it), then hand the slot back and return to the unattached state of -1.
         mPlayerView.player = null
+        super.onDestroy()
         playerController?.let {
             it.releasePlayer(playerIndex)
             playerController = null
@@ -114,7 +113,7 @@ class ForumMediaPlayerFragment : LazyLoadFragment() {
             val fragment = ForumMediaPlayerFragment()
             val bundle = Bundle()
             bundle.putString(EXTRA_MEDIA_URL, mediaUrl)
-            fragment.g(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }

@@ -2,14 +2,14 @@ package com.ixberel.swag.feature.forum.media
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.n
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.ixberel.swag.player.PlayerPool
 
 class MediaPagerAdapter(fragmentManager: FragmentManager,
                         private val playerController: PlayerPool,
-                        private val mediaUrls: MutableList<String>?,
+                        private val mediaUrls: List<String>?,
                         private val aspectRatio: Float) :
-        n(fragmentManager) {
+        FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Created fragments are cached by position, so a revisited page gets its existing fragment

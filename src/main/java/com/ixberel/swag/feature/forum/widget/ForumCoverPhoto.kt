@@ -20,10 +20,10 @@ class ForumCoverPhoto @JvmOverloads constructor(
         defStyle: Int = 0)
     : ConstraintLayout(mContext, attrs, defStyle) {
 
-    @BindView
+    @BindView(R.id.image_photo)
     lateinit var mAvatar: RoundedImageView
 
-    @BindView
+    @BindView(R.id.image_badge)
     lateinit var mBadge: ImageView
 
     private var photoUrl: String? = null
@@ -38,7 +38,7 @@ class ForumCoverPhoto @JvmOverloads constructor(
     fun setPhotoUrl(photoUrl: String?) {
         this.photoUrl = photoUrl
         Glide.with(context).load(photoUrl)
-                .c(R.drawable.profile_pic_2).into(mAvatar)
+                .placeholder(R.drawable.profile_pic_2).into(mAvatar)
     }
 
 

@@ -5,13 +5,12 @@ import android.support.v7.widget.AppCompatButton
 import android.util.AttributeSet
 import android.view.View
 import com.ixberel.swag.R
-import com.ixberel.swag.Injection
 import com.ixberel.swag.data.Repository
-import com.ixberel.swag.AttrResources.StyleableAttributes
+import com.ixberel.swag.RepositoryProvider
 import com.ixberel.swag.feature.forum.homepage.ForumHomePageActivity
 import com.ixberel.swag.utils.AnalyticsEvents
 import com.ixberel.swag.utils.IntentNavigator
-import com.ixberel.swag.utils.mixpanel.MixpanelTweak
+import com.ixberel.swag.utils.remoteconfig.RemoteConfig
 import com.ixberel.swag.utils.StringResources
 import com.ixberel.swag.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,7 +31,7 @@ class ForumEntryPointView : AppCompatButton {
      * attributes are read first.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        mRepository = Injection.provideRepository()
+        mRepository = RepositoryProvider.createRepository()
         preferenceBuilder = StringBuilder()
         readEntranceAttributes(context, attrs)
         setupEntryPoint()
@@ -43,7 +42,7 @@ class ForumEntryPointView : AppCompatButton {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        mRepository = Injection.provideRepository()
+        mRepository = RepositoryProvider.createRepository()
         preferenceBuilder = StringBuilder()
         readEntranceAttributes(context, attrs)
         setupEntryPoint()
@@ -51,18 +50,18 @@ class ForumEntryPointView : AppCompatButton {
 
     private fun readEntranceAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.ForumEntryPointView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ForumEntryPointView)
             // Index 0 is the first attribute of the styleable. A missing value falls back to the
             // explore constant.
-            mEntrance = typedArray.getString(0) ?: StringResources.getResourceString(R.string.const_forum_explore)
+            mEntrance = typedArray.getString(0) ?: StringResources.getString2(R.string.const_forum_explore)
             typedArray.recycle()
         }
     }
 
     private fun setupEntryPoint() {
-        if (mEntrance == MixpanelTweak.getInstance().forumEntryPoint) {
+        if (mEntrance == RemoteConfig.getForumEntryPoint()) {
             mRepository.fetchSettings()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     // Joins the preferences with "/" and tells whether any of them mentions "female"
                     .map { settings ->

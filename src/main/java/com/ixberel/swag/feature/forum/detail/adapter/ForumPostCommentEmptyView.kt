@@ -12,7 +12,7 @@ import com.ixberel.swag.data.api.model.forum.detail.ForumPostDetailItemData
  */
 class ForumPostCommentEmptyView(view: View): BaseViewHolder<ForumPostDetailItemData>(view){
 
-    @BindView(R.id.forum_post_detail_no_comment_text)
+    @BindView(R.id.text_no_comment)
     lateinit var mTextNoComment: TextView
 
     companion object {

@@ -9,7 +9,7 @@ import com.ixberel.swag.data.api.model.forum.detail.ForumPostDetailItemData
 
 class ForumPostCommentHeaderView(view: View): BaseViewHolder<ForumPostDetailItemData>(view) {
 
-    @BindView(R.id.forum_post_detail_comment_header_text)
+    @BindView(R.id.text_header)
     lateinit var mTextHeader: TextView
 
     companion object {

@@ -20,26 +20,26 @@ class ForumPostCommentItemView(view: View): BaseViewHolder<ForumPostDetailItemDa
     var authorId: String? = null
     val context: Context = view.context
 
-    @BindView(R.id.forum_post_detail_comment_item_photo)
+    @BindView(R.id.image_avatar)
     lateinit var mAvatar: RoundedImageView
-    @BindView(R.id.forum_post_detail_comment_item_name)
+    @BindView(R.id.text_username)
     lateinit var mTextUserName: TextView
-    @BindView(R.id.forum_post_detail_comment_item_time)
+    @BindView(R.id.text_post_time)
     lateinit var mTextPostTime: TextView
-    @BindView(R.id.forum_post_detail_comment_item_message)
+    @BindView(R.id.text_comment)
     lateinit var mTextComment: TextView
 
     /**
      * Avatar and name taps open the same profile; both do nothing while authorId is null.
      */
-    @OnClick(R.id.forum_post_detail_comment_item_avatar)
+    @OnClick(R.id.image_avatar)
     fun onUserPhotoClicked() {
         authorId?.let {
             IntentNavigator.openProfileById(context, it, "other")
         }
     }
 
-    @OnClick(R.id.forum_post_detail_comment_item_name)
+    @OnClick(R.id.text_username)
     fun onTextUserClicked() {
         authorId?.let {
             IntentNavigator.openProfileById(context, it, "other")

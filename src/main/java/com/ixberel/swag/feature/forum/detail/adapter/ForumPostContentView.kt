@@ -46,25 +46,25 @@ class ForumPostContentView private constructor(view: View,
     var isAuthor: Boolean = false
 
     private val context: Context = view.context
-    private var moreDialogBuilder: MaterialDialog.a? = null
+    private var moreDialogBuilder: MaterialDialog.Builder? = null
 
-    @BindView(R.id.forum_post_detail_content_page_indicator)
+    @BindView(R.id.indicator)
     lateinit var mIndicator: PageIndicatorView
-    @BindView(R.id.forum_post_detail_content_pager)
+    @BindView(R.id.pager_medias)
     lateinit var mPagerMedias: ClickableViewPager
-    @BindView(R.id.forum_post_detail_content_title)
+    @BindView(R.id.text_title)
     lateinit var mTextTitle: TextView
-    @BindView(R.id.forum_post_detail_content_poster_id)
+    @BindView(R.id.text_poster_id)
     lateinit var mTextPosterId: TextView
-    @BindView(R.id.forum_post_detail_content_location)
+    @BindView(R.id.text_location)
     lateinit var mTextLocation: TextView
-    @BindView(R.id.forum_post_detail_content_comments_count)
+    @BindView(R.id.text_comments_count)
     lateinit var mTextCommentsCount: TextView
-    @BindView(R.id.forum_post_detail_content_reviews_count)
+    @BindView(R.id.text_reviews_count)
     lateinit var mTextReviewsCount: TextView
-    @BindView(R.id.forum_post_detail_content_description)
+    @BindView(R.id.text_description)
     lateinit var mTextDescription: TextView
-    @BindView(R.id.forum_post_detail_content_post_time)
+    @BindView(R.id.text_post_time)
     lateinit var mTextPostTime: TextView
 
     companion object {
@@ -76,29 +76,29 @@ class ForumPostContentView private constructor(view: View,
         }
     }
 
-    @OnClick(R.id.forum_post_detail_content_more_button)
+    @OnClick(R.id.button_more)
     fun onButtonMoreClicked() {
         // Only the author of the post is offered the delete option
         moreDialogBuilder = if (isAuthor) {
-            MaterialDialog.a(context)
-                    .a(StringResources.getString(R.string.text_report), StringResources.getString(R.string.general_delete))
+            MaterialDialog.Builder(context)
+                    .items(StringResources.getString2(R.string.text_report), StringResources.getString2(R.string.general_delete))
         } else {
-            MaterialDialog.a(context)
-                    .a(StringResources.getString(R.string.text_report))
+            MaterialDialog.Builder(context)
+                    .items(StringResources.getString2(R.string.text_report))
         }
         // Index 0 is the report entry and 1 the delete entry; index 1 exists only in the author's
         // dialog, so non-authors never reach the delete branch.
-        moreDialogBuilder?.a(object : MaterialDialog.c {
-            override fun a(dialog: MaterialDialog, index: Int, text: CharSequence) {
+        moreDialogBuilder?.itemsCallback(object : MaterialDialog.ListCallback {
+            override fun onSelection(dialog: MaterialDialog, itemView: View, index: Int, text: CharSequence) {
                 when (index) {
-                    0 -> ToastUtils.show(context, StringResources.getString(R.string.message_reported))
+                    0 -> ToastUtils.show(context, StringResources.getString2(R.string.message_reported))
                     1 -> if (postId != null) {
                         // Without a repository no request is made; the placeholder is passed on
                         // only when the response is successful.
                         repository?.hideForumPost(postId!!)?.subscribe({
                             if (it.isSuccessful) {
-                                ToastUtils.show(context, StringResources.getString(R.string.forum_post_deleted_error))
-                                EventBus.a().d(ForumPostDetailPlaceholder())
+                                ToastUtils.show(context, StringResources.getString2(R.string.forum_post_deleted_error))
+                                EventBus.getDefault().post(ForumPostDetailPlaceholder())
                             }
                         }, {
                             ToastUtils.show(context, it.localizedMessage)
@@ -109,10 +109,10 @@ class ForumPostContentView private constructor(view: View,
                 // delete response.
                 dialog.dismiss()
             }
-        })?.d()
+        })?.show()
     }
 
-    @OnClick(R.id.forum_post_detail_content_avatar)
+    @OnClick(R.id.text_poster_id)
     fun onUserPhotoClicked() {
         authorId?.let {
             IntentNavigator.openProfileById(context, it, "other")
@@ -123,7 +123,7 @@ class ForumPostContentView private constructor(view: View,
      * Opens the media player at the page the pager currently shows.
      */
     class MediaClickListener(private val contentView: ForumPostContentView,
-                             private val fragmentManager: FragmentManager, private val mediaUrls: List<*>)
+                             private val fragmentManager: FragmentManager, private val mediaUrls: List<String>)
         : ClickableViewPager.OnPageClickListener {
         override fun onPageClicked(viewPager: ViewPager) {
             // The URLs are copied into a new ArrayList, so the player gets a list of its own.

@@ -39,15 +39,15 @@ class ForumPostDetailAdapter(context: Context, private val fragmentManager: Frag
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             ForumPostContentView.TYPE -> ForumPostContentView.create(
-                    LayoutInflater.from(mContext).inflate(viewType, parent, false), fragmentManager)
+                    LayoutInflater.from(context).inflate(viewType, parent, false), fragmentManager)
             ForumPostCommentItemView.TYPE -> ForumPostCommentItemView.create(
-                    LayoutInflater.from(mContext).inflate(viewType, parent, false))
+                    LayoutInflater.from(context).inflate(viewType, parent, false))
             ForumPostCommentHeaderView.TYPE -> ForumPostCommentHeaderView.create(
-                    LayoutInflater.from(mContext).inflate(viewType, parent, false))
+                    LayoutInflater.from(context).inflate(viewType, parent, false))
             ForumPostCommentEmptyView.TYPE -> ForumPostCommentEmptyView.create(
-                    LayoutInflater.from(mContext).inflate(viewType, parent, false))
+                    LayoutInflater.from(context).inflate(viewType, parent, false))
             else -> ForumPostCommentEmptyView.create(
-                    LayoutInflater.from(mContext).inflate(viewType, parent, false))
+                    LayoutInflater.from(context).inflate(viewType, parent, false))
         }
     }
 
@@ -75,7 +75,7 @@ class ForumPostDetailAdapter(context: Context, private val fragmentManager: Frag
             holder.mPagerMedias.adapter = MediaPagerAdapter(
                     holder.mFragmentManager, holder.mediaPool,
                     item.mediaDashUrls, 0.0f)
-            holder.mPagerMedias.setOnClickListener(ForumPostContentView.MediaClickListener(
+            holder.mPagerMedias.onClickListener = (ForumPostContentView.MediaClickListener(
                     holder, holder.mFragmentManager, item.mediaDashUrls))
 
             // Each text is set only when non-null, so a null field keeps whatever text the

@@ -16,4 +16,8 @@ public class LokaliseResources {
         if (id == 0) return null;
         return formatArgs.length == 0 ? context.getString(id) : context.getString(id, formatArgs);
     }
+
+    public CharSequence getText(int id) {
+        return context.getText(id);
+    }
 }

@@ -1,11 +1,12 @@
 package com.ixberel.swag.feature.forum.create;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Leaves the screen through finishWithBack whenever the dialog invokes a.
+ * Leaves the screen through finishWithBack whenever the dialog's positive button is pressed.
  */
-final class ExitDialogCallback implements MaterialDialog.h {
+final class ExitDialogCallback implements MaterialDialog.SingleButtonCallback {
 
   private final ForumCreatePostActivity activity;
 
@@ -13,7 +14,7 @@ final class ExitDialogCallback implements MaterialDialog.h {
     this.activity = activity;
   }
 
-  @Override public void a(MaterialDialog dialog) {
+  @Override public void onClick(MaterialDialog dialog, DialogAction which) {
     activity.finishWithBack();
   }
 }

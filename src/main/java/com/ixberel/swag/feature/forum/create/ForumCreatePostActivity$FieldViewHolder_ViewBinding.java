@@ -21,11 +21,11 @@ public class ForumCreatePostActivity$FieldViewHolder_ViewBinding implements Unbi
     public ForumCreatePostActivity$FieldViewHolder_ViewBinding(ForumCreatePostActivity.FieldViewHolder target, View source) {
         this.target = target;
 
-        target.mTextTitle = Utils.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-        target.mTextLimit = Utils.b(source, R.id.text_limit, "field 'mTextLimit'", TextView.class);
-        target.mRoot = Utils.b(source, R.id.root, "field 'mRoot'", LinearLayout.class);
-        target.mInput = Utils.b(source, R.id.input, "field 'mInput'", EditText.class);
-        target.mSpinner = Utils.b(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mTextLimit = Utils.findRequiredViewAsType(source, R.id.text_limit, "field 'mTextLimit'", TextView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mInput = Utils.findRequiredViewAsType(source, R.id.input, "field 'mInput'", EditText.class);
+        target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
     }
 
     @Override

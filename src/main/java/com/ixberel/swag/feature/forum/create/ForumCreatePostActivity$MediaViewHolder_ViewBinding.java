@@ -20,12 +20,12 @@ public class ForumCreatePostActivity$MediaViewHolder_ViewBinding implements Unbi
     public ForumCreatePostActivity$MediaViewHolder_ViewBinding(ForumCreatePostActivity.MediaViewHolder target, View source) {
         this.target = target;
 
-        target.mImageMedia = Utils.b(source, R.id.image_media, "field 'mImageMedia'", ImageView.class);
-        target.mTextUploadHint = Utils.b(source, R.id.text_upload_hint, "field 'mTextUploadHint'", TextView.class);
+        target.mImageMedia = Utils.findRequiredViewAsType(source, R.id.image_media, "field 'mImageMedia'", ImageView.class);
+        target.mTextUploadHint = Utils.findRequiredViewAsType(source, R.id.text_upload_hint, "field 'mTextUploadHint'", TextView.class);
         target.mMask = Utils.findRequiredView(source, R.id.mask, "field 'mMask'");
-        target.mTextUploadProgress = Utils.b(source, R.id.text_upload_progress, "field 'mTextUploadProgress'", TextView.class);
-        target.mProgressUpload = Utils.b(source, R.id.progress_upload, "field 'mProgressUpload'", ProgressBar.class);
-        target.mTextCoverPhoto = Utils.b(source, R.id.text_cover_photo, "field 'mTextCoverPhoto'", TextView.class);
+        target.mTextUploadProgress = Utils.findRequiredViewAsType(source, R.id.text_upload_progress, "field 'mTextUploadProgress'", TextView.class);
+        target.mProgressUpload = Utils.findRequiredViewAsType(source, R.id.progress_upload, "field 'mProgressUpload'", ProgressBar.class);
+        target.mTextCoverPhoto = Utils.findRequiredViewAsType(source, R.id.text_cover_photo, "field 'mTextCoverPhoto'", TextView.class);
     }
 
     @Override

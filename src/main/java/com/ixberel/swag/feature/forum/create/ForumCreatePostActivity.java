@@ -29,6 +29,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -72,13 +74,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ForumCreatePostActivity extends BaseActivity implements ForumCreatePostContract.View {
-    @BindView(R.id.image_username)
+    @BindView(R.id.view_avatar)
     AvatarView mViewAvatar;
-    @BindView(R.id.text_title)
+    @BindView(R.id.text_view_toolbar_title)
     TextView mTextTitle;
     @BindView(R.id.text_username)
     TextView mTextUsername;
-    @BindView(R.id.text_media_upload)
+    @BindView(R.id.text_upload_media_title)
     TextView mTextMediaUpload;
     @BindView(R.id.button_close)
     ImageButton mButtonClose;
@@ -86,23 +88,23 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
     Button mButtonPublish;
     @BindView(R.id.container)
     LinearLayout mContainer;
-    @BindView(R.id.layout_upload_progress)
+    @BindView(R.id.layout_progress)
     View mLayoutProgress;
-    @BindView(R.id.layout_update_progress)
+    @BindView(R.id.layout_post_publish_progress)
     View mLayoutPublishProgress;
-    @BindView(R.id.text_update_progress)
+    @BindView(R.id.text_progress)
     TextView mTextUpdateProgress;
-    @BindView(R.id.progress_update)
+    @BindView(R.id.progress)
     ProgressBar mProgressUpdate;
-    @BindView(R.id.text_update_success)
+    @BindView(R.id.text_success)
     TextView mTextUpdateSuccess;
-    @BindView(R.id.text_update_fail)
+    @BindView(R.id.text_fail)
     TextView mTextUpdateFail;
-    @BindView(R.id.toolbar_all)
+    @BindView(R.id.include)
     Toolbar mToolbarAll;
 
      ForumCreatePostContract.Presenter presenter;
-    final com.c.a.b activityHelper = new com.c.a.b(this);
+    final RxPermissions activityHelper = new RxPermissions(this);
 
     SparseArray<MediaViewHolder> mediaHolders = new SparseArray<MediaViewHolder>();
     int selectedMediaIndex = -1;
@@ -110,12 +112,12 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
     List<FieldViewHolder> fieldHolders = new ArrayList<>();
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ForumCreatePostContract.Presenter presenter) {
         this.presenter = (ForumCreatePostContract.Presenter) presenter;
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_forum_create_post;
     }
 
@@ -124,7 +126,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         super.onCreate(bundle);
         // The views must already be bound by the time super.onCreate returns, since mTextTitle is
         // used right after it.
-        mTextTitle.setText(StringResources.getString(R.string.new_forum_post_title));
+        mTextTitle.setText(StringResources.INSTANCE.getString2(R.string.new_forum_post_title));
         presenter = new ForumCreatePostPresenter(RepositoryProvider.createRepository(), this);
         presenter.subscribe();
     }
@@ -132,7 +134,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unsubscribe();
+        presenter.clearDisposables();
         // Pending transcode timers are disposed so their callbacks cannot update the views of a
         // destroyed activity.
         int size = mediaHolders.size();
@@ -179,14 +181,14 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             View root = View.inflate(this, R.layout.layout_forum_field, null);
             FieldViewHolder holder = new FieldViewHolder(root);
             holder.field = field;
-            holder.mTextTitle.setText(StringResources.getLokaliseString("forum_composer_title_" + field.getName()));
+            holder.mTextTitle.setText(StringResources.INSTANCE.getLokaliseString("forum_composer_title_" + field.getName()));
             // Required fields get a red " *" after the title; for "Title" (length 5) the span
             // covers characters 5 to 7. A field whose title text is empty gets no marker.
             if (field.getRequired() && !TextUtils.isEmpty(holder.mTextTitle.getText())) {
                 int start = holder.mTextTitle.getText().length();
                 String strText =  holder.mTextTitle.getText() + " *";
                 Spannable spanText = new SpannableString(strText);
-                spanText.setSpan(new ForegroundColorSpan(StringResources.getColor(R.color.red)), start, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanText.setSpan(new ForegroundColorSpan(StringResources.INSTANCE.getColor(R.color.red)), start, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTextTitle.setText(spanText);
             }
             // The counter starts at "0/N" where N is the field's max length; fields with no max
@@ -207,14 +209,14 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
     }
 
     private void setupMediaViews() {
-        mTextMediaUpload.setText(String.format(Locale.getDefault(), "%s", StringResources.getLokaliseString("forum_media_upload_section_main_title")));
+        mTextMediaUpload.setText(String.format(Locale.getDefault(), "%s", StringResources.INSTANCE.getLokaliseString("forum_media_upload_section_main_title")));
         int start = mTextMediaUpload.getText().length();
         // The size limit is divided down by integer division, so 20971520 shows as 20 and 20971519
         // shows as 19.
-        String strText = mTextMediaUpload.getText() +  "  *  " + StringResources.getFormattedString(R.string.forum_media_upload_section_secondary_title,String.valueOf(RemoteConfig.getForumUploadMaxFileSize() / 1048576L));
+        String strText = mTextMediaUpload.getText() +  "  *  " + StringResources.INSTANCE.getFormattedString(R.string.forum_media_upload_section_secondary_title,String.valueOf(RemoteConfig.getForumUploadMaxFileSize() / 1048576L));
         Spannable spanText = new SpannableString(strText);
         // Everything after the main title, including the size hint, is drawn in red.
-        spanText.setSpan(new ForegroundColorSpan(StringResources.getColor(R.color.red)), start, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(StringResources.INSTANCE.getColor(R.color.red)), start, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextMediaUpload.setText(spanText);
         // Three upload slots; index 0 is the cover slot.
         int[] ids = {
@@ -317,8 +319,8 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             final int timeoutSeconds = (int) FirebaseRemoteConfig.getInstance().getLong("FORUM_TRANSCODING_TIMEOUT_SEC");
             // If no transcode result arrives before this timer fires, the slot is marked failed on
             // the main thread; onTranscodeFinished disposes the timer when a result comes first.
-            holder.timeoutDisposable = Completable.timer(timeoutSeconds, TimeUnit.SECONDS, Schedulers.a())
-                    .a(AndroidSchedulers.mainThread()).subscribe(() -> holder.onTranscodeFinished(false));
+            holder.timeoutDisposable = Completable.timer(timeoutSeconds, TimeUnit.SECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> holder.onTranscodeFinished(false));
         } else {
             holder.onTranscodeFinished(false);
         }
@@ -360,7 +362,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
 
     @OnClick(R.id.button_publish)
     public void onPublishButtonClicked() {
-        KeyboardUtils.KeyboardHelper.hideKeyboard(mButtonPublish);
+        KeyboardUtils.Companion.hideKeyboard(mButtonPublish);
         presenter.submitPost(mediaHolders, fieldHolders);
     }
 
@@ -413,12 +415,12 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
     @Override
     public void onBackPressed() {
         new MaterialDialog.Builder(this)
-                .b(R.string.forum_composer_exit_warning)
-                .d(R.string.general_ok)
-                .e(R.string.general_cancel)
-                .a(new ExitDialogCallback(this))
-                .b(dialog -> dialog.dismiss())
-                .d();
+                .content(R.string.forum_composer_exit_warning)
+                .positiveText(R.string.general_ok)
+                .negativeText(R.string.general_cancel)
+                .onPositive(new ExitDialogCallback(this))
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .show();
     }
 
     /**
@@ -426,6 +428,8 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
      * upload succeeds, then TRANSCODED or FAILED.
      */
     public class MediaViewHolder {
+
+        final ForumCreatePostActivity activity = ForumCreatePostActivity.this;
 
         int position;
 
@@ -487,7 +491,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                         startActivityForResult(intent, isPicture ? 1 : 2);
                     }
                 } catch (IOException e) {
-                    handleError(e);
+                    showError(e);
                 }
             }
         }
@@ -499,7 +503,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                 intent.setType("image/*");
             } else {
                 if (requestCode == 3) {
-                    intent.setType("image/* v");
+                    intent.setType("image/*");
                 } else if (requestCode == 4) {
                     intent.setType("video/*");
                 }
@@ -517,7 +521,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
          * cover label shows only in slot 0.
          */
         final void showLocalPreview(File file) {
-            Glide.b(mImageMedia.getContext()).a(file).a(mImageMedia);
+            Glide.with(mImageMedia.getContext()).load(file).into(mImageMedia);
             mTextUploadHint.setVisibility(View.GONE);
             mMask.setVisibility(View.VISIBLE);
             mTextUploadProgress.setVisibility(View.VISIBLE);
@@ -567,11 +571,11 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         private void showUploadFailed() {
             mTextUploadProgress.setVisibility(View.VISIBLE);
             mTextUploadProgress.setText(R.string.general_upload_failed);
-            mTextUploadProgress.setTextColor(StringResources.getColor(R.color.grey4));
+            mTextUploadProgress.setTextColor(StringResources.INSTANCE.getColor(R.color.grey4));
             // setCompoundDrawables uses the drawable's bounds, so the 24dp retry icon must get
             // bounds before it is set below the text.
             final int size = ScreenUtil.DensityUtil.dpToPx(24);
-            Drawable dr = com.ixberel.swag.utils.StringResources.getDrawable(R.drawable.ic_retry);
+            Drawable dr = com.ixberel.swag.utils.StringResources.INSTANCE.getDrawable(R.drawable.ic_retry);
             if (dr != null) {
                 dr.setBounds(0, 0, size, size);
                 mTextUploadProgress.setCompoundDrawables(null, null, null, dr);
@@ -618,11 +622,11 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             if (field.getType() == PostFieldType.TEXT || field.getType() == PostFieldType.TEXT_AREA) {
                 mInput.setVisibility(View.VISIBLE);
                 mSpinner.setVisibility(View.GONE);
-                mInput.setHint(StringResources.getStringOrDefault("forum_composer_placeholder_" + field.getName(), ""));
+                mInput.setHint(StringResources.INSTANCE.getStringOrDefault("forum_composer_placeholder_" + field.getName(), ""));
                 if (field.getType() == PostFieldType.TEXT) {
                     mInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else if (field.getType() == PostFieldType.TEXT_AREA) {
-                    mInput.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                    mInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
                 }
                 // Every keystroke stores the new value and revalidates the post, so the publish
                 // button follows the input as it is typed.
@@ -693,7 +697,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             PostOption option = getItem(position);
             if (option != null) {
                 // An item that is null keeps whatever text the recycled row already had.
-                textView.setText(StringResources.getLokaliseString(StringUtils2.toResourceKey(option.getValue())));
+                textView.setText(StringResources.INSTANCE.getLokaliseString(StringUtils2.toResourceKey(option.getValue())));
             }
             return v;
         }

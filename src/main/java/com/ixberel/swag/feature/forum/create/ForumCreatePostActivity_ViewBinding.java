@@ -34,10 +34,10 @@ public class ForumCreatePostActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextTitle = Utils.b(source, R.id.text_view_toolbar_title, "field 'mTextTitle'", TextView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_view_toolbar_title, "field 'mTextTitle'", TextView.class);
     // One lookup feeds both the field and the click listener, so its error message names both.
     view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'onBackClicked'");
-    target.mButtonClose = Utils.c(view, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
+    target.mButtonClose = Utils.castView(view, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
     viewButtonClose = view;
     // Debounced, so repeated taps on close within the debounce window run onBackClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,12 +46,12 @@ public class ForumCreatePostActivity_ViewBinding implements Unbinder {
         target.onBackClicked();
       }
     });
-    target.mToolbarAll = Utils.b(source, R.id.include, "field 'mToolbarAll'", Toolbar.class);
-    target.mViewAvatar = Utils.b(source, R.id.view_avatar, "field 'mViewAvatar'", AvatarView.class);
-    target.mTextUsername = Utils.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-    target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mToolbarAll = Utils.findRequiredViewAsType(source, R.id.include, "field 'mToolbarAll'", Toolbar.class);
+    target.mViewAvatar = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mViewAvatar'", AvatarView.class);
+    target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.button_publish, "field 'mButtonPublish' and method 'onPublishButtonClicked'");
-    target.mButtonPublish = Utils.c(view, R.id.button_publish, "field 'mButtonPublish'", Button.class);
+    target.mButtonPublish = Utils.castView(view, R.id.button_publish, "field 'mButtonPublish'", Button.class);
     viewButtonPublish = view;
     // Debounced like close, so a rapid double tap does not call onPublishButtonClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,11 +63,11 @@ public class ForumCreatePostActivity_ViewBinding implements Unbinder {
     // These two are bound as plain View, so no type check is made on them.
     target.mLayoutProgress = Utils.findRequiredView(source, R.id.layout_progress, "field 'mLayoutProgress'");
     target.mLayoutPublishProgress = Utils.findRequiredView(source, R.id.layout_post_publish_progress, "field 'mLayoutPublishProgress'");
-    target.mProgressUpdate = Utils.b(source, R.id.progress, "field 'mProgressUpdate'", ProgressBar.class);
-    target.mTextUpdateProgress = Utils.b(source, R.id.text_progress, "field 'mTextUpdateProgress'", TextView.class);
-    target.mTextUpdateFail = Utils.b(source, R.id.text_fail, "field 'mTextUpdateFail'", TextView.class);
-    target.mTextUpdateSuccess = Utils.b(source, R.id.text_success, "field 'mTextUpdateSuccess'", TextView.class);
-    target.mTextMediaUpload = Utils.b(source, R.id.text_upload_media_title, "field 'mTextMediaUpload'", TextView.class);
+    target.mProgressUpdate = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressUpdate'", ProgressBar.class);
+    target.mTextUpdateProgress = Utils.findRequiredViewAsType(source, R.id.text_progress, "field 'mTextUpdateProgress'", TextView.class);
+    target.mTextUpdateFail = Utils.findRequiredViewAsType(source, R.id.text_fail, "field 'mTextUpdateFail'", TextView.class);
+    target.mTextUpdateSuccess = Utils.findRequiredViewAsType(source, R.id.text_success, "field 'mTextUpdateSuccess'", TextView.class);
+    target.mTextMediaUpload = Utils.findRequiredViewAsType(source, R.id.text_upload_media_title, "field 'mTextMediaUpload'", TextView.class);
   }
 
   @Override

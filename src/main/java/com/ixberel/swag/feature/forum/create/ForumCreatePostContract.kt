@@ -17,7 +17,8 @@ interface ForumCreatePostContract {
         fun validatePost(mediaHolders : SparseArray<ForumCreatePostActivity.MediaViewHolder>, fieldHolders : List<ForumCreatePostActivity.FieldViewHolder>): ValidationResult
         fun submitPost(mediaHolders : SparseArray<ForumCreatePostActivity.MediaViewHolder>, fieldHolders : List<ForumCreatePostActivity.FieldViewHolder>)
         fun isValidMedia(file: File): Boolean
-        fun getPostContent(): String;
+        fun getPostId(): String?
+        fun setField(name: String, value: String)
         /**
          * Puts the file into the given media slot.
          */
@@ -25,11 +26,11 @@ interface ForumCreatePostContract {
     }
 
     interface View: MvpView<Presenter> {
-        fun showProgress(total: Long, progress: Long)
+        fun showOversizeError(value: Long, max: Long)
         fun setLoading(isLoading: Boolean)
         fun showMediaItem(position: Int, imagePath: String, isFirst: Boolean)
         fun showPublishStatus(status: PostPublishStatus)
-        fun showFieldErrors(fieldErrors: List<PostField>)
+        fun showFields(fields: List<PostField>)
         fun setSubmitEnabled(enable: Boolean)
         fun showError(message: String)
         fun showUser(user: User)

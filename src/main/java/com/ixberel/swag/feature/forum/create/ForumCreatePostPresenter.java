@@ -22,7 +22,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads post metadata, uploads media per slot, validates and publishes. Every subscription joins
@@ -37,6 +39,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
    * submitPost pass it on as it is.
    */
   String postId;
+  final Map<String, String> fieldValues = new HashMap<>();
 
   public ForumCreatePostPresenter(Repository repository,
       ForumCreatePostContract.View view) {
@@ -44,10 +47,10 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
     this.view = view;
   }
 
-  @Override public void loadPostMeta() {
-    Disposer.getDisposables()
+  @Override public void subscribe() {
+    Disposer.DisposableHolder.getDisposables()
         .add(repository.createForumPost2()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new LoadingStartConsumer(this))
             .doOnTerminate(new LoadingStopAction(this))
@@ -63,8 +66,8 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
    * different slots can overlap.
    */
   @Override public void setMedia(int slot, File file) {
-    Disposer.getDisposables().add(repository.uploadForumPostMedia2(postId, file)
-        .subscribeOn(Schedulers.b())
+    Disposer.DisposableHolder.getDisposables().add(repository.uploadForumPostMedia2(postId, file)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new UploadSuccessConsumer(this, slot),
             new UploadFailConsumer(this, slot)));
@@ -73,11 +76,18 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
   @Override
   public void clearDisposables() {
     // Disposes the whole shared set that every request here is added to.
-    HttpUtils.dispose(Disposer.getDisposables());
+    HttpUtils.disposeAll(Disposer.DisposableHolder.getDisposables());
   }
 
   @Override public String getPostId() {
     return postId;
+  }
+
+  /**
+   * Keeps the latest text typed into each field, by field name.
+   */
+  @Override public void setField(String name, String value) {
+    fieldValues.put(name, value);
   }
 
   @Override public void submitPost(SparseArray<MediaViewHolder> mediaHolders,
@@ -96,7 +106,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
         }
       }
 
-      fields.a("media_ids", gson.a(mediaIds));
+      fields.add("media_ids", gson.toJsonTree(mediaIds));
       for (FieldViewHolder fieldViewHolder : fieldHolders) {
         PostField field = fieldViewHolder.field;
         // Field types other than text, text area and select send nothing.
@@ -111,15 +121,15 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
         }
 
         if (value != null) {
-          fields.a(field.getName(), value);
+          fields.addProperty(field.getName(), value);
         }
       }
 
-      Disposer.getDisposables().add(repository.publishForumPost2(postId, fields)
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a(new ProcessingConsumer(this))
-          .a(new PublishSuccessAction(this),
+      Disposer.DisposableHolder.getDisposables().add(repository.publishForumPost2(postId, fields)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnSubscribe(new ProcessingConsumer(this))
+          .subscribe(new PublishSuccessAction(this),
               new PublishFailConsumer(this)));
     } else {
       // The view receives the enum constant's name.
@@ -192,7 +202,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
   @Override public boolean isValidMedia(File file) {
     Long maxUploadSize = RemoteConfig.getForumUploadMaxFileSize();
     if (file.length() > maxUploadSize) {
-      view.showProgress(maxUploadSize, file.length());
+      view.showOversizeError(file.length(), maxUploadSize);
       return false;
     }
     return true;

@@ -10,7 +10,7 @@ import com.ixberel.swag.utils.HttpUtils;
  * which is the tapped row index, so every case must match the order of items in the array resource
  * that arrayResId names.
  */
-final class MediaSourceSelectListener implements MaterialDialog.c {
+final class MediaSourceSelectListener implements MaterialDialog.ListCallback {
 
   private final ForumCreatePostActivity.MediaViewHolder mediaHolder;
   private final int arrayResId;
@@ -21,7 +21,7 @@ final class MediaSourceSelectListener implements MaterialDialog.c {
     this.arrayResId = arrayResId;
   }
 
-  @Override public void a(MaterialDialog dialog, int which,
+  @Override public void onSelection(MaterialDialog dialog, View itemView, int which,
       CharSequence text) {
     // Cover menus: row 0 captures with true and row 1 picks from the gallery with 3. Any other row
     // is ignored.

@@ -33,9 +33,9 @@ final class PermissionResultConsumer implements Consumer<Boolean> {
       }
       // The same array id goes to the listener, which branches on it to map row indexes to
       // actions.
-      new MaterialDialog.a_2(mediaHolder.rootView.getContext()).c(arrayResId)
-          .a(new MediaSourceSelectListener(mediaHolder, arrayResId))
-          .d();
+      new MaterialDialog.Builder(mediaHolder.rootView.getContext()).items(arrayResId)
+          .itemsCallback(new MediaSourceSelectListener(mediaHolder, arrayResId))
+          .show();
     } else {
       Toast.makeText(mediaHolder.rootView.getContext(), R.string.permission_gallery_denied,
           Toast.LENGTH_SHORT).show();

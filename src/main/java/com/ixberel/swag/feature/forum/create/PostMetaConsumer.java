@@ -22,7 +22,7 @@ final class PostMetaConsumer implements Consumer<PostCreateObject> {
       com.orhanobut.logger.Logger.d((Object) presenter.postId);
     }
     if (postCreateObject.getFields() != null) {
-      presenter.view.showPostFields(postCreateObject.getFields());
+      presenter.view.showFields(postCreateObject.getFields());
     } else {
       presenter.view.showError(new NullPointerException("ERROR: Post meta is null!!"));
     }

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.forum.create;
 
-import com.ixberel.swag.data.api.model.forum.ForumPostPublishedEvent;
+import com.ixberel.swag.data.api.model.forum.ForumModelPlaceholder;
 
 import io.reactivex.functions.Action;
 
@@ -13,11 +13,11 @@ final class PublishSuccessAction implements Action {
   }
 
   /**
-   * SUCCESS is reported first. A new ForumPostPublishedEvent is created and handed on only after
+   * SUCCESS is reported first. A new ForumModelPlaceholder is created and handed on only after
    * that.
    */
   @Override public void run() {
     presenter.view.showPublishStatus(ForumCreatePostContract.View.PostPublishStatus.SUCCESS);
-    org.greenrobot.eventbus.EventBus.getDefault().d(new ForumPostPublishedEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new ForumModelPlaceholder());
   }
 }

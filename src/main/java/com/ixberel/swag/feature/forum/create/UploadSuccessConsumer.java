@@ -24,6 +24,6 @@ final class UploadSuccessConsumer implements Consumer<Pair<Media, Response>> {
    * UploadFailConsumer always passes false.
    */
   @Override public void accept(Pair<Media, Response> pair) {
-    presenter.view.showMediaItem(position, pair.first.getMediaId(), pair.second.a());
+    presenter.view.showMediaItem(position, pair.first.getMediaId(), pair.second.isSuccessful());
   }
 }

@@ -33,21 +33,21 @@ public final class ForumPostDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mContent = Utils.b(source, R.id.view_content, "field 'mContent'", SuperRecyclerView.class);
-        target.mViewReact = Utils.b(source, R.id.view_react, "field 'mViewReact'", ConstraintLayout.class);
-        target.mTextChat = Utils.b(source, R.id.text_chat, "field 'mTextChat'", TextView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'mContent'", SuperRecyclerView.class);
+        target.mViewReact = Utils.findRequiredViewAsType(source, R.id.view_react, "field 'mViewReact'", ConstraintLayout.class);
+        target.mTextChat = Utils.findRequiredViewAsType(source, R.id.text_chat, "field 'mTextChat'", TextView.class);
         target.mViewSeparator = Utils.findRequiredView(source, R.id.view_separator, "field 'mViewSeparator'");
         // The comment box is both a field and a listener source. The looked-up view is kept here
         // so unbind() can detach the watcher without looking it up again.
         view = Utils.findRequiredView(source, R.id.text_comment, "field 'mTextComment' and method 'onTextCommentChanged'");
-        target.mTextComment = Utils.c(view, R.id.text_comment, "field 'mTextComment'", EditText.class);
+        target.mTextComment = Utils.castView(view, R.id.text_comment, "field 'mTextComment'", EditText.class);
         viewTextComment = view;
         // Only onTextChanged forwards to the activity; the other two callbacks do nothing.
         commentTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The text is cast to Editable before being passed on
-                target.onTextCommentChanged(Utils.a(text, "onTextChanged", "onTextCommentChanged", Editable.class));
+                target.onTextCommentChanged(Utils.castParam(text, "onTextChanged", 0, "onTextCommentChanged", 0, Editable.class));
             }
 
             @Override
@@ -62,7 +62,7 @@ public final class ForumPostDetailActivity_ViewBinding implements Unbinder {
         };
         ((TextView)view).addTextChangedListener(commentTextWatcher);
         view = Utils.findRequiredView(source, R.id.image_send, "field 'mImageSend' and method 'onImageSendClicked'");
-        target.mImageSend = Utils.c(view, R.id.image_send, "field 'mImageSend'", ImageView.class);
+        target.mImageSend = Utils.castView(view, R.id.image_send, "field 'mImageSend'", ImageView.class);
         viewImageSend = view;
         // Repeat clicks are ignored until the main thread re-enables the listener, so a fast
         // double tap on send reaches onImageSendClicked once.

@@ -24,7 +24,7 @@ public final class ForumHomePageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTextTitle = Utils.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
         // The handler name has to match the activity's method exactly, or
         // this call will not compile.
         view = Utils.findRequiredView(source, R.id.button_search, "method 'onButtonSearchClicked'");

@@ -29,13 +29,13 @@ public final class ForumHomePageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mViewSearch = Utils.b(source, R.id.view_search, "field 'mViewSearch'", ConstraintLayout.class);
-        target.mTextLocations = Utils.b(source, R.id.text_locations, "field 'mTextLocations'", TextView.class);
-        target.mInputSearch = Utils.b(source, R.id.input_search, "field 'mInputSearch'", DebounceEditText.class);
+        target.mViewSearch = Utils.findRequiredViewAsType(source, R.id.view_search, "field 'mViewSearch'", ConstraintLayout.class);
+        target.mTextLocations = Utils.findRequiredViewAsType(source, R.id.text_locations, "field 'mTextLocations'", TextView.class);
+        target.mInputSearch = Utils.findRequiredViewAsType(source, R.id.input_search, "field 'mInputSearch'", DebounceEditText.class);
         // The cancel button is both a field and a click source, so its view is stored for
         // unbind().
         view = Utils.findRequiredView(source, R.id.button_cancel_search, "field 'mButtonCancelSearch' and method 'onButtonCancelSearchClicked'");
-        target.mButtonCancelSearch = Utils.c(view, R.id.button_cancel_search, "field 'mButtonCancelSearch'", Button.class);
+        target.mButtonCancelSearch = Utils.castView(view, R.id.button_cancel_search, "field 'mButtonCancelSearch'", Button.class);
         viewButtonCancelSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public final class ForumHomePageFragment_ViewBinding implements Unbinder {
                 target.onButtonCancelSearchClicked();
             }
         });
-        target.mPostList = Utils.b(source, R.id.list_post, "field 'mPostList'", SuperRecyclerView.class);
+        target.mPostList = Utils.findRequiredViewAsType(source, R.id.list_post, "field 'mPostList'", SuperRecyclerView.class);
         // The publish button is listener-only, yet its handler is onButtonPostClicked; the names
         // differ. Its view is kept so the listener can be cleared.
         view = Utils.findRequiredView(source, R.id.button_publish, "method 'onButtonPostClicked'");

@@ -20,12 +20,12 @@ public final class ForumPostItemView_ViewBinding implements Unbinder {
     public ForumPostItemView_ViewBinding(ForumPostItemView target, View source) {
         this.target = target;
 
-        target.mViewAvatar = Utils.b(source, R.id.view_avatar, "field 'mViewAvatar'", ForumCoverPhoto.class);
-        target.mTextTitle = Utils.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-        target.mTextID = Utils.b(source, R.id.text_id, "field 'mTextID'", TextView.class);
-        target.mTextLocation = Utils.b(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
-        target.mTextCommentsCount = Utils.b(source, R.id.text_comments_count, "field 'mTextCommentsCount'", TextView.class);
-        target.mTextViewsCount = Utils.b(source, R.id.text_views_count, "field 'mTextViewsCount'", TextView.class);
+        target.mViewAvatar = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mViewAvatar'", ForumCoverPhoto.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mTextID = Utils.findRequiredViewAsType(source, R.id.text_id, "field 'mTextID'", TextView.class);
+        target.mTextLocation = Utils.findRequiredViewAsType(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
+        target.mTextCommentsCount = Utils.findRequiredViewAsType(source, R.id.text_comments_count, "field 'mTextCommentsCount'", TextView.class);
+        target.mTextViewsCount = Utils.findRequiredViewAsType(source, R.id.text_views_count, "field 'mTextViewsCount'", TextView.class);
     }
 
     @Override

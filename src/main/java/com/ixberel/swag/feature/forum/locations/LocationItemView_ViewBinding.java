@@ -18,8 +18,8 @@ public final class LocationItemView_ViewBinding implements Unbinder {
   public LocationItemView_ViewBinding(LocationItemView target, View source) {
     this.target = target;
 
-    target.mTextLocation = Utils.b(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
-    target.mImageCheck = Utils.b(source, R.id.image_check, "field 'mImageCheck'", ImageView.class);
+    target.mTextLocation = Utils.findRequiredViewAsType(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
+    target.mImageCheck = Utils.findRequiredViewAsType(source, R.id.image_check, "field 'mImageCheck'", ImageView.class);
   }
 
   @Override

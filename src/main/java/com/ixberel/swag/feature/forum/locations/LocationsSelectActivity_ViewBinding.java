@@ -20,7 +20,7 @@ public final class LocationsSelectActivity_ViewBinding implements Unbinder {
   public LocationsSelectActivity_ViewBinding(final LocationsSelectActivity target, View source) {
     this.target = target;
 
-    target.mListLocation = Utils.b(source, R.id.list_location, "field 'mListLocation'", SuperRecyclerView.class);
+    target.mListLocation = Utils.findRequiredViewAsType(source, R.id.list_location, "field 'mListLocation'", SuperRecyclerView.class);
     View view = Utils.findRequiredView(source, R.id.image_back, "method 'onImageBackClicked'");
     imageBackView = view;
     // The listener captures target directly, so unbind must detach it or the view keeps calling

@@ -20,7 +20,7 @@ public final class ForumMediaPlayerActivity_ViewBinding implements Unbinder {
   public ForumMediaPlayerActivity_ViewBinding(final ForumMediaPlayerActivity target, View source) {
     this.target = target;
 
-    target.mPagerMedias = Utils.b(source, R.id.pager_medias, "field 'mPagerMedias'", ViewPager.class);
+    target.mPagerMedias = Utils.findRequiredViewAsType(source, R.id.pager_medias, "field 'mPagerMedias'", ViewPager.class);
     View view = Utils.findRequiredView(source, R.id.button_close, "method 'onButtonCloseClicked'");
     buttonCloseView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one double tap does not run the

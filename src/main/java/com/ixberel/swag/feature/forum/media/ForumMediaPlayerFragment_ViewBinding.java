@@ -17,7 +17,7 @@ public final class ForumMediaPlayerFragment_ViewBinding implements Unbinder {
   public ForumMediaPlayerFragment_ViewBinding(ForumMediaPlayerFragment target, View source) {
     this.target = target;
 
-    target.mPlayerView = Utils.b(source, R.id.exo_player_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public final class ForumCoverPhoto_ViewBinding implements Unbinder {
     this.target = target;
 
     // The avatar field is bound to the image_photo id, not to an avatar id.
-    target.mAvatar = Utils.b(source, R.id.image_photo, "field 'mAvatar'", RoundedImageView.class);
-    target.mBadge = Utils.b(source, R.id.image_badge, "field 'mBadge'", ImageView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.image_photo, "field 'mAvatar'", RoundedImageView.class);
+    target.mBadge = Utils.findRequiredViewAsType(source, R.id.image_badge, "field 'mBadge'", ImageView.class);
   }
 
   @Override

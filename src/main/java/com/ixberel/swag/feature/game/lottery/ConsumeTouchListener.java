@@ -8,9 +8,9 @@ final class ConsumeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Whether the touch is consumed depends on LotteryGameActivity.invert applied to the
+        // Whether the touch is consumed depends on LotteryGameActivity.shouldConsumeTouch applied to the
         // captured flag.
-        return LotteryGameActivity.invert(checked);
+        return LotteryGameActivity.shouldConsumeTouch(checked);
     }
 
     ConsumeTouchListener(boolean checked) {

@@ -17,9 +17,9 @@ public class LotteryCardAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public LotteryCardAdapter$ViewHolder_ViewBinding(final LotteryCardAdapter.ViewHolder target, final View view) {
         this.target = target;
-        target.mTextPrizes = Utils.b(view, R.id.text_lottery_card_prizes, "field 'mTextPrizes'", TextView.class);
-        target.mImageCard = Utils.b(view, R.id.image_lottery_card, "field 'mImageCard'", ImageView.class);
-        target.mImageSelected = Utils.b(view, R.id.image_lottery_card_selected, "field 'mImageSelected'", ImageView.class);
+        target.mTextPrizes = Utils.findRequiredViewAsType(view, R.id.text_lottery_card_prizes, "field 'mTextPrizes'", TextView.class);
+        target.mImageCard = Utils.findRequiredViewAsType(view, R.id.image_lottery_card, "field 'mImageCard'", ImageView.class);
+        target.mImageSelected = Utils.findRequiredViewAsType(view, R.id.image_lottery_card_selected, "field 'mImageSelected'", ImageView.class);
     }
 
     @Override

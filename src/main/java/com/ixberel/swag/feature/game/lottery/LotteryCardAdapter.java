@@ -69,9 +69,9 @@ public final class LotteryCardAdapter extends BaseAdapter {
             // Only positive prizes show an amount. Zero, or any other value that isn't -1, shows
             // the no-prize text.
             if (card.prize > 0) {
-                viewHolder.mTextPrizes.setText(StringResources.spanImages(
-                        StringResources.getFormattedString(R.string.lottery_card_prizes,
-                                NumberFormatUtil.getDecimalFormat().format(card.prize))));
+                viewHolder.mTextPrizes.setText(StringResources.INSTANCE.spanImages(
+                        StringResources.INSTANCE.getFormattedString(R.string.lottery_card_prizes,
+                                NumberFormatUtil.INSTANCE.getDecimalFormat().format(card.prize))));
                 viewHolder.mTextPrizes.setTextColor(ContextCompat.getColor(context, R.color.lottery_prizes));
             } else {
                 viewHolder.mTextPrizes.setText(R.string.lottery_card_result_no_prizes);

@@ -102,7 +102,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
         lokaliseResources = new LokaliseResources(this);
 
-        presenter = new LotteryGamePresenter(this, RepositoryProvider.createRepository());
+        presenter = new LotteryPresenter(this, RepositoryProvider.createRepository());
 
         // Insertion order keeps the tabs in getPrices order. Two prices with the same caption
         // collapse into one tab.
@@ -129,12 +129,12 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
                     R.color.green)), text.indexOf("$") + 1, text.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TabLayout.e tab = mTabLottery.a();
-            tab = tab.a(span);
-            mTabLottery.a(tab);
+            TabLayout.Tab tab = mTabLottery.newTab();
+            tab = tab.setText(span);
+            mTabLottery.addTab(tab);
         }
 
-        mTabLottery.a(tabSelectedListener);
+        mTabLottery.addOnTabSelectedListener(tabSelectedListener);
 
         mTextTitle.setText(lokaliseResources.getText(R.string.game));
         mButtonGameDescription.setText(lokaliseResources.getText(R.string.activity_description));
@@ -156,31 +156,31 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
         }
     }
 
-    final TabLayout.b tabSelectedListener = new TabLayout.b() {
+    final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public final void a(TabLayout.e tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             // The tab position is used directly as an index into getPrices.
-            int price = Integer.parseInt(presenter.getPrices()[tab.e]);
+            int price = Integer.parseInt(presenter.getPrices()[tab.getPosition()]);
             showGameFragment(price);
         }
 
         @Override
-        public final void b(TabLayout.e tab) {
+        public final void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public final void c(TabLayout.e tab) {
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
     @Override
-    public void setPresenter(Object pLotteryPresenter) {
+    public void setPresenter(LotteryContract.LotteryPresenter pLotteryPresenter) {
         presenter = (LotteryContract.LotteryPresenter) pLotteryPresenter;
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_lottery_game;
     }
 
@@ -202,7 +202,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
     @Override
     public final void showGameFragment(int price) {
         gameFragment = LotteryGameFragment.newInstance(price);
-        c().a().b(R.id.container_lottery, gameFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_lottery, gameFragment).commit();
         onSelectionChanged(price, 0);
     }
 
@@ -231,18 +231,18 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
     public final void onSelectionChanged(int price, int selected) {
         // Total cost of the selection. For example, price 100 with 3 cards gives 300.
         final int pay = price * selected;
-        showSummary(StringResources.spanImages(
-                StringResources.getFormattedString(R.string.lottery_selected, selected,
-                        NumberFormatUtil.getDecimalFormat().format(pay))));
+        showSummary(StringResources.INSTANCE.spanImages(
+                StringResources.INSTANCE.getFormattedString(R.string.lottery_selected, selected,
+                        NumberFormatUtil.INSTANCE.getDecimalFormat().format(pay))));
         // The action button listener is replaced here on every selection change.
         LotteryContract.GameAction action = presenter.resolveAction(price, selected);
         mButtonGameAction.setOnClickListener(
-                new LotteryActionClickListener(this, action, pay));
+                new GameActionClickListener(this, action, pay));
     }
 
     @Override
     public final void showMessage(String msg) {
-        DeepLinkRouter.handleUrl(this, msg);
+        DeepLinkRouter.INSTANCE.handleUrl(this, msg);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
         IntentNavigator.openPurchase(this, false);
         setGameButton(R.string.lottery_start_game, R.color.button_lottery_start_game);
         mButtonGameAction.setOnClickListener(
-                new LotteryActionClickListenerStartGame(this, play));
+                new StartClickListener(this, play));
     }
 
     @Override
@@ -287,14 +287,14 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
         // The tab listener is removed and tab touches are consumed, so the price cannot be
         // switched away from the result.
-        mTabLottery.b(tabSelectedListener);
+        mTabLottery.removeOnTabSelectedListener(tabSelectedListener);
         setTabTouchEnabled(false);           // force disable
 
-        showSummary(StringResources.spanImages(
+        showSummary(StringResources.INSTANCE.spanImages(
                 getString(R.string.lottery_result, selected,
-                        NumberFormatUtil.getDecimalFormat().format(totalScore))));
+                        NumberFormatUtil.INSTANCE.getDecimalFormat().format(totalScore))));
         // After a result, the action button offers a retry at the same price.
-        mButtonGameAction.setOnClickListener(new LotteryActionClickListenerRetry(this, price));
+        mButtonGameAction.setOnClickListener(new RestartClickListener(this, price));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -317,7 +317,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
     public final void showAnimation() {
         // The action button stays hidden for as long as the animation is showing.
         mButtonGameAction.setVisibility(View.GONE);
-        mImageAnimation.a();
+        mImageAnimation.playAnimation();
         mImageAnimation.setVisibility(View.VISIBLE);
         // The animator keeps its last listener. A no-op one replaces the hiding listener, so the
         // end of this fade-in does not set the view to GONE.
@@ -349,7 +349,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
     @Override
     public final void hideAnimation() {
         mButtonGameAction.setVisibility(View.VISIBLE);
-        mImageAnimation.b();
+        mImageAnimation.cancelAnimation();
         // The button comes back at once, but the animation view is only removed after the 600 ms
         // fade-out ends.
         mImageAnimation.animate().setDuration(600L)

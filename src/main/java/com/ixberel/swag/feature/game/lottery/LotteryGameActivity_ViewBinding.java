@@ -33,7 +33,7 @@ public class LotteryGameActivity_ViewBinding implements Unbinder {
         // Both the field and the close method depend on this view, so a layout without
         // button_close fails here.
         View closeView = Utils.findRequiredView(view, R.id.button_close, "field 'mButtonViewGoldenFingerToolbarClose' and method 'close'");
-        lotteryGameActivity.mButtonViewGoldenFingerToolbarClose = Utils.c(closeView, R.id.button_close, "field 'mButtonViewGoldenFingerToolbarClose'", Button.class);
+        lotteryGameActivity.mButtonViewGoldenFingerToolbarClose = Utils.castView(closeView, R.id.button_close, "field 'mButtonViewGoldenFingerToolbarClose'", Button.class);
         this.viewButtonClose = closeView;
         // The debouncing listener drops repeated clicks that arrive in quick succession.
         closeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,12 +42,12 @@ public class LotteryGameActivity_ViewBinding implements Unbinder {
                 lotteryGameActivity.close();
             }
         });
-        lotteryGameActivity.mToolbar = Utils.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        lotteryGameActivity.mTextTitle = Utils.b(view, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        lotteryGameActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        lotteryGameActivity.mTextTitle = Utils.findRequiredViewAsType(view, R.id.text_title, "field 'mTextTitle'", TextView.class);
         // The description button serves both the field and openDescription, so it must exist in
         // the layout.
         View descriptionView = Utils.findRequiredView(view, R.id.button_game_description, "field 'mButtonGameDescription' and method 'openDescription'");
-        lotteryGameActivity.mButtonGameDescription = Utils.c(descriptionView, R.id.button_game_description, "field 'mButtonGameDescription'", Button.class);
+        lotteryGameActivity.mButtonGameDescription = Utils.castView(descriptionView, R.id.button_game_description, "field 'mButtonGameDescription'", Button.class);
         this.viewButtonGameDescription = descriptionView;
         descriptionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,15 +55,15 @@ public class LotteryGameActivity_ViewBinding implements Unbinder {
                 lotteryGameActivity.openDescription();
             }
         });
-        lotteryGameActivity.mImageBackground = Utils.b(view, R.id.image_background, "field 'mImageBackground'", ImageView.class);
-        lotteryGameActivity.mTextLotteryNotification = Utils.b(view, R.id.text_lottery_notification, "field 'mTextLotteryNotification'", TextView.class);
-        lotteryGameActivity.mButtonGameAction = Utils.b(view, R.id.button_game_action, "field 'mButtonGameAction'", Button.class);
-        lotteryGameActivity.mTextLotterySummary = Utils.b(view, R.id.text_lottery_summary, "field 'mTextLotterySummary'", TextView.class);
-        lotteryGameActivity.mTabLottery = Utils.b(view, R.id.tab_lottery, "field 'mTabLottery'", TabLayout.class);
-        lotteryGameActivity.mContainerLottery = Utils.b(view, R.id.container_lottery, "field 'mContainerLottery'", FrameLayout.class);
-        lotteryGameActivity.mViewGroupLotteryGame = Utils.b(view, R.id.view_group_lottery_game, "field 'mViewGroupLotteryGame'", LinearLayout.class);
-        lotteryGameActivity.mImageLogo = Utils.b(view, R.id.image_logo, "field 'mImageLogo'", ImageView.class);
-        lotteryGameActivity.mImageAnimation = Utils.b(view, R.id.animation_view, "field 'mImageAnimation'", LottieAnimationView.class);
+        lotteryGameActivity.mImageBackground = Utils.findRequiredViewAsType(view, R.id.image_background, "field 'mImageBackground'", ImageView.class);
+        lotteryGameActivity.mTextLotteryNotification = Utils.findRequiredViewAsType(view, R.id.text_lottery_notification, "field 'mTextLotteryNotification'", TextView.class);
+        lotteryGameActivity.mButtonGameAction = Utils.findRequiredViewAsType(view, R.id.button_game_action, "field 'mButtonGameAction'", Button.class);
+        lotteryGameActivity.mTextLotterySummary = Utils.findRequiredViewAsType(view, R.id.text_lottery_summary, "field 'mTextLotterySummary'", TextView.class);
+        lotteryGameActivity.mTabLottery = Utils.findRequiredViewAsType(view, R.id.tab_lottery, "field 'mTabLottery'", TabLayout.class);
+        lotteryGameActivity.mContainerLottery = Utils.findRequiredViewAsType(view, R.id.container_lottery, "field 'mContainerLottery'", FrameLayout.class);
+        lotteryGameActivity.mViewGroupLotteryGame = Utils.findRequiredViewAsType(view, R.id.view_group_lottery_game, "field 'mViewGroupLotteryGame'", LinearLayout.class);
+        lotteryGameActivity.mImageLogo = Utils.findRequiredViewAsType(view, R.id.image_logo, "field 'mImageLogo'", ImageView.class);
+        lotteryGameActivity.mImageAnimation = Utils.findRequiredViewAsType(view, R.id.animation_view, "field 'mImageAnimation'", LottieAnimationView.class);
     }
 
     @Override

@@ -52,17 +52,17 @@ public class LotteryGameFragment extends BaseFragment2 {
         LotteryGameFragment lotteryGameFragment = new LotteryGameFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("gamePrice", priceInPoints);
-        lotteryGameFragment.g(bundle);
+        lotteryGameFragment.setArguments(bundle);
         return lotteryGameFragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // gamePrice stays 0 when q is null.
-        if (q != null) {
-            gamePrice = q.getInt("gamePrice", 0);
+        // gamePrice stays 0 when the arguments are null.
+        if (getArguments() != null) {
+            gamePrice = getArguments().getInt("gamePrice", 0);
         }
     }
 
@@ -72,8 +72,8 @@ public class LotteryGameFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Nine cards, all unselected and unrevealed.
         List<LotteryCard> cards = new ArrayList<>(9);
@@ -81,23 +81,23 @@ public class LotteryGameFragment extends BaseFragment2 {
             cards.add(new LotteryCard());
         }
 
-        adapter = new LotteryCardAdapter(j(), cards, gamePrice);
+        adapter = new LotteryCardAdapter(getContext(), cards, gamePrice);
         mGridViewLotteryCard.setAdapter(adapter);
         mGridViewLotteryCard.setOnItemClickListener(new LotteryItemClickListener(this));
 
         // The max prize is a Remote Config string parsed as an int. For example, price 100 reads
         // "GAME_SCRATCH_CARD_PRICES_100_MAX_PRIZE".
-        mTextLotteryMaxPrize.setText(StringResources.spanImages(
-                a(R.string.lottery_max_prize,
-                        NumberFormatUtil.getDecimalFormat()
+        mTextLotteryMaxPrize.setText(StringResources.INSTANCE.spanImages(
+                getString(R.string.lottery_max_prize,
+                        NumberFormatUtil.INSTANCE.getDecimalFormat()
                                 .format(Integer.parseInt(
                                         FirebaseRemoteConfig.getInstance().getString(String.format(Locale.getDefault(),
                                                 "GAME_SCRATCH_CARD_PRICES_%d_MAX_PRIZE", gamePrice)))))));
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement OnSelectionChangedListener, or attaching fails.
         if (context instanceof OnSelectionChangedListener) {
@@ -109,8 +109,8 @@ public class LotteryGameFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void r_() {
-        super.r_();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared here so selection changes made after detaching reach no host.
         listener = null;
     }

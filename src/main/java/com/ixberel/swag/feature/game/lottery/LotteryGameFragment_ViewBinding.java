@@ -22,7 +22,7 @@ public class LotteryGameFragment_ViewBinding implements Unbinder {
         this.target = target;
         // The select-all button is needed both as a field and as the click target for selectAll.
         final View selectAllView = Utils.findRequiredView(view, R.id.button_select_all, "field 'mButtonSelectAll' and method 'selectAll'");
-        target.mButtonSelectAll = Utils.c(selectAllView, R.id.button_select_all, "field 'mButtonSelectAll'", Button.class);
+        target.mButtonSelectAll = Utils.castView(selectAllView, R.id.button_select_all, "field 'mButtonSelectAll'", Button.class);
         this.viewButtonSelectAll = selectAllView;
         // Debounced, so repeated taps in quick succession trigger selectAll only once.
         selectAllView.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,8 +31,8 @@ public class LotteryGameFragment_ViewBinding implements Unbinder {
                 target.selectAll();
             }
         });
-        target.mGridViewLotteryCard = Utils.b(view, R.id.grid_view_lottery_card, "field 'mGridViewLotteryCard'", GridView.class);
-        target.mTextLotteryMaxPrize = Utils.b(view, R.id.text_lottery_max_prize, "field 'mTextLotteryMaxPrize'", TextView.class);
+        target.mGridViewLotteryCard = Utils.findRequiredViewAsType(view, R.id.grid_view_lottery_card, "field 'mGridViewLotteryCard'", GridView.class);
+        target.mTextLotteryMaxPrize = Utils.findRequiredViewAsType(view, R.id.text_lottery_max_prize, "field 'mTextLotteryMaxPrize'", TextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ final class LotteryItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
-        // Toggles the tapped card by passing the opposite of its current checked flag.
-        fragment.setCardSelected(position, !fragment.adapter.items.get(position).checked);
+        // Toggles the tapped card by passing the opposite of its current selected flag.
+        fragment.setCardSelected(position, !fragment.adapter.cards.get(position).selected);
     }
 
     LotteryItemClickListener(LotteryGameFragment fragment) {

@@ -20,14 +20,14 @@ import io.reactivex.functions.Consumer;
  * Presenter for the scratch-card game. price and count keep the last values given to resolveAction
  * and are read later by RESTART, StartGameAction and ScratchCardObserver.
  */
-public final class LotteryPresenter implements LotteryContract.Presenter {
+public final class LotteryPresenter implements LotteryContract.LotteryPresenter {
     int count;
     int price;
     final Repository repository;
     final LotteryContract.LotteryView view;
 
     @Override
-    public final void release() {
+    public final void subscribe() {
     }
 
     @Override

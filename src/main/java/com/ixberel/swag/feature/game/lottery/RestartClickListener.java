@@ -11,7 +11,7 @@ final class RestartClickListener implements View.OnClickListener {
         activity.presenter.handleAction(LotteryContract.GameAction.RESTART, index);
         // Only after RESTART is sent, tabSelectedListener goes back to mTabLottery and tab touches
         // are re-enabled.
-        activity.mTabLottery.a(activity.tabSelectedListener);
+        activity.mTabLottery.addOnTabSelectedListener(activity.tabSelectedListener);
         activity.setTabTouchEnabled(true);
     }
 

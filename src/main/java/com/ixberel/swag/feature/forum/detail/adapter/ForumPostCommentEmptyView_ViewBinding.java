@@ -18,7 +18,7 @@ public final class ForumPostCommentEmptyView_ViewBinding implements Unbinder {
     public ForumPostCommentEmptyView_ViewBinding(ForumPostCommentEmptyView target, View source) {
         this.target = target;
 
-        target.mTextNoComment = Utils.b(source, R.id.text_no_comment, "field 'mTextNoComment'", TextView.class);
+        target.mTextNoComment = Utils.findRequiredViewAsType(source, R.id.text_no_comment, "field 'mTextNoComment'", TextView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ForumPostCommentHeaderView_ViewBinding implements Unbinder {
     public ForumPostCommentHeaderView_ViewBinding(ForumPostCommentHeaderView target, View source) {
         this.target = target;
 
-        target.mTextHeader = Utils.b(source, R.id.text_header, "field 'mTextHeader'", TextView.class);
+        target.mTextHeader = Utils.findRequiredViewAsType(source, R.id.text_header, "field 'mTextHeader'", TextView.class);
     }
 
     @Override

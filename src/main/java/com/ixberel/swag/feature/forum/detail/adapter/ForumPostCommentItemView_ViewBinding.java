@@ -27,7 +27,7 @@ public final class ForumPostCommentItemView_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.image_avatar, "field 'mAvatar' and method 'onUserPhotoClicked'");
-        target.mAvatar = Utils.c(view, R.id.image_avatar, "field 'mAvatar'", RoundedImageView.class);
+        target.mAvatar = Utils.castView(view, R.id.image_avatar, "field 'mAvatar'", RoundedImageView.class);
         viewImageAvatar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public final class ForumPostCommentItemView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.text_username, "field 'mTextUserName' and method 'onTextUserClicked'");
-        target.mTextUserName = Utils.c(view, R.id.text_username, "field 'mTextUserName'", TextView.class);
+        target.mTextUserName = Utils.castView(view, R.id.text_username, "field 'mTextUserName'", TextView.class);
         viewTextUsername = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,10 +44,10 @@ public final class ForumPostCommentItemView_ViewBinding implements Unbinder {
                 target.onTextUserClicked();
             }
         });
-        target.mTextPostTime = Utils.b(source, R.id.text_post_time, "field 'mTextPostTime'", TextView.class);
+        target.mTextPostTime = Utils.findRequiredViewAsType(source, R.id.text_post_time, "field 'mTextPostTime'", TextView.class);
         // Here text_comment binds as a TextView, while the detail screen binds that id as an
         // EditText. The lookup runs inside source, so each inflated layout decides the type.
-        target.mTextComment = Utils.b(source, R.id.text_comment, "field 'mTextComment'", TextView.class);
+        target.mTextComment = Utils.findRequiredViewAsType(source, R.id.text_comment, "field 'mTextComment'", TextView.class);
     }
 
     @Override

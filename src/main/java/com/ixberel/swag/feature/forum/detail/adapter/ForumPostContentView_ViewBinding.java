@@ -27,12 +27,12 @@ public final class ForumPostContentView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPagerMedias = Utils.b(source, R.id.pager_medias, "field 'mPagerMedias'", ClickableViewPager.class);
-        target.mIndicator = Utils.b(source, R.id.indicator, "field 'mIndicator'", PageIndicatorView.class);
-        target.mTextTitle = Utils.b(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mPagerMedias = Utils.findRequiredViewAsType(source, R.id.pager_medias, "field 'mPagerMedias'", ClickableViewPager.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", PageIndicatorView.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
         // Tapping the poster id text calls onUserPhotoClicked. That view is kept for unbind().
         view = Utils.findRequiredView(source, R.id.text_poster_id, "field 'mTextPosterId' and method 'onUserPhotoClicked'");
-        target.mTextPosterId = Utils.c(view, R.id.text_poster_id, "field 'mTextPosterId'", TextView.class);
+        target.mTextPosterId = Utils.castView(view, R.id.text_poster_id, "field 'mTextPosterId'", TextView.class);
         viewTextPosterId = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,11 +40,11 @@ public final class ForumPostContentView_ViewBinding implements Unbinder {
                 target.onUserPhotoClicked();
             }
         });
-        target.mTextLocation = Utils.b(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
-        target.mTextCommentsCount = Utils.b(source, R.id.text_comments_count, "field 'mTextCommentsCount'", TextView.class);
-        target.mTextReviewsCount = Utils.b(source, R.id.text_reviews_count, "field 'mTextReviewsCount'", TextView.class);
-        target.mTextPostTime = Utils.b(source, R.id.text_post_time, "field 'mTextPostTime'", TextView.class);
-        target.mTextDescription = Utils.b(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
+        target.mTextLocation = Utils.findRequiredViewAsType(source, R.id.text_location, "field 'mTextLocation'", TextView.class);
+        target.mTextCommentsCount = Utils.findRequiredViewAsType(source, R.id.text_comments_count, "field 'mTextCommentsCount'", TextView.class);
+        target.mTextReviewsCount = Utils.findRequiredViewAsType(source, R.id.text_reviews_count, "field 'mTextReviewsCount'", TextView.class);
+        target.mTextPostTime = Utils.findRequiredViewAsType(source, R.id.text_post_time, "field 'mTextPostTime'", TextView.class);
+        target.mTextDescription = Utils.findRequiredViewAsType(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
         // button_more has no field on the target, only a handler. Its view is stored so the
         // listener can be removed later.
         view = Utils.findRequiredView(source, R.id.button_more, "method 'onButtonMoreClicked'");

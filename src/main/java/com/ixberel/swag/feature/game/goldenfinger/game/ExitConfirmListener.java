@@ -1,12 +1,13 @@
 package com.ixberel.swag.feature.game.goldenfinger.game;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Finishes the game without setting a result, so the caller gets RESULT_CANCELED; onDestroy then
  * cancels the timers.
  */
-final class ExitConfirmListener implements MaterialDialog.h {
+final class ExitConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     private final GoldenFingerGameActivity activity;
 
@@ -15,7 +16,7 @@ final class ExitConfirmListener implements MaterialDialog.h {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onClick(MaterialDialog materialDialog, DialogAction which) {
         activity.finish();
     }
 }

@@ -21,8 +21,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseActivity;
@@ -36,41 +38,41 @@ import java.util.Locale;
  */
 public class GoldenFingerGameActivity extends BaseActivity implements GoldenFingerGameContract.GoldenFingerGameView {
 
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_fullscreen_loading)
     public ViewGroup mViewGroupFullscreenLoading;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_container)
     public ViewGroup mViewGroupGame;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_play_container)
     public ViewGroup mViewGroupPlay;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_count_down_container)
     public ViewGroup mViewGroupCountDown;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_game_over_container)
     public ViewGroup mViewGroupGameOver;
-    @BindView
+    @BindView(R.id.image_view_golden_finger_game_background)
     public ImageView mImageViewGameBackground;
-    @BindView
+    @BindView(R.id.image_view_golden_finger_game_sexy_hand)
     public ImageView mImageViewSexyHand;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_count_down)
     public TextView mTextViewCountDown;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_playing_timer)
     public TextView mTextViewPlayingTimer;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_playing_pussy_count)
     public TextView mTextViewPlayingPussyCount;
-    @BindView
+    @BindView(R.id.button_golden_finger_game_retry)
     public Button mButtonRetry;
-    @BindView
+    @BindView(R.id.progress_bar_golden_finger_game_loading)
     public ProgressBar mProgressBarLoading;
 
     private GoldenFingerGameContract.GoldenFingerGamePresenter presenter;
     private CountDownTimer resultTimer;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_golden_finger_game;
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(GoldenFingerGameContract.GoldenFingerGamePresenter presenter) {
         this.presenter = (GoldenFingerGameContract.GoldenFingerGamePresenter) presenter;
     }
 
@@ -275,9 +277,9 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
             return;
         }
         // The value passed changes every 600000 ms, i.e. every 10 minutes.
-        g_2.a(this).a(url).b(new com.bumptech.glide.g.c(String.valueOf(System.currentTimeMillis() / 600000))).b(new com.bumptech.glide.request.e() {
+        Glide.with(this).load(url).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis() / 600000))).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Object o, Object o2, j target) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 com.orhanobut.logger.Logger.d((Object) "Golden finger load background url successfully");
                 hideLoading();
                 showGameView();
@@ -286,21 +288,21 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
             }
 
             @Override
-            public boolean a(Exception e, Object o, j target) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // On failure the loading view stays up and the countdown never starts.
                 com.orhanobut.logger.Logger.d((Object) "Golden finger load background url failed");
                 return false;
             }
-        }).a(mImageViewGameBackground);
+        }).into(mImageViewGameBackground);
     }
 
     @Override
     public void onBackPressed() {
         // ExitConfirmListener finishes without setting a result, so the caller receives
         // RESULT_CANCELED and no score.
-        new MaterialDialog.Builder(this).a("確定要離開遊戲？")
-                .d(android.R.string.yes)
-                .e(android.R.string.no)
-                .a(new ExitConfirmListener(this)).d();
+        new MaterialDialog.Builder(this).content("確定要離開遊戲？")
+                .positiveText(android.R.string.yes)
+                .negativeText(android.R.string.no)
+                .onPositive(new ExitConfirmListener(this)).show();
     }
 }

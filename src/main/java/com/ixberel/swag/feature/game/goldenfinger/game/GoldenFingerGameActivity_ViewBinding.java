@@ -25,20 +25,20 @@ public class GoldenFingerGameActivity_ViewBinding implements Unbinder {
     public GoldenFingerGameActivity_ViewBinding(final GoldenFingerGameActivity target, View source) {
         this.target = target;
 
-        target.mViewGroupFullscreenLoading = Utils.b(source, R.id.view_group_golden_finger_game_fullscreen_loading, "field 'mViewGroupFullscreenLoading'", ViewGroup.class);
-        target.mViewGroupGame = Utils.b(source, R.id.view_group_golden_finger_game_container, "field 'mViewGroupGame'", ViewGroup.class);
-        target.mViewGroupPlay = Utils.b(source, R.id.view_group_golden_finger_play_container, "field 'mViewGroupPlay'", ViewGroup.class);
-        target.mViewGroupCountDown = Utils.b(source, R.id.view_group_golden_finger_game_count_down_container, "field 'mViewGroupCountDown'", ViewGroup.class);
-        target.mViewGroupGameOver = Utils.b(source, R.id.view_group_golden_finger_game_game_over_container, "field 'mViewGroupGameOver'", ViewGroup.class);
-        target.mImageViewGameBackground = Utils.b(source, R.id.image_view_golden_finger_game_background, "field 'mImageViewGameBackground'", ImageView.class);
-        target.mImageViewSexyHand = Utils.b(source, R.id.image_view_golden_finger_game_sexy_hand, "field 'mImageViewSexyHand'", ImageView.class);
-        target.mTextViewCountDown = Utils.b(source, R.id.text_view_golden_finger_game_count_down, "field 'mTextViewCountDown'", TextView.class);
-        target.mTextViewPlayingTimer = Utils.b(source, R.id.text_view_golden_finger_game_playing_timer, "field 'mTextViewPlayingTimer'", TextView.class);
-        target.mTextViewPlayingPussyCount = Utils.b(source, R.id.text_view_golden_finger_game_playing_pussy_count, "field 'mTextViewPlayingPussyCount'", TextView.class);
+        target.mViewGroupFullscreenLoading = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_fullscreen_loading, "field 'mViewGroupFullscreenLoading'", ViewGroup.class);
+        target.mViewGroupGame = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_container, "field 'mViewGroupGame'", ViewGroup.class);
+        target.mViewGroupPlay = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_play_container, "field 'mViewGroupPlay'", ViewGroup.class);
+        target.mViewGroupCountDown = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_count_down_container, "field 'mViewGroupCountDown'", ViewGroup.class);
+        target.mViewGroupGameOver = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_game_over_container, "field 'mViewGroupGameOver'", ViewGroup.class);
+        target.mImageViewGameBackground = Utils.findRequiredViewAsType(source, R.id.image_view_golden_finger_game_background, "field 'mImageViewGameBackground'", ImageView.class);
+        target.mImageViewSexyHand = Utils.findRequiredViewAsType(source, R.id.image_view_golden_finger_game_sexy_hand, "field 'mImageViewSexyHand'", ImageView.class);
+        target.mTextViewCountDown = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_count_down, "field 'mTextViewCountDown'", TextView.class);
+        target.mTextViewPlayingTimer = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_playing_timer, "field 'mTextViewPlayingTimer'", TextView.class);
+        target.mTextViewPlayingPussyCount = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_playing_pussy_count, "field 'mTextViewPlayingPussyCount'", TextView.class);
         // The retry view is looked up once and serves both the mButtonRetry field and the click
         // handler, so a missing id fails here with both uses named.
         View view = Utils.findRequiredView(source, R.id.button_golden_finger_game_retry, "field 'mButtonRetry' and method 'onClickRetry'");
-        target.mButtonRetry = Utils.c(view, R.id.button_golden_finger_game_retry, "field 'mButtonRetry'", Button.class);
+        target.mButtonRetry = Utils.castView(view, R.id.button_golden_finger_game_retry, "field 'mButtonRetry'", Button.class);
         buttonRetryView = view;
         // A quick double tap triggers only one onClickRetry, and so only one score submission.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class GoldenFingerGameActivity_ViewBinding implements Unbinder {
                 target.onClickRetry();
             }
         });
-        target.mProgressBarLoading = Utils.b(source, R.id.progress_bar_golden_finger_game_loading, "field 'mProgressBarLoading'", ProgressBar.class);
+        target.mProgressBarLoading = Utils.findRequiredViewAsType(source, R.id.progress_bar_golden_finger_game_loading, "field 'mProgressBarLoading'", ProgressBar.class);
     }
 
     @Override

@@ -56,6 +56,6 @@ public final class GoldenFingerGamePresenterImpl implements GoldenFingerGameCont
     }
 
     @Override
-    public void getLayoutId() {
+    public void subscribe() {
     }
 }

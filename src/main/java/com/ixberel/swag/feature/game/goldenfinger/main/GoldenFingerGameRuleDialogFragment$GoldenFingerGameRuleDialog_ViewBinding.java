@@ -5,13 +5,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
 /**
- * Binds the rule dialog's text view, progress bar and two click handlers, and a() reverses all of
- * it.
+ * Binds the rule dialog's text view, progress bar and two click handlers, and unbind() reverses all
+ * of it.
  */
 public class GoldenFingerGameRuleDialogFragment$GoldenFingerGameRuleDialog_ViewBinding implements Unbinder {
   private GoldenFingerGameRuleDialogFragment.GoldenFingerGameRuleDialog target;
@@ -25,28 +25,28 @@ public class GoldenFingerGameRuleDialogFragment$GoldenFingerGameRuleDialog_ViewB
     this.target = target;
 
     View view;
-    target.mTextViewStartGame = b.b(source, R.id.text_view_golden_finger_game_rule_dialog_start_game, "field 'mTextViewStartGame'", TextView.class);
-    target.mProgressBarStartGame = b.b(source, R.id.progress_bar_golden_finger_game_rule_dialog_start_game, "field 'mProgressBarStartGame'", ProgressBar.class);
-    view = b.a(source, R.id.image_button_golden_finger_game_rule_dialog_close, "method 'onClickCloseButton'");
+    target.mTextViewStartGame = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_rule_dialog_start_game, "field 'mTextViewStartGame'", TextView.class);
+    target.mProgressBarStartGame = Utils.findRequiredViewAsType(source, R.id.progress_bar_golden_finger_game_rule_dialog_start_game, "field 'mProgressBarStartGame'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.image_button_golden_finger_game_rule_dialog_close, "method 'onClickCloseButton'");
     viewClose = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickCloseButton();
       }
     });
-    view = b.a(source, R.id.view_group_golden_finger_game_rule_dialog_start_game_button, "method 'onClickStartGame'");
+    view = Utils.findRequiredView(source, R.id.view_group_golden_finger_game_rule_dialog_start_game_button, "method 'onClickStartGame'");
     viewStartGame = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickStartGame();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     GoldenFingerGameRuleDialogFragment.GoldenFingerGameRuleDialog target = this.target;
     // target is nulled on the first call, so a second unbind fails at this check with
     // IllegalStateException.

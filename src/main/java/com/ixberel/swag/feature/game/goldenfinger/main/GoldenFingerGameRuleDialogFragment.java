@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Window;
@@ -22,24 +22,24 @@ import com.ixberel.swag.R;
  * Hosts the rule dialog. Its start button forwards to the GameRuleListener taken from the
  * attaching context. The host reaches back into ruleDialog to toggle the progress bar.
  */
-public class GoldenFingerGameRuleDialogFragment extends f {
+public class GoldenFingerGameRuleDialogFragment extends DialogFragment {
     public static final String TAG = GoldenFingerGameRuleDialogFragment.class.getName();
 
     private GameRuleListener listener;
     GoldenFingerGameRuleDialog ruleDialog;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attaching context must implement GameRuleListener, or this cast throws
         // ClassCastException.
         listener = (GameRuleListener) context;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Kept in a field so GoldenFingerMainActivity.showLoading can reach mProgressBarStartGame.
-        ruleDialog = new GoldenFingerGameRuleDialog(N_(), listener);
+        ruleDialog = new GoldenFingerGameRuleDialog(getActivity(), listener);
         return ruleDialog;
     }
 
@@ -71,12 +71,12 @@ public class GoldenFingerGameRuleDialogFragment extends f {
             // AndroidRuntimeException.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.layout_golden_finger_game_rule);
-            ButterKnife.a(this, this);
+            ButterKnife.bind(this, this);
 
             // Characters 0 to 3 are "500", drawn green. This 500 matches the points cost checked
             // in GoldenFingerMainPresenterImpl.onPlayClick.
             SpannableString spanString = new SpannableString("500 開始遊戲");
-            spanString.setSpan(new ForegroundColorSpan(G_().getColor(R.color.green_dark)),
+            spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_dark)),
                     0,
                     3,
                     0);

@@ -82,10 +82,10 @@ public class GoldenFingerMainActivity extends BaseActivity
         presenter.loadMyPoints();
         presenter.loadStandings();
 
-        a(mToolbar);
-        android.support.v7.app.a_2 actionBar = e().a();
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // The text must contain "100". The spans below start from its index, and a missing match
@@ -132,7 +132,7 @@ public class GoldenFingerMainActivity extends BaseActivity
         // A new fragment is made on every tap. dismissRuleDialog and showLoading act on this field
         // and do nothing while it is null.
         rulesDialogFragment = new GoldenFingerGameRuleDialogFragment();
-        rulesDialogFragment.a(c(), GoldenFingerGameRuleDialogFragment.TAG);
+        rulesDialogFragment.show(getSupportFragmentManager(), GoldenFingerGameRuleDialogFragment.TAG);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GoldenFingerMainActivity extends BaseActivity
             return;
         }
 
-        rulesDialogFragment.a(false);
+        rulesDialogFragment.dismiss();
         // Cleared so later showLoading calls become no-ops until the dialog is opened again.
         rulesDialogFragment = null;
     }
@@ -263,6 +263,6 @@ public class GoldenFingerMainActivity extends BaseActivity
     @Override
     public void showToast2(String url) {
         // The url arrives from the presenter with the auth token already appended.
-        DeepLinkRouter.instance.handleUrl(this, url);
+        DeepLinkRouter.INSTANCE.handleUrl(this, url);
     }
 }

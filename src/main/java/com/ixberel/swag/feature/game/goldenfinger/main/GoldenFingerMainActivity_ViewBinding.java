@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
 /**
- * Binds nine fields and three click handlers of GoldenFingerMainActivity; a() reverses them.
+ * Binds nine fields and three click handlers of GoldenFingerMainActivity; unbind() reverses them.
  */
 public class GoldenFingerMainActivity_ViewBinding implements Unbinder {
   private GoldenFingerMainActivity target;
@@ -29,45 +29,45 @@ public class GoldenFingerMainActivity_ViewBinding implements Unbinder {
 
     View view;
     // The toolbar and the two containers are bound as fields only, with no click handlers.
-    target.mToolbar = b.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mViewGroupStandingContainer = b.b(source, R.id.view_group_golden_finger_game_standing_container, "field 'mViewGroupStandingContainer'", ViewGroup.class);
-    target.mViewGroupRankContainer = b.b(source, R.id.view_group_golden_finger_game_rank_container, "field 'mViewGroupRankContainer'", ViewGroup.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewGroupStandingContainer = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_standing_container, "field 'mViewGroupStandingContainer'", ViewGroup.class);
+    target.mViewGroupRankContainer = Utils.findRequiredViewAsType(source, R.id.view_group_golden_finger_game_rank_container, "field 'mViewGroupRankContainer'", ViewGroup.class);
     // One view serves as both mTextViewMyPoints and the click source for onClickMyPoints. The
     // close and play buttons below follow the same pattern.
-    view = b.a(source, R.id.text_view_my_points, "field 'mTextViewMyPoints' and method 'onClickMyPoints'");
-    target.mTextViewMyPoints = b.c(view, R.id.text_view_my_points, "field 'mTextViewMyPoints'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_view_my_points, "field 'mTextViewMyPoints' and method 'onClickMyPoints'");
+    target.mTextViewMyPoints = Utils.castView(view, R.id.text_view_my_points, "field 'mTextViewMyPoints'", TextView.class);
     viewMyPoints = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickMyPoints();
       }
     });
-    view = b.a(source, R.id.button_close, "field 'mButtonClose' and method 'onClickClose'");
-    target.mButtonClose = b.c(view, R.id.button_close, "field 'mButtonClose'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'onClickClose'");
+    target.mButtonClose = Utils.castView(view, R.id.button_close, "field 'mButtonClose'", Button.class);
     viewClose = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickClose();
       }
     });
-    target.mTextViewGameDescription = b.b(source, R.id.text_view_golden_finger_game_description, "field 'mTextViewGameDescription'", TextView.class);
-    target.mTextViewGameScore = b.b(source, R.id.text_view_golden_finger_game_score, "field 'mTextViewGameScore'", TextView.class);
-    target.mTextViewGameRank = b.b(source, R.id.text_view_golden_finger_game_rank, "field 'mTextViewGameRank'", TextView.class);
-    view = b.a(source, R.id.button_golden_finger_game_play, "field 'mButtonGamePlay' and method 'onClickPlayButton'");
-    target.mButtonGamePlay = b.c(view, R.id.button_golden_finger_game_play, "field 'mButtonGamePlay'", Button.class);
+    target.mTextViewGameDescription = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_description, "field 'mTextViewGameDescription'", TextView.class);
+    target.mTextViewGameScore = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_score, "field 'mTextViewGameScore'", TextView.class);
+    target.mTextViewGameRank = Utils.findRequiredViewAsType(source, R.id.text_view_golden_finger_game_rank, "field 'mTextViewGameRank'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_golden_finger_game_play, "field 'mButtonGamePlay' and method 'onClickPlayButton'");
+    target.mButtonGamePlay = Utils.castView(view, R.id.button_golden_finger_game_play, "field 'mButtonGamePlay'", Button.class);
     viewGamePlay = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickPlayButton();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     GoldenFingerMainActivity target = this.target;
     // target is nulled on the first call, so a second unbind throws IllegalStateException here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

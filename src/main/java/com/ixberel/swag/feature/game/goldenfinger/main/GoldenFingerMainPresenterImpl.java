@@ -1,6 +1,7 @@
 package com.ixberel.swag.feature.game.goldenfinger.main;
 
 import com.orhanobut.logger.Logger;
+import com.ixberel.swag.base.Disposer;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.GoldenFingerRank;
 import com.ixberel.swag.data.api.model.StartGameResponse;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract.GoldenFingerMainPresenter {
     final Repository repository;
     final GoldenFingerContract.GoldenFingerMainView view;
+    private final Disposer.DisposableHolder holder = Disposer.DisposableHolder;
 
     public GoldenFingerMainPresenterImpl(
             Repository repository,

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer's AspectRatioFrameLayout (not served here): a frame that keeps its resize mode; the
-// stand-in player has no video size, so the children are laid out as a plain FrameLayout.
+// Stand-in for ExoPlayer's AspectRatioFrameLayout (ExoPlayer is not served here): a plain frame that keeps its resize mode.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -15,16 +14,11 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
     private int resizeMode = RESIZE_MODE_FIT;
 
-    public AspectRatioFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public AspectRatioFrameLayout(Context context) { super(context); }
 
-    public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
-        requestLayout();
-    }
+    public AspectRatioFrameLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public int getResizeMode() {
-        return resizeMode;
-    }
+    public int getResizeMode() { return resizeMode; }
+
+    public void setResizeMode(int resizeMode) { this.resizeMode = resizeMode; requestLayout(); }
 }

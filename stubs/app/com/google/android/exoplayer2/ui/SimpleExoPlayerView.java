@@ -1,32 +1,27 @@
-// Stand-in for ExoPlayer's SimpleExoPlayerView (not served here): a view that holds the player it shows and its
-// resize mode; the stand-in player decodes nothing, so the view stays blank.
+// Stand-in for ExoPlayer's SimpleExoPlayerView (ExoPlayer is not served here): a plain view that holds the player
+// it is given and its resize mode; it renders nothing.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.v;
 
-public class SimpleExoPlayerView extends FrameLayout {
-    private final AspectRatioFrameLayout contentFrame;
+public class SimpleExoPlayerView extends AspectRatioFrameLayout {
     private v player;
+    private boolean controllerVisible;
 
-    public SimpleExoPlayerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        contentFrame = new AspectRatioFrameLayout(context, null);
-        addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
+    public SimpleExoPlayerView(Context context) { super(context); }
 
-    public v getPlayer() {
-        return player;
-    }
+    public SimpleExoPlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setPlayer(v player) {
-        this.player = player;
-    }
+    public v getPlayer() { return player; }
 
-    public void setResizeMode(int resizeMode) {
-        contentFrame.setResizeMode(resizeMode);
-    }
+    public void setPlayer(v player) { this.player = player; }
+
+    public void showController() { controllerVisible = true; }
+
+    public void hideController() { controllerVisible = false; }
+
+    public boolean isControllerVisible() { return controllerVisible; }
 }

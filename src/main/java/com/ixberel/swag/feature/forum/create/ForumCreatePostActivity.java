@@ -51,11 +51,11 @@ import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.FileUtils;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.IntentNavigator;
-import com.ixberel.swag.utils.KeyboardUtils;
 import com.ixberel.swag.utils.MediaUtils;
 import com.ixberel.swag.utils.ScreenUtil;
 import com.ixberel.swag.utils.StringResources;
 import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.widget.AvatarView;
 
 import io.reactivex.Completable;
@@ -362,7 +362,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
 
     @OnClick(R.id.button_publish)
     public void onPublishButtonClicked() {
-        KeyboardUtils.Companion.hideKeyboard(mButtonPublish);
+        ToastUtils2.hideKeyboard(this, mButtonPublish);
         presenter.submitPost(mediaHolders, fieldHolders);
     }
 

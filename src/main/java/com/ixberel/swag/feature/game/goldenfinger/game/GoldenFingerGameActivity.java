@@ -224,7 +224,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
 
     @Override
     final public void showNetworkError() {
-        ToastUtils2.showToast(this, R.string.error_network_retry);
+        ToastUtils2.show(this, R.string.error_network_retry);
     }
 
     @Override

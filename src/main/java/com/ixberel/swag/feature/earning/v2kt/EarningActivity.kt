@@ -11,19 +11,19 @@ import butterknife.OnClick
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseActivity
 import com.ixberel.swag.feature.earning.v1.RevenueRecordFragment
-import com.ixberel.swag.feature.earning.v2kt.payer.PayerMainFragment
+import com.ixberel.swag.feature.earning.v2.payer.PayerMainFragment
 import com.ixberel.swag.feature.earning.v2kt.post.PostCountFragment
 import com.ixberel.swag.utils.DialogFactory
 import com.ixberel.swag.widget.dialog.RevenueRecordDialog
 
 class EarningActivity : BaseActivity(), EarningInteractionListener {
 
-    @BindView
+    @BindView(R.id.image_info)
     internal lateinit var mImageInfo: ImageView
-    @BindView
+    @BindView(R.id.text_title)
     internal lateinit var mTextTitle: TextView
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_earning
     }
 
@@ -76,7 +76,7 @@ class EarningActivity : BaseActivity(), EarningInteractionListener {
     override fun showTopPayer() {
         mTextTitle.setText(R.string.revenum_fans_donate_board)
         supportFragmentManager.beginTransaction()
-                .add(R.id.container, PayerMainFragment.newInstance())
+                .add(R.id.container, PayerMainFragment())
                 .addToBackStack(PayerMainFragment::class.java.simpleName)
                 .commit()
 

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import butterknife.BindView
 import butterknife.OnClick
 
-import com.ixberel.swag.Injection
 import com.ixberel.swag.R
+import com.ixberel.swag.RepositoryProvider
 import com.ixberel.swag.base.ActivityConsumer
 import com.ixberel.swag.base.BaseActivity
 import com.ixberel.swag.base.BaseFragment2
 import com.ixberel.swag.data.api.model.stats.DisplayMode
-import com.ixberel.swag.feature.earning.v2kt.revenue.CpRevenueFragment
+import com.ixberel.swag.feature.earning.v2.revenue.CpRevenueFragment
 
 /**
  * 收益分成 v2
@@ -24,15 +24,15 @@ import com.ixberel.swag.feature.earning.v2kt.revenue.CpRevenueFragment
 
 class EarningFragmentV2 : BaseFragment2() {
 
-    @BindView
+    @BindView(R.id.tabs)
     internal lateinit var mTabs: TabLayout
-    @BindView
+    @BindView(R.id.layout_cp_revenue)
     internal lateinit var mLayoutCpRevenue: FrameLayout
-    @BindView
+    @BindView(R.id.layout_top_post)
     internal lateinit var mLayoutTopPost: RelativeLayout
-    @BindView
+    @BindView(R.id.layout_top_payer)
     internal lateinit var mLayoutTopPayer: RelativeLayout
-    @BindView
+    @BindView(R.id.layout_revenue_record)
     internal lateinit var mLayoutRevenueRecord: RelativeLayout
 
     private var listener: EarningInteractionListener? = null
@@ -48,7 +48,7 @@ class EarningFragmentV2 : BaseFragment2() {
         mTabs.addOnTabSelectedListener(TabSelectionHandler(this))
 
 
-        val repo = Injection.provideRepository()
+        val repo = RepositoryProvider.createRepository()
         // The revenue record entry is shown only for personal accounts.
         mLayoutRevenueRecord.visibility =
                 if (repo.jwtRepository.isPersonal) View.VISIBLE else View.GONE

@@ -16,7 +16,7 @@ internal class CopyIdClickListener(private val holder: ItemViewHolder) : View.On
         val clipboard = holder.mView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The id is read when clicked, so it is whatever mTextId shows at that moment.
         val clip = ClipData.newPlainText("id", holder.mTextId.text)
-        clipboard.primaryClip = clip
+        clipboard.setPrimaryClip(clip)
         Toast.makeText(holder.mView.context, R.string.chatroom_text_copy, Toast.LENGTH_SHORT).show()
     }
 }

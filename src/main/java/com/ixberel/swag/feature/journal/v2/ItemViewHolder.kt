@@ -1,6 +1,8 @@
 package com.ixberel.swag.feature.journal.v2
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import butterknife.BindView
 import com.ixberel.swag.R
@@ -33,7 +35,12 @@ class ItemViewHolder(internal val mView: View) : BaseViewHolder<JournalItem>(mVi
     lateinit var mTextAmount: TextView
 
 
+    fun setTextOrHide(view: TextView, value: String) = view.setTextOrHide(value)
+
     companion object {
+        fun create(parent: ViewGroup, viewType: Int) =
+            ItemViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
 
         // Blank values hide the view but keep its space in the layout
         internal fun TextView.setTextOrHide(value: String) {

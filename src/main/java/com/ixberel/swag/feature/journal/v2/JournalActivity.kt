@@ -28,7 +28,7 @@ class JournalActivity : BaseActivity(), JournalContract.View2, AdapterView.OnIte
     @BindView(R.id.spinner_menu)
     lateinit var mSpinnerMenu: Spinner
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.list)
     lateinit var mList: PaginationRecyclerView<JournalResponse>
 
     @BindView(R.id.text_title)
@@ -57,8 +57,8 @@ class JournalActivity : BaseActivity(), JournalContract.View2, AdapterView.OnIte
         mList.setRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             // With nothing selected, the fetch falls back to an empty category.
             mSpinnerMenu.selectedItem?.let {
-                mList.load(mPresenter.fetch(it), true)
-            } ?: mList.load(mPresenter.fetch(""), true)
+                mList.load(mPresenter.fetch(it)!!, true)
+            } ?: mList.load(mPresenter.fetch("")!!, true)
         })
     }
 
@@ -72,9 +72,8 @@ class JournalActivity : BaseActivity(), JournalContract.View2, AdapterView.OnIte
             val category = adapterView.getItemAtPosition(position)
             // Each selection installs a fresh adapter, so rows from the previous category are
             // dropped before the refresh.
-            PaginationRecyclerView.requestPage(mList, mPresenter.fetch(category))
             mList.setPagingAdapter(JournalAdapter(mList.context), JournalResponse::class.java)
-            mList.refresh()
+            mList.load(mPresenter.fetch(category)!!, true)
         }
     }
 
@@ -91,7 +90,7 @@ class JournalActivity : BaseActivity(), JournalContract.View2, AdapterView.OnIte
     override fun onDestroy() {
         super.onDestroy()
 
-        mPresenter.unsubscribe()
+        mPresenter.clearDisposables()
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseAdapter2
 import com.ixberel.swag.base.BaseViewHolder
+import com.klinker.android.link_builder.Link
+import com.klinker.android.link_builder.LinkBuilder
 import com.ixberel.swag.data.api.model.User
 import com.ixberel.swag.utils.DateDiffUtils
 import com.ixberel.swag.utils.DateFormatUtil
@@ -38,11 +40,11 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
     val data = getItem(position) as JournalResponse
     when (viewHolder) {
       is SeparatorViewHolder -> {
-        viewHolder.mTextDate.text = data.time
+        viewHolder.mTextDate.text = data.getTime()
       }
       is ItemViewHolder -> {
-        viewHolder.mTextTitle.text = data.title
-        val title = data.title
+        viewHolder.mTextTitle.text = data.getTitle()
+        val title = data.getTitle()
         // Turn every tagged user name in the title into a clickable, colored link
         val matcher = User.USERNAME_TAG_PATTERN.matcher(title)
         // Each tag found in the title is styled separately.
@@ -51,19 +53,19 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
           // Only the first "@" and surrounding whitespace are stripped, and the link text adds the
           // "@" back.
           val pureMatch = match.replaceFirst(Regex("@"), "").trim { it <= ' ' }
-          val link = com.a.a.a.a_2("@$pureMatch").a()
-              .a(ItemViewHolder.MentionClickListener(viewHolder))
-          link.b()
-          link.a(StringResources.getColor(R.color.green))
-          com.a.a.a.b.a(viewHolder.mTextTitle).a(link).a()
+          val link = Link("@$pureMatch").setUnderlined(false)
+              .setOnClickListener(MentionClickListener(viewHolder))
+          link.setBold(true)
+          link.setTextColor(StringResources.getColor(R.color.green))
+          LinkBuilder.on(viewHolder.mTextTitle).addLink(link).build()
         }
 
-        viewHolder.setTextOrHide(viewHolder.mTextId, data.id)
-        viewHolder.setTextOrHide(viewHolder.mTextAmount, data.amount)
-        if (!data.amount.isBlank()) {
+        viewHolder.setTextOrHide(viewHolder.mTextId, data.getId())
+        viewHolder.setTextOrHide(viewHolder.mTextAmount, data.getAmount())
+        if (!data.getAmount().isBlank()) {
           // Amounts carrying this marker are shown with a diamond icon instead of the marker
-          if (data.amount.contains("$%^")) {
-            val amountTemp = data.amount.replace("$%^", "")
+          if (data.getAmount().contains("$%^")) {
+            val amountTemp = data.getAmount().replace("$%^", "")
             viewHolder.mTextAmount.text = amountTemp
 
             StringResources.getDrawable(R.drawable.ic_diamond_grayline)?.let { drawable ->
@@ -78,12 +80,12 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
           }
         }
 
-        viewHolder.setTextOrHide(viewHolder.mTextDescription, data.description)
-        viewHolder.setTextOrHide(viewHolder.mTextMiscellaneous, data.content)
-        viewHolder.setTextOrHide(viewHolder.mTextTime, data.time)
-        viewHolder.setTextOrHide(viewHolder.mTextStatus, data.status)
+        viewHolder.setTextOrHide(viewHolder.mTextDescription, data.getDescription())
+        viewHolder.setTextOrHide(viewHolder.mTextMiscellaneous, data.getContent())
+        viewHolder.setTextOrHide(viewHolder.mTextTime, data.getTime())
+        viewHolder.setTextOrHide(viewHolder.mTextStatus, data.getStatus())
 
-        viewHolder.itemView.setOnClickListener(ItemViewHolder.CopyIdClickListener(viewHolder))
+        viewHolder.itemView.setOnClickListener(CopyIdClickListener(viewHolder))
       }
     }
   }
@@ -94,13 +96,13 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
    */
   override fun appendItems(dataList: List<JournalResponse>) {
     dataList.forEach { journalResponse ->
-      com.orhanobut.logger.Logger.i(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.timestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.timestamp))
+      com.orhanobut.logger.Logger.i(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.mTimestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.mTimestamp))
     }
     val legalDataList = arrayListOf<JournalResponse>()
     dataList.forEach { journalResponse ->
       if (journalResponse.parseEvent() != null) {
         legalDataList.add(journalResponse)
-        com.b.a.f.e(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.timestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.timestamp))
+        com.orhanobut.logger.Logger.e(String.format("%s, %s", DateFormatUtil.formatDate(journalResponse.mTimestamp * 1000L, "yyyy/MM/dd HH:mm"), journalResponse.mTimestamp))
       }
     }
 
@@ -118,14 +120,14 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
     // 2+1=3, producing [DATE, a, b, DATE, c].
     var insertCount = 0
     for (i in 0 until size) {
-      com.orhanobut.logger.Logger.d(String.format("%s, %s, %s", i, DateFormatUtil.formatDate(this[i].timestamp * 1000L, "yyyy/MM/dd HH:mm"), this[i].timestamp))
-      if (i == 0 && this@JournalAdapter.data.isEmpty()) {
-        val journalResponse = JournalResponse("", "", this[i].timestamp, com.google.gson.m())
+      com.orhanobut.logger.Logger.d(String.format("%s, %s, %s", i, DateFormatUtil.formatDate(this[i].mTimestamp * 1000L, "yyyy/MM/dd HH:mm"), this[i].mTimestamp))
+      if (i == 0 && this@JournalAdapter.items.isEmpty()) {
+        val journalResponse = JournalResponse("", "", this[i].mTimestamp, com.google.gson.JsonObject())
         journalResponse.dataType = JournalAdapterDataType.DATE
         journals.add(i, journalResponse)
         insertCount++
-      } else if (i > 0 && !DateDiffUtils.isSameDay(this[i - 1].timestamp * 1000L, this[i].timestamp * 1000L)) {
-        val journalResponse = JournalResponse("", "", this[i].timestamp, com.google.gson.m())
+      } else if (i > 0 && !DateDiffUtils.isSameDay(this[i - 1].mTimestamp * 1000L, this[i].mTimestamp * 1000L)) {
+        val journalResponse = JournalResponse("", "", this[i].mTimestamp, com.google.gson.JsonObject())
         journalResponse.dataType = JournalAdapterDataType.DATE
         journals.add(i + insertCount, journalResponse)
         insertCount++

@@ -15,15 +15,15 @@ class JournalPresenter(mRepository: Repository, mView: JournalContract.View2) : 
    * params must be a non-null String. Null throws RuntimeException, and any other type fails the
    * cast with ClassCastException.
    */
-  override fun fetch(params: Any?): Observable<Response<List<JournalResponse>>> {
+  override fun fetch(params: Any): Observable<Response<List<JournalResponse>>> {
     if (params == null) throw RuntimeException("You should specify JournalFilter parameter.")
     return repository.getJournal(params as String)
   }
 
   override fun clearDisposables() {
-    Disposer.clearSharedDisposables()
+    super.clearDisposables()
   }
 
-  override fun getLayoutId() {
+  override fun subscribe() {
   }
 }

@@ -1,6 +1,8 @@
 package com.ixberel.swag.feature.journal.v2
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import butterknife.BindView
 import com.ixberel.swag.R
@@ -15,5 +17,7 @@ class SeparatorViewHolder(private val mView: View) : BaseViewHolder<JournalItem>
     lateinit var mTextDate: TextView
 
     companion object {
+        fun create(parent: ViewGroup, viewType: Int) =
+            SeparatorViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
     }
 }

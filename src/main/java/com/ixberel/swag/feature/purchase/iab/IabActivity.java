@@ -69,10 +69,10 @@ public class IabActivity extends BaseActivity {
     // Member
     final List<ViewGroup> mRowLayouts = new ArrayList<>();
     final List<ViewGroup> mProductLayouts = new ArrayList<>();
-    @BindView TextView mTextMyCurrentPoint;
-    @BindView ImageButton mButtonClose;
-    @BindView RelativeLayout mLayoutToolbar;
-    @BindView ViewGroup mLayoutSupport;
+    @BindView(R.id.text_my_current_point) TextView mTextMyCurrentPoint;
+    @BindView(R.id.button_close) ImageButton mButtonClose;
+    @BindView(R.id.layout_toolbar) RelativeLayout mLayoutToolbar;
+    @BindView(R.id.layout_contact_support) ViewGroup mLayoutSupport;
     private User mUser;
     List<Consumable> mConsumables = new ArrayList<>();
     IabHelper iabHelper;
@@ -534,9 +534,9 @@ public class IabActivity extends BaseActivity {
      * Holds the point, price and discount labels of one product layout.
      */
     static class ViewHolder {
-        @BindView TextView mTextPoint;
-        @BindView TextView mTextPrice;
-        @BindView TextView mTextDiscount;
+        @BindView(R.id.text_point) TextView mTextPoint;
+        @BindView(R.id.text_price) TextView mTextPrice;
+        @BindView(R.id.text_discount) TextView mTextDiscount;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -38,8 +38,8 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void loadEarnings(Object param) {
-        EarningRequest earningRequest = (EarningRequest) param;
+    public final void handleResult(EarningRequest param) {
+        EarningRequest earningRequest = param;
 
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
@@ -76,12 +76,12 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
                 endCalendar.getTimeInMillis());
 
         Disposable s = repository.getTopPayers(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
                     // Runs on the main thread because observeOn comes before flatMap; loadMore
                     // reads this link.
-                    nextLink = HttpUtils.getNextLink(response.headers());
+                    errorMessage = HttpUtils.getNextLink(response.headers());
                     return Observable.just(response);
                 })
                 .subscribe(new PayerResponseConsumer(this), new PayerErrorConsumer(this));
@@ -91,20 +91,20 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void loadMore() {
+    public final void reset() {
         // Does nothing when there is no next page or a page is still loading.
-        if (!TextUtils.isEmpty(nextLink) && !loading) {
+        if (!TextUtils.isEmpty(errorMessage) && !flag) {
             // Parsing runs off the main thread because it comes before observeOn. loading is set
             // on subscribe and cleared on termination, after success or error, so the guard above
             // blocks overlapping requests.
-            Disposable s = repository.getApiResponse(nextLink)
-                    .subscribeOn(Schedulers.b())
+            Disposable s = repository.getApiResponse(errorMessage)
+                    .subscribeOn(Schedulers.io())
                     .flatMap(new PayerTopPayerMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new PayerLoadingStarter(this))
                     .doOnTerminate(() -> {
                         view.setLoading(false);
-                        loading = false;
+                        flag = false;
                     })
                     .subscribe(new PayerListConsumer(this), new PayerRetryErrorConsumer(this));
 
@@ -127,7 +127,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
      */
     final void showLoading() throws Exception {
         view.setLoading(true);
-        loading = true;
+        flag = true;
     }
 
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.widget.AvatarView;
@@ -19,15 +19,15 @@ public class PayerAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PayerAdapter$ViewHolder_ViewBinding(PayerAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTextPayerRank = b.b(source, R.id.text_payer_rank, "field 'mTextPayerRank'", TextView.class);
-    target.mAvatarView = b.b(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
-    target.mTextUsername = b.b(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
-    target.mTextPoints = b.b(source, R.id.text_points, "field 'mTextPoints'", TextView.class);
-    target.mButtonChat = b.b(source, R.id.button_chat, "field 'mButtonChat'", ImageView.class);
+    target.mTextPayerRank = Utils.findRequiredViewAsType(source, R.id.text_payer_rank, "field 'mTextPayerRank'", TextView.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.view_avatar, "field 'mAvatarView'", AvatarView.class);
+    target.mTextUsername = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'mTextUsername'", TextView.class);
+    target.mTextPoints = Utils.findRequiredViewAsType(source, R.id.text_points, "field 'mTextPoints'", TextView.class);
+    target.mButtonChat = Utils.findRequiredViewAsType(source, R.id.button_chat, "field 'mButtonChat'", ImageView.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     PayerAdapter.ViewHolder target = this.target;
     // A second call fails here, because the first call nulls target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -58,25 +58,25 @@ public final class PayerAdapter extends BaseAdapter2<TopPayer> {
 
         View rootView;
 
-        @BindView
+        @BindView(R.id.text_payer_rank)
         TextView mTextPayerRank;
 
-        @BindView
+        @BindView(R.id.view_avatar)
         AvatarView mAvatarView;
 
-        @BindView
+        @BindView(R.id.text_username)
         TextView mTextUsername;
 
-        @BindView
+        @BindView(R.id.text_points)
         TextView mTextPoints;
 
-        @BindView
+        @BindView(R.id.button_chat)
         ImageView mButtonChat;
 
         ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

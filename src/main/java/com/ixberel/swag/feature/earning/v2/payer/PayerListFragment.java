@@ -37,17 +37,17 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
         Bundle args = new Bundle();
         // This key must match the one read in onCreate.
         args.putSerializable("dayRange", dayRange);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If q is null, dayRange stays null and is passed as-is into the request built in
+        // Without arguments, dayRange stays null and is passed as-is into the request built in
         // onViewCreated.
-        if (q != null) {
-            dayRange = (DayRange) q.getSerializable("dayRange");
+        if (getArguments() != null) {
+            dayRange = (DayRange) getArguments().getSerializable("dayRange");
         }
     }
 
@@ -56,10 +56,10 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
         super.onViewCreated(view, savedInstanceState);
         setupLayoutManager(mList);
         // Draws a 1dp divider in the list_divider colour between rows.
-        mList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a_2.a_3(GlobalContext.getInstance())
-                .a(StringResources.getColor(R.color.list_divider))
-                .b(ScreenUtil.Companion.dpToPx(1))
-                .a());
+        mList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(GlobalContext.getInstance())
+                .color(StringResources.INSTANCE.getColor(R.color.list_divider))
+                .size(ScreenUtil.DensityUtil.dpToPx(1))
+                .build());
 
         mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -86,10 +86,10 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
         });
 
         adapter = new PayerAdapter(context);
-        // Each new view gets a fresh presenter, and u_ detaches it.
+        // Each new view gets a fresh presenter, and onDestroyView detaches it.
         presenter = new EarningPayerPresenter(RepositoryProvider.createRepository(), this);
         // Loads once per view creation, for this page's dayRange.
-        presenter.loadEarnings(
+        presenter.handleResult(
                 new EarningRequest.Builder()
                         .dayRange(dayRange)
                         .build()
@@ -97,9 +97,9 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
     }
 
     @Override
-    public final void u_() {
-        super.u_();
-        presenter.detach();
+    public final void onDestroyView() {
+        super.onDestroyView();
+        presenter.unsubscribe();
     }
 
     @Override

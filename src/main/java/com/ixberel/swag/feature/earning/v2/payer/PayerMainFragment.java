@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.earning.v2.payer;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 import android.view.View;
@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class PayerMainFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.tab_time_interval)
     TabLayout mTabTimeInterval;
 
-    @BindView
+    @BindView(R.id.pager_payer)
     ViewPager mPagerPayer;
 
     @Override
@@ -38,7 +38,7 @@ public class PayerMainFragment extends BaseFragment2 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mPagerPayer.setAdapter(new PayerMainFragment.TimeRangePagerAdapter(m()));
+        mPagerPayer.setAdapter(new PayerMainFragment.TimeRangePagerAdapter(getChildFragmentManager()));
         // The adapter is set first so the tabs are built from its titles.
         mTabTimeInterval.setupWithViewPager(mPagerPayer);
     }
@@ -51,7 +51,7 @@ public class PayerMainFragment extends BaseFragment2 {
     /**
      * A static nested class, so it holds no reference to the fragment.
      */
-    private static final class TimeRangePagerAdapter extends n {
+    private static final class TimeRangePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * List order sets tab and page order: today, seven days, this month. It is filled once and
@@ -65,24 +65,24 @@ public class PayerMainFragment extends BaseFragment2 {
             tabs.add(new Pair<>(R.string.fans_spent_leaderboard_thismonth, DayRange.MONTH));
         }
 
-        public TimeRangePagerAdapter(android.support.v4.app.k fragmentManager) {
+        public TimeRangePagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             // Indexes tabs directly, so a position outside 0..2 throws IndexOutOfBoundsException.
             return PayerListFragment.newInstance(tabs.get(position).second);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return tabs.size();
         }
 
         @Override
-        public final CharSequence b(int position) {
-            return StringResources.instance.getString(tabs.get(position).first);
+        public final CharSequence getPageTitle(int position) {
+            return StringResources.INSTANCE.getString2(tabs.get(position).first);
         }
 
     }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.ixberel.swag.R;
 
@@ -18,12 +18,12 @@ public class PayerMainFragment_ViewBinding implements Unbinder {
   public PayerMainFragment_ViewBinding(PayerMainFragment target, View source) {
     this.target = target;
 
-    target.mTabTimeInterval = b.b(source, R.id.tab_time_interval, "field 'mTabTimeInterval'", TabLayout.class);
-    target.mPagerPayer = b.b(source, R.id.pager_payer, "field 'mPagerPayer'", ViewPager.class);
+    target.mTabTimeInterval = Utils.findRequiredViewAsType(source, R.id.tab_time_interval, "field 'mTabTimeInterval'", TabLayout.class);
+    target.mPagerPayer = Utils.findRequiredViewAsType(source, R.id.pager_payer, "field 'mPagerPayer'", ViewPager.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     PayerMainFragment target = this.target;
     // A second call fails here, because the first call nulls target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

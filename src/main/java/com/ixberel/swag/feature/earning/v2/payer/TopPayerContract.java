@@ -26,6 +26,7 @@ public interface TopPayerContract {
     }
 
     abstract class Presenter extends ListResponseParser<EarningRequest, TopPayer> {
+        public abstract void unsubscribe();
 
     }
 

@@ -20,13 +20,13 @@ import com.ixberel.swag.utils.DateFormatUtil;
 public final class PostCountAdapter extends BaseAdapter2<PostCount> {
     static class ViewHolder extends BaseViewHolder<PostCount> {
         boolean isHeader;
-        @BindView
+        @BindView(R.id.text_chat_message)
         TextView mTextChatMessage;
-        @BindView
+        @BindView(R.id.text_date)
         TextView mTextDate;
-        @BindView
+        @BindView(R.id.text_free_message)
         TextView mTextFreeMessage;
-        @BindView
+        @BindView(R.id.text_paid_message)
         TextView mTextPaidMessage;
 
         /**
@@ -76,7 +76,7 @@ public final class PostCountAdapter extends BaseAdapter2<PostCount> {
         return 1;
     }
 
-    protected PostCountAdapter() {
+    public PostCountAdapter() {
         super(null);
     }
 }

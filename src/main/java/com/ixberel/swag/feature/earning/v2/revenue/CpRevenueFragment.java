@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.earning.v2.revenue;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,29 +32,37 @@ import java.util.Locale;
  */
 public class CpRevenueFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.button_date_range)
     ImageButton mButtonDateRange;
 
-    @BindView
+    @BindView(R.id.tab_date)
     PagerSlidingTabStrip mTabDate;
 
-    @BindView
+    @BindView(R.id.text_date_range)
     TextView mTextDateRange;
 
-    @BindView
+    @BindView(R.id.pager_payer)
     ViewPager mPagerPayer;
 
     DisplayMode displayMode;
 
     private SmoothDateRangePickerFragment datePickerDialog;
 
+    public static CpRevenueFragment newInstance(DisplayMode displayMode) {
+        CpRevenueFragment fragment = new CpRevenueFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("displayMode", displayMode);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Without q, displayMode stays null. Then no mode branch in this class runs: the pager has
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, displayMode stays null. Then no mode branch in this class runs: the pager has
         // one page and the range text is left untouched.
-        if (q != null) {
-            displayMode = (DisplayMode) q.getSerializable("displayMode");
+        if (getArguments() != null) {
+            displayMode = (DisplayMode) getArguments().getSerializable("displayMode");
         }
     }
 
@@ -63,8 +71,8 @@ public class CpRevenueFragment extends BaseFragment2 {
         super.onViewCreated(view, savedInstanceState);
 
         datePickerDialog = SmoothDateRangePickerFragment.newInstance(new DateSetListener(this));
-        datePickerDialog.b(Calendar.getInstance());
-        datePickerDialog.ae = StringResources.getColor(R.color.green);
+        datePickerDialog.setMaxDate(Calendar.getInstance());
+        datePickerDialog.setAccentColor(StringResources.INSTANCE.getColor(R.color.green));
 
         Calendar startCalendar = Calendar.getInstance();
         int maxQueryDuration = 0;
@@ -77,7 +85,7 @@ public class CpRevenueFragment extends BaseFragment2 {
         // 30 gives 29 days back. With 0 it moves one day forward.
         startCalendar.add(Calendar.DAY_OF_MONTH, -(maxQueryDuration - 1));
 
-        datePickerDialog.a(startCalendar);
+        datePickerDialog.setMinDate(startCalendar);
 
         // The default range is the last seven days including today. On the 15th it is the 9th to
         // the 15th, both at 00:00.
@@ -117,15 +125,15 @@ public class CpRevenueFragment extends BaseFragment2 {
 
     private static String formatDateRange(Calendar startCal, Calendar endCal) {
         return String.format(Locale.getDefault(), "%s - %s",
-                DateFormatUtil.Companion.formatDate(startCal.getTimeInMillis(), "yyyy/MM/dd"),
-                DateFormatUtil.Companion.formatDate(endCal.getTimeInMillis(), "yyyy/MM/dd"));
+                DateFormatUtil.RelativeTimeFormatter.formatDate(startCal.getTimeInMillis(), "yyyy/MM/dd"),
+                DateFormatUtil.RelativeTimeFormatter.formatDate(endCal.getTimeInMillis(), "yyyy/MM/dd"));
     }
 
     @OnClick
     public void onDatePickerClicked() {
-        // Without B the click does nothing.
-        if (B != null) {
-            datePickerDialog.a(B, "Datepickerdialog");
+        // Without a fragment manager the click does nothing.
+        if (getFragmentManager() != null) {
+            datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
         }
     }
 
@@ -134,7 +142,7 @@ public class CpRevenueFragment extends BaseFragment2 {
         return R.layout.content_cp_revenue;
     }
 
-    final class DayPagerAdapter extends n {
+    final class DayPagerAdapter extends FragmentStatePagerAdapter {
 
         private Calendar startDate;
         private Calendar endDate;
@@ -152,7 +160,7 @@ public class CpRevenueFragment extends BaseFragment2 {
          * 00:00. In any other mode calendarTo keeps the current time.
          */
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             Calendar calendarFrom = Calendar.getInstance();
             calendarFrom.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE), 0, 0, 0);
 
@@ -169,9 +177,9 @@ public class CpRevenueFragment extends BaseFragment2 {
 
             String fivthCp = String.format("%s, %s (%s), %s (%s)",
                     displayMode,
-                    DateFormatUtil.Companion.formatDate(calendarFrom.getTimeInMillis(), "yyyy/MM/dd"),
+                    DateFormatUtil.RelativeTimeFormatter.formatDate(calendarFrom.getTimeInMillis(), "yyyy/MM/dd"),
                     calendarFrom.getTimeInMillis(),
-                    DateFormatUtil.Companion.formatDate(calendarTo.getTimeInMillis(), "yyyy/MM/dd"),
+                    DateFormatUtil.RelativeTimeFormatter.formatDate(calendarTo.getTimeInMillis(), "yyyy/MM/dd"),
                     calendarTo.getTimeInMillis());
 
             return CpRevenueTableFragment.newInstance(displayMode, calendarFrom.getTimeInMillis(), calendarTo.getTimeInMillis());
@@ -181,7 +189,7 @@ public class CpRevenueFragment extends BaseFragment2 {
          * Counts days in the range including both ends; the 9th to the 15th gives 6 + 1 = 7 pages.
          */
         @Override
-        public final int c() {
+        public final int getCount() {
             if (displayMode == DisplayMode.SINGLE_DAY) {
                 return (int) DateDiffUtils.between(startDate.getTime(), endDate.getTime()).getDays() + 1;
             }
@@ -193,12 +201,12 @@ public class CpRevenueFragment extends BaseFragment2 {
          * title is empty.
          */
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             if (displayMode == DisplayMode.SINGLE_DAY) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE), 0, 0, 0);
                 cal.add(Calendar.DATE, position);
-                return DateFormatUtil.Companion.formatDate(cal.getTimeInMillis(), "MM/dd");
+                return DateFormatUtil.RelativeTimeFormatter.formatDate(cal.getTimeInMillis(), "MM/dd");
             }
             return "";
         }

@@ -22,7 +22,7 @@ final class PagerReadyCallback implements ActivityConsumer {
         CpRevenueFragment fragment = this.fragment;
         Calendar startDate = this.startDate;
         Calendar endDate = this.endDate;
-        FragmentManager supportFragmentManager = activity.c();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Created as an inner class of the fragment because the adapter reads its displayMode.
         fragment.mPagerPayer.setAdapter(fragment.new DayPagerAdapter(supportFragmentManager, startDate, endDate));
         // Set after the adapter so the tab strip reads the new pages.
@@ -30,7 +30,7 @@ final class PagerReadyCallback implements ActivityConsumer {
 
         // In SINGLE_DAY this selects the last tab, which is the end date; seven tabs give index 6.
         if (fragment.displayMode == DisplayMode.SINGLE_DAY) {
-            fragment.mPagerPayer.setCurrentItem(fragment.mTabDate.getTabCount() - 1);
+            fragment.mPagerPayer.setCurrentItem(fragment.mPagerPayer.getAdapter().getCount() - 1);
         }
     }
 

@@ -34,11 +34,11 @@ public class StripePurchaseSuccessDialog extends Dialog
     private final Context context;
     private final String orderId;
 
-    @BindView
+    @BindView(R.id.button_purchase_success_dialog_go_to_collection)
     Button mButtonDone;
-    @BindView
+    @BindView(R.id.super_recycler_view_purchase_success_dialog_products)
     public SuperRecyclerView mSuperRecyclerViewProducts;
-    @BindView
+    @BindView(R.id.text_view_purchase_success_dialog_title)
     public TextView mTextViewTitle;
 
     private PurchaseSuccessContract.Presenter presenter;

@@ -18,7 +18,7 @@ public class LineBuyPointActivity_ViewBinding implements Unbinder {
   public LineBuyPointActivity_ViewBinding(LineBuyPointActivity activity, View view) {
     this.activity = activity;
 
-    activity.mWebViewBuyPoint = Utils.b(view, R.id.webview_buy_point, "field 'mWebViewBuyPoint'",
+    activity.mWebViewBuyPoint = Utils.findRequiredViewAsType(view, R.id.webview_buy_point, "field 'mWebViewBuyPoint'",
         WebView.class);
   }
 

@@ -45,7 +45,7 @@ final class ProductClickListener implements View.OnClickListener {
             // references.
             boolean isSelection = (selection == i);
             if (isSelection) {
-                viewHolders.get(i).mLayoutProduct.setBackground(StringResources.getDrawable(R.drawable.bg_product_selected));
+                viewHolders.get(i).mLayoutProduct.setBackground(StringResources.INSTANCE.getDrawable(R.drawable.bg_product_selected));
             } else {
                 viewHolders.get(i).mLayoutProduct.setBackground(null);
             }

@@ -22,13 +22,13 @@ public class PurchaseDiamondsActivity$ViewHolder_ViewBinding implements Unbinder
     this.holder = holder;
 
     // This is the view whose background marks the selected product.
-    holder.mLayoutProduct = Utils.b(view, R.id.layout_product, "field 'mLayoutProduct'", ViewGroup.class);
+    holder.mLayoutProduct = Utils.findRequiredViewAsType(view, R.id.layout_product, "field 'mLayoutProduct'", ViewGroup.class);
 
-    holder.mTextPoint = Utils.b(view, R.id.text_point, "field 'mTextPoint'", AutoResizeTextView.class);
+    holder.mTextPoint = Utils.findRequiredViewAsType(view, R.id.text_point, "field 'mTextPoint'", AutoResizeTextView.class);
 
-    holder.mTextPrice = Utils.b(view, R.id.text_price, "field 'mTextPrice'", TextView.class);
+    holder.mTextPrice = Utils.findRequiredViewAsType(view, R.id.text_price, "field 'mTextPrice'", TextView.class);
 
-    holder.mTextDiscount = Utils.b(view, R.id.text_discount, "field 'mTextDiscount'",
+    holder.mTextDiscount = Utils.findRequiredViewAsType(view, R.id.text_discount, "field 'mTextDiscount'",
         TextView.class);
   }
 

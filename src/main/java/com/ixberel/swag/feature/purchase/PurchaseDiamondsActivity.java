@@ -64,7 +64,7 @@ public class PurchaseDiamondsActivity extends PaymentActivity implements Purchas
     PurchaseContract.Presenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PurchaseContract.Presenter presenter) {
         this.presenter = (PurchaseContract.Presenter) presenter;
     }
     private MaterialDialog mDialog;
@@ -171,7 +171,7 @@ public class PurchaseDiamondsActivity extends PaymentActivity implements Purchas
                 holder.mTextDiscount.setVisibility(View.VISIBLE);
             } else {
                 holder.mTextDiscount.setVisibility(View.VISIBLE);
-                holder.mTextDiscount.setText(StringResources.getLokaliseString("discount") + " 0%");
+                holder.mTextDiscount.setText(StringResources.INSTANCE.getLokaliseString("discount") + " 0%");
             }
 
             // The listener carries the product and its index so the tap can move the highlight.

@@ -31,7 +31,7 @@ public class PurchaseDiamondsActivity_ViewBinding implements Unbinder {
     // button_close is both the mButtonClose field and the close() target, so it is looked up once
     // and reused.
     View view1 = Utils.findRequiredView(view, R.id.button_close, "field 'mButtonClose' and method 'close'");
-    activity.mButtonClose = Utils.c(view1, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
+    activity.mButtonClose = Utils.castView(view1, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
     this.buttonCloseView = view1;
     // The debouncing listener drops repeat taps that arrive in quick succession.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,12 +41,12 @@ public class PurchaseDiamondsActivity_ViewBinding implements Unbinder {
       }
     });
 
-    activity.mLayoutToolbar = Utils.b(view, R.id.layout_toolbar, "field 'mLayoutToolbar'",
+    activity.mLayoutToolbar = Utils.findRequiredViewAsType(view, R.id.layout_toolbar, "field 'mLayoutToolbar'",
         RelativeLayout.class);
 
-    activity.mLayoutSupport = Utils.b(view, R.id.layout_contact_support, "field 'mLayoutSupport'", ViewGroup.class);
+    activity.mLayoutSupport = Utils.findRequiredViewAsType(view, R.id.layout_contact_support, "field 'mLayoutSupport'", ViewGroup.class);
 
-    activity.mPaymentWidget = Utils.b(view, R.id.payment_widget, "field 'mPaymentWidget'",
+    activity.mPaymentWidget = Utils.findRequiredViewAsType(view, R.id.payment_widget, "field 'mPaymentWidget'",
         PaymentWidget.class);
 
     // text_contact_support and text_line_purchase are only click targets and have no field on the

@@ -35,7 +35,7 @@ public final class PurchasePresenter implements PurchaseContract.Presenter {
         // Results arrive on the main thread; doOnTerminate hides the dialog after both success and
         // error.
         return repository.getProductList2()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(view::hideLoading)
                 .subscribe(view::showProducts, view::showError);

@@ -17,19 +17,19 @@ public class RevenueRecordFragment$RevenueRecordAdapter$ViewHolder_ViewBinding i
       View source) {
     this.target = target;
 
-    target.mTextStatus = Utils.b(source, R.id.text_revenue_record_status, "field 'mTextStatus'", TextView.class);
-    target.mTextChargeOffAmount = Utils.b(source, R.id.text_revenue_record_charge_off_amount, "field 'mTextChargeOffAmount'", TextView.class);
-    target.mTextRevenue = Utils.b(source, R.id.text_revenue_record_earnings, "field 'mTextRevenue'", TextView.class);
-    target.mTextDate = Utils.b(source, R.id.text_revenue_record_date, "field 'mTextDate'", TextView.class);
-    target.mViewGroupBackground = Utils.b(source, R.id.layout_root, "field 'mViewGroupBackground'", ViewGroup.class);
-    target.mLayoutRevenueDetailContainer = Utils.b(source, R.id.layout_revenue_container, "field 'mLayoutRevenueDetailContainer'", ViewGroup.class);
-    target.mTextFreeMessage = Utils.b(source, R.id.text_free_message, "field 'mTextFreeMessage'", TextView.class);
-    target.mTextLockedMessage = Utils.b(source, R.id.text_locked_message, "field 'mTextLockedMessage'", TextView.class);
-    target.mTextInboxRevenue = Utils.b(source, R.id.text_inbox_revenue, "field 'mTextInboxRevenue'", TextView.class);
-    target.mTextChatMessage = Utils.b(source, R.id.text_chat_message, "field 'mTextChatMessage'", TextView.class);
-    target.mTextChatRevenue = Utils.b(source, R.id.text_chat_revenue, "field 'mTextChatRevenue'", TextView.class);
-    target.mLayoutRevenueDetails = Utils.b(source, R.id.layout_revenue_details, "field 'mLayoutRevenueDetails'", ViewGroup.class);
-    target.mImageArrow = Utils.b(source, R.id.image_arrow, "field 'mImageArrow'", ImageView.class);
+    target.mTextStatus = Utils.findRequiredViewAsType(source, R.id.text_revenue_record_status, "field 'mTextStatus'", TextView.class);
+    target.mTextChargeOffAmount = Utils.findRequiredViewAsType(source, R.id.text_revenue_record_charge_off_amount, "field 'mTextChargeOffAmount'", TextView.class);
+    target.mTextRevenue = Utils.findRequiredViewAsType(source, R.id.text_revenue_record_earnings, "field 'mTextRevenue'", TextView.class);
+    target.mTextDate = Utils.findRequiredViewAsType(source, R.id.text_revenue_record_date, "field 'mTextDate'", TextView.class);
+    target.mViewGroupBackground = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mViewGroupBackground'", ViewGroup.class);
+    target.mLayoutRevenueDetailContainer = Utils.findRequiredViewAsType(source, R.id.layout_revenue_container, "field 'mLayoutRevenueDetailContainer'", ViewGroup.class);
+    target.mTextFreeMessage = Utils.findRequiredViewAsType(source, R.id.text_free_message, "field 'mTextFreeMessage'", TextView.class);
+    target.mTextLockedMessage = Utils.findRequiredViewAsType(source, R.id.text_locked_message, "field 'mTextLockedMessage'", TextView.class);
+    target.mTextInboxRevenue = Utils.findRequiredViewAsType(source, R.id.text_inbox_revenue, "field 'mTextInboxRevenue'", TextView.class);
+    target.mTextChatMessage = Utils.findRequiredViewAsType(source, R.id.text_chat_message, "field 'mTextChatMessage'", TextView.class);
+    target.mTextChatRevenue = Utils.findRequiredViewAsType(source, R.id.text_chat_revenue, "field 'mTextChatRevenue'", TextView.class);
+    target.mLayoutRevenueDetails = Utils.findRequiredViewAsType(source, R.id.layout_revenue_details, "field 'mLayoutRevenueDetails'", ViewGroup.class);
+    target.mImageArrow = Utils.findRequiredViewAsType(source, R.id.image_arrow, "field 'mImageArrow'", ImageView.class);
   }
 
   @Override

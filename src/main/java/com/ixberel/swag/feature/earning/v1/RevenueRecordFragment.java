@@ -86,7 +86,7 @@ public class RevenueRecordFragment extends BaseFragment2 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList.addItemDecoration(RecyclerDividerProvider.Companion.createDivider());
+        mList.addItemDecoration(RecyclerDividerProvider.createDivider());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -102,7 +102,7 @@ public class RevenueRecordFragment extends BaseFragment2 {
         // The request runs off the main thread. Results come back on the main thread because
         // onNext and onComplete write to views.
         subscription = restInterface.getRevenueRecords(Repository.getCurrentUser().getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver() {
                     @Override

@@ -19,8 +19,8 @@ public class RevenueRecordFragment_ViewBinding implements Unbinder {
   public RevenueRecordFragment_ViewBinding(RevenueRecordFragment target, View source) {
     this.target = target;
 
-    target.mTextTotalRevenue = Utils.b(source, R.id.text_total_revenue, "field 'mTextTotalRevenue'", TextView.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", SuperRecyclerView.class);
+    target.mTextTotalRevenue = Utils.findRequiredViewAsType(source, R.id.text_total_revenue, "field 'mTextTotalRevenue'", TextView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", SuperRecyclerView.class);
   }
 
   @Override

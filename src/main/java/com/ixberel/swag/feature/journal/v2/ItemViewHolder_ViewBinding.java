@@ -19,17 +19,17 @@ public final class ItemViewHolder_ViewBinding implements Unbinder {
 	public ItemViewHolder_ViewBinding( ItemViewHolder target, View source ) {
 		this.target = target;
 
-		target.mTextTitle = Utils.b( source, R.id.text_title, "field 'mTextTitle'", TextView.class );
-		target.mTextId = Utils.b( source, R.id.text_id, "field 'mTextId'", TextView.class );
+		target.mTextTitle = Utils.findRequiredViewAsType( source, R.id.text_title, "field 'mTextTitle'", TextView.class );
+		target.mTextId = Utils.findRequiredViewAsType( source, R.id.text_id, "field 'mTextId'", TextView.class );
 
-		target.mTextAmount = Utils.b( source, R.id.text_amount, "field 'mTextAmount'", TextView.class );
+		target.mTextAmount = Utils.findRequiredViewAsType( source, R.id.text_amount, "field 'mTextAmount'", TextView.class );
 
-		target.mTextDescription = Utils.b( source, R.id.text_description, "field 'mTextDescription'", TextView.class );
-		target.mTextMiscellaneous = Utils.b( source, R.id.text_miscellaneous, "field 'mTextMiscellaneous'", TextView.class );
+		target.mTextDescription = Utils.findRequiredViewAsType( source, R.id.text_description, "field 'mTextDescription'", TextView.class );
+		target.mTextMiscellaneous = Utils.findRequiredViewAsType( source, R.id.text_miscellaneous, "field 'mTextMiscellaneous'", TextView.class );
 
-		target.mTextTime = Utils.b( source, R.id.text_time, "field 'mTextTime'", TextView.class );
+		target.mTextTime = Utils.findRequiredViewAsType( source, R.id.text_time, "field 'mTextTime'", TextView.class );
 
-		target.mTextStatus = Utils.b( source, R.id.text_status, "field 'mTextStatus'", TextView.class );
+		target.mTextStatus = Utils.findRequiredViewAsType( source, R.id.text_status, "field 'mTextStatus'", TextView.class );
 	}
 
 	@Override

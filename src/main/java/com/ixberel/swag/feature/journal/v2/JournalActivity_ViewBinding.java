@@ -25,11 +25,11 @@ public final class JournalActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mTextTitle = Utils.b( source, R.id.text_title, "field 'mTextTitle'", TextView.class );
+		target.mTextTitle = Utils.findRequiredViewAsType( source, R.id.text_title, "field 'mTextTitle'", TextView.class );
 
-		target.mList = Utils.b( source, R.id.list, "field 'mList'", PaginationRecyclerView.class );
+		target.mList = Utils.findRequiredViewAsType( source, R.id.list, "field 'mList'", PaginationRecyclerView.class );
 
-		target.mSpinnerMenu = Utils.b( source, R.id.spinner_menu, "field 'mSpinnerMenu'", Spinner.class );
+		target.mSpinnerMenu = Utils.findRequiredViewAsType( source, R.id.spinner_menu, "field 'mSpinnerMenu'", Spinner.class );
 		view = Utils.findRequiredView( source, R.id.button_back, "method 'goBack'" );
 		backButtonView = view;
 		view.setOnClickListener( new DebouncingOnClickListener() {

@@ -19,7 +19,7 @@ public final class SeparatorViewHolder_ViewBinding implements Unbinder {
 	public SeparatorViewHolder_ViewBinding( SeparatorViewHolder target, View source ) {
 		this.target = target;
 
-		target.mTextDate = Utils.b( source, R.id.text_date, "field 'mTextDate'", TextView.class );
+		target.mTextDate = Utils.findRequiredViewAsType( source, R.id.text_date, "field 'mTextDate'", TextView.class );
 	}
 
 	@Override

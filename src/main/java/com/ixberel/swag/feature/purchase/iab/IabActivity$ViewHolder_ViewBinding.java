@@ -17,9 +17,9 @@ public class IabActivity$ViewHolder_ViewBinding implements Unbinder {
   public IabActivity$ViewHolder_ViewBinding(IabActivity.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTextPoint = Utils.b(source, R.id.text_point, "field 'mTextPoint'", TextView.class);
-    target.mTextPrice = Utils.b(source, R.id.text_price, "field 'mTextPrice'", TextView.class);
-    target.mTextDiscount = Utils.b(source, R.id.text_discount, "field 'mTextDiscount'", TextView.class);
+    target.mTextPoint = Utils.findRequiredViewAsType(source, R.id.text_point, "field 'mTextPoint'", TextView.class);
+    target.mTextPrice = Utils.findRequiredViewAsType(source, R.id.text_price, "field 'mTextPrice'", TextView.class);
+    target.mTextDiscount = Utils.findRequiredViewAsType(source, R.id.text_discount, "field 'mTextDiscount'", TextView.class);
   }
 
   @Override

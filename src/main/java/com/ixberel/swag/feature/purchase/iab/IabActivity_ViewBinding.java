@@ -24,11 +24,11 @@ public class IabActivity_ViewBinding implements Unbinder {
     public IabActivity_ViewBinding(IabActivity target, View source) {
         this.target = target;
 
-        target.mTextMyCurrentPoint = Utils.b(source, R.id.text_my_current_point, "field 'mTextMyCurrentPoint'", TextView.class);
+        target.mTextMyCurrentPoint = Utils.findRequiredViewAsType(source, R.id.text_my_current_point, "field 'mTextMyCurrentPoint'", TextView.class);
         // button_close must exist in the layout, because both the field and the close() click
         // depend on it.
         View view = Utils.findRequiredView(source, R.id.button_close, "field 'mButtonClose' and method 'close'");
-        target.mButtonClose = Utils.c(view, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
+        target.mButtonClose = Utils.castView(view, R.id.button_close, "field 'mButtonClose'", ImageButton.class);
         closeButtonView = view;
         // The debouncing listener ignores repeated taps in quick succession, so close() is not
         // triggered twice.
@@ -39,8 +39,8 @@ public class IabActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mLayoutToolbar = Utils.b(source, R.id.layout_toolbar, "field 'mLayoutToolbar'", RelativeLayout.class);
-        target.mLayoutSupport = Utils.b(source, R.id.layout_contact_support, "field 'mLayoutSupport'", ViewGroup.class);
+        target.mLayoutToolbar = Utils.findRequiredViewAsType(source, R.id.layout_toolbar, "field 'mLayoutToolbar'", RelativeLayout.class);
+        target.mLayoutSupport = Utils.findRequiredViewAsType(source, R.id.layout_contact_support, "field 'mLayoutSupport'", ViewGroup.class);
 
         // The support text is bound only for its click; no field holds the view.
         contactSupportView = Utils.findRequiredView(source, R.id.text_contact_support, "method 'contactSupport'");

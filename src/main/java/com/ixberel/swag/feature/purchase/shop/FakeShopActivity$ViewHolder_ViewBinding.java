@@ -18,8 +18,8 @@ public class FakeShopActivity$ViewHolder_ViewBinding implements Unbinder {
                                                   View source) {
         this.target = target;
 
-        target.mImage = butterknife.internal.b.b(source, R.id.image_shop, "field 'mImage'", ImageView.class);
-        target.mText = butterknife.internal.b.b(source, R.id.text_shop, "field 'mText'", TextView.class);
+        target.mImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_shop, "field 'mImage'", ImageView.class);
+        target.mText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_shop, "field 'mText'", TextView.class);
     }
 
     @Override

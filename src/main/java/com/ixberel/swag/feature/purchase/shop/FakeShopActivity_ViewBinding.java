@@ -18,8 +18,8 @@ public class FakeShopActivity_ViewBinding implements Unbinder {
                                         View source) {
         this.target = target;
 
-        target.mTextViewToolbarTitle = butterknife.internal.b.b(source, R.id.text_view_toolbar_title, "field 'mTextViewToolbarTitle'", TextView.class);
-        target.mToolbarAll = butterknife.internal.b.b(source, R.id.toolbar_all, "field 'mToolbarAll'", Toolbar.class);
+        target.mTextViewToolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_toolbar_title, "field 'mTextViewToolbarTitle'", TextView.class);
+        target.mToolbarAll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_all, "field 'mToolbarAll'", Toolbar.class);
     }
 
     @Override

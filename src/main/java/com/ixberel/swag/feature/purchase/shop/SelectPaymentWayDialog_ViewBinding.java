@@ -18,7 +18,7 @@ public class SelectPaymentWayDialog_ViewBinding extends BaseDialog_ViewBinding {
 
         this.target9 = target9;
 
-        target9.mButtonPositive = butterknife.internal.b.b(source, R.id.button_positive, "field 'mButtonPositive'", Button.class);
+        target9.mButtonPositive = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_positive, "field 'mButtonPositive'", Button.class);
     }
 
     @Override

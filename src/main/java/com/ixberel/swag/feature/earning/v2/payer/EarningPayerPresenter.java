@@ -70,23 +70,23 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
 
         String first = String.format("**%s, %s (%s), %s (%s)",
                 earningRequest.getDayRange(),
-                DateFormatUtil.Companion.formatDate(startCalendar.getTimeInMillis(), "yyyy/MM/dd"),
+                DateFormatUtil.RelativeTimeFormatter.formatDate(startCalendar.getTimeInMillis(), "yyyy/MM/dd"),
                 startCalendar.getTimeInMillis(),
-                DateFormatUtil.Companion.formatDate(endCalendar.getTimeInMillis(), "yyyy/MM/dd"),
+                DateFormatUtil.RelativeTimeFormatter.formatDate(endCalendar.getTimeInMillis(), "yyyy/MM/dd"),
                 endCalendar.getTimeInMillis());
 
         Disposable s = repository.getTopPayers(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
-                    // Runs on the main thread because observeOn comes before flatMap; loadMore
+                    // Runs on the main thread because observeOn comes before flatMap; reset
                     // reads this link.
                     errorMessage = HttpUtils.getNextLink(response.headers());
                     return Observable.just(response);
                 })
                 .subscribe(new PayerResponseConsumer(this), new PayerErrorConsumer(this));
 
-        // Kept so unsubscribe can dispose it.
+        // Kept so clearDisposables can dispose it.
         subscriptions.add(s);
     }
 
@@ -113,7 +113,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void clearDisposables() {
         // Disposes every request started here, both first-page and later pages.
         HttpUtils.disposeAll(subscriptions);
     }
@@ -123,7 +123,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     /**
-     * Runs when each loadMore request is subscribed; loadMore checks this flag.
+     * Runs when each reset (next page) request is subscribed; reset checks this flag.
      */
     final void showLoading() throws Exception {
         view.setLoading(true);

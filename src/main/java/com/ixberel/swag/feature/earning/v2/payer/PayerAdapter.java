@@ -31,13 +31,13 @@ public final class PayerAdapter extends BaseAdapter2<TopPayer> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PayerAdapter.ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_payer, parent, false));
     }
 
     @Override
-    protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TopPayer topPayer = items.get(position);
         // Ranks start at 1 and are written back into the item: position 0 gets rank 1, position 4

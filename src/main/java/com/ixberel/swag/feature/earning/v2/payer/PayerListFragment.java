@@ -27,7 +27,7 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
     private TopPayerContract.Presenter presenter;
 
     @Override
-    public final void setPresenter(Object presenter) {
+    public final void setPresenter(TopPayerContract.Presenter presenter) {
         // A presenter of any other type fails here with ClassCastException.
         this.presenter = (TopPayerContract.Presenter)presenter;
     }
@@ -99,7 +99,7 @@ public final class PayerListFragment extends ListFragment implements TopPayerCon
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        presenter.unsubscribe();
+        presenter.clearDisposables();
     }
 
     @Override

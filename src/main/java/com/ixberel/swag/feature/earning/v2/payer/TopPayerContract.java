@@ -26,7 +26,6 @@ public interface TopPayerContract {
     }
 
     abstract class Presenter extends ListResponseParser<EarningRequest, TopPayer> {
-        public abstract void unsubscribe();
 
     }
 

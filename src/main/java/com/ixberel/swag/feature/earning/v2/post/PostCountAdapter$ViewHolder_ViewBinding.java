@@ -18,10 +18,10 @@ public class PostCountAdapter$ViewHolder_ViewBinding implements Unbinder{
     public PostCountAdapter$ViewHolder_ViewBinding(PostCountAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTextDate = Utils.b(source, R.id.text_date, "field 'mTextDate'", TextView.class);
-        target.mTextFreeMessage = Utils.b(source, R.id.text_free_message, "field 'mTextFreeMessage'", TextView.class);
-        target.mTextPaidMessage = Utils.b(source, R.id.text_paid_message, "field 'mTextPaidMessage'", TextView.class);
-        target.mTextChatMessage = Utils.b(source, R.id.text_chat_message, "field 'mTextChatMessage'", TextView.class);
+        target.mTextDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'mTextDate'", TextView.class);
+        target.mTextFreeMessage = Utils.findRequiredViewAsType(source, R.id.text_free_message, "field 'mTextFreeMessage'", TextView.class);
+        target.mTextPaidMessage = Utils.findRequiredViewAsType(source, R.id.text_paid_message, "field 'mTextPaidMessage'", TextView.class);
+        target.mTextChatMessage = Utils.findRequiredViewAsType(source, R.id.text_chat_message, "field 'mTextChatMessage'", TextView.class);
     }
 
     @Override

@@ -41,13 +41,13 @@ public final class PostCountAdapter extends BaseAdapter2<PostCount> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_count, parent, false);
         return new ViewHolder(view, viewType == 0);
     }
 
     @Override
-    protected final void bindItemViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         ViewHolder itemHolder = (ViewHolder) holder;
         // This is read before the header check, so items must have an entry at index 0 even though
         // the header row never shows it.
@@ -60,7 +60,7 @@ public final class PostCountAdapter extends BaseAdapter2<PostCount> {
         } else {
             // The timestamp is in seconds. 1000L forces long math, so 86400 becomes 86400000 ms
             // without int overflow.
-            itemHolder.mTextDate.setText(DateFormatUtil.Companion.formatDate(item.getTimestamp() * 1000L, "MM/dd"));
+            itemHolder.mTextDate.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(item.getTimestamp() * 1000L, "MM/dd"));
             itemHolder.mTextFreeMessage.setText(String.valueOf(item.getMessageCount().broadcastFree()));
             itemHolder.mTextPaidMessage.setText(String.valueOf(item.getMessageCount().broadcastNonFree()));
             itemHolder.mTextChatMessage.setText(String.valueOf(item.getMessageCount().chat()));

@@ -28,7 +28,7 @@ public class CpRevenueFragment_ViewBinding implements Unbinder{
 
         View view;
         view = Utils.findRequiredView(source, R.id.button_date_range, "field 'mButtonDateRange' and method 'onDatePickerClicked'");
-        target.mButtonDateRange = Utils.c(view, R.id.button_date_range, "field 'mButtonDateRange'", ImageButton.class);
+        target.mButtonDateRange = Utils.castView(view, R.id.button_date_range, "field 'mButtonDateRange'", ImageButton.class);
         dateRangeView = view;
         // DebouncingOnClickListener drops a click that follows another too quickly, so a double
         // tap does not open the picker twice.
@@ -39,9 +39,9 @@ public class CpRevenueFragment_ViewBinding implements Unbinder{
             }
         });
 
-        target.mTabDate = Utils.b(source, R.id.tab_date, "field 'mTabDate'", PagerSlidingTabStrip.class);
-        target.mTextDateRange = Utils.b(source, R.id.text_date_range, "field 'mTextDateRange'", TextView.class);
-        target.mPagerPayer = Utils.b(source, R.id.pager_payer, "field 'mPagerPayer'", ViewPager.class);
+        target.mTabDate = Utils.findRequiredViewAsType(source, R.id.tab_date, "field 'mTabDate'", PagerSlidingTabStrip.class);
+        target.mTextDateRange = Utils.findRequiredViewAsType(source, R.id.text_date_range, "field 'mTextDateRange'", TextView.class);
+        target.mPagerPayer = Utils.findRequiredViewAsType(source, R.id.pager_payer, "field 'mPagerPayer'", ViewPager.class);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class StripePurchaseResultActivity extends c
             fragment.a(c(), PurchaseSuccessDialogFragment.TAG);
         } else if (((String) data.a().get("event")).equals("purchase.failed")) {
             SwagDialog.Builder builder = new SwagDialog.Builder(this);
-            builder.title = StringResources.getLokaliseString("purchase_failed_popup_title");
+            builder.title = StringResources.INSTANCE.getLokaliseString("purchase_failed_popup_title");
             builder.icon = R.drawable.ic_popup_fail;
             builder.contentView = R.layout.view_stripe_purchase_fail;
             builder.color = R.color.dark_red;
-            builder.positiveText = StringResources.getLokaliseString("i_see");
+            builder.positiveText = StringResources.INSTANCE.getLokaliseString("i_see");
             builder.positiveBackground = R.drawable.button_border_dark_red;
             // The positive button dismisses the failure dialog and finishes this activity.
             builder.positiveAction = new FinishOnDismissListener(this);
@@ -70,7 +70,7 @@ public class StripePurchaseResultActivity extends c
             TextView textViewMessage = dialog.findViewById(R.id.text_message);
 
             textViewOrderId.setText(getString(R.string.order_id, orderId));
-            textViewMessage.setText(StringResources.getLokaliseString("purchase_failed_popup_message"));
+            textViewMessage.setText(StringResources.INSTANCE.getLokaliseString("purchase_failed_popup_message"));
 
 
         }

@@ -21,13 +21,13 @@ public class PaymentView_ViewBinding implements Unbinder {
 
     public PaymentView_ViewBinding(PaymentView target, View source) {
         this.target = target;
-        target.mPaymentItemContainer = Utils.b(source, R.id.view_group_payment_view_payment_container, "field 'mPaymentItemContainer'", ViewGroup.class);
-        target.mViewGroupShowMoreContainer = Utils.b(source, R.id.view_group_payment_view_show_more, "field 'mViewGroupShowMoreContainer'", ViewGroup.class);
-        target.mViewGroupSetCreditCardContainer = Utils.b(source, R.id.view_group_payment_view_set_credit_card, "field 'mViewGroupSetCreditCardContainer'", ViewGroup.class);
+        target.mPaymentItemContainer = Utils.findRequiredViewAsType(source, R.id.view_group_payment_view_payment_container, "field 'mPaymentItemContainer'", ViewGroup.class);
+        target.mViewGroupShowMoreContainer = Utils.findRequiredViewAsType(source, R.id.view_group_payment_view_show_more, "field 'mViewGroupShowMoreContainer'", ViewGroup.class);
+        target.mViewGroupSetCreditCardContainer = Utils.findRequiredViewAsType(source, R.id.view_group_payment_view_set_credit_card, "field 'mViewGroupSetCreditCardContainer'", ViewGroup.class);
         // findRequiredView fails when the view is absent, so both button IDs must exist in the
         // layout.
         View action = Utils.findRequiredView(source, R.id.button_payment_view_show_more, "field 'mButtonShowMore' and method 'clickShowMoreButton'");
-        target.mButtonShowMore = Utils.c(action, R.id.button_payment_view_show_more, "field 'mButtonShowMore'", Button.class);
+        target.mButtonShowMore = Utils.castView(action, R.id.button_payment_view_show_more, "field 'mButtonShowMore'", Button.class);
         // Kept so unbind can remove the listener from this exact view.
         this.showMoreButtonView = action;
         // The debouncing listener drops a click arriving right after one already handled, so a
@@ -41,7 +41,7 @@ public class PaymentView_ViewBinding implements Unbinder {
         // The local is reused for the second button; the first view was saved above, so nothing is
         // lost.
         action = Utils.findRequiredView(source, R.id.button_payment_view_set_credit_card, "field 'mButtonSetCreditCard' and method 'clickSetCreditCardButton'");
-        target.mButtonSetCreditCard = Utils.c(action, R.id.button_payment_view_set_credit_card, "field 'mButtonSetCreditCard'", Button.class);
+        target.mButtonSetCreditCard = Utils.castView(action, R.id.button_payment_view_set_credit_card, "field 'mButtonSetCreditCard'", Button.class);
         this.setCreditCardButtonView = action;
         action.setOnClickListener(new DebouncingOnClickListener() {
             @Override

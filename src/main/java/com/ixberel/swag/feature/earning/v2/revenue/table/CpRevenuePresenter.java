@@ -39,12 +39,12 @@ public final class CpRevenuePresenter implements CpRevenueContract.Presenter {
     }
 
     @Override
-    public final void clearDisposables() {
+    public final void subscribe() {
 
     }
 
     @Override
-    public final void dispose() {
+    public final void clearDisposables() {
         // Cancels every subscription started by loadRevenue.
         HttpUtils.disposeAll(disposables);
     }

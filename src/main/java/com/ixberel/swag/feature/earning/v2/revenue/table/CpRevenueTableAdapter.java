@@ -34,7 +34,7 @@ public final class CpRevenueTableAdapter extends BaseAdapter2<StatsModel> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Each view type is a layout resource id, so it can be inflated directly. Any type other
         // than the item layout gets the total row holder.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
@@ -47,7 +47,7 @@ public final class CpRevenueTableAdapter extends BaseAdapter2<StatsModel> {
 
 
     @Override
-    protected final void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A holder that is not an ItemViewHolder is cast to the total type. A third model type
         // would fail here with a ClassCastException.
         if (viewHolder instanceof ItemViewHolder) {

@@ -35,7 +35,7 @@ public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueCo
     private CpRevenueContract.Presenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CpRevenueContract.Presenter presenter) {
         this.presenter = (CpRevenueContract.Presenter) presenter;
     }
 
@@ -50,19 +50,19 @@ public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueCo
         args.putSerializable("displayMode", displayMode);
         args.putLong("startDate", startDate.longValue());
         args.putLong("endDate", endDate.longValue());
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, displayMode and both dates stay null.
-        if (q != null) {
-            displayMode = (DisplayMode) q.getSerializable("displayMode");
-            startDate = q.getLong("startDate");
-            endDate = q.getLong("endDate");
+        if (getArguments() != null) {
+            displayMode = (DisplayMode) getArguments().getSerializable("displayMode");
+            startDate = getArguments().getLong("startDate");
+            endDate = getArguments().getLong("endDate");
         }
     }
 
@@ -74,7 +74,7 @@ public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueCo
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mList.setLayoutManager(layoutManager);
         // Draws a 1dp divider between rows.
-        mList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).color(StringResources.getColor(R.color.dark)).size(ScreenUtil.companion.dpToPx(1)).build());
+        mList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).color(StringResources.INSTANCE.getColor(R.color.dark)).size(ScreenUtil.DensityUtil.dpToPx(1)).build());
 
         adapter = new CpRevenueTableAdapter(context);
 
@@ -100,11 +100,11 @@ public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueCo
     }
 
     @Override
-    public final void u_() {
-        super.u_();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Disposing cancels the pending revenue request, so its callbacks no longer reach this
         // fragment.
-        presenter.dispose();
+        presenter.clearDisposables();
     }
 
 

@@ -74,7 +74,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
   private boolean buttonEnabled = false;
 
   @Override
-  public void setPresenter(Object presenter) {
+  public void setPresenter(NewCardContract.Presenter presenter) {
     this.presenter = (NewCardContract.Presenter)presenter;
   }
 

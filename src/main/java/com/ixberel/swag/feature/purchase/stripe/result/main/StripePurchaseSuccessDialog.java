@@ -81,8 +81,8 @@ public class StripePurchaseSuccessDialog extends Dialog
         presenter = new PurchaseSuccessPresenter(this, repository);
         presenter.loadOrder(orderId);
 
-        mTextViewTitle.setText(StringResources.getLokaliseString("purchase_succeeded_popup_title"));
-        mButtonDone.setText(StringResources.getLokaliseString("message_packs_bought"));
+        mTextViewTitle.setText(StringResources.INSTANCE.getLokaliseString("purchase_succeeded_popup_title"));
+        mButtonDone.setText(StringResources.INSTANCE.getLokaliseString("message_packs_bought"));
 
         mSuperRecyclerViewProducts.setLayoutManager(new LinearLayoutManager(context));
     }

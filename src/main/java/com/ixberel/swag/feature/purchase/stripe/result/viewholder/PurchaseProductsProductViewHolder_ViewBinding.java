@@ -17,9 +17,9 @@ public class PurchaseProductsProductViewHolder_ViewBinding implements Unbinder {
 
     public PurchaseProductsProductViewHolder_ViewBinding(PurchaseProductsProductViewHolder target, View source) {
         this.target = target;
-        target.mRoundedImageViewProductImage = Utils.b(source, R.id.rounded_image_view_purchase_success_product_item_image, "field 'mRoundedImageViewProductImage'", RoundedImageView.class);
-        target.mTextViewProductName = Utils.b(source, R.id.text_view_purchase_success_product_item_name, "field 'mTextViewProductName'", TextView.class);
-        target.mTextViewProductPrice = Utils.b(source, R.id.text_view_purchase_success_product_item_price, "field 'mTextViewProductPrice'", TextView.class);
+        target.mRoundedImageViewProductImage = Utils.findRequiredViewAsType(source, R.id.rounded_image_view_purchase_success_product_item_image, "field 'mRoundedImageViewProductImage'", RoundedImageView.class);
+        target.mTextViewProductName = Utils.findRequiredViewAsType(source, R.id.text_view_purchase_success_product_item_name, "field 'mTextViewProductName'", TextView.class);
+        target.mTextViewProductPrice = Utils.findRequiredViewAsType(source, R.id.text_view_purchase_success_product_item_price, "field 'mTextViewProductPrice'", TextView.class);
         // The divider is kept as a plain View, so it needs no typed lookup.
         target.mViewDivider = Utils.findRequiredView(source, R.id.view_purchase_success_product_item_divider, "field 'mViewDivider'");
     }

@@ -17,10 +17,10 @@ public class PurchaseProductsStatisticViewHolder_ViewBinding implements Unbinder
 
     public PurchaseProductsStatisticViewHolder_ViewBinding(PurchaseProductsStatisticViewHolder target, View source) {
         this.target = target;
-        target.mViewGroupDiscountContainer = Utils.b(source, R.id.view_group_featured_collection_statistic_discount_container, "field 'mViewGroupDiscountContainer'", ViewGroup.class);
-        target.mTextViewDiscountTitle = Utils.b(source, R.id.text_view_featured_collection_statistic_discount_title, "field 'mTextViewDiscountTitle'", TextView.class);
-        target.mTextViewDiscount = Utils.b(source, R.id.text_view_featured_collection_statistic_discount, "field 'mTextViewDiscount'", TextView.class);
-        target.mTextViewTotalPrice = Utils.b(source, R.id.text_view_featured_collection_statistic_total_price, "field 'mTextViewTotalPrice'", TextView.class);
+        target.mViewGroupDiscountContainer = Utils.findRequiredViewAsType(source, R.id.view_group_featured_collection_statistic_discount_container, "field 'mViewGroupDiscountContainer'", ViewGroup.class);
+        target.mTextViewDiscountTitle = Utils.findRequiredViewAsType(source, R.id.text_view_featured_collection_statistic_discount_title, "field 'mTextViewDiscountTitle'", TextView.class);
+        target.mTextViewDiscount = Utils.findRequiredViewAsType(source, R.id.text_view_featured_collection_statistic_discount, "field 'mTextViewDiscount'", TextView.class);
+        target.mTextViewTotalPrice = Utils.findRequiredViewAsType(source, R.id.text_view_featured_collection_statistic_total_price, "field 'mTextViewTotalPrice'", TextView.class);
     }
 
     /**

@@ -34,4 +34,10 @@ public class AppsFlyerLib {
     public void b(String appId) {
         this.appId = appId;
     }
+
+    /** Records an in-app event; with no service behind it, only the last event name is kept. */
+    public void trackEvent(Context context, String eventName, java.util.Map<String, Object> values) {
+        lastEvent = eventName;
+    }
+    String lastEvent;
 }

@@ -14,4 +14,9 @@ public class z {
     public void a(String key) {
         this.key = key;
     }
+
+    /** Notes a call made for the debug log: the call's name and its arguments. */
+    public void a(String call, String... args) {
+        this.key = call;
+    }
 }

@@ -25,7 +25,7 @@ public final class PurchasePresenter implements PurchaseContract.Presenter {
     public final void clearDisposables() {}
 
     @Override
-    public final void release() {}
+    public final void subscribe() {}
 
 
     @Override

@@ -13,11 +13,11 @@ import com.ixberel.swag.utils.NumberFormatUtil;
  * Receives the billing helper and fills the product slots from mConsumables and the store details.
  * It then resends purchases that are still owned.
  */
-final class BillingSetupListener implements IabHelper.SetupFinishedListener {
+final class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
     private final IabActivity activity;
 
     @Override
-    public final void onSetupFinished(IabResult result, IabHelper helper) {
+    public final void onIabSetupFinished(IabResult result, IabHelper helper) {
         IabActivity activity = this.activity;
         // The helper is stored even when setup failed, so onDestroy still disposes it.
         activity.iabHelper = helper;
@@ -47,7 +47,7 @@ final class BillingSetupListener implements IabHelper.SetupFinishedListener {
                 IabActivity.ViewHolder holder = new IabActivity.ViewHolder(activity.mProductLayouts.get(i));
                 // The label shows base plus bonus, so 100 points with 20 bonus shows 120.
                 int point = consumable.getContext().getPointAmount() + consumable.getContext().getBonusAmount();
-                holder.mTextPoint.setText(NumberFormatUtil.getDecimalFormat().format(point));
+                holder.mTextPoint.setText(NumberFormatUtil.INSTANCE.getDecimalFormat().format(point));
 
                 SkuDetails product = activity.mInventory.getSkuDetails(consumable.getSku());
                 // A product without store details stops the loop. This slot is already visible,

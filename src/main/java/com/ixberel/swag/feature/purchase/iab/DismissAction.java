@@ -5,10 +5,10 @@ import io.reactivex.functions.Action;
 /**
  * Dismisses the progress dialog if one exists; run as an Rx action on the purchase upload.
  */
-final class DismissAction implements a_2 {
+final class DismissAction implements Action {
     private final IabActivity activity;
     @Override
-    public final void a() {
+    public final void run() {
         IabActivity activity = this.activity;
         if (activity.mProgressDialog != null)
             activity.mProgressDialog.dismiss();

@@ -64,7 +64,7 @@ import org.json.JSONObject;
  */
 public class IabActivity extends BaseActivity {
     @Override
-    public final int getLayoutResource() { return R.layout.activity_purchase_diamonds; }
+    public final int getLayoutId() { return R.layout.activity_purchase_diamonds; }
 
     // Member
     final List<ViewGroup> mRowLayouts = new ArrayList<>();
@@ -214,9 +214,9 @@ public class IabActivity extends BaseActivity {
      * Failures other than response -1005 go back to the shop. A -1005 result continues to the
      * payload check and then the else-if branch below.
      */
-    final IabHelper.PurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.PurchaseFinishedListener() {
+    final IabHelper.OnPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnPurchaseFinishedListener() {
         @Override
-        public final void onPurchaseFinished(IabResult result, Purchase info) {
+        public final void onIabPurchaseFinished(IabResult result, Purchase info) {
             com.orhanobut.logger.Logger.d("Iab Purchase Finished " + result.response + ", " + result.isSuccess() + ", " + result.isFailure());
 
             // if we were disposed of in the meantime, quit
@@ -266,7 +266,7 @@ public class IabActivity extends BaseActivity {
     /**
      * Consume results are only logged; nothing else reacts to them.
      */
-    final IabHelper.ConsumeFinishedListener mConsumeFinishedListener = (info, result) -> com.orhanobut.logger.Logger.d("Consume finished. Purchase: " + info + ", result: " + result);
+    final IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = (info, result) -> com.orhanobut.logger.Logger.d("Consume finished. Purchase: " + info + ", result: " + result);
 
     /**
      * Counts failed server uploads. A retry dialog is offered only while the count is at most 2,
@@ -278,15 +278,15 @@ public class IabActivity extends BaseActivity {
      * refreshes the points. Consuming happens only after the server call completes, so a failed
      * upload leaves the purchase owned for processOwnedPurchases to resend.
      */
-    private void updateUserPurchase(final Purchase purchase) {
+    void updateUserPurchase(final Purchase purchase) {
         System.out.println("PurchaseDebug, updateUserPurchase");
         // Kept in a field so DismissAction and both callbacks below can dismiss it.
         mProgressDialog = new MaterialDialog.Builder(IabActivity.this)
-                .a(R.string.app_name)
-                .b(R.string.update_point)
-                .b()
-                .c()
-                .d();
+                .title(R.string.app_name)
+                .content(R.string.update_point)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
 
         // The support link stays hidden during the upload. It is shown again only after the
         // retries run out.
@@ -294,11 +294,11 @@ public class IabActivity extends BaseActivity {
 
         // onError adds the exception message to this map.
         final Map<String, Object> items = purchase.toMap();
-        ApiHelper.getApi(this).purchasePoints(purchase.signature, new JsonParser().a(purchase.originalJson))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DismissAction(this))
-                .a(new io.reactivex.observers.b() {
+        ApiHelper.getApi(this).purchasePoints(purchase.signature, new JsonParser().parse(purchase.originalJson).getAsJsonObject())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new DismissAction(this))
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public final void onComplete() {
                         System.out.println("PurchaseDebug, updateUserPurchase, onCompleted");
@@ -365,8 +365,8 @@ public class IabActivity extends BaseActivity {
                         try {
                             // A JSONException skips only the Mixpanel report; the rest of the
                             // handler continues.
-                            props.put("$time", DateFormatUtil.getIsoDateFormat().format(Calendar.getInstance(TimeZone.getDefault()).getTime()));
-                            Analytics.getInstance().mixpanel.a.a(points, props);
+                            props.put("$time", DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(Calendar.getInstance(TimeZone.getDefault()).getTime()));
+                            Analytics.getInstance().mixpanel.getPeople().trackCharge(points, props);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -384,12 +384,12 @@ public class IabActivity extends BaseActivity {
                             eventValue.put("af_content_id", mSelectedConsumable.getSku());
                             eventValue.put("af_currency", product.currency);
 
-                            com.appsflyer.f appsFlyer = com.appsflyer.f.a();
+                            com.appsflyer.AppsFlyerLib appsFlyer = com.appsflyer.AppsFlyerLib.getInstance();
 
                             JSONObject pushParamsObj = new JSONObject(eventValue);
 
                             z.a().a("trackEvent", "af_purchase", pushParamsObj.toString());
-                            appsFlyer.a(IabActivity.this, "af_purchase", eventValue);
+                            appsFlyer.trackEvent(IabActivity.this, "af_purchase", eventValue);
                         }
 
                         // Consuming lets the same SKU be bought again. If the consume is skipped,
@@ -406,7 +406,7 @@ public class IabActivity extends BaseActivity {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .retryWhen(new ExponentialBackoffRetryDelay(3))
-                                .subscribeWith(new io.reactivex.observers.c() {
+                                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                                     @Override
                                     public final void onNext(Object obj) {
                                         // Each emitted user is also saved as the repository's
@@ -425,16 +425,16 @@ public class IabActivity extends BaseActivity {
                                             return;
 
                                         // Posts the bought consumable on the default EventBus.
-                                        EventBus.getDefault().d(mSelectedConsumable);
+                                        EventBus.getDefault().post(mSelectedConsumable);
 
                                         // The builder is created once and reused for later
                                         // purchases on this screen.
                                         if (mDoneDialog == null)
                                             mDoneDialog = new MaterialDialog.Builder(IabActivity.this)
-                                                    .a(R.layout.dialog_purchase_done, false)
-                                                    .d(R.string.general_done);
+                                                    .customView(R.layout.dialog_purchase_done, false)
+                                                    .positiveText(R.string.general_done);
 
-                                        mDoneDialog.d();
+                                        mDoneDialog.show();
                                     }
 
                                     @Override
@@ -478,15 +478,15 @@ public class IabActivity extends BaseActivity {
                         // error is shown and the support link appears.
                         mRetryCount++;
                         if (mRetryCount <= 2) {
-                            android.support.v7.app.b.a_2 retryBuilder = new android.support.v7.app.b.a_2(IabActivity.this).a();
-                            retryBuilder.a.h = retryBuilder.a.a.getText(R.string.error_network_retry);
-                            retryBuilder.a(R.string.retry, new ActivityPointUpdateListener(this, purchase))
-                                    .d();
+                            android.support.v7.app.AlertDialog.Builder retryBuilder = new android.support.v7.app.AlertDialog.Builder(IabActivity.this).setCancelable(false);
+                            retryBuilder.setMessage(R.string.error_network_retry);
+                            retryBuilder.setPositiveButton(R.string.retry, new ActivityPointUpdateListener(IabActivity.this, purchase))
+                                    .show();
                         } else {
-                            new android.support.v7.app.b.a_2(IabActivity.this).a()
-                                    .a(getResources().getString(R.string.error_purchase) + ", " + e.getMessage())
-                                    .a(R.string.general_ok, DismissDialogListener.INSTANCE)
-                                    .d();
+                            new android.support.v7.app.AlertDialog.Builder(IabActivity.this).setCancelable(false)
+                                    .setMessage(getResources().getString(R.string.error_purchase) + ", " + e.getMessage())
+                                    .setPositiveButton(R.string.general_ok, DismissDialogListener.INSTANCE)
+                                    .show();
 
                             // The support link lets the user mail the raw purchase JSON through
                             // contactSupport.

@@ -11,7 +11,7 @@ final class ActivityHideProgressAction implements io.reactivex.functions.Action 
         this.activity = activity;
     }
 
-    @Override public final void a() {
+    @Override public final void run() {
         activity.setLoading(false);
     }
 }

@@ -29,7 +29,7 @@ import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.DialogFactory;
-import com.stripe.android.model.q;
+import com.stripe.android.model.Token;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FakeShopActivity extends BaseActivity {
 
     private MaterialDialog progressDialog;
     private Repository repository;
-    com.google.android.gms.wallet.d paymentsClient;
+    com.google.android.gms.wallet.PaymentsClient paymentsClient;
     /**
      * Set by the order-creation response in onCreate and read when the payment result arrives;
      * null until then or after a failure.
@@ -76,9 +76,9 @@ public class FakeShopActivity extends BaseActivity {
         mTextViewToolbarTitle.setText(R.string.app_name);
         repository = RepositoryProvider.createRepository();
         // GooglePay
-        com.google.android.gms.wallet.e.a_2.a_3 builder = new com.google.android.gms.wallet.e.a_2.a_3(); builder.a = 1;
+        com.google.android.gms.wallet.Wallet.WalletOptions.Builder builder = new com.google.android.gms.wallet.Wallet.WalletOptions.Builder(); builder.setEnvironment(1);
         // Built once here and reused by PaymentMethodSelectedListener through the outer activity.
-        paymentsClient = com.google.android.gms.wallet.e.a(this, builder.a());
+        paymentsClient = com.google.android.gms.wallet.Wallet.getPaymentsClient(this, builder.build());
         for (Map.Entry<Integer, ProductItem> entry : PRODUCTS.entrySet()) {
             View shopView = findViewById(entry.getKey());
             // The listener takes no item, so every item starts the same address and payment flow.
@@ -114,12 +114,12 @@ public class FakeShopActivity extends BaseActivity {
             Logger.d((Object) String.format(Locale.getDefault(), "%d, %d", requestCode, resultCode));
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    PaymentData paymentData = PaymentData.b(data);
-                    q token = q.a(paymentData.b.a);
+                    PaymentData paymentData = PaymentData.getFromIntent(data);
+                    Token token = Token.fromString(paymentData.getPaymentMethodToken().getToken());
                     // With no token, or no order from onCreate, nothing is sent and no message is
                     // shown.
                     if (token != null) {
-                        String tokenId = token.a;
+                        String tokenId = token.getId();
                         if (pendingOrder != null) {
                             // HideProgressAction hides this dialog when the purchase call ends,
                             // either way.
@@ -159,9 +159,9 @@ public class FakeShopActivity extends BaseActivity {
                     break;
                 // Result code 1 carries a status in the intent, shown as a toast when present.
                 case 1:
-                    Status status = com.google.android.gms.wallet.b.a(data);
+                    Status status = com.google.android.gms.wallet.AutoResolveHelper.getStatusFromIntent(data);
                     if (status != null) {
-                        showToast4(String.format(Locale.getDefault(), "Error!!Status code = %s\nMessageCount = %s", status.g, status.h));
+                        showToast4(String.format(Locale.getDefault(), "Error!!Status code = %s\nMessageCount = %s", status.getStatusCode(), status.getStatusMessage()));
                     }
                     break;
                 default:
@@ -176,8 +176,8 @@ public class FakeShopActivity extends BaseActivity {
      */
     final class AddressInputClickListener implements View.OnClickListener {
         @Override public void onClick(View v) {
-            new MaterialDialog.Builder(FakeShopActivity.this).a("Enter Address").a(R.layout.layout_fake_shop_input, true)
-                    .b("OK").a(new InputDialogCallback(this)).d();
+            new MaterialDialog.Builder(FakeShopActivity.this).title("Enter Address").customView(R.layout.layout_fake_shop_input, true)
+                    .positiveText("OK").onPositive(new InputDialogCallback(this)).show();
         }
 
         // Outer activity, used by the dialog callbacks.

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.purchase.shop;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-final class InputDialogCallback implements MaterialDialog.h {
+final class InputDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     private final FakeShopActivity.AddressInputClickListener owner;
 
@@ -14,7 +14,7 @@ final class InputDialogCallback implements MaterialDialog.h {
      * Closes the address dialog, then sets the payment listener before show so the first button
      * click can reach it.
      */
-    @Override public final void a(MaterialDialog dialog) {
+    @Override public final void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         FakeShopActivity.AddressInputClickListener listener = owner;
         dialog.dismiss();
         SelectPaymentWayDialog paymentDialog = new SelectPaymentWayDialog(dialog.getContext());

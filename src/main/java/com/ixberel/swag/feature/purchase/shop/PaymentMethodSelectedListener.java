@@ -1,7 +1,7 @@
 package com.ixberel.swag.feature.purchase.shop;
 
 import com.google.android.gms.wallet.PaymentDataRequest;
-import com.google.android.gms.wallet.l;
+import com.google.android.gms.wallet.AutoResolveHelper;
 
 final class PaymentMethodSelectedListener implements SelectPaymentWayDialog.PaymentMethodListener {
 
@@ -19,7 +19,7 @@ final class PaymentMethodSelectedListener implements SelectPaymentWayDialog.Paym
         FakeShopActivity.AddressInputClickListener listener = this.owner;
         PaymentDataRequest request = FakeShopActivity.createPaymentDataRequest();
         if (request != null) {
-            com.google.android.gms.wallet.b.a(listener.getActivity().paymentsClient.b(new l(request)), listener.getActivity());
+            AutoResolveHelper.resolveTask(listener.getActivity().paymentsClient.loadPaymentData(request), listener.getActivity(), 2);
         }
     }
 }

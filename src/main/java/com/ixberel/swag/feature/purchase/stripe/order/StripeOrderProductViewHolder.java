@@ -48,7 +48,7 @@ public class StripeOrderProductViewHolder {
         // With no image URL, the image view is left as inflated.
         if (!TextUtils.isEmpty(item.getImage())) {
             // The signature changes every ten minutes so the cached image gets refreshed
-            Glide.with(mRoundedImageView.getContext()).load(item.getImage()).c(R.drawable.stripe_orders_empty).signature(new StringSignature(String.valueOf(System.currentTimeMillis() / 10 / 60000))).into(mRoundedImageView);
+            Glide.with(mRoundedImageView.getContext()).load(item.getImage()).placeholder(R.drawable.stripe_orders_empty).signature(new StringSignature(String.valueOf(System.currentTimeMillis() / 10 / 60000))).into(mRoundedImageView);
         }
         mTextViewProductName.setText(item.getDescription());
         // The amount is shown as the item carries it, formatted for the order's currency.

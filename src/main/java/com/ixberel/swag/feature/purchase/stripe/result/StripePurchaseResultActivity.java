@@ -1,11 +1,12 @@
 package com.ixberel.swag.feature.purchase.stripe.result;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -14,7 +15,7 @@ import com.ixberel.swag.feature.purchase.stripe.result.main.PurchaseSuccessDialo
 import com.ixberel.swag.utils.StringResources;
 import com.ixberel.swag.widget.dialog.SwagDialog;
 
-public class StripePurchaseResultActivity extends c
+public class StripePurchaseResultActivity extends AppCompatActivity
         implements PurchaseSuccessDialogFragment.DismissCallback {
 
     @Override
@@ -30,6 +31,7 @@ public class StripePurchaseResultActivity extends c
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_stripe_purchase_result);
+        ButterKnife.bind(this);
         setTitle("");
 
         // Retrieve the notification details.
@@ -42,18 +44,18 @@ public class StripePurchaseResultActivity extends c
 
         // The order id is read before branching because both the success and the failure paths
         // show it.
-        final String orderId = (String) data.a().get("order_id");
+        final String orderId = (String) data.getData().get("order_id");
 
         // Only these two event values are handled. For any other event the bare layout stays up
         // until the root view is clicked.
-        if (((String) data.a().get("event")).equals("purchase.successful")) {
+        if (((String) data.getData().get("event")).equals("purchase.successful")) {
             PurchaseSuccessDialogFragment fragment = new PurchaseSuccessDialogFragment();
 
             Bundle args = new Bundle();
             args.putString("com.ixberel.swag.EXTRA_ORDER_ID", orderId);
-            fragment.g(args);
-            fragment.a(c(), PurchaseSuccessDialogFragment.TAG);
-        } else if (((String) data.a().get("event")).equals("purchase.failed")) {
+            fragment.setArguments(args);
+            fragment.show(getSupportFragmentManager(), PurchaseSuccessDialogFragment.TAG);
+        } else if (((String) data.getData().get("event")).equals("purchase.failed")) {
             SwagDialog.Builder builder = new SwagDialog.Builder(this);
             builder.title = StringResources.INSTANCE.getLokaliseString("purchase_failed_popup_title");
             builder.icon = R.drawable.ic_popup_fail;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeSource;
-import com.stripe.android.model.b;
+import com.stripe.android.model.Card;
 
 import java.util.List;
 
@@ -120,14 +120,14 @@ public class PaymentView extends LinearLayout {
             boolean showIcon;
             // The brand icon is used only when the brand is a key in b.a; otherwise an alipay
             // source gets the alipay icon.
-            if (stripeSource.getContext() != null && b.a.containsKey(stripeSource.getContext().getBrand())) {
+            if (stripeSource.getContext() != null && Card.BRAND_RESOURCE_MAP.containsKey(stripeSource.getContext().getBrand())) {
                 showIcon = true;
             } else {
                 showIcon = false;
             }
 
             if (showIcon) {
-                textViewName.setCompoundDrawablesWithIntrinsicBounds(b.a.get(stripeSource.getContext().getBrand()).intValue(), 0, 0, 0);
+                textViewName.setCompoundDrawablesWithIntrinsicBounds(Card.BRAND_RESOURCE_MAP.get(stripeSource.getContext().getBrand()).intValue(), 0, 0, 0);
             } else if (!TextUtils.isEmpty(stripeSource.getType()) && stripeSource.getType().equals("alipay")) {
                 textViewName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, 0, 0, 0);
             }

@@ -26,10 +26,10 @@ import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
 import com.ixberel.swag.feature.purchase.stripe.order.StripeOrderWidget;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.CurrencyUtils;
-import com.stripe.android.j;
-import com.stripe.android.l;
-import com.stripe.android.o;
-import com.stripe.android.q;
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 import com.stripe.android.view.CardInputWidget;
 
 import org.parceler.Parcels;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * details, and enables the pay button only while every required field holds a value.
  */
 public class AddNewCreditCardActivity extends BaseActivity implements TextWatcher, NewCardContract.View2,
-    com.stripe.android.view.b {
+    com.stripe.android.view.CardInputListener {
   @BindView(R.id.edit_text_stripe_purchase_email) EditText mEditTextEmail;
   @BindView(R.id.edit_text_stripe_purchase_name) EditText mEditTextName;
   @BindView(R.id.edit_text_stripe_purchase_city) EditText mEditTextCity;
@@ -66,7 +66,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
   NewCardContract.Presenter presenter;
   MaterialDialog progressDialog;
 
-  private j stripe;
+  private Stripe stripe;
   /**
    * Mirrors the pay button's enabled state, so updateButtonState touches the button only when
    * validity flips. It starts false, matching an empty form.
@@ -90,7 +90,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
     // The order is dereferenced below for amount and currency, so the intent must carry an "order"
     // extra.
     StripeOrder order = Parcels.unwrap(getIntent().getParcelableExtra("order"));
-    this.stripe = new j(this, RemoteConfig.getStripePublishableKey());
+    this.stripe = new Stripe(this, RemoteConfig.getStripePublishableKey());
     // The presenter constructor calls setPresenter on this view, which assigns this field as well.
     this.presenter = new NewCardPresenter(
         RepositoryProvider.createRepository(),
@@ -107,7 +107,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
     mEditTextCity.addTextChangedListener(this);
     mEditTextAddress.addTextChangedListener(this);
     mEditTextPostcode.addTextChangedListener(this);
-    // Card widget events arrive through k() to o(), and each of them re-validates the form.
+    // Card widget events arrive through the CardInputListener methods, and each of them re-validates the form.
     mCardInputWidget.setCardInputListener(this);
 
     this.mTextCheckoutInfo.setText(String.format("%s\n%s", getString(R.string.stripe_checkout_condition), getString(R.string.stripe_checkout_disclaimer)));
@@ -165,81 +165,55 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
    */
   @Override
   public final void submitOrder(StripeOrder order) {
-    com.stripe.android.model.b card = this.mCardInputWidget.getCard();
+    Card card = this.mCardInputWidget.getCard();
     if(card == null) {
       this.showToast("Invalid card data");
     } else {
       this.progressDialog = (new MaterialDialog.Builder(this))
-              .a(R.string.app_name)
-              .b(R.string.submitting_order)
-              .b()
-              .c()
-              .d();
+              .title(R.string.app_name)
+              .content(R.string.submitting_order)
+              .progress(true, 0)
+              .cancelable(false)
+              .show();
 
       // Billing details are copied from the form onto the card just before the token request, so
       // edits made after the last validation are still sent. The state view's text is sent as
       // shown, even when its row is hidden.
-      card.m = this.mEditTextName.getText().toString();
-      card.s = this.mTextViewCountry.getText().toString();
-      card.q = this.mTextViewState.getText().toString();
-      card.p = this.mEditTextCity.getText().toString();
-      card.n_2 = this.mEditTextAddress.getText().toString();
-      card.r = this.mEditTextPostcode.getText().toString();
-      card.t = order.getCurrency();
+      card.setName(this.mEditTextName.getText().toString());
+      card.setAddressCountry(this.mTextViewCountry.getText().toString());
+      card.setAddressState(this.mTextViewState.getText().toString());
+      card.setAddressCity(this.mEditTextCity.getText().toString());
+      card.setAddressLine1(this.mEditTextAddress.getText().toString());
+      card.setAddressZip(this.mEditTextPostcode.getText().toString());
+      card.setCurrency(order.getCurrency());
 
-      j stripeClient = this.stripe;
+      Stripe stripeClient = this.stripe;
       // Both outcomes dismiss the progress dialog. Only success hands the token id and the current
       // email text to the presenter, after the dismissal.
-      q callback = new q() {
+      TokenCallback callback = new TokenCallback() {
         @Override
-        public final void a(Exception error) {
+        public final void onError(Exception error) {
           error.printStackTrace();
           AddNewCreditCardActivity.this.showToast(error.getMessage());
           AddNewCreditCardActivity.this.dismissProgress();
         }
 
         @Override
-        public final void a(com.stripe.android.model.q token) {
+        public final void onSuccess(Token token) {
           AddNewCreditCardActivity.this.dismissProgress();
-          AddNewCreditCardActivity.this.presenter.onCardTokenReceived(token.a, AddNewCreditCardActivity.this.mEditTextEmail.getText().toString());
+          AddNewCreditCardActivity.this.presenter.onCardTokenReceived(token.getId(), AddNewCreditCardActivity.this.mEditTextEmail.getText().toString());
         }
       };
 
       // Builds the card token request and hands it to the Stripe token creator.
-      String publishableKey = stripeClient.e;
-      if(card == null) {
-        throw new RuntimeException("Required Parameter: 'card' is required to create a token");
-      }
-      Context context = stripeClient.c;
-      // The card fields are nested under "card" in the request, and "product_usage" sits beside
-      // them at the top level.
-      Map<String, Object> tokenParams = new HashMap<>();
-      Map<String, Object> cardParams = new HashMap<>();
-      cardParams.put("number", o.a(card.i));
-      cardParams.put("cvc", o.a(card.j));
-      cardParams.put("exp_month", card.k);
-      cardParams.put("exp_year", card.l_2);
-      cardParams.put("name", o.a(card.m));
-      cardParams.put("currency", o.a(card.t));
-      cardParams.put("address_line1", o.a(card.n_2));
-      cardParams.put("address_line2", o.a(card.o_2));
-      cardParams.put("address_city", o.a(card.p));
-      cardParams.put("address_zip", o.a(card.r));
-      cardParams.put("address_state", o.a(card.q));
-      cardParams.put("address_country", o.a(card.s));
-      l.a(cardParams);
-      tokenParams.put("product_usage", card.u);
-      tokenParams.put("card", cardParams);
-      l.a(context, tokenParams);
-      j.b(publishableKey);
-      stripeClient.b.a(tokenParams, publishableKey, stripeClient.f, "card", callback);
+      stripeClient.createToken(card, callback);
     }
   }
 
   @OnClick({R.id.view_group_stripe_purchase_country})
   public void showCountryDialog() {
     MaterialDialog.Builder builder = (new MaterialDialog.Builder(this))
-            .a("Country/Region");
+            .title("Country/Region");
     // Countries come from the device's available locales, as display names in the current
     // language. Blank names are dropped, a country shared by several locales appears once, and the
     // list is sorted.
@@ -258,16 +232,16 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
     }
 
     Collections.sort(countries);
-    builder.a(countries).a(new CountrySelectListener(this)).d();
+    builder.items(countries).itemsCallback(new CountrySelectListener(this)).show();
   }
 
   @OnClick({R.id.view_group_stripe_purchase_state})
   public void showStateDialog() {
     (new MaterialDialog.Builder(this))
-            .a("State")
-            .c(R.array.united_states_state_names)
-            .a(new StateSelectListener(this))
-            .d();
+            .title("State")
+            .items(R.array.united_states_state_names)
+            .itemsCallback(new StateSelectListener(this))
+            .show();
   }
 
   /**
@@ -371,27 +345,27 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
   }
 
   @Override
-  public final void k() {
+  public final void onFocusChange(String focusField) {
     this.updateButtonState();
   }
 
   @Override
-  public final void l() {
+  public final void onCardComplete() {
     this.updateButtonState();
   }
 
   @Override
-  public final void m() {
+  public final void onExpirationComplete() {
     this.updateButtonState();
   }
 
   @Override
-  public final void n() {
+  public final void onCvcComplete() {
     this.updateButtonState();
   }
 
   @Override
-  public final void o() {
+  public final void onPostalCodeComplete() {
     this.updateButtonState();
   }
 }

@@ -8,11 +8,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Applies a picked country and ignores empty selections. The state row and its divider show only
  * for the US, and the pay button is then re-validated.
  */
-final class CountrySelectListener implements MaterialDialog.c {
+final class CountrySelectListener implements MaterialDialog.ListCallback {
   private final AddNewCreditCardActivity activity;
 
   @Override
-  public final void a(MaterialDialog dialog, int position, CharSequence text) {
+  public final void onSelection(MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
     AddNewCreditCardActivity activity = this.activity;
     if(!TextUtils.isEmpty(text)) {
       activity.mTextViewCountry.setText(text);

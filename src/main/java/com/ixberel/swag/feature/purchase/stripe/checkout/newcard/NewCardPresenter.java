@@ -56,6 +56,6 @@ public final class NewCardPresenter implements NewCardContract.Presenter {
   }
 
   @Override
-  public final void start() {
+  public final void subscribe() {
   }
 }

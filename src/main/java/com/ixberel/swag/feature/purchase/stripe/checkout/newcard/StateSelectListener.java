@@ -7,11 +7,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Applies a picked state, ignores empty selections, and then re-validates the pay button.
  */
-final class StateSelectListener implements MaterialDialog.c {
+final class StateSelectListener implements MaterialDialog.ListCallback {
   private final AddNewCreditCardActivity activity;
 
   @Override
-  public final void a(MaterialDialog dialog, int position, CharSequence text) {
+  public final void onSelection(MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
     AddNewCreditCardActivity activity = this.activity;
     if(!TextUtils.isEmpty(text)) {
       activity.mTextViewState.setText(text);

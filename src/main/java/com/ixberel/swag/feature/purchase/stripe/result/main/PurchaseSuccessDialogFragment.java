@@ -4,38 +4,38 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Shows StripePurchaseSuccessDialog and reports its dismissal to the host.
  */
-public class PurchaseSuccessDialogFragment extends f {
+public class PurchaseSuccessDialogFragment extends DialogFragment {
     public static final String TAG = "com.ixberel.swag.feature.purchase.stripe.result.main.b";
 
     private Context context;
     private DismissCallback listener;
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
-        // The attached context is preferred as the callback, with r as the fallback. If neither
+        // The attached context is preferred as the callback, with the parent fragment as the fallback. If neither
         // implements it, dismissal is not reported.
         if (this.context instanceof DismissCallback) {
             listener = (DismissCallback) this.context;
         }else {
-            if (r instanceof DismissCallback) {
-                this.listener = (DismissCallback) r;
+            if (getParentFragment() instanceof DismissCallback) {
+                this.listener = (DismissCallback) getParentFragment();
             }
         }
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without arguments the order id is empty, which makes the presenter close the dialog at
         // once.
-        return new StripePurchaseSuccessDialog(context, q != null ? q.getString("com.ixberel.swag.EXTRA_ORDER_ID") : "");
+        return new StripePurchaseSuccessDialog(context, getArguments() != null ? getArguments().getString("com.ixberel.swag.EXTRA_ORDER_ID") : "");
     }
 
     @Override

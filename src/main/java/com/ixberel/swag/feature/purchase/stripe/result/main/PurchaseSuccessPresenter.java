@@ -21,7 +21,7 @@ public final class PurchaseSuccessPresenter implements PurchaseSuccessContract.P
     public final void clearDisposables() { }
 
     @Override
-    public final void getLayoutId() { }
+    public final void subscribe() { }
 
     @Override
     public final void onCollectionClicked() {

@@ -54,7 +54,7 @@ public class StripePurchaseSuccessDialog extends Dialog
      * A presenter set before onCreate is replaced there by a new PurchaseSuccessPresenter.
      */
     @Override
-    public void setPresenter(Object p) {
+    public void setPresenter(PurchaseSuccessContract.Presenter p) {
         this.presenter = (PurchaseSuccessContract.Presenter) p;
     }
 

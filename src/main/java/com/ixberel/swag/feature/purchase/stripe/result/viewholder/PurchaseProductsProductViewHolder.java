@@ -47,7 +47,7 @@ public class PurchaseProductsProductViewHolder extends PurchaseProductsBaseViewH
         if (!TextUtils.isEmpty(item.title))
             Glide.with(context)
                     .load(item.title)
-                    .c(R.drawable.stripe_orders_empty)
+                    .placeholder(R.drawable.stripe_orders_empty)
                     .signature(new StringSignature(String.valueOf(System.currentTimeMillis() / 600000L)))
                     .into(mRoundedImageViewProductImage);
         mTextViewProductName.setText(item.description);

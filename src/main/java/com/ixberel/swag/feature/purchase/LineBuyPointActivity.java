@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseActivity;
-import com.ixberel.swag.firebase.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixberel.swag.utils.AnalyticsEvents;
 
 /**
@@ -35,7 +35,8 @@ public class LineBuyPointActivity extends BaseActivity {
         boolean isSufficient = intent.getBooleanExtra("com.ixberel.swag.EXTRA_SUFFICIENT", true);
         AnalyticsEvents.trackShop(isSufficient ? "" : "insufficient");
 
-        String url = RemoteConfig.getPurchasePageUrl();
+        // PURCHASE_PAGE_URL only names the shop route ("line"); the page's address is purchase_page_url.
+        String url = FirebaseRemoteConfig.getInstance().getString("purchase_page_url");
 
         mWebViewBuyPoint.getSettings().setJavaScriptEnabled(true);
         // JavaScript is enabled for the page, and LOAD_NO_CACHE fetches it fresh on every open.

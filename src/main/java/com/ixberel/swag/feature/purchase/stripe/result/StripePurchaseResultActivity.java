@@ -58,13 +58,13 @@ public class StripePurchaseResultActivity extends AppCompatActivity
         } else if (((String) data.getData().get("event")).equals("purchase.failed")) {
             SwagDialog.Builder builder = new SwagDialog.Builder(this);
             builder.title = StringResources.INSTANCE.getLokaliseString("purchase_failed_popup_title");
-            builder.icon = R.drawable.ic_popup_fail;
-            builder.contentView = R.layout.view_stripe_purchase_fail;
-            builder.color = R.color.dark_red;
+            builder.iconRes = R.drawable.ic_popup_fail;
+            builder.contentLayoutRes = R.layout.view_stripe_purchase_fail;
+            builder.colorRes = R.color.dark_red;
             builder.positiveText = StringResources.INSTANCE.getLokaliseString("i_see");
-            builder.positiveBackground = R.drawable.button_border_dark_red;
+            builder.positiveBackgroundRes = R.drawable.button_border_dark_red;
             // The positive button dismisses the failure dialog and finishes this activity.
-            builder.positiveAction = new FinishOnDismissListener(this);
+            builder.positiveListener = new FinishOnDismissListener(this);
 
             SwagDialog dialog = builder.build();
 

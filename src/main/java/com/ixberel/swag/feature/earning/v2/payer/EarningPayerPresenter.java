@@ -38,8 +38,8 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void loadEarnings(Object param) {
-        EarningRequest earningRequest = (EarningRequest) param;
+    public final void handleResult(EarningRequest param) {
+        EarningRequest earningRequest = param;
 
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
@@ -70,41 +70,41 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
 
         String first = String.format("**%s, %s (%s), %s (%s)",
                 earningRequest.getDayRange(),
-                DateFormatUtil.Companion.formatDate(startCalendar.getTimeInMillis(), "yyyy/MM/dd"),
+                DateFormatUtil.RelativeTimeFormatter.formatDate(startCalendar.getTimeInMillis(), "yyyy/MM/dd"),
                 startCalendar.getTimeInMillis(),
-                DateFormatUtil.Companion.formatDate(endCalendar.getTimeInMillis(), "yyyy/MM/dd"),
+                DateFormatUtil.RelativeTimeFormatter.formatDate(endCalendar.getTimeInMillis(), "yyyy/MM/dd"),
                 endCalendar.getTimeInMillis());
 
         Disposable s = repository.getTopPayers(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
-                    // Runs on the main thread because observeOn comes before flatMap; loadMore
+                    // Runs on the main thread because observeOn comes before flatMap; reset
                     // reads this link.
-                    nextLink = HttpUtils.getNextLink(response.headers());
+                    errorMessage = HttpUtils.getNextLink(response.headers());
                     return Observable.just(response);
                 })
                 .subscribe(new PayerResponseConsumer(this), new PayerErrorConsumer(this));
 
-        // Kept so unsubscribe can dispose it.
+        // Kept so clearDisposables can dispose it.
         subscriptions.add(s);
     }
 
     @Override
-    public final void loadMore() {
+    public final void reset() {
         // Does nothing when there is no next page or a page is still loading.
-        if (!TextUtils.isEmpty(nextLink) && !loading) {
+        if (!TextUtils.isEmpty(errorMessage) && !flag) {
             // Parsing runs off the main thread because it comes before observeOn. loading is set
             // on subscribe and cleared on termination, after success or error, so the guard above
             // blocks overlapping requests.
-            Disposable s = repository.getApiResponse(nextLink)
-                    .subscribeOn(Schedulers.b())
+            Disposable s = repository.getApiResponse(errorMessage)
+                    .subscribeOn(Schedulers.io())
                     .flatMap(new PayerTopPayerMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new PayerLoadingStarter(this))
                     .doOnTerminate(() -> {
                         view.setLoading(false);
-                        loading = false;
+                        flag = false;
                     })
                     .subscribe(new PayerListConsumer(this), new PayerRetryErrorConsumer(this));
 
@@ -113,7 +113,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void clearDisposables() {
         // Disposes every request started here, both first-page and later pages.
         HttpUtils.disposeAll(subscriptions);
     }
@@ -123,11 +123,11 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     /**
-     * Runs when each loadMore request is subscribed; loadMore checks this flag.
+     * Runs when each reset (next page) request is subscribed; reset checks this flag.
      */
     final void showLoading() throws Exception {
         view.setLoading(true);
-        loading = true;
+        flag = true;
     }
 
 }

@@ -31,13 +31,13 @@ public final class PayerAdapter extends BaseAdapter2<TopPayer> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PayerAdapter.ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_payer, parent, false));
     }
 
     @Override
-    protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TopPayer topPayer = items.get(position);
         // Ranks start at 1 and are written back into the item: position 0 gets rank 1, position 4
@@ -58,25 +58,25 @@ public final class PayerAdapter extends BaseAdapter2<TopPayer> {
 
         View rootView;
 
-        @BindView
+        @BindView(R.id.text_payer_rank)
         TextView mTextPayerRank;
 
-        @BindView
+        @BindView(R.id.view_avatar)
         AvatarView mAvatarView;
 
-        @BindView
+        @BindView(R.id.text_username)
         TextView mTextUsername;
 
-        @BindView
+        @BindView(R.id.text_points)
         TextView mTextPoints;
 
-        @BindView
+        @BindView(R.id.button_chat)
         ImageView mButtonChat;
 
         ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

@@ -34,11 +34,11 @@ public class StripePurchaseSuccessDialog extends Dialog
     private final Context context;
     private final String orderId;
 
-    @BindView
+    @BindView(R.id.button_purchase_success_dialog_go_to_collection)
     Button mButtonDone;
-    @BindView
+    @BindView(R.id.super_recycler_view_purchase_success_dialog_products)
     public SuperRecyclerView mSuperRecyclerViewProducts;
-    @BindView
+    @BindView(R.id.text_view_purchase_success_dialog_title)
     public TextView mTextViewTitle;
 
     private PurchaseSuccessContract.Presenter presenter;
@@ -54,7 +54,7 @@ public class StripePurchaseSuccessDialog extends Dialog
      * A presenter set before onCreate is replaced there by a new PurchaseSuccessPresenter.
      */
     @Override
-    public void setPresenter(Object p) {
+    public void setPresenter(PurchaseSuccessContract.Presenter p) {
         this.presenter = (PurchaseSuccessContract.Presenter) p;
     }
 
@@ -81,8 +81,8 @@ public class StripePurchaseSuccessDialog extends Dialog
         presenter = new PurchaseSuccessPresenter(this, repository);
         presenter.loadOrder(orderId);
 
-        mTextViewTitle.setText(StringResources.getLokaliseString("purchase_succeeded_popup_title"));
-        mButtonDone.setText(StringResources.getLokaliseString("message_packs_bought"));
+        mTextViewTitle.setText(StringResources.INSTANCE.getLokaliseString("purchase_succeeded_popup_title"));
+        mButtonDone.setText(StringResources.INSTANCE.getLokaliseString("message_packs_bought"));
 
         mSuperRecyclerViewProducts.setLayoutManager(new LinearLayoutManager(context));
     }

@@ -11,7 +11,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -32,27 +31,27 @@ final class FileUploadOnSubscribe implements ObservableOnSubscribe<Response> {
     public final void subscribe(ObservableEmitter<Response> emitter) {
         final SendChatService sendChatService = this.sendChatService;
         final ChatMessage message = this.message;
-        final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).b().a(TimeUnit.MINUTES).a();
+        final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).newBuilder().writeTimeout(5L, TimeUnit.MINUTES).build();
         // The length is read at each subscription, so a retry sees the current file size.
         final long length = message.getNewMessage().getMediaFile().getAbsoluteFile().length();
-        final Request.Builder requestBuilder = new Request.Builder().a(message.getNewMessage().getMedia().getUrl());
+        final Request.Builder requestBuilder = new Request.Builder().url(message.getNewMessage().getMedia().getUrl());
         // resume after the bytes that were already uploaded
         if (sendChatService.uploadedBytes < length) {
             // For example, with a 10000-byte file and 4000 bytes uploaded, this sends
             // Content-Length 6000 and Content-Range bytes 4000-9999/10000. Once uploadedBytes
             // reaches the length, neither header is set.
-            requestBuilder.b("Content-Length", String.valueOf(length - sendChatService.uploadedBytes))
-                    .b("Content-Range", String.format(Locale.getDefault(), "bytes %d-%d/%d", Long.valueOf(sendChatService.uploadedBytes), Long.valueOf(length - 1), Long.valueOf(length)));
+            requestBuilder.header("Content-Length", String.valueOf(length - sendChatService.uploadedBytes))
+                    .header("Content-Range", String.format(Locale.getDefault(), "bytes %d-%d/%d", Long.valueOf(sendChatService.uploadedBytes), Long.valueOf(length - 1), Long.valueOf(length)));
         }
-        final Request httpRequest = requestBuilder.method("PUT", sendChatService.new ProgressRequestBody(message.getNewMessage(), null)).a();
+        final Request httpRequest = requestBuilder.method("PUT", sendChatService.new MediaRequestBody(message.getNewMessage(), null)).build();
 
         try {
-            emitter.a(RealCall.newRealCall(httpClient, httpRequest, false).b());
-            emitter.a();
+            emitter.onNext(httpClient.newCall(httpRequest).execute());
+            emitter.onComplete();
         } catch (IOException e) {
             // An IOException is dropped when the emitter is already disposed.
             if (!emitter.isDisposed()) {
-                emitter.a(e);
+                emitter.onError(e);
             }
         }
     }

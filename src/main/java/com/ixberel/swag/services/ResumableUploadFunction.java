@@ -35,8 +35,8 @@ final class ResumableUploadFunction implements Function<Response, ObservableSour
         // response, and reports through the emitter.
         return Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public final void subscribe(ObservableEmitter<Response> emitter) {
-                SendChatService.resumeUpload(sendChatService, response, message, httpClient, emitter);
+            public final void subscribe(ObservableEmitter<Response> emitter) throws Exception {
+                new SendChatService$1(sendChatService, response, message, httpClient).subscribe(emitter);
             }
         });
     }

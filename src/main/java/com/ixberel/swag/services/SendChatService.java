@@ -13,7 +13,6 @@ import com.ixberel.swag.data.api.model.ChatMessage;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
-import com.ixberel.swag.eventbus.CancelSendChatMessageEvent;
 import com.ixberel.swag.eventbus.ClearInboxEvent;
 import com.ixberel.swag.feature.chatroom.ChatMessageEvent;
 import com.ixberel.swag.feature.chatroom.MessageWithFlag;
@@ -224,7 +223,7 @@ public class SendChatService extends IntentService {
     }
 
     @Subscribe
-    public void onCancelSendChatMessage(CancelSendChatMessageEvent event) {
+    public void onCancelSendChatMessage(com.ixberel.swag.eventbus.ChatMessageEvent event) {
         // Matches by equality against the message most recently handled, then disposes both the
         // chat post and the upload.
         if(newMessage == null) return;

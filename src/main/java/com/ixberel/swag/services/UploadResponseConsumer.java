@@ -54,7 +54,7 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
         if (!response.isSuccessful()) {
             throw new ApiRequestException(response.message());
         }
-        final String location = response.headers().a("Location");
+        final String location = response.headers().get("Location");
         // With no Location header the method ends without setting an id or a status.
         if (location != null) {
             int messageLocation = -1;
@@ -79,26 +79,26 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
             // message is finished right here.
             if (headers.containsKey("upload-resumable")) {
                 final String uploadLocation = headers.get("upload-resumable");
-                final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).b().a(TimeUnit.MINUTES).a();
+                final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).newBuilder().writeTimeout(5L, TimeUnit.MINUTES).build();
                 // The resumable session is opened with an empty POST that carries
                 // x-goog-resumable: start and the media's content type.
-                final Request httpRequest = new Request.Builder().a(uploadLocation).b("x-goog-resumable", "start")
-                        .method("POST", RequestBody.create(MediaType.a(message.getNewMessage().getMedia().getType().toString()), new byte[0])).a();
+                final Request httpRequest = new Request.Builder().url(uploadLocation).header("x-goog-resumable", "start")
+                        .method("POST", RequestBody.create(MediaType.parse(message.getNewMessage().getMedia().getType().toString()), new byte[0])).build();
                 // The start request is retried through ExponentialBackoffRetryDelay(5, 2000)
                 // before its response reaches ResumableUploadFunction. The new handle replaces any
                 // earlier uploadDisposable.
                 sendChatService.uploadDisposable = Observable
                         .create(new ObservableOnSubscribe<okhttp3.Response>() {
                             @Override
-                            public void subscribe(ObservableEmitter<okhttp3.Response> e) {
-                                SendChatService.performUpload(httpClient, httpRequest, e);
+                            public void subscribe(ObservableEmitter<okhttp3.Response> e) throws Exception {
+                                SendChatService.executeUpload(httpClient, httpRequest, e);
                             }
                         })
                         .retryWhen(new ExponentialBackoffRetryDelay(5, 2000))
                         .flatMap(new ResumableUploadFunction(sendChatService, message, httpClient))
                         .subscribeOn(Schedulers.io())
                         .doOnTerminate(new EventBusUnregisterOnTerminate(sendChatService))
-                        .subscribeWith(sendChatService.new UploadSubscriber(true, message));
+                        .subscribeWith(sendChatService.new UploadObserver(true, message));
             } else {
                 // No upload is needed, so the message is SENT now, and the same b/c check on the
                 // service runs as in the other handlers.

@@ -22,6 +22,7 @@ object DeepLinkRouter {
     /**
      * Navigate to intended activity if url is valid. Navigate to browser otherwise.
      */
+    @JvmStatic
     fun handleUrl(context: Context, url: String) {
         val goldenFingerDeepLinks: Map<String, Class<*>> = hashMapOf(
             "GOLDEN_FINGER_LAUNCH_URL" to GoldenFingerMainActivity::class.java,
@@ -58,6 +59,7 @@ object DeepLinkRouter {
         }
     }
 
+    @JvmStatic
     fun handleUrlWithListener(activity: AppCompatActivity, url: String, listener: DeepLinkListener) {
 
         fun openUri(uri: Uri) {
@@ -84,6 +86,7 @@ object DeepLinkRouter {
         openUri(Uri.parse(url))
     }
 
+    @JvmStatic
     fun openUrlWithRedirect(context: Context, url: String, redirect: String) {
         IntentNavigator.openWebView(context, url, redirect)
     }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.signature.StringSignature;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.R;
@@ -21,7 +22,7 @@ import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.local.DataCache;
 import com.ixberel.swag.data.api.model.Chat;
 import com.ixberel.swag.data.api.model.User;
-import com.ixberel.swag.utils.DisposableUtils;
+import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.utils.observer.CallbackObserver;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -148,7 +149,7 @@ public class AvatarView extends RelativeLayout {
     }
 
     private void loadAvatar(String userId, boolean centerCrop) {
-        DrawableRequestBuilder<String> builder = Glide.with(mContext)
+        DrawableRequestBuilder<GlideUrl> builder = Glide.with(mContext)
                 .load(User.getAvatar(userId, centerCrop))
                 .placeholder(R.drawable.profile_pic_2);
         // Center-cropped loads skip the disk cache, so they need no time-based signature.
@@ -180,7 +181,7 @@ public class AvatarView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels pending profile and online lookups so none of them reach a detached view.
-        DisposableUtils.disposeAll(subscriptions);
+        HttpUtils.disposeAll(subscriptions);
     }
 
     /**

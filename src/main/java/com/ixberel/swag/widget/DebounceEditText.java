@@ -5,7 +5,8 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.ixberel.swag.resources.StyleableAttributes;
+import com.ixberel.swag.R;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,20 +16,20 @@ public class DebounceEditText extends AppCompatEditText {
     /**
      * Holds the text subscription until the view is detached.
      */
-    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.b.a_2();
+    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     TextCallbacks callbacks;
 
     public DebounceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttributes.DebounceEditText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DebounceEditText);
         // The interval comes from the first styleable attribute and defaults to 0 ms.
         debounceInterval = ta.getInt(0, 0);
         ta.recycle();
 
-        com.jakewharton.rxbinding2.internal.a_2.a(this, "view == null");
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(this, "view == null");
         // The interval is read once, here, so a later setInterval call does not change this
         // stream.
-        disposables.a(new com.jakewharton.rxbinding2.b.a_2(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
+        disposables.add(RxTextView.textChanges(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())));
     }
@@ -53,7 +54,7 @@ public class DebounceEditText extends AppCompatEditText {
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Disposing on detach stops deliveries after the view leaves the window.
-        disposables.a();
+        disposables.dispose();
     }
 
 }

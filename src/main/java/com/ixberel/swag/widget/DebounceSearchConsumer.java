@@ -7,8 +7,8 @@ final class DebounceSearchConsumer implements io.reactivex.functions.Consumer {
     public final void accept(Object ignored) {
         DebounceEditText editText = this.debounceEditText;
         if (editText.callbacks != null) {
-            editText.callbacks.onTextChanged(editText.getText().toString());
-            editText.callbacks.afterTextChanged(editText.getText().toString());
+            editText.callbacks.onTextDebounced(editText.getText().toString());
+            editText.callbacks.onTextCommitted(editText.getText().toString());
         }
     }
 

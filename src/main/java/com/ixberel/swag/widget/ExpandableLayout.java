@@ -21,7 +21,7 @@ public class ExpandableLayout extends LinearLayout {
     }
 
     View contentLayout;
-    boolean expanded;
+    public boolean expanded;
     private boolean animating;
     private boolean shouldRequestLayout;
     private ExpandListener expandListener;

@@ -31,10 +31,10 @@ import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.eventbus.ClearInboxEvent;
 import com.ixberel.swag.feature.camera.CameraActivity;
 import com.ixberel.swag.utils.ApiRequestException;
-import com.ixberel.swag.utils.PurchaseHelper;
-import com.ixberel.swag.utils.ReplyEvents;
-import com.ixberel.swag.utils.TextHelper;
-import com.ixberel.swag.utils.UiHelper;
+import com.ixberel.swag.utils.AnalyticsEvents;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.utils.StringResources;
+import com.ixberel.swag.utils.ToastUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -133,7 +133,7 @@ public class SendMessageView extends LinearLayout {
                 .getMessageDetail(replyMessageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.a_2<InboxMessage>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<InboxMessage>() {
                     @Override
                     public void onNext(InboxMessage value) {
                         // Until this arrives, replyPrice keeps its previous value (0 at first),
@@ -141,9 +141,9 @@ public class SendMessageView extends LinearLayout {
                         replyPrice =  value.getReplyPrice();
                         // The receiver may not be set yet, so empty strings are passed in its
                         // place.
-                        ReplyEvents.onReplyPriceLoaded(SendMessageView.this.replyPrice, receiver != null ? receiver.getUsername() : "", receiver != null ? receiver.getUserId() : "");
+                        AnalyticsEvents.trackEditChatMessage(SendMessageView.this.replyPrice, receiver != null ? receiver.getUsername() : "", receiver != null ? receiver.getUserId() : "");
                         mEditTextChatInput.setEnabled(true);
-                        mEditTextChatInput.setHint(TextHelper.spanImages(TextHelper.getFormattedString(R.string.chat_input_placeholder, replyPrice)));
+                        mEditTextChatInput.setHint(StringResources.spanImages(StringResources.getFormattedString(R.string.chat_input_placeholder, replyPrice)));
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class SendMessageView extends LinearLayout {
 
         // With too few points the purchase screen opens instead and nothing is sent.
         if (!hasEnoughPoints()) {
-            PurchaseHelper.openPurchase(context, false);
+            IntentNavigator.openPurchase(context, false);
             return;
         }
 
@@ -217,17 +217,17 @@ public class SendMessageView extends LinearLayout {
         }
 
         if (!hasEnoughPoints()) {
-            PurchaseHelper.openPurchase(context, false);
+            IntentNavigator.openPurchase(context, false);
             return;
         }
 
         // A non-2xx response is routed to onError with the status code as its message, so it gets
         // the same toast and button reset as a network failure.
-        io.reactivex.observers.a_2<Response<?>> observer = new io.reactivex.observers.a_2<Response<?>>() {
+        io.reactivex.observers.DisposableObserver<Response<?>> observer = new io.reactivex.observers.DisposableObserver<Response<?>>() {
             @Override
             public void onNext(Response<?> value) {
                 if (value.isSuccessful()) {
-                    ReplyEvents.onReplySent(replyPrice, receiver.getUsername(), receiver.getUserId());
+                    AnalyticsEvents.trackChatMessageSent(replyPrice, receiver.getUsername(), receiver.getUserId());
                     Toast.makeText(context, R.string.notification_message_on_its_way, Toast.LENGTH_LONG).show();
                 } else {
                     onError(new ApiRequestException(String.valueOf(value.code())));
@@ -248,7 +248,7 @@ public class SendMessageView extends LinearLayout {
                 e.printStackTrace();
                 mImageButtonSend.setVisibility(View.VISIBLE);
                 // The cast requires this view's context to be an Activity.
-                UiHelper.showToast((Activity) context, R.string.info_send_message_fail);
+                ToastUtils2.show((Activity) context, R.string.info_send_message_fail);
             }
         };
 
@@ -280,7 +280,7 @@ public class SendMessageView extends LinearLayout {
             listener.onMessageSent();
         }
 
-        UiHelper.hideKeyboard(context, this.mEditTextChatInput);
+        ToastUtils2.hideKeyboard(context, this.mEditTextChatInput);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.attrs.StyleableAttributes;
 
 /**
  * Circular slider that draws a background arc, a progress arc and a thumb. Dragging sets progress
@@ -96,9 +95,9 @@ public class SwagPoints extends View {
         progressWidth = (int) (progressWidth * density);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.SwagPoints, defStyle, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwagPoints, defStyle, 0);
 
-            // Attributes are read by index into StyleableAttributes.SwagPoints, so these indices
+            // Attributes are read by index into R.styleable.SwagPoints, so these indices
             // must follow that array's order.
             Drawable thumb = array.getDrawable(4);
             if (thumb != null) {

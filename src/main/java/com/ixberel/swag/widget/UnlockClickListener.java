@@ -33,7 +33,7 @@ final class UnlockClickListener implements View.OnClickListener {
                 UnlockEnableAction enableAction = new UnlockEnableAction(mediaView);
                 UnlockSuccessAction successAction = new UnlockSuccessAction(mediaView);
                 UnlockErrorConsumer errorConsumer = new UnlockErrorConsumer(mediaView);
-                mediaView.disposable = (name == BackpackItem.Name.DIAMONDS ? ApiHelper.getApi(context).unlockMessage(mediaId) : ApiHelper.getApi(context).unlockMessage(mediaId, name.getName())).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(enableAction).a(successAction, errorConsumer);
+                mediaView.disposable = (name == BackpackItem.Name.DIAMONDS ? ApiHelper.getApi(context).unlockMessage(mediaId) : ApiHelper.getApi(context).unlockMessage(mediaId, name.getName())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(enableAction).subscribe(successAction, errorConsumer);
             }
         }
     }

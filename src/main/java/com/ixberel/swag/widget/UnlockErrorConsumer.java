@@ -13,7 +13,7 @@ final class UnlockErrorConsumer implements io.reactivex.functions.Consumer {
         // Failure goes to any listener, and then a long toast always shows. The error value itself
         // is ignored.
         if (mediaView.listener != null) {
-            mediaView.listener.onUnlockFailed();
+            mediaView.listener.onCancel();
         }
         Toast.makeText(mediaView.context, R.string.error_unlock_failed, Toast.LENGTH_LONG).show();
     }

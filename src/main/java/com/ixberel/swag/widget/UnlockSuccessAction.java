@@ -8,7 +8,7 @@ final class UnlockSuccessAction implements io.reactivex.functions.Action {
         UnlockMediaView mediaView = this.unlockMediaView;
         // Success is reported only if a listener is set.
         if (mediaView.listener != null) {
-            mediaView.listener.onUnlockSuccess();
+            mediaView.listener.onUnlock();
         }
     }
 

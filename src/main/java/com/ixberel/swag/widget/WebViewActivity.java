@@ -25,7 +25,7 @@ import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
 import com.ixberel.swag.eventbus.EmptyEventMarkerB;
 import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
-import com.ixberel.swag.utils.DialogUtils;
+import com.ixberel.swag.utils.DialogFactory;
 import com.ixberel.swag.utils.UrlUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
         }
         repository = RepositoryProvider.createRepository();
         url = UrlUtils.appendToken(url, SessionManager.getInstance(this).getToken());
-        loadingDialog = DialogUtils.createLoadingDialog(this);
+        loadingDialog = DialogFactory.createLoadingDialog(this);
         mWebView.setWebViewClient(new PageWebViewClient(redirectUrl, loadingDialog));
         mWebView.setWebChromeClient(new WebChromeClient() {
 
@@ -197,7 +197,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return R.layout.activity_webview;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrinex.smoothdaterangepicker.R;
+import com.ixberel.swag.R;
 
 import java.util.ArrayList;
 import java.util.List;

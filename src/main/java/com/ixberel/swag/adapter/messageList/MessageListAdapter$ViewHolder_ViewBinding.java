@@ -37,9 +37,9 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
         com.ixberel.swag.adapter.messageList.MessageListAdapter.ViewHolder target = this.target;
-        // a() works once per binding. A second call throws because target is already null.
+        // unbind() works once per binding. A second call throws because target is already null.
         if (target == null) throw new IllegalStateException(
             "Bindings already cleared.");
         this.target = null;

@@ -97,9 +97,9 @@ public class SystemNoticeBanner extends RelativeLayout {
 
                 // With no background image, any previously loaded image stays.
                 if (!TextUtils.isEmpty(notice.getMeta().getBackgroundImage())) {
-                    Glide.b(context)
-                            .a(notice.getMeta().getBackgroundImage())
-                            .a(mImageSystemNotice);
+                    Glide.with(context)
+                            .load(notice.getMeta().getBackgroundImage())
+                            .into(mImageSystemNotice);
                 }
 
                 mViewGroupSystemNotice.setOnClickListener(new SystemNoticeClickListener(this, notice));

@@ -15,14 +15,14 @@ final class SystemNoticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SystemNoticeBanner banner = this.banner;
         SystemNotice notice = this.notice;
-        // The action runs through TabNavigator.runAfterTutorial for "inbox". It is tracked before
+        // The action runs through TabNavigator.navigate for "inbox". It is tracked before
         // routing, so the event is logged even if routing throws.
-        TabNavigator.runAfterTutorial("inbox", new TabNavigator.Callback() {
+        TabNavigator.navigate("inbox", new TabNavigator.TutorialAction() {
             @Override
-            public final void onAction() {
+            public final void onFallback() {
                 String clickAction = notice.getMeta().getClickAction();
                 AnalyticsEvents.trackUrlEventOther("inboxBanner", clickAction);
-                DeepLinkRouter.instance.handleUrl(banner.context, clickAction);
+                DeepLinkRouter.handleUrl(banner.context, clickAction);
             }
         });
     }

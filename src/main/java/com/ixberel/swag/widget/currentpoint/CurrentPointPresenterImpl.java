@@ -14,13 +14,13 @@ public final class CurrentPointPresenterImpl implements CurrentPointContract.Pre
 
     private final CurrentPointContract.View2 view;
     private final Repository repository;
-    private final io.reactivex.g.a_2<Boolean> pointsSubject;
+    private final io.reactivex.subjects.PublishSubject<Boolean> pointsSubject;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public CurrentPointPresenterImpl(CurrentPointContract.View2 view, Repository repository) {
         this.view = view;
         this.repository = repository;
-        pointsSubject = io.reactivex.g.a_2.a();
+        pointsSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     @Override

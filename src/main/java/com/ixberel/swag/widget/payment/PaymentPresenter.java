@@ -7,8 +7,8 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeOrder;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeSource;
-import com.ixberel.swag.eventbus.AddNewCreditCardCompleteEvent;
-import com.ixberel.swag.eventbus.PaymentFinishedEvent;
+import com.ixberel.swag.eventbus.CompleteOrderSignal;
+import com.ixberel.swag.eventbus.FlagEvent;
 import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
 import com.ixberel.swag.utils.AnalyticsEvents;
 
@@ -151,12 +151,12 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Subscribe
-    public void onAddNewCreditCardCompleteOrder(AddNewCreditCardCompleteEvent signal) {
+    public void onAddNewCreditCardCompleteOrder(CompleteOrderSignal signal) {
         if (order == null) {
             return;
         }
 
-        submitPayment(order.getOrderId(), signal.cardToken, signal.email);
+        submitPayment(order.getOrderId(), signal.getCardToken(), signal.getEmail());
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
     @Override
     public void onReset() {
         // sourceAdded is reported once per flow, then cleared for the next one.
-        EventBus.getDefault().post(new PaymentFinishedEvent(sourceAdded));
+        EventBus.getDefault().post(new FlagEvent(sourceAdded));
         sourceAdded = false;
     }
 

@@ -39,9 +39,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setUserAgentString(HttpUtils.getUserAgent(context));
+        webView.getSettings().setUserAgentString(HttpUtils.buildUserAgent(context));
         webView.setWebViewClient(new BannerWebViewClient(data, context));
-        webView.loadUrl(UrlUtils.appendToken(data.url,
+        webView.loadUrl(UrlUtils.appendToken(data.title,
                 RepositoryProvider.createRepository().getSession().getToken()));
         container.addView(webView, 0);
         return webView;

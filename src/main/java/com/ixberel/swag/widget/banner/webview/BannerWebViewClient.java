@@ -32,9 +32,9 @@ public final class BannerWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, final String url) {
         // Links inside the banner are tracked and opened by the app instead of the WebView
-        TabNavigator.proceed("explore", new TabNavigator.Callback() {
+        TabNavigator.navigate("explore", new TabNavigator.TutorialAction() {
             @Override
-            public final void onProceed() {
+            public final void onFallback() {
                 BannerData.Source source = data.source;
                 String event;
                 switch (source) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Subclasses supply layoutRes; the view is bound to it and the activity is registered on the
+ * Subclasses supply getLayoutId(); the view is bound to it and the activity is registered on the
  * EventBus for its whole created lifetime.
  */
 abstract class BaseActivity : AppCompatActivity() {
@@ -24,11 +24,11 @@ abstract class BaseActivity : AppCompatActivity() {
     private var unbinder: Unbinder? = null
 
     // get layout resource for content view
-    abstract val layoutRes: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutRes)
+        setContentView(getLayoutId())
 
         // ButterKnife finds views in the inflated layout, so this must follow setContentView.
         unbinder = ButterKnife.bind(this)

@@ -25,7 +25,7 @@ abstract class BaseFragment2 : Fragment() {
     private var viewCache: HashMap<Any, Any>? = null
 
     // get the layout resource id
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     // context of the host while attached
     @JvmField
@@ -51,7 +51,7 @@ abstract class BaseFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
 
         unbinder = ButterKnife.bind(this, view)
 

@@ -197,7 +197,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_webview;
     }
 

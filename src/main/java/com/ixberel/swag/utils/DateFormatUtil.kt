@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 class DateFormatUtil {
 
     companion object RelativeTimeFormatter {
+        @JvmStatic
         val isoDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
 
         @JvmStatic

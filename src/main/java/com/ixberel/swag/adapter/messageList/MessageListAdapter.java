@@ -368,13 +368,13 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
                 switch (timelineType = this.timelineType) {
                     case "ago":
                         DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;
-                        org.threeten.bp.Duration elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(postedAt));
+                        org.threeten.bp.Duration elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(postedAt));
                         companion = DateFormatUtil.RelativeTimeFormatter;
                         timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.toMillis());
                         break;
                     case "less":
                         companion = DateFormatUtil.RelativeTimeFormatter;
-                        elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(expireAt));
+                        elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(expireAt));
                         companion = DateFormatUtil.RelativeTimeFormatter;
                         timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.toMillis());
                         break;

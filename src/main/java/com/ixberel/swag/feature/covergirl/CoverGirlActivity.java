@@ -50,7 +50,7 @@ public class CoverGirlActivity extends BaseActivity implements CoverGirlContract
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CoverGirlContract.CoverGirlPresenterContract presenter) {
         this.presenter = (CoverGirlContract.CoverGirlPresenterContract) presenter;
     }
 

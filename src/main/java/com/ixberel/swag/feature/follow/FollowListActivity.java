@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -137,7 +138,7 @@ public class FollowListActivity extends BaseActivity {
 
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_follow_list;
     }
 
@@ -157,7 +158,7 @@ public class FollowListActivity extends BaseActivity {
 
         mList.showProgress();
 
-        io.reactivex.Observable observable;
+        io.reactivex.Observable<retrofit2.Response<List<User>>> observable;
         if (searchQuery != null && !searchQuery.isEmpty()) {
             observable = ApiHelper.getApi(FollowListActivity.this).searchFollowList(searchQuery);
         } else {

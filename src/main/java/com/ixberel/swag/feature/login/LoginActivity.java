@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	@Override
-	public void setPresenter( Object presenter ) {
+	public void setPresenter( LoginContract.LoginActionPresenter presenter ) {
 		this.presenter = (LoginContract.LoginActionPresenter)presenter;
 	}
 

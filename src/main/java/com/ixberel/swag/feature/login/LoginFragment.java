@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	}
 
 	@Override
-	public void setPresenter( Object presenter ) {
+	public void setPresenter( LoginContract.SocialLoginPresenter presenter ) {
 		this.presenter = (LoginContract.SocialLoginPresenter)presenter;
 	}
 

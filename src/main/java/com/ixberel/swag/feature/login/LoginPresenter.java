@@ -91,7 +91,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 	@Override
 	public final void onLoginError( Exception exception ) {
 		exception.printStackTrace();
-		Logger.d( exception, exception.getMessage() );
+		Logger.e( exception, exception.getMessage() );
 		// Other exception types get an empty label and no analytics event. For example, a
 		// FacebookException with the message "cancelled" becomes "FB : cancelled", while any other
 		// exception becomes " : cancelled".

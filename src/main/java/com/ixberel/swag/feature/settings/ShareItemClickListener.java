@@ -39,12 +39,10 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // Facebook goes through the SDK share dialog with the share link and invite text, not
             // through a send intent.
             case R.drawable.share_fb:
-                ShareContent.a contentBuilder = new ShareLinkContent.a();
-                contentBuilder.a = Uri.parse(shareUrl);
-                ShareLinkContent.a linkBuilder = (ShareLinkContent.a) contentBuilder;
-                linkBuilder.g = inviteActivity.inviteText;
-                linkBuilder.f = inviteActivity.getString(R.string.share_link);
-                ShareLinkContent shareLinkContent = new ShareLinkContent(linkBuilder, (byte) 0);
+                ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl));
+                linkBuilder.setContentTitle(inviteActivity.inviteText);
+                linkBuilder.setContentDescription(inviteActivity.getString(R.string.share_link));
+                ShareLinkContent shareLinkContent = linkBuilder.build();
 
                 ShareDialog.show(inviteActivity, shareLinkContent);
                 InviteFriendActivity.logShareEvent("facebook");

@@ -46,7 +46,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     private String updateUrl = "";
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UpdateContract.UpdatePresenter presenter) {
         this.presenter = (UpdateContract.UpdatePresenter) presenter;
     }
 

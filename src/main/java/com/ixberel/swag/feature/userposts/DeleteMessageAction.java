@@ -23,6 +23,6 @@ final class DeleteMessageAction implements Action {
     @Override public final void run() {
         activity.adapter.removeItemAt(position);
 
-        EventBus.getDefault().d(new TimestampEvent());
+        EventBus.getDefault().post(new TimestampEvent());
     }
 }

@@ -68,7 +68,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
 
     private User user;
 
-    @Override public void setPresenter(Object presenter) {
+    @Override public void setPresenter(UserPostsContract.UserPostsPresenter presenter) {
         this.presenter = (UserPostsContract.UserPostsPresenter) presenter;
     }
 
@@ -92,12 +92,12 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
         presenter.loadPosts(UserPostsActivityPresenter.LoadPostsAction.FIRST_LOAD);
         presenter.updateCurrentPoint(false);
 
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        final ActionBar actionBar = e().a();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // The toolbar title is only set when a User came with the intent.
         if (user != null) {
@@ -107,7 +107,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
 
         layoutManager = new LinearLayoutManager(this);
 
-        mSuperRecyclerView.addItemDecoration(RecyclerDividerProvider.getDivider());
+        mSuperRecyclerView.addItemDecoration(RecyclerDividerProvider.createDivider());
         mSuperRecyclerView.setRefreshListener(new RefreshListener(this));
         mSuperRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
@@ -150,7 +150,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
     @Override protected void onDestroy() {
         // Tells EventBus subscribers which user's posts screen is closing. Then it cancels
         // requests so no result reaches the destroyed view.
-        EventBus.getDefault().d(new TextEvent(userId));
+        EventBus.getDefault().post(new TextEvent(userId));
         presenter.disposeRequests();
         super.onDestroy();
     }
@@ -165,7 +165,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
         }
     }
 
-    @Override public final int getLayoutResId() {
+    @Override public final int getLayoutRes() {
         return R.layout.activity_user_posts;
     }
 
@@ -261,12 +261,12 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
     @SuppressWarnings("unused")
     @Override public final void openMessageDetail(List<String> messageIds) {
         com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from user posts to MessageDetailActivity");
-        EventBus.getDefault().d(new MessageIdsEvent(Message.Source.USER_POSTS, messageIds));
+        EventBus.getDefault().post(new MessageIdsEvent(Message.Source.USER_POSTS, messageIds));
     }
 
     @Override public final void onItemClick(final int position) {
         // Passes all items and the clicked position so message detail can move between posts.
-        IntentNavigator.openMessageDetailByIds(this, adapter.getItems(), position, Message.Source.USER_POSTS);
+        IntentNavigator.openMessageDetail(this, adapter.getItems(), position, Message.Source.USER_POSTS);
     }
 
     @Override public final void onAvatarClick(final int position) {
@@ -277,16 +277,16 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
     @Override public final void onDelete(final int position) {
         // Deletes only after confirmation and observes the result on the main thread. Success
         // removes the item at the position captured here; errors are only printed.
-        new MaterialDialog.Builder(this).b(R.string.text_delete_message)
-                .d(R.string.general_ok)
-                .e(R.string.general_cancel)
-                .a(dialog -> disposables.add(ApiHelper.getApi(dialog.getContext())
+        new MaterialDialog.Builder(this).content(R.string.text_delete_message)
+                .positiveText(R.string.general_ok)
+                .negativeText(R.string.general_cancel)
+                .onPositive((dialog, which) -> disposables.add(ApiHelper.getApi(dialog.getContext())
                         .deleteMessage(adapter.getItem(position).getMessageId())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DeleteMessageAction(this, position), Throwable::printStackTrace)))
-                .b(dialog -> dialog.dismiss())
-                .d();
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DeleteMessageAction(this, position), Throwable::printStackTrace)))
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .show();
     }
 
     /**

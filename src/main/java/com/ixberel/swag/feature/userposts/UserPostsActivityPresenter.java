@@ -101,14 +101,14 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
                     @Override public void onItem(final Object item) {
                         Response response = (Response) item;
                         // next page url
-                        nextPageUrl = HttpUtils.getNextLink(response.headers);
+                        nextPageUrl = HttpUtils.getNextLink(response.headers());
 
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<InboxMessage>>() {
                         }.getType();
 
                         try {
-                            ResponseBody body = response.body;
+                            ResponseBody body = response.body();
                             if (body != null) {
                                 List<InboxMessage> messages = gson.fromJson(body.string(), type);
                                 for (InboxMessage message : messages) {
@@ -160,7 +160,7 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         return nextPageUrl;
     }
 
-    @Override public void getLayoutId() {
+    @Override public void subscribe() {
         // no op
     }
 }

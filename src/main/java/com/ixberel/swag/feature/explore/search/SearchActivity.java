@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
     final Gson gson = new Gson();
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.activity_search;
     }
 
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
         mListExplore.setLayoutManager(new LinearLayoutManager(this));
         promoteAdapter = new PromoteUserAdapter(this, new ArrayList<>());
         mListExplore.setAdapter(promoteAdapter);
-        mListExplore.addItemDecoration(RecyclerDividerProvider.Companion.createDivider());
+        mListExplore.addItemDecoration(RecyclerDividerProvider.createDivider());
 
         loadPromoteUsers();
     }
@@ -143,10 +143,10 @@ public class SearchActivity extends BaseActivity {
                     RepositoryProvider.createRepository().getPromoteUsers(categoryName);
             categorySource.add(catObs);
         }
-        disposables.add(io.reactivex.u.a(categorySource, new CategoryResultsCombiner(SearchActivity.this, categoryNames))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new PromoteUsersConsumer(SearchActivity.this, categoryNames),
+        disposables.add(io.reactivex.Single.zip(categorySource, new CategoryResultsCombiner(SearchActivity.this, categoryNames))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PromoteUsersConsumer(SearchActivity.this, categoryNames),
                         e -> Logger.e(
                                 "loadPromoteUserList fail: " + e.getLocalizedMessage())));
     }

@@ -149,17 +149,17 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                             // doOnTerminate clears loadRequested after both success and error.
                             disposables.add(repository.getApiResponse(mSection.nextPageUrl)
                                     .doOnTerminate(() -> this.loadRequested = false)
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(response -> {
-                                        if (response != null && response.a()) {
+                                        if (response != null && response.isSuccessful()) {
                                             // The cursor moves forward before appending. An empty
                                             // next link stops further requests through the check
                                             // above.
-                                            mSection.nextPageUrl = HttpUtils.getNextLink(response.f);
-                                            List<User> appendUsers = new Gson().fromJson(response.g.string(), new TypeToken<List<User>>() {
+                                            mSection.nextPageUrl = HttpUtils.getNextLink(response.headers());
+                                            List<User> appendUsers = new Gson().fromJson(response.body().string(), new TypeToken<List<User>>() {
                                             }.getType());
-                                            adapter.appendUsers(appendUsers);
+                                            adapter.appendItems(appendUsers);
                                         }
                                     }, Throwable::printStackTrace));
                         }
@@ -315,10 +315,10 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
      */
     private final void bindUser(final UserExploreHolder holder, final String category, final User user) {
         holder.root.setVisibility(View.VISIBLE);
-        Glide.with(this.context).load(User.getCover(user.getUserId())).a().into(holder.coverImage);
+        Glide.with(this.context).load(User.getCover(user.getUserId())).centerCrop().into(holder.coverImage);
         holder.root.setOnClickListener(new CategoryUserClickListener(this, category, user));
         disposables.add(this.repository.isUserOnline(user.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CallbackObserver() {
                     private Boolean isOnline;
@@ -369,14 +369,14 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             Drawable badgeDrawable = new BitmapDrawable(holder.view.getContext().getResources(), bitmap);
-            ScreenUtil.Companion companion = ScreenUtil.Companion;
+            ScreenUtil.DensityUtil companion = ScreenUtil.DensityUtil;
             int iconSizePx = companion.dpToPx(iconSize);
-            companion = ScreenUtil.Companion;
+            companion = ScreenUtil.DensityUtil;
             // setCompoundDrawables uses the drawable's bounds exactly as set, so they must be set
             // before it is called.
             badgeDrawable.setBounds(0, 0, iconSizePx, companion.dpToPx(iconSize));
             holder.mTextBadgeTitle.setCompoundDrawables(badgeDrawable, null, null, null);
-            companion = ScreenUtil.Companion;
+            companion = ScreenUtil.DensityUtil;
             holder.mTextBadgeTitle.setCompoundDrawablePadding(companion.dpToPx(8));
         }
 
@@ -391,7 +391,7 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
          */
         private Bitmap loadBadgeIcon(String[] params) {
             try {
-                return (Bitmap) Glide.with(holder.view.getContext()).load(Badge.getBadgeIcon(params[0])).h().diskCacheStrategy(DiskCacheStrategy.NONE).a().c(96, 96).get();
+                return (Bitmap) Glide.with(holder.view.getContext()).load(Badge.getBadgeIcon(params[0])).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(96, 96).get();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -15,5 +15,9 @@ public interface ExploreContract {
         void hideLoading();
         void showEmpty();
         void showError();
+        void onError(Throwable e);
+        void onLoadingStarted();
+        void onLoadingFinished();
+        void addFivePurples();
     }
 }

@@ -51,21 +51,21 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
         // requesting the same page again.
         if (fragment.atListEnd && !fragment.isLoading && !TextUtils.isEmpty(fragment.nextPageUrl)) {
             ExploreFragment.showLoading(fragment);
-            ExplorePresenter presenter = fragment.presenter;
+            ExplorePresenterImpl presenter = fragment.presenter;
             String url = fragment.nextPageUrl;
             CallbackObserver observer = new CallbackObserver() {
                 @Override
                 public final void onItem(Object o) {
                     Response response = (Response) o;
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // The cursor moves forward before parsing, so a body that fails to parse
                         // still advances to the next page.
-                        fragment.nextPageUrl = HttpUtils.getNextLink(response.f);
+                        fragment.nextPageUrl = HttpUtils.getNextLink(response.headers());
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<User>>() {
                         }.getType();
                         try {
-                            ResponseBody body = response.g;
+                            ResponseBody body = response.body();
                             // A missing body is handled like a read failure and reported as an
                             // ApiRequestException.
                             if (body == null) {
@@ -81,7 +81,7 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
                     }
                     // Any response that fails the check ends here as an error carrying
                     // response.d_3.
-                    onError(new ApiRequestException(response.d_3));
+                    onError(new ApiRequestException(response.message()));
                 }
 
                 @Override
@@ -98,9 +98,9 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
             // The view's loading state brackets the request: it starts here and finishes on
             // terminate, after success or error.
             presenter.view.onLoadingStarted();
-            Disposer.Companion.getDisposables()
+            Disposer.DisposableHolder.getDisposables()
                     .add(presenter.repository.getApiResponse(url).doOnTerminate(presenter.view::onLoadingFinished)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer));
         }
     }

@@ -5,10 +5,10 @@ import com.ixberel.swag.feature.flightcheck.tutorial.TabNavigator;
 /**
  * When the tab tutorial completes, calls addFivePurples on the explore view.
  */
-final class ExploreFragment$TutorialCallback extends TabNavigator.Callback {
+final class ExploreFragment$TutorialCallback extends TabNavigator.TutorialAction {
 
     @Override
-    public final void onComplete() {
+    public final void onFallback() {
         fragment.presenter.view.addFivePurples();
     }
 

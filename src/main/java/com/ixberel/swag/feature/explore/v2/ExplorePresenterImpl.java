@@ -30,8 +30,10 @@ public final class ExplorePresenterImpl implements ExploreContract.ExplorePresen
         // Remote config holds comma-separated category names. For example, "banner,new" gives two
         // categories in that order.
         String categories = RemoteConfig.getDiscoverCategories();
-        if (categories.isEmpty())
+        if (categories.isEmpty()) {
             this.view.onError(new NullPointerException("Get RemoteConfig Fail"));
+            return Observable.empty();
+        }
         // concatMap keeps the categories in config order, even when one of them waits for a banner
         // request.
         return Observable.fromArray(categories.split(","))
@@ -46,11 +48,11 @@ public final class ExplorePresenterImpl implements ExploreContract.ExplorePresen
     }
 
     public static void notifyRefresh() {
-        EventBus.getDefault().d(new DismissEvent());
+        EventBus.getDefault().post(new DismissEvent());
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void clearDisposables() {
         // Disposes every subscription in the shared holder, not only this presenter's.
         HttpUtils.disposeAll(Disposer.DisposableHolder.getDisposables());
     }

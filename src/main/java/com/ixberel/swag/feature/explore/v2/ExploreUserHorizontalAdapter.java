@@ -53,12 +53,12 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter2<User> {
     }
 
     @Override
-    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context5).inflate(R.layout.item_explore_user, parent, false));
     }
 
     @Override
-    protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder h = (ViewHolder) holder;
         final User user = items.get(position);
 
@@ -86,7 +86,7 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter2<User> {
         // The online lookup is added to this holder's disposables. Its result is applied on the
         // main thread, and on error the label is hidden.
         h.adapter.getHolderDisposables(h).add(h.adapter.repository.isUserOnline(user.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnlineStatusConsumer(h, user), new OnlineErrorConsumer(h)));
     }

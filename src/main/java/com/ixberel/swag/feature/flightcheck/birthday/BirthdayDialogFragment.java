@@ -179,7 +179,7 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
     }
 
     @Override
-    public void setPresenter(Object object) {
+    public void setPresenter(BirthdayFragmentCallback.Presenter object) {
         presenter = (BirthdayFragmentCallback.Presenter) object;
     }
 

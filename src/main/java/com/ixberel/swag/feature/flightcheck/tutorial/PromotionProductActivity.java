@@ -35,12 +35,12 @@ public class PromotionProductActivity extends PaymentActivity implements Promoti
     PaymentWidget mPaymentWidget;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PromotionProductContract.ProfilePresenter presenter) {
         this.presenter = (PromotionProductContract.ProfilePresenter) presenter;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs on every creation, so a recreated activity logs the popup again.
         AnalyticsEvents.trackTutorialPopup("firstPurchase");

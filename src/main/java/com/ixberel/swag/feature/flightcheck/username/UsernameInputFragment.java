@@ -54,7 +54,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
     public static final String className = UsernameInputFragment.class.getCanonicalName();
 
     UsernameContract.UsernamePresenter presenter;
-    @Override public void setPresenter(Object presenter) {
+    @Override public void setPresenter(UsernameContract.UsernamePresenter presenter) {
         this.presenter = (UsernameContract.UsernamePresenter) presenter;
     }
 

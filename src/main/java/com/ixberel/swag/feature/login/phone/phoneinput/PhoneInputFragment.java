@@ -53,7 +53,7 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
     private Context attachedContext;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(LoginContract.PhoneLoginPresenter presenter) {
         this.presenter = (LoginContract.PhoneLoginPresenter) presenter;
     }
 

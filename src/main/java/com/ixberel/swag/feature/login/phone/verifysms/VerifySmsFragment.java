@@ -49,7 +49,7 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     private LoginContract.LoginPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         this.presenter = (LoginContract.LoginPresenter) presenter;
     }
 

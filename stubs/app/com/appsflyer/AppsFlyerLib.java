@@ -36,13 +36,14 @@ public class AppsFlyerLib {
     }
 
     String customerUserId;
-    java.util.HashMap<String, Object> additionalData;
+    AppsFlyerConversionListener conversionListener;
 
     public void setCustomerUserId(String id) {
         customerUserId = id;
     }
 
-    public void setAdditionalData(java.util.HashMap<String, Object> data) {
-        additionalData = data;
+    /** Keeps the listener; with no attribution service, no conversion data ever comes to it. */
+    public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {
+        conversionListener = listener;
     }
 }

@@ -182,7 +182,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                                 .doOnNext(new TutorialBuyDiamondsConsumer(FlightCheckManager.this))
                                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError(throwable));
+                                                .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError((Throwable) throwable));
                                     }
                                     return;
                                 }

@@ -5,7 +5,7 @@ import com.ixberel.swag.data.api.model.AuthResponse;
 /**
  * Handles the token refresh: saves each new token, then starts the flight check with loading.
  */
-final class JwtRefreshObserver extends io.reactivex.observers.DefaultObserver<AuthResponse> {
+final class JwtRefreshObserver extends io.reactivex.observers.DisposableObserver<AuthResponse> {
 
     final MainPresenter presenter;
 

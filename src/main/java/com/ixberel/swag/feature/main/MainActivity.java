@@ -50,7 +50,6 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
         TermOfServiceDialog.TosListener {
 
     private static final String EXTRA_DIRECT_TO = "com.ixberel.swag.EXTRA_DIRECT_TO";
-    private static final String EXTRA_SHOW_COLLECTION_TAB = "EXTRA_SHOW_COLLECTION_TAB";
 
     CommonTabLayout mTab;
     MainContract.Presenter presenter;
@@ -61,7 +60,6 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
     boolean promotionPending;
 
     private MainContract.Tab currentTab = MainContract.Tab.INBOX;
-    private boolean showCollectionTab;
     private boolean coverGirlLoading;
     private boolean resumed;
     private MaterialDialog loadingDialog;
@@ -111,15 +109,16 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
         handleDirectTo(intent);
     }
 
-    /** Opens the tab that a notification, dialog or another screen asked for. */
+    /**
+     * Opens the tab that a notification, dialog or another screen asked for. An
+     * EXTRA_SHOW_COLLECTION_TAB beside it stays in the intent for the profile to read.
+     */
     private void handleDirectTo(Intent intent) {
         MainContract.Tab tab = (MainContract.Tab) intent.getSerializableExtra(EXTRA_DIRECT_TO);
         if (tab == null) {
             return;
         }
         intent.removeExtra(EXTRA_DIRECT_TO);
-        showCollectionTab = intent.getBooleanExtra(EXTRA_SHOW_COLLECTION_TAB, false);
-        intent.removeExtra(EXTRA_SHOW_COLLECTION_TAB);
         if (tab == MainContract.Tab.INBOX) {
             presenter.onInboxRequested(true);
         } else {
@@ -281,12 +280,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
 
     @Override
     public void showProfile() {
-        MyProfileFragment fragment = new MyProfileFragment();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean(EXTRA_SHOW_COLLECTION_TAB, showCollectionTab);
-        fragment.setArguments(arguments);
-        showCollectionTab = false;
-        showContent(MainContract.Tab.PROFILE, fragment);
+        showContent(MainContract.Tab.PROFILE, MyProfileFragment.newInstance());
     }
 
     @Override

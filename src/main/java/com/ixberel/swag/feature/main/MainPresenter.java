@@ -136,7 +136,7 @@ public final class MainPresenter implements MainContract.Presenter {
         mixpanel.getPeople().identify(user.getUserId());
         mixpanel.getPeople().setMap(user.toUserProperties());
         com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(user.getUserId());
-        com.appsflyer.AppsFlyerLib.getInstance().setAdditionalData(new Repository$1(repository));
+        com.appsflyer.AppsFlyerLib.getInstance().registerConversionListener(com.ixberel.swag.GlobalContext.getInstance(), new Repository$1(repository));
         repository.getSettings().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SettingsObserver(this));
     }

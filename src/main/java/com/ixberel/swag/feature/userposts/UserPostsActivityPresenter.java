@@ -79,7 +79,7 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         // HideRefreshAction runs after both success and error.
         fetchDisposable = (this.user == null ?
                 this.repository.getUserProfile2(userId)
-                        .flatMap(new FetchPostsFunction(this, timestampSeconds)) :
+                        .flatMap((io.reactivex.functions.Function) new FetchPostsFunction(this, timestampSeconds)) :
                 // already has user object, fetch inbox directly
                 this.repository.getInbox2(timestampSeconds, this.user.getUserId()))
                 .doAfterTerminate(new HideRefreshAction(this))

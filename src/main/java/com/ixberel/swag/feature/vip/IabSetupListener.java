@@ -33,7 +33,7 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
     // Without a helper, inventory or subscription list, there is nothing to show and the dialog
     // closes.
     if (fragment.iabHelper == null || fragment.inventory == null || fragment.subscriptions == null) {
-      fragment.a(false);
+      fragment.dismiss();
       return;
     }
 
@@ -61,7 +61,7 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
         return;
       }
 
-      final String price = skuDetails.currencySymbol + skuDetails.price;
+      final String price = skuDetails.currency + skuDetails.price;
 
       //mapping to corresponding view
       int titleId = R.string.vip_badge_title_small;
@@ -83,10 +83,10 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
       final int discount = subscription.getContext().getDiscount();
 
       viewHolder.itemView.setVisibility(View.VISIBLE);
-      viewHolder.mTextTitle.setText(fragment.N_().getResources().getString(titleId));
+      viewHolder.mTextTitle.setText(fragment.getContext().getResources().getString(titleId));
       viewHolder.mTextDuration.setText(String.valueOf(duration));
       viewHolder.mTextPrice.setText(price);
-      viewHolder.mTextDiscount.setText(String.valueOf(fragment.N_().getResources().getString(R.string.vip_discount, String.valueOf(discount))));
+      viewHolder.mTextDiscount.setText(String.valueOf(fragment.getContext().getResources().getString(R.string.vip_discount, String.valueOf(discount))));
       // INVISIBLE keeps the layout space, so tiles stay aligned when one has no discount.
       viewHolder.mTextDiscount.setVisibility((discount == 0) ? View.INVISIBLE : View.VISIBLE);
       // The tile index doubles as the subscription index.

@@ -18,7 +18,7 @@ import java.util.Map;
  * Handles the server answer for a purchase: consume on completion, or log and offer a retry on
  * error.
  */
-final class PurchaseObserver extends io.reactivex.observers.b {
+final class PurchaseObserver extends io.reactivex.observers.DisposableCompletableObserver {
   final VipDialogFragment fragment;
   final Purchase purchase;
   final Map params;
@@ -55,18 +55,18 @@ final class PurchaseObserver extends io.reactivex.observers.b {
 
     // The error message joins the purchase fields sent with the failure event.
     params.put("exception", error.getMessage());
-    Analytics.getInstance().trackEventWithProperties("completeOrder." + purchase.type + ".failure", params);
+    Analytics.getInstance().trackEventWithProperties("completeOrder." + purchase.itemType + ".failure", params);
 
     fragment.purchaseFailCount++;
 
     // Failures 1 and 2 offer a retry. From failure 3 on, only an OK button is shown.
     if (fragment.purchaseFailCount <= 2) {
-      new AlertDialog.Builder(fragment.j()).setTitle(R.string.general_fail)
+      new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.general_fail)
           .setMessage(R.string.error_network_retry)
           .setPositiveButton(R.string.retry, new RetryClickListener(this, purchase))
           .show();
     } else {
-      new AlertDialog.Builder(fragment.j()).setTitle(R.string.general_fail)
+      new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.general_fail)
           .setMessage(R.string.error_purchase)
           .setPositiveButton(R.string.general_ok, DismissClickListener.DISMISS_LISTENER)
           .show();

@@ -25,15 +25,15 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
   @Override public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     // Assigned before the call so ProgressDismissAction can close it.
-    parent.fragment.progressDialog = DialogFactory.createUpdatingDialog(parent.fragment.j());
+    parent.fragment.progressDialog = DialogFactory.createUpdatingDialog(parent.fragment.getActivity());
     Map<String, Object> params = purchase.toMap();
     new JsonParser();
 
-    ApiHelper.getApi(parent.fragment.j())
-        .purchasePoints(purchase.productId, JsonParser.a(purchase.extras))
-        .b(io.reactivex.schedulers.Schedulers.io())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(new ProgressDismissAction(parent.fragment))
-        .a(new PurchaseObserver(parent.fragment, purchase, params));
+    ApiHelper.getApi(parent.fragment.getActivity())
+        .purchasePoints(purchase.sku, JsonParser.parseString(purchase.originalJson))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(new ProgressDismissAction(parent.fragment))
+        .subscribe(new PurchaseObserver(parent.fragment, purchase, params));
   }
 }

@@ -87,13 +87,13 @@ public class VipDialogFragment extends DialogFragment {
     final View contentView = inflater.inflate(R.layout.dialog_vip, container, false);
     ButterKnife.bind(this, contentView);
 
-    mViewPagerTutorial.setAdapter(new TutorialAdapter(N_()));
+    mViewPagerTutorial.setAdapter(new TutorialAdapter(getContext()));
     mTabLayout.setupWithViewPager(mViewPagerTutorial, false);
 
     // Every page change restarts the countdown, so a manual swipe gets the full delay before the
     // next automatic advance.
-    mViewPagerTutorial.a(new ViewPager.OnPageChangeListener() {
-      @Override public void a(int i) {
+    mViewPagerTutorial.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageScrollStateChanged(int i) {
 
       }
 
@@ -101,7 +101,7 @@ public class VipDialogFragment extends DialogFragment {
 
       }
 
-      @Override public void b(int i) {
+      @Override public void onPageSelected(int i) {
         startAutoScroll();
       }
     });
@@ -149,8 +149,8 @@ public class VipDialogFragment extends DialogFragment {
   /**
    * The helper is nulled even if dispose throws, so late purchase callbacks see null and return.
    */
-  @Override public void u_() {
-    super.u_();
+  @Override public void onDestroy() {
+    super.onDestroy();
 
     if (iabHelper != null) {
       try {
@@ -198,18 +198,18 @@ public class VipDialogFragment extends DialogFragment {
     for (int i = 0; i < viewHolders.size(); i++) {
       if (i == selectedIndex) {
         viewHolders.get(i).mTextTitle.setVisibility(View.VISIBLE);
-        viewHolders.get(i).mTextDiscount.setTextColor(ContextCompat.c(j(), R.color.vivid_purple));
+        viewHolders.get(i).mTextDiscount.setTextColor(ContextCompat.getColor(getActivity(), R.color.vivid_purple));
         viewHolders.get(i).mTextTitle.bringToFront();
-        viewHolders.get(i).mImageBackground.setBackground(ContextCompat.a(j(), R.drawable.vip_active_bg));
-        viewHolders.get(i).mTextDuration.setTextColor(ContextCompat.c(j(), R.color.darkblue));
-        viewHolders.get(i).mTextPrice.setTextColor(ContextCompat.c(j(), R.color.darkblue));
+        viewHolders.get(i).mImageBackground.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.vip_active_bg));
+        viewHolders.get(i).mTextDuration.setTextColor(ContextCompat.getColor(getActivity(), R.color.darkblue));
+        viewHolders.get(i).mTextPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.darkblue));
         selectedSubscription = subscriptions.get(i);
       } else {
         viewHolders.get(i).mTextTitle.setVisibility(View.INVISIBLE);
-        viewHolders.get(i).mTextDiscount.setTextColor(ContextCompat.c(j(), R.color.grey));
-        viewHolders.get(i).mImageBackground.setBackground(ContextCompat.a(j(), R.drawable.vip_normal_bg));
-        viewHolders.get(i).mTextDuration.setTextColor(ContextCompat.c(j(), R.color.grey));
-        viewHolders.get(i).mTextPrice.setTextColor(ContextCompat.c(j(), R.color.grey));
+        viewHolders.get(i).mTextDiscount.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
+        viewHolders.get(i).mImageBackground.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.vip_normal_bg));
+        viewHolders.get(i).mTextDuration.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
+        viewHolders.get(i).mTextPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));
       }
     }
   }
@@ -217,8 +217,8 @@ public class VipDialogFragment extends DialogFragment {
   @OnClick(R.id.text_vip_confirm) void confirmVipPurchase(View v) {
     // Nothing is selected until billing setup has filled the tiles, so a tap before that takes
     // this path.
-    if (selectedSubscription == null || j() == null) {
-      a(false);
+    if (selectedSubscription == null || getActivity() == null) {
+      dismiss();
       return;
     }
 
@@ -226,14 +226,14 @@ public class VipDialogFragment extends DialogFragment {
       // A fresh random payload is used for each launch. The purchase callback compares it with the
       // returned developerPayload.
       purchasePayload = UUID.randomUUID().toString();
-      iabHelper.launchPurchaseFlow(j(), selectedSubscription.getSku(), "subs", 2, purchaseListener, purchasePayload);
+      iabHelper.launchPurchaseFlow(getActivity(), selectedSubscription.getSku(), "subs", 2, purchaseListener, purchasePayload);
     } catch (IabHelper.IabAsyncInProgressException e) {
       e.printStackTrace();
     }
   }
 
   @OnClick(R.id.text_vip_dismiss) void dismissVipDialog(View v) {
-    a(false);
+    dismiss();
   }
 
   /**
@@ -292,7 +292,7 @@ public class VipDialogFragment extends DialogFragment {
       return viewGroup;
     }
 
-    @Override public void a(ViewGroup container, int position, Object object) {
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((View) object);
     }
 
@@ -317,12 +317,12 @@ public class VipDialogFragment extends DialogFragment {
     @Override public void onIabPurchaseFinished(IabResult result, Purchase info) {
       com.orhanobut.logger.Logger.d((Object) "Iab Purchase Finished");
 
-      if (iabHelper == null || j() == null) {
+      if (iabHelper == null || getActivity() == null) {
         return;
       }
       if (result.isFailure()) {
         com.orhanobut.logger.Logger.e("Error purchasing: " + result);
-        Toast.makeText(j(), getString(R.string.error_purchase_message, result.message), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.error_purchase_message, result.message), Toast.LENGTH_LONG).show();
         return;
       }
 
@@ -335,7 +335,7 @@ public class VipDialogFragment extends DialogFragment {
       // When no payload was recorded, verification is skipped and the purchase is accepted.
       if (!valid) {
         com.orhanobut.logger.Logger.e("Error purchasing. Developer payload verification failed.");
-        Toast.makeText(j(), b(R.string.error_purchase_payload), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.error_purchase_payload), Toast.LENGTH_LONG).show();
         return;
       }
 
@@ -347,12 +347,12 @@ public class VipDialogFragment extends DialogFragment {
         Map<String, Object> params = info.toMap();
         new JsonParser();
 
-        ApiHelper.getApi(j())
-            .purchasePoints(info.productId, JsonParser.a(info.extras))
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new ProgressDismissAction(VipDialogFragment.this))
-            .a(new PurchaseObserver(VipDialogFragment.this, info, params));
+        ApiHelper.getApi(getActivity())
+            .purchasePoints(info.sku, JsonParser.parseString(info.originalJson))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally(new ProgressDismissAction(VipDialogFragment.this))
+            .subscribe(new PurchaseObserver(VipDialogFragment.this, info, params));
       }
     }
   };

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.CountDownTimer;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -33,7 +33,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
@@ -45,7 +46,7 @@ import com.ixberel.swag.utils.DeepLinkRouter;
 import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.widget.AutoResizeTextView;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.List;
 
@@ -121,19 +122,19 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ViewHolderPromotion promo = promotionHolder;
                 BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(context);
                 promo.mViewPager.setAdapter(pagerAdapter);
-                promo.mViewPager.a(new ViewPager.f() {
+                promo.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public final void a(int position) {
+                    public final void onPageScrollStateChanged(int position) {
 
                     }
 
                     @Override
-                    public final void a(int state, float p2, int position) {
+                    public final void onPageScrolled(int state, float p2, int position) {
 
                     }
 
                     @Override
-                    public final void b(int position) {
+                    public final void onPageSelected(int position) {
                         startAutoScroll(promo.mViewPager);
                     }
                 });
@@ -224,12 +225,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressLint("ClickableViewAccessibility")
     private void bindCard(final ExploreCard card, final User user) {
         // The cache key changes every ten minutes so covers get refreshed.
-        g_2.b(context).
-                a(User.getCover(user.getUserId())).
-                b(250, 450).
-                e().
-                b(new com.bumptech.glide.g.c(String.valueOf(System.currentTimeMillis() / 1000 / 60 / 10))).
-                a(card.image);
+        Glide.with(context).
+                load(User.getCover(user.getUserId())).
+                override(250, 450).
+                centerCrop().
+                signature(new StringSignature(String.valueOf(System.currentTimeMillis() / 1000 / 60 / 10))).
+                into(card.image);
         card.username.setText(user.getUsername());
 
         card.image.setOnTouchListener(new View.OnTouchListener() {
@@ -277,12 +278,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final boolean onDoubleTap(MotionEvent e) {
                     ApiHelper.getApi(context).
                             followUser(user.getUserId()).
-                            b(io.reactivex.schedulers.Schedulers.io()).
-                            a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                            a(new b() {
+                            subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                            observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                            subscribe(new DisposableCompletableObserver() {
                                 @Override
                                 public final void onComplete() {
-                                    org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user, true));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserFlagEvent(user, true));
 
                                     card.followingAnimation.setVisibility(View.VISIBLE);
 
@@ -351,12 +352,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final void onLongPress(MotionEvent e) {
                     ApiHelper.getApi(context).
                             followUser(user.getUserId()).
-                            b(io.reactivex.schedulers.Schedulers.io()).
-                            a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                            a(new b() {
+                            subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                            observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                            subscribe(new DisposableCompletableObserver() {
                                 @Override
                                 public final void onComplete() {
-                                    org.greenrobot.eventbus.EventBus.getDefault().d(new UserFlagEvent(user, true));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserFlagEvent(user, true));
 
                                     card.followingAnimation.setVisibility(View.VISIBLE);
 
@@ -542,7 +543,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    final class BannerPagerAdapter extends n {
+    final class BannerPagerAdapter extends PagerAdapter {
         final Context context;
 
         BannerPagerAdapter(Context context) {
@@ -550,12 +551,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return promotionUrls.size();
         }
 
         @Override
-        public final Object a(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             WebView webView = new WebView(context);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -597,7 +598,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
 
-                    DeepLinkRouter.instance.handleUrl(context, url);
+                    DeepLinkRouter.INSTANCE.handleUrl(context, url);
 
                     return true;
                 }
@@ -608,12 +609,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((WebView) object);
         }
     }

@@ -53,12 +53,12 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter2<User> {
     }
 
     @Override
-    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context5).inflate(R.layout.item_explore_user, parent, false));
     }
 
     @Override
-    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder h = (ViewHolder) holder;
         final User user = items.get(position);
 

@@ -127,7 +127,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     // or it would close the new form instead of the old one.
                                     DeepLinkRouter.INSTANCE.handleUrlWithListener(activity, value, FlightCheckManager.this);
                                     dismissDialog();
-                                    fragmentTag = UsernameInputFragment.className;
+                                    fragmentTag = UsernameInputFragment.TAG;
                                     return;
                                 }
 

@@ -222,7 +222,7 @@ public class FollowListActivity extends BaseActivity {
             });
         } else {
             // The last page has been reached, so paging stops and any pending spinner is hidden.
-            mList.disableLoadMore();
+            mList.removeMoreListener();
             mList.hideMoreProgress();
         }
     }

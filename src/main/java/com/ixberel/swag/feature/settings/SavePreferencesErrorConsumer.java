@@ -2,13 +2,13 @@ package com.ixberel.swag.feature.settings;
 
 import android.widget.Toast;
 
-import com.ixberel.swag.utils.ToastUtils2;
+import com.ixberel.swag.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Reports a failed preferences push by showing the error message through both Toast and
- * ToastUtils2.
+ * ToastUtils.
  */
 final class SavePreferencesErrorConsumer implements Consumer {
     private final SettingsFragment fragment;
@@ -24,7 +24,7 @@ final class SavePreferencesErrorConsumer implements Consumer {
         // otherwise; the stack trace is printed either way.
         if (settingsFragment.getActivity() != null) {
             Toast.makeText(settingsFragment.getActivity(), th.getMessage(), 0).show();
-            ToastUtils2.showText(settingsFragment.getActivity(), th.getMessage());
+            ToastUtils.show(settingsFragment.getActivity(), th.getMessage());
         }
         th.printStackTrace();
     }

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.settings;
 
 import android.widget.Toast;
 
-import com.ixberel.swag.utils.ToastUtils2;
+import com.ixberel.swag.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -23,7 +23,7 @@ final class SaveSettingsErrorConsumer implements Consumer {
         th.printStackTrace();
         if (settingsFragment.getActivity() != null) {
             Toast.makeText(settingsFragment.getActivity(), th.getMessage(), 0).show();
-            ToastUtils2.showText(settingsFragment.getActivity(), th.getMessage());
+            ToastUtils.show(settingsFragment.getActivity(), th.getMessage());
         }
     }
 }

@@ -178,7 +178,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
     }
 
     @Override public final void showNetworkError() {
-        ToastUtils2.showToast(this, R.string.error_network);
+        ToastUtils2.show(this, R.string.error_network);
     }
 
     /**
@@ -248,9 +248,9 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
             return;
         }
         if (shouldLoad) {
-            mSuperRecyclerView.showLoadMoreProgress();
+            mSuperRecyclerView.showMoreProgress();
         } else {
-            mSuperRecyclerView.hideLoadMoreProgress();
+            mSuperRecyclerView.hideMoreProgress();
         }
     }
 

@@ -51,7 +51,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
     private final List<Boolean> preferenceSelections = new ArrayList<>();
     private Button[] preferenceButtons;
 
-    public static final String className = UsernameInputFragment.class.getCanonicalName();
+    public static final String TAG = UsernameInputFragment.class.getCanonicalName();
 
     UsernameContract.UsernamePresenter presenter;
     @Override public void setPresenter(UsernameContract.UsernamePresenter presenter) {

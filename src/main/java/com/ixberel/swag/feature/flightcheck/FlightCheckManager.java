@@ -127,7 +127,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     // or it would close the new form instead of the old one.
                                     DeepLinkRouter.INSTANCE.handleUrlWithListener(activity, value, FlightCheckManager.this);
                                     dismissDialog();
-                                    fragmentTag = UsernameInputFragment.className;
+                                    fragmentTag = UsernameInputFragment.TAG;
                                     return;
                                 }
 
@@ -182,7 +182,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                                 .doOnNext(new TutorialBuyDiamondsConsumer(FlightCheckManager.this))
                                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError(throwable));
+                                                .subscribe(new FlightCheckResponseConsumer(FlightCheckManager.this), throwable -> handleError((Throwable) throwable));
                                     }
                                     return;
                                 }

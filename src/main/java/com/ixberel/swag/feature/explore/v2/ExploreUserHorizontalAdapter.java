@@ -86,7 +86,7 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter2<User> {
         // The online lookup is added to this holder's disposables. Its result is applied on the
         // main thread, and on error the label is hidden.
         h.adapter.getHolderDisposables(h).add(h.adapter.repository.isUserOnline(user.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnlineStatusConsumer(h, user), new OnlineErrorConsumer(h)));
     }

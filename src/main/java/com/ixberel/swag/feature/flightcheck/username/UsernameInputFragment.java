@@ -51,10 +51,10 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
     private final List<Boolean> preferenceSelections = new ArrayList<>();
     private Button[] preferenceButtons;
 
-    public static final String className = UsernameInputFragment.class.getCanonicalName();
+    public static final String TAG = UsernameInputFragment.class.getCanonicalName();
 
     UsernameContract.UsernamePresenter presenter;
-    @Override public void setPresenter(Object presenter) {
+    @Override public void setPresenter(UsernameContract.UsernamePresenter presenter) {
         this.presenter = (UsernameContract.UsernamePresenter) presenter;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for recyclerview-flexibledivider's HorizontalDividerItemDecoration, which no registry here serves:
-// a solid line of one colour and height under each row.
+// Stand-in for recyclerview-flexibledivider's HorizontalDividerItemDecoration (not served here): a solid
+// line of one colour and height under every row but the last.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -18,32 +18,51 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         size = builder.size;
     }
 
+    private boolean hasDivider(View child, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(child);
+        return position != RecyclerView.NO_POSITION && position < parent.getAdapter().getItemCount() - 1;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, size);
+        outRect.set(0, 0, 0, hasDivider(view, parent) ? size : 0);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+            if (!hasDivider(child, parent)) continue;
+            int top = child.getBottom() + (int) child.getTranslationY();
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
         }
     }
 
     public static class Builder {
         private final Context context;
-        int color = 0xFFE0E0E0;
+        int color = 0xFFDDDDDD;
         int size = 2;
 
-        public Builder(Context context) { this.context = context; }
+        public Builder(Context context) {
+            this.context = context;
+        }
 
-        public Builder color(int color) { this.color = color; return this; }
+        public Builder color(int color) {
+            this.color = color;
+            return this;
+        }
 
-        public Builder size(int size) { this.size = size; return this; }
+        public Builder size(int size) {
+            this.size = size;
+            return this;
+        }
 
-        public Builder sizeResId(int id) { return size(context.getResources().getDimensionPixelSize(id)); }
+        public Builder sizeResId(int sizeId) {
+            return size(context.getResources().getDimensionPixelSize(sizeId));
+        }
 
-        public HorizontalDividerItemDecoration build() { return new HorizontalDividerItemDecoration(this); }
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.profile;
 
 import io.reactivex.functions.Consumer;
 
-final class LoadMoreStartAction implements Consumer {
+final class LoadMoreStartAction implements Consumer<Object> {
 
     private final UserPostsMessageListPresenter presenter;
 

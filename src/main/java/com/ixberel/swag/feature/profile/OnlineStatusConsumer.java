@@ -38,18 +38,18 @@ final class OnlineStatusConsumer implements Consumer {
         final String lastModified = response.headers().get("Last-Modified");
         // An absent or empty header shows the plain offline text with no elapsed time.
         if (TextUtils.isEmpty(lastModified)) {
-            final StringResources instance = StringResources.instance;
+            final StringResources instance = StringResources.INSTANCE;
                         presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
             return;
         }
-        final org.threeten.bp.ZonedDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME);
+        final org.threeten.bp.LocalDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()).toLocalDateTime();
 
-        if (!DateDiffUtils.isToday(past, org.threeten.bp.ZonedDateTime.now())) {
+        if (!DateDiffUtils.isToday(past, org.threeten.bp.Clock.systemDefaultZone())) {
             presenter.user.setOnline(true);
             presenter.view.showOnline();
             return;
         }
-        final org.threeten.bp.Duration delta = DateDiffUtils.timeSince(past, org.threeten.bp.ZonedDateTime.now());
+        final org.threeten.bp.Duration delta = DateDiffUtils.durationBetween(past, org.threeten.bp.Clock.systemDefaultZone());
         final DateFormatUtil.RelativeTimeFormatter instance2 = DateFormatUtil.RelativeTimeFormatter;
         final long millis = 60000L + delta.toMillis();
         // A null localized string falls back to the bundled resource; the hours text below does

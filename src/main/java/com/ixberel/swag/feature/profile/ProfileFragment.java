@@ -247,14 +247,14 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     @Override
     public final void showOnline() {
         setOnlineIcon(R.drawable.online_2);
-        mTextOnline.setTextColor(StringResources.instance.getColor(R.color.online));
+        mTextOnline.setTextColor(StringResources.getColor(R.color.online));
     }
 
     @Override
     public final void showOffline(String text) {
         setOnlineIcon(R.drawable.online_2_off);
         mTextOnline.setText(text);
-        mTextOnline.setTextColor(StringResources.instance.getColor(R.color.offline));
+        mTextOnline.setTextColor(StringResources.getColor(R.color.offline));
     }
 
     /**
@@ -263,7 +263,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
      */
     private void setOnlineIcon(int iconId) {
         mTextOnline.setVisibility(View.VISIBLE);
-        Drawable status = StringResources.instance.getDrawable(iconId);
+        Drawable status = StringResources.getDrawable(iconId);
         status.setBounds(0, 0, ScreenUtil.DensityUtil.dpToPx(12), ScreenUtil.DensityUtil.dpToPx(12));
         mTextOnline.setCompoundDrawables(status, null, null, null);
         mTextOnline.setCompoundDrawablePadding(ScreenUtil.DensityUtil.dpToPx(8));

@@ -51,11 +51,11 @@ final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
             case 2: {
                 // Unfollowing also needs a second confirmation before UnfollowConfirmCallback
                 // runs.
-                new MaterialDialog.a_2(activity).a(R.string.title_prompt_unfollow)
-                        .b(R.string.content_prompt_unfollow).d(R.string.button_unfollow)
-                        .e(R.string.general_cancel).c()
-                        .a(new UnfollowConfirmCallback(fragment, user))
-                        .b(ProfileFragment::dismissDialog).d();
+                new MaterialDialog.Builder(activity).title(R.string.title_prompt_unfollow)
+                        .content(R.string.content_prompt_unfollow).positiveText(R.string.button_unfollow)
+                        .negativeText(R.string.general_cancel)
+                        .onPositive(new UnfollowConfirmCallback(fragment, user))
+                        .onNegative((dialog1, which1) -> ProfileFragment.dismissDialog(dialog1)).show();
                 break;
             }
         }

@@ -15,22 +15,22 @@ final class ProfileOptionsDialogAction implements ActivityConsumer {
     public final void accept(final BaseActivity activity) {
         final ProfileFragment fragment = profileFragment;
         final User user = this.user;
-        final MaterialDialog.a_2 builder;
+        final MaterialDialog.Builder builder;
         // Unfollow is offered only when already following, and always third, so index 2 in
         // ProfileOptionsCallback means unfollow.
         if (user.isFollowing()) {
             final String str = fragment.getString(R.string.profile_others3_report);
             final String str2 = fragment.getString(R.string.profile_others3_block);
-            builder = new MaterialDialog.a_2(activity)
-                    .a(str, str2, fragment.getString(R.string.button_unfollow));
+            builder = new MaterialDialog.Builder(activity)
+                    .items(str, str2, fragment.getString(R.string.button_unfollow));
         } else {
             final CharSequence[] charSequenceArr = new CharSequence[2];
             charSequenceArr[0] = fragment.getString(R.string.profile_others3_report);
             charSequenceArr[1] = fragment.getString(R.string.profile_others3_block);
-            builder = new MaterialDialog.a_2(activity).a(charSequenceArr);
+            builder = new MaterialDialog.Builder(activity).items(charSequenceArr);
         }
         // The callback gets the same user and activity to act on the chosen index.
-        builder.a(new ProfileOptionsCallback(fragment, user, activity)).d();
+        builder.itemsCallback(new ProfileOptionsCallback(fragment, user, activity)).show();
     }
 
     ProfileOptionsDialogAction(final ProfileFragment profileFragment, final User user) {

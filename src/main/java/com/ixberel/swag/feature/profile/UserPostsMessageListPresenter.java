@@ -54,8 +54,8 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     }
 
     @Override
-    public final void clearDisposables() {
-        super.clearDisposables();
+    public final void subscribe() {
+        super.subscribe();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
@@ -100,7 +100,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     }
 
     @Override
-    public final Disposable loadNextPage3() {
+    public final Disposable loadNextPage() {
 
         return repository.getNextPage(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
@@ -143,7 +143,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
     @Override
     public final String getTitle() {
-        final StringResources instance = StringResources.instance;
+        final StringResources instance = StringResources.INSTANCE;
         return StringResources.getFormattedString(R.string.title_see_my_posts,
                 user.getUsername());
     }
@@ -155,7 +155,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
         if (TextUtils.isEmpty(title)) {
             publishPostsChanged(new ArrayList<>());
         } else {
-            loadNextPage3();
+            loadNextPage();
         }
     }
 
@@ -167,16 +167,16 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     public final void onDelete(int position) {
 
         // Deletion happens only after the user confirms; cancel just dismisses.
-        new MaterialDialog.a_2(view.getContext()).b(R.string.text_delete_message).d(R.string.general_ok)
-                .e(R.string.general_cancel).a(new DeleteMessageDialogCallback(this, position))
-                .b(dialog1 -> dialog1.dismiss()).d();
+        new MaterialDialog.Builder(view.getContext()).content(R.string.text_delete_message).positiveText(R.string.general_ok)
+                .negativeText(R.string.general_cancel).onPositive(new DeleteMessageDialogCallback(this, position))
+                .onNegative((dialog1, which) -> dialog1.dismiss()).show();
 
     }
 
     @Override
     public final void onItemClick(int position) {
         // Opens the detail first, then marks the item unlocked and redraws that row.
-        IntentNavigator.openMessageDetailByIds(view.getContext(), view.getAdapter().getItems(),
+        IntentNavigator.openMessageDetail(view.getContext(), view.getAdapter().getItems(),
                 position, Message.Source.USER_POSTS);
         ((MessageListAdapter.WrappedMessageData) view.getAdapter().getItem(position)).locked = false;
         view.getAdapter().notifyItemChanged(position);
@@ -205,7 +205,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     }
 
     @Override
-    public final void getLayoutId() {
+    public final void clearDisposables() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

@@ -139,7 +139,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
             updateMyPointAfterPurchasing(new ClearInboxEvent());
         } else {
             mList.setRefreshing(false);
-            withActivity(activity -> ToastUtils.show(activity, StringResources.instance.getString2(R.string.error_network)));
+            withActivity(activity -> ToastUtils.show(activity, StringResources.getString2(R.string.error_network)));
         }
     };
 
@@ -448,7 +448,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 }, () -> {
                     ensureAdapter();
                     if (adapter != null) {
-                        adapter.ownerId = searchKeyword;
+                        adapter.tag = searchKeyword;
                     }
                     List<InboxMessage> responses = new ArrayList<>(inboxMessages.size());
                     mList.getRecyclerView().getRecycledViewPool().clear();
@@ -785,7 +785,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         searchKeyword = s.toString();
                         if (s.toString().isEmpty() && adapter != null) {
                             searchKeyword = null;
-                            adapter.ownerId = null;
+                            adapter.tag = null;
                         }
                         timer.cancel();
                         timer = new Timer();
@@ -806,7 +806,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         mLayoutSearch.setVisibility(View.GONE);
         searchKeyword = null;
         if (adapter != null) {
-            adapter.ownerId = null;
+            adapter.tag = null;
         }
         // Clearing the text fires the search watcher, which schedules another filter pass after
         // 300 ms.

@@ -15,10 +15,10 @@ final class MessageReadTask implements ActivityConsumer {
         if (fragment.adapter != null) {
             // A match depends on WrappedMessageData equality with a wrapper built from the event
             // message.
-            int position = fragment.adapter.indexOf(new MessageListAdapter.WrappedMessageData(event.message));
+            int position = fragment.adapter.indexOfItem(new MessageListAdapter.WrappedMessageData(event.message));
             // A negative position means the message is not listed, and nothing changes.
             if (position >= 0) {
-                fragment.adapter.getItem(position).setRead(Boolean.TRUE);
+                fragment.adapter.getItem(position).setUnlocked(Boolean.TRUE);
                 fragment.adapter.notifyItemChanged(position);
             }
         }

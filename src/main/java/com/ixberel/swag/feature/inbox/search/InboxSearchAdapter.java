@@ -111,7 +111,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             }
 
             @Override
-            public final void onSuccess(User user) {
+            public final void onItem(User user) {
                 CharSequence username = user.getUsername();
                 // Tinting needs a non-empty query and a case-sensitive prefix match. Only the
                 // first query.length() characters are coloured.
@@ -237,16 +237,16 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             case 0:
                 viewHolder.mPieMessageTime.setVisibility(8);
                 viewHolder.mTextMessageTime.setVisibility(0);
-                org.threeten.bp.b duration = DateDiffUtils.diffFromNow(DateFormatUtil.getIsoDateFormat().format(inboxMessage.getPostedAt()));
+                org.threeten.bp.Duration duration = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(inboxMessage.getPostedAt()));
                 TextView textView2 = viewHolder.mTextMessageTime;
-                textView2.setText(DateFormatUtil.Companion.formatTimeAgo(duration.b()));
+                textView2.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
                 break;
             case 1:
                 viewHolder.mPieMessageTime.setVisibility(8);
                 viewHolder.mTextMessageTime.setVisibility(0);
-                duration = DateDiffUtils.diffFromNow(DateFormatUtil.getIsoDateFormat().format(inboxMessage.getExpireAt()));
+                duration = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(inboxMessage.getExpireAt()));
                 TextView textView3 = viewHolder.mTextMessageTime;
-                textView3.setText(DateFormatUtil.Companion.formatTimeAgo(duration.b()));
+                textView3.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
                 break;
             default:
                 viewHolder.mPieMessageTime.setVisibility(0);

@@ -59,12 +59,12 @@ public class ArchiveFragment extends ListFragment implements View2 {
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onItem(Object obj) {
             okhttp3.Response response = (okhttp3.Response) obj;
             if (response.isSuccessful()) {
                 // The cursor is replaced before parsing. An empty or null cursor stops further
                 // paging in the scroll listener.
-                ArchiveFragment.this.nextCursor = HttpUtils.getNextLink(response.headers());
+                ArchiveFragment.this.title = HttpUtils.getNextLink(response.headers());
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<Archive>>() {
                 }.getType();
@@ -74,7 +74,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
                         ArrayList<Archive> archives = gson.fromJson(body.string(), type);
                         // Items are shown only after their users load. The list callback keeps
                         // this parsed page to display on completion.
-                        ArchiveFragment.this.subscriptions.add(ArchiveFragment.this.presenter.loadUsers(archives, new ArchiveListCallback(archives)));
+                        ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadUsers(archives, new ArchiveListCallback(archives)));
                         return;
                     }
                     // A successful response with no body is reported as an error.
@@ -103,7 +103,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
         private final ArrayList<Archive> archives;
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onItem(Object obj) {
         }
 
         ArchiveListCallback(ArrayList<Archive> arrayList) {
@@ -112,13 +112,13 @@ public class ArchiveFragment extends ListFragment implements View2 {
 
         @Override
         public void onFailure(Throwable error) {
-            ArchiveFragment.this.loading = false;
+            ArchiveFragment.this.isRefreshing = false;
             error.printStackTrace();
         }
 
         @Override
         public void onCompleted() {
-            ArchiveFragment.this.loading = false;
+            ArchiveFragment.this.isRefreshing = false;
             com.orhanobut.logger.Logger.d(Integer.valueOf(this.archives.size()));
             ArchiveFragment.this.withActivity(new ActivityConsumer() {
 
@@ -148,8 +148,8 @@ public class ArchiveFragment extends ListFragment implements View2 {
                 int childCount = layoutManager.getChildCount();
                 // The end is reached when the first visible position plus the visible children
                 // equals the item count, e.g. 8 + 4 == 12 items.
-                ArchiveFragment.this.reachedEnd = firstItem + childCount == layoutManager.getItemCount();
-                if (ArchiveFragment.this.reachedEnd && !TextUtils.isEmpty(ArchiveFragment.this.nextCursor)) {
+                ArchiveFragment.this.isLoading = firstItem + childCount == layoutManager.getItemCount();
+                if (ArchiveFragment.this.isLoading && !TextUtils.isEmpty(ArchiveFragment.this.title)) {
                     // Stopping the scroll at the end moves the list to idle, so the state change
                     // below can request the next page.
                     ArchiveFragment.this.mList.getRecyclerView().stopScroll();
@@ -161,8 +161,8 @@ public class ArchiveFragment extends ListFragment implements View2 {
                 super.onScrollStateChanged(recyclerView, newState);
                 // A newState of 0 is RecyclerView's idle state. The loading flag keeps a second
                 // request from starting while one is in flight.
-                if (ArchiveFragment.this.reachedEnd && !ArchiveFragment.this.loading && !TextUtils.isEmpty(ArchiveFragment.this.nextCursor) && newState == 0) {
-                    ArchiveFragment.this.subscriptions.add(ArchiveFragment.this.presenter.loadMore(ArchiveFragment.this.nextCursor, new ArchiveJsonCallback()));
+                if (ArchiveFragment.this.isLoading && !ArchiveFragment.this.isRefreshing && !TextUtils.isEmpty(ArchiveFragment.this.title) && newState == 0) {
+                    ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadMore(ArchiveFragment.this.title, new ArchiveJsonCallback()));
                 }
             }
         });
@@ -172,7 +172,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
         this.presenter.clearDisposables();
         // Covers the fragment becoming visible before its view existed. The loaded flag keeps the
         // first page from loading twice.
-        if (this.userVisible && !this.loaded) {
+        if (getUserVisibleHint() && !this.loaded) {
             loadFirstPage();
         }
     }
@@ -188,11 +188,11 @@ public class ArchiveFragment extends ListFragment implements View2 {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility can change before onViewCreated, when mList and the presenter are not yet
         // set.
-        if (this.rootView != null && isVisibleToUser && !this.loaded) {
+        if (getView() != null && isVisibleToUser && !this.loaded) {
             loadFirstPage();
         }
     }
@@ -202,13 +202,13 @@ public class ArchiveFragment extends ListFragment implements View2 {
      * onCompleted.
      */
     private void loadFirstPage() {
-        subscriptions.add(this.presenter.loadPage(new CallbackObserver() {
+        getDisposables().add(this.presenter.loadPage(new CallbackObserver() {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onItem(Object obj) {
                 Response response = (Response) obj;
                 if (response.isSuccessful()) {
-                    ArchiveFragment.this.nextCursor = HttpUtils.getNextLink(response.headers());
+                    ArchiveFragment.this.title = HttpUtils.getNextLink(response.headers());
                     ArrayList<Archive> archives = (ArrayList) response.body();
                     // An empty first page is shown at once, since there are no users to load.
                     // showList still installs the adapter.
@@ -222,7 +222,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
                         });
                         return;
                     } else {
-                        ArchiveFragment.this.subscriptions.add(ArchiveFragment.this.presenter.loadUsers(archives, new ArchiveListCallback(archives)));
+                        ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadUsers(archives, new ArchiveListCallback(archives)));
                         return;
                     }
                 }
@@ -246,13 +246,13 @@ public class ArchiveFragment extends ListFragment implements View2 {
     @Override
     public final void showLoading() {
         // Set before the request goes out, so onScrollStateChanged won't start another one.
-        this.loading = true;
+        this.isRefreshing = true;
         this.mList.showMoreProgress();
     }
 
     @Override
     public final void hideLoading() {
-        this.loading = false;
+        this.isRefreshing = false;
         // The progress indicator is hidden on the activity's UI thread.
         withActivity(new ArchiveRefreshAction(this));
     }

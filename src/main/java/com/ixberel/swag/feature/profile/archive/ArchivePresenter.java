@@ -34,7 +34,7 @@ public final class ArchivePresenter implements Presenter {
     }
 
     @Override
-    public final void dispose() {
+    public final void subscribe() {
     }
 
     @Override

@@ -32,7 +32,7 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
         // With attachToRoot false the RecyclerView attaches the view itself; parent only supplies
         // the layout params.
         return new CollectionsItemViewHolder(
-                LayoutInflater.from(mContext).inflate(R.layout.item_message_pack, parent, false));
+                LayoutInflater.from(context).inflate(R.layout.item_message_pack, parent, false));
     }
 
     @Override
@@ -79,7 +79,7 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
                 R.drawable.covergrid_3,
                 R.drawable.covergrid_4
         };
-        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.b.a_2();
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
         CollectionsItemViewHolder(View itemView) {
             super(itemView);
@@ -89,8 +89,8 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
         public final void setOnItemClickListener(OnItemClickListener listener) {
             // Debounce reports an event only after 300 ms pass without another, so a fast double
             // tap gives one click. Each call adds a new subscription to disposables.
-            disposables.a(
-                    com.jakewharton.rxbinding2.a.a_2.a(this.itemView)
+            disposables.add(
+                    com.jakewharton.rxbinding2.view.RxView.clicks(this.itemView)
                             .debounce(
                                     300,
                                     TimeUnit.MILLISECONDS

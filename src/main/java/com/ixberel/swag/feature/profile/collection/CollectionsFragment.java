@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.model.PurchasedMessagePack;
 import com.ixberel.swag.feature.message.pack.view.FeaturedCollectionsActivity;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;

@@ -41,7 +41,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
         // The pack list is flattened into single packs, so the view gets one addPack call per
         // pack.
         return repository.getPurchasedMessagePacks()
-                .flatMap(l::fromIterable)
+                .flatMap(io.reactivex.Observable::fromIterable)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnTerminate(new EmptyListAction(this))

@@ -28,8 +28,8 @@ final class PackClickListener implements BaseAdapter2.OnItemClickListener {
         // The pack fragment takes the dialog in its constructor, so the dialog's presenter can
         // only be set afterwards.
         dialog.presenter = purchasedPackFragment;
-        // requireNonNull throws at once if B is null instead of passing null on.
-        dialog.a(Objects.requireNonNull(collectionsFragment.B), CollectionsFragment.class.getSimpleName());
+        // requireNonNull throws at once if the fragment manager is null instead of passing null on.
+        dialog.show(Objects.requireNonNull(collectionsFragment.getFragmentManager()), CollectionsFragment.class.getSimpleName());
     }
 
     private final CollectionsFragment fragment;

@@ -64,7 +64,7 @@ public final class FavoritesFragment extends ListFragment {
                 // title means no further page.
                 if (isLoading && !isRefreshing && !TextUtils.isEmpty(title)) {
                     isRefreshing = true;
-                    mList.d();
+                    mList.showMoreProgress();
                     loadMoreFavorites();
                 }
             }
@@ -140,12 +140,12 @@ public final class FavoritesFragment extends ListFragment {
                     // Runs on success and on error, so the scroll listener can request again
                     // either way.
                     isRefreshing = false;
-                    mList.e();
+                    mList.hideMoreProgress();
                 })
                 .subscribe(response -> {
                     // Throwing routes the failed response to LoadAlertConsumer.
-                    if (!response.a())
-                        throw new ApiRequestException(response.d_3);
+                    if (!response.isSuccessful())
+                        throw new ApiRequestException(response.message());
                     title = HttpUtils.getNextLink(response.headers());
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -155,7 +155,7 @@ public final class FavoritesFragment extends ListFragment {
                     }.getType();
                     try {
                         if (response.body() != null)
-                            showFavorites(gson.a(response.body().string(), listType));
+                            showFavorites(gson.fromJson(response.body().string(), listType));
                     } catch (Exception e) {
                         throw e;
                     }
@@ -173,7 +173,7 @@ public final class FavoritesFragment extends ListFragment {
             if (adapter == null) {
                 adapter = new FavoritesRecyclerViewAdapter(context, position -> {
                     // Opens detail over every loaded item, not just the latest page.
-                    IntentNavigator.openMessageDetailByIds(context, adapter.getItems(), position, Message.Source.FAVORITE);
+                    IntentNavigator.openMessageDetail(context, adapter.getItems(), position, Message.Source.FAVORITE);
                 });
             }
             adapter.replaceItems(results);

@@ -41,7 +41,7 @@ import java.util.List;
  * Group inbox screen with a paged message list and a separate search list. Both lists share the
  * atBottom flag and the presenter.
  */
-public class GroupInboxFragment extends BaseFragment2 implements MessageListAdapter.ItemListener, GroupInboxContract.View {
+public class GroupInboxFragment extends BaseFragment2 implements MessageListAdapter.ItemListener, GroupInboxContract.View2 {
   LinearLayoutManager messageLayoutManager;
   LinearLayoutManager searchLayoutManager;
   private MessageListAdapter messageAdapter;
@@ -75,8 +75,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   public ViewGroup mViewGroupSearchContainer;
 
   @Override
-  public void setPresenter(Object presenter) {
-    this.presenter = (GroupInboxContract.Presenter) presenter;
+  public void setPresenter(GroupInboxContract.Presenter presenter) {
+    this.presenter = presenter;
   }
 
   @Override
@@ -90,7 +90,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     this.mEditTextSearchInput.setCallbacks(new GroupInboxFragment$1(this));
     this.messageLayoutManager = new LinearLayoutManager(this.context);
     this.mSuperRecyclerViewMessages.setLayoutManager(this.messageLayoutManager);
-    this.mSuperRecyclerViewMessages.addItemDecoration(RecyclerDividerProvider.getDivider());
+    this.mSuperRecyclerViewMessages.addItemDecoration(RecyclerDividerProvider.createDivider());
     this.mSuperRecyclerViewMessages.setRefreshListener(new GroupInboxRefreshListener(this));
     this.mSuperRecyclerViewMessages.setOnScrollListener(new GroupInboxFragment$2(this));
     this.searchAdapter = new InboxSearchAdapter(this.context, position -> {

@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.inbox.group.main;
 
 import com.ixberel.swag.base.ActivityConsumer;
 import com.ixberel.swag.base.BaseActivity;
-import com.ixberel.swag.utils.ToastUtils2;
+import com.ixberel.swag.utils.ToastUtils;
 
 /**
  * Shows the query as a toast on the fragment's activity. The activity passed to accept is not
@@ -20,6 +20,6 @@ final class SearchTextAction implements ActivityConsumer {
 
     @Override
     public void accept(BaseActivity value) {
-        ToastUtils2.show(fragment.getActivity(), query);
+        ToastUtils.show(fragment.getActivity(), query);
     }
 }

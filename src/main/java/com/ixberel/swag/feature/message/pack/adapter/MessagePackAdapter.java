@@ -45,4 +45,24 @@ public final class MessagePackAdapter extends BaseAdapter2<MessagePacksItemData>
         view.setPackData(key, getItems().get(position));
     }
 
+    /**
+     * A pack already listed (same message id) is replaced in place; a new one is appended.
+     */
+    public final void updateItem(MessagePacksItemData data) {
+        int index = indexOfItem(data);
+        if (index < 0) {
+            addItem(data);
+        } else {
+            getItems().set(index, data);
+            notifyItemChanged(index);
+        }
+    }
+
+    /**
+     * Redraws every row, so each shows its pack's current state.
+     */
+    public final void refreshItems() {
+        notifyDataSetChanged();
+    }
+
 }

@@ -1,8 +1,8 @@
 package com.ixberel.swag.feature.message.pack.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
 import com.ixberel.swag.base.BaseFragment2;
@@ -16,7 +16,7 @@ import com.ixberel.swag.utils.StringResources;
  * One page per category key from remote config. Each page gets its own list presenter, and all of
  * them share one cart presenter.
  */
-public final class MessagePackPagerAdapter extends n {
+public final class MessagePackPagerAdapter extends FragmentStatePagerAdapter {
 
     private final MessagePackContract.CartPresenter callback;
 
@@ -27,24 +27,24 @@ public final class MessagePackPagerAdapter extends n {
 
     private final SparseArray<BaseFragment2> fragments = new SparseArray<>();
 
-    public MessagePackPagerAdapter(k fm, MessagePackContract.CartPresenter callback) {
+    public MessagePackPagerAdapter(FragmentManager fm, MessagePackContract.CartPresenter callback) {
         super(fm);
         this.callback = callback;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return pageKeys.length;
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // For example, the key "gifts" looks up the string "message_packs_gifts".
         return StringResources.getLokaliseString("message_packs_" + pageKeys[position]);
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Fragments are cached by position, so repeated calls return the same fragment and
         // presenter.
         BaseFragment2 fragment = fragments.get(position);
@@ -52,7 +52,7 @@ public final class MessagePackPagerAdapter extends n {
             MessagePacksFragment target = new MessagePacksFragment();
             MessagePackContract.Presenter presenter = new MessagePackPresenterImpl(target);
             target.setPresenter(presenter);
-            target.setCategoryName(pageKeys[position]);
+            target.categoryName = pageKeys[position];
             // Wired before the fragment loads anything, since state resolution calls into the cart
             // presenter.
             presenter.setListPresenter(callback);

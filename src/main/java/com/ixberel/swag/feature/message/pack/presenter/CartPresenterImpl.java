@@ -17,7 +17,7 @@ import java.util.Collection;
 
 /**
  * Holds the single cart shared by all category pages. Its disposables go into the shared
- * Disposer.Holder set.
+ * Disposer.DisposableHolder set.
  */
 public final class CartPresenterImpl implements MessagePackContract.CartPresenter {
 
@@ -38,8 +38,8 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
      * first.
      */
     @Override
-    public final void clearDisposables() {
-        Disposer.Holder.getDisposables().add(repository
+    public final void subscribe() {
+        Disposer.DisposableHolder.getDisposables().add(repository
                 .getShopBanners()
                 .subscribe(view::showBanners, view::showError));
         cart = new ShoppingCart<>();
@@ -75,8 +75,8 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
                     // start and end margins.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,
                             LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                    layoutParams.setMarginStart(ScreenUtil.Companion.dpToPx(35));
-                    layoutParams.setMarginEnd(ScreenUtil.Companion.dpToPx(35));
+                    layoutParams.setMarginStart(ScreenUtil.DensityUtil.dpToPx(35));
+                    layoutParams.setMarginEnd(ScreenUtil.DensityUtil.dpToPx(35));
                     child.setLayoutParams(layoutParams);
                     child.invalidate();
                 }
@@ -90,7 +90,7 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
     @Override
     public final void togglePack(MessagePacksItemData data) {
         ShoppingCart<ShoppingCart.Product> cart = this.cart;
-        final Collection<ShoppingCart.Product> items = cart.getItems();
+        final Collection<ShoppingCart.Product> items = cart.items;
         // A pack already in the cart is removed, otherwise it is added. Equality decides
         // membership.
         if (items.contains(data)) {
@@ -109,21 +109,21 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
 
     @Override
     public final boolean isPackSelected(ShoppingCart.Product data) {
-        return cart.getItems().contains(data);
+        return cart.items.contains(data);
     }
 
     @Override
     public final void clearCart() {
         // Empties the cart in place and resets the shown count straight to 0.
-        cart.getItems().clear();
+        cart.items.clear();
         view.showSelectedCount(0);
     }
 
     @Override
-    public final void subscribe() {
-        // Disposes everything in the shared Disposer.Holder set, including the banner
+    public final void clearDisposables() {
+        // Disposes everything in the shared Disposer.DisposableHolder set, including the banner
         // subscription.
-        HttpUtils.disposeAll(Disposer.Holder.getDisposables());
+        HttpUtils.disposeAll(Disposer.DisposableHolder.getDisposables());
     }
 
 }

@@ -46,7 +46,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
     }
 
     @Override
-    public final void clearDisposables() {
+    public final void subscribe() {
         // Must run before any load, because every load reads repository.
         this.repository = RepositoryProvider.createRepository();
         this.view.showLoading();
@@ -72,7 +72,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
 
                     // The cursor is updated before the body is parsed, so it advances even if
                     // parsing fails.
-                    cursor = HttpUtils.getNextLinkFromResponse(messagePackResponse.headers());
+                    cursor = HttpUtils.getNextLink(messagePackResponse.headers());
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<MessagePack>>() {
                     }.getType();
@@ -126,7 +126,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
                 if (data.state == MessagePacksItemData.State.SELECTED) {
                     if (repository
                             .getStripeCartStore()
-                            .containsProduct(data.getProductId())) {
+                            .containsItem(data.getProductId())) {
                         data.state = MessagePacksItemData.State.PROCESSING;
                     } else {
                         data.state = MessagePacksItemData.State.LOCK;
@@ -165,7 +165,7 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
     }
 
     @Override
-    public final void subscribe() {
+    public final void clearDisposables() {
         // Nothing to dispose.
     }
 

@@ -21,9 +21,8 @@ import com.ixberel.swag.eventbus.RefreshFeedEvent;
 import com.ixberel.swag.eventbus.RemoteMessageEvent;
 import com.ixberel.swag.feature.message.pack.actionbutton.CheckOutButton;
 import com.ixberel.swag.feature.message.pack.adapter.MessagePackPagerAdapter;
-import com.ixberel.swag.feature.message.pack.FeaturedCollectionsPresenter;
-import com.ixberel.swag.feature.message.pack.MessagePackShopView;
-import com.ixberel.swag.feature.message.pack.presenter.FeaturedCollectionsPresenterImpl;
+import com.ixberel.swag.feature.message.pack.MessagePackContract;
+import com.ixberel.swag.feature.message.pack.presenter.CartPresenterImpl;
 import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
 import com.ixberel.swag.utils.Analytics;
 import com.ixberel.swag.utils.IntentNavigator;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shop screen with a banner, category tabs over a pager of pack lists, a checkout button and a
  * payment widget, all driven by the presenter.
  */
-public class FeaturedCollectionsActivity extends PaymentActivity implements MessagePackShopView {
+public class FeaturedCollectionsActivity extends PaymentActivity implements MessagePackContract.CartView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -59,30 +58,30 @@ public class FeaturedCollectionsActivity extends PaymentActivity implements Mess
     PaymentWidget mPaymentWidget;
 
     private MessagePackPagerAdapter pagerAdapter;
-    private FeaturedCollectionsPresenter presenter;
+    private MessagePackContract.CartPresenter presenter;
 
     public static void start(Context context) {
         IntentNavigator.startActivityClass(context, FeaturedCollectionsActivity.class);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = new FeaturedCollectionsPresenterImpl(this, RepositoryProvider.createRepository());
+        this.presenter = new CartPresenterImpl(this, RepositoryProvider.createRepository());
         // The presenter is built and started on every create, and onDestroy stops it.
-        this.presenter.start();
+        this.presenter.subscribe();
         Analytics.getInstance().trackEvent("messagePackShop");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.presenter.stop();
+        this.presenter.clearDisposables();
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (FeaturedCollectionsPresenter) presenter;
+    public void setPresenter(MessagePackContract.CartPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -97,15 +96,15 @@ public class FeaturedCollectionsActivity extends PaymentActivity implements Mess
     @Override
     public void showProgress() {
         setSupportActionBar(toolbar);
-        ActionBar actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a();
-            actionBar.b();
-            actionBar.e();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(true);
         }
         viewCurrentPoint.setLoading(false);
-        pagerAdapter = new MessagePackPagerAdapter(c(), presenter);
+        pagerAdapter = new MessagePackPagerAdapter(getSupportFragmentManager(), presenter);
         // Keeps two pages on each side alive, so neighbouring categories keep their loaded lists
         // while swiping.
         mPagerProductList.setOffscreenPageLimit(2);
@@ -114,7 +113,7 @@ public class FeaturedCollectionsActivity extends PaymentActivity implements Mess
         // The starting tab comes from the "category" int extra. With no intent or no extra it is
         // the first tab, 0.
         int tabPosition = (getIntent() != null) ? getIntent().getIntExtra("category", 0) : 0;
-        mTabCategories.a(tabPosition).b();
+        mTabCategories.getTabAt(tabPosition).select();
         presenter.styleTabs(mTabCategories);
         mCheckOutButton.setCallback(presenter);
     }

@@ -1,6 +1,7 @@
 package com.ixberel.swag.feature.message.pack.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,8 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseViewHolder;
+import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.MessagePack;
 import com.ixberel.swag.data.api.model.purchase.Sku;
 import com.ixberel.swag.feature.message.pack.actionbutton.MessagePackSelectButton;
@@ -25,8 +28,10 @@ import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DurationFormatUtils;
-import org.threeten.bp.e;
-import org.threeten.bp.format.b;
+import org.threeten.bp.Clock;
+import org.threeten.bp.Duration;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Row holder for one message pack. packData must be set before the cover is clicked, since the
@@ -54,6 +59,7 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
     public final Context context;
     public MessagePacksItemData packData;
     public String shareMessage;
+    private CountdownTimer countdownTimer;
 
     public MessagePackItemView(Context context, View view) {
         super(view);
@@ -68,13 +74,13 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
         int t;
         switch (tag) {
             case "hot":
-                t = StringResources.instance.getColor(R.color.pink);
+                t = StringResources.getColor(R.color.pink);
                 break;
             case "new":
-                t = StringResources.instance.getColor(R.color.purple_dark);
+                t = StringResources.getColor(R.color.purple_dark);
                 break;
             default:
-                t = StringResources.instance.getColor(R.color.background_button_purple);
+                t = StringResources.getColor(R.color.background_button_purple);
                 break;
         }
         return t;
@@ -87,12 +93,12 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
      */
     public void updateDiscountCountdown(MessagePack.Discount discount) {
         if (discount != null) {
-            e start = e.a(discount.getStarted_at(), b.j_2);
-            e end = e.a(discount.getEnded_at(), b.j_2);
+            LocalDateTime start = LocalDateTime.parse(discount.getStarted_at(), DateTimeFormatter.ISO_DATE_TIME);
+            LocalDateTime end = LocalDateTime.parse(discount.getEnded_at(), DateTimeFormatter.ISO_DATE_TIME);
 
-            if (DateDiffUtils.isBetween(start, end, e.a())) {
+            if (DateDiffUtils.isBetween(start, end, LocalDateTime.now())) {
                 // The text is the localised label, a space, then the countdown.
-                String discountText = StringResources.instance.getLokaliseString("message_packs_discount_countdown") + " " + formatCountdown(DateDiffUtils.timeUntil(end, org.threeten.bp.a_2.b()));
+                String discountText = StringResources.getLokaliseString("message_packs_discount_countdown") + " " + formatCountdown(DateDiffUtils.durationBetween(end, Clock.systemDefaultZone()));
                 mTextDiscount.setText(discountText);
             } else {
                 mTextDiscount.setVisibility(View.INVISIBLE);
@@ -106,12 +112,42 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
      * A first value of at least 1 goes through the day string. Otherwise the millisecond value is
      * padded as HH:mm:ss, so 5025000 ms gives 01:23:45.
      */
-    private static String formatCountdown(org.threeten.bp.b diff) {
-        if (diff.a() >= 1) {
-            return StringResources.instance.getFormattedString(R.string.day, new Object[]{String.valueOf(diff.a())});
+    private static String formatCountdown(Duration diff) {
+        if (diff.toDays() >= 1) {
+            return StringResources.getFormattedString(R.string.day, new Object[]{String.valueOf(diff.toDays())});
         } else {
-            return DurationFormatUtils.formatDuration(diff.b(), "HH:mm:ss", true);
+            return DurationFormatUtils.formatDuration(diff.toMillis(), "HH:mm:ss", true);
         }
+    }
+
+    /**
+     * Binds the row to the pack. The key is the shop category of the list, which the preview
+     * gets as the pack's categories.
+     */
+    public void setPackData(String key, MessagePacksItemData data) {
+        packData = data;
+        shareMessage = key;
+        MessagePack pack = data.messagePack;
+        Glide.with(context).load(Message.getThumbnail(context, pack.getMessageId(), 320, 320)).into(mImageCover);
+        mImagePreview.setVisibility(StringUtils.isEmpty(pack.getPreviewMessage()) ? View.GONE : View.VISIBLE);
+        mImagePreview.setOnClickListener(new PackItemClickListener(this));
+        mTextTitle.setText(pack.getName());
+        mTextContent.setText(pack.getDescription());
+        viewGroupTag.removeAllViews();
+        for (String tag : StringUtils.split(pack.getBadgesString(), ',')) {
+            TextView tagView = new TextView(context);
+            tagView.setText(tag);
+            tagView.setGravity(Gravity.CENTER);
+            tagView.setTextColor(StringResources.getColor(R.color.white));
+            tagView.setBackgroundColor(getTagColor(tag));
+            viewGroupTag.addView(tagView);
+        }
+        if (countdownTimer != null) countdownTimer.cancel();
+        mTextDiscount.setVisibility(View.VISIBLE);
+        updateDiscountCountdown(pack.getDiscount());
+        if (pack.getDiscount() != null) countdownTimer = (CountdownTimer) new CountdownTimer(this, pack.getDiscount()).start();
+        mTextPrice.setText(formatPrice(pack.getSku()));
+        mSelectButton.setMessagePack(data);
     }
 
     @OnClick(R.id.view_image_cover)

@@ -11,9 +11,8 @@ import com.ixberel.swag.base.BaseFragment2;
 import com.ixberel.swag.eventbus.FlagEvent;
 import com.ixberel.swag.eventbus.RefreshFeedEvent;
 import com.ixberel.swag.eventbus.RemoteMessageEvent;
-import com.ixberel.swag.feature.message.pack.adapter.MessagePacksAdapter;
-import com.ixberel.swag.feature.message.pack.MessagePacksPresenter;
-import com.ixberel.swag.feature.message.pack.MessagePacksView;
+import com.ixberel.swag.feature.message.pack.adapter.MessagePackAdapter;
+import com.ixberel.swag.feature.message.pack.MessagePackContract;
 import com.ixberel.swag.feature.message.pack.model.MessagePacksItemData;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
@@ -26,13 +25,13 @@ import org.greenrobot.eventbus.Subscribe;
  * One category's pack list. The scroll listener sets loadingMore, and loading stops a page load
  * from starting while another is in progress.
  */
-public class MessagePacksFragment extends BaseFragment2 implements MessagePacksView {
+public class MessagePacksFragment extends BaseFragment2 implements MessagePackContract.View {
 
     private final int prefetchCount = 3;
-    public MessagePacksPresenter presenter;
+    public MessagePackContract.Presenter presenter;
     @BindView(R.id.message_pack_list)
     SuperRecyclerView mMessagePackList;
-    private MessagePacksAdapter adapter;
+    private MessagePackAdapter adapter;
     public String categoryName;
     boolean loading;
     boolean loadingMore;
@@ -43,8 +42,8 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (MessagePacksPresenter) presenter;
+    public void setPresenter(MessagePackContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override 
@@ -52,7 +51,7 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
         super.onViewCreated(view, savedInstanceState);
         // The presenter comes through setPresenter. Without one, the list is never started.
         if (presenter != null) {
-            presenter.start();
+            presenter.subscribe();
         }
     }
 
@@ -73,7 +72,7 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
     }
 
     @Override
-    public MessagePacksAdapter getAdapter() {
+    public MessagePackAdapter getAdapter() {
         return adapter;
     }
 
@@ -86,7 +85,7 @@ public class MessagePacksFragment extends BaseFragment2 implements MessagePacksV
     @Override
     public void showEmptyState() {
         // Each call builds a new adapter, dropping any items the old one held.
-        adapter = new MessagePacksAdapter(getContext(), categoryName);
+        adapter = new MessagePackAdapter(getContext(), categoryName);
         mMessagePackList.setAdapter(adapter);
     }
 

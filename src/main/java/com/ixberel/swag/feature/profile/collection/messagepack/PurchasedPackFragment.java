@@ -94,13 +94,13 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                     try {
                         // With no body the page yields no items.
                         if (response.body() != null)
-                            messages = gson.a(response.body().string(), listType);
+                            messages = gson.fromJson(response.body().string(), listType);
                     } catch (IOException e) {
                         throw ExceptionHelper.wrapOrThrow(e);
                     }
                     return messages;
                 })
-                .flatMap(l::fromIterable)
+                .flatMap(io.reactivex.Observable::fromIterable)
                 .flatMap(messagePackDetail -> repository.getUser(messagePackDetail.getSender())
                         .map(user -> {
                             messagePackDetail.setUserName(user.getUsername());
@@ -128,7 +128,6 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
         EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEATURED_COLLECTION, messageIds));
     }
 
-    @Override
     public final void start() {
 
     }

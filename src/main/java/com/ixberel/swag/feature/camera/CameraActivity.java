@@ -156,7 +156,7 @@ public class CameraActivity extends BaseActivity {
 
             Uri uri = data.getData();
             if (uri == null) {
-                showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
+                showToast(StringResources.getString2(R.string.error_upload));
                 return;
             }
 
@@ -195,7 +195,7 @@ public class CameraActivity extends BaseActivity {
             }
 
             if (fileSize == 0) {
-                showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
+                showToast(StringResources.getString2(R.string.error_upload));
                 return;
             }
 
@@ -207,15 +207,15 @@ public class CameraActivity extends BaseActivity {
                     // shows the limit divided by 60.
                     final long videoLength = MediaUtils.getVideoDuration(this, mediaFile);
                     if (videoLength == 0) {
-                        showToast(StringResources.INSTANCE.getString2(R.string.error_upload));
+                        showToast(StringResources.getString2(R.string.error_upload));
                         return;
                     }
                     if (videoLength >= RemoteConfig.getUploaderVideoLengthSec()) {
-                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_movie_length, RemoteConfig.getUploaderVideoLengthSec() / 60));
+                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_movie_length, RemoteConfig.getUploaderVideoLengthSec() / 60));
                         return;
                     }
                     if (fileSize > RemoteConfig.getUploaderMaxVideoFileSizeMb()) {
-                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxVideoFileSizeMb()));
+                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxVideoFileSizeMb()));
                         return;
 
                     }
@@ -227,7 +227,7 @@ public class CameraActivity extends BaseActivity {
                     break;
                 case 3: // photo
                     if (fileSize > RemoteConfig.getUploaderMaxPhotoFileSizeMb()) {
-                        showToast(StringResources.INSTANCE.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxPhotoFileSizeMb()));
+                        showToast(StringResources.getFormattedString(R.string.upload_failed_due_to_file_size, RemoteConfig.getUploaderMaxPhotoFileSizeMb()));
                         return;
                     }
 
@@ -246,7 +246,7 @@ public class CameraActivity extends BaseActivity {
                                                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[1]
                                     )
                     )) {
-                        showToast(StringResources.INSTANCE.getString2(R.string.upload_failed_due_to_file_size));
+                        showToast(StringResources.getString2(R.string.upload_failed_due_to_file_size));
                         return;
 
                     }

@@ -533,8 +533,8 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 			if (!p.getUserId().equals(me.getUserId())) {
 				if (p.getReplyPrice() > 0) {
 					placeholderAnimator.start();
-					mTextReplyPrice.setText(StringResources.INSTANCE.spanImages(
-							StringResources.INSTANCE.getFormattedString(
+					mTextReplyPrice.setText(StringResources.spanImages(
+							StringResources.getFormattedString(
 									R.string.chat_input_placeholder,
 									p.getReplyPrice())));
 					replyPrice = p.getReplyPrice();
@@ -542,7 +542,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				}
 				else {
 					placeholderAnimator.start();
-					mTextReplyPrice.setText(StringResources.INSTANCE.getString2(
+					mTextReplyPrice.setText(StringResources.getString2(
 							R.string.chat_free_reply_input_placeholder));
 				}
 			}

@@ -85,10 +85,10 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
             TextView mCategoryText = (TextView) tab.getCustomView().findViewById(R.id.category_text);
             View mCategoryIndicator = tab.getCustomView().findViewById(R.id.category_indicator);
             if (mCategoryText != null) {
-                mCategoryText.setTextColor(StringResources.INSTANCE.getColor(R.color.white));
+                mCategoryText.setTextColor(StringResources.getColor(R.color.white));
             }
             if (mCategoryIndicator != null) {
-                mCategoryIndicator.setBackgroundColor(StringResources.INSTANCE.getColor(R.color.white));
+                mCategoryIndicator.setBackgroundColor(StringResources.getColor(R.color.white));
             }
         }
     }
@@ -99,10 +99,10 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
             TextView mCategoryText = (TextView) tab.getCustomView().findViewById(R.id.category_text);
             View mCategoryIndicator = tab.getCustomView().findViewById(R.id.category_indicator);
             if (mCategoryText != null) {
-                mCategoryText.setTextColor(StringResources.INSTANCE.getColor(R.color.grey));
+                mCategoryText.setTextColor(StringResources.getColor(R.color.grey));
             }
             if (mCategoryIndicator != null) {
-                mCategoryIndicator.setBackgroundColor(StringResources.INSTANCE.getColor(android.R.color.transparent));
+                mCategoryIndicator.setBackgroundColor(StringResources.getColor(android.R.color.transparent));
             }
         }
     }
@@ -115,10 +115,10 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
             TextView mCategoryText = (TextView) tab.getCustomView().findViewById(R.id.category_text);
             View mCategoryIndicator = tab.getCustomView().findViewById(R.id.category_indicator);
             if (mCategoryText != null) {
-                mCategoryText.setTextColor(StringResources.INSTANCE.getColor(R.color.white));
+                mCategoryText.setTextColor(StringResources.getColor(R.color.white));
             }
             if (mCategoryIndicator != null) {
-                mCategoryIndicator.setBackgroundColor(StringResources.INSTANCE.getColor(R.color.white));
+                mCategoryIndicator.setBackgroundColor(StringResources.getColor(R.color.white));
             }
         }
     }

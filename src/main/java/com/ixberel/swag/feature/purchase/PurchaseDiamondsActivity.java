@@ -75,7 +75,7 @@ public class PurchaseDiamondsActivity extends PaymentActivity implements Purchas
 
     @Override
     @SuppressLint("FindViewByIdCast")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -219,7 +219,7 @@ public class PurchaseDiamondsActivity extends PaymentActivity implements Purchas
     }
 
     @OnClick public void onLinePurchase() {
-        DeepLinkRouter.handleUrl(this, "https://goo.gl/CTzRQf");
+        DeepLinkRouter.INSTANCE.handleUrl(this, "https://goo.gl/CTzRQf");
     }
 
 }

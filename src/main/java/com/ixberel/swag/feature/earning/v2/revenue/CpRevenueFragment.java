@@ -191,7 +191,7 @@ public class CpRevenueFragment extends BaseFragment2 {
         @Override
         public final int getCount() {
             if (displayMode == DisplayMode.SINGLE_DAY) {
-                return (int) DateDiffUtils.between(startDate.getTime(), endDate.getTime()).getDays() + 1;
+                return (int) DateDiffUtils.between(startDate.getTimeInMillis(), endDate.getTimeInMillis()).getDays() + 1;
             }
             return 1;
         }

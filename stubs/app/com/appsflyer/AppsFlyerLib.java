@@ -38,6 +38,12 @@ public class AppsFlyerLib {
     String customerUserId;
     AppsFlyerConversionListener conversionListener;
 
+    /** Records an in-app event; with no service behind it, only the last event name is kept. */
+    public void trackEvent(Context context, String eventName, java.util.Map<String, Object> values) {
+        lastEvent = eventName;
+    }
+    String lastEvent;
+
     public void setCustomerUserId(String id) {
         customerUserId = id;
     }

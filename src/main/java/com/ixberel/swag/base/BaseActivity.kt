@@ -19,6 +19,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Subscriptions added here are disposed together in onDestroy.
      */
+    @JvmField
     val disposables: MutableSet<Disposable> = HashSet()
 
     private var unbinder: Unbinder? = null

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 abstract class BaseFragment2 : Fragment() {
 
+    @JvmField
     val disposables: MutableSet<Disposable> = HashSet()
 
     private var unbinder: Unbinder? = null

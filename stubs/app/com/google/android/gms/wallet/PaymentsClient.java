@@ -12,6 +12,11 @@ public class PaymentsClient {
         this.environment = environment;
     }
 
+    /** No Google Pay here: the request fails, unpaid. */
+    public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
+        return Tasks.forException(new IllegalStateException("Google Pay is not available"));
+    }
+
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
         return Tasks.forResult(false);
     }

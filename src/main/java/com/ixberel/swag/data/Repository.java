@@ -218,7 +218,17 @@ public class Repository {
     }
 
     public static com.ixberel.swag.iab.BillingState getIabInventory() {
+        if (DataCache.getInstance().billing == null) DataCache.getInstance().billing = new com.ixberel.swag.iab.BillingState();
         return DataCache.getInstance().billing;
+    }
+
+    /**
+     * Connects to Play billing for the consumables known so far; the listener hears whether it is available.
+     */
+    public final void setupBilling(com.ixberel.swag.iab.IabHelper.OnIabSetupFinishedListener listener) {
+        List<String> skus = new ArrayList<>();
+        if (getConsumables() != null) for (Consumable consumable : getConsumables()) skus.add(consumable.getSku());
+        new com.ixberel.swag.iab.IabHelper(context, getIabInventory(), skus).startSetup(listener);
     }
 
     public static List<Subscription> getSubscriptions() {

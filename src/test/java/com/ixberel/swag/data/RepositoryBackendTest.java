@@ -1,0 +1,133 @@
+package com.ixberel.swag.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.auth0.android.jwt.JWT;
+import com.ixberel.swag.RepositoryProvider;
+import com.ixberel.swag.data.api.model.AuthResponse;
+import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.data.api.request.AuthRequest;
+import com.ixberel.swag.stubserver.BackendServer;
+import com.ixberel.swag.utils.HttpUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.TestObserver;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
+
+/** The start and sign-in calls through Repository against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RepositoryBackendTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("swag.host", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty("swag.host");
+    }
+
+    /** Waits for an rx answer that is delivered on the main looper. */
+    static <T> TestObserver<T> await(Observable<T> source) throws InterruptedException {
+        TestObserver<T> observer = source.test();
+        for (int i = 0; i < 500 && observer.valueCount() == 0 && observer.errorCount() == 0 && !observer.isTerminated(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return observer;
+    }
+
+    static AuthRequest request(String phone, String code) {
+        AuthRequest request = new AuthRequest();
+        request.setUid(phone);
+        request.setCode(code);
+        return request;
+    }
+
+    static void sendCode(Repository repository, String phone) throws InterruptedException {
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        repository.verifySms2(request(phone, ""), new DisposableCompletableObserver() {
+            @Override public void onComplete() { sent.set(true); }
+            @Override public void onError(Throwable e) { sent.set(false); }
+        });
+        for (int i = 0; i < 500 && sent.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.TRUE, sent.get());
+    }
+
+    @Test
+    public void smsLoginStoresTheTokenAndLoadsTheUser() throws Exception {
+        Repository repository = RepositoryProvider.createRepository();
+        sendCode(repository, "+886911000001");
+        User user = await(repository.loginSms2(request("+886911000001", server.lastSmsCode("+886911000001")))).values().get(0);
+
+        String token = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        assertEquals(user.getUserId(), new JWT(token).getSubject());
+        assertEquals(user.getUserId(), await(repository.getMe2()).values().get(0).getUserId());
+        assertEquals(user.getUserId(), Repository.getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        Repository repository = RepositoryProvider.createRepository();
+        sendCode(repository, "+886911000002");
+        String wrong = server.lastSmsCode("+886911000002").equals("000000") ? "111111" : "000000";
+        await(repository.loginSms2(request("+886911000002", wrong))).assertError(Throwable.class);
+    }
+
+    @Test
+    public void expiredTokenIsRefreshed() throws Exception {
+        String id = server.createUser("refresher").id;
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.saveToken(server.issueToken(id, System.currentTimeMillis() / 1000 - 60));
+        assertTrue(new JWT(session.getToken()).isExpired(0));
+
+        AtomicReference<AuthResponse> answer = new AtomicReference<>();
+        RepositoryProvider.createRepository().refreshToken2(new DisposableObserver<AuthResponse>() {
+            @Override public void onNext(AuthResponse response) { answer.set(response); }
+            @Override public void onError(Throwable e) { }
+            @Override public void onComplete() { }
+        });
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(new JWT(answer.get().getToken()).isExpired(0));
+        assertEquals(id, new JWT(answer.get().getToken()).getSubject());
+    }
+
+    @Test
+    public void flightCheckReportsAMissingUsername() throws Exception {
+        Repository repository = RepositoryProvider.createRepository();
+        sendCode(repository, "+886911000003");
+        await(repository.loginSms2(request("+886911000003", server.lastSmsCode("+886911000003"))));
+        Response<Void> check = await(repository.flightCheck2()).values().get(0);
+        assertEquals(403, check.code());
+        assertTrue(HttpUtils.parseLinkHeaders(check.headers()).containsKey("username"));
+        assertNotEquals("", HttpUtils.parseLinkHeaders(check.headers()).get("username"));
+    }
+}

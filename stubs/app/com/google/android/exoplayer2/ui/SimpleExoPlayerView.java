@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.v;
 public class SimpleExoPlayerView extends AspectRatioFrameLayout {
     private v player;
     private boolean controllerVisible;
+    private PlaybackControlView.VisibilityListener visibilityListener;
 
     public SimpleExoPlayerView(Context context) { super(context); }
 
@@ -19,9 +20,17 @@ public class SimpleExoPlayerView extends AspectRatioFrameLayout {
 
     public void setPlayer(v player) { this.player = player; }
 
-    public void showController() { controllerVisible = true; }
+    public void showController() { setControllerVisible(true); }
 
-    public void hideController() { controllerVisible = false; }
+    public void hideController() { setControllerVisible(false); }
+
+    private void setControllerVisible(boolean visible) {
+        if (controllerVisible == visible) return;
+        controllerVisible = visible;
+        if (visibilityListener != null) visibilityListener.onVisibilityChange(visible ? VISIBLE : GONE);
+    }
+
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) { visibilityListener = listener; }
 
     public boolean isControllerVisible() { return controllerVisible; }
 }

@@ -58,7 +58,7 @@ import com.ixberel.swag.utils.ToastUtils;
 import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.utils.observer.CallbackObserver;
 import com.ixberel.swag.widget.currentpoint.CurrentPointView;
-import com.ixberel.swag.widget.superrecyclerview.swipe.SwipeDismissTouchListener;
+import com.malinskiy.superrecyclerview.swipe.SwipeDismissRecyclerViewTouchListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,7 +83,7 @@ import retrofit2.Response;
 /**
  * Inbox list with filter tabs, keyword search and paging. The next-page link is kept in title.
  */
-public class InboxFragment extends ListFragment implements MessageListAdapter.ItemListener, SwipeDismissTouchListener.ProfilePresenter
+public class InboxFragment extends ListFragment implements MessageListAdapter.ItemListener, SwipeDismissRecyclerViewTouchListener.DismissCallbacks
 {
     private Disposable badgeSubscription;
     private Message.Source source;
@@ -264,7 +264,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
      * Cancels any load still running and requests the first page for the current filter and
      * keyword. The timestamp is in seconds.
      */
-    private void loadMessages(InboxAction action, String keyword) {
+    void loadMessages(InboxAction action, String keyword) {
         HttpUtils.dispose(loadSubscription);
         long timestamp = System.currentTimeMillis() / 1000L;
 
@@ -748,9 +748,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
 
     @OnClick(R.id.button_search)
     public void searchInbox() {
-        TabNavigator.checkTutorial("inbox", new TabNavigator.Callback() {
+        TabNavigator.navigate("inbox", new TabNavigator.TutorialAction() {
             @Override
-            public final void onFinished() {
+            public final void onFallback() {
                 if (mLayoutSearch.getVisibility() == View.VISIBLE) {
                     return;
                 }
@@ -820,8 +820,18 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     @Override
-    public final boolean canSwipeItem(int position) {
+    public final boolean canDismiss(int position) {
         return true;
+    }
+
+    /**
+     * A swiped-away row leaves the list.
+     */
+    @Override
+    public final void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
+        for (int position : reverseSortedPositions) {
+            adapter.removeItemAt(position);
+        }
     }
 
     @Subscribe

@@ -14,7 +14,7 @@ final class NetworkErrorTask implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        ToastUtils2.showToast(activity, R.string.error_network);
+        ToastUtils2.show(activity, R.string.error_network);
     }
 
     private NetworkErrorTask() {

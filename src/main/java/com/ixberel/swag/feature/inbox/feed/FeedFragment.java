@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -146,15 +145,15 @@ public class FeedFragment extends ListFragment {
                                 searchNextDisposable = repository.getNextFeedPage(searchNextPageUrl, new CallbackObserver() {
                                     @Override
                                     public void onItem(Object value) {
-                                        Response response = (Response) value;
+                                        okhttp3.Response response = (okhttp3.Response) value;
                                         // The next link from this page's headers replaces the
                                         // current one. Later idle scrolls read it to decide
                                         // whether to keep paging.
-                                        searchNextPageUrl = HttpUtils.getNextLink(response.f);
+                                        searchNextPageUrl = HttpUtils.getNextLink(response.headers());
                                         Gson checkins = new Gson();
                                         Type listType = new TypeToken<List<InboxMessage>>() {
                                         }.getType();
-                                        ResponseBody body = response.g;
+                                        ResponseBody body = response.body();
                                         // A response without a body is routed to onError instead
                                         // of being parsed.
                                         if (body == null) {
@@ -162,7 +161,7 @@ public class FeedFragment extends ListFragment {
                                         } else {
                                             try {
                                                 List<InboxMessage> messages = checkins.fromJson(body.string(), listType);
-                                                searchAdapter.addItems(messages);
+                                                searchAdapter.appendItems(messages);
                                             } catch (Exception e2) {
                                                 onError(e2);
                                             }
@@ -179,9 +178,9 @@ public class FeedFragment extends ListFragment {
                                     public void onFailure(Throwable e) {
                                         e.printStackTrace();
                                         isRefreshing = false;
-                                        mList.e();
+                                        mList.hideMoreProgress();
                                         Crashlytics.logException(e);
-                                        ToastUtils2.showToast(FeedFragment.this.getActivity(), R.string.error_network);
+                                        ToastUtils2.show(FeedFragment.this.getActivity(), R.string.error_network);
                                     }
                                 });
                             }
@@ -193,7 +192,7 @@ public class FeedFragment extends ListFragment {
                     if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount()
                             == layoutManager.getItemCount()) {
                         if (isRefreshing) {
-                            mList.d();
+                            mList.showMoreProgress();
                         }
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -286,7 +285,7 @@ public class FeedFragment extends ListFragment {
                     @Override
                     public void run() {
                         if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> searchFeed(query));
+                            getActivity().runOnUiThread(new SearchQueryRunnable(FeedFragment.this, query));
                         }
                     }
                 }, 300);
@@ -301,7 +300,7 @@ public class FeedFragment extends ListFragment {
             loadFeed(LoadAction.REFRESH);
             refreshPoints(true);
         } else {
-            ToastUtils2.showToast(activity, com.ixberel.swag.R.string.error_network);
+            ToastUtils2.show(activity, com.ixberel.swag.R.string.error_network);
         }
     }
 
@@ -321,12 +320,12 @@ public class FeedFragment extends ListFragment {
                 new CallbackObserver() {
                     @Override
                     public void onItem(Object value) {
-                        Response response = (Response) value;
-                        title = HttpUtils.getNextLink(response.f);
+                        okhttp3.Response response = (okhttp3.Response) value;
+                        title = HttpUtils.getNextLink(response.headers());
                         Gson checkins = new Gson();
                         Type listType = new TypeToken<List<Feed>>() {
                         }.getType();
-                        ResponseBody body = response.g;
+                        ResponseBody body = response.body();
                         if (body == null) {
                             onError(new NullPointerException(getString(R.string.error_empty_response_body)));
                         } else {
@@ -355,9 +354,9 @@ public class FeedFragment extends ListFragment {
                     public void onFailure(Throwable e) {
                         e.printStackTrace();
                         isRefreshing = false;
-                        mList.e();
+                        mList.hideMoreProgress();
                         Crashlytics.logException(e);
-                        ToastUtils2.showToast(FeedFragment.this.getActivity(), R.string.error_network);
+                        ToastUtils2.show(FeedFragment.this.getActivity(), R.string.error_network);
                     }
                 });
     }
@@ -431,7 +430,7 @@ public class FeedFragment extends ListFragment {
             public void onFailure(Throwable e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
-                ToastUtils2.showToast(FeedFragment.this.getActivity(), R.string.error_network);
+                ToastUtils2.show(FeedFragment.this.getActivity(), R.string.error_network);
             }
         });
     }
@@ -492,7 +491,7 @@ public class FeedFragment extends ListFragment {
         if (adapter != null) {
             final FeedAdapter feedAdapter = adapter;
             for (int index = 0; index < feedAdapter.viewHolders.size(); index++) {
-                feedAdapter.playerManager.stop(feedAdapter.viewHolders.get(index).playerView);
+                feedAdapter.playerManager.releasePlayer(feedAdapter.viewHolders.get(index).playerIndex);
             }
         }
     }
@@ -507,7 +506,7 @@ public class FeedFragment extends ListFragment {
         HttpUtils.dispose(messageDisposable);
         /// Adapter dispose
         if (adapter != null) {
-            adapter.playerManager.release();
+            adapter.playerManager.releaseAll();
             adapter.playerManager = null;
             HttpUtils.dispose(adapter.disposable);
         }
@@ -623,12 +622,12 @@ public class FeedFragment extends ListFragment {
         }
     }
 
-    private void searchFeed(final String query) {
+    void searchFeed(final String query) {
         // One search runs at a time, and queries arriving meanwhile are dropped, not queued.
         if (HttpUtils.isActive(messageDisposable) || TextUtils.isEmpty(query)) {
             return;
         }
-        AnalyticsEvents.logSearch(query);
+        AnalyticsEvents.trackSearch(query);
         messageDisposable = repository.searchInbox(query, new CallbackObserver() {
             @Override
             public void onItem(Object value) {
@@ -640,7 +639,7 @@ public class FeedFragment extends ListFragment {
                 searchAdapter.clearItems();
                 if (messageList.size() != 0) {
                     searchAdapter.query = query;
-                    searchAdapter.addItems(response.body());
+                    searchAdapter.appendItems(response.body());
                 }
             }
 
@@ -653,7 +652,7 @@ public class FeedFragment extends ListFragment {
             public void onFailure(Throwable e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
-                ToastUtils2.showToast(FeedFragment.this.getActivity(), R.string.error_network);
+                ToastUtils2.show(FeedFragment.this.getActivity(), R.string.error_network);
             }
         });
     }

@@ -12,7 +12,7 @@ final class FeedInboxItemClickListener implements BaseAdapter2.OnItemClickListen
     // Clicks are ignored while there is no search adapter. The position itself is passed on
     // unchecked.
     if (fragment.searchAdapter != null) {
-      IntentNavigator.openMessageDetail(fragment.activityContext, fragment.searchAdapter.getItems(), position, Message.Source.INBOX);
+      IntentNavigator.openMessageDetail(fragment.context, fragment.searchAdapter.getItems(), position, Message.Source.INBOX);
     }
   }
 

@@ -12,7 +12,7 @@ final class FeedItemClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The position is read at click time, so it follows moves since binding. RecyclerView returns
     // -1 while the position is unknown.
-    IntentNavigator.openMessageDetail(holder.adapter.context, holder.adapter.items, this.holder.getAdapterPosition(), Message.Source.FEED);
+    IntentNavigator.openMessageDetail(holder.adapter.context, holder.adapter.feeds, this.holder.getAdapterPosition(), Message.Source.FEED);
   }
 
   FeedItemClickListener(FeedAdapter.FeedViewHolder holder) {

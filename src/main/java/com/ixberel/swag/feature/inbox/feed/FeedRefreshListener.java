@@ -8,7 +8,7 @@ final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
   @Override
   public final void onRefresh() {
     // Pull-to-refresh calls refresh with the activity that withActivity passes to the callback.
-    fragment.withActivity(activity -> fragment.refresh(activity));
+    fragment.withActivity(activity -> fragment.loadRequested(activity));
   }
 
   FeedRefreshListener(FeedFragment fragment) {

@@ -47,7 +47,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                         dateFormat.setTimeZone(TimeZone.getDefault());
                         this.fragment.mTextTime.setText(dateFormat.format(this.fragment.message.getPostedAt()));
                         this.fragment.mTextTime.setVisibility(MessageDetailFragment.isIncomingSource(this.fragment.source) ? 0 : 8);
-                        if (this.fragment.repository.getAuthManager().isDebugUser()) {
+                        if (this.fragment.repository.getAuthManager().hasMessageIdScope()) {
                             StringBuilder sb = new StringBuilder(this.fragment.mTextTime.getText().toString());
                             sb.append("\n").append(this.fragment.messageId);
                             this.fragment.mTextTime.setText(sb.toString());

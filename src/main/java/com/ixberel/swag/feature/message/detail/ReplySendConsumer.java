@@ -24,7 +24,7 @@ final class ReplySendConsumer implements Consumer<Response<?>> {
     public void accept(Response<?> response) {
         if (this.fragment.getActivity() != null) {
             if (response.isSuccessful()) {
-                AnalyticsEvents.logReplySent(ToastUtils2.priceValue(this.fragment.message.getReplyPrice()), this.fragment.sender.getUsername(), this.fragment.sender.getUserId());
+                AnalyticsEvents.trackChatMessageSent(ToastUtils2.toInt(this.fragment.message.getReplyPrice()), this.fragment.sender.getUsername(), this.fragment.sender.getUserId());
                 Toast.makeText(this.fragment.getActivity(), R.string.notification_message_on_its_way, 1).show();
                 return;
             }

@@ -72,21 +72,21 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
      */
     override fun showRefreshing(show: Boolean) {
         if (show) {
-            mList.startRefreshing()
+            mList.setRefreshing(true)
             mList.hideEmptyView()
         }
         if (!show) {
-            mList.stopRefreshing()
+            mList.setRefreshing(false)
             mList.showEmptyView()
         }
     }
 
     override fun showLoadingMore(show: Boolean) {
         if (show) {
-            mList.showLoadMoreProgress()
+            mList.showMoreProgress()
         }
         if (!show) {
-            mList.hideLoadMoreProgress()
+            mList.hideMoreProgress()
         }
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
  * Runs when a next page is subscribed to, so the load-more indicator appears only if a next link
  * exists.
  */
-final class LoadCompleteConsumer implements Consumer {
+final class LoadCompleteConsumer implements Consumer<Object> {
     private final PurchasedPackFragment presenter;
 
     LoadCompleteConsumer(PurchasedPackFragment presenter) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Adds each next-page item to the view and records its id twice: in the presenter-wide list used
  * for clicks, and in the page list posted on completion.
  */
-final class MessageDetailConsumer implements Consumer {
+final class MessageDetailConsumer implements Consumer<Object> {
     private final PurchasedPackFragment presenter;
     private final List list;
 

@@ -28,7 +28,7 @@ public class ProfileActivity extends BaseActivity {
    String nextPageUrl;
 
    @Override
-   public final int getLayoutRes() {
+   public final int getLayoutId() {
       return R.layout.activity_profile;
    }
 

@@ -153,7 +153,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_message_detail;
     }
 

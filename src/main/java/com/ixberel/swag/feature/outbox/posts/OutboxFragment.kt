@@ -29,7 +29,7 @@ class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
         this.presenter = presenter
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_outbox
     }
 

@@ -94,7 +94,7 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
         mPresenter?.clearDisposables()
     }
 
-    override val layoutRes: Int get() = R.layout.activity_unlocker
+    override fun getLayoutId(): Int = R.layout.activity_unlocker
 
     class ScrollListener(private val manager: LinearLayoutManager, private val activity: UnlockerActivity) : RecyclerView.OnScrollListener() {
         private var mIsAtBottom = false

@@ -53,7 +53,7 @@ public class BioEditActivity extends BaseActivity {
 
     User user;
 
-    @Override public int getLayoutRes() {
+    @Override public int getLayoutId() {
         return R.layout.activity_bio_edit;
     }
 

@@ -124,7 +124,7 @@ public class FeaturedCollectionsActivity extends PaymentActivity implements Mess
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_featured_collections;
     }
 

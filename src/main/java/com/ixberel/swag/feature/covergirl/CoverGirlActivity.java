@@ -45,7 +45,7 @@ public class CoverGirlActivity extends BaseActivity implements CoverGirlContract
     };
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_cover_girl;
     }
 

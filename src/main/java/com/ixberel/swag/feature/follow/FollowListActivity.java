@@ -138,7 +138,7 @@ public class FollowListActivity extends BaseActivity {
 
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_follow_list;
     }
 

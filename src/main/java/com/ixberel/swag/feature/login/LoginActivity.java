@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	private Fragment currentFragment;
 
 	@Override
-	public final int getLayoutRes() {
+	public final int getLayoutId() {
 		return R.layout.activity_login;
 	}
 

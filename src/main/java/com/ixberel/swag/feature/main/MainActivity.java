@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
     private MaterialDialog loadingDialog;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

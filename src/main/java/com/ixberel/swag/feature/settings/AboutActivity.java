@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
     TextView mTextSupportLink;
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_about;
     }
 

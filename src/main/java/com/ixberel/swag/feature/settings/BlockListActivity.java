@@ -50,7 +50,7 @@ public class BlockListActivity extends BaseActivity {
     String nextCursor;
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_block_list;
     }
 

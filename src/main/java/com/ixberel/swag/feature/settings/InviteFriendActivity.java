@@ -45,7 +45,7 @@ public class InviteFriendActivity extends BaseActivity {
     String inviteText;
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_invite_friend;
     }
 

@@ -17,7 +17,7 @@ public class SettingsActivity extends BaseActivity {
     TextView mTextTitle;
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_settings;
     }
 

@@ -78,7 +78,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_update;
     }
 

@@ -165,7 +165,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
         }
     }
 
-    @Override public final int getLayoutRes() {
+    @Override public final int getLayoutId() {
         return R.layout.activity_user_posts;
     }
 

@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
     final Gson gson = new Gson();
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_search;
     }
 

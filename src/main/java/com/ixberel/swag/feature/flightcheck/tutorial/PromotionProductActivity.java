@@ -52,7 +52,7 @@ public class PromotionProductActivity extends PaymentActivity implements Promoti
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_promotion_product;
     }
 

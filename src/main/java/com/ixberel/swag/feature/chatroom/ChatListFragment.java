@@ -60,7 +60,12 @@ public class ChatListFragment extends ListFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showChats, this::showLoadError);
-        disposables.add(loading);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loading != null) loading.dispose();
+        super.onDestroy();
     }
 
     private void showChats(Response<List<Chat>> response) {

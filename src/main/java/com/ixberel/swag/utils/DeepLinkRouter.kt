@@ -3,8 +3,9 @@ package com.ixberel.swag.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.support.customtabs.CustomTabsIntent
 import android.support.v7.app.AppCompatActivity
-import com.ixberel.swag.data.JwtRepository
+import com.ixberel.swag.data.SessionManager
 import com.ixberel.swag.feature.flightcheck.birthday.BirthdayDialogFragment
 import com.ixberel.swag.feature.flightcheck.username.UsernameInputFragment
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity
@@ -21,6 +22,7 @@ object DeepLinkRouter {
     /**
      * Navigate to intended activity if url is valid. Navigate to browser otherwise.
      */
+    @JvmStatic
     fun handleUrl(context: Context, url: String) {
         val goldenFingerDeepLinks: Map<String, Class<*>> = hashMapOf(
             "GOLDEN_FINGER_LAUNCH_URL" to GoldenFingerMainActivity::class.java,
@@ -44,12 +46,12 @@ object DeepLinkRouter {
             intent != null -> context.startActivity(intent)
             forumDeepLinkIntent != null -> context.startActivity(forumDeepLinkIntent)
             else -> {
-                android.support.c.a_2.a_3().a().a(
+                CustomTabsIntent.Builder().build().launchUrl(
                     context,
                     Uri.parse(
                         UrlUtils.appendToken(
                             url,
-                            JwtRepository.getInstance(context).getToken()
+                            SessionManager.getInstance(context).getToken()
                         )
                     )
                 )
@@ -57,6 +59,7 @@ object DeepLinkRouter {
         }
     }
 
+    @JvmStatic
     fun handleUrlWithListener(activity: AppCompatActivity, url: String, listener: DeepLinkListener) {
 
         fun openUri(uri: Uri) {
@@ -65,7 +68,7 @@ object DeepLinkRouter {
                 if (uri.getPathSegment(0) == "me") {
                     if (uri.getPathSegment(1) == "username") {
                         dialogHandled = true
-                        UsernameInputFragment.newInstance(listener, "").show(activity.supportFragmentManager, UsernameInputFragment.className)
+                        UsernameInputFragment.newInstance(listener, "").show(activity.supportFragmentManager, UsernameInputFragment.TAG)
                     } else if (uri.getPathSegment(1) == "birthdate") {
                         dialogHandled = true
                         val newFragment = BirthdayDialogFragment.newInstance(listener)
@@ -83,6 +86,7 @@ object DeepLinkRouter {
         openUri(Uri.parse(url))
     }
 
+    @JvmStatic
     fun openUrlWithRedirect(context: Context, url: String, redirect: String) {
         IntentNavigator.openWebView(context, url, redirect)
     }

@@ -22,6 +22,9 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmField
     val disposables: MutableSet<Disposable> = HashSet()
 
+    // Java subclasses reach the set both as a field and through this getter
+    fun getDisposables(): MutableSet<Disposable> = disposables
+
     private var unbinder: Unbinder? = null
 
     // get layout resource for content view

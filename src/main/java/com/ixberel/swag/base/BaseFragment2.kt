@@ -22,6 +22,9 @@ abstract class BaseFragment2 : Fragment() {
     @JvmField
     val disposables: MutableSet<Disposable> = HashSet()
 
+    // Java subclasses reach the set both as a field and through this getter
+    fun getDisposables(): MutableSet<Disposable> = disposables
+
     private var unbinder: Unbinder? = null
     private var viewCache: HashMap<Any, Any>? = null
 

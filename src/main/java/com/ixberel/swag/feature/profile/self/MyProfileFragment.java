@@ -25,7 +25,7 @@ import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseFragment2;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.eventbus.ValueEvent;
-import com.ixberel.swag.feature.earning.v2.EarningActivity;
+import com.ixberel.swag.feature.earning.v2kt.EarningActivity;
 import com.ixberel.swag.feature.follow.FollowListActivity;
 import com.ixberel.swag.feature.profile.BackpackDialog;
 import com.ixberel.swag.feature.profile.self.a.SelfPresenterFactory;

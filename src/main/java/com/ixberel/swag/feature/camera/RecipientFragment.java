@@ -99,7 +99,7 @@ public class RecipientFragment extends ListFragment {
 
         // Load-more handler. title holds the next-page link, and an empty or null link means there
         // is no further page, so nothing is requested.
-        mList.setOnMoreListener(() -> {
+        mList.setOnLoadMoreListener(() -> {
             if (TextUtils.isEmpty(title)) return;
 
             mList.showMoreProgress();

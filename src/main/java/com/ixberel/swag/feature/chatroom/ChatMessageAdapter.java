@@ -29,7 +29,7 @@ import com.ixberel.swag.data.api.model.Gift;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.api.model.User;
-import com.ixberel.swag.utils.DateFormatter;
+import com.ixberel.swag.utils.DateFormatUtil;
 import com.ixberel.swag.utils.ScreenUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -102,7 +102,7 @@ public final class ChatMessageAdapter
       holder.mTextMessageEarnings.setText("+" + message.getEarnings());
       if (message.getPostedAt() != null) {
         // postedAt is in seconds and is scaled to milliseconds, e.g. 90 becomes 90000.
-        holder.mTextMessageTime.setText(DateFormatter.formatTime(message.getPostedAt().longValue() * 1000L));
+        holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
       }
       return;
     }
@@ -110,7 +110,7 @@ public final class ChatMessageAdapter
     {
       Glide.with(this.context).load(Gift.getImagePathUrl(message.getProduct())).placeholder(R.drawable.img_gift_placeholder).into(holder.mImageContent);
       if (message.getPostedAt() != null) {
-        holder.mTextMessageTime.setText(DateFormatter.formatTime(message.getPostedAt().longValue() * 1000L));
+        holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
       }
       // The mask is hidden before bindStatus, which shows it again only for a gift still SENDING.
       if (holder.mMask != null) {
@@ -164,7 +164,7 @@ public final class ChatMessageAdapter
       }
     }
     if (message.getPostedAt() != null) {
-      holder.mTextMessageTime.setText(DateFormatter.formatTime(message.getPostedAt().longValue() * 1000L));
+      holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
     }
     // Earnings and lock status apply only when User.isCp() and the message is delivered.
     if ((User.isCp()) && (message.getNewMessage() == null))

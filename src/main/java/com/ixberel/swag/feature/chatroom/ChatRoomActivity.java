@@ -56,11 +56,11 @@ import com.ixberel.swag.feature.chatroom.giftkeyboard.StickerKeyboardFragment;
 import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.ApiRequestException;
-import com.ixberel.swag.utils.AppUtils;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.IntentNavigator;
-import com.ixberel.swag.utils.KeyboardUtils;
 import com.ixberel.swag.utils.StringResources;
+import com.ixberel.swag.utils.ToastUtils;
+import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.utils.ViewAnimations;
 import com.ixberel.swag.utils.keyboard.KeyboardHeightListener;
 import com.ixberel.swag.utils.keyboard.KeyboardHeightProvider;
@@ -587,7 +587,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		// When the user holds messaging diamonds and the reply is paid, the ticket dialog decides
 		// how to pay, and the balance check is skipped.
 		if (messagingDiamonds != null && messagingDiamonds > 0 && replyPrice != null
-				&& AppUtils.toInt(replyPrice) > 0) {
+				&& ToastUtils2.toInt(replyPrice) > 0) {
 			showChatTicketDialog(false);
 			return;
 		}
@@ -608,7 +608,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 			message.setCoupon("messaging_diamond");
 		}
 		message.setRepliedMessageId(chat.getChatId());
-		message.setReplyPrice(AppUtils.toInt(replyPrice));
+		message.setReplyPrice(ToastUtils2.toInt(replyPrice));
 		message.setReceiverName(chat.getSenderInfo().getUsername());
 		message.setReceiverId(chat.getSenderInfo().getUserId());
 		if (!TextUtils.isEmpty(mInputChat.getText())) {
@@ -622,14 +622,14 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 
 	@OnClick(R.id.button_send) public void sendMessage() {
 		if (messagingDiamonds != null && messagingDiamonds > 0
-				&& AppUtils.toInt(replyPrice) > 0) {
+				&& ToastUtils2.toInt(replyPrice) > 0) {
 			showChatTicketDialog(true);
 			return;
 		}
 		if (!checkBalance()) return;
 		if (adapter == null || TextUtils.isEmpty(mInputChat.getText())) return;
 		SendChatService.sendTextMessage(this, chat.getChatId(),
-				mInputChat.getText().toString(), null, AppUtils.toInt(replyPrice)
+				mInputChat.getText().toString(), null, ToastUtils2.toInt(replyPrice)
 						, chat.getSenderInfo().getUsername(),
 				chat.getSenderInfo().getUserId());
 	}
@@ -676,7 +676,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 		giftPresenter.loadCategories();
 		mButtonGiftKeyboard.requestFocus();
 		mInputChat.clearFocus();
-		if (getCurrentFocus() != null) KeyboardUtils.Companion.hideKeyboard(getCurrentFocus());
+		if (getCurrentFocus() != null) ToastUtils2.hideKeyboard(this, getCurrentFocus());
 		keyboardActive.set(true);
 		mList.getRecyclerView().stopScroll();
 		ConstraintSet set = new ConstraintSet();
@@ -865,7 +865,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	private boolean checkBalance() {
 		// A null replyPrice counts as affordable. Otherwise a points balance below the price opens
 		// the purchase screen and blocks sending.
-		if (replyPrice != null && me.getBalances().getPoints() < AppUtils.toInt(replyPrice)) {
+		if (replyPrice != null && me.getBalances().getPoints() < ToastUtils2.toInt(replyPrice)) {
 			IntentNavigator.openPurchase(this, false);
 			return false;
 		}
@@ -915,7 +915,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	@OnClick(R.id.input_chat) public void onClickInputChat() {
 		if (chat == null || chat.getSenderInfo() == null) return;
 		AnalyticsEvents.trackEditChatMessage(
-				AppUtils.toInt(replyPrice),
+				ToastUtils2.toInt(replyPrice),
 				chat.getSenderInfo().getUsername(),
 				chat.getSenderInfo().getUserId());
 	}
@@ -980,10 +980,10 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	 */
 	@Override public final void showError(final Throwable e) {
 		if (e instanceof ApiRequestException) {
-			AppUtils.showToast(this, R.string.error_loading);
+			ToastUtils2.show(this, R.string.error_loading);
 		}
 		else if (e instanceof GiftPresenter.NotCapableOfDoingThisThrowable) {
-			AppUtils.showToast(this, e.getMessage());
+			ToastUtils.show(this, e.getMessage());
 		}
 	}
 

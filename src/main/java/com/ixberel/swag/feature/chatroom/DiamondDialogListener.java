@@ -26,7 +26,7 @@ final class DiamondDialogListener implements SwagDialog.ActionListener {
         if (z) {
             // The null tag marks a plain diamond reply. The price comes from the activity's
             // replyPrice.
-            SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), null, ToastUtils2.toDiamondCount(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());
+            SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), null, ToastUtils2.toInt(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());
         } else {
             chatRoomActivity.launchCamera(BackpackItem.Name.DIAMONDS);
         }

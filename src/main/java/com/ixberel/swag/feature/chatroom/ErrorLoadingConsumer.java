@@ -17,7 +17,7 @@ final class ErrorLoadingConsumer implements Consumer {
     public final void accept(Object obj) {
         ErrorLoadingConsumer errorLoadingConsumer = this;
         ((Throwable) obj).printStackTrace();
-        ToastUtils2.showToast(errorLoadingConsumer.activity, R.string.error_loading);
+        ToastUtils2.show(errorLoadingConsumer.activity, R.string.error_loading);
     }
 
     private final ChatRoomActivity activity;

@@ -16,7 +16,7 @@ final class ErrorToastConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ErrorToastConsumer errorToastConsumer = this;
-        ToastUtils2.showToast(errorToastConsumer.activity, R.string.error_loading);
+        ToastUtils2.show(errorToastConsumer.activity, R.string.error_loading);
         ((Throwable) obj).printStackTrace();
     }
 

@@ -6,7 +6,7 @@ import android.support.transition.TransitionManager;
 import android.view.View;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.utils.KeyboardUtils;
+import com.ixberel.swag.utils.ToastUtils2;
 
 /**
  * Swaps the chat root between the keyboard layout and the restored layout as the input box gains
@@ -53,7 +53,7 @@ final class InputChatFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             // Losing focus hides the keyboard and puts the normal layout back.
-            KeyboardUtils.Companion.hideKeyboard(chatRoomActivity.mInputChat);
+            ToastUtils2.hideKeyboard(chatRoomActivity, chatRoomActivity.mInputChat);
             chatRoomActivity.restoreLayout();
         }
     }

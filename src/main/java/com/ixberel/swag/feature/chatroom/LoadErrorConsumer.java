@@ -22,6 +22,6 @@ final class LoadErrorConsumer implements Consumer {
         Throwable error = (Throwable) throwable;
         Crashlytics.logException(error);
         error.printStackTrace();
-        ToastUtils2.showToast(this.activity, R.string.error_loading);
+        ToastUtils2.show(this.activity, R.string.error_loading);
     }
 }

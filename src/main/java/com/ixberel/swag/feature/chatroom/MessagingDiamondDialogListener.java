@@ -27,7 +27,7 @@ final class MessagingDiamondDialogListener implements SwagDialog.ActionListener 
         if (z) {
             // The current input text is sent tagged "messaging_diamond", priced at replyPrice
             // converted by toDiamondCount.
-            SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), "messaging_diamond", ToastUtils2.toDiamondCount(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());
+            SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), "messaging_diamond", ToastUtils2.toInt(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());
         } else {
             chatRoomActivity.launchCamera(BackpackItem.Name.MESSAGING_DIAMONDS);
         }

@@ -158,7 +158,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
 
     override fun onSearchStarted() {
         // Clearing first keeps results of the previous search from showing under the new one.
-        mPostList.clear()
+        mAdapter.clearItems()
         mPostList.setRefreshing(true)
     }
 

@@ -112,7 +112,7 @@ public final class MainPresenter implements MainContract.Presenter {
                 onLoginSuccess(user);
                 loadBadgeCount();
                 repository.onUserLoggedIn();
-                // Order: complete tutorial shows tabs; first launch shows welcome and tabs; during
+                // Order: a running tutorial shows tabs; first launch shows welcome and tabs; during
                 // cooldown home is shown; otherwise a new cover girl is requested.
                 if (tutorialUnlockManager.progress.tutorialEnabled) {
                     view.showMainTabs();
@@ -258,7 +258,7 @@ public final class MainPresenter implements MainContract.Presenter {
                 view.showCamera();
                 break;
             case EXPLORE:
-                // Explore is tracked only while the tutorial is incomplete.
+                // Explore is tracked only while no tutorial is running.
                 if (!tutorialUnlockManager.progress.tutorialEnabled) {
                     Analytics.getInstance().trackEvent("explore");
                 }
@@ -288,7 +288,7 @@ public final class MainPresenter implements MainContract.Presenter {
         // "v3", the grouped layout.
         String str = RemoteConfig.getString("inbox_layout_android", "v3");
         com.orhanobut.logger.Logger.d((Object) ("inbox version : " + str));
-        // A complete tutorial always gets the base inbox, whatever the remote config says.
+        // A running tutorial always gets the base inbox, whatever the remote config says.
         if (tutorialUnlockManager.progress.tutorialEnabled) {
             view.showInboxBase();
             return;
@@ -331,9 +331,9 @@ public final class MainPresenter implements MainContract.Presenter {
 
     @Override
     public final void checkCoverGirl() {
-        // Skipped when the tutorial is complete or not enabled, there is no image URL, or a
-        // request is still active, so only one runs at a time.
-        if (tutorialUnlockManager.progress.tutorialEnabled || !tutorialUnlockManager.progress.active || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
+        // Skipped while the tutorial runs, once the promotion is no longer pending, with no image
+        // URL, or while a request is still active, so only one runs at a time.
+        if (tutorialUnlockManager.progress.tutorialEnabled || tutorialUnlockManager.progress.promotionProduct == null || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
             return;
         }
         promotionDisposable = repository.getUrlResponse(tutorialUnlockManager.getImageUrl())
@@ -344,7 +344,7 @@ public final class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void onInboxRequested(boolean inbox) {
-        // The ready inbox needs both isComplete() and progress.complete to be true.
+        // The ready inbox needs both isComplete() and progress.tutorialEnabled to be true.
         if (!tutorialUnlockManager.isComplete() || !tutorialUnlockManager.progress.tutorialEnabled) {
             if (inbox) {
                 view.showChatInbox();

@@ -21,14 +21,14 @@ public final class PromotionProductPresenter implements PromotionProductContract
     }
 
     /**
-     * The cleared pending flag is saved before the view closes, so it is persisted even though the
-     * activity finishes immediately.
+     * The promotion is no longer pending once its product is cleared. This is saved before the view
+     * closes, so it is persisted even though the activity finishes immediately.
      */
     @Override
     public final void finishPromotion() {
         TutorialUnlockManager unlockManager = this.unlockManager;
 
-        unlockManager.progress.active = false;
+        unlockManager.progress.promotionProduct = null;
 
         unlockManager.save();
         view.close();

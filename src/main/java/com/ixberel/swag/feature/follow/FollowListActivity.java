@@ -168,7 +168,7 @@ public class FollowListActivity extends BaseActivity {
         // doOnTerminate sits before observeOn, so StopLoadingAction posts its work to the UI
         // thread itself. Errors are only printed; EmptyViewAction runs only on completion, so
         // load-more is set up only after a successful load.
-        disposables.add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        getDisposables().add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnTerminate(new StopLoadingAction(FollowListActivity.this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ListResponseConsumer(FollowListActivity.this), Throwable::printStackTrace, new EmptyViewAction(FollowListActivity.this)));
@@ -213,7 +213,7 @@ public class FollowListActivity extends BaseActivity {
 
                         // No observeOn here, so ResponseBodyConsumer parses on the subscribe
                         // thread and posts the list update to the UI thread.
-                        disposables.add(ApiHelper.get(FollowListActivity.this, nextPageUrl)
+                        getDisposables().add(ApiHelper.get(FollowListActivity.this, nextPageUrl)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .doOnTerminate(new LoadCompleteAction(FollowListActivity.this))
                                 .subscribe(new ResponseBodyConsumer(FollowListActivity.this), Throwable::printStackTrace));

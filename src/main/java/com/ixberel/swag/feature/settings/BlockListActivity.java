@@ -80,7 +80,7 @@ public class BlockListActivity extends BaseActivity {
                     isLoading = true;
                     if (nextCursor != null) {
                         // This chain has no observeOn, so UI work is posted with runOnUiThread.
-                        disposables.add(ApiHelper.get(BlockListActivity.this, nextCursor).subscribeOn(Schedulers.io()).doOnTerminate(() -> {
+                        getDisposables().add(ApiHelper.get(BlockListActivity.this, nextCursor).subscribeOn(Schedulers.io()).doOnTerminate(() -> {
                             runOnUiThread(() -> mList.hideMoreProgress());
                             // doOnTerminate runs on success and on error, so a failed page can be
                             // retried by scrolling again.
@@ -123,7 +123,7 @@ public class BlockListActivity extends BaseActivity {
     }
 
     private void loadBlockList() {
-        disposables.add(ApiHelper.getApi(this).getBlockList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BlockListLoadConsumer(this), e -> e.printStackTrace()));
+        getDisposables().add(ApiHelper.getApi(this).getBlockList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BlockListLoadConsumer(this), e -> e.printStackTrace()));
     }
 
     @OnClick

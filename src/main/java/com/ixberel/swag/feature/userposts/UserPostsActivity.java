@@ -280,7 +280,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
         new MaterialDialog.Builder(this).content(R.string.text_delete_message)
                 .positiveText(R.string.general_ok)
                 .negativeText(R.string.general_cancel)
-                .onPositive((dialog, which) -> disposables.add(ApiHelper.getApi(dialog.getContext())
+                .onPositive((dialog, which) -> getDisposables().add(ApiHelper.getApi(dialog.getContext())
                         .deleteMessage(adapter.getItem(position).getMessageId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

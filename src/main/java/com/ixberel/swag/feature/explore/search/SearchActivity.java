@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity {
                             .subscribe(new SearchResponseConsumer(SearchActivity.this), throwable -> {
                                 showError(throwable);
                             });
-                    disposables.add(searchDisposable);
+                    getDisposables().add(searchDisposable);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
                     RepositoryProvider.createRepository().getPromoteUsers(categoryName);
             categorySource.add(catObs);
         }
-        disposables.add(io.reactivex.Single.zip(categorySource, new CategoryResultsCombiner(SearchActivity.this, categoryNames))
+        getDisposables().add(io.reactivex.Single.zip(categorySource, new CategoryResultsCombiner(SearchActivity.this, categoryNames))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PromoteUsersConsumer(SearchActivity.this, categoryNames),
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnTerminate(new SearchTerminateAction(SearchActivity.this))
                                     .subscribe(new SearchPageConsumer(SearchActivity.this), throwable -> throwable.printStackTrace());
-                            disposables.add(d);
+                            getDisposables().add(d);
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.feature.flightcheck.FlightCheckDialogFragment;
-import com.ixberel.swag.utils.DateFormatter;
+import com.ixberel.swag.utils.DateFormatUtil;
 import com.ixberel.swag.utils.DeepLinkRouter;
 
 import java.util.Calendar;
@@ -190,7 +190,7 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
     @Override
     public final void onDateSet(com.tsongkha.spinnerdatepicker.DatePicker view, int i, int i1, int i2) {
         calendar.set(i, i1, i2);
-        mTextViewBirthdayInput.setText(DateFormatter.formatDate(calendar.getTimeInMillis()));
+        mTextViewBirthdayInput.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(calendar.getTimeInMillis(), "yyyy/MM/dd"));
         mTextViewYouAreUnder18.setVisibility(View.GONE);
     }
 

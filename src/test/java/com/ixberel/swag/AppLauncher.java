@@ -39,8 +39,7 @@ public class AppLauncher {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("swag.host", server.url());
+        server = TestBackend.get();
         System.out.println("backend stand-in: " + server.url());
     }
 

@@ -13,6 +13,7 @@ import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.api.model.AuthResponse;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.data.api.request.AuthRequest;
+import com.ixberel.swag.TestBackend;
 import com.ixberel.swag.stubserver.BackendServer;
 import com.ixberel.swag.utils.HttpUtils;
 
@@ -23,7 +24,7 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,12 @@ public class RepositoryBackendTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("swag.host", server.url());
+        server = TestBackend.get();
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("swag.host");
+    @Before
+    public void signedOut() {
+        RepositoryProvider.createRepository().clear();
     }
 
     /** Waits for an rx answer that is delivered on the main looper. */

@@ -1,0 +1,130 @@
+package com.ixberel.swag.feature.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixberel.swag.R;
+import com.ixberel.swag.RepositoryProvider;
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.feature.login.LoginActivity;
+import com.ixberel.swag.feature.update.UpdateActivity;
+import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.TestBackend;
+import com.ixberel.swag.stubserver.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app's start as the launcher runs it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = TestBackend.get();
+    }
+
+    @Before
+    public void signedOut() {
+        RepositoryProvider.createRepository().clear();
+    }
+
+    @After
+    public void noForcedUpdate() {
+        server.setMinimumVersion(null);
+    }
+
+    /** Lets the backend's answers arrive and the main looper run them. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    static MainActivity start(Account user) throws InterruptedException {
+        if (user != null) {
+            SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                    .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    public static Class<?> nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null
+                : classOf(next.getComponent().getClassName());
+    }
+
+    static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void withoutATokenTheLoginScreenOpens() throws Exception {
+        start(null);
+        assertEquals(LoginActivity.class, nextStarted());
+    }
+
+    @Test
+    public void aSignedInUserSeesSixTabsWithTheUnreadChatBadge() throws Exception {
+        Account user = server.createUser("alice");
+        server.addChatMessage(server.createUser("bob").id, user.id, "hi");
+        MainActivity activity = start(user);
+
+        assertEquals(6, activity.mTab.d);
+        View badge = activity.mTab.c_3.getChildAt(MainContract.Tab.CHAT.ordinal()).findViewById(R.id.rtv_msg_tip);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        View inboxBadge = activity.mTab.c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).findViewById(R.id.rtv_msg_tip);
+        assertTrue(inboxBadge.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aForcedUpdateOpensTheUpdateScreen() throws Exception {
+        server.setMinimumVersion("99.0.0");
+        start(server.createUser("carol"));
+        Class<?> next = nextStarted();
+        while (next != null && next != UpdateActivity.class) next = nextStarted();
+        assertEquals(UpdateActivity.class, next);
+    }
+
+    @Test
+    public void aMissingUsernameAsksForOneAndAFreeNamePassesTheCheck() throws Exception {
+        Account user = server.createUser("placeholder");
+        user.profile.remove("username");
+        MainActivity activity = start(user);
+
+        android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager()
+                .findFragmentByTag(com.ixberel.swag.feature.flightcheck.username.UsernameInputFragment.TAG);
+        assertNotNull(dialog);
+        android.widget.EditText input = dialog.getView().findViewById(R.id.input_username);
+        input.setText("dave_01");
+        settle();
+        dialog.getView().findViewById(R.id.button_next).performClick();
+        settle();
+        assertEquals("dave_01", server.user(user.id).profile.get("username").getAsString());
+        assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(com.ixberel.swag.feature.flightcheck.username.UsernameInputFragment.TAG));
+    }
+}

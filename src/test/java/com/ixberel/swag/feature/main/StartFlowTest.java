@@ -57,7 +57,7 @@ public class StartFlowTest {
         }
     }
 
-    static MainActivity start(Account user) throws InterruptedException {
+    public static MainActivity start(Account user) throws InterruptedException {
         if (user != null) {
             SessionManager.getInstance(RuntimeEnvironment.getApplication())
                     .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
@@ -98,6 +98,21 @@ public class StartFlowTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         View inboxBadge = activity.mTab.c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).findViewById(R.id.rtv_msg_tip);
         assertTrue(inboxBadge.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void theTabsSwitchToTheirScreens() throws Exception {
+        MainActivity activity = start(server.createUser("gina"));
+        String[] shown = new String[MainContract.Tab.values().length];
+        for (MainContract.Tab tab : MainContract.Tab.values()) {
+            activity.mTab.c_3.getChildAt(tab.ordinal()).performClick();
+            settle();
+            Class<?> started = nextStarted();
+            shown[tab.ordinal()] = started != null ? started.getSimpleName() : activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.layout_main_container).getClass().getSimpleName();
+        }
+        assertEquals("[ExploreFragment, CameraActivity, FeaturedCollectionsActivity, ChatListFragment, "
+                + "GroupInboxFragment, MyProfileFragment]", java.util.Arrays.toString(shown));
     }
 
     @Test

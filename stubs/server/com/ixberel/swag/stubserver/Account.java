@@ -16,6 +16,8 @@ public final class Account {
     public final JsonObject settings = new JsonObject();
     public final Set<String> scopes = new LinkedHashSet<>();
     public final Set<String> following = new LinkedHashSet<>();
+    /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
+    public boolean buyDiamondsTutorial;
 
     Account(String id) {
         this.id = id;

@@ -35,6 +35,8 @@ import java.util.zip.ZipOutputStream;
 
 public final class BackendServer {
     private static final long TOKEN_SECONDS = 7L * 24 * 3600;
+    private static final int TUTORIAL_UNLOCKS = 3;
+    private static final int TUTORIAL_PRICE = 10;
     private static final Pattern USERNAME = Pattern.compile("[a-z0-9._]{3,30}");
     private static final Pattern VERSION = Pattern.compile("\\d+(\\.\\d+)*");
     /** The version in the app's User-Agent, "name/2.27.0 (Android; ...)". */
@@ -59,6 +61,7 @@ public final class BackendServer {
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
+    private byte[] promotionImage;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -77,6 +80,12 @@ public final class BackendServer {
         route("PATCH", "/me/settings", this::updateSettings);
         route("HEAD", "/chat", this::chatCount);
         route("GET", "/launch", this::launch);
+        route("GET", "/tutorials/buy-diamonds", this::buyDiamondsTutorial);
+        route("DELETE", "/tutorials/buy-diamonds", c -> { c.me.buyDiamondsTutorial = false; c.empty(204); });
+        open("GET", "/tutorials/buy-diamonds/promotion", c -> {
+            if (promotionImage == null) throw new ApiError(404, "not_found", "No promotion image.");
+            c.send(200, "image/png", promotionImage);
+        });
         route("GET", "/users/{id}", c -> c.send(200, account(c.param(0)).view(c.me)));
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
@@ -148,6 +157,11 @@ public final class BackendServer {
     public synchronized void setCoverGirl(String userId, byte[] image) {
         coverGirlId = userId;
         coverGirlImage = image;
+    }
+
+    /** The image of the first-purchase promotion that the buy-diamonds tutorial offers; null offers none. */
+    public synchronized void setPromotionImage(byte[] image) {
+        promotionImage = image;
     }
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
@@ -360,6 +374,9 @@ public final class BackendServer {
         if (birthdate != null && isUnderage(birthdate)) {
             gates.put("underage", url() + "/underage");
         }
+        if (c.me.buyDiamondsTutorial) {
+            gates.put("tutorials/buy-diamonds", url() + "/tutorials/buy-diamonds");
+        }
         if (gates.isEmpty()) {
             c.empty(204);
             return;
@@ -370,6 +387,31 @@ public final class BackendServer {
                     .append(gate.getKey()).append('"');
         }
         c.header("Link", link.toString()).error(403, "flight_check_failed", "Still to do: " + gates.keySet());
+    }
+
+    /**
+     * The buy-diamonds tutorial of a user in it: unlock TUTORIAL_UNLOCKS messages of the user's inbox at the given
+     * price, then the first-purchase promotion (its image when one is set, and its diamonds SKU).
+     */
+    private void buyDiamondsTutorial(Call c) throws IOException {
+        if (!c.me.buyDiamondsTutorial) {
+            throw new ApiError(404, "not_found", "The user is not in the tutorial.");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("required_unlock_count", TUTORIAL_UNLOCKS);
+        json.addProperty("price_per_message", TUTORIAL_PRICE);
+        JsonObject product = new JsonObject();
+        if (promotionImage != null) {
+            product.addProperty("image", url() + "/tutorials/buy-diamonds/promotion");
+        }
+        JsonObject sku = new JsonObject();
+        sku.addProperty("id", "diamonds_first_purchase");
+        sku.addProperty("currency", "TWD");
+        sku.addProperty("price", 30);
+        product.add("sku", sku);
+        json.add("promotionProduct", product);
+        json.add("inbox", new com.google.gson.JsonArray());
+        c.send(200, json);
     }
 
     private static String clientVersion(Call c) {

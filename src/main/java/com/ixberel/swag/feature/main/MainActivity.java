@@ -230,6 +230,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
         getSharedPreferences("main", Context.MODE_PRIVATE).edit().putBoolean("first_launch", false).apply();
         SwagDialog.Builder builder = new SwagDialog.Builder(this).setTitle(R.string.main_welcome_title)
                 .setPositiveText(R.string.general_ok);
+        builder.contentLayoutRes = R.layout.dialog_welcome;
         builder.positiveListener = new TutorialFirstListener(() ->
                 new TermOfServiceDialog().show(getSupportFragmentManager(), TermOfServiceDialog.TAG));
         builder.build().show();
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Fli
     public String getCoverGirlUrl() {
         coverGirlLoading = true;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        return ApiHelper.API_ROOT + "/launch?w=" + metrics.widthPixels + "&h=" + metrics.heightPixels;
+        return ApiHelper.host(ApiHelper.API_ROOT) + "/launch?w=" + metrics.widthPixels + "&h=" + metrics.heightPixels;
     }
 
     @Override

@@ -21,6 +21,8 @@ import com.twitter.sdk.android.core.TwitterSession;
 public final class LoginPresenter implements LoginContract.SocialLoginPresenter {
 	private final Repository repository;
 	private final LoginContract.SocialLoginView view;
+	/** The callback registered with the Facebook LoginManager; it receives the LoginResult. */
+	FacebookCallback<LoginResult> facebookCallback;
 
 	public LoginPresenter( Repository repository, LoginContract.SocialLoginView view ) {
 		this.repository = repository;
@@ -35,7 +37,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 	@Override
 	public final void onFacebookResult( com.facebook.CallbackManager callbackManager ) {
 		com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
-		FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
+		facebookCallback = new FacebookCallback<LoginResult>() {
 			@Override
 			public final void onSuccess( LoginResult response ) {
 				LoginResult loginResponse = response;
@@ -65,7 +67,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 		};
 
 		// The callback is stored in the callback manager under the Login request code.
-		loginManager.registerCallback( callbackManager, callback );
+		loginManager.registerCallback( callbackManager, facebookCallback );
 	}
 
 	@Override

@@ -13,8 +13,7 @@ import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.api.model.AuthResponse;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.data.api.request.AuthRequest;
-import com.ixberel.swag.TestBackend;
-import com.ixberel.swag.stubserver.BackendServer;
+import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.utils.HttpUtils;
 
 import io.reactivex.Observable;
@@ -24,30 +23,13 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 
 /** The start and sign-in calls through Repository against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RepositoryBackendTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestBackend.get();
-    }
-
-    @Before
-    public void signedOut() {
-        RepositoryProvider.createRepository().clear();
-    }
-
+public class RepositoryBackendTest extends BackendTest {
     /** Waits for an rx answer that is delivered on the main looper. */
     static <T> TestObserver<T> await(Observable<T> source) throws InterruptedException {
         TestObserver<T> observer = source.test();

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
-import com.ixberel.swag.TestBackend;
+import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.TutorialUnlockManager;
 import com.ixberel.swag.data.api.model.User;
@@ -29,15 +29,11 @@ import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.tos.TermOfServiceDialog;
 import com.ixberel.swag.feature.update.UpdateActivity;
 import com.ixberel.swag.stubserver.Account;
-import com.ixberel.swag.stubserver.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,18 +45,10 @@ import java.util.Calendar;
 import java.util.zip.ZipInputStream;
 
 /** The flight-check gates and what follows them, from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class GatesTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestBackend.get();
-    }
+public class GatesTest extends BackendTest {
 
     @Before
-    public void signedOutAndLaunchedBefore() {
-        RepositoryProvider.createRepository().clear();
+    public void launchedBefore() {
         TutorialUnlockManager tutorial = RepositoryProvider.createUserRepository();
         tutorial.progress = new TutorialUnlockManager.TutorialProgress();
         tutorial.save();

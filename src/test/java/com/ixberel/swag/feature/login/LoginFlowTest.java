@@ -11,38 +11,19 @@ import android.widget.EditText;
 
 import com.auth0.android.jwt.JWT;
 import com.ixberel.swag.R;
-import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.StartFlowTest;
 import com.ixberel.swag.stubserver.Account;
-import com.ixberel.swag.TestBackend;
-import com.ixberel.swag.stubserver.BackendServer;
+import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.utils.LogoutHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Signing in with a phone number and signing out, through the login screens and the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestBackend.get();
-    }
-
-    @Before
-    public void signedOut() {
-        RepositoryProvider.createRepository().clear();
-    }
-
+public class LoginFlowTest extends BackendTest {
     static String token() {
         return SessionManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
     }

@@ -18,8 +18,7 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.login.LoginResult;
 import com.ixberel.swag.R;
-import com.ixberel.swag.RepositoryProvider;
-import com.ixberel.swag.TestBackend;
+import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
@@ -27,35 +26,17 @@ import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.StartFlowTest;
 import com.ixberel.swag.feature.settings.SettingsActivity;
 import com.ixberel.swag.stubserver.Account;
-import com.ixberel.swag.stubserver.BackendServer;
 import com.ixberel.swag.utils.CountryCodeLoader;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
 /** The country-code picker, Twitter and Facebook sign-in, and signing out from settings or on a 401. */
-@RunWith(RobolectricTestRunner.class)
-public class SocialLoginTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestBackend.get();
-    }
-
-    @Before
-    public void signedOut() {
-        RepositoryProvider.createRepository().clear();
-    }
-
+public class SocialLoginTest extends BackendTest {
     static LoginActivity loginScreen() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("action", LoginAction.LOGIN)).setup().get();

@@ -11,39 +11,20 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.login.LoginActivity;
 import com.ixberel.swag.feature.update.UpdateActivity;
 import com.ixberel.swag.stubserver.Account;
-import com.ixberel.swag.TestBackend;
-import com.ixberel.swag.stubserver.BackendServer;
+import com.ixberel.swag.BackendTest;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The app's start as the launcher runs it, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = TestBackend.get();
-    }
-
-    @Before
-    public void signedOut() {
-        RepositoryProvider.createRepository().clear();
-    }
-
+public class StartFlowTest extends BackendTest {
     @After
     public void noForcedUpdate() {
         server.setMinimumVersion(null);

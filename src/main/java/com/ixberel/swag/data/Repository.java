@@ -259,18 +259,6 @@ public class Repository {
         return session;
     }
 
-    public final SessionManager getSession() {
-        return session;
-    }
-
-    public final SessionManager getJwtRepository() {
-        return session;
-    }
-
-    public final User getMe() {
-        return getCurrentUser();
-    }
-
     /**
      * Drops what belongs to the signed-in user: the token, the cached users and messages, billing
      * state, and the stored pending orders, payment details and forum choices.
@@ -456,20 +444,8 @@ public class Repository {
         return getMe2().subscribeWith(observer);
     }
 
-    public final Disposable refreshMe(DisposableObserver<User> observer) {
-        return getMe2().subscribeWith(observer);
-    }
-
     public final Observable<Settings> getSettings() {
         return onMain(api.getMySettings());
-    }
-
-    public final Observable<Settings> fetchSettings() {
-        return getSettings();
-    }
-
-    public final Observable<Settings> getMySettings() {
-        return getSettings();
     }
 
     public final Observable<Response<Void>> updateBirthdate(int birthdate) {
@@ -609,18 +585,6 @@ public class Repository {
         return ApiHelper.get(context, url);
     }
 
-    public final Observable<okhttp3.Response> getByUrl(String url) {
-        return getApiResponse(url);
-    }
-
-    public final Observable<okhttp3.Response> getUrlResponse(String url) {
-        return getApiResponse(url);
-    }
-
-    public final Observable<okhttp3.Response> getNextPage(String url) {
-        return getApiResponse(url);
-    }
-
     public final Single<PaginationData> getNextPage(String url, Type type) {
         return getApiResponse(url).map(r -> new PaginationData(r, type, false)).firstOrError();
     }
@@ -629,16 +593,8 @@ public class Repository {
         return onMain(getApiResponse(url)).subscribeWith(observer);
     }
 
-    public final Disposable getNextFeedPage(String url, DisposableObserver<okhttp3.Response> observer) {
-        return getPageByUrl(url, observer);
-    }
-
     public final Disposable getFeedPage(String url, Action onTerminate, DisposableObserver<okhttp3.Response> observer) {
         return onMain(getApiResponse(url)).doOnTerminate(onTerminate).subscribeWith(observer);
-    }
-
-    public final Disposable getInboxByUrl(String url, Action onTerminate, DisposableObserver<okhttp3.Response> observer) {
-        return getFeedPage(url, onTerminate, observer);
     }
 
     // Inbox and messages
@@ -649,10 +605,6 @@ public class Repository {
 
     public final Disposable searchInbox(String query, DisposableObserver<Response<List<InboxMessage>>> observer) {
         return onMain(api.searchInbox(System.currentTimeMillis() / 1000L, query)).subscribeWith(observer);
-    }
-
-    public final Disposable searchInbox2(String query, DisposableObserver<Response<List<InboxMessage>>> observer) {
-        return searchInbox(query, observer);
     }
 
     public final Disposable getGroupInboxMessages2(Action onTerminate, DisposableObserver<Response<List<GroupInboxMessage>>> observer) {
@@ -699,10 +651,6 @@ public class Repository {
     public final Observable<Boolean> isDashHd(String messageId) {
         return call(ApiHelper.getHttpClientInstance(context), new Request.Builder().url(Message.getDashManifestUrl(messageId)).build())
                 .map(r -> r.isSuccessful() && r.body().string().matches("(?s).*<Representation[^>]*\\bid=\"2\".*"));
-    }
-
-    public final Observable<Boolean> isMessageHd(String messageId) {
-        return isDashHd(messageId);
     }
 
     /**

@@ -336,7 +336,7 @@ public final class MainPresenter implements MainContract.Presenter {
         if (tutorialUnlockManager.progress.tutorialEnabled || tutorialUnlockManager.progress.promotionProduct == null || TextUtils.isEmpty(tutorialUnlockManager.getImageUrl()) || HttpUtils.isActive(promotionDisposable)) {
             return;
         }
-        promotionDisposable = repository.getUrlResponse(tutorialUnlockManager.getImageUrl())
+        promotionDisposable = repository.getApiResponse(tutorialUnlockManager.getImageUrl())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PromotionImageConsumer(this), Throwable::printStackTrace);

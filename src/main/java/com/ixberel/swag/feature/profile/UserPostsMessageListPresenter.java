@@ -102,7 +102,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     @Override
     public final Disposable loadNextPage() {
 
-        return repository.getNextPage(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return repository.getApiResponse(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
                 .doOnTerminate(view::hideLoadingMore).subscribe(okResponse -> {
 

@@ -96,7 +96,7 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         // Collects this page's message ids for LoadMoreDoneAction.
         final List<String> messageIds = new ArrayList();
         loadingMore = true;
-        loadMoreDisposable = repository.getInboxByUrl(nextPageUrl, new LoadMoreDoneAction(this, messageIds),
+        loadMoreDisposable = repository.getFeedPage(nextPageUrl, new LoadMoreDoneAction(this, messageIds),
                 new CallbackObserver() {
                     @Override public void onItem(final Object item) {
                         Response response = (Response) item;

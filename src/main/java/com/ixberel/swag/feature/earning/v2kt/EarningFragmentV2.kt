@@ -51,7 +51,7 @@ class EarningFragmentV2 : BaseFragment2() {
         val repo = RepositoryProvider.createRepository()
         // The revenue record entry is shown only for personal accounts.
         mLayoutRevenueRecord.visibility =
-                if (repo.jwtRepository.isPersonal) View.VISIBLE else View.GONE
+                if (repo.authManager.isPersonal) View.VISIBLE else View.GONE
     }
 
     /**

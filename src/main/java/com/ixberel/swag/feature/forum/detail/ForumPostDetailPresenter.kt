@@ -61,7 +61,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
             trackPostView(content)
             authorId = content.authorId
             // Chat is enabled only when the viewer is not the post's author.
-            view.updateChatState(repository.me.userId != authorId)
+            view.updateChatState(Repository.getCurrentUser().userId != authorId)
             view.addItem(content)
         }
     }
@@ -209,7 +209,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
     private fun trackPostView(content: PostContent) {
         val trackingConsumer = PostViewTrackingConsumer(content)
         Disposer.disposables.add(repository
-                .mySettings
+                .settings
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer { trackingConsumer.accept(it) }, Consumer{ TrackingErrorConsumer().accept(it) }))
     }
@@ -262,7 +262,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         Disposer.disposables.add(repository.createPostComment(view.getPostId(), comment).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             if (it.isSuccessful) {
                 view.updateComment(PostComment(
-                        repository.me.let { user -> PostComment.Author(user.userId, user.username) }, System.currentTimeMillis() / 1000L, comment))
+                        Repository.getCurrentUser().let { user -> PostComment.Author(user.userId, user.username) }, System.currentTimeMillis() / 1000L, comment))
                 view.clearCommentInput()
                 view.incrementCommentCount()
                 // Tells other EventBus subscribers that a comment was added.

@@ -60,7 +60,7 @@ class ForumEntryPointView : AppCompatButton {
 
     private fun setupEntryPoint() {
         if (mEntrance == RemoteConfig.getForumEntryPoint()) {
-            mRepository.fetchSettings()
+            mRepository.getSettings()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     // Joins the preferences with "/" and tells whether any of them mentions "female"

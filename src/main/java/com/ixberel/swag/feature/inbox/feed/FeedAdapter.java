@@ -265,7 +265,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
         final void loadMedia(Feed feed) {
             if (feed == null || !adapter.isLoadMediaEnabled || adapter.playerManager == null) return;
             if (feed.getMetaData() == null || feed.getMetaData().isHasHD() == null) {
-                adapter.disposable.add(adapter.repository.isMessageHd(feed.getMessageId())
+                adapter.disposable.add(adapter.repository.isDashHd(feed.getMessageId())
                         .map(hd -> {
                             DashMetaData metaData = new DashMetaData();
                             metaData.setHasHD(hd);

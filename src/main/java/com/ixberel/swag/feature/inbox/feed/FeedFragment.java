@@ -142,7 +142,7 @@ public class FeedFragment extends ListFragment {
                             if (searchNextPageUrl != null && !HttpUtils.isActive(searchNextDisposable)) {
                                 com.orhanobut.logger.Logger.d((Object) ("@Next " + searchNextPageUrl));
                                 isRefreshing = true;
-                                searchNextDisposable = repository.getNextFeedPage(searchNextPageUrl, new CallbackObserver() {
+                                searchNextDisposable = repository.getPageByUrl(searchNextPageUrl, new CallbackObserver() {
                                     @Override
                                     public void onItem(Object value) {
                                         okhttp3.Response response = (okhttp3.Response) value;
@@ -446,7 +446,7 @@ public class FeedFragment extends ListFragment {
         if (HttpUtils.isActive(pointsDisposable)) {
             return;
         }
-        pointsDisposable = repository.refreshMe(new CallbackObserver() {
+        pointsDisposable = repository.fetchMe(new CallbackObserver() {
             @Override
             public void onItem(Object value) {
                 User user = (User) value;

@@ -181,7 +181,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
                 isHd = this.hdCache.get(inboxMessage.getMessageId());
                 observable = Observable.just(isHd);
             } else {
-                observable = this.repository.isMessageHd(inboxMessage.getMessageId());
+                observable = this.repository.isDashHd(inboxMessage.getMessageId());
             }
             // Results are observed on the main thread because both consumers change views.
             getHolderDisposables(viewHolder).add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HdStatusConsumer(this, viewHolder, inboxMessage), new HdErrorConsumer(viewHolder)));

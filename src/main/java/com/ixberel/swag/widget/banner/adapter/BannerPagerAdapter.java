@@ -42,7 +42,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         webView.getSettings().setUserAgentString(HttpUtils.buildUserAgent(context));
         webView.setWebViewClient(new BannerWebViewClient(data, context));
         webView.loadUrl(UrlUtils.appendToken(data.title,
-                RepositoryProvider.createRepository().getSession().getToken()));
+                RepositoryProvider.createRepository().getAuthManager().getToken()));
         container.addView(webView, 0);
         return webView;
     }

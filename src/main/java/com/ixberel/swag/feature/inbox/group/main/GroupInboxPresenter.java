@@ -405,7 +405,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
     public void search(String query) {
         AnalyticsEvents.trackSearch(query);
 
-        repository.searchInbox2(query, new CallbackObserver() {
+        repository.searchInbox(query, new CallbackObserver() {
             @Override
             public void onItem(Object response) {
                 Response<List<InboxMessage>> r = (Response<List<InboxMessage>>) response;

@@ -82,7 +82,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
 
         // Requests the link held in title now; the map below overwrites title with the following
         // page's link.
-        return repository.getByUrl(title)
+        return repository.getApiResponse(title)
                 .map(response -> {
                     List<MessagePackDetail> messages = new ArrayList<>();
                     title = HttpUtils.getNextLink(response.headers());

@@ -1,11 +1,19 @@
 package com.ixberel.swag;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import com.ixberel.swag.stubserver.BackendServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A test of the app against the backend stand-in; each test starts signed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,5 +28,31 @@ public abstract class BackendTest {
     @Before
     public void signedOut() {
         RepositoryProvider.createRepository().clear();
+    }
+
+    /** Lets the backend's answers arrive and the main looper run them. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Runs the main looper until done holds, for about 5 s at most. */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The class of the next activity the app asked to start, or null. */
+    public static Class<?> nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return next == null || next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.auth0.android.jwt.JWT;
 import com.ixberel.swag.RepositoryProvider;
@@ -33,10 +30,7 @@ public class RepositoryBackendTest extends BackendTest {
     /** Waits for an rx answer that is delivered on the main looper. */
     static <T> TestObserver<T> await(Observable<T> source) throws InterruptedException {
         TestObserver<T> observer = source.test();
-        for (int i = 0; i < 500 && observer.valueCount() == 0 && observer.errorCount() == 0 && !observer.isTerminated(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0 || observer.isTerminated());
         return observer;
     }
 
@@ -53,10 +47,7 @@ public class RepositoryBackendTest extends BackendTest {
             @Override public void onComplete() { sent.set(true); }
             @Override public void onError(Throwable e) { sent.set(false); }
         });
-        for (int i = 0; i < 500 && sent.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settleUntil(() -> sent.get() != null);
         assertEquals(Boolean.TRUE, sent.get());
     }
 
@@ -93,10 +84,7 @@ public class RepositoryBackendTest extends BackendTest {
             @Override public void onError(Throwable e) { }
             @Override public void onComplete() { }
         });
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settleUntil(() -> answer.get() != null);
         assertFalse(new JWT(answer.get().getToken()).isExpired(0));
         assertEquals(id, new JWT(answer.get().getToken()).getSubject());
     }

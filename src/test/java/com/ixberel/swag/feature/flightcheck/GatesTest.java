@@ -1,6 +1,5 @@
 package com.ixberel.swag.feature.flightcheck;
 
-import static com.ixberel.swag.feature.main.StartFlowTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -13,7 +13,6 @@ import com.auth0.android.jwt.JWT;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.main.MainActivity;
-import com.ixberel.swag.feature.main.StartFlowTest;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.utils.LogoutHelper;
@@ -32,18 +31,18 @@ public class LoginFlowTest extends BackendTest {
     static LoginActivity typeNumber(String number) throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("action", LoginAction.LOGIN)).setup().get();
-        StartFlowTest.settle();
+        settle();
         activity.findViewById(R.id.button_login).performClick();
-        StartFlowTest.settle();
+        settle();
         ((EditText) activity.findViewById(R.id.text_phone_code)).setText(number);
-        StartFlowTest.settle();
+        settle();
         return activity;
     }
 
     static LoginActivity requestCode(String number) throws InterruptedException {
         LoginActivity activity = typeNumber(number);
         activity.findViewById(R.id.button_receive_verify_code).performClick();
-        StartFlowTest.settle();
+        settle();
         return activity;
     }
 
@@ -52,16 +51,16 @@ public class LoginFlowTest extends BackendTest {
         LoginActivity activity = requestCode("912000001");
         String code = server.lastSmsCode("+886912000001");
         ((EditText) activity.findViewById(R.id.text_verify_code)).setText(code);
-        StartFlowTest.settle();
+        settle();
 
-        assertEquals(MainActivity.class, StartFlowTest.nextStarted());
+        assertEquals(MainActivity.class, nextStarted());
         Account user = server.user(new JWT(token()).getSubject());
         user.profile.addProperty("username", "erin");
         user.profile.addProperty("birthdate", 946684800);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartFlowTest.settle();
+        settle();
         assertEquals(6, ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).d);
-        assertNull(StartFlowTest.nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -69,10 +68,10 @@ public class LoginFlowTest extends BackendTest {
         LoginActivity activity = requestCode("912000002");
         String wrong = "000000".equals(server.lastSmsCode("+886912000002")) ? "111111" : "000000";
         ((EditText) activity.findViewById(R.id.text_verify_code)).setText(wrong);
-        StartFlowTest.settle();
+        settle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_wrong_verify_code).getVisibility());
-        assertNull(StartFlowTest.nextStarted());
+        assertNull(nextStarted());
         assertEquals("", token());
     }
 
@@ -96,7 +95,7 @@ public class LoginFlowTest extends BackendTest {
         assertEquals("", token());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        StartFlowTest.settle();
-        assertEquals(LoginActivity.class, StartFlowTest.nextStarted());
+        settle();
+        assertEquals(LoginActivity.class, nextStarted());
     }
 }

@@ -23,7 +23,6 @@ import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.feature.main.MainActivity;
-import com.ixberel.swag.feature.main.StartFlowTest;
 import com.ixberel.swag.feature.settings.SettingsActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.utils.CountryCodeLoader;
@@ -40,7 +39,7 @@ public class SocialLoginTest extends BackendTest {
     static LoginActivity loginScreen() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("action", LoginAction.LOGIN)).setup().get();
-        StartFlowTest.settle();
+        settle();
         return activity;
     }
 
@@ -51,16 +50,16 @@ public class SocialLoginTest extends BackendTest {
     /** Asserts that a token was stored for a server user and that the app went on to MainActivity. */
     static void signedInAndOnToMain() {
         assertNotNull(server.user(new JWT(LoginFlowTest.token()).getSubject()));
-        assertEquals(MainActivity.class, StartFlowTest.nextStarted());
+        assertEquals(MainActivity.class, nextStarted());
     }
 
     @Test
     public void thePickerListsTheCountriesAndTheChosenDialCodeIsUsed() throws Exception {
         LoginActivity activity = loginScreen();
         activity.findViewById(R.id.button_login).performClick();
-        StartFlowTest.settle();
+        settle();
         activity.findViewById(R.id.layout_country_code).performClick();
-        StartFlowTest.settle();
+        settle();
 
         RecyclerView list = activity.findViewById(R.id.list_country_code);
         assertEquals(CountryCodeLoader.loadCountryCodes().length(), list.getAdapter().getItemCount());
@@ -70,14 +69,14 @@ public class SocialLoginTest extends BackendTest {
             if ("Japan".contentEquals(name.getText())) japan = list.getChildViewHolder(list.getChildAt(i));
         }
         japan.itemView.performClick();
-        StartFlowTest.settle();
+        settle();
 
         assertNull(activity.findViewById(R.id.list_country_code));
         assertEquals("+81", ((TextView) activity.findViewById(R.id.text_country_code)).getText().toString());
         ((EditText) activity.findViewById(R.id.text_phone_code)).setText("9012345678");
-        StartFlowTest.settle();
+        settle();
         activity.findViewById(R.id.button_receive_verify_code).performClick();
-        StartFlowTest.settle();
+        settle();
         assertNotNull(server.lastSmsCode("+819012345678"));
     }
 
@@ -85,7 +84,7 @@ public class SocialLoginTest extends BackendTest {
     public void theTwitterButtonSignsInThroughTheServer() throws Exception {
         LoginActivity activity = loginScreen();
         activity.findViewById(R.id.button_login_twitter).performClick();
-        StartFlowTest.settle();
+        settle();
         signedInAndOnToMain();
     }
 
@@ -93,12 +92,12 @@ public class SocialLoginTest extends BackendTest {
     public void aFacebookLoginResultSignsInThroughTheServer() throws Exception {
         LoginActivity activity = loginScreen();
         activity.findViewById(R.id.button_login_facebook).performClick();
-        assertEquals(com.facebook.FacebookActivity.class, StartFlowTest.nextStarted());
+        assertEquals(com.facebook.FacebookActivity.class, nextStarted());
         AccessToken token = new AccessToken("fb-token-1", "app", "fb-user-1", Collections.singleton("email"),
                 null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         ((LoginPresenter) loginFragment(activity).presenter).facebookCallback
                 .onSuccess(new LoginResult(token, Collections.singleton("email"), Collections.<String>emptySet()));
-        StartFlowTest.settle();
+        settle();
         signedInAndOnToMain();
     }
 
@@ -109,12 +108,12 @@ public class SocialLoginTest extends BackendTest {
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
         Repository.setCurrentUser(ApiHelper.getApi(RuntimeEnvironment.getApplication()).getMe().blockingFirst());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        StartFlowTest.settle();
+        settle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
         Preference logout = fragment.findPreference(settings.getString(R.string.setting_logout));
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartFlowTest.settle();
+        settle();
 
         Intent login = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
@@ -127,8 +126,8 @@ public class SocialLoginTest extends BackendTest {
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 - 60));
         ApiHelper.getApi(RuntimeEnvironment.getApplication()).getMe().subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorReturnItem(new com.ixberel.swag.data.api.model.User()).blockingFirst();
-        StartFlowTest.settle();
-        assertEquals(LoginActivity.class, StartFlowTest.nextStarted());
+        settle();
+        assertEquals(LoginActivity.class, nextStarted());
         assertEquals("", LoginFlowTest.token());
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixberel.swag.R;
@@ -30,15 +27,7 @@ public class StartFlowTest extends BackendTest {
         server.setMinimumVersion(null);
     }
 
-    /** Lets the backend's answers arrive and the main looper run them. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
-    public static MainActivity start(Account user) throws InterruptedException {
+    static MainActivity start(Account user) throws InterruptedException {
         if (user != null) {
             SessionManager.getInstance(RuntimeEnvironment.getApplication())
                     .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
@@ -46,20 +35,6 @@ public class StartFlowTest extends BackendTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller.get();
-    }
-
-    public static Class<?> nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null
-                : classOf(next.getComponent().getClassName());
-    }
-
-    static Class<?> classOf(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

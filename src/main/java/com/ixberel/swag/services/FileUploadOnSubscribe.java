@@ -31,7 +31,7 @@ final class FileUploadOnSubscribe implements ObservableOnSubscribe<Response> {
     public final void subscribe(ObservableEmitter<Response> emitter) {
         final SendChatService sendChatService = this.sendChatService;
         final ChatMessage message = this.message;
-        final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).newBuilder().writeTimeout(5L, TimeUnit.MINUTES).build();
+        final OkHttpClient httpClient = ApiHelper.getMediaUploadHttpClient();
         // The length is read at each subscription, so a retry sees the current file size.
         final long length = message.getNewMessage().getMediaFile().getAbsoluteFile().length();
         final Request.Builder requestBuilder = new Request.Builder().url(message.getNewMessage().getMedia().getUrl());

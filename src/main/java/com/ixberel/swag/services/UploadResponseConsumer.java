@@ -79,7 +79,7 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
             // message is finished right here.
             if (headers.containsKey("upload-resumable")) {
                 final String uploadLocation = headers.get("upload-resumable");
-                final OkHttpClient httpClient = ApiHelper.getHttpClientInstance(sendChatService.getApplicationContext()).newBuilder().writeTimeout(5L, TimeUnit.MINUTES).build();
+                final OkHttpClient httpClient = ApiHelper.getMediaUploadHttpClient();
                 // The resumable session is opened with an empty POST that carries
                 // x-goog-resumable: start and the media's content type.
                 final Request httpRequest = new Request.Builder().url(uploadLocation).header("x-goog-resumable", "start")

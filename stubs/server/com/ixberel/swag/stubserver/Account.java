@@ -42,6 +42,16 @@ public final class Account {
         settings.addProperty("enableNSFW", false);
     }
 
+    /** The user's points ("diamonds"), balances.points of the profile. */
+    public int points() {
+        return profile.getAsJsonObject("balances").get("points").getAsInt();
+    }
+
+    /** Adds to (or, with a negative amount, takes from) the user's points. */
+    public void addPoints(int amount) {
+        profile.getAsJsonObject("balances").addProperty("points", points() + amount);
+    }
+
     public String username() {
         return text("username");
     }

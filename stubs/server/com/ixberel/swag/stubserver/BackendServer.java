@@ -57,6 +57,10 @@ public final class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
+    private final Ledger ledger = new Ledger();
+    private final Map<String, Message> messages = new LinkedHashMap<>();
+    /** Stored uploads by media id: content type and bytes. */
+    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     private int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
@@ -187,6 +191,16 @@ public final class BackendServer {
         chat.messages.add(message);
         chat.read.put(fromUserId, chat.messages.size());
         return chat.id;
+    }
+
+    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
+        Message message = new Message(String.valueOf(nextId++), senderId, now());
+        message.price = price;
+        message.caption = caption;
+        message.recipientIds.addAll(Arrays.asList(recipientIds));
+        messages.put(message.id, message);
+        return message.id;
     }
 
     // Routing
@@ -542,6 +556,28 @@ public final class BackendServer {
             c.me.following.remove(target.id);
         }
         c.empty(204);
+    }
+
+    // Points
+
+    /**
+     * Moves points from payer (null: from outside, as a purchase or a prize) to payee (null: they leave, as a game's
+     * price), and records the move. A payer with too few points is refused with 400 insufficient_points.
+     */
+    Ledger.Entry pay(Account payer, Account payee, int amount, String kind, String refId) {
+        if (payer != null && payer.points() < amount) {
+            throw new ApiError(400, "insufficient_points", "Not enough points: " + amount + " needed.");
+        }
+        if (payer != null) {
+            payer.addPoints(-amount);
+        }
+        if (payee != null) {
+            payee.addPoints(amount);
+        }
+        Ledger.Entry entry = new Ledger.Entry(String.valueOf(nextId++), kind, payer == null ? null : payer.id,
+                payee == null ? null : payee.id, amount, refId, now());
+        ledger.entries.add(entry);
+        return entry;
     }
 
     // Helpers

@@ -18,6 +18,8 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
+    /** Ids of the users this user blocks. */
+    public final Set<String> blocking = new LinkedHashSet<>();
 
     Account(String id) {
         this.id = id;

@@ -56,9 +56,9 @@ public final class BackendServer {
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
-    private final List<Chat> chats = new ArrayList<>();
-    private final Ledger ledger = new Ledger();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final List<Chat> chats = new ArrayList<>();
+    final Ledger ledger = new Ledger();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     private int nextId = 1001;
@@ -94,6 +94,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        new EarningRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -205,7 +206,7 @@ public final class BackendServer {
 
     // Routing
 
-    private interface Handler {
+    interface Handler {
         void handle(Call call) throws IOException;
     }
 
@@ -228,7 +229,7 @@ public final class BackendServer {
     }
 
     /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, false, handler));
     }
 
@@ -588,7 +589,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");

@@ -14,6 +14,8 @@ import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.stats.PostCount;
 import com.ixberel.swag.utils.DateFormatUtil;
 
+import java.util.List;
+
 /**
  * Row 0 is a header with fixed labels. Every other row shows one PostCount.
  */
@@ -49,22 +51,32 @@ public final class PostCountAdapter extends BaseAdapter2<PostCount> {
     @Override
     public final void bindItemViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         ViewHolder itemHolder = (ViewHolder) holder;
-        // This is read before the header check, so items must have an entry at index 0 even though
-        // the header row never shows it.
-        PostCount item = this.items.get(position);
         if (itemHolder.isHeader) {
             itemHolder.mTextDate.setText(R.string.daily_count_date);
             itemHolder.mTextFreeMessage.setText(R.string.daily_count_free);
             itemHolder.mTextPaidMessage.setText(R.string.daily_count_nonfree);
             itemHolder.mTextChatMessage.setText(R.string.daily_count_chat);
         } else {
-            // The timestamp is in seconds. 1000L forces long math, so 86400 becomes 86400000 ms
-            // without int overflow.
+            // Row n shows item n - 1, below the header. The timestamp is in seconds. 1000L forces
+            // long math, so 86400 becomes 86400000 ms without int overflow.
+            PostCount item = this.items.get(position - 1);
             itemHolder.mTextDate.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(item.getTimestamp() * 1000L, "MM/dd"));
             itemHolder.mTextFreeMessage.setText(String.valueOf(item.getMessageCount().broadcastFree()));
             itemHolder.mTextPaidMessage.setText(String.valueOf(item.getMessageCount().broadcastNonFree()));
             itemHolder.mTextChatMessage.setText(String.valueOf(item.getMessageCount().chat()));
         }
+    }
+
+    /** The header and one row per item; no header while there are no items. */
+    @Override
+    public final int getItemCount() {
+        return items.isEmpty() ? 0 : items.size() + 1;
+    }
+
+    @Override
+    public final void appendItems(List<PostCount> items) {
+        this.items.addAll(items);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -51,16 +51,16 @@ public final class BackendServer {
     private final Jwt jwt = new Jwt();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
-    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
+    final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     private int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
@@ -94,6 +94,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        new MessageRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -203,9 +204,23 @@ public final class BackendServer {
         return message.id;
     }
 
+    /** Stores media (as an upload would) and makes it the message's; returns the media id. */
+    public synchronized String addMedia(String messageId, String contentType, byte[] data) {
+        Message message = messages.get(messageId);
+        message.mediaId = String.valueOf(nextId++);
+        message.mediaType = contentType;
+        media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
+        return message.mediaId;
+    }
+
+    /** Marks the message as one of the user's favourites. */
+    public synchronized void addFavourite(String userId, String messageId) {
+        messages.get(messageId).favouredBy.add(userId);
+    }
+
     // Routing
 
-    private interface Handler {
+    interface Handler {
         void handle(Call call) throws IOException;
     }
 
@@ -218,7 +233,8 @@ public final class BackendServer {
         Route(String method, String template, boolean open, Handler handler) {
             StringBuilder regex = new StringBuilder();
             for (String piece : template.substring(1).split("/")) {
-                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" + Pattern.quote(piece.substring(piece.indexOf('}') + 1))
+                        : Pattern.quote(piece));
             }
             this.method = method;
             this.pattern = Pattern.compile(regex.toString());
@@ -228,11 +244,11 @@ public final class BackendServer {
     }
 
     /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, false, handler));
     }
 
-    private void open(String method, String template, Handler handler) {
+    void open(String method, String template, Handler handler) {
         routes.add(new Route(method, template, true, handler));
     }
 
@@ -588,7 +604,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");

@@ -94,8 +94,8 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
-        new MessageRoutes(this);
-        new EarningRoutes(this);
+        MessageRoutes messageRoutes = new MessageRoutes(this);
+        new EarningRoutes(this, messageRoutes);
         server.createContext("/", this::dispatch);
         server.start();
     }

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -26,7 +24,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 final class EarningRoutes {
-    private static final int PAGE_SIZE = 20;
     /** Ledger kinds whose income counts as inbox revenue in a revenue record; other income counts as chat. */
     private static final Set<String> INBOX_KINDS = new HashSet<>(Arrays.asList("unlock", "reply"));
     /** Ledger kinds that the journal shows as a message or gift event between two users. */
@@ -41,9 +38,11 @@ final class EarningRoutes {
     }
 
     private final BackendServer server;
+    private final MessageRoutes messageRoutes;
 
-    EarningRoutes(BackendServer server) {
+    EarningRoutes(BackendServer server, MessageRoutes messageRoutes) {
         this.server = server;
+        this.messageRoutes = messageRoutes;
         server.route("GET", "/me/blocking", this::blocking);
         server.route("DELETE", "/users/{id}/block", c -> { c.me.blocking.remove(server.account(c.param(0)).id); c.empty(204); });
         server.route("GET", "/me/earnings/{day_range}/{start_time}/{end_time}", this::earnings);
@@ -58,7 +57,7 @@ final class EarningRoutes {
         for (String id : c.me.blocking) {
             users.add(server.account(id).view(c.me));
         }
-        sendPage(c, users);
+        messageRoutes.sendPage(c, users);
     }
 
     /**
@@ -125,7 +124,7 @@ final class EarningRoutes {
             json.addProperty("totalPointPayed", payer.getValue());
             payers.add(json);
         }
-        sendPage(c, payers);
+        messageRoutes.sendPage(c, payers);
     }
 
     /** Moves of points from another user to this one, in [from, to) epoch ms. */
@@ -165,7 +164,7 @@ final class EarningRoutes {
             json.add("stats", stats);
             counts.add(json);
         }
-        sendPage(c, counts);
+        messageRoutes.sendPage(c, counts);
     }
 
     private static LocalDate day(long epochSeconds) {
@@ -276,33 +275,6 @@ final class EarningRoutes {
             json.add("context", context);
             events.add(json);
         }
-        sendPage(c, events);
-    }
-
-    /** Answers the page of the list that the query's page (from 1) asks for, with a Link to the next one if any. */
-    private void sendPage(Call c, List<JsonObject> all) throws IOException {
-        int page = c.query("page") == null ? 1 : Math.max(1, Integer.parseInt(c.query("page")));
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(all.size(), from + PAGE_SIZE);
-        JsonArray json = new JsonArray();
-        all.subList(from, to).forEach(json::add);
-        if (to < all.size()) {
-            StringBuilder next = new StringBuilder(server.url()).append(c.path).append("?page=").append(page + 1);
-            for (Map.Entry<String, List<String>> query : c.query.entrySet()) {
-                if (!"page".equals(query.getKey())) {
-                    next.append('&').append(encode(query.getKey())).append('=').append(encode(query.getValue().get(0)));
-                }
-            }
-            c.header("Link", "<" + next + ">; rel=\"next\"");
-        }
-        c.send(200, json);
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        messageRoutes.sendPage(c, events);
     }
 }

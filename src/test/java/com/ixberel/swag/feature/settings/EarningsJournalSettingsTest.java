@@ -11,21 +11,37 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.feature.camera.CameraActivity;
+import com.ixberel.swag.feature.earning.v2kt.EarningActivity;
+import com.ixberel.swag.feature.journal.v2.JournalActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Earnings, the journal and settings, each reached from the app's start through the profile tab. */
 public class EarningsJournalSettingsTest extends BackendTest {
@@ -74,8 +90,101 @@ public class EarningsJournalSettingsTest extends BackendTest {
         return next;
     }
 
+    /** The texts of the shown views with this id in the activity (or in the view), in the order of the view tree. */
+    private static List<String> texts(Activity activity, int id) {
+        return texts(activity.getWindow().getDecorView(), id);
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : shown(root, id, new ArrayList<>())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<View> shown(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    /** A CP and a fan who unlocked the CP's broadcast at this price through the app's API client, as the inbox does. */
+    private static Account[] afterAnUnlock(String cpName, String fanName, int price) {
+        Account cp = server.createUser(cpName);
+        Account fan = server.createUser(fanName);
+        fan.addPoints(price);
+        String message = server.addMessage(cp.id, price, "hi");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveToken(server.issueToken(fan.id, System.currentTimeMillis() / 1000 + 3600));
+        ApiHelper.getApi(RuntimeEnvironment.getApplication()).unlockMessage(message).blockingAwait();
+        return new Account[] {cp, fan};
+    }
+
     private static RecyclerView list(Activity activity) {
         return ((SuperRecyclerView) activity.findViewById(R.id.list)).getRecyclerView();
+    }
+
+    @Test
+    public void afterAnUnlockTheCpsRevenueTopPayersPostCountAndRecordsShowIt() throws Exception {
+        Account cp = afterAnUnlock("lena", "mike", 30)[0];
+        server.addMessage(cp.id, 0, "free");
+        EarningActivity earnings = fromProfile(cp, R.id.button_earning, EarningActivity.class, "stats", "personal").get();
+        assertEquals(Arrays.asList("1"), texts(earnings, R.id.text_revenue_count));
+        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
+        earnings.findViewById(R.id.button_date_range).performClick();
+        settle();
+        ViewGroup picker = (ViewGroup) ((DialogFragment) earnings.getSupportFragmentManager().findFragmentByTag("Datepickerdialog")).getView();
+        picker.getChildAt(picker.getChildCount() - 1).performClick();
+        settle();
+        assertEquals(1, ((ViewPager) earnings.findViewById(R.id.pager_payer)).getAdapter().getCount());
+        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
+        earnings.findViewById(R.id.image_info).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        earnings.findViewById(R.id.layout_top_payer).performClick();
+        settle();
+        assertEquals(Arrays.asList("mike"), texts(earnings, R.id.text_username));
+        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_points));
+        ((TabLayout) earnings.findViewById(R.id.tab_time_interval)).getTabAt(1).select();
+        settle();
+        shown(earnings.getWindow().getDecorView(), R.id.button_send_message, new ArrayList<>()).get(0).performClick();
+        assertEquals(CameraActivity.class, nextStarted());
+
+        earnings.onBackPressed();
+        earnings.findViewById(R.id.layout_top_post).performClick();
+        settle();
+        assertEquals(Arrays.asList(earnings.getString(R.string.daily_count_free), "1"), texts(earnings, R.id.text_free_message));
+        assertEquals(Arrays.asList(earnings.getString(R.string.daily_count_nonfree), "1"), texts(earnings, R.id.text_paid_message));
+
+        earnings.onBackPressed();
+        earnings.findViewById(R.id.layout_revenue_record).performClick();
+        settle();
+        assertEquals("TWD 15", ((TextView) earnings.findViewById(R.id.text_total_revenue)).getText().toString());
+    }
+
+    @Test
+    public void theJournalListsAnUnlockForBothUsers() throws Exception {
+        Account[] users = afterAnUnlock("nina", "owen", 20);
+        Account cp = users[0];
+        Account fan = users[1];
+
+        SettingsActivity settings = fromProfile(fan, R.id.button_setting, SettingsActivity.class).get();
+        JournalActivity journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
+        assertEquals(1, texts(list(journal), R.id.text_date).size());
+        assertEquals(Arrays.asList("You unlocked a message from @nina"), texts(list(journal), R.id.text_title));
+        assertEquals(Arrays.asList("20"), texts(list(journal), R.id.text_amount));
+
+        settings = fromProfile(cp, R.id.button_setting, SettingsActivity.class, "stats").get();
+        journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
+        assertEquals(Arrays.asList("@owen unlocked your message"), texts(list(journal), R.id.text_title));
+        ((Spinner) journal.findViewById(R.id.spinner_menu)).setSelection(2);
+        settle();
+        assertTrue(texts(list(journal), R.id.text_title).isEmpty());
     }
 
     @Test

@@ -119,7 +119,8 @@ class PaginationRecyclerView<D> : SuperRecyclerView, PaginationContract.Paginati
         // Showing items before setPagingAdapter throws.
         val pagingAdapter = this.adapter ?: throw RuntimeException("Please call setAdapter() to initialize adapter")
 
-        if (getAdapter() == null) setAdapter(pagingAdapter)
+        // A new paging adapter (a new category, say) replaces the one shown.
+        if (getAdapter() !== pagingAdapter) setAdapter(pagingAdapter)
 
         // Items are always appended; a refresh relies on clearAdapter having run first.
         pagingAdapter.appendItems(items)

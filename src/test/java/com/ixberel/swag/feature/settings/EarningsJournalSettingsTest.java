@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -15,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -47,11 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class EarningsJournalSettingsTest extends BackendTest {
     private static final int PROFILE_TAB = 5;
 
-    /** Starts the app signed in with the token scopes, opens the profile tab and taps the button there. */
-    private static <T extends Activity> ActivityController<T> fromProfile(Account user, int button, Class<T> screen,
-                                                                          String... scopes) throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600, scopes));
+    /** Starts the app signed in, opens the profile tab and taps the button there. */
+    private static <T extends Activity> ActivityController<T> fromProfile(Account user, int button, Class<T> screen)
+            throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(server.issueToken(user.id,
+                System.currentTimeMillis() / 1000 + 3600, user.scopes.toArray(new String[0])));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(PROFILE_TAB).performClick();
@@ -132,8 +134,9 @@ public class EarningsJournalSettingsTest extends BackendTest {
     @Test
     public void afterAnUnlockTheCpsRevenueTopPayersPostCountAndRecordsShowIt() throws Exception {
         Account cp = afterAnUnlock("lena", "mike", 30)[0];
+        cp.scopes.addAll(Arrays.asList("stats", "personal"));
         server.addMessage(cp.id, 0, "free");
-        EarningActivity earnings = fromProfile(cp, R.id.button_earning, EarningActivity.class, "stats", "personal").get();
+        EarningActivity earnings = fromProfile(cp, R.id.button_earning, EarningActivity.class).get();
         assertEquals(Arrays.asList("1"), texts(earnings, R.id.text_revenue_count));
         assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
         earnings.findViewById(R.id.button_date_range).performClick();
@@ -171,6 +174,7 @@ public class EarningsJournalSettingsTest extends BackendTest {
     public void theJournalListsAnUnlockForBothUsers() throws Exception {
         Account[] users = afterAnUnlock("nina", "owen", 20);
         Account cp = users[0];
+        cp.scopes.add("stats");
         Account fan = users[1];
 
         SettingsActivity settings = fromProfile(fan, R.id.button_setting, SettingsActivity.class).get();
@@ -179,7 +183,7 @@ public class EarningsJournalSettingsTest extends BackendTest {
         assertEquals(Arrays.asList("You unlocked a message from @nina"), texts(list(journal), R.id.text_title));
         assertEquals(Arrays.asList("20"), texts(list(journal), R.id.text_amount));
 
-        settings = fromProfile(cp, R.id.button_setting, SettingsActivity.class, "stats").get();
+        settings = fromProfile(cp, R.id.button_setting, SettingsActivity.class).get();
         journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
         assertEquals(Arrays.asList("@owen unlocked your message"), texts(list(journal), R.id.text_title));
         ((Spinner) journal.findViewById(R.id.spinner_menu)).setSelection(2);
@@ -190,7 +194,15 @@ public class EarningsJournalSettingsTest extends BackendTest {
     @Test
     public void aChangedSettingIsSavedAndShowsAfterReopening() throws Exception {
         Account user = server.createUser("hana");
+        user.scopes.add("stats");
+        user.settings.getAsJsonObject("pricing").addProperty("reply", 100);
         ActivityController<SettingsActivity> settings = fromProfile(user, R.id.button_setting, SettingsActivity.class);
+        Preference reply = preference(settings.get(), R.string.setting_amount_to_reply);
+        reply.getOnPreferenceClickListener().onPreferenceClick(reply);
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) price.findViewById(R.id.text_set_point)).getText().toString());
+        price.findViewById(R.id.seekbar_point).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        price.findViewById(R.id.button_submit).performClick();
         SwitchPreference follow = (SwitchPreference) preference(settings.get(), R.string.setting_notifications_follow_notification);
         assertTrue(follow.isChecked());
         follow.getOnPreferenceChangeListener().onPreferenceChange(follow, false);
@@ -198,6 +210,7 @@ public class EarningsJournalSettingsTest extends BackendTest {
         settings.pause().stop().destroy();
         settle();
         assertFalse(server.user(user.id).settings.getAsJsonObject("notifications").get("newFollower").getAsBoolean());
+        assertEquals(0, server.user(user.id).settings.getAsJsonObject("pricing").get("reply").getAsInt());
 
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();

@@ -110,8 +110,9 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
   }
 
   /**
-   * Adds a DATE row before the first item only when the adapter is still empty. It also adds one
-   * before each item whose day differs from the item before it in this batch.
+   * Adds a DATE row before the first item when the adapter is still empty or its last item is of
+   * another day. It also adds one before each item whose day differs from the item before it in
+   * this batch.
    */
   private fun ArrayList<JournalResponse>.insertDateSeparators(): List<JournalResponse> {
     val journals = ArrayList(this)
@@ -121,7 +122,8 @@ class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext
     var insertCount = 0
     for (i in 0 until size) {
       com.orhanobut.logger.Logger.d(String.format("%s, %s, %s", i, DateFormatUtil.formatDate(this[i].mTimestamp * 1000L, "yyyy/MM/dd HH:mm"), this[i].mTimestamp))
-      if (i == 0 && this@JournalAdapter.items.isEmpty()) {
+      if (i == 0 && (this@JournalAdapter.items.isEmpty()
+              || !DateDiffUtils.isSameDay(this@JournalAdapter.items.last().mTimestamp * 1000L, this[0].mTimestamp * 1000L))) {
         val journalResponse = JournalResponse("", "", this[i].mTimestamp, com.google.gson.JsonObject())
         journalResponse.dataType = JournalAdapterDataType.DATE
         journals.add(i, journalResponse)

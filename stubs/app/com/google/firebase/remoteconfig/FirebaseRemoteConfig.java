@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (not served by any registry here). It keeps defaults set from the app's XML and
 // the values of the last activated fetch in memory; with no config service to reach, a fetch completes with no new values.
+// Defaults on the API's host follow the swag.host setting, as a config service serves values per environment.
 // It carries the public getters, and the internal members that GlobalContext reaches into (e, c_3, d, c(), a(Map, String)).
 package com.google.firebase.remoteconfig;
 
@@ -22,6 +23,7 @@ public class FirebaseRemoteConfig {
         public boolean d;
     }
 
+    private static final String API_HOST = "https://api.v2.service.example";
     private static FirebaseRemoteConfig instance;
 
     public final ReentrantReadWriteLock e = new ReentrantReadWriteLock();
@@ -77,8 +79,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /**
+     * The default for this environment: URLs on the API's host (https://api.v2.service.example) in a default are put on
+     * the host that the system property swag.host names, where it is set, as a config service serves per environment.
+     */
     private Object defaultValue(String key) {
         Map<String, Object> values = defaults.get("configns:firebase");
-        return values == null ? null : values.get(key);
+        Object value = values == null ? null : values.get(key);
+        String host = System.getProperty("swag.host");
+        return host != null && value instanceof String ? ((String) value).replace(API_HOST, host) : value;
     }
 }

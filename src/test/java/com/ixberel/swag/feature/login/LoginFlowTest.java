@@ -48,8 +48,8 @@ public class LoginFlowTest extends BackendTest {
 
     @Test
     public void thePrintedCodeSignsInAndTheStartReachesTheTabs() throws Exception {
-        LoginActivity activity = requestCode("912000001");
-        String code = server.lastSmsCode("+886912000001");
+        LoginActivity activity = requestCode("791000001");
+        String code = server.lastSmsCode("+41791000001");
         ((EditText) activity.findViewById(R.id.text_verify_code)).setText(code);
         settle();
 
@@ -65,8 +65,8 @@ public class LoginFlowTest extends BackendTest {
 
     @Test
     public void aWrongCodeShowsTheErrorAndStays() throws Exception {
-        LoginActivity activity = requestCode("912000002");
-        String wrong = "000000".equals(server.lastSmsCode("+886912000002")) ? "111111" : "000000";
+        LoginActivity activity = requestCode("791000002");
+        String wrong = "000000".equals(server.lastSmsCode("+41791000002")) ? "111111" : "000000";
         ((EditText) activity.findViewById(R.id.text_verify_code)).setText(wrong);
         settle();
 
@@ -80,7 +80,7 @@ public class LoginFlowTest extends BackendTest {
         LoginActivity activity = typeNumber("12");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_wrong_phone_format).getVisibility());
         assertTrue(activity.findViewById(R.id.button_receive_verify_code).getVisibility() != View.VISIBLE);
-        assertNull(server.lastSmsCode("+88612"));
+        assertNull(server.lastSmsCode("+4112"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.ixberel.swag.feature.settings.SettingsActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.utils.CountryCodeLoader;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +59,20 @@ public class SocialLoginTest extends BackendTest {
         LoginActivity activity = loginScreen();
         activity.findViewById(R.id.button_login).performClick();
         settle();
+        // entry 209 of the name-sorted list is preselected
+        assertEquals("Switzerland", ((TextView) activity.findViewById(R.id.text_country_name)).getText().toString());
+        assertEquals("+41", ((TextView) activity.findViewById(R.id.text_country_code)).getText().toString());
         activity.findViewById(R.id.layout_country_code).performClick();
         settle();
 
         RecyclerView list = activity.findViewById(R.id.list_country_code);
-        assertEquals(CountryCodeLoader.loadCountryCodes().length(), list.getAdapter().getItemCount());
+        JSONArray countries = CountryCodeLoader.loadCountryCodes();
+        assertEquals(245, countries.length());
+        assertEquals(245, list.getAdapter().getItemCount());
+        int index = 0;
+        while (!"Japan".equals(countries.getJSONObject(index).getString("name"))) index++;
+        list.scrollToPosition(index);
+        settle();
         RecyclerView.ViewHolder japan = null;
         for (int i = 0; i < list.getChildCount() && japan == null; i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.text_country_name);

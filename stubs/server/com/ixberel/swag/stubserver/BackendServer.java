@@ -96,6 +96,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         MessageRoutes messageRoutes = new MessageRoutes(this);
         new EarningRoutes(this, messageRoutes);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -599,6 +600,10 @@ public final class BackendServer {
 
     // Helpers
 
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));
         accounts.put(account.id, account);
@@ -627,7 +632,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -171,21 +171,29 @@ public class EarningsJournalSettingsTest extends BackendTest {
     }
 
     @Test
-    public void theJournalListsAnUnlockForBothUsers() throws Exception {
+    public void theJournalListsUnlocksForBothUsersPageByPage() throws Exception {
         Account[] users = afterAnUnlock("nina", "owen", 20);
         Account cp = users[0];
         cp.scopes.add("stats");
         Account fan = users[1];
+        fan.addPoints(10);
+        for (int i = 0; i < 10; i++) {
+            ApiHelper.getApi(RuntimeEnvironment.getApplication()).unlockMessage(server.addMessage(cp.id, 1, "more")).blockingAwait();
+        }
 
         SettingsActivity settings = fromProfile(fan, R.id.button_setting, SettingsActivity.class).get();
-        JournalActivity journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
-        assertEquals(1, texts(list(journal), R.id.text_date).size());
-        assertEquals(Arrays.asList("You unlocked a message from @nina"), texts(list(journal), R.id.text_title));
-        assertEquals(Arrays.asList("20"), texts(list(journal), R.id.text_amount));
+        RecyclerView rows = list(fromSettings(settings, R.string.setting_journal, JournalActivity.class).get());
+        assertEquals(1, texts(rows, R.id.text_date).size());
+        assertEquals("You unlocked a message from @nina", texts(rows, R.id.text_title).get(0));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(12, rows.getAdapter().getItemCount());
+        List<String> amounts = texts(rows, R.id.text_amount);
+        assertEquals("20", amounts.get(amounts.size() - 1));
 
         settings = fromProfile(cp, R.id.button_setting, SettingsActivity.class).get();
-        journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
-        assertEquals(Arrays.asList("@owen unlocked your message"), texts(list(journal), R.id.text_title));
+        JournalActivity journal = fromSettings(settings, R.string.setting_journal, JournalActivity.class).get();
+        assertEquals("@owen unlocked your message", texts(list(journal), R.id.text_title).get(0));
         ((Spinner) journal.findViewById(R.id.spinner_menu)).setSelection(2);
         settle();
         assertTrue(texts(list(journal), R.id.text_title).isEmpty());

@@ -146,6 +146,10 @@ public class EarningsJournalSettingsTest extends BackendTest {
         settle();
         assertEquals(1, ((ViewPager) earnings.findViewById(R.id.pager_payer)).getAdapter().getCount());
         assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
+        ((TabLayout) earnings.findViewById(R.id.tabs)).getTabAt(1).select();
+        settle();
+        assertEquals(1, texts(earnings, R.id.text_date_range).size());
+        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_revenue_points_total));
         earnings.findViewById(R.id.image_info).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

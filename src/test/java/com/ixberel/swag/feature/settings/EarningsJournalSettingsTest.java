@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -37,6 +38,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -219,15 +221,20 @@ public class EarningsJournalSettingsTest extends BackendTest {
         assertTrue(follow.isChecked());
         follow.getOnPreferenceChangeListener().onPreferenceChange(follow, false);
         follow.setChecked(false);
+        MultiSelectListPreference likes = (MultiSelectListPreference) preference(settings.get(), R.string.settings_preferences);
+        likes.getOnPreferenceChangeListener().onPreferenceChange(likes, Collections.singleton("gender:female"));
         settings.pause().stop().destroy();
         settle();
         assertFalse(server.user(user.id).settings.getAsJsonObject("notifications").get("newFollower").getAsBoolean());
         assertEquals(0, server.user(user.id).settings.getAsJsonObject("pricing").get("reply").getAsInt());
+        assertEquals("[\"gender:female\"]", server.user(user.id).settings.get("preferences").toString());
 
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
         assertFalse(((SwitchPreference) preference(reopened, R.string.setting_notifications_follow_notification)).isChecked());
         assertTrue(((SwitchPreference) preference(reopened, R.string.setting_notifications_reply_notification)).isChecked());
+        assertEquals(Collections.singleton("gender:female"),
+                ((MultiSelectListPreference) preference(reopened, R.string.settings_preferences)).getValues());
     }
 
     @Test

@@ -217,12 +217,14 @@ public class EarningsJournalSettingsTest extends BackendTest {
         assertEquals("100", ((TextView) price.findViewById(R.id.text_set_point)).getText().toString());
         price.findViewById(R.id.seekbar_point).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         price.findViewById(R.id.button_submit).performClick();
+        settle();
         SwitchPreference follow = (SwitchPreference) preference(settings.get(), R.string.setting_notifications_follow_notification);
         assertTrue(follow.isChecked());
         follow.getOnPreferenceChangeListener().onPreferenceChange(follow, false);
         follow.setChecked(false);
         MultiSelectListPreference likes = (MultiSelectListPreference) preference(settings.get(), R.string.settings_preferences);
         likes.getOnPreferenceChangeListener().onPreferenceChange(likes, Collections.singleton("gender:female"));
+        settle();
         settings.pause().stop().destroy();
         settle();
         assertFalse(server.user(user.id).settings.getAsJsonObject("notifications").get("newFollower").getAsBoolean());

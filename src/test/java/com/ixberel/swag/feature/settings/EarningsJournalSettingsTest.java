@@ -174,6 +174,8 @@ public class EarningsJournalSettingsTest extends BackendTest {
         earnings.findViewById(R.id.layout_revenue_record).performClick();
         settle();
         assertEquals("TWD 15", ((TextView) earnings.findViewById(R.id.text_total_revenue)).getText().toString());
+        earnings.findViewById(R.id.layout_root).performClick();
+        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_inbox_revenue));
     }
 
     @Test

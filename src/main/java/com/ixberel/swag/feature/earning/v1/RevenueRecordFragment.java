@@ -202,9 +202,10 @@ public class RevenueRecordFragment extends BaseFragment2 {
             // The listener captures the position at bind time.
             viewHolder.mViewGroupBackground.setOnClickListener(new RevenueRecordClickListener(this, viewHolder, position, item));
 
-            // Visibility is set both ways on every bind, because a recycled holder may still show
-            // another row's details.
-            if (expandedPositions.contains(position)) {
+            // Visibility and the holder's flag are set both ways on every bind, because a recycled
+            // holder may still show another row's details.
+            viewHolder.expanded = expandedPositions.contains(position);
+            if (viewHolder.expanded) {
                 showDetails(viewHolder, item);
             } else {
                 hideDetails(viewHolder);

@@ -16,6 +16,7 @@ import android.preference.SwitchPreference;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,11 +123,26 @@ public class EarningsJournalSettingsTest extends BackendTest {
         Account cp = server.createUser(cpName);
         Account fan = server.createUser(fanName);
         fan.addPoints(price);
-        String message = server.addMessage(cp.id, price, "hi");
+        unlock(fan, server.addMessage(cp.id, price, "hi"));
+        return new Account[] {cp, fan};
+    }
+
+    private static void unlock(Account fan, String message) {
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(fan.id, System.currentTimeMillis() / 1000 + 3600));
         ApiHelper.getApi(RuntimeEnvironment.getApplication()).unlockMessage(message).blockingAwait();
-        return new Account[] {cp, fan};
+    }
+
+    /** Drags the list up by most of the screen and lets go, as a finger would. */
+    private static void dragUp(RecyclerView list) throws InterruptedException {
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        for (int y = 900; y >= 0; y -= 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 3000, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 3000, MotionEvent.ACTION_UP, 100, 0, 0));
+        settle();
     }
 
     private static RecyclerView list(Activity activity) {
@@ -138,27 +154,39 @@ public class EarningsJournalSettingsTest extends BackendTest {
         Account cp = afterAnUnlock("lena", "mike", 30)[0];
         cp.scopes.addAll(Arrays.asList("stats", "personal"));
         server.addMessage(cp.id, 0, "free");
+        String more = server.addMessage(cp.id, 1, "more");
+        for (int i = 0; i < 10; i++) {
+            Account fan = server.createUser("fan" + i);
+            fan.addPoints(1);
+            unlock(fan, more);
+        }
         EarningActivity earnings = fromProfile(cp, R.id.button_earning, EarningActivity.class).get();
-        assertEquals(Arrays.asList("1"), texts(earnings, R.id.text_revenue_count));
-        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
+        assertEquals(Arrays.asList("11"), texts(earnings, R.id.text_revenue_count));
+        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("40"));
         earnings.findViewById(R.id.button_date_range).performClick();
         settle();
         ViewGroup picker = (ViewGroup) ((DialogFragment) earnings.getSupportFragmentManager().findFragmentByTag("Datepickerdialog")).getView();
         picker.getChildAt(picker.getChildCount() - 1).performClick();
         settle();
         assertEquals(1, ((ViewPager) earnings.findViewById(R.id.pager_payer)).getAdapter().getCount());
-        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("30"));
+        assertTrue(texts(earnings, R.id.text_revenue_points_total).contains("40"));
         ((TabLayout) earnings.findViewById(R.id.tabs)).getTabAt(1).select();
         settle();
         assertEquals(1, texts(earnings, R.id.text_date_range).size());
-        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_revenue_points_total));
+        assertEquals(Arrays.asList("40"), texts(earnings, R.id.text_revenue_points_total));
         earnings.findViewById(R.id.image_info).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         earnings.findViewById(R.id.layout_top_payer).performClick();
         settle();
-        assertEquals(Arrays.asList("mike"), texts(earnings, R.id.text_username));
-        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_points));
+        assertEquals("mike", texts(earnings, R.id.text_username).get(0));
+        assertEquals("30", texts(earnings, R.id.text_points).get(0));
+        View payers = shown(earnings.getWindow().getDecorView(), R.id.text_username, new ArrayList<>()).get(0);
+        while (!(payers instanceof RecyclerView)) {
+            payers = (View) payers.getParent();
+        }
+        dragUp((RecyclerView) payers);
+        assertEquals(11, ((RecyclerView) payers).getAdapter().getItemCount());
         ((TabLayout) earnings.findViewById(R.id.tab_time_interval)).getTabAt(1).select();
         settle();
         shown(earnings.getWindow().getDecorView(), R.id.button_send_message, new ArrayList<>()).get(0).performClick();
@@ -168,14 +196,14 @@ public class EarningsJournalSettingsTest extends BackendTest {
         earnings.findViewById(R.id.layout_top_post).performClick();
         settle();
         assertEquals(Arrays.asList(earnings.getString(R.string.daily_count_free), "1"), texts(earnings, R.id.text_free_message));
-        assertEquals(Arrays.asList(earnings.getString(R.string.daily_count_nonfree), "1"), texts(earnings, R.id.text_paid_message));
+        assertEquals(Arrays.asList(earnings.getString(R.string.daily_count_nonfree), "2"), texts(earnings, R.id.text_paid_message));
 
         earnings.onBackPressed();
         earnings.findViewById(R.id.layout_revenue_record).performClick();
         settle();
-        assertEquals("TWD 15", ((TextView) earnings.findViewById(R.id.text_total_revenue)).getText().toString());
+        assertEquals("TWD 20", ((TextView) earnings.findViewById(R.id.text_total_revenue)).getText().toString());
         earnings.findViewById(R.id.layout_root).performClick();
-        assertEquals(Arrays.asList("30"), texts(earnings, R.id.text_inbox_revenue));
+        assertEquals(Arrays.asList("40"), texts(earnings, R.id.text_inbox_revenue));
     }
 
     @Test
@@ -186,7 +214,7 @@ public class EarningsJournalSettingsTest extends BackendTest {
         Account fan = users[1];
         fan.addPoints(10);
         for (int i = 0; i < 10; i++) {
-            ApiHelper.getApi(RuntimeEnvironment.getApplication()).unlockMessage(server.addMessage(cp.id, 1, "more")).blockingAwait();
+            unlock(fan, server.addMessage(cp.id, 1, "more"));
         }
 
         SettingsActivity settings = fromProfile(fan, R.id.button_setting, SettingsActivity.class).get();

@@ -194,13 +194,18 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
     }
 

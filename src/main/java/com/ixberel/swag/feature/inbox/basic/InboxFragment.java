@@ -164,7 +164,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     @Override
     public final void onAvatarClick(int position) {
         // While tutorial progress is active, an avatar tap opens the message, not the profile.
-        if (appConfig.progress.active) {
+        if (appConfig.progress.tutorialEnabled) {
             this.onItemClick(position);
         } else {
             IntentNavigator.openProfileById(context,
@@ -289,7 +289,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         }
 
         // While tutorial progress is active, no network request is made.
-        if (appConfig.progress.active) {
+        if (appConfig.progress.tutorialEnabled) {
             getDisposables().add(Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage()))

@@ -27,6 +27,7 @@ import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.ApiService;
 import com.ixberel.swag.data.api.model.BackpackItem;
+import com.ixberel.swag.data.api.model.DashMetaData;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.User;
@@ -173,6 +174,11 @@ public class MessageDetailFragment extends BaseFragment2 {
         mProgressUnlock.setVisibility(View.GONE);
         mLayoutSendMessage.setVisibility(View.GONE);
         showCaption();
+        // What the unlock and the video track choice read: a video's HD flag comes once it is unlocked.
+        DashMetaData dash = new DashMetaData();
+        dash.setVideo(message.getMedia() != null && message.isVideo());
+        dash.setUnlocked(!isUnlockRequired());
+        message.setDashMetaData(dash);
         if (isUnlockRequired()) {
             showLockedState();
         } else {
@@ -236,6 +242,15 @@ public class MessageDetailFragment extends BaseFragment2 {
                 mSimpleExoPlayerView.setPlayer(videoPlayer.getPlayerAt(playerIndex).getPlayer());
                 if (getUserVisibleHint()) videoPlayer.play(playerIndex);
             }
+            getDisposables().add(repository.isDashHd(messageId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(hd -> {
+                        message.getDashMetaData().setHasHD(hd);
+                        message.getMedia().setHd(hd);
+                        mImageHdIndicator.setVisibility(hd ? View.VISIBLE : View.GONE);
+                        selectVideoTrack();
+                    }, Throwable::printStackTrace));
         } else {
             mSimpleExoPlayerView.setVisibility(View.GONE);
             mImageContent.setVisibility(View.VISIBLE);
@@ -283,8 +298,8 @@ public class MessageDetailFragment extends BaseFragment2 {
 
     private void loadRating() {
         mLayoutRatingAction.setVisibility(isIncomingSource(source) ? View.VISIBLE : View.GONE);
-        mImageRatingLike.setOnClickListener(v -> rate(1));
-        mImageRatingUnlike.setOnClickListener(v -> rate(-1));
+        mImageRatingLike.setOnClickListener(v -> rate(Message.UPVOTE));
+        mImageRatingUnlike.setOnClickListener(v -> rate(Message.DOWNVOTE));
         getDisposables().add(ApiHelper.getApi(getActivity()).getRateHistory(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,11 +321,12 @@ public class MessageDetailFragment extends BaseFragment2 {
 
     /** Marks the rating the user gave and shows the share of people who recommend the message. */
     final void updateRatingButtons() {
-        mImageRatingLike.setSelected(message.getRating() > 0);
-        mImageRatingUnlike.setSelected(message.getRating() < 0);
+        mImageRatingLike.setSelected(message.getRating() == Message.UPVOTE);
+        mImageRatingUnlike.setSelected(message.getRating() == Message.DOWNVOTE);
         Integer overall = message.getOverallRating();
-        mTextRatingPercentage.setVisibility(overall == null ? View.GONE : View.VISIBLE);
-        if (overall != null) mTextRatingPercentage.setText(overall + "%");
+        boolean rated = overall != null && !overall.equals(InboxMessage.MESSAGE_NOT_RATED);
+        mTextRatingPercentage.setVisibility(rated ? View.VISIBLE : View.GONE);
+        if (rated) mTextRatingPercentage.setText(overall + "%");
     }
 
     void toggleFavorite(boolean favorite) {

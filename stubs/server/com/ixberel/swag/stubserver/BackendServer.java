@@ -66,6 +66,7 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final MessageRoutes messageRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,7 +95,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
-        new MessageRoutes(this);
+        messageRoutes = new MessageRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -445,7 +446,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 

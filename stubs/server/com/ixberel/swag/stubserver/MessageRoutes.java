@@ -280,6 +280,17 @@ final class MessageRoutes {
         sendPage(c, new ArrayList<>(rows.values()));
     }
 
+    /** The buy-diamonds tutorial's inbox: the user's received messages with their photos, which its fake unlocks show. */
+    JsonArray tutorialInbox(Account user) {
+        JsonArray inbox = new JsonArray();
+        for (Message m : received(user)) {
+            JsonObject json = view(m, user);
+            if (json.has("media")) json.getAsJsonObject("media").addProperty("url", server.url() + "/media/" + m.mediaId);
+            inbox.add(json);
+        }
+        return inbox;
+    }
+
     /** GET /feeds: the received messages as feed rows (data/api/model/Feed: caption text, times in seconds, pricing). */
     private void feeds(Call c) throws IOException {
         List<JsonObject> items = new ArrayList<>();

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
+import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.feature.inbox.basic.InboxFragment;
 import com.ixberel.swag.feature.inbox.feed.FeedFragment;
 import com.ixberel.swag.feature.inbox.group.main.GroupInboxFragment;
@@ -224,5 +225,19 @@ public class InboxTest extends BackendTest {
         settle();
         assertFalse(favourite.isChecked());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.favorite_full_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTutorialInboxUnlocksItsMessagesWithoutPoints() throws Exception {
+        Account me = server.createUser("tess");
+        me.buyDiamondsTutorial = true;
+        Account sender = server.createUser("uma");
+        server.addMessage(sender.id, 5, "sample", me.id);
+        MessageDetailFragment page = openFirstMessage(me);
+        page.getView().findViewById(R.id.layout_unlock).performClick();
+        settle();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.layout_unlock).getVisibility());
+        assertEquals(1, RepositoryProvider.createUserRepository().progress.getCurrentProgress());
+        assertEquals(0, me.points() + sender.points());
     }
 }

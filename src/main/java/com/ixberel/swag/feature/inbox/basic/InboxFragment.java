@@ -825,11 +825,14 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     }
 
     /**
-     * A swiped-away row leaves the list.
+     * A swiped-away row leaves the list, and the server hides its message from the inbox.
      */
     @Override
     public final void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
         for (int position : reverseSortedPositions) {
+            getDisposables().add(ApiHelper.getApi(context).hideMessage(((MessageListAdapter.WrappedMessageData) adapter.getItem(position)).getMessageId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(() -> { }, Throwable::printStackTrace));
             adapter.removeItemAt(position);
         }
     }

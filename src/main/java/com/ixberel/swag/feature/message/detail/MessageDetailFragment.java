@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.BaseFragment2;
+import com.ixberel.swag.data.FakeUnlockAction;
 import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.TutorialUnlockManager;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.ApiService;
 import com.ixberel.swag.data.api.model.BackpackItem;
@@ -202,6 +204,16 @@ public class MessageDetailFragment extends BaseFragment2 {
     }
 
     private void unlock() {
+        // In the buy-diamonds tutorial an unlock is only counted (FakeUnlockAction), showing the tutorial's copy.
+        TutorialUnlockManager tutorial = RepositoryProvider.createUserRepository();
+        int index = tutorial.progress.inboxMessages == null ? -1 : tutorial.progress.inboxMessages.indexOf(new InboxMessage(messageId));
+        if (tutorial.progress.tutorialEnabled && index >= 0) {
+            message.setMedia(tutorial.progress.inboxMessages.get(index).getMedia());
+            getDisposables().add(io.reactivex.Completable.complete()
+                    .doOnComplete(new FakeUnlockAction(tutorial, messageId, sender == null ? null : sender.getUsername(), message.getSender()))
+                    .subscribe(new UnlockCompleteAction(this)));
+            return;
+        }
         User user = currentUser;
         if (user != null && user.getBalances() != null && user.getBalances().getPoints() != null
                 && user.getBalances().getPoints() < message.getUnlockPrice() && rainbowDiamondCount <= 0) {

@@ -96,6 +96,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         messageRoutes = new MessageRoutes(this);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -604,6 +605,10 @@ public final class BackendServer {
 
     // Helpers
 
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));
         accounts.put(account.id, account);
@@ -632,7 +637,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

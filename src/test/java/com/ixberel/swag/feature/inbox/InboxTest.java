@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,14 +64,19 @@ public class InboxTest extends BackendTest {
         ((Tweaks) shared.get(null)).set("inbox_layout_android", value);
     }
 
+    /** Starts the app signed in and taps the inbox tab (again, while the start is still busy) until it shows. */
     static Fragment openInbox(Account user) throws Exception {
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        ((CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).performClick();
+        Supplier<Fragment> shown = () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        settleUntil(() -> {
+            ((CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).performClick();
+            return shown.get() != null && shown.get().getClass().getName().contains(".inbox.");
+        });
         settle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        return shown.get();
     }
 
     static List<String> texts(View view) {
@@ -120,6 +126,7 @@ public class InboxTest extends BackendTest {
     static MessageDetailFragment openFirstMessage(Account me) throws Exception {
         variant("v1");
         Fragment inbox = openInbox(me);
+        assertEquals(InboxFragment.class, inbox.getClass());
         clickRow(list(inbox.getView(), R.id.list), 0, R.id.layout_item);
         MessageDetailActivity detail = (MessageDetailActivity) follow();
         settle();
@@ -168,6 +175,7 @@ public class InboxTest extends BackendTest {
         Account me = server.createUser("lena");
         String sender = server.createUser("max").id;
         for (int i = 0; i < 12; i++) server.addMessage(sender, 5, "feed " + i, me.id);
+        me.addPoints(5);
         variant("v2");
         Fragment inbox = openInbox(me);
         assertEquals(FeedFragment.class, inbox.getClass());
@@ -176,6 +184,13 @@ public class InboxTest extends BackendTest {
         assertTrue(texts(inbox.getView()).contains("feed 11"));
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        clickRow(list, 0, R.id.unlock_media_view_feed_item);
+        assertEquals(0, me.points());
+        assertEquals(5, server.user(sender).points());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).performClick();
+        settle();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).isSelected());
     }
 
     @Test

@@ -168,6 +168,11 @@ public class InboxTest extends BackendTest {
         inbox.getView().findViewById(R.id.text_title).performClick();
         settle();
         assertTrue(((TextView) inbox.getView().findViewById(R.id.text_inbox_filter_locked)).getText().toString().endsWith("(11)"));
+
+        inbox.getView().findViewById(R.id.button_search).performClick();
+        ((TextView) inbox.getView().findViewById(R.id.input_inbox_search)).setText("post 3");
+        settleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -254,5 +259,15 @@ public class InboxTest extends BackendTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.layout_unlock).getVisibility());
         assertEquals(1, RepositoryProvider.createUserRepository().progress.getCurrentProgress());
         assertEquals(0, me.points() + sender.points());
+    }
+
+    @Test
+    public void anUnlockedVideoPlaysItsDashManifestWithTheHdTrack() throws Exception {
+        Account me = server.createUser("vera");
+        String id = server.addMessage(server.createUser("walt").id, 0, "clip", me.id);
+        server.addMedia(id, "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        MessageDetailFragment page = openFirstMessage(me);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.simple_exo_player_view_message_detail).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.image_hd_indicator).getVisibility());
     }
 }

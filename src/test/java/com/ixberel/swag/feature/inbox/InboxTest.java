@@ -30,6 +30,8 @@ import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.feature.userposts.UserPostsActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.utils.HttpUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberel.swag.stubserver.Account;
 
@@ -173,6 +175,11 @@ public class InboxTest extends BackendTest {
         ((TextView) inbox.getView().findViewById(R.id.input_inbox_search)).setText("post 3");
         settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        ((InboxFragment) inbox).onDismiss(list, new int[] {0});
+        settle();
+        assertEquals(11, (int) HttpUtils.getTotalCount(ApiHelper.getApi(inbox.getContext())
+                .getInboxBadge(null, null, null, null, null).blockingFirst().headers()));
     }
 
     @Test

@@ -66,6 +66,7 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    final MessageRoutes messageRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,8 +95,8 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
-        MessageRoutes messageRoutes = new MessageRoutes(this);
-        new EarningRoutes(this, messageRoutes);
+        messageRoutes = new MessageRoutes(this);
+        new EarningRoutes(this);
         new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
@@ -196,13 +197,18 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
     }
 
@@ -442,7 +448,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 

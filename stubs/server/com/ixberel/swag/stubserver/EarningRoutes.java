@@ -38,11 +38,9 @@ final class EarningRoutes {
     }
 
     private final BackendServer server;
-    private final MessageRoutes messageRoutes;
 
-    EarningRoutes(BackendServer server, MessageRoutes messageRoutes) {
+    EarningRoutes(BackendServer server) {
         this.server = server;
-        this.messageRoutes = messageRoutes;
         server.route("GET", "/me/blocking", this::blocking);
         server.route("DELETE", "/users/{id}/block", c -> { c.me.blocking.remove(server.account(c.param(0)).id); c.empty(204); });
         server.route("GET", "/me/earnings/{day_range}/{start_time}/{end_time}", this::earnings);
@@ -57,7 +55,7 @@ final class EarningRoutes {
         for (String id : c.me.blocking) {
             users.add(server.account(id).view(c.me));
         }
-        messageRoutes.sendPage(c, users);
+        server.messageRoutes.sendPage(c, users);
     }
 
     /**
@@ -124,7 +122,7 @@ final class EarningRoutes {
             json.addProperty("totalPointPayed", payer.getValue());
             payers.add(json);
         }
-        messageRoutes.sendPage(c, payers);
+        server.messageRoutes.sendPage(c, payers);
     }
 
     /** Moves of points from another user to this one, in [from, to) epoch ms. */
@@ -164,7 +162,7 @@ final class EarningRoutes {
             json.add("stats", stats);
             counts.add(json);
         }
-        messageRoutes.sendPage(c, counts);
+        server.messageRoutes.sendPage(c, counts);
     }
 
     private static LocalDate day(long epochSeconds) {
@@ -275,6 +273,6 @@ final class EarningRoutes {
             json.add("context", context);
             events.add(json);
         }
-        messageRoutes.sendPage(c, events);
+        server.messageRoutes.sendPage(c, events);
     }
 }

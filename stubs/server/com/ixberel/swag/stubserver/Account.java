@@ -18,6 +18,8 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
+    /** The ids of the message packs the user bought. */
+    public final Set<String> packs = new LinkedHashSet<>();
 
     Account(String id) {
         this.id = id;

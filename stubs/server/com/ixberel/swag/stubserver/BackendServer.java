@@ -66,6 +66,7 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private ShopRoutes shop;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -95,6 +96,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         new MessageRoutes(this);
+        shop = new ShopRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -216,6 +218,29 @@ public final class BackendServer {
     /** Marks the message as one of the user's favourites. */
     public synchronized void addFavourite(String userId, String messageId) {
         messages.get(messageId).favouredBy.add(userId);
+    }
+
+    /** Sells the stored messages (the first is the cover) as a pack in the shop's category, at a price in cents; returns the pack id. */
+    public synchronized String addMessagePack(String category, String name, int price, String... messageIds) {
+        ShopRoutes.Pack pack = new ShopRoutes.Pack(category, name, price, Arrays.asList(messageIds));
+        shop.packs.put(pack.id, pack);
+        return pack.id;
+    }
+
+    /** Gives the pack a discount from now until the given time (epoch seconds). */
+    public synchronized void setPackDiscount(String packId, long endsAt) {
+        shop.packs.get(packId).discountStartsAt = now();
+        shop.packs.get(packId).discountEndsAt = endsAt;
+    }
+
+    /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
+    public synchronized void approvePayments(boolean approved) {
+        shop.paymentsApproved = approved;
+    }
+
+    /** Signs purchase data as Play does, for a test that stands in for a completed Play purchase. */
+    public synchronized String signPlayPurchase(String purchaseJson) {
+        return shop.signPlayPurchase(purchaseJson);
     }
 
     // Routing

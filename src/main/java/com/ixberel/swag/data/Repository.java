@@ -19,6 +19,7 @@ import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.AuthResponse;
 import com.ixberel.swag.data.api.model.BadgeCount;
 import com.ixberel.swag.data.api.model.Consumable;
+import com.ixberel.swag.data.api.model.Iap;
 import com.ixberel.swag.data.api.model.DashMetaData;
 import com.ixberel.swag.data.api.model.Feed;
 import com.ixberel.swag.data.api.model.Gift;
@@ -226,9 +227,17 @@ public class Repository {
      * Connects to Play billing for the consumables known so far; the listener hears whether it is available.
      */
     public final void setupBilling(com.ixberel.swag.iab.IabHelper.OnIabSetupFinishedListener listener) {
-        List<String> skus = new ArrayList<>();
-        if (getConsumables() != null) for (Consumable consumable : getConsumables()) skus.add(consumable.getSku());
-        new com.ixberel.swag.iab.IabHelper(context, getIabInventory(), skus).startSetup(listener);
+        // The products (GET /products/google-iab) fill the cached lists in place, so a screen that holds
+        // getConsumables() sees them once setup reports.
+        onMain(api.getIabProductList()).subscribe(products -> {
+            List<Consumable> consumables = getConsumables();
+            consumables.clear();
+            consumables.addAll(storage.preferences.gson.<List<Consumable>>fromJson(products.get(Iap.KEY_CONSUMABLE), new TypeToken<List<Consumable>>() {}.getType()));
+            DataCache.getInstance().subscriptions = storage.preferences.gson.fromJson(products.get(Iap.KEY_SUBSCRIPTION), new TypeToken<List<Subscription>>() {}.getType());
+            List<String> skus = new ArrayList<>();
+            for (Consumable consumable : consumables) skus.add(consumable.getSku());
+            new com.ixberel.swag.iab.IabHelper(context, getIabInventory(), skus).startSetup(listener);
+        }, error -> listener.onIabSetupFinished(new com.ixberel.swag.iab.IabResult(com.ixberel.swag.iab.IabHelper.IABHELPER_REMOTE_EXCEPTION, error.getMessage()), null));
     }
 
     public static List<Subscription> getSubscriptions() {
@@ -236,6 +245,7 @@ public class Repository {
     }
 
     public final List<Consumable> getConsumables() {
+        if (DataCache.getInstance().consumables == null) DataCache.getInstance().consumables = new ArrayList<>();
         return DataCache.getInstance().consumables;
     }
 

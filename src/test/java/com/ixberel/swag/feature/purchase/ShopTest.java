@@ -1,0 +1,256 @@
+package com.ixberel.swag.feature.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.flyco.tablayout.CommonTabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonObject;
+import com.ixberel.swag.BackendTest;
+import com.ixberel.swag.R;
+import com.ixberel.swag.data.Repository;
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.feature.main.MainActivity;
+import com.ixberel.swag.feature.main.MainContract;
+import com.ixberel.swag.feature.message.pack.view.FeaturedCollectionsActivity;
+import com.ixberel.swag.feature.purchase.iab.IabActivity;
+import com.ixberel.swag.feature.settings.SettingsActivity;
+import com.ixberel.swag.stubserver.Account;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shop and purchase screens, reached from the app's start, against the backend stand-in. */
+public class ShopTest extends BackendTest {
+
+    @After
+    public void defaultRoute() throws Exception {
+        remoteConfig("PURCHASE_PAGE_URL", null);
+        remoteConfig("purchase_page_url", null);
+    }
+
+    /** Sets a remote config value as a fetch would (null drops it, back to the default). */
+    @SuppressWarnings("unchecked")
+    static void remoteConfig(String key, String value) throws Exception {
+        Field field = FirebaseRemoteConfig.class.getDeclaredField("activated");
+        field.setAccessible(true);
+        Map<String, Object> activated = (Map<String, Object>) field.get(FirebaseRemoteConfig.getInstance());
+        if (value == null) activated.remove(key); else activated.put(key, value);
+    }
+
+    static void signIn(Account user) {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        Repository.setCurrentUser(ApiHelper.getApi(RuntimeEnvironment.getApplication()).getMe().blockingFirst());
+    }
+
+    /** Builds the activity that the app last asked to start. */
+    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View byName(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
+    FeaturedCollectionsActivity openShopTab(Account user) throws InterruptedException {
+        signIn(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        while (nextStarted() != null) { }
+        ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.SHOP.ordinal()).performClick();
+        settle();
+        return open(FeaturedCollectionsActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "h2400dp") // room for the rows
+    public void theShopTabListsThePacksOfTheFirstCategory() throws Exception {
+        String sender = server.createUser("packmaker").id;
+        server.addMessagePack("gifts", "Summer set", 9000, server.addMessage(sender, 10, "one"), server.addMessage(sender, 10, "two"));
+        server.addMessagePack("new", "Winter set", 5000, server.addMessage(sender, 10, "three"));
+        Account user = server.createUser("shopper");
+        user.packs.add(server.addMessagePack("gifts", "Autumn set", 5000, server.addMessage(sender, 10, "four")));
+        FeaturedCollectionsActivity shop = openShopTab(user);
+
+        android.support.v4.view.ViewPager pager = shop.findViewById(R.id.pager_productList);
+        for (int i = 0; i < 100 && (pager.getChildCount() == 0 || findText(pager.getChildAt(0), "Summer set") == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames lay out the pager and the list
+            Thread.sleep(20);
+        }
+        View page = pager.getChildAt(0);
+        assertNotNull(findText(page, "Summer set"));
+        assertNotNull(findText(page, "TWD$90.00"));
+        assertNotNull(findText(page, "Add to cart"));
+        assertNotNull(findText(page, "Message packs bought"));
+        assertEquals(null, findText(page, "Winter set"));
+    }
+
+    @Test
+    public void aDeclinedCardPaymentShowsTheErrorAndCreditsNothing() throws Exception {
+        Account user = server.createUser("buyer");
+        FeaturedCollectionsActivity shop = openShopTab(user);
+        shop.findViewById(R.id.currentPoint).performClick();
+        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
+        assertEquals("100", ((TextView) byName(purchase, "layout_product0").findViewById(R.id.text_point)).getText().toString());
+
+        byName(purchase, "layout_product0").performClick();
+        settle();
+        purchase.findViewById(R.id.view_checkout).performClick();
+        settle();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((TextView) confirm.findViewById(R.id.input_email)).setText("buyer@mail.example");
+        confirm.findViewById(R.id.button_confirm).performClick();
+        settle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("The payment was declined."));
+        assertEquals(0, server.user(user.id).points());
+    }
+
+    @Test
+    public void theRouteWordPicksThePurchaseScreen() throws Exception {
+        signIn(server.createUser("router"));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
+        Preference buy = fragment.findPreference(settings.getString(R.string.setting_buy_points));
+        String[][] routes = {{"iab", IabActivity.class.getName()}, {"line", LineBuyPointActivity.class.getName()},
+                {"google-pay", PurchaseDiamondsActivity.class.getName()}, {"anything", PurchaseDiamondsActivity.class.getName()}};
+        for (String[] route : routes) {
+            remoteConfig("PURCHASE_PAGE_URL", route[0]);
+            buy.getOnPreferenceClickListener().onPreferenceClick(buy);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(route[0], route[1], started.getComponent().getClassName());
+        }
+
+        remoteConfig("PURCHASE_PAGE_URL", "line");
+        remoteConfig("purchase_page_url", server.url() + "/shop/line");
+        buy.getOnPreferenceClickListener().onPreferenceClick(buy);
+        LineBuyPointActivity line = open(LineBuyPointActivity.class);
+        assertEquals(server.url() + "/shop/line", shadowOf((WebView) line.findViewById(R.id.webview_buy_point)).getLastLoadedUrl());
+    }
+
+    /** Play billing as a test runs it: every purchase it is asked for is paid, and Play signs its data. */
+    static final class PaidPlayBilling implements IInAppBillingService {
+        final Binder binder = new Binder();
+        String sku;
+        String payload;
+
+        PaidPlayBilling() {
+            binder.attachInterface(this, DESCRIPTOR);
+        }
+
+        public IBinder asBinder() { return binder; }
+
+        public int isBillingSupported(int v, String p, String t) { return 0; }
+
+        public Bundle getSkuDetails(int v, String p, String t, Bundle skus) {
+            ArrayList<String> details = new ArrayList<>();
+            for (String id : skus.getStringArrayList("ITEM_ID_LIST")) {
+                details.add("{\"productId\":\"" + id + "\",\"price\":\"30\",\"price_currency_code\":\"TWD\"}");
+            }
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("DETAILS_LIST", details);
+            return bundle;
+        }
+
+        public Bundle getBuyIntent(int v, String p, String sku, String t, String payload) {
+            this.sku = sku;
+            this.payload = payload;
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent(),
+                    PendingIntent.FLAG_IMMUTABLE));
+            return bundle;
+        }
+
+        public Bundle getPurchases(int v, String p, String t, String c) { return new Bundle(); }
+
+        public int consumePurchase(int v, String p, String token) { return 0; }
+
+        /** The purchase screen's answer: the paid purchase, signed. */
+        Intent paid() {
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", "GPA.1234-5678");
+            data.addProperty("productId", sku);
+            data.addProperty("purchaseState", 0);
+            data.addProperty("developerPayload", payload);
+            data.addProperty("purchaseToken", "token-" + sku);
+            return new Intent().putExtra("INAPP_PURCHASE_DATA", data.toString())
+                    .putExtra("INAPP_DATA_SIGNATURE", server.signPlayPurchase(data.toString()));
+        }
+    }
+
+    @Test
+    public void aPlayPurchaseMarkedPaidIsSentToTheServerWhichCreditsThePoints() throws Exception {
+        Account user = server.createUser("player");
+        signIn(user);
+        PaidPlayBilling billing = new PaidPlayBilling();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "BillingService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingService"), billing.binder);
+        remoteConfig("PURCHASE_PAGE_URL", "iab");
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        Preference buy = ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container))
+                .findPreference(settings.getString(R.string.setting_buy_points));
+        buy.getOnPreferenceClickListener().onPreferenceClick(buy);
+        IabActivity iab = open(IabActivity.class);
+        assertEquals("240", ((TextView) byName(iab, "layout_product1").findViewById(R.id.text_point)).getText().toString());
+
+        byName(iab, "layout_product1").performClick();
+        assertEquals("small_points_pack", billing.sku);
+        shadowOf(iab).callOnActivityResult(1, Activity.RESULT_OK, billing.paid());
+        settleUntil(() -> server.user(user.id).points() > 0);
+        assertEquals(240, server.user(user.id).points());
+    }
+}

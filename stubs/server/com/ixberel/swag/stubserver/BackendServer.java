@@ -233,6 +233,11 @@ public final class BackendServer {
         shop.packs.get(packId).discountEndsAt = endsAt;
     }
 
+    /** Saves a card (brand such as "Visa", its last four digits) that the user's orders offer to pay with. */
+    public synchronized void addCard(String userId, String brand, String last4) {
+        shop.cards.computeIfAbsent(userId, id -> new ArrayList<>()).add(new String[] {"card_" + nextId++, brand, last4});
+    }
+
     /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
     public synchronized void approvePayments(boolean approved) {
         shop.paymentsApproved = approved;

@@ -76,6 +76,8 @@ final class ShopRoutes {
     private final BackendServer server;
     final Map<String, Pack> packs = new LinkedHashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
+    /** Each user's saved cards: {id, brand, last4}. */
+    final Map<String, List<String[]>> cards = new HashMap<>();
     /** The e-mail each user last paid with. */
     private final Map<String, String> emails = new HashMap<>();
     private final Set<String> creditedPlayOrders = new HashSet<>();
@@ -288,6 +290,16 @@ final class ShopRoutes {
         JsonObject newCard = new JsonObject();
         newCard.addProperty("type", "card");
         sources.add(newCard);
+        for (String[] card : cards.getOrDefault(order.buyerId, new ArrayList<>())) {
+            JsonObject saved = new JsonObject();
+            saved.addProperty("type", "card");
+            saved.addProperty("id", card[0]);
+            JsonObject context = new JsonObject();
+            context.addProperty("brand", card[1]);
+            context.addProperty("last4", card[2]);
+            saved.add("context", context);
+            sources.add(saved);
+        }
         JsonObject alipay = new JsonObject();
         alipay.addProperty("type", "alipay");
         alipay.addProperty("id", "alipay");

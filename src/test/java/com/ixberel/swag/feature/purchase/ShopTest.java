@@ -56,6 +56,7 @@ public class ShopTest extends BackendTest {
 
     @After
     public void defaultRoute() throws Exception {
+        server.approvePayments(false);
         remoteConfig("PURCHASE_PAGE_URL", null);
         remoteConfig("purchase_page_url", null);
     }
@@ -117,22 +118,61 @@ public class ShopTest extends BackendTest {
         user.packs.add(server.addMessagePack("gifts", "Autumn set", 5000, server.addMessage(sender, 10, "four")));
         FeaturedCollectionsActivity shop = openShopTab(user);
 
-        android.support.v4.view.ViewPager pager = shop.findViewById(R.id.pager_productList);
-        for (int i = 0; i < 100 && (pager.getChildCount() == 0 || findText(pager.getChildAt(0), "Summer set") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames lay out the pager and the list
-            Thread.sleep(20);
-        }
-        View page = pager.getChildAt(0);
+        View page = firstPageShowing(shop, "Summer set");
         assertNotNull(findText(page, "Summer set"));
         assertNotNull(findText(page, "TWD$90.00"));
         assertNotNull(findText(page, "Add to cart"));
         assertNotNull(findText(page, "Message packs bought"));
         assertEquals(null, findText(page, "Winter set"));
+        page.findViewById(R.id.view_image_cover).performClick();
+        settle(); // ButterKnife takes clicks again once the looper has run
+        assertEquals(com.ixberel.swag.feature.message.detail.MessageDetailActivity.class, nextStarted());
+    }
+
+    /** The first category's page, once its list shows the text. */
+    static View firstPageShowing(FeaturedCollectionsActivity shop, String text) throws InterruptedException {
+        android.support.v4.view.ViewPager pager = shop.findViewById(R.id.pager_productList);
+        for (int i = 0; i < 100 && (pager.getChildCount() == 0 || findText(pager.getChildAt(0), text) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames lay out the pager and the list
+            Thread.sleep(20);
+        }
+        return pager.getChildAt(0);
+    }
+
+    static void confirmWithEmail() throws InterruptedException {
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((TextView) confirm.findViewById(R.id.input_email)).setText("buyer@mail.example");
+        confirm.findViewById(R.id.button_confirm).performClick();
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void aPackPaidWithApprovedPaymentsBecomesTheBuyers() throws Exception {
+        String sender = server.createUser("packseller").id;
+        String pack = server.addMessagePack("gifts", "Spring set", 9000, server.addMessage(sender, 10, "five"));
+        Account user = server.createUser("collector");
+        server.addCard(user.id, "Visa", "4242");
+        server.approvePayments(true);
+        FeaturedCollectionsActivity shop = openShopTab(user);
+        findText((View) findText(firstPageShowing(shop, "Spring set"), "Spring set").getParent(), "Add to cart").performClick();
+        settle();
+        ViewGroup screen = (ViewGroup) shop.findViewById(R.id.pager_productList).getParent();
+        screen.getChildAt(screen.indexOfChild(shop.findViewById(R.id.widget_payment)) - 1).performClick(); // the checkout button
+        settle();
+        shop.findViewById(R.id.view_checkout).performClick();
+        settle();
+        confirmWithEmail();
+        settleUntil(() -> !server.user(user.id).packs.isEmpty());
+
+        assertTrue(server.user(user.id).packs.contains(pack));
+        assertEquals(0, server.user(user.id).points());
     }
 
     @Test
     public void aDeclinedCardPaymentShowsTheErrorAndCreditsNothing() throws Exception {
         Account user = server.createUser("buyer");
+        server.addCard(user.id, "Visa", "4242");
         FeaturedCollectionsActivity shop = openShopTab(user);
         shop.findViewById(R.id.currentPoint).performClick();
         PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
@@ -142,10 +182,8 @@ public class ShopTest extends BackendTest {
         settle();
         purchase.findViewById(R.id.view_checkout).performClick();
         settle();
-        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-        ((TextView) confirm.findViewById(R.id.input_email)).setText("buyer@mail.example");
-        confirm.findViewById(R.id.button_confirm).performClick();
-        settle();
+        confirmWithEmail();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("declined"));
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("The payment was declined."));
         assertEquals(0, server.user(user.id).points());

@@ -97,6 +97,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         new MessageRoutes(this);
         shop = new ShopRoutes(this);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -628,6 +629,10 @@ public final class BackendServer {
 
     // Helpers
 
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));
         accounts.put(account.id, account);
@@ -656,7 +661,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -58,7 +58,6 @@ public class ShopTest extends BackendTest {
     public void defaultRoute() throws Exception {
         server.approvePayments(false);
         remoteConfig("PURCHASE_PAGE_URL", null);
-        remoteConfig("purchase_page_url", null);
     }
 
     /** Sets a remote config value as a fetch would (null drops it, back to the default). */
@@ -206,7 +205,6 @@ public class ShopTest extends BackendTest {
         }
 
         remoteConfig("PURCHASE_PAGE_URL", "line");
-        remoteConfig("purchase_page_url", server.url() + "/shop/line");
         buy.getOnPreferenceClickListener().onPreferenceClick(buy);
         LineBuyPointActivity line = open(LineBuyPointActivity.class);
         assertEquals(server.url() + "/shop/line", shadowOf((WebView) line.findViewById(R.id.webview_buy_point)).getLastLoadedUrl());

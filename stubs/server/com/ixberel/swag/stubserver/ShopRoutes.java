@@ -95,6 +95,7 @@ final class ShopRoutes {
         server.open("GET", "/shop/line", this::linePage);
         server.route("POST", "/shop/checkout/spgateway", this::createOrder);
         server.route("POST", "/shop/checkout/spgateway/complete", this::completeOrder);
+        server.open("GET", "/shop/checkout/spgateway/{id}/pay", this::gatewayPage);
         server.route("GET", "/orders/{id}", c -> c.send(200, orderView(order(c, c.param(0)))));
         server.route("GET", "/products/google-iab", this::playProducts);
         server.route("POST", "/completeOrder/google-iab", this::completePlayPurchase);
@@ -243,6 +244,11 @@ final class ShopRoutes {
         if (!"created".equals(order.status)) throw new ApiError(409, "order_closed", "The order is " + order.status + ".");
         emails.put(c.me.id, email);
         order.email = email;
+        if ("alipay".equals(body.get("source").getAsString())) {
+            // Paid on the gateway's own page, which the app opens in its web view.
+            c.header("Link", "<" + server.url() + "/shop/checkout/spgateway/" + order.id + "/pay>; rel=\"redirect\"").empty(200);
+            return;
+        }
         if (!paymentsApproved) {
             order.status = "failed";
             throw new ApiError(402, "card_declined", "The payment was declined.");
@@ -257,6 +263,15 @@ final class ShopRoutes {
             }
         }
         c.empty(204);
+    }
+
+    /** The gateway's payment page: Alipay is not rebuilt, so it offers only the way back, unpaid. */
+    private void gatewayPage(Call c) throws IOException {
+        Order order = orders.get(c.param(0));
+        if (order == null) throw new ApiError(404, "order_not_found", "No order " + c.param(0) + ".");
+        String html = "<html><head><title>Alipay</title></head><body><p>Order " + order.id + ": " + CURRENCY + " "
+                + order.amount / 100 + "</p><p>Alipay is not available.</p><a href=\"swag://purchase/done?status=failed\">Back</a></body></html>";
+        c.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Order order(Call c, String id) {

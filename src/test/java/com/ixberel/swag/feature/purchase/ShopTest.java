@@ -189,6 +189,24 @@ public class ShopTest extends BackendTest {
     }
 
     @Test
+    public void anAlipayOrderOpensTheGatewaysPageInTheWebViewAndStaysUnpaid() throws Exception {
+        Account user = server.createUser("walletless");
+        openShopTab(user).findViewById(R.id.currentPoint).performClick();
+        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
+        byName(purchase, "layout_product0").performClick();
+        settle();
+        purchase.findViewById(R.id.view_checkout).performClick();
+        settle();
+        confirmWithEmail();
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        com.ixberel.swag.widget.WebViewActivity web = open(com.ixberel.swag.widget.WebViewActivity.class);
+        String page = shadowOf((WebView) web.findViewById(R.id.webview_content)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.url() + "/shop/checkout/spgateway/") && page.contains("token="));
+        assertEquals(0, server.user(user.id).points());
+    }
+
+    @Test
     public void theRouteWordPicksThePurchaseScreen() throws Exception {
         signIn(server.createUser("router"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -280,7 +280,7 @@ final class ShopRoutes {
         return order;
     }
 
-    /** The order as the app reads it (StripeOrder): its items and the payment sources it can be paid with. */
+    /** The order as the app reads it (StripeOrder): its items (each a "sku") and the payment sources it can be paid with. */
     private JsonObject orderView(Order order) {
         JsonObject json = new JsonObject();
         json.addProperty("id", order.id);
@@ -294,7 +294,7 @@ final class ShopRoutes {
             String id = item.get("id").getAsString();
             boolean pack = "message_pack".equals(item.get("type").getAsString());
             row.addProperty("id", id);
-            row.addProperty("type", item.get("type").getAsString());
+            row.addProperty("type", "sku");
             row.addProperty("description", pack ? packs.get(id).name : diamondProduct(id)[1] + " diamonds");
             row.addProperty("quantity", 1);
             row.addProperty("amount", price(item));

@@ -131,11 +131,15 @@ public class ShopTest extends BackendTest {
     /** The first category's page, once its list shows the text. */
     static View firstPageShowing(FeaturedCollectionsActivity shop, String text) throws InterruptedException {
         android.support.v4.view.ViewPager pager = shop.findViewById(R.id.pager_productList);
-        for (int i = 0; i < 100 && (pager.getChildCount() == 0 || findText(pager.getChildAt(0), text) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames lay out the pager and the list
+        framesUntil(() -> pager.getChildCount() > 0 && findText(pager.getChildAt(0), text) != null);
+        return pager.getChildAt(0);
+    }
+
+    static void framesUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // frames lay out pagers and lists
             Thread.sleep(20);
         }
-        return pager.getChildAt(0);
     }
 
     static void confirmWithEmail() throws InterruptedException {
@@ -166,6 +170,36 @@ public class ShopTest extends BackendTest {
 
         assertTrue(server.user(user.id).packs.contains(pack));
         assertEquals(0, server.user(user.id).points());
+    }
+
+    @Test
+    public void anApprovedCardPaymentCreditsTheDiamondsAndItsPushShowsTheOrder() throws Exception {
+        Account user = server.createUser("payer");
+        server.addCard(user.id, "MasterCard", "5454");
+        server.approvePayments(true);
+        openShopTab(user).findViewById(R.id.currentPoint).performClick();
+        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
+        byName(purchase, "layout_product0").performClick();
+        settle();
+        purchase.findViewById(R.id.view_checkout).performClick();
+        settle();
+        confirmWithEmail();
+        settleUntil(() -> server.user(user.id).points() > 0);
+        assertEquals(100, server.user(user.id).points());
+
+        String order = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_view_stripe_purchase_processing_order_id)).getText().toString();
+        Map<String, String> push = new java.util.HashMap<>();
+        push.put("event", "purchase.successful");
+        push.put("order_id", order.substring(order.lastIndexOf(' ') + 1));
+        Robolectric.setupService(com.ixberel.swag.firebase.FcmMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+        Intent result;
+        do result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!result.getComponent().getClassName().endsWith("StripePurchaseResultActivity"));
+        Robolectric.buildActivity(com.ixberel.swag.feature.purchase.stripe.result.StripePurchaseResultActivity.class, result).setup();
+        settle();
+        framesUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100 diamonds") != null);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100 diamonds"));
     }
 
     @Test

@@ -172,11 +172,8 @@ public class ShopTest extends BackendTest {
         assertEquals(0, server.user(user.id).points());
     }
 
-    @Test
-    public void anApprovedCardPaymentCreditsTheDiamondsAndItsPushShowsTheOrder() throws Exception {
-        Account user = server.createUser("payer");
-        server.addCard(user.id, "MasterCard", "5454");
-        server.approvePayments(true);
+    /** From the shop tab's points to the diamond products, the first of them paid with the order's default source. */
+    PurchaseDiamondsActivity buyTheFirstDiamondsFromTheShopTab(Account user) throws InterruptedException {
         openShopTab(user).findViewById(R.id.currentPoint).performClick();
         PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
         byName(purchase, "layout_product0").performClick();
@@ -184,6 +181,15 @@ public class ShopTest extends BackendTest {
         purchase.findViewById(R.id.view_checkout).performClick();
         settle();
         confirmWithEmail();
+        return purchase;
+    }
+
+    @Test
+    public void anApprovedCardPaymentCreditsTheDiamondsAndItsPushShowsTheOrder() throws Exception {
+        Account user = server.createUser("payer");
+        server.addCard(user.id, "MasterCard", "5454");
+        server.approvePayments(true);
+        buyTheFirstDiamondsFromTheShopTab(user);
         settleUntil(() -> server.user(user.id).points() > 0);
         assertEquals(100, server.user(user.id).points());
 
@@ -206,16 +212,8 @@ public class ShopTest extends BackendTest {
     public void aDeclinedCardPaymentShowsTheErrorAndCreditsNothing() throws Exception {
         Account user = server.createUser("buyer");
         server.addCard(user.id, "Visa", "4242");
-        FeaturedCollectionsActivity shop = openShopTab(user);
-        shop.findViewById(R.id.currentPoint).performClick();
-        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
+        PurchaseDiamondsActivity purchase = buyTheFirstDiamondsFromTheShopTab(user);
         assertEquals("100", ((TextView) byName(purchase, "layout_product0").findViewById(R.id.text_point)).getText().toString());
-
-        byName(purchase, "layout_product0").performClick();
-        settle();
-        purchase.findViewById(R.id.view_checkout).performClick();
-        settle();
-        confirmWithEmail();
         settleUntil(() -> ShadowToast.getTextOfLatestToast().contains("declined"));
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("The payment was declined."));
@@ -225,13 +223,7 @@ public class ShopTest extends BackendTest {
     @Test
     public void anAlipayOrderOpensTheGatewaysPageInTheWebViewAndStaysUnpaid() throws Exception {
         Account user = server.createUser("walletless");
-        openShopTab(user).findViewById(R.id.currentPoint).performClick();
-        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
-        byName(purchase, "layout_product0").performClick();
-        settle();
-        purchase.findViewById(R.id.view_checkout).performClick();
-        settle();
-        confirmWithEmail();
+        buyTheFirstDiamondsFromTheShopTab(user);
         settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         com.ixberel.swag.widget.WebViewActivity web = open(com.ixberel.swag.widget.WebViewActivity.class);

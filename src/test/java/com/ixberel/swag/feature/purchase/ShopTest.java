@@ -97,11 +97,17 @@ public class ShopTest extends BackendTest {
         return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 
-    FeaturedCollectionsActivity openShopTab(Account user) throws InterruptedException {
+    /** The app's start for the signed-in user, with what it opened on the way taken. */
+    static MainActivity start(Account user) throws InterruptedException {
         signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         while (nextStarted() != null) { }
+        return main;
+    }
+
+    FeaturedCollectionsActivity openShopTab(Account user) throws InterruptedException {
+        MainActivity main = start(user);
         ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.SHOP.ordinal()).performClick();
         settle();
         return open(FeaturedCollectionsActivity.class);
@@ -126,6 +132,23 @@ public class ShopTest extends BackendTest {
         page.findViewById(R.id.view_image_cover).performClick();
         settle(); // ButterKnife takes clicks again once the looper has run
         assertEquals(com.ixberel.swag.feature.message.detail.MessageDetailActivity.class, nextStarted());
+    }
+
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void aDeepLinkOpensItsCategoryWhereADiscountCountsDown() throws Exception {
+        String pack = server.addMessagePack("new", "Flash set", 3000, server.addMessage(server.createUser("flasher").id, 10, "six"));
+        server.setPackDiscount(pack, System.currentTimeMillis() / 1000 + 7200);
+        MainActivity main = start(server.createUser("linker"));
+        com.ixberel.swag.utils.DeepLinkRouter.INSTANCE.handleUrl(main, "swag://app/message_pack_categories/new");
+        FeaturedCollectionsActivity shop = open(FeaturedCollectionsActivity.class);
+
+        assertEquals(1, ((android.support.design.widget.TabLayout) shop.findViewById(R.id.tab_categories)).getSelectedTabPosition());
+        View pager = shop.findViewById(R.id.pager_productList);
+        framesUntil(() -> findText(pager, "Flash set") != null);
+        TextView countdown = ((View) findText(pager, "Flash set").getParent()).findViewById(R.id.text_discount_countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("Discount ends in 01:5"));
     }
 
     /** The first category's page, once its list shows the text. */

@@ -232,6 +232,23 @@ public class ShopTest extends BackendTest {
     }
 
     @Test
+    public void aNewCardOpensTheCardFormForTheOrder() throws Exception {
+        openShopTab(server.createUser("newcard")).findViewById(R.id.currentPoint).performClick();
+        PurchaseDiamondsActivity purchase = open(PurchaseDiamondsActivity.class);
+        byName(purchase, "layout_product0").performClick();
+        settle();
+        purchase.findViewById(R.id.image_arrow).performClick();
+        ViewGroup methods = purchase.findViewById(R.id.list_paymentMethod);
+        framesUntil(() -> methods.getChildCount() > 0);
+        methods.getChildAt(0).performClick(); // the new card
+        settle();
+
+        com.ixberel.swag.feature.purchase.stripe.checkout.newcard.AddNewCreditCardActivity form =
+                open(com.ixberel.swag.feature.purchase.stripe.checkout.newcard.AddNewCreditCardActivity.class);
+        assertEquals("Pay TWD$30.00", ((TextView) form.findViewById(R.id.button_stripe_purchase_pay)).getText().toString());
+    }
+
+    @Test
     public void aDeclinedCardPaymentShowsTheErrorAndCreditsNothing() throws Exception {
         Account user = server.createUser("buyer");
         server.addCard(user.id, "Visa", "4242");

@@ -160,9 +160,10 @@ final class ShopRoutes {
             Message message = server.messages.get(id);
             if (message == null || message.deleted) continue;
             message.unlockedBy.add(c.me.id);
-            JsonObject view = message.view(c.me, 0, server.url());
             Account sender = server.accounts.get(message.senderId);
-            if (sender != null && sender.username() != null) view.addProperty("username", sender.username());
+            JsonElement reply = sender == null ? null : sender.settings.getAsJsonObject("pricing").get("reply");
+            JsonObject view = message.view(c.me, reply == null ? 0 : reply.getAsInt(), server.url());
+            if (sender != null) view.addProperty("userName", sender.username());
             list.add(view);
         }
         c.send(200, list);

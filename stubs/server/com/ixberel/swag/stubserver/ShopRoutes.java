@@ -160,9 +160,8 @@ final class ShopRoutes {
             Message message = server.messages.get(id);
             if (message == null || message.deleted) continue;
             message.unlockedBy.add(c.me.id);
+            JsonObject view = server.messageRoutes.view(message, c.me);
             Account sender = server.accounts.get(message.senderId);
-            JsonElement reply = sender == null ? null : sender.settings.getAsJsonObject("pricing").get("reply");
-            JsonObject view = message.view(c.me, reply == null ? 0 : reply.getAsInt(), server.url());
             if (sender != null) view.addProperty("userName", sender.username());
             list.add(view);
         }

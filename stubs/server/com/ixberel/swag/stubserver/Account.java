@@ -20,6 +20,8 @@ public final class Account {
     public boolean buyDiamondsTutorial;
     /** Ids of the users this user blocks. */
     public final Set<String> blocking = new LinkedHashSet<>();
+    /** The ids of the message packs the user bought. */
+    public final Set<String> packs = new LinkedHashSet<>();
 
     Account(String id) {
         this.id = id;

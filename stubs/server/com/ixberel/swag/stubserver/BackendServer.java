@@ -60,12 +60,13 @@ public final class BackendServer {
     private final Ledger ledger = new Ledger();
     private final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
-    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    private int nextId = 1001;
+    final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
+    int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,6 +95,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -203,9 +205,19 @@ public final class BackendServer {
         return message.id;
     }
 
+    /** A published forum post of the user's with a cover image; returns its id. */
+    public synchronized String addForumPost(String authorId, String title, String location, byte[] cover) {
+        return forum.add(authorId, title, location, cover);
+    }
+
+    /** The forum's transcode results so far, each the data of the push the server sends for it. */
+    public synchronized List<Map<String, String>> forumTranscodeResults() {
+        return new ArrayList<>(forum.transcodeResults);
+    }
+
     // Routing
 
-    private interface Handler {
+    interface Handler {
         void handle(Call call) throws IOException;
     }
 
@@ -228,11 +240,11 @@ public final class BackendServer {
     }
 
     /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, false, handler));
     }
 
-    private void open(String method, String template, Handler handler) {
+    void open(String method, String template, Handler handler) {
         routes.add(new Route(method, template, true, handler));
     }
 
@@ -588,7 +600,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");
@@ -605,12 +617,12 @@ public final class BackendServer {
         return null;
     }
 
-    private static String string(JsonObject json, String name) {
+    static String string(JsonObject json, String name) {
         JsonElement value = json.get(name);
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

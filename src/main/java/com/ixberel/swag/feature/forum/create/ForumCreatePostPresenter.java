@@ -138,8 +138,8 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
   }
 
   /**
-   * Returns the first rule that fails, checking media slots before fields. PASS switches the view
-   * to loading; NO_COVER and MISSING_REQUIRED switch it off.
+   * Returns the first rule that fails, checking media slots before fields. PASS enables the publish
+   * button; NO_COVER and MISSING_REQUIRED disable it.
    */
   @Override
   public ValidationResult validatePost(SparseArray<MediaViewHolder> mediaHolders,
@@ -150,7 +150,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
         // A cover slot with neither a file nor a uri blocks publishing.
         if (mediaHolder.isCoverSlot() && mediaHolder.file == null
             && mediaHolder.uri == null) {
-          view.setLoading(false);
+          view.setSubmitEnabled(false);
           return ValidationResult.NO_COVER;
         } else if (mediaHolder.status == Status.UPLOADING
             || mediaHolder.status == Status.UPLOADED
@@ -165,7 +165,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
           fieldHolder.field.getType() == PostFieldType.TEXT_AREA) {
         if (fieldHolder.field.getRequired() && TextUtils.isEmpty(
             fieldHolder.mInput.getText().toString())) {
-          view.setLoading(false);
+          view.setSubmitEnabled(false);
           return ValidationResult.MISSING_REQUIRED;
         } else if (fieldHolder.field.getMaxLength() != null
             && fieldHolder.mInput.getText().length() > fieldHolder.field.getMaxLength()) {
@@ -177,7 +177,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
       }
     }
 
-    view.setLoading(true);
+    view.setSubmitEnabled(true);
 
     return ValidationResult.PASS;
   }

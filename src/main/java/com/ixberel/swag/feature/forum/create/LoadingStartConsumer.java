@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.forum.create;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs when the metadata request is subscribed and calls setSubmitEnabled(true).
+ * Runs when the metadata request is subscribed and shows the loading view.
  */
 final class LoadingStartConsumer implements Consumer<Object> {
 
@@ -14,6 +14,6 @@ final class LoadingStartConsumer implements Consumer<Object> {
   }
 
   @Override public void accept(Object disposable) {
-    presenter.view.setSubmitEnabled(true);
+    presenter.view.setLoading(true);
   }
 }

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.forum.create;
 import io.reactivex.functions.Action;
 
 /**
- * Runs when the metadata request ends, by success or error, and calls setSubmitEnabled(false).
+ * Runs when the metadata request ends, by success or error, and hides the loading view.
  */
 final class LoadingStopAction implements Action {
 
@@ -14,6 +14,6 @@ final class LoadingStopAction implements Action {
   }
 
   @Override public void run() {
-    presenter.view.setSubmitEnabled(false);
+    presenter.view.setLoading(false);
   }
 }

@@ -1,0 +1,217 @@
+package com.ixberel.swag.feature.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixberel.swag.BackendTest;
+import com.ixberel.swag.R;
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.feature.forum.create.ForumCreatePostActivity;
+import com.ixberel.swag.data.api.model.forum.detail.ForumPostDetailItemData;
+import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
+import com.ixberel.swag.feature.forum.detail.adapter.ForumPostDetailAdapter;
+import com.ixberel.swag.feature.forum.homepage.ForumHomePageActivity;
+import com.ixberel.swag.feature.main.MainActivity;
+import com.ixberel.swag.feature.main.MainContract;
+import com.flyco.tablayout.CommonTabLayout;
+import com.ixberel.swag.firebase.FcmMessagingService;
+import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+import com.google.firebase.messaging.RemoteMessage;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.Tweaks;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The forum, from the explore tab's entry point, against the backend stand-in. */
+public class ForumTest extends BackendTest {
+    private static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+
+    /** Signs the user in, starts the app and opens the forum home from the explore tab's entry point. */
+    private static ActivityController<ForumHomePageActivity> openForum(Account user) throws Exception {
+        // the A/B test that puts the forum's entry point on the explore tab
+        MixpanelAPI.stringTweak("Forum_Entry_Point", "");
+        Field tweaks = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
+        tweaks.setAccessible(true);
+        ((Tweaks) tweaks.get(null)).set("Forum_Entry_Point", "explore");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.EXPLORE.ordinal()).performClick();
+        settle();
+        View entry = main.findViewById(R.id.forum_entry_point);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        return open(ForumHomePageActivity.class);
+    }
+
+    /** Builds the activity the app asked to start last, with its intent. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
+    }
+
+    private static String texts(RecyclerView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), all);
+        }
+    }
+
+    private static RecyclerView posts(Activity home) {
+        return ((SuperRecyclerView) home.findViewById(R.id.list_post)).getRecyclerView();
+    }
+
+    /** Opens the detail of the home list's row that shows the title. */
+    private static ActivityController<ForumPostDetailActivity> openPost(Activity home, String title) throws Exception {
+        RecyclerView list = posts(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list).contains(title) && ((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                return open(ForumPostDetailActivity.class);
+            }
+        }
+        throw new AssertionError("No row " + title + " in " + texts(list));
+    }
+
+    private static void chooseItem(int index) throws InterruptedException {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getRecyclerView().getChildAt(index).performClick();
+        settle();
+    }
+
+    @Test
+    public void aCreatedPostWithAPhotoShowsOnTheHomePageAndOpensInDetail() throws Exception {
+        Account user = server.createUser("forum_author");
+        ActivityController<ForumHomePageActivity> home = openForum(user);
+        home.get().findViewById(R.id.button_publish).performClick();
+        home.pause().stop();
+        ActivityController<ForumCreatePostActivity> create = open(ForumCreatePostActivity.class);
+        ForumCreatePostActivity activity = create.get();
+
+        ((EditText) activity.findViewById(R.id.container).findViewById(R.id.input)).setText("My first forum post");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        activity.findViewById(R.id.layout_upload_media1).performClick();
+        settle();
+        chooseItem(0);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the camera writes the photo into the file the app gave it
+        for (File file : activity.getExternalCacheDir().listFiles()) {
+            if (file.getName().startsWith("IMG_")) Files.write(file.toPath(), PNG);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        settleUntil(() -> !server.forumTranscodeResults().isEmpty());
+        settle();
+        // the stand-in's push of the transcode result, as Firebase hands it to the app
+        FcmMessagingService push = Robolectric.buildService(FcmMessagingService.class).create().get();
+        for (Map<String, String> result : server.forumTranscodeResults()) push.onMessageReceived(new RemoteMessage(result));
+        settle();
+        activity.findViewById(R.id.button_publish).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(activity.isFinishing());
+
+        home.restart().resume();
+        settle();
+        ForumPostDetailActivity detail = openPost(home.get(), "My first forum post").get();
+        String shown = texts(((SuperRecyclerView) detail.findViewById(R.id.view_content)).getRecyclerView());
+        assertTrue(shown, shown.contains("My first forum post") && shown.contains("@forum_author"));
+    }
+
+    @Test
+    public void aCommentOverTwoHundredCharactersIsRefusedAndAShortOneShows() throws Exception {
+        server.addForumPost(server.createUser("poster").id, "Comment on me", "taipei", PNG);
+        ForumPostDetailActivity detail = openPost(openForum(server.createUser("commenter")).get(), "Comment on me").get();
+        EditText input = detail.findViewById(R.id.text_comment);
+        input.setText(new String(new char[201]).replace('\0', 'x'));
+        detail.findViewById(R.id.image_send).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("200"));
+        input.setText("Nice post");
+        detail.findViewById(R.id.image_send).performClick();
+        settle();
+        StringBuilder shown = new StringBuilder();
+        for (ForumPostDetailItemData item : ((ForumPostDetailAdapter) ((SuperRecyclerView) detail.findViewById(R.id.view_content))
+                .getAdapter()).getItems()) {
+            shown.append(item.getContent()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("|Nice post|") && !shown.toString().contains("xxxxxxxx"));
+    }
+
+    @Test
+    public void searchingFiltersTheList() throws Exception {
+        String poster = server.createUser("searcher_poster").id;
+        server.addForumPost(poster, "Sunset at the harbour", "kaohsiung", PNG);
+        server.addForumPost(poster, "Night market food", "taipei", PNG);
+        ForumHomePageActivity home = openForum(server.createUser("searcher")).get();
+        assertTrue(texts(posts(home)).contains("Night market food"));
+        home.findViewById(R.id.button_search).performClick();
+        ((EditText) home.findViewById(R.id.input_search)).setText("sunset");
+        settle();
+        String shown = texts(posts(home));
+        assertTrue(shown, shown.contains("Sunset at the harbour") && !shown.contains("Night market food"));
+    }
+
+    @Test
+    public void onlyTheAuthorCanHideAPost() throws Exception {
+        Account author = server.createUser("hider");
+        server.addForumPost(author.id, "Hide me", "taipei", PNG);
+        ForumPostDetailActivity other = openPost(openForum(server.createUser("bystander")).get(), "Hide me").get();
+        other.findViewById(R.id.view_content).findViewById(R.id.button_more).performClick();
+        settle();
+        assertEquals(1, ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size());
+
+        ForumPostDetailActivity own = openPost(openForum(author).get(), "Hide me").get();
+        own.findViewById(R.id.view_content).findViewById(R.id.button_more).performClick();
+        settle();
+        chooseItem(1);
+        assertTrue(own.isFinishing());
+        assertFalse(texts(posts(openForum(author).get())).contains("Hide me"));
+    }
+}

@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import com.ixberel.swag.data.api.model.forum.detail.ForumPostDetailItemData;
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
 import com.ixberel.swag.feature.forum.detail.adapter.ForumPostDetailAdapter;
 import com.ixberel.swag.feature.forum.homepage.ForumHomePageActivity;
+import com.ixberel.swag.feature.forum.locations.LocationsSelectActivity;
+import com.ixberel.swag.feature.forum.media.ForumMediaPlayerActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.flyco.tablayout.CommonTabLayout;
@@ -162,6 +166,14 @@ public class ForumTest extends BackendTest {
         ForumPostDetailActivity detail = openPost(home.get(), "My first forum post").get();
         String shown = texts(((SuperRecyclerView) detail.findViewById(R.id.view_content)).getRecyclerView());
         assertTrue(shown, shown.contains("My first forum post") && shown.contains("@forum_author"));
+
+        // a tap on the media opens the player on it
+        View pager = detail.findViewById(R.id.pager_medias);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ViewPager player = open(ForumMediaPlayerActivity.class).get().findViewById(R.id.pager_medias);
+        assertEquals(1, player.getAdapter().getCount());
     }
 
     @Test
@@ -199,6 +211,30 @@ public class ForumTest extends BackendTest {
     }
 
     @Test
+    public void aPickedLocationFiltersTheList() throws Exception {
+        String poster = server.createUser("located_poster").id;
+        server.addForumPost(poster, "Hualien hiking", "hualien", PNG);
+        server.addForumPost(poster, "Taichung cafes", "taichung", PNG);
+        ActivityController<ForumHomePageActivity> home = openForum(server.createUser("traveller"));
+        home.get().findViewById(R.id.text_locations).performClick();
+        Thread.sleep(400);
+        settle();
+        home.pause().stop();
+        LocationsSelectActivity locations = open(LocationsSelectActivity.class).get();
+        RecyclerView list = ((SuperRecyclerView) locations.findViewById(R.id.list_location)).getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list).contains("Hualien") && "Hualien".equals(((TextView) list.getChildAt(i).findViewById(R.id.text_location)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        locations.onBackPressed();
+        home.restart().resume();
+        settle();
+        String shown = texts(posts(home.get()));
+        assertTrue(shown, shown.contains("Hualien hiking") && !shown.contains("Taichung cafes") && shown.contains("Hualien|"));
+    }
+
+    @Test
     public void onlyTheAuthorCanHideAPost() throws Exception {
         Account author = server.createUser("hider");
         server.addForumPost(author.id, "Hide me", "taipei", PNG);
@@ -206,10 +242,12 @@ public class ForumTest extends BackendTest {
         other.findViewById(R.id.view_content).findViewById(R.id.button_more).performClick();
         settle();
         assertEquals(1, ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size());
+        assertTrue(other.findViewById(R.id.text_chat).isEnabled());
 
         ForumPostDetailActivity own = openPost(openForum(author).get(), "Hide me").get();
         own.findViewById(R.id.view_content).findViewById(R.id.button_more).performClick();
         settle();
+        assertFalse(own.findViewById(R.id.text_chat).isEnabled());
         chooseItem(1);
         assertTrue(own.isFinishing());
         assertFalse(texts(posts(openForum(author).get())).contains("Hide me"));

@@ -95,6 +95,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        new GameRoutes(this);
         forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
@@ -593,6 +594,10 @@ public final class BackendServer {
     }
 
     // Helpers
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
 
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));

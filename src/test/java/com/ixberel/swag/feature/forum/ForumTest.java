@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,13 +61,34 @@ public class ForumTest extends BackendTest {
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
-    /** Signs the user in, starts the app and opens the forum home from the explore tab's entry point. */
-    private static ActivityController<ForumHomePageActivity> openForum(Account user) throws Exception {
-        // the A/B test that puts the forum's entry point on the explore tab
+    /** Sets the Mixpanel tweak of the A/B test that puts the forum's entry point on the explore tab. */
+    private static void setEntryPointTweak(String screen) throws Exception {
         MixpanelAPI.stringTweak("Forum_Entry_Point", "");
         Field tweaks = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
         tweaks.setAccessible(true);
-        ((Tweaks) tweaks.get(null)).set("Forum_Entry_Point", "explore");
+        ((Tweaks) tweaks.get(null)).set("Forum_Entry_Point", screen);
+    }
+
+    @After
+    public void outOfTheTest() throws Exception {
+        setEntryPointTweak("");
+        // FileProvider keeps the roots it saw, and each test has other directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds, for about 5 s at most. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+    }
+
+    /** Signs the user in, starts the app and opens the forum home from the explore tab's entry point. */
+    private static ActivityController<ForumHomePageActivity> openForum(Account user) throws Exception {
+        setEntryPointTweak("explore");
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,6 +96,7 @@ public class ForumTest extends BackendTest {
         ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.EXPLORE.ordinal()).performClick();
         settle();
         View entry = main.findViewById(R.id.forum_entry_point);
+        settleUntil(() -> entry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
         return open(ForumHomePageActivity.class);
@@ -108,10 +133,13 @@ public class ForumTest extends BackendTest {
     /** Opens the detail of the home list's row that shows the title. */
     private static ActivityController<ForumPostDetailActivity> openPost(Activity home, String title) throws Exception {
         RecyclerView list = posts(home);
+        settleUntil(() -> texts(list).contains(title));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list).contains(title) && ((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString().equals(title)) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString().equals(title)) {
                 list.getChildAt(i).performClick();
-                return open(ForumPostDetailActivity.class);
+                ActivityController<ForumPostDetailActivity> detail = open(ForumPostDetailActivity.class);
+                settleUntil(() -> detail.get().findViewById(R.id.button_more) != null);
+                return detail;
             }
         }
         throw new AssertionError("No row " + title + " in " + texts(list));
@@ -119,6 +147,7 @@ public class ForumTest extends BackendTest {
 
     private static void chooseItem(int index) throws InterruptedException {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        settleUntil(() -> dialog.getRecyclerView().getChildCount() > index);
         dialog.getRecyclerView().getChildAt(index).performClick();
         settle();
     }
@@ -131,7 +160,7 @@ public class ForumTest extends BackendTest {
         home.pause().stop();
         ActivityController<ForumCreatePostActivity> create = open(ForumCreatePostActivity.class);
         ForumCreatePostActivity activity = create.get();
-
+        settleUntil(() -> activity.findViewById(R.id.container).findViewById(R.id.input) != null);
         ((EditText) activity.findViewById(R.id.container).findViewById(R.id.input)).setText("My first forum post");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -157,12 +186,10 @@ public class ForumTest extends BackendTest {
         for (Map<String, String> result : server.forumTranscodeResults()) push.onMessageReceived(new RemoteMessage(result));
         settle();
         activity.findViewById(R.id.button_publish).performClick();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        runUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
         home.restart().resume();
-        settle();
         ForumPostDetailActivity detail = openPost(home.get(), "My first forum post").get();
         String shown = texts(((SuperRecyclerView) detail.findViewById(R.id.view_content)).getRecyclerView());
         assertTrue(shown, shown.contains("My first forum post") && shown.contains("@forum_author"));
@@ -187,13 +214,17 @@ public class ForumTest extends BackendTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("200"));
         input.setText("Nice post");
         detail.findViewById(R.id.image_send).performClick();
-        settle();
+        settleUntil(() -> comments(detail).contains("|Nice post|"));
+        assertTrue(comments(detail), comments(detail).contains("|Nice post|") && !comments(detail).contains("xxxxxxxx"));
+    }
+
+    private static String comments(ForumPostDetailActivity detail) {
         StringBuilder shown = new StringBuilder();
         for (ForumPostDetailItemData item : ((ForumPostDetailAdapter) ((SuperRecyclerView) detail.findViewById(R.id.view_content))
                 .getAdapter()).getItems()) {
             shown.append(item.getContent()).append('|');
         }
-        assertTrue(shown.toString(), shown.toString().contains("|Nice post|") && !shown.toString().contains("xxxxxxxx"));
+        return shown.toString();
     }
 
     @Test
@@ -202,10 +233,11 @@ public class ForumTest extends BackendTest {
         server.addForumPost(poster, "Sunset at the harbour", "kaohsiung", PNG);
         server.addForumPost(poster, "Night market food", "taipei", PNG);
         ForumHomePageActivity home = openForum(server.createUser("searcher")).get();
+        settleUntil(() -> texts(posts(home)).contains("Night market food"));
         assertTrue(texts(posts(home)).contains("Night market food"));
         home.findViewById(R.id.button_search).performClick();
         ((EditText) home.findViewById(R.id.input_search)).setText("sunset");
-        settle();
+        settleUntil(() -> !texts(posts(home)).contains("Night market food"));
         String shown = texts(posts(home));
         assertTrue(shown, shown.contains("Sunset at the harbour") && !shown.contains("Night market food"));
     }
@@ -222,14 +254,15 @@ public class ForumTest extends BackendTest {
         home.pause().stop();
         LocationsSelectActivity locations = open(LocationsSelectActivity.class).get();
         RecyclerView list = ((SuperRecyclerView) locations.findViewById(R.id.list_location)).getRecyclerView();
+        settleUntil(() -> texts(list).contains("Hualien"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list).contains("Hualien") && "Hualien".equals(((TextView) list.getChildAt(i).findViewById(R.id.text_location)).getText().toString())) {
+            if ("Hualien".equals(((TextView) list.getChildAt(i).findViewById(R.id.text_location)).getText().toString())) {
                 list.getChildAt(i).performClick();
             }
         }
         locations.onBackPressed();
         home.restart().resume();
-        settle();
+        settleUntil(() -> !texts(posts(home.get())).contains("Taichung cafes") && texts(posts(home.get())).contains("Hualien hiking"));
         String shown = texts(posts(home.get()));
         assertTrue(shown, shown.contains("Hualien hiking") && !shown.contains("Taichung cafes") && shown.contains("Hualien|"));
     }
@@ -238,6 +271,7 @@ public class ForumTest extends BackendTest {
     public void onlyTheAuthorCanHideAPost() throws Exception {
         Account author = server.createUser("hider");
         server.addForumPost(author.id, "Hide me", "taipei", PNG);
+        server.addForumPost(author.id, "Keep me", "taipei", PNG);
         ForumPostDetailActivity other = openPost(openForum(server.createUser("bystander")).get(), "Hide me").get();
         other.findViewById(R.id.view_content).findViewById(R.id.button_more).performClick();
         settle();
@@ -249,7 +283,10 @@ public class ForumTest extends BackendTest {
         settle();
         assertFalse(own.findViewById(R.id.text_chat).isEnabled());
         chooseItem(1);
+        settleUntil(own::isFinishing);
         assertTrue(own.isFinishing());
-        assertFalse(texts(posts(openForum(author).get())).contains("Hide me"));
+        RecyclerView list = posts(openForum(author).get());
+        settleUntil(() -> texts(list).contains("Keep me"));
+        assertFalse(texts(list).contains("Hide me"));
     }
 }

@@ -25,6 +25,7 @@ import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.forum.create.ForumCreatePostActivity;
+import com.ixberel.swag.data.api.model.forum.ValidationResult;
 import com.ixberel.swag.data.api.model.forum.detail.ForumPostDetailItemData;
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
 import com.ixberel.swag.feature.forum.detail.adapter.ForumPostDetailAdapter;
@@ -161,7 +162,8 @@ public class ForumTest extends BackendTest {
         ActivityController<ForumCreatePostActivity> create = open(ForumCreatePostActivity.class);
         ForumCreatePostActivity activity = create.get();
         settleUntil(() -> activity.findViewById(R.id.container).findViewById(R.id.input) != null);
-        ((EditText) activity.findViewById(R.id.container).findViewById(R.id.input)).setText("My first forum post");
+        EditText title = activity.findViewById(R.id.container).findViewById(R.id.input);
+        title.setText("A casino night");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -185,6 +187,11 @@ public class ForumTest extends BackendTest {
         FcmMessagingService push = Robolectric.buildService(FcmMessagingService.class).create().get();
         for (Map<String, String> result : server.forumTranscodeResults()) push.onMessageReceived(new RemoteMessage(result));
         settle();
+        // a censored word stops the post before it is sent
+        activity.findViewById(R.id.button_publish).performClick();
+        settle();
+        assertEquals(ValidationResult.CONTAIN_CENSORSHIP_WORD.toString(), ShadowToast.getTextOfLatestToast());
+        title.setText("My first forum post");
         activity.findViewById(R.id.button_publish).performClick();
         runUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());

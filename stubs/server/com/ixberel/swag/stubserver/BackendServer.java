@@ -51,21 +51,22 @@ public final class BackendServer {
     private final Jwt jwt = new Jwt();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    int nextId = 1001;
+    private int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final MessageRoutes messageRoutes;
     private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
@@ -95,6 +96,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        messageRoutes = new MessageRoutes(this);
         new GameRoutes(this);
         forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
@@ -196,13 +198,18 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
     }
 
@@ -214,6 +221,20 @@ public final class BackendServer {
     /** The forum's transcode results so far, each the data of the push the server sends for it. */
     public synchronized List<Map<String, String>> forumTranscodeResults() {
         return new ArrayList<>(forum.transcodeResults);
+    }
+
+    /** Stores media (as an upload would) and makes it the message's; returns the media id. */
+    public synchronized String addMedia(String messageId, String contentType, byte[] data) {
+        Message message = messages.get(messageId);
+        message.mediaId = String.valueOf(nextId++);
+        message.mediaType = contentType;
+        media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
+        return message.mediaId;
+    }
+
+    /** Marks the message as one of the user's favourites. */
+    public synchronized void addFavourite(String userId, String messageId) {
+        messages.get(messageId).favouredBy.add(userId);
     }
 
     // Routing
@@ -231,7 +252,8 @@ public final class BackendServer {
         Route(String method, String template, boolean open, Handler handler) {
             StringBuilder regex = new StringBuilder();
             for (String piece : template.substring(1).split("/")) {
-                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" + Pattern.quote(piece.substring(piece.indexOf('}') + 1))
+                        : Pattern.quote(piece));
             }
             this.method = method;
             this.pattern = Pattern.compile(regex.toString());
@@ -437,7 +459,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 

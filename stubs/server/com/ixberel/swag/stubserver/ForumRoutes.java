@@ -146,7 +146,7 @@ final class ForumRoutes {
 
     /** A draft of the user's, published later by PUT. */
     private void create(Call c) throws IOException {
-        ForumPost post = new ForumPost(String.valueOf(server.nextId++), c.me.id);
+        ForumPost post = new ForumPost(server.newId(), c.me.id);
         posts.put(post.id, post);
         JsonObject json = new JsonObject();
         json.addProperty("id", post.id);
@@ -272,7 +272,7 @@ final class ForumRoutes {
     /** The media id, and a signed URL (Link rel="upload-resumable") that opens the upload session. */
     private void signedUploadUrl(Call c) throws IOException {
         ForumPost post = own(c);
-        String id = String.valueOf(server.nextId++);
+        String id = server.newId();
         String signature = UUID.randomUUID().toString();
         uploads.put(id, new String[] {post.id, signature, null});
         JsonObject json = new JsonObject();
@@ -302,7 +302,7 @@ final class ForumRoutes {
         String[] upload = upload(c, "session");
         String type = c.header("Content-Type");
         type = type == null ? "application/octet-stream" : type.split(";")[0].trim();
-        String mediaId = String.valueOf(server.nextId++);
+        String mediaId = server.newId();
         server.media.put(mediaId, new AbstractMap.SimpleEntry<>(type, c.body));
         boolean playable = c.body.length > 0 && (type.startsWith("image/") || type.startsWith("video/"));
         upload[1] = "";
@@ -317,10 +317,10 @@ final class ForumRoutes {
 
     /** A published post of the author's with a cover image; returns its id. */
     String add(String authorId, String title, String location, byte[] cover) {
-        ForumPost post = new ForumPost(String.valueOf(server.nextId++), authorId);
+        ForumPost post = new ForumPost(server.newId(), authorId);
         post.fields.addProperty("title", title);
         post.fields.addProperty("location", location);
-        String mediaId = String.valueOf(server.nextId++);
+        String mediaId = server.newId();
         server.media.put(mediaId, new AbstractMap.SimpleEntry<>("image/png", cover));
         post.mediaIds.add(mediaId);
         post.publishedAt = BackendServer.now();

@@ -68,6 +68,7 @@ public final class BackendServer {
     private byte[] promotionImage;
     final MessageRoutes messageRoutes;
     private ShopRoutes shop;
+    private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -100,6 +101,7 @@ public final class BackendServer {
         new EarningRoutes(this);
         shop = new ShopRoutes(this);
         new GameRoutes(this);
+        forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -212,6 +214,16 @@ public final class BackendServer {
             throw new UncheckedIOException(e);
         }
         return message.id;
+    }
+
+    /** A published forum post of the user's with a cover image; returns its id. */
+    public synchronized String addForumPost(String authorId, String title, String location, byte[] cover) {
+        return forum.add(authorId, title, location, cover);
+    }
+
+    /** The forum's transcode results so far, each the data of the push the server sends for it. */
+    public synchronized List<Map<String, String>> forumTranscodeResults() {
+        return new ArrayList<>(forum.transcodeResults);
     }
 
     /** Stores media (as an upload would) and makes it the message's; returns the media id. */
@@ -663,7 +675,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static String string(JsonObject json, String name) {
+    static String string(JsonObject json, String name) {
         JsonElement value = json.get(name);
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }

@@ -7,7 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public final class Account {
@@ -18,6 +20,12 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
+    /** Ids of the users this one blocks: they drop out of its lists, and it out of theirs. */
+    public final Set<String> blocking = new LinkedHashSet<>();
+    /** Badge names (GET /users/{id}/badges); an explore category lists the users with its name. */
+    public final List<String> badges = new ArrayList<>();
+    /** Epoch seconds of the user's last request; 0 when never seen. */
+    public long lastSeen;
 
     Account(String id) {
         this.id = id;
@@ -80,7 +88,7 @@ public final class Account {
             copy.remove("birthdate");
             copy.addProperty("isFollowing", viewer.following.contains(id));
             copy.addProperty("isFollower", following.contains(viewer.id));
-            copy.addProperty("isBlocking", false);
+            copy.addProperty("isBlocking", viewer.blocking.contains(id));
         }
         return copy;
     }

@@ -51,13 +51,15 @@ public final class BackendServer {
     private final Jwt jwt = new Jwt();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
+    /** Per "METHOD /path", how many requests came. */
+    private final Map<String, Integer> requests = new HashMap<>();
     private final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
@@ -66,6 +68,7 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ExploreRoutes explore;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,6 +97,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        explore = new ExploreRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -168,6 +172,22 @@ public final class BackendServer {
         promotionImage = image;
     }
 
+    /** How many requests came for the method and path, e.g. "GET /search". */
+    public synchronized int requests(String methodAndPath) {
+        return requests.getOrDefault(methodAndPath, 0);
+    }
+
+    /** A banner that GET /promotions offers at a position ("discover", "popup", "shop", "forum-popup"). */
+    public synchronized void addBanner(String position, String name, String url, long startedAt, long endedAt) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("position", position);
+        banner.addProperty("name", name);
+        banner.addProperty("url", url);
+        banner.addProperty("startedAt", startedAt);
+        banner.addProperty("endedAt", endedAt);
+        explore.banners.add(banner);
+    }
+
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
     public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
         Chat chat = null;
@@ -205,7 +225,7 @@ public final class BackendServer {
 
     // Routing
 
-    private interface Handler {
+    interface Handler {
         void handle(Call call) throws IOException;
     }
 
@@ -228,11 +248,11 @@ public final class BackendServer {
     }
 
     /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, false, handler));
     }
 
-    private void open(String method, String template, Handler handler) {
+    void open(String method, String template, Handler handler) {
         routes.add(new Route(method, template, true, handler));
     }
 
@@ -255,6 +275,7 @@ public final class BackendServer {
     }
 
     private void handle(Call call) throws IOException {
+        requests.merge(call.method + " " + call.path, 1, Integer::sum);
         Route route = find(call, call.method);
         if (route == null && "HEAD".equals(call.method)) {
             route = find(call, "GET");
@@ -267,6 +288,7 @@ public final class BackendServer {
             if (call.me == null) {
                 throw new ApiError(401, "unauthorized", "A valid bearer token is needed.");
             }
+            call.me.lastSeen = now();
         }
         route.handler.handle(call);
     }
@@ -588,7 +610,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");
@@ -610,7 +632,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -1,0 +1,222 @@
+package com.ixberel.swag.feature.explore.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixberel.swag.BackendTest;
+import com.ixberel.swag.R;
+import com.ixberel.swag.adapter.UserListAdapter;
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.feature.covergirl.CoverGirlActivity;
+import com.ixberel.swag.feature.explore.search.SearchActivity;
+import com.ixberel.swag.feature.flightcheck.GatesTest;
+import com.ixberel.swag.feature.follow.FollowListActivity;
+import com.ixberel.swag.feature.main.MainActivity;
+import com.ixberel.swag.feature.main.MainContract;
+import com.ixberel.swag.feature.profile.ProfileActivity;
+import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.widget.DebounceEditText;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The explore tab, user search, follow lists, other users' profiles and the cover girl, from the app's start. */
+public class ExploreTest extends BackendTest {
+
+    /** Past the tutorial, the welcome and the cover girl's cooldown, as GatesTest starts. */
+    @Before
+    public void launchedBefore() {
+        new GatesTest().launchedBefore();
+    }
+
+    private static MainActivity start(Account user) throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void openTab(MainActivity activity, MainContract.Tab tab) throws InterruptedException {
+        ((com.flyco.tablayout.CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(tab.ordinal()).performClick();
+        settle();
+    }
+
+    /** Builds the activity the app asked to start last, skipping others started before it. */
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static List<String> names(List<User> users) {
+        List<String> names = new ArrayList<>();
+        for (User user : users) names.add(user.getUsername());
+        return names;
+    }
+
+    private static List<String> moreUsers(CategorySectionAdapter adapter) {
+        List<User> users = new ArrayList<>();
+        for (ExploreCategory section : adapter.items) if ("more".equals(section.name)) users.addAll(section.users);
+        return names(users);
+    }
+
+    private static SearchActivity search(MainActivity main, String query) throws InterruptedException {
+        openTab(main, MainContract.Tab.EXPLORE);
+        main.findViewById(R.id.button_search).performClick();
+        SearchActivity search = open(SearchActivity.class);
+        ((DebounceEditText) search.findViewById(R.id.button_search)).setText(query);
+        settle();
+        return search;
+    }
+
+    private static List<String> searchResults(SearchActivity search) {
+        SuperRecyclerView list = search.findViewById(R.id.list_search);
+        return names(((UserListAdapter) list.getAdapter()).getItems());
+    }
+
+    /** Opens the first search result's profile and picks an entry of its options menu. */
+    private static ProfileActivity profileOption(SearchActivity search, int option) throws InterruptedException {
+        SuperRecyclerView list = search.findViewById(R.id.list_search);
+        list.getRecyclerView().measure(0, 0);
+        list.getRecyclerView().layout(0, 0, 720, 1280);
+        list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+        ProfileActivity profile = open(ProfileActivity.class);
+        if (option >= 0) {
+            profile.findViewById(R.id.button_more).performClick();
+            MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+            options.onItemSelected(options, new android.view.View(options.getContext()), option, null, false);
+            settle();
+        }
+        return profile;
+    }
+
+    @Test
+    public void theExploreTabListsUsersByCategoryAndPagesOn() throws Exception {
+        Account me = server.createUser("explorer");
+        for (int i = 0; i < 20; i++) server.createUser("crowd" + i);
+        server.createUser("newest");
+        server.addBanner("discover", "sale", server.url() + "/banners/sale", 0, System.currentTimeMillis() / 1000 + 3600);
+        MainActivity main = start(me);
+        openTab(main, MainContract.Tab.EXPLORE);
+        ExploreFragment explore = (ExploreFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        CategorySectionAdapter adapter = (CategorySectionAdapter) explore.mList.getAdapter();
+
+        assertEquals("banner", adapter.items.get(0).name);
+        assertEquals("sale", adapter.items.get(0).banners.get(0).getName());
+        assertEquals("new", adapter.items.get(1).name);
+        assertEquals("newest", adapter.items.get(1).users.get(0).getUsername());
+        assertFalse(moreUsers(adapter).contains("explorer"));
+        // the discover list comes 18 users a page, oldest first: the newest user is on a later page
+        RecyclerView list = explore.mList.getRecyclerView();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        settleUntil(() -> moreUsers(adapter).contains("newest"));
+        assertTrue(moreUsers(adapter).contains("newest"));
+    }
+
+    @Test
+    public void aSearchFindsAUserByNameAndAnEmptyQuerySendsNone() throws Exception {
+        server.createUser("findable_fay");
+        MainActivity main = start(server.createUser("seeker"));
+        int searches = server.requests("GET /search");
+        SearchActivity search = search(main, "");
+        assertEquals(searches, server.requests("GET /search"));
+
+        ((DebounceEditText) search.findViewById(R.id.button_search)).setText("FAY");
+        settle();
+        assertEquals(searches + 1, server.requests("GET /search"));
+        assertEquals("[findable_fay]", searchResults(search).toString());
+    }
+
+    @Test
+    public void followingFromAProfileShowsInTheFollowingListAndUnfollowingRemovesIt() throws Exception {
+        Account idol = server.createUser("idol_ivy");
+        Account me = server.createUser("fan_fred");
+        MainActivity main = start(me);
+        ProfileActivity profile = profileOption(search(main, "idol_ivy"), -1);
+        profile.findViewById(R.id.button_follow).performClick();
+        settle();
+        assertTrue(server.user(me.id).following.contains(idol.id));
+
+        openTab(main, MainContract.Tab.PROFILE);
+        main.findViewById(R.id.layout_following).performClick();
+        FollowListActivity following = open(FollowListActivity.class);
+        SuperRecyclerView list = following.findViewById(R.id.list);
+        assertEquals("[idol_ivy]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
+
+        profile.findViewById(R.id.button_more).performClick();
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        options.onItemSelected(options, new android.view.View(options.getContext()), 2, null, false);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertFalse(server.user(me.id).following.contains(idol.id));
+        assertEquals("[]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
+    }
+
+    @Test
+    public void aBlockedUserDropsOutOfSearch() throws Exception {
+        Account pest = server.createUser("pesky_pat");
+        Account me = server.createUser("blocker_bo");
+        MainActivity main = start(me);
+        SearchActivity search = search(main, "pesky");
+        assertEquals("[pesky_pat]", searchResults(search).toString());
+
+        ProfileActivity profile = profileOption(search, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(server.user(me.id).blocking.contains(pest.id));
+        assertTrue(profile.isFinishing());
+        assertEquals("[]", searchResults(search).toString());
+
+        ((DebounceEditText) search.findViewById(R.id.button_search)).setText("pesky_");
+        settle();
+        assertEquals("[]", searchResults(search).toString());
+    }
+
+    @Test
+    public void theCoverGirlCanBeFollowed() throws Exception {
+        Account girl = server.createUser("cover_cleo");
+        Account me = server.createUser("viewer_vic");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.setCoverGirl(girl.id, png.toByteArray());
+        try {
+            start(me);
+            CoverGirlActivity cover = open(CoverGirlActivity.class);
+            cover.mFollowButton.performClick();
+            settle();
+            assertTrue(server.user(me.id).following.contains(girl.id));
+            assertFalse(cover.mFollowButton.isEnabled());
+        } finally {
+            server.setCoverGirl(null, null);
+        }
+    }
+}

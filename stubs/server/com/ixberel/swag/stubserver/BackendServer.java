@@ -60,9 +60,9 @@ public final class BackendServer {
     private final Ledger ledger = new Ledger();
     /** Per "METHOD /path", how many requests came. */
     private final Map<String, Integer> requests = new HashMap<>();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
-    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
+    final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     private int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
@@ -98,6 +98,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         explore = new ExploreRoutes(this);
+        new MessageRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -223,6 +224,20 @@ public final class BackendServer {
         return message.id;
     }
 
+    /** Stores media (as an upload would) and makes it the message's; returns the media id. */
+    public synchronized String addMedia(String messageId, String contentType, byte[] data) {
+        Message message = messages.get(messageId);
+        message.mediaId = String.valueOf(nextId++);
+        message.mediaType = contentType;
+        media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
+        return message.mediaId;
+    }
+
+    /** Marks the message as one of the user's favourites. */
+    public synchronized void addFavourite(String userId, String messageId) {
+        messages.get(messageId).favouredBy.add(userId);
+    }
+
     // Routing
 
     interface Handler {
@@ -238,7 +253,8 @@ public final class BackendServer {
         Route(String method, String template, boolean open, Handler handler) {
             StringBuilder regex = new StringBuilder();
             for (String piece : template.substring(1).split("/")) {
-                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" + Pattern.quote(piece.substring(piece.indexOf('}') + 1))
+                        : Pattern.quote(piece));
             }
             this.method = method;
             this.pattern = Pattern.compile(regex.toString());

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the endpoints of the explore tab, the user search, the follow lists and other
-// users' profiles (discover lists by category, promotion banners, search, followers and following, public profile,
-// badges, online state, block and unblock, and the avatar and cover images). Lists are computed from the users
+// users' profiles (discover lists by category, promotion banners, search, followers and following, badges,
+// online state, block and unblock, and the avatar and cover images). Lists are computed from the users
 // the server keeps; users blocked either way drop out of them. Long lists come in pages linked by a Link header.
 package com.ixberel.swag.stubserver;
 
@@ -43,7 +43,6 @@ final class ExploreRoutes {
         server.route("GET", "/search", this::search);
         server.route("GET", "/me/followers", this::followers);
         server.route("GET", "/me/following", this::following);
-        server.route("GET", "/users/{id}/public", c -> c.send(200, server.account(c.param(0)).view(c.me)));
         server.route("GET", "/users/{id}/badges", c -> c.send(200, strings(server.account(c.param(0)).badges)));
         server.route("GET", "/users/{id}/online", this::online);
         server.route("PUT", "/users/{id}/block", this::block);

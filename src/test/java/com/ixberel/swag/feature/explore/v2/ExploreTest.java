@@ -15,17 +15,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.adapter.UserListAdapter;
+import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.covergirl.CoverGirlActivity;
 import com.ixberel.swag.feature.explore.search.SearchActivity;
 import com.ixberel.swag.feature.flightcheck.GatesTest;
 import com.ixberel.swag.feature.follow.FollowListActivity;
+import com.ixberel.swag.feature.inbox.group.main.GroupInboxFragment;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.profile.ProfileActivity;
+import com.ixberel.swag.feature.userposts.UserPostsActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.DebounceEditText;
+import com.ixberel.swag.widget.dialog.messagelist.MessageListDialog;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.awt.image.BufferedImage;
@@ -201,13 +205,50 @@ public class ExploreTest extends BackendTest {
         assertEquals("[]", searchResults(search).toString());
     }
 
+    private static byte[] png() throws java.io.IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
+    }
+
+    private static List<String> ids(MessageListAdapter adapter) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : adapter.getItems()) ids.add(((MessageListAdapter.WrappedMessageData) item).getMessageId());
+        return ids;
+    }
+
+    @Test
+    public void aUsersPostsShowFromTheGroupedInboxAndTheProfile() throws Exception {
+        Account poster = server.createUser("poster_pia");
+        Account me = server.createUser("reader_rae");
+        server.user(me.id).following.add(poster.id);
+        String post = server.addMessage(poster.id, 0, "hello", me.id);
+        String other = server.addMessage(server.createUser("other_oli").id, 0, "not hers", me.id);
+        server.addMedia(post, "image/png", png());
+        server.addMedia(other, "image/png", png());
+        MainActivity main = start(me);
+        openTab(main, MainContract.Tab.INBOX);
+        GroupInboxFragment inbox = (GroupInboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        SuperRecyclerView rows = inbox.getView().findViewById(R.id.super_recycler_view_group_inbox_messages);
+        List<String> senders = new ArrayList<>();
+        for (Object row : ((MessageListAdapter) rows.getAdapter()).getItems()) senders.add(((MessageListAdapter.WrappedMessageData) row).senderId);
+        inbox.onItemClick(senders.indexOf(poster.id));
+        settle();
+        UserPostsActivity posts = open(UserPostsActivity.class);
+        assertEquals("[" + post + "]", ids((MessageListAdapter) posts.mSuperRecyclerView.getAdapter()).toString());
+
+        ProfileActivity profile = profileOption(search(main, "poster_pia"), -1);
+        profile.findViewById(R.id.button_see_posts).performClick();
+        settle();
+        MessageListDialog dialog = (MessageListDialog) profile.getSupportFragmentManager().findFragmentByTag("ProfileFragment");
+        assertEquals("[" + post + "]", ids(dialog.getAdapter()).toString());
+    }
+
     @Test
     public void theCoverGirlCanBeFollowed() throws Exception {
         Account girl = server.createUser("cover_cleo");
         Account me = server.createUser("viewer_vic");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        server.setCoverGirl(girl.id, png.toByteArray());
+        server.setCoverGirl(girl.id, png());
         try {
             start(me);
             CoverGirlActivity cover = open(CoverGirlActivity.class);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -144,6 +145,20 @@ public class ExploreTest extends BackendTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         settleUntil(() -> moreUsers(adapter).contains("newest"));
         assertTrue(moreUsers(adapter).contains("newest"));
+
+        // a tap on a user opens the profile pager on that user
+        int row = 2;
+        list.scrollToPosition(row);
+        settle();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.user_explore1).performClick();
+        ProfileActivity profile = open(ProfileActivity.class);
+        String tapped = adapter.items.get(row).users.get(0).getUsername();
+        boolean shown = false;
+        for (android.support.v4.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            shown |= page instanceof com.ixberel.swag.feature.profile.ProfileFragment && page.getUserVisibleHint()
+                    && ("@" + tapped).equals(((TextView) page.getView().findViewById(R.id.text_username)).getText().toString());
+        }
+        assertTrue(shown);
     }
 
     @Test
@@ -175,6 +190,7 @@ public class ExploreTest extends BackendTest {
         FollowListActivity following = open(FollowListActivity.class);
         SuperRecyclerView list = following.findViewById(R.id.list);
         assertEquals("[idol_ivy]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
+        assertTrue(server.requests("GET /users/" + idol.id + "/avatar.jpg") > 0);
 
         profile.findViewById(R.id.button_more).performClick();
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();

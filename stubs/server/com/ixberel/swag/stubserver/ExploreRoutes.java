@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the endpoints of the explore tab, the user search, the follow lists and other
 // users' profiles (discover lists by category, promotion banners, search, followers and following, badges,
-// online state, block and unblock, and the avatar and cover images). Lists are computed from the users
+// online state, block and unblock, the avatar and cover images, and badge icons). Lists are computed from the users
 // the server keeps; users blocked either way drop out of them. Long lists come in pages linked by a Link header.
 package com.ixberel.swag.stubserver;
 
@@ -47,8 +47,9 @@ final class ExploreRoutes {
         server.route("GET", "/users/{id}/online", this::online);
         server.route("PUT", "/users/{id}/block", this::block);
         server.route("DELETE", "/users/{id}/block", this::block);
-        server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, 96, 96));
-        server.open("GET", "/users/{id}/cover.jpg", c -> image(c, 240, 320));
+        server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, server.account(c.param(0)).id, 96, 96));
+        server.open("GET", "/users/{id}/cover.jpg", c -> image(c, server.account(c.param(0)).id, 240, 320));
+        server.open("GET", "/{badge}.png", c -> image(c, c.param(0), 96, 96));
     }
 
     /** The signed-up users other than the viewer that neither blocks the other, oldest first. */
@@ -197,11 +198,10 @@ final class ExploreRoutes {
         return array;
     }
 
-    /** A plain image in a colour of the user's own, so users tell apart. */
-    private void image(Call c, int width, int height) throws IOException {
-        Account user = server.account(c.param(0));
+    /** A plain image in a colour of the key's own (a user id or a badge name), so users and badges tell apart. */
+    private static void image(Call c, String key, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((user.id.hashCode() % 360) / 360f, 0.5f, 0.8f);
+        int rgb = Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 image.setRGB(x, y, rgb);

@@ -17,7 +17,7 @@ object Badge {
      */
     @JvmStatic
     fun getBadgeIcon(category: String): String {
-        return "$ROOT/${category.toLowerCase().trim() + ".png"}"
+        return "${com.ixberel.swag.data.api.ApiHelper.host(ROOT)}/${category.toLowerCase().trim() + ".png"}"
     }
 
     @JvmStatic

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,6 +28,7 @@ import com.ixberel.swag.feature.inbox.group.main.GroupInboxFragment;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.profile.ProfileActivity;
+import com.ixberel.swag.feature.settings.InviteFriendActivity;
 import com.ixberel.swag.feature.userposts.UserPostsActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.DebounceEditText;
@@ -191,6 +193,13 @@ public class ExploreTest extends BackendTest {
         SuperRecyclerView list = following.findViewById(R.id.list);
         assertEquals("[idol_ivy]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
         assertTrue(server.requests("GET /users/" + idol.id + "/avatar.jpg") > 0);
+        EditText filter = following.findViewById(R.id.input_search);
+        filter.setText("nobody");
+        settle();
+        assertEquals("[]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
+        filter.setText("IVY");
+        settle();
+        assertEquals("[idol_ivy]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
 
         profile.findViewById(R.id.button_more).performClick();
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -199,6 +208,11 @@ public class ExploreTest extends BackendTest {
         settle();
         assertFalse(server.user(me.id).following.contains(idol.id));
         assertEquals("[]", names(((UserListAdapter) list.getAdapter()).getItems()).toString());
+
+        // no followers: the list offers to invite friends
+        main.findViewById(R.id.layout_follower).performClick();
+        open(FollowListActivity.class).findViewById(R.id.button_welcome_message).performClick();
+        assertEquals(InviteFriendActivity.class, nextStarted());
     }
 
     @Test

@@ -51,21 +51,22 @@ public final class BackendServer {
     private final Jwt jwt = new Jwt();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
-    private final List<Chat> chats = new ArrayList<>();
+    final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    private int nextId = 1001;
+    int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,6 +95,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        chatRoutes = new ChatRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -170,26 +172,8 @@ public final class BackendServer {
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
     public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
-        Chat chat = null;
-        for (Chat each : chats) {
-            if (each.participants.contains(fromUserId) && each.participants.contains(toUserId)) {
-                chat = each;
-            }
-        }
-        if (chat == null) {
-            chat = new Chat(String.valueOf(nextId++), fromUserId, toUserId);
-            chats.add(chat);
-        }
-        JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(nextId++));
-        message.addProperty("type", "chat");
-        message.addProperty("caption", caption);
-        message.addProperty("postedAt", now());
-        JsonObject sender = new JsonObject();
-        sender.addProperty("id", fromUserId);
-        message.add("sender", sender);
-        chat.messages.add(message);
-        chat.read.put(fromUserId, chat.messages.size());
+        Chat chat = chatRoutes.chat(fromUserId, toUserId);
+        chatRoutes.add(chat, fromUserId).caption = caption;
         return chat.id;
     }
 
@@ -205,7 +189,7 @@ public final class BackendServer {
 
     // Routing
 
-    private interface Handler {
+    interface Handler {
         void handle(Call call) throws IOException;
     }
 
@@ -228,11 +212,11 @@ public final class BackendServer {
     }
 
     /** An endpoint that needs a valid bearer token; the call's user is set before the handler runs. */
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, false, handler));
     }
 
-    private void open(String method, String template, Handler handler) {
+    void open(String method, String template, Handler handler) {
         routes.add(new Route(method, template, true, handler));
     }
 
@@ -588,7 +572,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");
@@ -610,7 +594,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

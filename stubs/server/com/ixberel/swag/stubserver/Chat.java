@@ -1,7 +1,6 @@
-// Stand-in for the app's backend: one chat between two users, its messages and how far each user has read.
+// Stand-in for the app's backend: one chat between two users, its messages (in the order they were sent) and how
+// far each user has read.
 package com.ixberel.swag.stubserver;
-
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +10,7 @@ import java.util.Map;
 final class Chat {
     final String id;
     final List<String> participants = new ArrayList<>();
-    final List<JsonObject> messages = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
     /** Per user id, how many of the messages that user has read. */
     final Map<String, Integer> read = new HashMap<>();
 
@@ -22,13 +21,34 @@ final class Chat {
     }
 
     int unreadFor(String userId) {
-        int unread = 0;
+        return unread(userId).size();
+    }
+
+    /** The messages from the other user that userId has not read, oldest first. */
+    List<Message> unread(String userId) {
+        List<Message> unread = new ArrayList<>();
         Integer seen = read.get(userId);
         for (int i = seen == null ? 0 : seen; i < messages.size(); i++) {
-            if (!userId.equals(messages.get(i).getAsJsonObject("sender").get("id").getAsString())) {
-                unread++;
+            Message message = messages.get(i);
+            if (!message.deleted && !userId.equals(message.senderId)) {
+                unread.add(message);
             }
         }
         return unread;
+    }
+
+    /** The messages that are not deleted, newest first. */
+    List<Message> newestFirst() {
+        List<Message> shown = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (!messages.get(i).deleted) {
+                shown.add(messages.get(i));
+            }
+        }
+        return shown;
+    }
+
+    String partnerOf(String userId) {
+        return participants.get(participants.get(0).equals(userId) ? 1 : 0);
     }
 }

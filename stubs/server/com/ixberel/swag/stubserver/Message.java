@@ -29,6 +29,12 @@ final class Message {
     final Set<String> hiddenBy = new LinkedHashSet<>();
     final Map<String, Integer> ratings = new HashMap<>();
     boolean deleted;
+    /** The chat it was sent in, or null for a post outside chats. */
+    String chatId;
+    /** The gift it carries (a chat gift), or null. */
+    String giftId;
+    /** What paid for it instead of points ("messaging_diamond"), or null. */
+    String coupon;
 
     Message(String id, String senderId, long postedAt) {
         this.id = id;

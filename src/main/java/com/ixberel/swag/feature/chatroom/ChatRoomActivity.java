@@ -853,7 +853,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 	}
 
 	private static String buildMessagesUrl(String chatId) {
-		return "https://api.v2.messaging.example/chat/" + chatId + "/messages?limit=10&page=1";
+		return ApiHelper.host("https://api.v2.messaging.example") + "/chat/" + chatId + "/messages?limit=10&page=1";
 	}
 
 	final void initAdapter() {

@@ -2,6 +2,8 @@ package com.ixberel.swag.data.api.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.firebase.RemoteConfig;
 
 /**
  * A gift of the chat gift keyboard. Its image is found by its id, so a gift message that holds
@@ -52,9 +54,12 @@ public class Gift {
     }
 
     /**
-     * For id "g1" the url ends in gifts/g1/image.png. A null id is formatted as the text "null".
+     * The remote config prefix GIFT_IMAGE_URL_PREFIX (on the API host, which the swag.host setting
+     * replaces) with "g1/image.png" for id "g1". A null id is formatted as the text "null".
      */
     public static String getImagePathUrl(String productId) {
-        return String.format("%s%s%s/%s/image.png", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.service.example"), "/", "gifts", productId);
+        String prefix = RemoteConfig.GiftImageConfig.getGiftImageUrlPrefix()
+                .replace(ApiHelper.API_ROOT, ApiHelper.host(ApiHelper.API_ROOT));
+        return prefix + productId + "/image.png";
     }
 }

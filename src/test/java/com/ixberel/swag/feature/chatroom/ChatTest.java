@@ -10,10 +10,16 @@ import android.widget.TextView;
 
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
+import com.ixberel.swag.data.api.model.ChatMessage;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.NewMessage;
+import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
+import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +49,7 @@ public class ChatTest extends BackendTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
-        settleUntil(() -> room.adapter != null && room.adapter.getItemCount() > 0);
+        settleUntil(() -> room.adapter != null);
         settle();
         return room;
     }
@@ -63,5 +69,93 @@ public class ChatTest extends BackendTest {
         ChatRoomActivity room = openRoom();
         assertEquals("ivan", room.mTextTitle.getText().toString());
         assertEquals("hello there", room.adapter.messages.get(0).getCaptionText());
+    }
+
+    /** Runs the services the app started, as the system would; SendChatService works on its own thread. */
+    static void runServices() throws InterruptedException {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(SendChatService.class, intent).create().startCommand(0, 1);
+        }
+        settle();
+    }
+
+    /** A chat with the partner, opened from the chat tab. */
+    static ChatRoomActivity openChatWith(Account user, Account partner) throws InterruptedException {
+        server.addChatMessage(partner.id, user.id, "hi");
+        openChatTab(user).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        return openRoom();
+    }
+
+    @Test
+    public void aTextSentInTheRoomReachesTheStandInAndShows() throws Exception {
+        Account user = server.createUser("jack");
+        ChatRoomActivity room = openChatWith(user, server.createUser("kate"));
+        room.mInputChat.setText("see you at eight");
+        room.findViewById(R.id.button_send).performClick();
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getMessageId().matches("\\d+"));
+
+        ChatMessage shown = room.adapter.messages.get(0);
+        assertEquals("see you at eight", shown.getCaptionText());
+        assertEquals(NewMessage.SendStatus.SENT, shown.getNewMessage().getStatus());
+        room.finish();
+        assertEquals("see you at eight", ((TextView) openChatTab(user).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.text_message)).getText().toString());
+    }
+
+    /** Opens the gift keyboard of the room and taps the first gift of the first category (a Rose, 10 points). */
+    static void sendRose(ChatRoomActivity room) throws InterruptedException {
+        room.findViewById(R.id.button_send_gift).performClick();
+        settleUntil(() -> room.findViewById(R.id.gift_recyclerview) != null
+                && ((SuperRecyclerView) room.findViewById(R.id.gift_recyclerview)).getAdapter().getItemCount() > 0);
+        RecyclerView gifts = ((SuperRecyclerView) room.findViewById(R.id.gift_recyclerview)).getRecyclerView();
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 720, 480);
+        assertEquals("Rose", ((TextView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gift_name))
+                .getText().toString());
+        gifts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+    }
+
+    @Test
+    public void aGiftLowersTheBalanceByItsPriceAndShows() throws Exception {
+        Account user = server.createUser("liam");
+        user.addPoints(100);
+        ChatRoomActivity room = openChatWith(user, server.createUser("mona"));
+        sendRose(room);
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getType() == Message.Type.GIFT
+                && room.adapter.messages.get(0).getNewMessage() == null);
+
+        assertEquals(90, server.user(user.id).points());
+        assertEquals(R.layout.item_chatroom_gift_self, room.adapter.getItemViewType(0));
+    }
+
+    @Test
+    public void tooFewPointsForAGiftOpenTheShop() throws Exception {
+        Account user = server.createUser("nina");
+        ChatRoomActivity room = openChatWith(user, server.createUser("omar"));
+        sendRose(room);
+
+        assertEquals(PurchaseDiamondsActivity.class, nextStarted());
+        assertEquals(0, server.user(user.id).points());
+    }
+
+    @Test
+    public void startingAChatWithANewUserMakesOneAndASecondStartReusesIt() throws Exception {
+        Account user = server.createUser("paul");
+        Account other = server.createUser("quinn");
+        RecyclerView list = openChatTab(user);
+        // The listener as a profile's chat button holds it.
+        View.OnClickListener chatButton = new StartChatWithUserListener(list.getContext(), other.id, "chat");
+        chatButton.onClick(null);
+        settle();
+        String chatId = openRoom().getIntent().getStringExtra("id");
+        chatButton.onClick(null);
+        settle();
+
+        assertEquals(chatId, openRoom().getIntent().getStringExtra("id"));
+        assertEquals(chatId, server.addChatMessage(user.id, other.id, "one chat"));
     }
 }

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.model.ChatMessage;
@@ -16,14 +18,18 @@ import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.feature.camera.CameraActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat tab, the chat room, gifts and starting a chat, through the app's screens against the backend stand-in. */
 public class ChatTest extends BackendTest {
@@ -157,5 +163,97 @@ public class ChatTest extends BackendTest {
 
         assertEquals(chatId, openRoom().getIntent().getStringExtra("id"));
         assertEquals(chatId, server.addChatMessage(user.id, other.id, "one chat"));
+    }
+
+    /** The row of the room's message at the adapter position, laid out. */
+    static View row(ChatRoomActivity room, int position) {
+        RecyclerView list = room.mList.getRecyclerView();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps an item of the list dialog that is open. */
+    static void pick(int item) throws InterruptedException {
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.getChildAt(item).performClick();
+        settle();
+    }
+
+    @Test
+    public void theRoomOpensAtTheFirstUnreadMessageAndPagesToTheNewest() throws Exception {
+        Account user = server.createUser("rita");
+        Account other = server.createUser("sam");
+        for (int i = 1; i < 25; i++) {
+            server.addChatMessage(other.id, user.id, "m" + i);
+        }
+        ChatRoomActivity room = openChatWith(user, other);
+        List<ChatMessage> shown = room.adapter.messages;
+        assertEquals(15, shown.size());
+        assertEquals("m1", shown.get(14).getCaptionText());
+
+        RecyclerView list = room.mList.getRecyclerView();
+        row(room, 0);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        settleUntil(() -> shown.size() == 25);
+        assertEquals("hi", shown.get(0).getCaptionText());
+    }
+
+    @Test
+    public void anOwnMessageIsDeletedFromTheRoomAndTheStandIn() throws Exception {
+        Account user = server.createUser("tina");
+        Account other = server.createUser("uma");
+        server.addChatMessage(user.id, other.id, "oops");
+        ChatRoomActivity room = openChatWith(user, other);
+        assertEquals("oops", room.adapter.messages.get(1).getCaptionText());
+        row(room, 1).findViewById(R.id.layout_message).performLongClick();
+        pick(1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+
+        assertEquals(1, room.adapter.getItemCount());
+        room.finish();
+        assertEquals(2, openChatWith(user, other).adapter.getItemCount());
+    }
+
+    @Test
+    public void aTextTheStandInRefusesShowsItsFailureAndIsSentAgain() throws Exception {
+        Account user = server.createUser("vera");
+        Account other = server.createUser("will");
+        other.settings.getAsJsonObject("pricing").addProperty("reply", 5);
+        user.addPoints(10);
+        ChatRoomActivity room = openChatWith(user, other);
+        user.addPoints(-10);
+        room.mInputChat.setText("are you there");
+        room.findViewById(R.id.button_send).performClick();
+        runServices();
+
+        assertEquals(NewMessage.SendStatus.ERROR, room.adapter.messages.get(0).getNewMessage().getStatus());
+        View retry = row(room, 0).findViewById(R.id.button_message_action);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        user.addPoints(10);
+        retry.performClick();
+        pick(0);
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.SENT);
+        assertEquals(5, server.user(user.id).points());
+        assertEquals(5, server.user(other.id).points());
+    }
+
+    @Test
+    public void theMediaButtonOpensTheCameraInChatMode() throws Exception {
+        ChatRoomActivity room = openChatWith(server.createUser("xena"), server.createUser("yuri"));
+        room.findViewById(R.id.button_camera).performClick();
+        Intent camera = shadowOf(room).getNextStartedActivity();
+
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(Message.Type.CHAT, camera.getSerializableExtra("type"));
+        assertEquals(room.chat.getChatId(), ((NewMessage) camera.getParcelableExtra("newMessage")).getRepliedMessageId());
+        Robolectric.buildActivity(CameraActivity.class, camera).setup();
     }
 }

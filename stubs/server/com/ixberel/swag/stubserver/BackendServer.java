@@ -96,6 +96,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         chatRoutes = new ChatRoutes(this);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -565,6 +566,10 @@ public final class BackendServer {
     }
 
     // Helpers
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
 
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));

@@ -149,7 +149,7 @@ final class ChatRoutes {
         // What the viewer earned by it: a gift's or a paid reply's price, or an own media message's unlocks.
         int earned = message.mediaType == null ? (own ? 0 : message.price) : (own ? message.price * message.unlockedBy.size() : 0);
         json.addProperty("earnings", earned);
-        json.addProperty("earnings_type", message.coupon != null ? "messaging_diamonds" : "diamonds");
+        json.addProperty("earnings_type", "diamonds");
         return json;
     }
 
@@ -231,21 +231,23 @@ final class ChatRoutes {
     }
 
     /**
-     * POST /chat/{id}/messages (?via=coupon): the sender pays the receiver's reply price in points unless a coupon
-     * pays; 201 with the new message's Location, and for media the upload-resumable Link its upload starts at.
+     * POST /chat/{id}/messages: the sender pays the receiver's reply price in points (a chat ticket, ?via=, is
+     * refused: no tickets are kept); 201 with the new message's Location, and for media the upload-resumable Link its upload starts at.
      */
     private void send(Call c) throws IOException {
         Chat chat = chat(c);
         JsonObject body = c.json();
         Account receiver = server.account(chat.partnerOf(c.me.id));
         String coupon = c.query("via");
-        int price = coupon == null ? replyPrice(receiver) : 0;
+        if (coupon != null) {
+            throw new ApiError(400, "insufficient_tickets", "No " + coupon + " to pay with.");
+        }
+        int price = replyPrice(receiver);
         String id = String.valueOf(server.nextId++);
         if (price > 0) {
             server.pay(c.me, receiver, price, "chat", id);
         }
         Message message = add(chat, c.me.id, id);
-        message.coupon = coupon;
         JsonElement caption = body.get("caption");
         if (caption != null && caption.isJsonObject() && caption.getAsJsonObject().has("text")) {
             message.caption = caption.getAsJsonObject().get("text").getAsString();

@@ -33,8 +33,6 @@ final class Message {
     String chatId;
     /** The gift it carries (a chat gift), or null. */
     String giftId;
-    /** What paid for it instead of points ("messaging_diamond"), or null. */
-    String coupon;
 
     Message(String id, String senderId, long postedAt) {
         this.id = id;

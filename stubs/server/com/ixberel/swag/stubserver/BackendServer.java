@@ -56,19 +56,20 @@ public final class BackendServer {
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
-    private final List<Chat> chats = new ArrayList<>();
+    final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
     /** Per "METHOD /path", how many requests came. */
     private final Map<String, Integer> requests = new HashMap<>();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    private int nextId = 1001;
+    int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
     private final ExploreRoutes explore;
+    private final ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -99,6 +100,8 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         explore = new ExploreRoutes(this);
         new MessageRoutes(this);
+        chatRoutes = new ChatRoutes(this);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -191,26 +194,8 @@ public final class BackendServer {
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
     public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
-        Chat chat = null;
-        for (Chat each : chats) {
-            if (each.participants.contains(fromUserId) && each.participants.contains(toUserId)) {
-                chat = each;
-            }
-        }
-        if (chat == null) {
-            chat = new Chat(String.valueOf(nextId++), fromUserId, toUserId);
-            chats.add(chat);
-        }
-        JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(nextId++));
-        message.addProperty("type", "chat");
-        message.addProperty("caption", caption);
-        message.addProperty("postedAt", now());
-        JsonObject sender = new JsonObject();
-        sender.addProperty("id", fromUserId);
-        message.add("sender", sender);
-        chat.messages.add(message);
-        chat.read.put(fromUserId, chat.messages.size());
+        Chat chat = chatRoutes.chat(fromUserId, toUserId);
+        chatRoutes.add(chat, fromUserId).caption = caption;
         return chat.id;
     }
 
@@ -619,6 +604,10 @@ public final class BackendServer {
     }
 
     // Helpers
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
 
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));

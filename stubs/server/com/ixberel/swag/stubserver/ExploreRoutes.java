@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,8 +20,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class ExploreRoutes {
     /** A page's length when the request gives no limit. */
@@ -47,9 +43,9 @@ final class ExploreRoutes {
         server.route("GET", "/users/{id}/online", this::online);
         server.route("PUT", "/users/{id}/block", this::block);
         server.route("DELETE", "/users/{id}/block", this::block);
-        server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, server.account(c.param(0)).id, 96, 96));
-        server.open("GET", "/users/{id}/cover.jpg", c -> image(c, server.account(c.param(0)).id, 240, 320));
-        server.open("GET", "/{badge}.png", c -> image(c, c.param(0), 96, 96));
+        server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, server.account(c.param(0)).id));
+        server.open("GET", "/users/{id}/cover.jpg", c -> image(c, server.account(c.param(0)).id));
+        server.open("GET", "/{badge}.png", c -> image(c, c.param(0)));
     }
 
     /** The signed-up users other than the viewer that neither blocks the other, oldest first. */
@@ -199,16 +195,7 @@ final class ExploreRoutes {
     }
 
     /** A plain image in a colour of the key's own (a user id or a badge name), so users and badges tell apart. */
-    private static void image(Call c, String key, int width, int height) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        c.send(200, "image/png", png.toByteArray());
+    private static void image(Call c, String key) throws IOException {
+        c.send(200, "image/png", GameRoutes.solidPng(Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f)));
     }
 }

@@ -36,6 +36,10 @@ final class Message {
     final Map<String, Integer> ratings = new HashMap<>();
     boolean deleted;
     final Set<String> readBy = new LinkedHashSet<>();
+    /** The chat it was sent in, or null for a post outside chats. */
+    String chatId;
+    /** The gift it carries (a chat gift), or null. */
+    String giftId;
 
     Message(String id, String senderId, long postedAt) {
         this.id = id;

@@ -20,6 +20,7 @@ import com.ixberel.swag.adapter.UserListAdapter;
 import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
 import com.ixberel.swag.feature.covergirl.CoverGirlActivity;
 import com.ixberel.swag.feature.explore.search.SearchActivity;
 import com.ixberel.swag.feature.flightcheck.GatesTest;
@@ -186,6 +187,10 @@ public class ExploreTest extends BackendTest {
         profile.findViewById(R.id.button_follow).performClick();
         settle();
         assertTrue(server.user(me.id).following.contains(idol.id));
+        // a followed user can be sent a gift: the chat room opens with the gift keyboard
+        profile.findViewById(R.id.button_send_gift).performClick();
+        settle();
+        assertTrue(open(ChatRoomActivity.class).getIntent().getBooleanExtra("launch_with_sticker_keyboard", false));
 
         openTab(main, MainContract.Tab.PROFILE);
         main.findViewById(R.id.layout_following).performClick();

@@ -24,8 +24,6 @@ import java.util.Map;
 final class ExploreRoutes {
     /** A page's length when the request gives no limit. */
     private static final int PAGE = 18;
-    /** A user counts as online this long after the last request. */
-    private static final long ONLINE_SECONDS = 300;
 
     private final BackendServer server;
     /** Promotion banners: position ("discover", "popup", "shop", "forum-popup"), name, url, startedAt, endedAt. */
@@ -125,13 +123,10 @@ final class ExploreRoutes {
         page(c, matching(users, c.query("q")));
     }
 
-    /** 200 when online; else 200 with the last-seen time as Last-Modified, or 404 for a user never seen. */
+    /** 200 with the time of the user's last request as Last-Modified, or without it for a user never seen. */
     private void online(Call c) throws IOException {
         Account user = server.account(c.param(0));
-        if (user.lastSeen == 0) {
-            throw new ApiError(404, "never_online", "The user has not been online.");
-        }
-        if (BackendServer.now() - user.lastSeen >= ONLINE_SECONDS) {
+        if (user.lastSeen != 0) {
             c.header("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(
                     Instant.ofEpochSecond(user.lastSeen).atZone(ZoneOffset.UTC)));
         }

@@ -64,6 +64,7 @@ import com.ixberel.swag.feature.purchase.stripe.model.OrderTracker;
 import com.ixberel.swag.feature.purchase.stripe.model.ShoppingCart;
 import com.ixberel.swag.utils.Analytics;
 import com.ixberel.swag.utils.ApiRequestException;
+import com.ixberel.swag.utils.DateDiffUtils;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.MediaUtils;
 import com.ixberel.swag.utils.StringUtils2;
@@ -506,10 +507,15 @@ public class Repository {
     }
 
     /**
-     * Online means the status call succeeds without a last-seen time (Last-Modified).
+     * Online means the user was seen today, as the profile reads the status call's last-seen time (Last-Modified).
      */
     public final Observable<Boolean> isUserOnline(String userId) {
-        return api.getUserOnlineStatus(userId).map(r -> r.isSuccessful() && TextUtils.isEmpty(r.headers().get("Last-Modified")));
+        return api.getUserOnlineStatus(userId).map(r -> {
+            String seen = r.headers().get("Last-Modified");
+            return r.isSuccessful() && !TextUtils.isEmpty(seen) && DateDiffUtils.isToday(org.threeten.bp.ZonedDateTime.parse(seen,
+                    org.threeten.bp.format.DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
+                    .toLocalDateTime(), org.threeten.bp.Clock.systemDefaultZone());
+        });
     }
 
     public final Disposable followOrUnfollowUser(String userId, boolean follow, DisposableCompletableObserver observer) {

@@ -44,7 +44,7 @@ final class OnlineStatusConsumer implements Consumer {
         }
         final org.threeten.bp.LocalDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()).toLocalDateTime();
 
-        if (!DateDiffUtils.isToday(past, org.threeten.bp.Clock.systemDefaultZone())) {
+        if (DateDiffUtils.isToday(past, org.threeten.bp.Clock.systemDefaultZone())) {
             presenter.user.setOnline(true);
             presenter.view.showOnline();
             return;

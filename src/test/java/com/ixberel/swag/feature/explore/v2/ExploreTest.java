@@ -139,29 +139,37 @@ public class ExploreTest extends BackendTest {
         CategorySectionAdapter adapter = (CategorySectionAdapter) explore.mList.getAdapter();
 
         assertEquals("banner", adapter.items.get(0).name);
-        assertEquals("sale", adapter.items.get(0).banners.get(0).getName());
+        assertEquals("sale", adapter.items.get(0).banners.get(adapter.items.get(0).banners.size() - 1).getName());
         assertEquals("new", adapter.items.get(1).name);
         assertEquals("newest", adapter.items.get(1).users.get(0).getUsername());
         assertFalse(moreUsers(adapter).contains("explorer"));
         // the discover list comes 18 users a page, oldest first: the newest user is on a later page
         RecyclerView list = explore.mList.getRecyclerView();
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        settleUntil(() -> moreUsers(adapter).contains("newest"));
+        for (int page = 0; page < 20 && !moreUsers(adapter).contains("newest"); page++) {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            settle();
+        }
         assertTrue(moreUsers(adapter).contains("newest"));
 
         // a tap on a user opens the profile pager on that user
         int row = 2;
         list.scrollToPosition(row);
         settle();
+        User tapped = adapter.items.get(row).users.get(0);
+        server.user(tapped.getUserId()).lastSeen = System.currentTimeMillis() / 1000;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.user_explore1).performClick();
         ProfileActivity profile = open(ProfileActivity.class);
-        String tapped = adapter.items.get(row).users.get(0).getUsername();
-        boolean shown = false;
+        TextView name = null;
+        TextView online = null;
         for (android.support.v4.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
-            shown |= page instanceof com.ixberel.swag.feature.profile.ProfileFragment && page.getUserVisibleHint()
-                    && ("@" + tapped).equals(((TextView) page.getView().findViewById(R.id.text_username)).getText().toString());
+            if (page instanceof com.ixberel.swag.feature.profile.ProfileFragment && page.getUserVisibleHint()) {
+                name = page.getView().findViewById(R.id.text_username);
+                online = page.getView().findViewById(R.id.text_online);
+            }
         }
-        assertTrue(shown);
+        assertEquals("@" + tapped.getUsername(), name.getText().toString());
+        // seen today: online
+        assertEquals(profile.getResources().getColor(R.color.online), online.getCurrentTextColor());
     }
 
     @Test

@@ -70,6 +70,7 @@ public final class BackendServer {
     private byte[] promotionImage;
     private final ExploreRoutes explore;
     private final ChatRoutes chatRoutes;
+    private final MessageRoutes messageRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -99,7 +100,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         explore = new ExploreRoutes(this);
-        new MessageRoutes(this);
+        messageRoutes = new MessageRoutes(this);
         chatRoutes = new ChatRoutes(this);
         new GameRoutes(this);
         server.createContext("/", this::dispatch);
@@ -107,6 +108,9 @@ public final class BackendServer {
     }
 
     public static BackendServer start(int port) throws IOException {
+        // Keeps idle connections open longer than the app's client pools them (5 minutes): the app does not retry a
+        // request on a connection that the server closed meanwhile.
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
         return new BackendServer(HttpServer.create(address, 0));
     }
@@ -199,13 +203,18 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
     }
 
@@ -447,7 +456,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 

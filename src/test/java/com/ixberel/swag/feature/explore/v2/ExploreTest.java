@@ -143,8 +143,14 @@ public class ExploreTest extends BackendTest {
         assertEquals("new", adapter.items.get(1).name);
         assertEquals("newest", adapter.items.get(1).users.get(0).getUsername());
         assertFalse(moreUsers(adapter).contains("explorer"));
-        // the discover list comes 18 users a page, oldest first: the newest user is on a later page
+        // a category's follow button follows its user
         RecyclerView list = explore.mList.getRecyclerView();
+        SuperRecyclerView section = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_users);
+        section.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_follow).performClick();
+        settle();
+        assertTrue(server.user(me.id).following.contains(adapter.items.get(1).users.get(0).getUserId()));
+
+        // the discover list comes 18 users a page, oldest first: the newest user is on a later page
         for (int page = 0; page < 20 && !moreUsers(adapter).contains("newest"); page++) {
             list.scrollToPosition(adapter.getItemCount() - 1);
             settle();

@@ -23,6 +23,7 @@ import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
 import com.ixberel.swag.feature.covergirl.CoverGirlActivity;
 import com.ixberel.swag.feature.explore.search.SearchActivity;
+import com.ixberel.swag.feature.explore.search.adapter.PromoteUserAdapter;
 import com.ixberel.swag.feature.flightcheck.GatesTest;
 import com.ixberel.swag.feature.follow.FollowListActivity;
 import com.ixberel.swag.feature.inbox.group.main.GroupInboxFragment;
@@ -185,6 +186,9 @@ public class ExploreTest extends BackendTest {
         int searches = server.requests("GET /search");
         SearchActivity search = search(main, "");
         assertEquals(searches, server.requests("GET /search"));
+        // the recommended users: the newest ones
+        PromoteUserAdapter recommended = (PromoteUserAdapter) ((SuperRecyclerView) search.findViewById(R.id.list_explore)).getAdapter();
+        assertEquals("findable_fay", recommended.items.get(1).user.getUsername());
 
         ((DebounceEditText) search.findViewById(R.id.button_search)).setText("FAY");
         settle();

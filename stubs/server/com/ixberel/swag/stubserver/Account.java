@@ -26,6 +26,8 @@ public final class Account {
     public final List<String> badges = new ArrayList<>();
     /** Epoch seconds of the user's last request; 0 when never seen. */
     public long lastSeen;
+    /** The ids of the message packs the user bought. */
+    public final Set<String> packs = new LinkedHashSet<>();
 
     Account(String id) {
         this.id = id;

@@ -70,7 +70,9 @@ public final class BackendServer {
     private byte[] promotionImage;
     private final ExploreRoutes explore;
     private final ChatRoutes chatRoutes;
-    private final MessageRoutes messageRoutes;
+    final MessageRoutes messageRoutes;
+    private ShopRoutes shop;
+    private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -102,7 +104,9 @@ public final class BackendServer {
         explore = new ExploreRoutes(this);
         messageRoutes = new MessageRoutes(this);
         chatRoutes = new ChatRoutes(this);
+        shop = new ShopRoutes(this);
         new GameRoutes(this);
+        forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -218,6 +222,16 @@ public final class BackendServer {
         return message.id;
     }
 
+    /** A published forum post of the user's with a cover image; returns its id. */
+    public synchronized String addForumPost(String authorId, String title, String location, byte[] cover) {
+        return forum.add(authorId, title, location, cover);
+    }
+
+    /** The forum's transcode results so far, each the data of the push the server sends for it. */
+    public synchronized List<Map<String, String>> forumTranscodeResults() {
+        return new ArrayList<>(forum.transcodeResults);
+    }
+
     /** Stores media (as an upload would) and makes it the message's; returns the media id. */
     public synchronized String addMedia(String messageId, String contentType, byte[] data) {
         Message message = messages.get(messageId);
@@ -230,6 +244,34 @@ public final class BackendServer {
     /** Marks the message as one of the user's favourites. */
     public synchronized void addFavourite(String userId, String messageId) {
         messages.get(messageId).favouredBy.add(userId);
+    }
+
+    /** Sells the stored messages (the first is the cover) as a pack in the shop's category, at a price in cents; returns the pack id. */
+    public synchronized String addMessagePack(String category, String name, int price, String... messageIds) {
+        ShopRoutes.Pack pack = new ShopRoutes.Pack(category, name, price, Arrays.asList(messageIds));
+        shop.packs.put(pack.id, pack);
+        return pack.id;
+    }
+
+    /** Gives the pack a discount from now until the given time (epoch seconds). */
+    public synchronized void setPackDiscount(String packId, long endsAt) {
+        shop.packs.get(packId).discountStartsAt = now();
+        shop.packs.get(packId).discountEndsAt = endsAt;
+    }
+
+    /** Saves a card (brand such as "Visa", its last four digits) that the user's orders offer to pay with. */
+    public synchronized void addCard(String userId, String brand, String last4) {
+        shop.cards.computeIfAbsent(userId, id -> new ArrayList<>()).add(new String[] {"card_" + nextId++, brand, last4});
+    }
+
+    /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
+    public synchronized void approvePayments(boolean approved) {
+        shop.paymentsApproved = approved;
+    }
+
+    /** Signs purchase data as Play does, for a test that stands in for a completed Play purchase. */
+    public synchronized String signPlayPurchase(String purchaseJson) {
+        return shop.signPlayPurchase(purchaseJson);
     }
 
     // Routing
@@ -641,7 +683,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static String string(JsonObject json, String name) {
+    static String string(JsonObject json, String name) {
         JsonElement value = json.get(name);
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the earnings endpoints (revenue by day range, top payers, daily post counts, revenue
 // records), the journal and the block list of settings. Earnings, payers and the journal are computed from the
-// ledger of point moves, post counts from the message store and the chats; nothing is kept here.
+// ledger of point moves, post counts from the message store (chat messages included); nothing is kept here.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,7 +42,6 @@ final class EarningRoutes {
     EarningRoutes(BackendServer server) {
         this.server = server;
         server.route("GET", "/me/blocking", this::blocking);
-        server.route("DELETE", "/users/{id}/block", c -> { c.me.blocking.remove(server.account(c.param(0)).id); c.empty(204); });
         server.route("GET", "/me/earnings/{day_range}/{start_time}/{end_time}", this::earnings);
         server.route("GET", "/me/payer/{start_time}/{end_time}", this::payers);
         server.route("GET", "/me/messages/post/count", this::postCounts);
@@ -141,14 +140,7 @@ final class EarningRoutes {
         Map<LocalDate, int[]> days = new TreeMap<>(Collections.reverseOrder());
         for (Message message : server.messages.values()) {
             if (message.senderId.equals(c.me.id) && !message.deleted) {
-                days.computeIfAbsent(day(message.postedAt), d -> new int[3])[message.price > 0 ? 1 : 0]++;
-            }
-        }
-        for (Chat chat : server.chats) {
-            for (JsonObject message : chat.messages) {
-                if (c.me.id.equals(message.getAsJsonObject("sender").get("id").getAsString())) {
-                    days.computeIfAbsent(day(message.get("postedAt").getAsLong()), d -> new int[3])[2]++;
-                }
+                days.computeIfAbsent(day(message.postedAt), d -> new int[3])[message.chatId != null ? 2 : message.price > 0 ? 1 : 0]++;
             }
         }
         List<JsonObject> counts = new ArrayList<>();
@@ -184,15 +176,7 @@ final class EarningRoutes {
         for (Message message : server.messages.values()) {
             int[] month = months.get(YearMonth.from(day(message.postedAt)));
             if (month != null && message.senderId.equals(c.me.id) && !message.deleted) {
-                month[message.price > 0 ? 3 : 2]++;
-            }
-        }
-        for (Chat chat : server.chats) {
-            for (JsonObject message : chat.messages) {
-                int[] month = months.get(YearMonth.from(day(message.get("postedAt").getAsLong())));
-                if (month != null && c.me.id.equals(message.getAsJsonObject("sender").get("id").getAsString())) {
-                    month[4]++;
-                }
+                month[message.chatId != null ? 4 : message.price > 0 ? 3 : 2]++;
             }
         }
         JsonArray records = new JsonArray();

@@ -31,6 +31,7 @@ import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.feature.camera.CameraActivity;
+import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
 import com.ixberel.swag.feature.earning.v2kt.EarningActivity;
 import com.ixberel.swag.feature.journal.v2.JournalActivity;
 import com.ixberel.swag.feature.main.MainActivity;
@@ -187,6 +188,9 @@ public class EarningsJournalSettingsTest extends BackendTest {
         }
         dragUp((RecyclerView) payers);
         assertEquals(11, ((RecyclerView) payers).getAdapter().getItemCount());
+        ((RecyclerView) payers).getChildAt(0).performClick();
+        settle();
+        assertEquals(ChatRoomActivity.class, nextStarted());
         ((TabLayout) earnings.findViewById(R.id.tab_time_interval)).getTabAt(1).select();
         settle();
         shown(earnings.getWindow().getDecorView(), R.id.button_send_message, new ArrayList<>()).get(0).performClick();

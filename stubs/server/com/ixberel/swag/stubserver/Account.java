@@ -7,7 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 public final class Account {
@@ -18,6 +21,10 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
+    /** Backpack items beside the points, by name (e.g. "messaging_diamonds"), with their counts. */
+    public final Map<String, Integer> backpack = new LinkedHashMap<>();
+    /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
+    public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
 
     Account(String id) {
         this.id = id;

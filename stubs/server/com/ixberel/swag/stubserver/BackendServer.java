@@ -37,6 +37,8 @@ public final class BackendServer {
     private static final long TOKEN_SECONDS = 7L * 24 * 3600;
     private static final int TUTORIAL_UNLOCKS = 3;
     private static final int TUTORIAL_PRICE = 10;
+    /** The most characters a bio may have, as the app's bio editor counts them down. */
+    private static final int BIO_LENGTH = 150;
     private static final Pattern USERNAME = Pattern.compile("[a-z0-9._]{3,30}");
     private static final Pattern VERSION = Pattern.compile("\\d+(\\.\\d+)*");
     /** The version in the app's User-Agent, "name/2.27.0 (Android; ...)". */
@@ -57,7 +59,7 @@ public final class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
-    private final Ledger ledger = new Ledger();
+    final Ledger ledger = new Ledger();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
@@ -66,6 +68,8 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    /** The message endpoints, whose message view and paging the other areas' endpoints use. */
+    final MessageRoutes messageRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -94,7 +98,8 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
-        new MessageRoutes(this);
+        messageRoutes = new MessageRoutes(this);
+        new ProfileRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -496,6 +501,10 @@ public final class BackendServer {
             }
             changes.add(name, value);
         }
+        String bio = string(changes, "biography");
+        if (bio != null && bio.length() > BIO_LENGTH) {
+            throw new ApiError(400, "biography_too_long", "A bio has at most " + BIO_LENGTH + " characters.");
+        }
         String username = string(changes, "username");
         if (username != null) {
             if (!USERNAME.matcher(username).matches()) {
@@ -508,6 +517,12 @@ public final class BackendServer {
         }
         for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
             c.me.profile.add(change.getKey(), change.getValue());
+        }
+        for (String image : new String[] {"avatar", "cover"}) {
+            Map.Entry<String, byte[]> file = c.file(image);
+            if (file != null) {
+                c.me.images.put(image, file);
+            }
         }
         c.send(200, c.me.view(c.me));
     }
@@ -626,7 +641,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.regex.Pattern;
 
 final class Call {
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern PART_TYPE = Pattern.compile("(?i)content-type:([^\r\n]*)");
 
     final HttpExchange exchange;
     final String method;
@@ -99,11 +101,15 @@ final class Call {
         throw new ApiError(400, "bad_request", "The body must be a JSON object.");
     }
 
-    private JsonObject formFields(String type) {
+    /** The parts of a multipart body, each its headers, a blank line and its content. */
+    private String[] parts(String type) {
         String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
-        String all = new String(body, StandardCharsets.ISO_8859_1);
+        return new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary));
+    }
+
+    private JsonObject formFields(String type) {
         JsonObject fields = new JsonObject();
-        for (String part : all.split(Pattern.quote("--" + boundary))) {
+        for (String part : parts(type)) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
@@ -120,6 +126,29 @@ final class Call {
             fields.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return fields;
+    }
+
+    /** The file part of a multipart body with this name: its content type and bytes; null when there is none. */
+    Map.Entry<String, byte[]> file(String name) {
+        String type = header("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data")) {
+            return null;
+        }
+        for (String part : parts(type)) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            Matcher partName = PART_NAME.matcher(head);
+            if (head.contains("filename=") && partName.find() && partName.group(1).equals(name)) {
+                Matcher partType = PART_TYPE.matcher(head);
+                String value = part.substring(split + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                return new AbstractMap.SimpleEntry<>(partType.find() ? partType.group(1).trim() : "application/octet-stream",
+                        value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return null;
     }
 
     Call header(String name, String value) {

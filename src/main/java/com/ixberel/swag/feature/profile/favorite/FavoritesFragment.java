@@ -121,10 +121,11 @@ public final class FavoritesFragment extends ListFragment {
                     // Copies the body into an ArrayList, the type showFavorites takes.
                     showFavorites(new ArrayList<>(response.body()));
                 }, new LoadErrorConsumer(this), () -> {
-                    if (title != null)
+                    // Fetches the following page, if there is one, as soon as the first completes.
+                    if (title == null)
                         reachedEnd = true;
-                    // Fetches the following page as soon as the first completes.
-                    loadMoreFavorites();
+                    else
+                        loadMoreFavorites();
                 }));
     }
 

@@ -1,10 +1,14 @@
 package com.ixberel.swag.feature.profile.self;
 
+import com.ixberel.swag.utils.ApiRequestException;
+
 import io.reactivex.functions.Consumer;
 
+import retrofit2.Response;
+
 /**
- * Runs on a successful update. It stores the field text as read when the response arrives, which
- * can differ from the text that was sent.
+ * Runs on the update's answer; one that the server refused goes to the error consumer. It stores the
+ * field text as read when the response arrives, which can differ from the text that was sent.
  */
 final class BioSaveConsumer implements Consumer {
 
@@ -12,6 +16,9 @@ final class BioSaveConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
+        if (!((Response<?>) o).isSuccessful()) {
+            throw new ApiRequestException((Response<?>) o);
+        }
         BioEditActivity bioEditActivity = activity;
         bioEditActivity.user.setBio(bioEditActivity.mInputAboutMe.getText().toString());
     }

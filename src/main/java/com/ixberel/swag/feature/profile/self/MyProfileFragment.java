@@ -50,6 +50,7 @@ import retrofit2.Response;
 public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContract.View2 {
     public static final String EXTRA_SHOW_COLLECTION_TAB = "EXTRA_SHOW_COLLECTION_TAB";
     private static final int REQUEST_PICK_COVER = 2;
+    private static final int REQUEST_PICK_AVATAR = 3;
 
     ImageView mImageCover;
     ImageButton mButtonSetting;
@@ -111,7 +112,7 @@ public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContr
 
         mButtonSetting.setOnClickListener(v -> presenter.onShareClick());
         mButtonBackpack.setOnClickListener(v -> presenter.onSettingsClick());
-        mImageAvatar.setOnClickListener(v -> presenter.onProfileClick());
+        mImageAvatar.setOnClickListener(v -> pickImage(REQUEST_PICK_AVATAR));
         mButtonCoverUpload.setOnClickListener(v -> presenter.onCoverClick());
         mTextBio.setOnClickListener(v -> presenter.onEditClick());
         mLayoutFollowing.setOnClickListener(v -> openFollowList("following"));
@@ -211,15 +212,21 @@ public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContr
 
     @Override
     public void showCoverEdit(User user) {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_COVER);
+        pickImage(REQUEST_PICK_COVER);
+    }
+
+    /** Asks the gallery for an image, which onActivityResult uploads as the avatar or the cover. */
+    private void pickImage(int requestCode) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_COVER && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        boolean avatar = requestCode == REQUEST_PICK_AVATAR;
+        if ((avatar || requestCode == REQUEST_PICK_COVER) && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             String path = pathOf(data.getData());
-            if (path != null) presenter.uploadImage(path, "cover");
+            if (path != null) presenter.uploadImage(path, avatar ? "avatar" : "cover");
         }
     }
 

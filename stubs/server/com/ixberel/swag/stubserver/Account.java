@@ -25,6 +25,8 @@ public final class Account {
     public final Map<String, Integer> backpack = new LinkedHashMap<>();
     /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
     public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
+    /** The message packs the user bought: pack id to when (epoch seconds). */
+    public final Map<String, Long> packs = new LinkedHashMap<>();
 
     Account(String id) {
         this.id = id;

@@ -70,6 +70,7 @@ public final class BackendServer {
     private byte[] promotionImage;
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
+    final Map<String, MessagePack> messagePacks = new LinkedHashMap<>();
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -221,6 +222,14 @@ public final class BackendServer {
     /** Marks the message as one of the user's favourites. */
     public synchronized void addFavourite(String userId, String messageId) {
         messages.get(messageId).favouredBy.add(userId);
+    }
+
+    /** Stores a message pack of these messages; returns its id. */
+    public synchronized String addMessagePack(String name, String... messageIds) {
+        MessagePack pack = new MessagePack(String.valueOf(nextId++), name);
+        pack.messageIds.addAll(Arrays.asList(messageIds));
+        messagePacks.put(pack.id, pack);
+        return pack.id;
     }
 
     // Routing

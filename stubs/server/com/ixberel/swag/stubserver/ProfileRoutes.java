@@ -1,12 +1,14 @@
 // Stand-in for the app's backend: the endpoints of the my-profile tab (follow counts, backpack, profile images, the
-// outbox with each post's unlockers, the archive of unlocked messages by sender, favourites), computed from the
-// server's users, messages and ledger; messages are shown through MessageRoutes' view and paged as it pages.
+// outbox with each post's unlockers, the archive of unlocked messages by sender, favourites, the message packs the
+// user bought), computed from the server's users, messages, packs and ledger; messages are shown through MessageRoutes' view and paged as it pages.
 package com.ixberel.swag.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
 import java.io.IOException;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +31,8 @@ final class ProfileRoutes {
         server.route("GET", "/archives", this::archives);
         server.route("GET", "/archives/{id}", this::archive);
         server.route("GET", "/favourites", this::favourites);
+        server.route("GET", "/message-packs", this::purchasedPacks);
+        server.route("GET", "/message-packs/{id}", this::packMessages);
     }
 
     private static void total(Call c, int count) throws IOException {
@@ -154,6 +158,37 @@ final class ProfileRoutes {
             JsonObject json = server.messageRoutes.view(message, c.me);
             json.addProperty("type", message.mediaType);
             items.add(json);
+        }
+        server.messageRoutes.sendPage(c, items);
+    }
+
+    /** The packs the user bought (PurchasedMessagePack), latest first. */
+    private void purchasedPacks(Call c) throws IOException {
+        List<JsonObject> packs = new ArrayList<>();
+        for (Map.Entry<String, Long> bought : c.me.packs.entrySet()) {
+            MessagePack pack = server.messagePacks.get(bought.getKey());
+            JsonObject json = new JsonObject();
+            json.addProperty("id", pack.id);
+            json.addProperty("name", pack.name);
+            json.addProperty("image", pack.image);
+            json.addProperty("purchasedAt", Instant.ofEpochSecond(bought.getValue()).toString());
+            json.addProperty("total", pack.messageIds.size());
+            packs.add(0, json);
+        }
+        JsonArray list = new JsonArray();
+        packs.forEach(list::add);
+        c.send(200, list);
+    }
+
+    /** A bought pack's messages; 404 for a pack the user has not bought. */
+    private void packMessages(Call c) throws IOException {
+        MessagePack pack = server.messagePacks.get(c.param(0));
+        if (pack == null || !c.me.packs.containsKey(pack.id)) {
+            throw new ApiError(404, "message_pack_not_found", "No bought message pack " + c.param(0) + ".");
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (String id : pack.messageIds) {
+            items.add(server.messageRoutes.view(server.messages.get(id), c.me));
         }
         server.messageRoutes.sendPage(c, items);
     }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,14 +24,14 @@ import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
-import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.feature.outbox.posts.OutboxFragment;
 import com.ixberel.swag.feature.outbox.unlocker.UnlockerActivity;
-import com.ixberel.swag.feature.profile.archive.ArchiveFragment;
-import com.ixberel.swag.feature.profile.favorite.FavoritesFragment;
+import com.ixberel.swag.feature.profile.collection.CollectionsFragment;
 import com.ixberel.swag.feature.profile.self.BioEditActivity;
 import com.ixberel.swag.feature.profile.self.MyProfileFragment;
 import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.widget.dialog.messagelist.MessageListDialog;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.io.File;
@@ -50,12 +51,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest extends BackendTest {
     private MainActivity main;
 
-    /** Starts the app signed in as the user (a CP when its token has the stats scope) and opens the profile tab. */
-    private MyProfileFragment openProfile(Account user) throws InterruptedException {
+    /** Starts the app signed in as the user (a CP when the user has the stats scope). */
+    private void startApp(Account user) throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(server.issueToken(user.id,
                 System.currentTimeMillis() / 1000 + 3600, user.scopes.toArray(new String[0])));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+    }
+
+    /** Starts the app signed in as the user and opens the profile tab. */
+    private MyProfileFragment openProfile(Account user) throws InterruptedException {
+        startApp(user);
         ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).c_3
                 .getChildAt(MainContract.Tab.PROFILE.ordinal()).performClick();
         settle();
@@ -204,5 +210,25 @@ public class ProfileTest extends BackendTest {
         sent.performClick();
         UnlockerActivity unlockers = started(UnlockerActivity.class);
         assertEquals("quinn", text(row(unlockers.findViewById(R.id.list), 0), R.id.text_username));
+    }
+
+    @Test
+    public void aBoughtPackShowsInTheCollectionsTabThatAPurchaseOpensAndOpensItsMessages() throws Exception {
+        Account user = server.createUser("tara");
+        Account cp = server.createUser("uma");
+        String pack = server.addMessagePack("Summer", server.addMessage(cp.id, 5, "One"),
+                server.addMessage(cp.id, 5, "Two"));
+        user.packs.put(pack, System.currentTimeMillis() / 1000);
+
+        startApp(user);
+        IntentNavigator.openCollectionTab(main);
+        MyProfileFragment profile = (MyProfileFragment) started(MainActivity.class).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_main_container);
+        View packs = page(profile, CollectionsFragment.class).getView().findViewById(R.id.list);
+        row(packs, 0).performClick();
+        settle();
+        MessageListDialog dialog = (MessageListDialog) page(profile, MessageListDialog.class);
+        assertEquals("Summer", text(dialog.getView(), R.id.text_title));
+        assertEquals(2, ((SuperRecyclerView) dialog.getView().findViewById(R.id.list)).getAdapter().getItemCount());
     }
 }

@@ -101,6 +101,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         messageRoutes = new MessageRoutes(this);
         new ProfileRoutes(this);
+        new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -621,6 +622,10 @@ public final class BackendServer {
     }
 
     // Helpers
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
 
     private Account newAccount() {
         Account account = new Account(String.valueOf(nextId++));

@@ -22,13 +22,20 @@ import android.widget.TextView;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.NewMessage;
+import com.ixberel.swag.data.local.MessageOutbox;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
+import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.feature.outbox.posts.OutboxFragment;
 import com.ixberel.swag.feature.outbox.unlocker.UnlockerActivity;
+import com.ixberel.swag.feature.profile.archive.ArchiveFragment;
 import com.ixberel.swag.feature.profile.collection.CollectionsFragment;
+import com.ixberel.swag.feature.profile.favorite.FavoritesFragment;
 import com.ixberel.swag.feature.profile.self.BioEditActivity;
 import com.ixberel.swag.feature.profile.self.MyProfileFragment;
+import com.ixberel.swag.services.SendBroadcastService;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListDialog;
@@ -213,6 +220,32 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
+    public void aFailedUploadShowsInTheOutboxAndItsRetryGoesBackToTheSendingService() throws Exception {
+        Account cp = server.createUser("vera");
+        cp.scopes.add("stats");
+        NewMessage upload = new NewMessage(Message.Type.MESSAGE, null);
+        upload.setMedia(new Message.Media());
+        upload.getMedia().setType(Message.MediaType.JPG);
+        upload.setMediaFile(File.createTempFile("upload", ".jpg"));
+        MessageOutbox.enqueue(upload);
+        MessageOutbox.markError(upload);
+        try {
+            View failed = row(page(openProfile(cp), OutboxFragment.class).getView().findViewById(R.id.list), 0);
+            assertEquals("Upload failed", text(failed, R.id.text_message_time));
+            failed.findViewById(R.id.image_outbox_action).performClick();
+            Intent retry;
+            do {
+                retry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (retry != null && (retry.getComponent() == null
+                    || !retry.getComponent().getClassName().equals(SendBroadcastService.class.getName())));
+            assertNotNull(retry);
+            assertEquals(NewMessage.SendStatus.RETRY, ((NewMessage) retry.getParcelableExtra("newMessage")).getStatus());
+        } finally {
+            MessageOutbox.remove(upload);
+        }
+    }
+
+    @Test
     public void aBoughtPackShowsInTheCollectionsTabThatAPurchaseOpensAndOpensItsMessages() throws Exception {
         Account user = server.createUser("tara");
         Account cp = server.createUser("uma");
@@ -230,5 +263,27 @@ public class ProfileTest extends BackendTest {
         MessageListDialog dialog = (MessageListDialog) page(profile, MessageListDialog.class);
         assertEquals("Summer", text(dialog.getView(), R.id.text_title));
         assertEquals(2, ((SuperRecyclerView) dialog.getView().findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnlockedMessageOpensFromTheArchiveAndItsFavouriteShowsInFavourites() throws Exception {
+        Account user = server.createUser("rita");
+        user.addPoints(30);
+        Account sender = server.createUser("sam");
+        String id = server.addMessage(sender.id, 20, "Beach");
+        call("PUT", "/messages/" + id + "/unlock", user);
+
+        View archive = page(openProfile(user), ArchiveFragment.class).getView().findViewById(R.id.list);
+        row(archive, 0).performClick();
+        settle();
+        MessageDetailActivity detail = started(MessageDetailActivity.class);
+        detail.findViewById(R.id.toggle_favorite).performClick();
+        settle();
+
+        MyProfileFragment profile = openProfile(user);
+        ((ViewPager) profile.getView().findViewById(R.id.pager_profile)).setCurrentItem(2);
+        settle();
+        View favourites = page(profile, FavoritesFragment.class).getView().findViewById(R.id.list);
+        assertEquals(1, ((SuperRecyclerView) favourites).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the endpoints of the my-profile tab (follow counts, backpack, profile images, the
 // outbox with each post's unlockers, the archive of unlocked messages by sender, favourites, the message packs the
-// user bought), computed from the server's users, messages, packs and ledger; messages are shown through MessageRoutes' view and paged as it pages.
+// user bought), computed from the server's users, messages, packs and ledger; messages are shown through
+// MessageRoutes' view and paged as it pages.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;

@@ -25,6 +25,7 @@ import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.local.MessageOutbox;
+import com.ixberel.swag.feature.follow.FollowListActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
@@ -35,6 +36,7 @@ import com.ixberel.swag.feature.profile.collection.CollectionsFragment;
 import com.ixberel.swag.feature.profile.favorite.FavoritesFragment;
 import com.ixberel.swag.feature.profile.self.BioEditActivity;
 import com.ixberel.swag.feature.profile.self.MyProfileFragment;
+import com.ixberel.swag.feature.settings.SettingsActivity;
 import com.ixberel.swag.services.SendBroadcastService;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.utils.IntentNavigator;
@@ -115,10 +117,11 @@ public class ProfileTest extends BackendTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A call to the stand-in as another user, as that user's app would make it. */
-    private static void call(String method, String path, Account as) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        http.setRequestMethod(method);
+    /** The user unlocks the message, as the user's app would. */
+    private static void unlock(String messageId, Account as) throws Exception {
+        URL url = new URL(server.url() + "/messages/" + messageId + "/unlock");
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("PUT");
         http.setRequestProperty("Authorization", "Bearer " + server.issueToken(as.id, System.currentTimeMillis() / 1000 + 60));
         assertEquals(204, http.getResponseCode());
     }
@@ -128,7 +131,7 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
-    public void theHeaderShowsTheFollowCountsAndTheBackpackItsItems() throws Exception {
+    public void theHeaderShowsTheFollowCountsAndTheBackpackAndOpensTheFollowListsAndSettings() throws Exception {
         Account user = server.createUser("hank");
         user.following.add(server.createUser("ivy").id);
         server.createUser("jack").following.add(user.id);
@@ -143,6 +146,12 @@ public class ProfileTest extends BackendTest {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(2, ((SuperRecyclerView) dialog.findViewById(R.id.list)).getAdapter().getItemCount());
+        dialog.dismiss();
+
+        profile.getView().findViewById(R.id.layout_follower).performClick();
+        assertEquals("followers", started(FollowListActivity.class).getIntent().getStringExtra("followType"));
+        profile.getView().findViewById(R.id.button_setting).performClick();
+        started(SettingsActivity.class);
     }
 
     @Test
@@ -206,7 +215,7 @@ public class ProfileTest extends BackendTest {
         cp.scopes.add("stats");
         Account fan = server.createUser("quinn");
         fan.addPoints(50);
-        call("PUT", "/messages/" + server.addMessage(cp.id, 10, "Sunset", fan.id) + "/unlock", fan);
+        unlock(server.addMessage(cp.id, 10, "Sunset", fan.id), fan);
 
         View outbox = page(openProfile(cp), OutboxFragment.class).getView().findViewById(R.id.list);
         View sent = row(outbox, 0);
@@ -271,7 +280,7 @@ public class ProfileTest extends BackendTest {
         user.addPoints(30);
         Account sender = server.createUser("sam");
         String id = server.addMessage(sender.id, 20, "Beach");
-        call("PUT", "/messages/" + id + "/unlock", user);
+        unlock(id, user);
 
         View archive = page(openProfile(user), ArchiveFragment.class).getView().findViewById(R.id.list);
         row(archive, 0).performClick();

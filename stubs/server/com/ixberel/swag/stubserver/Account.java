@@ -21,12 +21,12 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
+    /** The ids of the message packs the user bought. */
+    public final Set<String> packs = new LinkedHashSet<>();
     /** Backpack items beside the points, by name (e.g. "messaging_diamonds"), with their counts. */
     public final Map<String, Integer> backpack = new LinkedHashMap<>();
     /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
     public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
-    /** The message packs the user bought: pack id to when (epoch seconds). */
-    public final Map<String, Long> packs = new LinkedHashMap<>();
 
     Account(String id) {
         this.id = id;

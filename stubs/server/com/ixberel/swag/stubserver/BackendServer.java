@@ -70,7 +70,7 @@ public final class BackendServer {
     private byte[] promotionImage;
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
-    final Map<String, MessagePack> messagePacks = new LinkedHashMap<>();
+    private ShopRoutes shop;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -101,6 +101,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         messageRoutes = new MessageRoutes(this);
         new ProfileRoutes(this);
+        shop = new ShopRoutes(this);
         new GameRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
@@ -230,12 +231,32 @@ public final class BackendServer {
         messages.get(messageId).favouredBy.add(userId);
     }
 
-    /** Stores a message pack of these messages; returns its id. */
-    public synchronized String addMessagePack(String name, String... messageIds) {
-        MessagePack pack = new MessagePack(String.valueOf(nextId++), name);
-        pack.messageIds.addAll(Arrays.asList(messageIds));
-        messagePacks.put(pack.id, pack);
+    /** Sells the stored messages (the first is the cover) as a pack in the shop's category, at a price in cents; returns the pack id. */
+    public synchronized String addMessagePack(String category, String name, int price, String... messageIds) {
+        ShopRoutes.Pack pack = new ShopRoutes.Pack(category, name, price, Arrays.asList(messageIds));
+        shop.packs.put(pack.id, pack);
         return pack.id;
+    }
+
+    /** Gives the pack a discount from now until the given time (epoch seconds). */
+    public synchronized void setPackDiscount(String packId, long endsAt) {
+        shop.packs.get(packId).discountStartsAt = now();
+        shop.packs.get(packId).discountEndsAt = endsAt;
+    }
+
+    /** Saves a card (brand such as "Visa", its last four digits) that the user's orders offer to pay with. */
+    public synchronized void addCard(String userId, String brand, String last4) {
+        shop.cards.computeIfAbsent(userId, id -> new ArrayList<>()).add(new String[] {"card_" + nextId++, brand, last4});
+    }
+
+    /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
+    public synchronized void approvePayments(boolean approved) {
+        shop.paymentsApproved = approved;
+    }
+
+    /** Signs purchase data as Play does, for a test that stands in for a completed Play purchase. */
+    public synchronized String signPlayPurchase(String purchaseJson) {
+        return shop.signPlayPurchase(purchaseJson);
     }
 
     // Routing

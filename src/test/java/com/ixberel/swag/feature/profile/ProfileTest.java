@@ -258,9 +258,9 @@ public class ProfileTest extends BackendTest {
     public void aBoughtPackShowsInTheCollectionsTabThatAPurchaseOpensAndOpensItsMessages() throws Exception {
         Account user = server.createUser("tara");
         Account cp = server.createUser("uma");
-        String pack = server.addMessagePack("Summer", server.addMessage(cp.id, 5, "One"),
+        String pack = server.addMessagePack("hot", "Summer", 300, server.addMessage(cp.id, 5, "One"),
                 server.addMessage(cp.id, 5, "Two"));
-        user.packs.put(pack, System.currentTimeMillis() / 1000);
+        user.packs.add(pack);
 
         startApp(user);
         IntentNavigator.openCollectionTab(main);

@@ -71,6 +71,7 @@ public final class BackendServer {
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
     private ShopRoutes shop;
+    private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -103,6 +104,7 @@ public final class BackendServer {
         new ProfileRoutes(this);
         shop = new ShopRoutes(this);
         new GameRoutes(this);
+        forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -215,6 +217,16 @@ public final class BackendServer {
             throw new UncheckedIOException(e);
         }
         return message.id;
+    }
+
+    /** A published forum post of the user's with a cover image; returns its id. */
+    public synchronized String addForumPost(String authorId, String title, String location, byte[] cover) {
+        return forum.add(authorId, title, location, cover);
+    }
+
+    /** The forum's transcode results so far, each the data of the push the server sends for it. */
+    public synchronized List<Map<String, String>> forumTranscodeResults() {
+        return new ArrayList<>(forum.transcodeResults);
     }
 
     /** Stores media (as an upload would) and makes it the message's; returns the media id. */
@@ -676,7 +688,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static String string(JsonObject json, String name) {
+    static String string(JsonObject json, String name) {
         JsonElement value = json.get(name);
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }

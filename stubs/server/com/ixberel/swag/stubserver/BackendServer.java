@@ -58,16 +58,20 @@ public final class BackendServer {
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
-    private final List<Chat> chats = new ArrayList<>();
+    final List<Chat> chats = new ArrayList<>();
     final Ledger ledger = new Ledger();
+    /** Per "METHOD /path", how many requests came. */
+    private final Map<String, Integer> requests = new HashMap<>();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    private int nextId = 1001;
+    int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ExploreRoutes explore;
+    private final ChatRoutes chatRoutes;
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
     private ShopRoutes shop;
@@ -100,7 +104,9 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        explore = new ExploreRoutes(this);
         messageRoutes = new MessageRoutes(this);
+        chatRoutes = new ChatRoutes(this);
         new ProfileRoutes(this);
         shop = new ShopRoutes(this);
         new GameRoutes(this);
@@ -110,6 +116,9 @@ public final class BackendServer {
     }
 
     public static BackendServer start(int port) throws IOException {
+        // Keeps idle connections open longer than the app's client pools them (5 minutes): the app does not retry a
+        // request on a connection that the server closed meanwhile.
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
         return new BackendServer(HttpServer.create(address, 0));
     }
@@ -179,28 +188,26 @@ public final class BackendServer {
         promotionImage = image;
     }
 
+    /** How many requests came for the method and path, e.g. "GET /search". */
+    public synchronized int requests(String methodAndPath) {
+        return requests.getOrDefault(methodAndPath, 0);
+    }
+
+    /** A banner that GET /promotions offers at a position ("discover", "popup", "shop", "forum-popup"). */
+    public synchronized void addBanner(String position, String name, String url, long startedAt, long endedAt) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("position", position);
+        banner.addProperty("name", name);
+        banner.addProperty("url", url);
+        banner.addProperty("startedAt", startedAt);
+        banner.addProperty("endedAt", endedAt);
+        explore.banners.add(banner);
+    }
+
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
     public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
-        Chat chat = null;
-        for (Chat each : chats) {
-            if (each.participants.contains(fromUserId) && each.participants.contains(toUserId)) {
-                chat = each;
-            }
-        }
-        if (chat == null) {
-            chat = new Chat(String.valueOf(nextId++), fromUserId, toUserId);
-            chats.add(chat);
-        }
-        JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(nextId++));
-        message.addProperty("type", "chat");
-        message.addProperty("caption", caption);
-        message.addProperty("postedAt", now());
-        JsonObject sender = new JsonObject();
-        sender.addProperty("id", fromUserId);
-        message.add("sender", sender);
-        chat.messages.add(message);
-        chat.read.put(fromUserId, chat.messages.size());
+        Chat chat = chatRoutes.chat(fromUserId, toUserId);
+        chatRoutes.add(chat, fromUserId).caption = caption;
         return chat.id;
     }
 
@@ -324,6 +331,7 @@ public final class BackendServer {
     }
 
     private void handle(Call call) throws IOException {
+        requests.merge(call.method + " " + call.path, 1, Integer::sum);
         Route route = find(call, call.method);
         if (route == null && "HEAD".equals(call.method)) {
             route = find(call, "GET");
@@ -336,6 +344,7 @@ public final class BackendServer {
             if (call.me == null) {
                 throw new ApiError(401, "unauthorized", "A valid bearer token is needed.");
             }
+            call.me.lastSeen = now();
         }
         route.handler.handle(call);
     }

@@ -1,7 +1,7 @@
-// Stand-in for the app's backend: the endpoints of the my-profile tab (follow counts, backpack, profile images, the
-// outbox with each post's unlockers, the archive of unlocked messages by sender, favourites), computed from the
-// server's users, messages and ledger; messages are shown through MessageRoutes' view and paged as it pages. The
-// packs a user bought are ShopRoutes' (GET /message-packs).
+// Stand-in for the app's backend: the endpoints of the my-profile tab (backpack, profile images, the outbox with
+// each post's unlockers, the archive of unlocked messages by sender, favourites), computed from the server's users,
+// messages and ledger; messages are shown through MessageRoutes' view and paged as it pages. The follow counts are
+// ExploreRoutes' lists (a HEAD answers their X-Total-Count), the packs a user bought ShopRoutes'.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonObject;
@@ -19,8 +19,6 @@ final class ProfileRoutes {
 
     ProfileRoutes(BackendServer server) {
         this.server = server;
-        server.route("HEAD", "/me/following", c -> total(c, c.me.following.size()));
-        server.route("HEAD", "/me/followers", c -> total(c, followers(c.me)));
         server.route("GET", "/backpack", c -> c.send(200, backpack(c.me)));
         server.route("HEAD", "/backpack", this::backpackState);
         server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, "avatar"));
@@ -30,20 +28,6 @@ final class ProfileRoutes {
         server.route("GET", "/archives", this::archives);
         server.route("GET", "/archives/{id}", this::archive);
         server.route("GET", "/favourites", this::favourites);
-    }
-
-    private static void total(Call c, int count) throws IOException {
-        c.header("X-Total-Count", String.valueOf(count)).empty(200);
-    }
-
-    private int followers(Account user) {
-        int count = 0;
-        for (Account account : server.accounts.values()) {
-            if (account.following.contains(user.id)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** Item name to count: the points as "diamonds", the rainbow diamonds of the balances, and the other items. */
@@ -159,10 +143,13 @@ final class ProfileRoutes {
         server.messageRoutes.sendPage(c, items);
     }
 
+    /** The user's uploaded image, else the plain image of the user's colour that ExploreRoutes draws. */
     private void image(Call c, String name) throws IOException {
-        Map.Entry<String, byte[]> image = server.account(c.param(0)).images.get(name);
+        Account user = server.account(c.param(0));
+        Map.Entry<String, byte[]> image = user.images.get(name);
         if (image == null) {
-            throw new ApiError(404, "not_found", "No " + name + " for user " + c.param(0) + ".");
+            ExploreRoutes.image(c, user.id);
+            return;
         }
         c.send(200, image.getKey(), image.getValue());
     }

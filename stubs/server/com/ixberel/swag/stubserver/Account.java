@@ -8,8 +8,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class Account {
@@ -28,6 +31,10 @@ public final class Account {
     public long lastSeen;
     /** The ids of the message packs the user bought. */
     public final Set<String> packs = new LinkedHashSet<>();
+    /** Backpack items beside the points, by name (e.g. "messaging_diamonds"), with their counts. */
+    public final Map<String, Integer> backpack = new LinkedHashMap<>();
+    /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
+    public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
 
     Account(String id) {
         this.id = id;

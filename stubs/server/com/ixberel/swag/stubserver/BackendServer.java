@@ -3,6 +3,7 @@
 // from the requests it got. Endpoints are a route table (method + path template) of small handler methods.
 package com.ixberel.swag.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -66,6 +68,8 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    /** The push service between this server and the devices: it takes each push as FCM's HTTP message JSON. */
+    private Consumer<String> pushGateway = message -> { };
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -167,6 +171,11 @@ public final class BackendServer {
     /** The image of the first-purchase promotion that the buy-diamonds tutorial offers; null offers none. */
     public synchronized void setPromotionImage(byte[] image) {
         promotionImage = image;
+    }
+
+    /** Where pushes go (a push service that hands them to the device whose token they name). */
+    public synchronized void setPushGateway(Consumer<String> gateway) {
+        pushGateway = gateway;
     }
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
@@ -425,7 +434,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", new JsonArray());
         c.send(200, json);
     }
 
@@ -552,11 +561,37 @@ public final class BackendServer {
             throw new ApiError(400, "follow_self", "Users can't follow themselves.");
         }
         if ("PUT".equals(c.method)) {
-            c.me.following.add(target.id);
+            if (c.me.following.add(target.id)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("user_id", c.me.id);
+                JsonObject notification = new JsonObject();
+                notification.addProperty("body_loc_key", "user.new_follower");
+                JsonArray args = new JsonArray();
+                args.add(c.me.username());
+                notification.add("body_loc_args", args);
+                push(target, data, notification);
+            }
         } else {
             c.me.following.remove(target.id);
         }
         c.empty(204);
+    }
+
+    // Pushes
+
+    /** Sends a push to the user's registered device (the token it last sent as settings fcm_registration_id), if any. */
+    void push(Account to, JsonObject data, JsonObject notification) {
+        String token = string(to.settings, "fcm_registration_id");
+        if (token == null) {
+            return;
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("to", token);
+        message.add("data", data);
+        if (notification != null) {
+            message.add("notification", notification);
+        }
+        pushGateway.accept(message.toString());
     }
 
     // Points

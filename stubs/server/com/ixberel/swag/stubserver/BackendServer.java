@@ -53,16 +53,16 @@ public final class BackendServer {
     private final Jwt jwt = new Jwt();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Login key ("phone:+886...", "facebook:<token>", "twitter:<key>") to user id. */
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
     private final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
-    private final Map<String, Message> messages = new LinkedHashMap<>();
+    final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
-    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
+    final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     private int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
@@ -70,6 +70,9 @@ public final class BackendServer {
     private byte[] promotionImage;
     /** The push service between this server and the devices: it takes each push as FCM's HTTP message JSON. */
     private Consumer<String> pushGateway = message -> { };
+    final MessageRoutes messageRoutes;
+    private ShopRoutes shop;
+    private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -98,7 +101,10 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        messageRoutes = new MessageRoutes(this);
+        shop = new ShopRoutes(this);
         new GameRoutes(this);
+        forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -203,14 +209,67 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
+    }
+
+    /** A published forum post of the user's with a cover image; returns its id. */
+    public synchronized String addForumPost(String authorId, String title, String location, byte[] cover) {
+        return forum.add(authorId, title, location, cover);
+    }
+
+
+    /** Stores media (as an upload would) and makes it the message's; returns the media id. */
+    public synchronized String addMedia(String messageId, String contentType, byte[] data) {
+        Message message = messages.get(messageId);
+        message.mediaId = String.valueOf(nextId++);
+        message.mediaType = contentType;
+        media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
+        return message.mediaId;
+    }
+
+    /** Marks the message as one of the user's favourites. */
+    public synchronized void addFavourite(String userId, String messageId) {
+        messages.get(messageId).favouredBy.add(userId);
+    }
+
+    /** Sells the stored messages (the first is the cover) as a pack in the shop's category, at a price in cents; returns the pack id. */
+    public synchronized String addMessagePack(String category, String name, int price, String... messageIds) {
+        ShopRoutes.Pack pack = new ShopRoutes.Pack(category, name, price, Arrays.asList(messageIds));
+        shop.packs.put(pack.id, pack);
+        return pack.id;
+    }
+
+    /** Gives the pack a discount from now until the given time (epoch seconds). */
+    public synchronized void setPackDiscount(String packId, long endsAt) {
+        shop.packs.get(packId).discountStartsAt = now();
+        shop.packs.get(packId).discountEndsAt = endsAt;
+    }
+
+    /** Saves a card (brand such as "Visa", its last four digits) that the user's orders offer to pay with. */
+    public synchronized void addCard(String userId, String brand, String last4) {
+        shop.cards.computeIfAbsent(userId, id -> new ArrayList<>()).add(new String[] {"card_" + nextId++, brand, last4});
+    }
+
+    /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
+    public synchronized void approvePayments(boolean approved) {
+        shop.paymentsApproved = approved;
+    }
+
+    /** Signs purchase data as Play does, for a test that stands in for a completed Play purchase. */
+    public synchronized String signPlayPurchase(String purchaseJson) {
+        return shop.signPlayPurchase(purchaseJson);
     }
 
     // Routing
@@ -228,7 +287,8 @@ public final class BackendServer {
         Route(String method, String template, boolean open, Handler handler) {
             StringBuilder regex = new StringBuilder();
             for (String piece : template.substring(1).split("/")) {
-                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" + Pattern.quote(piece.substring(piece.indexOf('}') + 1))
+                        : Pattern.quote(piece));
             }
             this.method = method;
             this.pattern = Pattern.compile(regex.toString());
@@ -434,7 +494,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 
@@ -628,7 +688,7 @@ public final class BackendServer {
         return account;
     }
 
-    private Account account(String id) {
+    Account account(String id) {
         Account account = accounts.get(id);
         if (account == null) {
             throw new ApiError(404, "user_not_found", "No user " + id + ".");
@@ -645,7 +705,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static String string(JsonObject json, String name) {
+    static String string(JsonObject json, String name) {
         JsonElement value = json.get(name);
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }

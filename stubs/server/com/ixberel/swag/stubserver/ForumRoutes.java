@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the forum endpoints (posts, their media uploads through a signed URL and a resumable
 // session, comments, the post form and the search locations). It keeps its posts and comments in memory and the
-// uploaded bytes in BackendServer.media; an upload's transcode result goes to the uploader as a push.
+// uploaded bytes in BackendServer.media; an upload's transcode result goes to the post's author as a push.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;
@@ -309,8 +309,8 @@ final class ForumRoutes {
         push.addProperty("event", "forum.post.media.transcode-" + (playable ? "succeeded" : "failed"));
         push.addProperty("media_id", c.param(0));
         push.addProperty("post_id", upload[0]);
-        server.push(c.me, push, null);
         c.empty(200);
+        server.push(server.account(posts.get(upload[0]).authorId), push, null);
     }
 
     /** A published post of the author's with a cover image; returns its id. */

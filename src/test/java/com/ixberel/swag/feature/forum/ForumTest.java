@@ -180,7 +180,6 @@ public class ForumTest extends BackendTest {
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         // the stand-in's push of the transcode result
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runStartedServices();
         // a censored word stops the post before it is sent
         activity.findViewById(R.id.button_publish).performClick();

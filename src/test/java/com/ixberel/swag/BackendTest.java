@@ -49,12 +49,16 @@ public abstract class BackendTest {
     }
 
     /** Runs the services that the app was asked to start (as a push starts its messaging service), then settles. */
-    public static void runStartedServices() throws Exception {
+    public static void runStartedServices() throws InterruptedException {
         settle();
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (started.getComponent() == null) continue;
-            Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
-                    .create().startCommand(0, 1);
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class),
+                        started).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
         settle();
     }

@@ -1,22 +1,27 @@
 package com.ixberel.swag.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.profile.ProfileActivity;
 import com.ixberel.swag.stubserver.Account;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -53,9 +58,7 @@ public class PushTest extends BackendTest {
         Account pia = server.createUser("pia");
         Account ben = server.createUser("ben");
         start(pia);
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/users/" + pia.id + "/follow")
-                .put(RequestBody.create(null, new byte[0]))
-                .header("Authorization", "Bearer " + server.issueToken(ben.id, inAnHour())).build()).execute().close();
+        asUser(ben, "PUT", "/users/" + pia.id + "/follow", "{}");
         runStartedServices();
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -67,7 +70,38 @@ public class PushTest extends BackendTest {
         Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
         Intent tap = opened[opened.length - 1];
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, tap).setup().get();
-        settleUntil(() -> "ben".contentEquals(((TextView) profile.findViewById(R.id.text_username)).getText()));
-        assertEquals("ben", ((TextView) profile.findViewById(R.id.text_username)).getText().toString());
+        settleUntil(() -> "@ben".contentEquals(((TextView) profile.findViewById(R.id.text_username)).getText()));
+        assertEquals("@ben", ((TextView) profile.findViewById(R.id.text_username)).getText().toString());
+    }
+
+    /** Another user's device sends the request with that user's token. */
+    static void asUser(Account user, String method, String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .method(method, RequestBody.create(MediaType.parse("application/json"), json))
+                .header("Authorization", "Bearer " + server.issueToken(user.id, inAnHour())).build()).execute().close();
+    }
+
+    @Test
+    public void aChatMessagePushWhileTheRoomIsOpenShowsTheMessage() throws Exception {
+        Account mia = server.createUser("mia");
+        Account noah = server.createUser("noah");
+        String chatId = server.addChatMessage(noah.id, mia.id, "hi");
+        start(mia);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent().putExtra("id", chatId)).setup().get();
+        settleUntil(() -> shows(room.getWindow().getDecorView(), "hi"));
+
+        asUser(noah, "POST", "/chat/" + chatId + "/messages", "{\"caption\": {\"text\": \"still there?\"}}");
+        runStartedServices();
+        settleUntil(() -> shows(room.getWindow().getDecorView(), "still there?"));
+        assertTrue(shows(room.getWindow().getDecorView(), "still there?"));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

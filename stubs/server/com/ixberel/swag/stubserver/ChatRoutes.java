@@ -261,6 +261,20 @@ final class ChatRoutes {
             message.price = price;
         }
         c.header("Location", server.url() + "/chat/" + chat.id + "/messages/" + message.id).empty(201);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("body", c.me.username() + ": " + (message.caption == null ? "" : message.caption));
+        pushNew(receiver, message, notification);
+    }
+
+    /** Tells the receiver's device of a new message in a chat (chat.message-pushed); its notification opens the room. */
+    private void pushNew(Account receiver, Message message, JsonObject notification) {
+        JsonObject data = new JsonObject();
+        data.addProperty("event", "chat.message-pushed");
+        data.addProperty("id", message.chatId);
+        data.addProperty("message_id", message.id);
+        data.addProperty("sender_id", message.senderId);
+        notification.addProperty("click_action", "chat_room");
+        server.push(receiver, data, notification);
     }
 
     /** HEAD /user/{id}/chat: the caller's chat with the user, made when there is none, as a redirect to it. */
@@ -345,6 +359,12 @@ final class ChatRoutes {
         Message message = add(chat(c.me.id, receiver.id), c.me.id);
         message.giftId = c.param(1);
         message.price = price;
+        JsonObject notification = new JsonObject();
+        notification.addProperty("body_loc_key", "chat.message_pushed.gift");
+        JsonArray args = new JsonArray();
+        args.add(c.me.username());
+        notification.add("body_loc_args", args);
+        pushNew(receiver, message, notification);
         JsonObject json = new JsonObject();
         json.addProperty("id", message.id);
         json.addProperty("sender", c.me.id);

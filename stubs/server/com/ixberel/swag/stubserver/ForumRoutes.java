@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the forum endpoints (posts, their media uploads through a signed URL and a resumable
 // session, comments, the post form and the search locations). It keeps its posts and comments in memory and the
-// uploaded bytes in BackendServer.media; an upload's transcode result is kept as the push the server would send.
+// uploaded bytes in BackendServer.media; an upload's transcode result goes to the post's author as a push.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,8 +31,6 @@ final class ForumRoutes {
     private final Map<String, ForumPost> posts = new LinkedHashMap<>();
     /** Upload id to [post id, signature, media id once the session ends]. */
     private final Map<String, String[]> uploads = new LinkedHashMap<>();
-    /** The transcode results, as the data of the pushes the server sends ("event", "media_id", "post_id"). */
-    final List<Map<String, String>> transcodeResults = new ArrayList<>();
 
     ForumRoutes(BackendServer server) {
         this.server = server;
@@ -307,12 +305,12 @@ final class ForumRoutes {
         boolean playable = c.body.length > 0 && (type.startsWith("image/") || type.startsWith("video/"));
         upload[1] = "";
         upload[2] = playable ? mediaId : null;
-        Map<String, String> push = new LinkedHashMap<>();
-        push.put("event", "forum.post.media.transcode-" + (playable ? "succeeded" : "failed"));
-        push.put("media_id", c.param(0));
-        push.put("post_id", upload[0]);
-        transcodeResults.add(push);
+        JsonObject push = new JsonObject();
+        push.addProperty("event", "forum.post.media.transcode-" + (playable ? "succeeded" : "failed"));
+        push.addProperty("media_id", c.param(0));
+        push.addProperty("post_id", upload[0]);
         c.empty(200);
+        server.push(server.account(posts.get(upload[0]).authorId), push, null);
     }
 
     /** A published post of the author's with a cover image; returns its id. */

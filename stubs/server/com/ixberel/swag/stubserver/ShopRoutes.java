@@ -251,6 +251,7 @@ final class ShopRoutes {
         }
         if (!paymentsApproved) {
             order.status = "failed";
+            pushResult(c.me, order);
             throw new ApiError(402, "card_declined", "The payment was declined.");
         }
         order.status = "paid";
@@ -262,7 +263,16 @@ final class ShopRoutes {
                 server.pay(null, c.me, (Integer) diamondProduct(id)[1], "purchase", order.id);
             }
         }
+        pushResult(c.me, order);
         c.empty(204);
+    }
+
+    /** Tells the buyer's device how the order ended (purchase.successful or purchase.failed). */
+    private void pushResult(Account buyer, Order order) {
+        JsonObject data = new JsonObject();
+        data.addProperty("event", "paid".equals(order.status) ? "purchase.successful" : "purchase.failed");
+        data.addProperty("order_id", order.id);
+        server.push(buyer, data, null);
     }
 
     /** The gateway's payment page: Alipay is not rebuilt, so it offers only the way back, unpaid. */

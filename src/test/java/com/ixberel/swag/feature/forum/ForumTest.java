@@ -35,10 +35,8 @@ import com.ixberel.swag.feature.forum.media.ForumMediaPlayerActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.flyco.tablayout.CommonTabLayout;
-import com.ixberel.swag.firebase.FcmMessagingService;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
-import com.google.firebase.messaging.RemoteMessage;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mixpanel.android.mpmetrics.Tweaks;
 
@@ -181,12 +179,8 @@ public class ForumTest extends BackendTest {
             if (file.getName().startsWith("IMG_")) Files.write(file.toPath(), PNG);
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        settleUntil(() -> !server.forumTranscodeResults().isEmpty());
-        settle();
-        // the stand-in's push of the transcode result, as Firebase hands it to the app
-        FcmMessagingService push = Robolectric.buildService(FcmMessagingService.class).create().get();
-        for (Map<String, String> result : server.forumTranscodeResults()) push.onMessageReceived(new RemoteMessage(result));
-        settle();
+        // the stand-in's push of the transcode result
+        runStartedServices();
         // a censored word stops the post before it is sent
         activity.findViewById(R.id.button_publish).performClick();
         settle();

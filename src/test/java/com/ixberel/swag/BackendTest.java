@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.feature.main.MainActivity;
+import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.stubserver.BackendServer;
 
 import java.util.function.BooleanSupplier;
@@ -12,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +32,18 @@ public abstract class BackendTest {
     @Before
     public void signedOut() {
         RepositoryProvider.createRepository().clear();
+    }
+
+    /** Signs the user in and starts the app past its own screens. */
+    public static MainActivity startSignedIn(Account user) throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication())
+                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        while (nextStarted() != null) {
+            // the start's own screens
+        }
+        return main;
     }
 
     /** Lets the backend's answers arrive and the main looper run them. */

@@ -17,7 +17,6 @@ import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.services.SendChatService;
-import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.camera.CameraActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
@@ -36,10 +35,7 @@ public class ChatTest extends BackendTest {
 
     /** Signs the user in, starts the app and opens the chat tab; answers its list. */
     static RecyclerView openChatTab(Account user) throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startSignedIn(user);
         ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).c_3
                 .getChildAt(MainContract.Tab.CHAT.ordinal()).performClick();
         settle();

@@ -32,17 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The games, reached by the links that banners carry, against the backend stand-in. */
 public class GamesTest extends BackendTest {
-    /** Signs the user in and starts the app past its own screens. */
-    static MainActivity startSignedIn(Account user) throws Exception {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        while (nextStarted() != null) {
-            // the start's own screens
-        }
-        return main;
-    }
 
     /** Follows a link as an explore banner hands it over. */
     static void followBanner(MainActivity main, String url) {

@@ -6,7 +6,8 @@ import com.ixberel.swag.utils.ToastUtils2;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shows the loading error toast and prints the stack trace.
+ * Shows the loading error toast and prints the stack trace. The page load reports on its io
+ * thread, so the toast is shown on the UI thread.
  */
 final class ErrorToastConsumer implements Consumer {
     ErrorToastConsumer(ChatRoomActivity chatRoomActivity) {
@@ -16,7 +17,7 @@ final class ErrorToastConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ErrorToastConsumer errorToastConsumer = this;
-        ToastUtils2.show(errorToastConsumer.activity, R.string.error_loading);
+        errorToastConsumer.activity.runOnUiThread(() -> ToastUtils2.show(errorToastConsumer.activity, R.string.error_loading));
         ((Throwable) obj).printStackTrace();
     }
 

@@ -60,12 +60,13 @@ public final class BackendServer {
     private final Ledger ledger = new Ledger();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
-    private final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
+    final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
     int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final MessageRoutes messageRoutes;
     private final ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) {
@@ -95,6 +96,7 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        messageRoutes = new MessageRoutes(this);
         chatRoutes = new ChatRoutes(this);
         new GameRoutes(this);
         server.createContext("/", this::dispatch);
@@ -178,14 +180,33 @@ public final class BackendServer {
         return chat.id;
     }
 
-    /** Stores a message from one user to the others at a price, as if it had been sent; returns its id. */
+    /** Stores a message with a photo from one user to the others at a price, as if it had been sent; returns its id. */
     public synchronized String addMessage(String senderId, int price, String caption, String... recipientIds) {
         Message message = new Message(String.valueOf(nextId++), senderId, now());
         message.price = price;
         message.caption = caption;
         message.recipientIds.addAll(Arrays.asList(recipientIds));
         messages.put(message.id, message);
+        try { // as the camera sends it: with a photo
+            addMedia(message.id, "image/png", MessageRoutes.image(8, 8, 0x3f7fbf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return message.id;
+    }
+
+    /** Stores media (as an upload would) and makes it the message's; returns the media id. */
+    public synchronized String addMedia(String messageId, String contentType, byte[] data) {
+        Message message = messages.get(messageId);
+        message.mediaId = String.valueOf(nextId++);
+        message.mediaType = contentType;
+        media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
+        return message.mediaId;
+    }
+
+    /** Marks the message as one of the user's favourites. */
+    public synchronized void addFavourite(String userId, String messageId) {
+        messages.get(messageId).favouredBy.add(userId);
     }
 
     // Routing
@@ -203,7 +224,8 @@ public final class BackendServer {
         Route(String method, String template, boolean open, Handler handler) {
             StringBuilder regex = new StringBuilder();
             for (String piece : template.substring(1).split("/")) {
-                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" : Pattern.quote(piece));
+                regex.append('/').append(piece.startsWith("{") ? "([^/]+)" + Pattern.quote(piece.substring(piece.indexOf('}') + 1))
+                        : Pattern.quote(piece));
             }
             this.method = method;
             this.pattern = Pattern.compile(regex.toString());
@@ -409,7 +431,7 @@ public final class BackendServer {
         sku.addProperty("price", 30);
         product.add("sku", sku);
         json.add("promotionProduct", product);
-        json.add("inbox", new com.google.gson.JsonArray());
+        json.add("inbox", messageRoutes.tutorialInbox(c.me));
         c.send(200, json);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the chat endpoints (the user's chats, a chat's message pages and unread head,
 // sending, starting a chat with a user) and the gift catalogue with gift sending. A chat message is a Message of the
-// shared store (BackendServer.messages) with its chatId set; every point it moves goes through BackendServer.pay.
+// shared store (BackendServer.messages) with its chatId set, so MessageRoutes serves and deletes it by id; every point
+// it moves goes through BackendServer.pay.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;
@@ -40,7 +41,6 @@ final class ChatRoutes {
         server.route("GET", "/chat/{id}/messages", this::page);
         server.route("POST", "/chat/{id}/messages", this::send);
         server.route("HEAD", "/user/{id}/chat", this::start);
-        server.route("DELETE", "/messages/{id}", this::delete);
         server.route("GET", "/gift/category", this::categories);
         server.route("GET", "/gifts", this::giftPage);
         server.route("POST", "/users/{userId}/gift/{giftId}", this::sendGift);
@@ -272,19 +272,6 @@ final class ChatRoutes {
         int before = server.chats.size();
         Chat chat = chat(c.me.id, other.id);
         c.header("Location", server.url() + "/chat/" + chat.id).empty(server.chats.size() > before ? 201 : 302);
-    }
-
-    /** DELETE /messages/{id} of a chat message: only its sender may delete it. */
-    private void delete(Call c) throws IOException {
-        Message message = server.messages.get(c.param(0));
-        if (message == null || message.deleted || message.chatId == null) {
-            throw new ApiError(404, "message_not_found", "No message " + c.param(0) + ".");
-        }
-        if (!message.senderId.equals(c.me.id)) {
-            throw new ApiError(403, "forbidden", "Only the sender may delete a message.");
-        }
-        message.deleted = true;
-        c.empty(204);
     }
 
     /** GET /gift/category?limit: the categories in catalogue order, each with its number of gifts. */

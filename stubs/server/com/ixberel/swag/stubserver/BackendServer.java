@@ -66,7 +66,8 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
-    private final MessageRoutes messageRoutes;
+    final MessageRoutes messageRoutes;
+    private ShopRoutes shop;
     private final ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) {
@@ -97,6 +98,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         messageRoutes = new MessageRoutes(this);
+        shop = new ShopRoutes(this);
         chatRoutes = new ChatRoutes(this);
         new GameRoutes(this);
         server.createContext("/", this::dispatch);
@@ -207,6 +209,34 @@ public final class BackendServer {
     /** Marks the message as one of the user's favourites. */
     public synchronized void addFavourite(String userId, String messageId) {
         messages.get(messageId).favouredBy.add(userId);
+    }
+
+    /** Sells the stored messages (the first is the cover) as a pack in the shop's category, at a price in cents; returns the pack id. */
+    public synchronized String addMessagePack(String category, String name, int price, String... messageIds) {
+        ShopRoutes.Pack pack = new ShopRoutes.Pack(category, name, price, Arrays.asList(messageIds));
+        shop.packs.put(pack.id, pack);
+        return pack.id;
+    }
+
+    /** Gives the pack a discount from now until the given time (epoch seconds). */
+    public synchronized void setPackDiscount(String packId, long endsAt) {
+        shop.packs.get(packId).discountStartsAt = now();
+        shop.packs.get(packId).discountEndsAt = endsAt;
+    }
+
+    /** Saves a card (brand such as "Visa", its last four digits) that the user's orders offer to pay with. */
+    public synchronized void addCard(String userId, String brand, String last4) {
+        shop.cards.computeIfAbsent(userId, id -> new ArrayList<>()).add(new String[] {"card_" + nextId++, brand, last4});
+    }
+
+    /** Lets the payment processor accept charges (a test's way to pay); it declines them otherwise. */
+    public synchronized void approvePayments(boolean approved) {
+        shop.paymentsApproved = approved;
+    }
+
+    /** Signs purchase data as Play does, for a test that stands in for a completed Play purchase. */
+    public synchronized String signPlayPurchase(String purchaseJson) {
+        return shop.signPlayPurchase(purchaseJson);
     }
 
     // Routing

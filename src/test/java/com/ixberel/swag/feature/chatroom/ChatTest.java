@@ -140,7 +140,9 @@ public class ChatTest extends BackendTest {
         ChatRoomActivity room = openChatWith(user, server.createUser("omar"));
         sendRose(room);
 
-        assertEquals(PurchaseDiamondsActivity.class, nextStarted());
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseDiamondsActivity.class.getName(), shop.getComponent().getClassName());
+        Robolectric.buildActivity(PurchaseDiamondsActivity.class, shop).setup();
         assertEquals(0, server.user(user.id).points());
     }
 

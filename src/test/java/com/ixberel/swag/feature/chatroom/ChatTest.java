@@ -18,6 +18,7 @@ import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.feature.camera.CameraActivity;
+import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
@@ -150,13 +151,15 @@ public class ChatTest extends BackendTest {
     public void startingAChatWithANewUserMakesOneAndASecondStartReusesIt() throws Exception {
         Account user = server.createUser("paul");
         Account other = server.createUser("quinn");
+        String post = server.addForumPost(other.id, "Chat with me", "taipei", new byte[0]);
         RecyclerView list = openChatTab(user);
-        // The listener as a profile's chat button holds it.
-        View.OnClickListener chatButton = new StartChatWithUserListener(list.getContext(), other.id, "chat");
-        chatButton.onClick(null);
+        ForumPostDetailActivity detail = Robolectric.buildActivity(ForumPostDetailActivity.class,
+                ForumPostDetailActivity.Companion.createIntent(list.getContext(), post)).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.button_more) != null);
+        detail.findViewById(R.id.text_chat).performClick();
         settle();
         String chatId = openRoom().getIntent().getStringExtra("id");
-        chatButton.onClick(null);
+        detail.findViewById(R.id.text_chat).performClick();
         settle();
 
         assertEquals(chatId, openRoom().getIntent().getStringExtra("id"));

@@ -58,6 +58,8 @@ public final class BackendServer {
     private final Set<String> unusedSmsCodes = new HashSet<>();
     final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
+    /** Per "METHOD /path", how many requests came. */
+    private final Map<String, Integer> requests = new HashMap<>();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
@@ -66,9 +68,10 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ExploreRoutes explore;
+    private final ChatRoutes chatRoutes;
     final MessageRoutes messageRoutes;
     private ShopRoutes shop;
-    private final ChatRoutes chatRoutes;
     private final ForumRoutes forum;
 
     private BackendServer(HttpServer server) {
@@ -98,9 +101,10 @@ public final class BackendServer {
         route("GET", "/u/{username}", this::userByName);
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
+        explore = new ExploreRoutes(this);
         messageRoutes = new MessageRoutes(this);
-        shop = new ShopRoutes(this);
         chatRoutes = new ChatRoutes(this);
+        shop = new ShopRoutes(this);
         new GameRoutes(this);
         forum = new ForumRoutes(this);
         server.createContext("/", this::dispatch);
@@ -108,6 +112,9 @@ public final class BackendServer {
     }
 
     public static BackendServer start(int port) throws IOException {
+        // Keeps idle connections open longer than the app's client pools them (5 minutes): the app does not retry a
+        // request on a connection that the server closed meanwhile.
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
         return new BackendServer(HttpServer.create(address, 0));
     }
@@ -175,6 +182,22 @@ public final class BackendServer {
     /** The image of the first-purchase promotion that the buy-diamonds tutorial offers; null offers none. */
     public synchronized void setPromotionImage(byte[] image) {
         promotionImage = image;
+    }
+
+    /** How many requests came for the method and path, e.g. "GET /search". */
+    public synchronized int requests(String methodAndPath) {
+        return requests.getOrDefault(methodAndPath, 0);
+    }
+
+    /** A banner that GET /promotions offers at a position ("discover", "popup", "shop", "forum-popup"). */
+    public synchronized void addBanner(String position, String name, String url, long startedAt, long endedAt) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("position", position);
+        banner.addProperty("name", name);
+        banner.addProperty("url", url);
+        banner.addProperty("startedAt", startedAt);
+        banner.addProperty("endedAt", endedAt);
+        explore.banners.add(banner);
     }
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
@@ -304,6 +327,7 @@ public final class BackendServer {
     }
 
     private void handle(Call call) throws IOException {
+        requests.merge(call.method + " " + call.path, 1, Integer::sum);
         Route route = find(call, call.method);
         if (route == null && "HEAD".equals(call.method)) {
             route = find(call, "GET");
@@ -316,6 +340,7 @@ public final class BackendServer {
             if (call.me == null) {
                 throw new ApiError(401, "unauthorized", "A valid bearer token is needed.");
             }
+            call.me.lastSeen = now();
         }
         route.handler.handle(call);
     }

@@ -17,8 +17,8 @@ import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.services.SendChatService;
-import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.camera.CameraActivity;
+import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
@@ -36,10 +36,7 @@ public class ChatTest extends BackendTest {
 
     /** Signs the user in, starts the app and opens the chat tab; answers its list. */
     static RecyclerView openChatTab(Account user) throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startSignedIn(user);
         ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).c_3
                 .getChildAt(MainContract.Tab.CHAT.ordinal()).performClick();
         settle();
@@ -144,7 +141,9 @@ public class ChatTest extends BackendTest {
         ChatRoomActivity room = openChatWith(user, server.createUser("omar"));
         sendRose(room);
 
-        assertEquals(PurchaseDiamondsActivity.class, nextStarted());
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseDiamondsActivity.class.getName(), shop.getComponent().getClassName());
+        Robolectric.buildActivity(PurchaseDiamondsActivity.class, shop).setup();
         assertEquals(0, server.user(user.id).points());
     }
 
@@ -152,13 +151,15 @@ public class ChatTest extends BackendTest {
     public void startingAChatWithANewUserMakesOneAndASecondStartReusesIt() throws Exception {
         Account user = server.createUser("paul");
         Account other = server.createUser("quinn");
+        String post = server.addForumPost(other.id, "Chat with me", "taipei", new byte[0]);
         RecyclerView list = openChatTab(user);
-        // The listener as a profile's chat button holds it.
-        View.OnClickListener chatButton = new StartChatWithUserListener(list.getContext(), other.id, "chat");
-        chatButton.onClick(null);
+        ForumPostDetailActivity detail = Robolectric.buildActivity(ForumPostDetailActivity.class,
+                ForumPostDetailActivity.Companion.createIntent(list.getContext(), post)).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.button_more) != null);
+        detail.findViewById(R.id.text_chat).performClick();
         settle();
         String chatId = openRoom().getIntent().getStringExtra("id");
-        chatButton.onClick(null);
+        detail.findViewById(R.id.text_chat).performClick();
         settle();
 
         assertEquals(chatId, openRoom().getIntent().getStringExtra("id"));

@@ -17,7 +17,6 @@ import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
-import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.profile.ProfileActivity;
 import com.ixberel.swag.stubserver.Account;
 
@@ -37,11 +36,9 @@ public class PushTest extends BackendTest {
     }
 
     /** Signs the user in and starts the app, which registers its push token. */
-    static MainActivity start(Account user) throws Exception {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(server.issueToken(user.id, inAnHour()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static void start(Account user) throws Exception {
+        startSignedIn(user);
         settleUntil(() -> user.settings.has("fcm_registration_id"));
-        return main;
     }
 
     @Test

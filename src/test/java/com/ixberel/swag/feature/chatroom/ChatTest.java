@@ -16,7 +16,6 @@ import com.ixberel.swag.data.api.model.ChatMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
-import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.feature.camera.CameraActivity;
 import com.ixberel.swag.feature.forum.detail.ForumPostDetailActivity;
 import com.ixberel.swag.feature.main.MainActivity;
@@ -74,14 +73,6 @@ public class ChatTest extends BackendTest {
         assertEquals("hello there", room.adapter.messages.get(0).getCaptionText());
     }
 
-    /** Runs the services the app started, as the system would; SendChatService works on its own thread. */
-    static void runServices() throws InterruptedException {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(SendChatService.class, intent).create().startCommand(0, 1);
-        }
-        settle();
-    }
-
     /** A chat with the partner, opened from the chat tab. */
     static ChatRoomActivity openChatWith(Account user, Account partner) throws InterruptedException {
         server.addChatMessage(partner.id, user.id, "hi");
@@ -95,7 +86,7 @@ public class ChatTest extends BackendTest {
         ChatRoomActivity room = openChatWith(user, server.createUser("kate"));
         room.mInputChat.setText("see you at eight");
         room.findViewById(R.id.button_send).performClick();
-        runServices();
+        runStartedServices();
         settleUntil(() -> room.adapter.messages.get(0).getMessageId().matches("\\d+"));
 
         ChatMessage shown = room.adapter.messages.get(0);
@@ -127,7 +118,7 @@ public class ChatTest extends BackendTest {
         user.addPoints(100);
         ChatRoomActivity room = openChatWith(user, server.createUser("mona"));
         sendRose(room);
-        runServices();
+        runStartedServices();
         settleUntil(() -> room.adapter.messages.get(0).getType() == Message.Type.GIFT
                 && room.adapter.messages.get(0).getNewMessage() == null);
 
@@ -232,7 +223,7 @@ public class ChatTest extends BackendTest {
         user.addPoints(-10);
         room.mInputChat.setText("are you there");
         room.findViewById(R.id.button_send).performClick();
-        runServices();
+        runStartedServices();
 
         assertEquals(NewMessage.SendStatus.ERROR, room.adapter.messages.get(0).getNewMessage().getStatus());
         View retry = row(room, 0).findViewById(R.id.button_message_action);
@@ -240,7 +231,7 @@ public class ChatTest extends BackendTest {
         user.addPoints(10);
         retry.performClick();
         pick(0);
-        runServices();
+        runStartedServices();
         settleUntil(() -> room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.SENT);
         assertEquals(5, server.user(user.id).points());
         assertEquals(5, server.user(other.id).points());

@@ -61,7 +61,7 @@ public final class BackendServer {
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
     final Map<String, Map.Entry<String, byte[]>> media = new HashMap<>();
-    private int nextId = 1001;
+    int nextId = 1001;
     private String minimumVersion;
     private String coverGirlId;
     private byte[] coverGirlImage;
@@ -95,6 +95,7 @@ public final class BackendServer {
         route("PUT", "/users/{id}/follow", this::follow);
         route("DELETE", "/users/{id}/follow", this::follow);
         new MessageRoutes(this);
+        new CameraRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -626,7 +627,7 @@ public final class BackendServer {
         return value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty() ? null : value.getAsString();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

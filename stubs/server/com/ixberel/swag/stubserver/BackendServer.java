@@ -56,7 +56,7 @@ public final class BackendServer {
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> unusedSmsCodes = new HashSet<>();
-    private final List<Chat> chats = new ArrayList<>();
+    final List<Chat> chats = new ArrayList<>();
     private final Ledger ledger = new Ledger();
     final Map<String, Message> messages = new LinkedHashMap<>();
     /** Stored uploads by media id: content type and bytes. */
@@ -66,6 +66,7 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    private final ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -96,6 +97,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         new MessageRoutes(this);
         new CameraRoutes(this);
+        chatRoutes = new ChatRoutes(this);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -172,26 +174,8 @@ public final class BackendServer {
 
     /** Stores a chat message from one user to another, as unread for the receiver; returns the chat id. */
     public synchronized String addChatMessage(String fromUserId, String toUserId, String caption) {
-        Chat chat = null;
-        for (Chat each : chats) {
-            if (each.participants.contains(fromUserId) && each.participants.contains(toUserId)) {
-                chat = each;
-            }
-        }
-        if (chat == null) {
-            chat = new Chat(String.valueOf(nextId++), fromUserId, toUserId);
-            chats.add(chat);
-        }
-        JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(nextId++));
-        message.addProperty("type", "chat");
-        message.addProperty("caption", caption);
-        message.addProperty("postedAt", now());
-        JsonObject sender = new JsonObject();
-        sender.addProperty("id", fromUserId);
-        message.add("sender", sender);
-        chat.messages.add(message);
-        chat.read.put(fromUserId, chat.messages.size());
+        Chat chat = chatRoutes.chat(fromUserId, toUserId);
+        chatRoutes.add(chat, fromUserId).caption = caption;
         return chat.id;
     }
 

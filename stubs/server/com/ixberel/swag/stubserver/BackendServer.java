@@ -68,6 +68,8 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    /** While set, each media upload's connection is dropped. */
+    boolean uploadsDropped;
     private final ChatRoutes chatRoutes;
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
@@ -201,6 +203,11 @@ public final class BackendServer {
         message.mediaType = contentType;
         media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
         return message.mediaId;
+    }
+
+    /** Drops the connection of each media upload while set, as a lost network would. */
+    public synchronized void setUploadsDropped(boolean dropped) {
+        uploadsDropped = dropped;
     }
 
     /** Marks the message as one of the user's favourites. */

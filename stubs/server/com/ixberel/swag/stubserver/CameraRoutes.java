@@ -122,6 +122,10 @@ final class CameraRoutes {
     /** The whole media file of the caller's message; stored in BackendServer.media. */
     private void upload(Call c) throws IOException {
         Message message = own(c);
+        if (server.uploadsDropped) {
+            c.exchange.close();
+            return;
+        }
         if (c.body.length == 0) {
             throw new ApiError(400, "empty_upload", "The upload has no bytes.");
         }

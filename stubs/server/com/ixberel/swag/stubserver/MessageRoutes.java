@@ -216,13 +216,13 @@ final class MessageRoutes {
 
     // Lists
 
-    /** The user's received messages, newest first, that have not expired, been hidden or deleted. */
+    /** The user's received messages, newest first: not expired, hidden, deleted, nor waiting for their media. */
     private List<Message> received(Account user) {
         long now = System.currentTimeMillis() / 1000;
         List<Message> list = new ArrayList<>();
         for (Message message : server.messages.values()) {
             if (!message.deleted && message.recipientIds.contains(user.id) && !message.hiddenBy.contains(user.id)
-                    && message.postedAt + Message.LIFETIME > now) {
+                    && message.postedAt + Message.LIFETIME > now && (message.mediaType == null || message.mediaId != null)) {
                 list.add(0, message);
             }
         }

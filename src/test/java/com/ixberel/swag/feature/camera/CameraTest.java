@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,23 +24,33 @@ import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.data.api.model.ChatMessage;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.local.MessageOutbox;
+import com.ixberel.swag.data.api.ExponentialBackoffRetryDelay;
+import com.ixberel.swag.feature.chatroom.ChatListFragment;
+import com.ixberel.swag.feature.chatroom.ChatRoomActivity;
 import com.ixberel.swag.feature.main.MainActivity;
-import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
+import com.ixberel.swag.feature.main.MainContract;
+import com.ixberel.swag.feature.outbox.posts.OutboxFragment;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 import com.ixberel.swag.services.SendBroadcastService;
+import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.stubserver.Account;
-import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.widget.SwagPoints;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +70,8 @@ public class CameraTest extends BackendTest {
     }
 
     private void signIn(Account user) {
-        SessionManager.getInstance(app).saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+        SessionManager.getInstance(app).saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600,
+                user.scopes.toArray(new String[0])));
     }
 
     private MainActivity startApp(Account user) throws InterruptedException {
@@ -75,10 +87,12 @@ public class CameraTest extends BackendTest {
         return started(CameraActivity.class);
     }
 
-    /** Builds the activity of the given class that the app asked to start last, as the system would. */
+    /** Builds the next activity of the given class that the app asked to start, as the system would. */
     private <T extends Activity> T started(Class<T> type) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
@@ -97,12 +111,30 @@ public class CameraTest extends BackendTest {
         return camera.getSupportFragmentManager().findFragmentById(R.id.camera_container);
     }
 
+    /** Takes a photo, sets its price and sends it to the followers in the recipients list's given rows. */
+    private static void broadcast(CameraActivity camera, int points, int followers, int... rows) throws InterruptedException {
+        takePhoto(camera);
+        Fragment price = top(camera);
+        ((SwagPoints) price.getView().findViewById(R.id.seekbar_point)).setProgress(points);
+        price.getView().findViewById(R.id.button_next).performClick();
+        settle();
+        RecipientFragment recipients = (RecipientFragment) top(camera);
+        RecyclerView list = recipients.mList.getRecyclerView();
+        assertEquals(followers, list.getAdapter().getItemCount());
+        for (int row : rows) list.getChildAt(row).findViewById(R.id.layout_recipient).performClick();
+        recipients.getView().findViewById(R.id.button_send).performClick();
+    }
+
     /** Runs the send the app asked for, as the system would run its service, until it is done. */
     private NewMessage runSendService() throws InterruptedException {
+        return runSendService(SendBroadcastService.class);
+    }
+
+    private NewMessage runSendService(Class<? extends IntentService> type) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedService();
         while (intent.getComponent() == null) intent = shadowOf(app).getNextStartedService();
-        assertEquals(SendBroadcastService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildIntentService(SendBroadcastService.class, intent).create().handleIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(type, intent).create().handleIntent();
         NewMessage sent = intent.getParcelableExtra("newMessage");
         settleUntil(() -> sent.getStatus() == NewMessage.SendStatus.SENT || sent.getStatus() == NewMessage.SendStatus.ERROR);
         return sent;
@@ -122,18 +154,7 @@ public class CameraTest extends BackendTest {
         Account dave = server.createUser("dave");
         for (Account follower : new Account[] {bob, carol, dave}) follower.following.add(alice.id);
 
-        CameraActivity camera = openCameraTab(alice);
-        takePhoto(camera);
-        Fragment price = top(camera);
-        ((SwagPoints) price.getView().findViewById(R.id.seekbar_point)).setProgress(30);
-        price.getView().findViewById(R.id.button_next).performClick();
-        settle();
-        RecipientFragment recipients = (RecipientFragment) top(camera);
-        RecyclerView list = recipients.mList.getRecyclerView();
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.layout_recipient).performClick();
-        list.getChildAt(1).findViewById(R.id.layout_recipient).performClick();
-        recipients.getView().findViewById(R.id.button_send).performClick();
+        broadcast(openCameraTab(alice), 30, 3, 0, 1);
         runSendService();
 
         assertEquals(NewMessage.SendStatus.SENT, MessageOutbox.getMessages().get(0).getStatus());
@@ -145,6 +166,75 @@ public class CameraTest extends BackendTest {
             assertEquals(Message.MediaType.JPG, inbox.get(0).getMedia().getType());
         }
         assertEquals(0, inbox(dave).size());
+    }
+
+    @Test
+    public void aPhotoFromTheChatRoomLandsInTheChat() throws Exception {
+        Account kim = server.createUser("kim");
+        Account leo = server.createUser("leo");
+        String chatId = server.addChatMessage(leo.id, kim.id, "send me a photo");
+        MainActivity main = startApp(kim);
+        ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.CHAT.ordinal()).performClick();
+        settle();
+        RecyclerView chats = ((ChatListFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container))
+                .mList.getRecyclerView();
+        chats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        started(ChatRoomActivity.class).findViewById(R.id.button_camera).performClick();
+        CameraActivity camera = started(CameraActivity.class);
+        takePhoto(camera);
+        assertEquals(NewMessage.SendStatus.SENT, runSendService(SendChatService.class).getStatus());
+
+        signIn(leo);
+        List<ChatMessage> messages = ApiHelper.getApi(app).getChatMessages(chatId).blockingFirst().body();
+        assertEquals(Message.MediaType.JPG, messages.get(0).getMedia().getType());
+        String url = ApiHelper.getApi(app).getMessageDetail(messages.get(0).getMessageId()).blockingFirst().getMedia().getUrl();
+        try (okhttp3.Response media = ApiHelper.getHttpClientInstance(app).newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(media.isSuccessful() && media.body().bytes().length > 0);
+        }
+    }
+
+    @Test
+    public void aFailedUploadIsSentAgainFromTheOutbox() throws Exception {
+        Account rita = server.createUser("rita");
+        rita.scopes.add("stats");
+        Account sam = server.createUser("sam");
+        sam.following.add(rita.id);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        server.setUploadsDropped(true);
+        try {
+            broadcast(openCameraTab(rita), 20, 1, 0);
+            Intent send = shadowOf(app).getNextStartedService();
+            while (send.getComponent() == null) send = shadowOf(app).getNextStartedService();
+            Robolectric.buildIntentService(SendBroadcastService.class, send).create().handleIntent();
+            for (int attempt = 0; attempt <= ExponentialBackoffRetryDelay.RETRY_COUNT; attempt++) {
+                settle();
+                clock.advanceTimeBy(2, TimeUnit.MINUTES);
+            }
+            settleUntil(() -> MessageOutbox.getMessages().get(0).getStatus() == NewMessage.SendStatus.ERROR);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            server.setUploadsDropped(false);
+        }
+        assertEquals(0, inbox(sam).size());
+
+        MainActivity main = startApp(rita);
+        ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.PROFILE.ordinal()).performClick();
+        settle();
+        Fragment outbox = null;
+        for (Fragment page : main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container)
+                .getChildFragmentManager().getFragments()) {
+            if (page instanceof OutboxFragment) outbox = page;
+        }
+        RecyclerView rows = ((SuperRecyclerView) outbox.getView().findViewById(R.id.list)).getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_outbox_action).performClick();
+        assertEquals(NewMessage.SendStatus.SENT, runSendService().getStatus());
+
+        List<InboxMessage> inbox = inbox(sam);
+        assertEquals(1, inbox.size());
+        assertEquals(Integer.valueOf(20), inbox.get(0).getUnlockPrice());
     }
 
     /** The gallery: MediaStore's answer for the picked item is the file's path. */

@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -56,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera from the places that open it: capture or pick, price, recipients and sending, against the stand-in. */
@@ -102,6 +105,10 @@ public class CameraTest extends BackendTest {
     private static void takePhoto(CameraActivity camera) throws InterruptedException {
         camera.findViewById(R.id.button_camera_start).performClick();
         settle();
+        next(camera);
+    }
+
+    private static void next(CameraActivity camera) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         camera.findViewById(R.id.button_next).performClick();
         settle();
@@ -111,9 +118,8 @@ public class CameraTest extends BackendTest {
         return camera.getSupportFragmentManager().findFragmentById(R.id.camera_container);
     }
 
-    /** Takes a photo, sets its price and sends it to the followers in the recipients list's given rows. */
+    /** Sets the capture's price and sends it to the followers in the recipients list's given rows. */
     private static void broadcast(CameraActivity camera, int points, int followers, int... rows) throws InterruptedException {
-        takePhoto(camera);
         Fragment price = top(camera);
         ((SwagPoints) price.getView().findViewById(R.id.seekbar_point)).setProgress(points);
         price.getView().findViewById(R.id.button_next).performClick();
@@ -154,7 +160,9 @@ public class CameraTest extends BackendTest {
         Account dave = server.createUser("dave");
         for (Account follower : new Account[] {bob, carol, dave}) follower.following.add(alice.id);
 
-        broadcast(openCameraTab(alice), 30, 3, 0, 1);
+        CameraActivity camera = openCameraTab(alice);
+        takePhoto(camera);
+        broadcast(camera, 30, 3, 0, 1);
         runSendService();
 
         assertEquals(NewMessage.SendStatus.SENT, MessageOutbox.getMessages().get(0).getStatus());
@@ -194,6 +202,33 @@ public class CameraTest extends BackendTest {
     }
 
     @Test
+    public void aHeldShutterRecordsAVideoThatIsSent() throws Exception {
+        Account maya = server.createUser("maya");
+        Account ned = server.createUser("ned");
+        ned.following.add(maya.id);
+        CameraActivity camera = openCameraTab(maya);
+        camera.findViewById(R.id.button_camera_start).performLongClick();
+        settle();
+        CameraFullyGPUFragment gpu = (CameraFullyGPUFragment) top(camera);
+        String path = gpu.mediaFile.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "16000");
+        ShadowMediaMetadataRetriever.addFrame(path, 8_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        for (int second = 0; second < 16; second++) settle(); // the shortest video is 15 s of real time
+        assertTrue(gpu.mProgressVideoRecord.getProgress() > 0);
+        camera.findViewById(R.id.button_camera_start).performClick();
+        settle();
+        next(camera);
+        broadcast(camera, 50, 1, 0);
+        assertEquals(NewMessage.SendStatus.SENT, runSendService().getStatus());
+
+        List<InboxMessage> inbox = inbox(ned);
+        assertEquals(Message.MediaType.MP4, inbox.get(0).getMedia().getType());
+        assertEquals(Integer.valueOf(50), inbox.get(0).getUnlockPrice());
+    }
+
+    @Test
     public void aFailedUploadIsSentAgainFromTheOutbox() throws Exception {
         Account rita = server.createUser("rita");
         rita.scopes.add("stats");
@@ -203,7 +238,9 @@ public class CameraTest extends BackendTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         server.setUploadsDropped(true);
         try {
-            broadcast(openCameraTab(rita), 20, 1, 0);
+            CameraActivity camera = openCameraTab(rita);
+            takePhoto(camera);
+            broadcast(camera, 20, 1, 0);
             Intent send = shadowOf(app).getNextStartedService();
             while (send.getComponent() == null) send = shadowOf(app).getNextStartedService();
             Robolectric.buildIntentService(SendBroadcastService.class, send).create().handleIntent();

@@ -8,26 +8,34 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
-import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.model.ChatMessage;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.NewMessage;
+import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
+import com.ixberel.swag.services.SendChatService;
+import com.ixberel.swag.feature.camera.CameraActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat tab, the chat room, gifts and starting a chat, through the app's screens against the backend stand-in. */
 public class ChatTest extends BackendTest {
 
     /** Signs the user in, starts the app and opens the chat tab; answers its list. */
     static RecyclerView openChatTab(Account user) throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startSignedIn(user);
         ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).c_3
                 .getChildAt(MainContract.Tab.CHAT.ordinal()).performClick();
         settle();
@@ -43,7 +51,7 @@ public class ChatTest extends BackendTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
-        settleUntil(() -> room.adapter != null && room.adapter.getItemCount() > 0);
+        settleUntil(() -> room.adapter != null);
         settle();
         return room;
     }
@@ -63,5 +71,185 @@ public class ChatTest extends BackendTest {
         ChatRoomActivity room = openRoom();
         assertEquals("ivan", room.mTextTitle.getText().toString());
         assertEquals("hello there", room.adapter.messages.get(0).getCaptionText());
+    }
+
+    /** Runs the services the app started, as the system would; SendChatService works on its own thread. */
+    static void runServices() throws InterruptedException {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(SendChatService.class, intent).create().startCommand(0, 1);
+        }
+        settle();
+    }
+
+    /** A chat with the partner, opened from the chat tab. */
+    static ChatRoomActivity openChatWith(Account user, Account partner) throws InterruptedException {
+        server.addChatMessage(partner.id, user.id, "hi");
+        openChatTab(user).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        return openRoom();
+    }
+
+    @Test
+    public void aTextSentInTheRoomReachesTheStandInAndShows() throws Exception {
+        Account user = server.createUser("jack");
+        ChatRoomActivity room = openChatWith(user, server.createUser("kate"));
+        room.mInputChat.setText("see you at eight");
+        room.findViewById(R.id.button_send).performClick();
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getMessageId().matches("\\d+"));
+
+        ChatMessage shown = room.adapter.messages.get(0);
+        assertEquals("see you at eight", shown.getCaptionText());
+        assertEquals(NewMessage.SendStatus.SENT, shown.getNewMessage().getStatus());
+        room.finish();
+        assertEquals("see you at eight", ((TextView) openChatTab(user).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.text_message)).getText().toString());
+    }
+
+    /** Opens the gift keyboard of the room and taps the first gift of the first category (a Rose, 10 points). */
+    static void sendRose(ChatRoomActivity room) throws InterruptedException {
+        room.findViewById(R.id.button_send_gift).performClick();
+        settleUntil(() -> room.findViewById(R.id.gift_recyclerview) != null
+                && ((SuperRecyclerView) room.findViewById(R.id.gift_recyclerview)).getAdapter().getItemCount() > 0);
+        RecyclerView gifts = ((SuperRecyclerView) room.findViewById(R.id.gift_recyclerview)).getRecyclerView();
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 720, 480);
+        assertEquals("Rose", ((TextView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gift_name))
+                .getText().toString());
+        gifts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+    }
+
+    @Test
+    public void aGiftLowersTheBalanceByItsPriceAndShows() throws Exception {
+        Account user = server.createUser("liam");
+        user.addPoints(100);
+        ChatRoomActivity room = openChatWith(user, server.createUser("mona"));
+        sendRose(room);
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getType() == Message.Type.GIFT
+                && room.adapter.messages.get(0).getNewMessage() == null);
+
+        assertEquals(90, server.user(user.id).points());
+        assertEquals(R.layout.item_chatroom_gift_self, room.adapter.getItemViewType(0));
+    }
+
+    @Test
+    public void tooFewPointsForAGiftOpenTheShop() throws Exception {
+        Account user = server.createUser("nina");
+        ChatRoomActivity room = openChatWith(user, server.createUser("omar"));
+        sendRose(room);
+
+        assertEquals(PurchaseDiamondsActivity.class, nextStarted());
+        assertEquals(0, server.user(user.id).points());
+    }
+
+    @Test
+    public void startingAChatWithANewUserMakesOneAndASecondStartReusesIt() throws Exception {
+        Account user = server.createUser("paul");
+        Account other = server.createUser("quinn");
+        RecyclerView list = openChatTab(user);
+        // The listener as a profile's chat button holds it.
+        View.OnClickListener chatButton = new StartChatWithUserListener(list.getContext(), other.id, "chat");
+        chatButton.onClick(null);
+        settle();
+        String chatId = openRoom().getIntent().getStringExtra("id");
+        chatButton.onClick(null);
+        settle();
+
+        assertEquals(chatId, openRoom().getIntent().getStringExtra("id"));
+        assertEquals(chatId, server.addChatMessage(user.id, other.id, "one chat"));
+    }
+
+    /** The row of the room's message at the adapter position, laid out. */
+    static View row(ChatRoomActivity room, int position) {
+        RecyclerView list = room.mList.getRecyclerView();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps an item of the list dialog that is open. */
+    static void pick(int item) throws InterruptedException {
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.getChildAt(item).performClick();
+        settle();
+    }
+
+    @Test
+    public void theRoomOpensAtTheFirstUnreadMessageAndPagesToTheNewest() throws Exception {
+        Account user = server.createUser("rita");
+        Account other = server.createUser("sam");
+        for (int i = 1; i < 25; i++) {
+            server.addChatMessage(other.id, user.id, "m" + i);
+        }
+        ChatRoomActivity room = openChatWith(user, other);
+        List<ChatMessage> shown = room.adapter.messages;
+        assertEquals(15, shown.size());
+        assertEquals("m1", shown.get(14).getCaptionText());
+
+        RecyclerView list = room.mList.getRecyclerView();
+        row(room, 0);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        settleUntil(() -> shown.size() == 25);
+        assertEquals("hi", shown.get(0).getCaptionText());
+    }
+
+    @Test
+    public void anOwnMessageIsDeletedFromTheRoomAndTheStandIn() throws Exception {
+        Account user = server.createUser("tina");
+        Account other = server.createUser("uma");
+        server.addChatMessage(user.id, other.id, "oops");
+        ChatRoomActivity room = openChatWith(user, other);
+        assertEquals("oops", room.adapter.messages.get(1).getCaptionText());
+        row(room, 1).findViewById(R.id.layout_message).performLongClick();
+        pick(1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+
+        assertEquals(1, room.adapter.getItemCount());
+        room.finish();
+        assertEquals(2, openChatWith(user, other).adapter.getItemCount());
+    }
+
+    @Test
+    public void aTextTheStandInRefusesShowsItsFailureAndIsSentAgain() throws Exception {
+        Account user = server.createUser("vera");
+        Account other = server.createUser("will");
+        other.settings.getAsJsonObject("pricing").addProperty("reply", 5);
+        user.addPoints(10);
+        ChatRoomActivity room = openChatWith(user, other);
+        user.addPoints(-10);
+        room.mInputChat.setText("are you there");
+        room.findViewById(R.id.button_send).performClick();
+        runServices();
+
+        assertEquals(NewMessage.SendStatus.ERROR, room.adapter.messages.get(0).getNewMessage().getStatus());
+        View retry = row(room, 0).findViewById(R.id.button_message_action);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        user.addPoints(10);
+        retry.performClick();
+        pick(0);
+        runServices();
+        settleUntil(() -> room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.SENT);
+        assertEquals(5, server.user(user.id).points());
+        assertEquals(5, server.user(other.id).points());
+    }
+
+    @Test
+    public void theMediaButtonOpensTheCameraInChatMode() throws Exception {
+        ChatRoomActivity room = openChatWith(server.createUser("xena"), server.createUser("yuri"));
+        room.findViewById(R.id.button_camera).performClick();
+        Intent camera = shadowOf(room).getNextStartedActivity();
+
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(Message.Type.CHAT, camera.getSerializableExtra("type"));
+        assertEquals(room.chat.getChatId(), ((NewMessage) camera.getParcelableExtra("newMessage")).getRepliedMessageId());
+        Robolectric.buildActivity(CameraActivity.class, camera).setup();
     }
 }

@@ -2,7 +2,6 @@ package com.ixberel.swag.data.api.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.firebase.RemoteConfig;
 
 /**
@@ -54,12 +53,10 @@ public class Gift {
     }
 
     /**
-     * The remote config prefix GIFT_IMAGE_URL_PREFIX (on the API host, which the swag.host setting
-     * replaces) with "g1/image.png" for id "g1". A null id is formatted as the text "null".
+     * The remote config prefix GIFT_IMAGE_URL_PREFIX with "g1/image.png" for id "g1". A null id is
+     * formatted as the text "null".
      */
     public static String getImagePathUrl(String productId) {
-        String prefix = RemoteConfig.GiftImageConfig.getGiftImageUrlPrefix()
-                .replace(ApiHelper.API_ROOT, ApiHelper.host(ApiHelper.API_ROOT));
-        return prefix + productId + "/image.png";
+        return RemoteConfig.GiftImageConfig.getGiftImageUrlPrefix() + productId + "/image.png";
     }
 }

@@ -37,7 +37,8 @@ public abstract class BackendTest {
     /** Signs the user in and starts the app past its own screens. */
     public static MainActivity startSignedIn(Account user) throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
+                .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600,
+                        user.scopes.toArray(new String[0])));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         while (nextStarted() != null) {

@@ -38,14 +38,17 @@ import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.outbox.posts.OutboxFragment;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
+import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.services.SendBroadcastService;
 import com.ixberel.swag.services.SendChatService;
 import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.widget.SwagPoints;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,16 +80,9 @@ public class CameraTest extends BackendTest {
                 user.scopes.toArray(new String[0])));
     }
 
-    private MainActivity startApp(Account user) throws InterruptedException {
-        signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
     /** Starts the app signed in and taps the camera tab; answers the camera screen it opens. */
     private CameraActivity openCameraTab(Account user) throws InterruptedException {
-        ((CommonTabLayout) startApp(user).findViewById(R.id.tab_main)).c_3.getChildAt(1).performClick();
+        ((CommonTabLayout) startSignedIn(user).findViewById(R.id.tab_main)).c_3.getChildAt(1).performClick();
         return started(CameraActivity.class);
     }
 
@@ -177,11 +173,31 @@ public class CameraTest extends BackendTest {
     }
 
     @Test
+    public void aReplyFromTheMessageDetailLandsUnderItsMessage() throws Exception {
+        Account erin = server.createUser("erin");
+        Account fred = server.createUser("fred");
+        String original = server.addMessage(erin.id, 0, "hello", fred.id);
+        MainActivity main = startSignedIn(fred);
+        IntentNavigator.openMessageDetailByIds(main, new ArrayList<>(Collections.singletonList(original)), 0, Message.Source.INBOX);
+        MessageDetailActivity detail = started(MessageDetailActivity.class);
+        detail.findViewById(R.id.button_camera).performClick();
+        CameraActivity camera = started(CameraActivity.class);
+        takePhoto(camera);
+        assertEquals(NewMessage.SendStatus.SENT, runSendService().getStatus());
+
+        List<InboxMessage> inbox = inbox(erin);
+        assertEquals(1, inbox.size());
+        assertEquals(fred.id, inbox.get(0).getSender());
+        assertEquals(original, inbox.get(0).getRoot().getMessageId());
+        assertEquals(Message.MediaType.JPG, inbox.get(0).getMedia().getType());
+    }
+
+    @Test
     public void aPhotoFromTheChatRoomLandsInTheChat() throws Exception {
         Account kim = server.createUser("kim");
         Account leo = server.createUser("leo");
         String chatId = server.addChatMessage(leo.id, kim.id, "send me a photo");
-        MainActivity main = startApp(kim);
+        MainActivity main = startSignedIn(kim);
         ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.CHAT.ordinal()).performClick();
         settle();
         RecyclerView chats = ((ChatListFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_main_container))
@@ -255,7 +271,7 @@ public class CameraTest extends BackendTest {
         }
         assertEquals(0, inbox(sam).size());
 
-        MainActivity main = startApp(rita);
+        MainActivity main = startSignedIn(rita);
         ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.PROFILE.ordinal()).performClick();
         settle();
         Fragment outbox = null;

@@ -1,6 +1,7 @@
 package com.ixberel.swag.feature.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.tablayout.CommonTabLayout;
@@ -157,6 +160,14 @@ public class CameraTest extends BackendTest {
         for (Account follower : new Account[] {bob, carol, dave}) follower.following.add(alice.id);
 
         CameraActivity camera = openCameraTab(alice);
+        for (int id : new int[] {R.id.button_switch_camera_flashlight, R.id.button_beauty_skin, R.id.button_switch_camera_facing}) {
+            camera.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CameraFullyGPUFragment gpu = (CameraFullyGPUFragment) top(camera);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gpu.flashMode);
+        assertFalse(gpu.filterConfig.isEmpty());
+        assertEquals(View.GONE, camera.findViewById(R.id.button_switch_camera_flashlight).getVisibility()); // front camera
         takePhoto(camera);
         broadcast(camera, 30, 3, 0, 1);
         runSendService();

@@ -27,6 +27,7 @@ import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.api.model.User;
+import com.ixberel.swag.eventbus.LogoutEvent;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.services.SendBroadcastService;
 import com.ixberel.swag.services.SendChatService;
@@ -48,6 +49,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 /**
@@ -339,6 +341,14 @@ public class CameraFullyGPUFragment extends BaseFragment2 {
             manager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
         if (isResumed()) mCameraView.onResume();
+    }
+
+    /**
+     * Back from the price step (which posts a LogoutEvent for it), a captured video's preview plays again.
+     */
+    @Subscribe
+    public void replayVideoPreview(LogoutEvent event) {
+        if (captureDone && !photoTaken) mVideoPreview.start();
     }
 
     public void saveMediaFile(View v) {

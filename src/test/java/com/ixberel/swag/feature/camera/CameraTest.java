@@ -247,6 +247,10 @@ public class CameraTest extends BackendTest {
         camera.findViewById(R.id.button_camera_start).performClick();
         settle();
         next(camera);
+        top(camera).getView().findViewById(R.id.button_back_bottom).performClick(); // back from the price step
+        settle();
+        assertTrue(gpu.mVideoPreview.isPlaying());
+        next(camera);
         broadcast(camera, 50, 1, 0);
         assertEquals(NewMessage.SendStatus.SENT, runSendService().getStatus());
 

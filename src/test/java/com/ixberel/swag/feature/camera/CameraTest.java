@@ -184,6 +184,24 @@ public class CameraTest extends BackendTest {
     }
 
     @Test
+    public void theRecipientsStepPagesThroughTheFollowers() throws Exception {
+        Account olga = server.createUser("olga");
+        for (int i = 0; i < 25; i++) server.createUser("fan" + i).following.add(olga.id);
+        CameraActivity camera = openCameraTab(olga);
+        takePhoto(camera);
+        top(camera).getView().findViewById(R.id.button_next).performClick();
+        settle();
+        RecipientFragment recipients = (RecipientFragment) top(camera);
+        RecyclerView list = recipients.mList.getRecyclerView();
+        int firstPage = list.getAdapter().getItemCount();
+        assertTrue(firstPage < 25);
+        assertTrue(recipients.mTextRecipient.getText().toString().contains("25"));
+        list.scrollToPosition(firstPage - 1);
+        settleUntil(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aReplyFromTheMessageDetailLandsUnderItsMessage() throws Exception {
         Account erin = server.createUser("erin");
         Account fred = server.createUser("fred");

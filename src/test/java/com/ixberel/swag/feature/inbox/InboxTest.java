@@ -30,6 +30,8 @@ import com.ixberel.swag.feature.purchase.PurchaseDiamondsActivity;
 import com.ixberel.swag.feature.userposts.UserPostsActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.utils.HttpUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberel.swag.stubserver.Account;
 
@@ -41,6 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,14 +66,19 @@ public class InboxTest extends BackendTest {
         ((Tweaks) shared.get(null)).set("inbox_layout_android", value);
     }
 
+    /** Starts the app signed in and taps the inbox tab (again, while the start is still busy) until it shows. */
     static Fragment openInbox(Account user) throws Exception {
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        ((CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).performClick();
+        Supplier<Fragment> shown = () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        settleUntil(() -> {
+            ((CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).performClick();
+            return shown.get() != null && shown.get().getClass().getName().contains(".inbox.");
+        });
         settle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
+        return shown.get();
     }
 
     static List<String> texts(View view) {
@@ -120,6 +128,7 @@ public class InboxTest extends BackendTest {
     static MessageDetailFragment openFirstMessage(Account me) throws Exception {
         variant("v1");
         Fragment inbox = openInbox(me);
+        assertEquals(InboxFragment.class, inbox.getClass());
         clickRow(list(inbox.getView(), R.id.list), 0, R.id.layout_item);
         MessageDetailActivity detail = (MessageDetailActivity) follow();
         settle();
@@ -161,6 +170,16 @@ public class InboxTest extends BackendTest {
         inbox.getView().findViewById(R.id.text_title).performClick();
         settle();
         assertTrue(((TextView) inbox.getView().findViewById(R.id.text_inbox_filter_locked)).getText().toString().endsWith("(11)"));
+
+        inbox.getView().findViewById(R.id.button_search).performClick();
+        ((TextView) inbox.getView().findViewById(R.id.input_inbox_search)).setText("post 3");
+        settleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ((InboxFragment) inbox).onDismiss(list, new int[] {0});
+        settle();
+        assertEquals(11, (int) HttpUtils.getTotalCount(ApiHelper.getApi(inbox.getContext())
+                .getInboxBadge(null, null, null, null, null).blockingFirst().headers()));
     }
 
     @Test
@@ -168,6 +187,7 @@ public class InboxTest extends BackendTest {
         Account me = server.createUser("lena");
         String sender = server.createUser("max").id;
         for (int i = 0; i < 12; i++) server.addMessage(sender, 5, "feed " + i, me.id);
+        me.addPoints(5);
         variant("v2");
         Fragment inbox = openInbox(me);
         assertEquals(FeedFragment.class, inbox.getClass());
@@ -176,6 +196,13 @@ public class InboxTest extends BackendTest {
         assertTrue(texts(inbox.getView()).contains("feed 11"));
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        clickRow(list, 0, R.id.unlock_media_view_feed_item);
+        assertEquals(0, me.points());
+        assertEquals(5, server.user(sender).points());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).performClick();
+        settle();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).isSelected());
     }
 
     @Test
@@ -239,5 +266,15 @@ public class InboxTest extends BackendTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.layout_unlock).getVisibility());
         assertEquals(1, RepositoryProvider.createUserRepository().progress.getCurrentProgress());
         assertEquals(0, me.points() + sender.points());
+    }
+
+    @Test
+    public void anUnlockedVideoPlaysItsDashManifestWithTheHdTrack() throws Exception {
+        Account me = server.createUser("vera");
+        String id = server.addMessage(server.createUser("walt").id, 0, "clip", me.id);
+        server.addMedia(id, "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        MessageDetailFragment page = openFirstMessage(me);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.simple_exo_player_view_message_detail).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.image_hd_indicator).getVisibility());
     }
 }

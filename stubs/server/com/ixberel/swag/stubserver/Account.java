@@ -25,6 +25,8 @@ public final class Account {
     public final Map<String, Integer> backpack = new LinkedHashMap<>();
     /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
     public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
+    /** The ids of the message packs the user bought. */
+    public final Set<String> packs = new LinkedHashSet<>();
 
     Account(String id) {
         this.id = id;

@@ -73,7 +73,10 @@ final class CameraRoutes {
         answer(c, message);
     }
 
-    /** A reply to the message's sender at the price in "amount"; the replier pays the sender's reply price. */
+    /**
+     * A reply to the message's sender at the price in "amount"; the replier pays the sender's reply price, with a
+     * messaging-diamond ticket when asked (?via=messaging_diamond) and one is left, else in points.
+     */
     private void reply(Call c) throws IOException {
         Message original = server.messages.get(c.param(0));
         if (original == null || original.deleted) {
@@ -84,7 +87,10 @@ final class CameraRoutes {
         reply.replyToId = original.id;
         reply.recipientIds.add(receiver.id);
         int price = receiver.settings.getAsJsonObject("pricing").get("reply").getAsInt();
-        if (price > 0) {
+        int tickets = c.me.backpack.getOrDefault("messaging_diamonds", 0);
+        if (price > 0 && "messaging_diamond".equals(c.query("via")) && tickets > 0) {
+            c.me.backpack.put("messaging_diamonds", tickets - 1);
+        } else if (price > 0) {
             server.pay(c.me, receiver, price, "reply", reply.id);
         }
         answer(c, reply);

@@ -206,6 +206,8 @@ public class CameraTest extends BackendTest {
         Account erin = server.createUser("erin");
         Account fred = server.createUser("fred");
         String original = server.addMessage(erin.id, 0, "hello", fred.id);
+        erin.settings.getAsJsonObject("pricing").addProperty("reply", 10);
+        fred.backpack.put("messaging_diamonds", 1);
         MainActivity main = startSignedIn(fred);
         IntentNavigator.openMessageDetailByIds(main, new ArrayList<>(Collections.singletonList(original)), 0, Message.Source.INBOX);
         MessageDetailActivity detail = started(MessageDetailActivity.class);
@@ -219,6 +221,7 @@ public class CameraTest extends BackendTest {
         assertEquals(fred.id, inbox.get(0).getSender());
         assertEquals(original, inbox.get(0).getRoot().getMessageId());
         assertEquals(Message.MediaType.JPG, inbox.get(0).getMedia().getType());
+        assertEquals(Integer.valueOf(0), fred.backpack.get("messaging_diamonds")); // the ticket paid the reply price
     }
 
     @Test

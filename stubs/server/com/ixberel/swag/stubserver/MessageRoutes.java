@@ -222,7 +222,8 @@ final class MessageRoutes {
         List<Message> list = new ArrayList<>();
         for (Message message : server.messages.values()) {
             if (!message.deleted && message.recipientIds.contains(user.id) && !message.hiddenBy.contains(user.id)
-                    && message.postedAt + Message.LIFETIME > now && (message.mediaType == null || message.mediaId != null)) {
+                    && message.postedAt + Message.LIFETIME > now
+                    && (message.mediaType == null || message.mediaId != null)) {
                 list.add(0, message);
             }
         }

@@ -80,10 +80,14 @@ final class ProfileRoutes {
         return list;
     }
 
-    /** The user's sent messages as the outbox reads them (OutboxMessage): the caption as text, times in seconds. */
+    /**
+     * The user's sent messages, once their media is in, as the outbox reads them (OutboxMessage): the caption as text,
+     * times in seconds.
+     */
     private void outbox(Call c) throws IOException {
         List<JsonObject> items = new ArrayList<>();
-        for (Message message : messages(m -> m.senderId.equals(c.me.id))) {
+        for (Message message : messages(m -> m.senderId.equals(c.me.id)
+                && (m.mediaType == null || m.mediaId != null))) {
             JsonObject json = server.messageRoutes.view(message, c.me);
             json.addProperty("caption", message.caption);
             json.addProperty("postedAt", message.postedAt);

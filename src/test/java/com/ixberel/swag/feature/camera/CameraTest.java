@@ -318,6 +318,7 @@ public class CameraTest extends BackendTest {
         RecyclerView rows = ((SuperRecyclerView) outbox.getView().findViewById(R.id.list)).getRecyclerView();
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);
+        assertEquals(1, rows.getAdapter().getItemCount()); // the failed post, not the attempts that never got their media
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_outbox_action).performClick();
         assertEquals(NewMessage.SendStatus.SENT, runSendService().getStatus());
 

@@ -1,51 +1,26 @@
 // Stand-in for the app's backend: what the camera sends. A post to the sender's followers (POST /messages), a reply
-// under a message (POST /messages/{id}), the resumable upload of their media (a start with x-goog-resumable, then a
-// PUT to the Location it answers), and the followers the recipients step lists (GET /me/followers, paged).
+// under a message (POST /messages/{id}) and the resumable upload of their media (a start with x-goog-resumable, then a
+// PUT to the Location it answers).
 package com.ixberel.swag.stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
 import java.io.IOException;
 import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 final class CameraRoutes {
-    private static final int PAGE_SIZE = 20;
-
     private final BackendServer server;
 
     CameraRoutes(BackendServer server) {
         this.server = server;
-        server.route("GET", "/me/followers", this::followers);
         server.route("POST", "/messages", this::post);
         server.route("POST", "/messages/{id}", this::reply);
         server.route("POST", "/upload/{id}", this::startUpload);
         server.route("PUT", "/upload/{id}", this::upload);
-    }
-
-    /** The users who follow the caller, a page at a time, with X-Total-Count and a Link to the next page. */
-    private void followers(Call c) throws IOException {
-        List<Account> followers = new ArrayList<>();
-        for (Account account : server.accounts.values()) {
-            if (account.following.contains(c.me.id)) {
-                followers.add(account);
-            }
-        }
-        int page = c.query("page") == null ? 1 : Integer.parseInt(c.query("page"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(followers.size(), page * PAGE_SIZE); i++) {
-            list.add(followers.get(i).view(c.me));
-        }
-        if (page * PAGE_SIZE < followers.size()) {
-            c.header("Link", "<" + server.url() + "/me/followers?page=" + (page + 1) + ">; rel=\"next\"");
-        }
-        c.header("X-Total-Count", String.valueOf(followers.size())).send(200, list);
     }
 
     /** A new message to the users in "includes", or else to all the sender's followers but those in "excludes". */

@@ -23,10 +23,6 @@ public final class Account {
     public final Set<String> following = new LinkedHashSet<>();
     /** In the buy-diamonds tutorial: the flight check asks for it until the user leaves it. */
     public boolean buyDiamondsTutorial;
-    /** Backpack items beside the points, by name (e.g. "messaging_diamonds"), with their counts. */
-    public final Map<String, Integer> backpack = new LinkedHashMap<>();
-    /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
-    public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
     /** Ids of the users this one blocks: they drop out of its lists, and it out of theirs. */
     public final Set<String> blocking = new LinkedHashSet<>();
     /** Badge names (GET /users/{id}/badges); an explore category lists the users with its name. */
@@ -35,6 +31,10 @@ public final class Account {
     public long lastSeen;
     /** The ids of the message packs the user bought. */
     public final Set<String> packs = new LinkedHashSet<>();
+    /** Backpack items beside the points, by name (e.g. "messaging_diamonds"), with their counts. */
+    public final Map<String, Integer> backpack = new LinkedHashMap<>();
+    /** Uploaded profile images ("avatar", "cover"): content type and bytes. */
+    public final Map<String, Map.Entry<String, byte[]>> images = new HashMap<>();
 
     Account(String id) {
         this.id = id;

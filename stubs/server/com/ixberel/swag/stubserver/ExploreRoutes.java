@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the endpoints of the explore tab, the user search, the follow lists and other
 // users' profiles (discover lists by category, promotion banners, search, followers and following, badges,
-// online state, block and unblock, the avatar and cover images, and badge icons). Lists are computed from the users
-// the server keeps; users blocked either way drop out of them. Long lists come in pages linked by a Link header.
+// online state, block and unblock, the avatar and cover images that ProfileRoutes serves, and badge icons). Lists are
+// computed from the users the server keeps; users blocked either way drop out of them. Long lists come in pages
+// linked by a Link header.
 package com.ixberel.swag.stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,8 +42,6 @@ final class ExploreRoutes {
         server.route("GET", "/users/{id}/online", this::online);
         server.route("PUT", "/users/{id}/block", this::block);
         server.route("DELETE", "/users/{id}/block", this::block);
-        server.open("GET", "/users/{id}/avatar.jpg", c -> image(c, server.account(c.param(0)).id));
-        server.open("GET", "/users/{id}/cover.jpg", c -> image(c, server.account(c.param(0)).id));
         server.open("GET", "/{badge}.png", c -> image(c, c.param(0)));
     }
 
@@ -190,7 +189,7 @@ final class ExploreRoutes {
     }
 
     /** A plain image in a colour of the key's own (a user id or a badge name), so users and badges tell apart. */
-    private static void image(Call c, String key) throws IOException {
+    static void image(Call c, String key) throws IOException {
         c.send(200, "image/png", GameRoutes.solidPng(Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f)));
     }
 }

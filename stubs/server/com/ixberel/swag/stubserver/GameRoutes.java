@@ -66,7 +66,7 @@ final class GameRoutes {
 
     private void startGoldenFinger(Call c) throws IOException {
         String id = server.newId();
-        server.pay(c.me, null, GOLDEN_FINGER_PRICE, "game", id);
+        server.pay(c.me, null, GOLDEN_FINGER_PRICE, "goldenfinger", id);
         rounds.put(id, new Round(c.me.id, today()));
         long now = BackendServer.now();
         JsonObject json = new JsonObject();
@@ -150,7 +150,7 @@ final class GameRoutes {
             throw new ApiError(400, "bad_request", "Between 1 and 9 cards can be bought.");
         }
         String id = server.newId();
-        server.pay(c.me, null, price * count, "game", id);
+        server.pay(c.me, null, price * count, "scratchcard.cost", id);
         JsonArray prizes = new JsonArray();
         int total = 0;
         for (int i = 0; i < count; i++) {
@@ -159,7 +159,7 @@ final class GameRoutes {
             total += prize;
         }
         if (total > 0) {
-            server.pay(null, c.me, total, "prize", id);
+            server.pay(null, c.me, total, "scratchcard.prize", id);
         }
         JsonObject json = new JsonObject();
         json.add("prizes", prizes);

@@ -8,7 +8,10 @@ import java.util.List;
 final class Ledger {
     static final class Entry {
         final String id;
-        /** "unlock", "reply", "gift", "game", "prize", "purchase", "message_pack", ... */
+        /**
+         * "unlock", "reply", "gift", "purchase", "message_pack", a game's "goldenfinger", "scratchcard.cost",
+         * "scratchcard.prize" (the journal's channel tags), ...
+         */
         final String kind;
         /** Who paid; null when the points come from outside (a purchase, a prize). */
         final String payerId;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,16 +22,25 @@ import android.widget.TextView;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.NewMessage;
+import com.ixberel.swag.data.local.MessageOutbox;
+import com.ixberel.swag.feature.follow.FollowListActivity;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.feature.outbox.posts.OutboxFragment;
 import com.ixberel.swag.feature.outbox.unlocker.UnlockerActivity;
 import com.ixberel.swag.feature.profile.archive.ArchiveFragment;
+import com.ixberel.swag.feature.profile.collection.CollectionsFragment;
 import com.ixberel.swag.feature.profile.favorite.FavoritesFragment;
 import com.ixberel.swag.feature.profile.self.BioEditActivity;
 import com.ixberel.swag.feature.profile.self.MyProfileFragment;
+import com.ixberel.swag.feature.settings.SettingsActivity;
+import com.ixberel.swag.services.SendBroadcastService;
 import com.ixberel.swag.stubserver.Account;
+import com.ixberel.swag.utils.IntentNavigator;
+import com.ixberel.swag.widget.dialog.messagelist.MessageListDialog;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.io.File;
@@ -50,12 +60,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest extends BackendTest {
     private MainActivity main;
 
-    /** Starts the app signed in as the user (a CP when its token has the stats scope) and opens the profile tab. */
-    private MyProfileFragment openProfile(Account user) throws InterruptedException {
+    /** Starts the app signed in as the user (a CP when the user has the stats scope). */
+    private void startApp(Account user) throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(server.issueToken(user.id,
                 System.currentTimeMillis() / 1000 + 3600, user.scopes.toArray(new String[0])));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+    }
+
+    /** Starts the app signed in as the user and opens the profile tab. */
+    private MyProfileFragment openProfile(Account user) throws InterruptedException {
+        startApp(user);
         ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tab_main)).c_3
                 .getChildAt(MainContract.Tab.PROFILE.ordinal()).performClick();
         settle();
@@ -102,10 +117,11 @@ public class ProfileTest extends BackendTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A call to the stand-in as another user, as that user's app would make it. */
-    private static void call(String method, String path, Account as) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        http.setRequestMethod(method);
+    /** The user unlocks the message, as the user's app would. */
+    private static void unlock(String messageId, Account as) throws Exception {
+        URL url = new URL(server.url() + "/messages/" + messageId + "/unlock");
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("PUT");
         http.setRequestProperty("Authorization", "Bearer " + server.issueToken(as.id, System.currentTimeMillis() / 1000 + 60));
         assertEquals(204, http.getResponseCode());
     }
@@ -115,7 +131,7 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
-    public void theHeaderShowsTheFollowCountsAndTheBackpackItsItems() throws Exception {
+    public void theHeaderShowsTheFollowCountsAndTheBackpackAndOpensTheFollowListsAndSettings() throws Exception {
         Account user = server.createUser("hank");
         user.following.add(server.createUser("ivy").id);
         server.createUser("jack").following.add(user.id);
@@ -130,6 +146,12 @@ public class ProfileTest extends BackendTest {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(2, ((SuperRecyclerView) dialog.findViewById(R.id.list)).getAdapter().getItemCount());
+        dialog.dismiss();
+
+        profile.getView().findViewById(R.id.layout_follower).performClick();
+        assertEquals("followers", started(FollowListActivity.class).getIntent().getStringExtra("followType"));
+        profile.getView().findViewById(R.id.button_setting).performClick();
+        started(SettingsActivity.class);
     }
 
     @Test
@@ -193,7 +215,7 @@ public class ProfileTest extends BackendTest {
         cp.scopes.add("stats");
         Account fan = server.createUser("quinn");
         fan.addPoints(50);
-        call("PUT", "/messages/" + server.addMessage(cp.id, 10, "Sunset", fan.id) + "/unlock", fan);
+        unlock(server.addMessage(cp.id, 10, "Sunset", fan.id), fan);
 
         View outbox = page(openProfile(cp), OutboxFragment.class).getView().findViewById(R.id.list);
         View sent = row(outbox, 0);
@@ -204,5 +226,73 @@ public class ProfileTest extends BackendTest {
         sent.performClick();
         UnlockerActivity unlockers = started(UnlockerActivity.class);
         assertEquals("quinn", text(row(unlockers.findViewById(R.id.list), 0), R.id.text_username));
+    }
+
+    @Test
+    public void aFailedUploadShowsInTheOutboxAndItsRetryGoesBackToTheSendingService() throws Exception {
+        Account cp = server.createUser("vera");
+        cp.scopes.add("stats");
+        NewMessage upload = new NewMessage(Message.Type.MESSAGE, null);
+        upload.setMedia(new Message.Media());
+        upload.getMedia().setType(Message.MediaType.JPG);
+        upload.setMediaFile(File.createTempFile("upload", ".jpg"));
+        MessageOutbox.enqueue(upload);
+        MessageOutbox.markError(upload);
+        try {
+            View failed = row(page(openProfile(cp), OutboxFragment.class).getView().findViewById(R.id.list), 0);
+            assertEquals("Upload failed", text(failed, R.id.text_message_time));
+            failed.findViewById(R.id.image_outbox_action).performClick();
+            Intent retry;
+            do {
+                retry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (retry != null && (retry.getComponent() == null
+                    || !retry.getComponent().getClassName().equals(SendBroadcastService.class.getName())));
+            assertNotNull(retry);
+            assertEquals(NewMessage.SendStatus.RETRY, ((NewMessage) retry.getParcelableExtra("newMessage")).getStatus());
+        } finally {
+            MessageOutbox.remove(upload);
+        }
+    }
+
+    @Test
+    public void aBoughtPackShowsInTheCollectionsTabThatAPurchaseOpensAndOpensItsMessages() throws Exception {
+        Account user = server.createUser("tara");
+        Account cp = server.createUser("uma");
+        String pack = server.addMessagePack("hot", "Summer", 300, server.addMessage(cp.id, 5, "One"),
+                server.addMessage(cp.id, 5, "Two"));
+        user.packs.add(pack);
+
+        startApp(user);
+        IntentNavigator.openCollectionTab(main);
+        MyProfileFragment profile = (MyProfileFragment) started(MainActivity.class).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_main_container);
+        View packs = page(profile, CollectionsFragment.class).getView().findViewById(R.id.list);
+        row(packs, 0).performClick();
+        settle();
+        MessageListDialog dialog = (MessageListDialog) page(profile, MessageListDialog.class);
+        assertEquals("Summer", text(dialog.getView(), R.id.text_title));
+        assertEquals(2, ((SuperRecyclerView) dialog.getView().findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnlockedMessageOpensFromTheArchiveAndItsFavouriteShowsInFavourites() throws Exception {
+        Account user = server.createUser("rita");
+        user.addPoints(30);
+        Account sender = server.createUser("sam");
+        String id = server.addMessage(sender.id, 20, "Beach");
+        unlock(id, user);
+
+        View archive = page(openProfile(user), ArchiveFragment.class).getView().findViewById(R.id.list);
+        row(archive, 0).performClick();
+        settle();
+        MessageDetailActivity detail = started(MessageDetailActivity.class);
+        detail.findViewById(R.id.toggle_favorite).performClick();
+        settle();
+
+        MyProfileFragment profile = openProfile(user);
+        ((ViewPager) profile.getView().findViewById(R.id.pager_profile)).setCurrentItem(2);
+        settle();
+        View favourites = page(profile, FavoritesFragment.class).getView().findViewById(R.id.list);
+        assertEquals(1, ((SuperRecyclerView) favourites).getAdapter().getItemCount());
     }
 }

@@ -216,12 +216,7 @@ public class ShopTest extends BackendTest {
         settleUntil(() -> server.user(user.id).points() > 0);
         assertEquals(100, server.user(user.id).points());
 
-        String order = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_view_stripe_purchase_processing_order_id)).getText().toString();
-        Map<String, String> push = new java.util.HashMap<>();
-        push.put("event", "purchase.successful");
-        push.put("order_id", order.substring(order.lastIndexOf(' ') + 1));
-        Robolectric.setupService(com.ixberel.swag.firebase.FcmMessagingService.class)
-                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+        runStartedServices();
         Intent result;
         do result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!result.getComponent().getClassName().endsWith("StripePurchaseResultActivity"));

@@ -72,6 +72,8 @@ public final class BackendServer {
     private String coverGirlId;
     private byte[] coverGirlImage;
     private byte[] promotionImage;
+    /** While set, each media upload's connection is dropped. */
+    boolean uploadsDropped;
     /** The push service between this server and the devices: it takes each push as FCM's HTTP message JSON. */
     private Consumer<String> pushGateway = message -> { };
     private final ExploreRoutes explore;
@@ -110,6 +112,7 @@ public final class BackendServer {
         route("DELETE", "/users/{id}/follow", this::follow);
         explore = new ExploreRoutes(this);
         messageRoutes = new MessageRoutes(this);
+        new CameraRoutes(this);
         chatRoutes = new ChatRoutes(this);
         new EarningRoutes(this);
         new ProfileRoutes(this);
@@ -249,6 +252,11 @@ public final class BackendServer {
         message.mediaType = contentType;
         media.put(message.mediaId, new java.util.AbstractMap.SimpleImmutableEntry<>(contentType, data));
         return message.mediaId;
+    }
+
+    /** Drops the connection of each media upload while set, as a lost network would. */
+    public synchronized void setUploadsDropped(boolean dropped) {
+        uploadsDropped = dropped;
     }
 
     /** Marks the message as one of the user's favourites. */

@@ -231,20 +231,24 @@ final class ChatRoutes {
     }
 
     /**
-     * POST /chat/{id}/messages: the sender pays the receiver's reply price in points (a chat ticket, ?via=, is
-     * refused: no tickets are kept); 201 with the new message's Location, and for media the upload-resumable Link its upload starts at.
+     * POST /chat/{id}/messages: the sender pays the receiver's reply price in points, or with a messaging-diamond
+     * ticket from the backpack when asked (?via=messaging_diamond); 201 with the new message's Location, and for media
+     * the upload-resumable Link its upload starts at.
      */
     private void send(Call c) throws IOException {
         Chat chat = chat(c);
         JsonObject body = c.json();
         Account receiver = server.account(chat.partnerOf(c.me.id));
         String coupon = c.query("via");
-        if (coupon != null) {
+        int tickets = c.me.backpack.getOrDefault("messaging_diamonds", 0);
+        if (coupon != null && (!"messaging_diamond".equals(coupon) || tickets == 0)) {
             throw new ApiError(400, "insufficient_tickets", "No " + coupon + " to pay with.");
         }
         int price = replyPrice(receiver);
         String id = String.valueOf(server.nextId++);
-        if (price > 0) {
+        if (coupon != null) {
+            c.me.backpack.put("messaging_diamonds", tickets - 1);
+        } else if (price > 0) {
             server.pay(c.me, receiver, price, "chat", id);
         }
         Message message = add(chat, c.me.id, id);

@@ -64,7 +64,11 @@ public class InboxTest extends BackendTest {
         shared.setAccessible(true);
         MixpanelAPI.stringTweak("inbox_layout_android", "v3");
         ((Tweaks) shared.get(null)).set("inbox_layout_android", value);
+        variant = value;
     }
+
+    /** The variant a test asked for; set again before each tap, as Mixpanel's start may put back its stored tweaks. */
+    private static String variant;
 
     /** Starts the app signed in and taps the inbox tab (again, while the start is still busy) until it shows. */
     static Fragment openInbox(Account user) throws Exception {
@@ -74,6 +78,11 @@ public class InboxTest extends BackendTest {
         settle();
         Supplier<Fragment> shown = () -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_main_container);
         settleUntil(() -> {
+            try {
+                if (variant != null) variant(variant);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             ((CommonTabLayout) activity.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.INBOX.ordinal()).performClick();
             return shown.get() != null && shown.get().getClass().getName().contains(".inbox.");
         });

@@ -656,12 +656,7 @@ public final class BackendServer {
             if (c.me.following.add(target.id)) {
                 JsonObject data = new JsonObject();
                 data.addProperty("user_id", c.me.id);
-                JsonObject notification = new JsonObject();
-                notification.addProperty("body_loc_key", "user.new_follower");
-                JsonArray args = new JsonArray();
-                args.add(c.me.username());
-                notification.add("body_loc_args", args);
-                push(target, data, notification);
+                push(target, data, localized("user.new_follower", c.me.username()));
             }
         } else {
             c.me.following.remove(target.id);
@@ -684,6 +679,16 @@ public final class BackendServer {
             message.add("notification", notification);
         }
         pushGateway.accept(message.toString());
+    }
+
+    /** A push's notification that the app words itself: a string key and its one argument. */
+    static JsonObject localized(String key, String arg) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("body_loc_key", key);
+        JsonArray args = new JsonArray();
+        args.add(arg);
+        notification.add("body_loc_args", args);
+        return notification;
     }
 
     // Points

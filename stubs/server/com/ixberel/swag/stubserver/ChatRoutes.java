@@ -10,15 +10,12 @@ import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 final class ChatRoutes {
     private final BackendServer server;
@@ -350,12 +347,7 @@ final class ChatRoutes {
         Message message = add(chat(c.me.id, receiver.id), c.me.id);
         message.giftId = c.param(1);
         message.price = price;
-        JsonObject notification = new JsonObject();
-        notification.addProperty("body_loc_key", "chat.message_pushed.gift");
-        JsonArray args = new JsonArray();
-        args.add(c.me.username());
-        notification.add("body_loc_args", args);
-        pushNew(receiver, message, notification);
+        pushNew(receiver, message, BackendServer.localized("chat.message_pushed.gift", c.me.username()));
         JsonObject json = new JsonObject();
         json.addProperty("id", message.id);
         json.addProperty("sender", c.me.id);
@@ -367,15 +359,7 @@ final class ChatRoutes {
         if (!gifts.containsKey(c.param(0))) {
             throw new ApiError(404, "gift_not_found", "No gift " + c.param(0) + ".");
         }
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB(c.param(0).hashCode() % 360 / 360f, 0.7f, 0.9f);
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 48; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        c.send(200, "image/png", png.toByteArray());
+        c.send(200, "image/png", MessageRoutes.image(48, 48, rgb));
     }
 }

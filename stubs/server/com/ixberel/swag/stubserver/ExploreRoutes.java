@@ -190,6 +190,6 @@ final class ExploreRoutes {
 
     /** A plain image in a colour of the key's own (a user id or a badge name), so users and badges tell apart. */
     static void image(Call c, String key) throws IOException {
-        c.send(200, "image/png", GameRoutes.solidPng(Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f)));
+        c.send(200, "image/png", MessageRoutes.image(36, 64, Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.5f, 0.8f)));
     }
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.stubserver.Call.ApiError;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -20,8 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class GameRoutes {
     static final int GOLDEN_FINGER_PRICE = 500;
@@ -57,7 +53,7 @@ final class GameRoutes {
         server.route("GET", "/leaderboard/goldenfinger/me", this::myRank);
         server.open("GET", "/leaderboard/goldenfinger", this::leaderboardPage);
         server.route("POST", "/game/lucky-lottery/{price}", this::scratchCards);
-        server.open("GET", "/games/golden-finger/background.png", c -> c.send(200, "image/png", solidPng(0xFFC107)));
+        server.open("GET", "/games/golden-finger/background.png", c -> c.send(200, "image/png", MessageRoutes.image(36, 64, 0xFFC107)));
         server.open("GET", "/games/scratch-card/rules", c -> c.send(200, "text/html; charset=utf-8",
                 ("<html><body><p>Pick up to nine cards at the price of the tab, then scratch them: each card holds a "
                         + "prize of up to ten times its price, credited at once.</p></body></html>")
@@ -164,19 +160,6 @@ final class GameRoutes {
         JsonObject json = new JsonObject();
         json.add("prizes", prizes);
         c.send(201, json);
-    }
-
-    /** A small image of one colour. */
-    static byte[] solidPng(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toByteArray();
     }
 
     private static LocalDate today() {

@@ -130,7 +130,7 @@ final class MessageRoutes {
                 ? 0x3f7fbf : 0x7f7f7f));
     }
 
-    /** A solid image: grey for a locked message's preview, blue for an unlocked one. */
+    /** A PNG of one colour (a message's preview: grey while locked, blue once unlocked). */
     static byte[] image(int width, int height, int rgb) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) {

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,6 +41,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -236,6 +240,32 @@ public class ExploreTest extends BackendTest {
         main.findViewById(R.id.layout_follower).performClick();
         open(FollowListActivity.class).findViewById(R.id.button_welcome_message).performClick();
         assertEquals(InviteFriendActivity.class, nextStarted());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aProfilesButtonsLieWithinThePhoneScreenOnceItsCoverHasLoaded() throws Exception {
+        Account idol = server.createUser("framed_fern");
+        Account me = server.createUser("viewer_val");
+        server.user(me.id).following.add(idol.id);
+        ProfileActivity profile = profileOption(search(start(me), "framed_fern"), -1);
+        android.view.View page = null;
+        for (android.support.v4.app.Fragment shown : profile.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof com.ixberel.swag.feature.profile.ProfileFragment && shown.getUserVisibleHint()) page = shown.getView();
+        }
+        ImageView cover = page.findViewById(R.id.image_cover);
+        android.view.View seePosts = page.findViewById(R.id.button_see_posts);
+        settleUntil(() -> cover.getDrawable() != null && seePosts.getVisibility() == android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // frames lay the screen out again
+        assertTrue("the stand-in's cover loads", cover.getDrawable() != null);
+        int screen = profile.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.button_see_posts, R.id.button_chat, R.id.button_send_gift, R.id.text_username}) {
+            android.view.View button = page.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(profile.getResources().getResourceEntryName(id) + " at " + at[1] + " of " + screen,
+                    button.isShown() && button.getHeight() > 0 && at[1] + button.getHeight() <= screen);
+        }
     }
 
     @Test

@@ -77,7 +77,7 @@ public final class BackendServer {
     /** The push service between this server and the devices: it takes each push as FCM's HTTP message JSON. */
     private Consumer<String> pushGateway = message -> { };
     private final ExploreRoutes explore;
-    private final ChatRoutes chatRoutes;
+    final ChatRoutes chatRoutes;
     /** The message endpoints, whose message view and paging the other areas' endpoints use. */
     final MessageRoutes messageRoutes;
     private ShopRoutes shop;

@@ -100,7 +100,7 @@ final class CameraRoutes {
         c.header("Location", server.url() + "/upload/" + message.id).empty(201);
     }
 
-    /** The whole media file of the caller's message; stored in BackendServer.media. */
+    /** The whole media file of the caller's message; stored in BackendServer.media. A chat's is pushed to its sender. */
     private void upload(Call c) throws IOException {
         Message message = own(c);
         if (server.uploadsDropped) {
@@ -118,6 +118,9 @@ final class CameraRoutes {
         }
         server.media.put(message.mediaId, new AbstractMap.SimpleEntry<>(message.mediaType, c.body));
         c.empty(200);
+        if (message.chatId != null) {
+            server.chatRoutes.pushNew(c.me, message, null);
+        }
     }
 
     private Message own(Call c) {

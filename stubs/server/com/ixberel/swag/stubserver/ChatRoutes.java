@@ -230,7 +230,7 @@ final class ChatRoutes {
     /**
      * POST /chat/{id}/messages: the sender pays the receiver's reply price in points, or with a messaging-diamond
      * ticket from the backpack when asked (?via=messaging_diamond); 201 with the new message's Location, and for media
-     * the upload-resumable Link its upload starts at.
+     * the upload-resumable Link its upload starts at. The message is pushed to the receiver, and a text to the sender.
      */
     private void send(Call c) throws IOException {
         Chat chat = chat(c);
@@ -265,17 +265,26 @@ final class ChatRoutes {
         JsonObject notification = new JsonObject();
         notification.addProperty("body", c.me.username() + ": " + (message.caption == null ? "" : message.caption));
         pushNew(receiver, message, notification);
+        if (message.mediaType == null) {
+            pushNew(c.me, message, null);
+        }
     }
 
-    /** Tells the receiver's device of a new message in a chat (chat.message-pushed); its notification opens the room. */
-    private void pushNew(Account receiver, Message message, JsonObject notification) {
+    /**
+     * Tells a device of a message in a chat (chat.message-pushed): the receiver's, whose notification opens the room,
+     * or, with no notification, the sender's, for which it is the word that the message went out (a text once it is
+     * stored, media once its upload is in).
+     */
+    void pushNew(Account to, Message message, JsonObject notification) {
         JsonObject data = new JsonObject();
         data.addProperty("event", "chat.message-pushed");
         data.addProperty("id", message.chatId);
         data.addProperty("message_id", message.id);
         data.addProperty("sender_id", message.senderId);
-        notification.addProperty("click_action", "chat_room");
-        server.push(receiver, data, notification);
+        if (notification != null) {
+            notification.addProperty("click_action", "chat_room");
+        }
+        server.push(to, data, notification);
     }
 
     /** HEAD /user/{id}/chat: the caller's chat with the user, made when there is none, as a redirect to it. */

@@ -3,7 +3,9 @@ package com.ixberel.swag.feature.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
+import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.model.ChatMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
@@ -23,6 +26,7 @@ import com.ixberel.swag.feature.main.MainContract;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -232,7 +236,8 @@ public class ChatTest extends BackendTest {
         retry.performClick();
         pick(0);
         runStartedServices();
-        settleUntil(() -> room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.SENT);
+        NewMessage photo = room.adapter.messages.get(0).getNewMessage();
+        settleUntil(() -> photo.getStatus() == NewMessage.SendStatus.SENT);
         assertEquals(5, server.user(user.id).points());
         assertEquals(5, server.user(other.id).points());
     }
@@ -247,5 +252,51 @@ public class ChatTest extends BackendTest {
         assertEquals(Message.Type.CHAT, camera.getSerializableExtra("type"));
         assertEquals(room.chat.getChatId(), ((NewMessage) camera.getParcelableExtra("newMessage")).getRepliedMessageId());
         Robolectric.buildActivity(CameraActivity.class, camera).setup();
+    }
+
+    @Test
+    public void ownTextsAndAPhotoShowOnceInTheReopenedRoomAndAreDeleted() throws Exception {
+        Account user = server.createUser("zack");
+        Account other = server.createUser("abby");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatRoomActivity room = openChatWith(user, other);
+        for (String text : new String[] {"hello", "second line"}) {
+            room.mInputChat.setText(text);
+            room.findViewById(R.id.button_send).performClick();
+            runStartedServices();
+        }
+        room.findViewById(R.id.button_camera).performClick();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(room).getNextStartedActivity())
+                .setup().get();
+        settle();
+        camera.findViewById(R.id.button_camera_start).performClick();
+        settle();
+        ((TextView) camera.findViewById(R.id.input_camera_text)).setText("a photo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        camera.findViewById(R.id.button_next).performClick();
+        runStartedServices();
+        NewMessage photo = room.adapter.messages.get(0).getNewMessage();
+        settleUntil(() -> photo.getStatus() == NewMessage.SendStatus.SENT);
+        runStartedServices();
+        room.finish();
+
+        ChatRoomActivity reopened = openChatWith(user, other);
+        for (String caption : new String[] {"a photo", "second line", "hello"}) {
+            List<ChatMessage> shown = reopened.adapter.messages;
+            int position = -1;
+            for (int i = 0; i < shown.size(); i++) {
+                if (caption.equals(shown.get(i).getCaptionText())) {
+                    assertEquals(caption + " shows once", -1, position);
+                    position = i;
+                }
+            }
+            row(reopened, position).findViewById(R.id.layout_message).performLongClick();
+            pick(1);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            settle();
+        }
+        assertEquals(2, reopened.adapter.getItemCount());
+        assertEquals(2, ApiHelper.getApi(reopened).getChatMessages(reopened.chat.getChatId()).blockingFirst().body().size());
     }
 }

@@ -132,6 +132,15 @@ public class ExploreTest extends BackendTest {
         return profile;
     }
 
+    /** The view of the profile page that the profile screen shows. */
+    private static android.view.View shownPage(ProfileActivity profile) {
+        android.view.View page = null;
+        for (android.support.v4.app.Fragment shown : profile.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof com.ixberel.swag.feature.profile.ProfileFragment && shown.getUserVisibleHint()) page = shown.getView();
+        }
+        return page;
+    }
+
     @Test
     public void theExploreTabListsUsersByCategoryAndPagesOn() throws Exception {
         Account me = server.createUser("explorer");
@@ -170,14 +179,9 @@ public class ExploreTest extends BackendTest {
         server.user(tapped.getUserId()).lastSeen = System.currentTimeMillis() / 1000;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.user_explore1).performClick();
         ProfileActivity profile = open(ProfileActivity.class);
-        TextView name = null;
-        TextView online = null;
-        for (android.support.v4.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.ixberel.swag.feature.profile.ProfileFragment && page.getUserVisibleHint()) {
-                name = page.getView().findViewById(R.id.text_username);
-                online = page.getView().findViewById(R.id.text_online);
-            }
-        }
+        android.view.View page = shownPage(profile);
+        TextView name = page.findViewById(R.id.text_username);
+        TextView online = page.findViewById(R.id.text_online);
         assertEquals("@" + tapped.getUsername(), name.getText().toString());
         // seen today: online
         assertEquals(profile.getResources().getColor(R.color.online), online.getCurrentTextColor());
@@ -249,10 +253,7 @@ public class ExploreTest extends BackendTest {
         Account me = server.createUser("viewer_val");
         server.user(me.id).following.add(idol.id);
         ProfileActivity profile = profileOption(search(start(me), "framed_fern"), -1);
-        android.view.View page = null;
-        for (android.support.v4.app.Fragment shown : profile.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof com.ixberel.swag.feature.profile.ProfileFragment && shown.getUserVisibleHint()) page = shown.getView();
-        }
+        android.view.View page = shownPage(profile);
         ImageView cover = page.findViewById(R.id.image_cover);
         android.view.View seePosts = page.findViewById(R.id.button_see_posts);
         settleUntil(() -> cover.getDrawable() != null && seePosts.getVisibility() == android.view.View.VISIBLE);

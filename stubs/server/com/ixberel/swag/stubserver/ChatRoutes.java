@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-
 final class ChatRoutes {
     private final BackendServer server;
     /** The gift catalogue by id: id, name, price, is_disabled and category, as GET /gifts answers them. */

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mixpanel.android.mpmetrics.Tweaks;
+import com.mixpanel.android.viewcrawler.ViewCrawler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,8 +62,16 @@ public class ForumTest extends BackendTest {
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
-    /** Sets the Mixpanel tweak of the A/B test that puts the forum's entry point on the explore tab. */
+    /**
+     * Sets the Mixpanel tweak of the A/B test that puts the forum's entry point on the explore tab, once the start of
+     * Mixpanel has put its stored tweaks back on its own thread (which would undo a tweak set before).
+     */
     private static void setEntryPointTweak(String screen) throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().equals(ViewCrawler.class.getCanonicalName())) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
         MixpanelAPI.stringTweak("Forum_Entry_Point", "");
         Field tweaks = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
         tweaks.setAccessible(true);

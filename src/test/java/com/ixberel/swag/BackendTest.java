@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixberel.swag.data.SessionManager;
+import com.ixberel.swag.data.local.MessageOutbox;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.stubserver.BackendServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,8 +34,15 @@ public abstract class BackendTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         RepositoryProvider.createRepository().clear();
+        // What lives only as long as the app's process starts empty: the outbox of unsent messages, and the EventBus,
+        // whose main-thread poster would otherwise wait for ever on a message that the reset of the main looper dropped
+        MessageOutbox.getMessages().clear();
+        MessageOutbox.getChats().clear();
+        Field events = EventBus.class.getDeclaredField("defaultInstance");
+        events.setAccessible(true);
+        events.set(null, null);
     }
 
     /** Signs the user in and starts the app past its own screens. */

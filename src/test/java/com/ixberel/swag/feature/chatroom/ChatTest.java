@@ -228,6 +228,8 @@ public class ChatTest extends BackendTest {
         room.mInputChat.setText("are you there");
         room.findViewById(R.id.button_send).performClick();
         runStartedServices();
+        settleUntil(() -> room.adapter.messages.get(0).getNewMessage() != null
+                && room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.ERROR);
 
         assertEquals(NewMessage.SendStatus.ERROR, room.adapter.messages.get(0).getNewMessage().getStatus());
         View retry = row(room, 0).findViewById(R.id.button_message_action);
@@ -236,8 +238,7 @@ public class ChatTest extends BackendTest {
         retry.performClick();
         pick(0);
         runStartedServices();
-        NewMessage photo = room.adapter.messages.get(0).getNewMessage();
-        settleUntil(() -> photo.getStatus() == NewMessage.SendStatus.SENT);
+        settleUntil(() -> server.user(other.id).points() == 5);
         assertEquals(5, server.user(user.id).points());
         assertEquals(5, server.user(other.id).points());
     }
@@ -276,8 +277,10 @@ public class ChatTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         camera.findViewById(R.id.button_next).performClick();
         runStartedServices();
-        NewMessage photo = room.adapter.messages.get(0).getNewMessage();
-        settleUntil(() -> photo.getStatus() == NewMessage.SendStatus.SENT);
+        // sent once the room shows it so, or shows the stand-in's copy that the sender's push reloads
+        settleUntil(() -> "a photo".equals(room.adapter.messages.get(0).getCaptionText())
+                && (room.adapter.messages.get(0).getNewMessage() == null
+                || room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.SENT));
         runStartedServices();
         room.finish();
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.ixberel.swag.data.SessionManager;
@@ -11,6 +12,9 @@ import com.ixberel.swag.data.local.MessageOutbox;
 import com.ixberel.swag.feature.main.MainActivity;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.stubserver.BackendServer;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.Tweaks;
+import com.mixpanel.android.viewcrawler.ViewCrawler;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,22 @@ public abstract class BackendTest {
         Field events = EventBus.class.getDeclaredField("defaultInstance");
         events.setAccessible(true);
         events.set(null, null);
+    }
+
+    /**
+     * Sets a Mixpanel tweak (declared with its default), as an A/B test delivers it, once the start of Mixpanel has put
+     * its stored tweaks back on its own thread: its ViewCrawler sets every tweak to its default when it has applied none.
+     */
+    public static void setTweak(String name, String defaultValue, String value) throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().equals(ViewCrawler.class.getCanonicalName())) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
+        MixpanelAPI.stringTweak(name, defaultValue);
+        Field tweaks = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
+        tweaks.setAccessible(true);
+        ((Tweaks) tweaks.get(null)).set(name, value);
     }
 
     /** Signs the user in and starts the app past its own screens. */

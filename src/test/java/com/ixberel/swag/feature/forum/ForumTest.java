@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -38,9 +37,6 @@ import com.ixberel.swag.feature.main.MainContract;
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberel.swag.stubserver.Account;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.mixpanel.android.mpmetrics.Tweaks;
-import com.mixpanel.android.viewcrawler.ViewCrawler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,25 +58,9 @@ public class ForumTest extends BackendTest {
     private static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
 
-    /**
-     * Sets the Mixpanel tweak of the A/B test that puts the forum's entry point on the explore tab, once the start of
-     * Mixpanel has put its stored tweaks back on its own thread (which would undo a tweak set before).
-     */
-    private static void setEntryPointTweak(String screen) throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && thread.getName().equals(ViewCrawler.class.getCanonicalName())) {
-                shadowOf(((HandlerThread) thread).getLooper()).idle();
-            }
-        }
-        MixpanelAPI.stringTweak("Forum_Entry_Point", "");
-        Field tweaks = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
-        tweaks.setAccessible(true);
-        ((Tweaks) tweaks.get(null)).set("Forum_Entry_Point", screen);
-    }
-
     @After
     public void outOfTheTest() throws Exception {
-        setEntryPointTweak("");
+        setTweak("Forum_Entry_Point", "", "");
         // FileProvider keeps the roots it saw, and each test has other directories
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -97,7 +77,8 @@ public class ForumTest extends BackendTest {
 
     /** Signs the user in, starts the app and opens the forum home from the explore tab's entry point. */
     private static ActivityController<ForumHomePageActivity> openForum(Account user) throws Exception {
-        setEntryPointTweak("explore");
+        // the A/B test that puts the forum's entry point on the explore tab
+        setTweak("Forum_Entry_Point", "", "explore");
         SessionManager.getInstance(RuntimeEnvironment.getApplication())
                 .saveToken(server.issueToken(user.id, System.currentTimeMillis() / 1000 + 3600));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

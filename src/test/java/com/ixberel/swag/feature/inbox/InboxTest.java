@@ -36,10 +36,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.ixberel.swag.stubserver.Account;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.mixpanel.android.mpmetrics.Tweaks;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +57,7 @@ public class InboxTest extends BackendTest {
 
     /** The inbox layout that remote config names (inbox_layout_android), as Mixpanel delivers a tweak's value. */
     static void variant(String value) throws Exception {
-        Field shared = MixpanelAPI.class.getDeclaredField("sSharedTweaks");
-        shared.setAccessible(true);
-        MixpanelAPI.stringTweak("inbox_layout_android", "v3");
-        ((Tweaks) shared.get(null)).set("inbox_layout_android", value);
+        setTweak("inbox_layout_android", "v3", value);
         variant = value;
     }
 

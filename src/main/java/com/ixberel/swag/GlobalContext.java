@@ -99,8 +99,9 @@ public class GlobalContext extends MultiDexApplication {
         }
         if (!defaultsApplied) {
             Map<String, Object> defaults = new HashMap<>();
+            XmlResourceParser xml = null;
             try {
-                XmlResourceParser xml = firebaseRemoteConfig.d.getResources().getXml(R.xml.remote_config_default);
+                xml = firebaseRemoteConfig.d.getResources().getXml(R.xml.remote_config_default);
                 int eventType = xml.getEventType();
                 String tag = null;
                 String key = null;
@@ -135,6 +136,10 @@ public class GlobalContext extends MultiDexApplication {
                 firebaseRemoteConfig.a(defaults, "configns:firebase");
             } catch (Exception e) {
                 // defaults stay unset when the XML cannot be read
+            } finally {
+                if (xml != null) {
+                    xml.close();
+                }
             }
         }
 

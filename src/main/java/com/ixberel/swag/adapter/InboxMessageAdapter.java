@@ -112,6 +112,8 @@ public final class InboxMessageAdapter extends com.malinskiy.superrecyclerview.s
         @BindView(R.id.image_rating_recommend)
         ImageView mImageRecommend;
 
+        Subscriber<User> profileSubscriber;
+
         ViewHolder(View view) {
             super(view);
 
@@ -124,6 +126,10 @@ public final class InboxMessageAdapter extends com.malinskiy.superrecyclerview.s
     public final void a(final com.malinskiy.superrecyclerview.swipe.a_2.a_3 holder,
                         final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
+        if (viewHolder.profileSubscriber != null) {
+            viewHolder.profileSubscriber.unsubscribe();
+            viewHolder.profileSubscriber = null;
+        }
 
         final InboxMessage message = messages.get(position);
 
@@ -161,16 +167,19 @@ public final class InboxMessageAdapter extends com.malinskiy.superrecyclerview.s
                         int index = users1.indexOf(user);
                         User userCached = users1.get(index);
                         Logger.d((Object) ("Cached " + userCached.getUsername()));
+                        subscriber.onNext(userCached);
                     }
                 });
                 // The subscriber gets the bind-time position and holder, and refreshes that slot
                 // when it completes.
-                Observable.a(new UserProfileSubscriber(position, viewHolder), cachedObservable);
+                viewHolder.profileSubscriber = new UserProfileSubscriber(position, viewHolder);
+                Observable.a(viewHolder.profileSubscriber, cachedObservable);
             } else {
                 Observable<User> profileObservable = ApiHelper.getApi(context)
                         .getUserProfile(message.getSender()).b(Schedulers.io())
                         .a(AndroidSchedulers.a());
-                Observable.a(new UserProfileSubscriber(position, viewHolder), profileObservable);
+                viewHolder.profileSubscriber = new UserProfileSubscriber(position, viewHolder);
+                Observable.a(viewHolder.profileSubscriber, profileObservable);
             }
         }
 

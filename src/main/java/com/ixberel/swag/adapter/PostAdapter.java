@@ -92,6 +92,8 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // characters followed by "...".
                 String content = message.getCaption().length() > 30 ? message.getCaption().substring(0, 30) + "..." : message.getCaption();
                 viewHolder.mTextContent.setText(content);
+            } else {
+                viewHolder.mTextContent.setText("");
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +103,14 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Only OutboxMessage entries contribute ids, in list order. NewMessage entries
                     // are skipped.
                     ArrayList<String> messageIds = new ArrayList<>();
+                    int adapterPosition = viewHolder.getAdapterPosition();
+                    int currentPosition = adapterPosition;
+                    MessageParent clicked = adapterPosition >= 0 ? messages.get(adapterPosition) : null;
                     for (MessageParent parent : messages) {
                         if (parent instanceof OutboxMessage) {
+                            if (parent == clicked) {
+                                currentPosition = messageIds.size();
+                            }
                             messageIds.add(((OutboxMessage) parent).getMessageId());
                         }
                     }
@@ -111,7 +119,7 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     intent.putStringArrayListExtra("messageList", messageIds);
                     // The position is read at click time, not taken from the bound position, so it
                     // reflects moves made since binding.
-                    intent.putExtra("currentPosition", viewHolder.getAdapterPosition());
+                    intent.putExtra("currentPosition", currentPosition);
                     intent.putExtra("source", Message.Source.OUTBOX);
                     context.startActivity(intent);
                 }
@@ -132,6 +140,7 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The cast truncates, so 39.9 shows as 39.
             viewHolder.mPieMessageTime.setProgress((int) ratio);
+            viewHolder.mPieMessageTime.setVisibility(View.VISIBLE);
 
             // postedAt is in seconds.
             viewHolder.mTextTime.setText(timeFormat.format(new Date(message.getPostedAt() * 1000L)));
@@ -142,6 +151,7 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (messages.get(position) instanceof NewMessage) {
 
             final NewMessage message = (NewMessage) messages.get(position);
+            viewHolder.itemView.setOnClickListener(null);
 
             String path = "";
             if (message.getMedia().getType() == Message.MediaType.JPG || message.getMedia().getType() == Message.MediaType.PNG) {
@@ -164,6 +174,7 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.mTextTime.setText(R.string.outbox_upload_failed);
                 viewHolder.mTextTime.setTextColor(ContextCompat.c(context, R.color.earnings_chatroom));
                 resIdImageOutboxAction = R.drawable.chatroom_error;
+                viewHolder.mImageOutboxAction.setOnClickListener(null);
                 viewHolder.mImageOutboxAction.setVisibility(View.VISIBLE);
             } else if (message.getStatus() == NewMessage.SendStatus.SENDING ||
                     message.getStatus() == NewMessage.SendStatus.RETRY) {
@@ -194,6 +205,8 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (message.getCaption() != null && !TextUtils.isEmpty(message.getCaption().getText())) {
                 viewHolder.mTextContent.setText(message.getCaption().getText());
+            } else {
+                viewHolder.mTextContent.setText("");
             }
 
             // NewMessage entries show no expiry progress.

@@ -413,13 +413,13 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             this.senderId = message.getId();
             // Group timestamps are in seconds; multiplying by 1000.0 matches
             // System.currentTimeMillis(), so 1500 s becomes 1,500,000 ms.
-            this.progress = this.calculateProgress(message.getLatestMessage().getPostedAt() * 1000.0, message.getLatestMessage().getExpiresAt() * 1000.0);
-            final int postedAt = message.getLatestMessage().getPostedAt();
-            final int expiredAt = message.getLatestMessage().getExpiresAt();
+            this.progress = message.getLatestMessage() == null ? null : this.calculateProgress(message.getLatestMessage().getPostedAt() * 1000.0, message.getLatestMessage().getExpiresAt() * 1000.0);
+            final int postedAt = message.getLatestMessage() == null ? 0 : message.getLatestMessage().getPostedAt();
+            final int expiredAt = message.getLatestMessage() == null ? 0 : message.getLatestMessage().getExpiresAt();
             String timeText;
             // Unlike the inbox path, this works from epoch seconds and does not require both
             // dates.
-            switch (this.timelineType) {
+            switch (message.getLatestMessage() == null ? "" : this.timelineType) {
                 case "ago":
                     org.threeten.bp.Duration elapsed = DateDiffUtils.durationBetween(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(postedAt), org.threeten.bp.ZoneId.systemDefault()), org.threeten.bp.Clock.systemDefaultZone());
                     DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;

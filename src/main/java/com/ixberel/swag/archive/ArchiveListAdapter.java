@@ -67,7 +67,11 @@ public final class ArchiveListAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View v) {
                 // Looks the archive up at click time rather than using the one bound, so list
                 // changes made after binding are respected.
-                Archive clickedArchive = archives.get(viewHolder.getAdapterPosition());
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Archive clickedArchive = archives.get(adapterPosition);
                 Intent intent = new Intent(context, MessageDetailActivity.class);
                 intent.putExtra("source", Message.Source.ARCHIVE);
                 // The whole Archive goes into the extra, so it must be Serializable or Parcelable.

@@ -128,6 +128,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
             if (items.get(i).equals(item)) {
                 items.remove(item);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

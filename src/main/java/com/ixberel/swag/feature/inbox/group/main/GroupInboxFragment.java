@@ -234,7 +234,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   @Override
   public final void showPage(int page, List<GroupInboxMessage> messages) {
     // Drop every item from the start of this page onward before appending the page again.
-    for (page *= 10; this.messageAdapter.getItemCount() - 1 >= page; this.messageAdapter.removeItemObject(this.messageAdapter.getItem(this.messageAdapter.getItemCount() - 1))) {
+    for (page *= 10; this.messageAdapter.getItemCount() - 1 >= page; this.messageAdapter.removeItemAt(this.messageAdapter.getItemCount() - 1)) {
     }
 
     this.messageAdapter.addGroupMessages(messages);

@@ -43,8 +43,8 @@ public abstract class ListResponseParser<R, T> implements Disposer {
                 }
                 return io.reactivex.Observable.just(list);
             }
-        } catch (IOException e) {
-            // Read failures become an error on the stream and are not thrown.
+        } catch (IOException | com.google.gson.JsonParseException | IllegalStateException e) {
+            // Read and parse failures become an error on the stream and are not thrown.
             return io.reactivex.Observable.error(e);
         }
         // A null body yields an empty stream, not an empty list.

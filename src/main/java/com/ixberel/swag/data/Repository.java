@@ -666,7 +666,11 @@ public class Repository {
      */
     public final Observable<Boolean> isDashHd(String messageId) {
         return call(ApiHelper.getHttpClientInstance(context), new Request.Builder().url(Message.getDashManifestUrl(messageId)).build())
-                .map(r -> r.isSuccessful() && r.body().string().matches("(?s).*<Representation[^>]*\\bid=\"2\".*"));
+                .map(r -> {
+                    try (okhttp3.Response res = r) {
+                        return res.isSuccessful() && res.body().string().matches("(?s).*<Representation[^>]*\\bid=\"2\".*");
+                    }
+                });
     }
 
     /**
@@ -720,11 +724,11 @@ public class Repository {
     }
 
     public final Observable<List<CpRevenueObject>> getCpRevenue2(DayRange dayRange, long startTime, long endTime) {
-        return api.getCpRevenue(dayRange.getRange(), startTime, endTime, TimeZone.getDefault().getRawOffset());
+        return api.getCpRevenue(dayRange.getRange(), startTime, endTime, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     public final Observable<Response<List<TopPayer>>> getTopPayers(long startTime, long endTime) {
-        return api.getTopPayerList(startTime, endTime, TimeZone.getDefault().getRawOffset());
+        return api.getTopPayerList(startTime, endTime, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     // Games

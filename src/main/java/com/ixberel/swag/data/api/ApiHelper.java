@@ -153,19 +153,21 @@ public abstract class ApiHelper {
 
         TrustManager[] trustManagers = null;
         SSLContext sc = null;
+        BufferedInputStream bis = null;
 
         try {
             KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
             trusted.load(null, null);
 
-            BufferedInputStream bis = new BufferedInputStream(
+            bis = new BufferedInputStream(
                     context.getAssets().open(CERT_SERVER));
 
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 
             // Reads certificates one after another until the asset stream has no bytes left.
+            int index = 0;
             while (bis.available() > 0) {
-                trusted.setCertificateEntry(CERT_SERVER, certificateFactory.generateCertificate(bis));
+                trusted.setCertificateEntry(CERT_SERVER + index++, certificateFactory.generateCertificate(bis));
             }
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
@@ -180,6 +182,8 @@ public abstract class ApiHelper {
             sc.init(null, trustManagers, null);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            Util.closeQuietly(bis);
         }
 
         // If any step above threw, the builder is returned unchanged and the platform's default

@@ -134,10 +134,10 @@ public class Feed extends Message implements Parcelable{
     }
 
     /**
-     * A missing pricing counts as free, as does an unlock amount of 0.
+     * A missing pricing or unlock counts as free, as does an unlock amount of 0.
      */
     public boolean isUnlockFree(){
-        return getPricing()==null||getPricing().getUnlock().getAmount()==0;
+        return getPricing()==null||getPricing().getUnlock()==null||getPricing().getUnlock().getAmount()==0;
     }
 
     @Override
@@ -218,10 +218,11 @@ public class Feed extends Message implements Parcelable{
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeParcelable(mUnlock, flags);
         }
 
         protected Pricing(Parcel in) {
+            mUnlock = in.readParcelable(Feed.Unlock.class.getClassLoader());
         }
 
         public static final Creator<Pricing> CREATOR = new Creator<Pricing>() {

@@ -37,6 +37,7 @@ public class MessagePricingTest {
     public void feedWithoutPriceOrZeroPriceUnlocksFree() {
         Gson gson = new Gson();
         assertTrue(gson.fromJson("{}", Feed.class).isUnlockFree());
+        assertTrue(gson.fromJson("{\"pricing\":{}}", Feed.class).isUnlockFree());
         assertTrue(gson.fromJson("{\"pricing\":{\"unlock\":{\"amount\":0}}}", Feed.class).isUnlockFree());
         assertFalse(gson.fromJson("{\"pricing\":{\"unlock\":{\"amount\":5}}}", Feed.class).isUnlockFree());
     }

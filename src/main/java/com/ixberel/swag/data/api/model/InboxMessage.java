@@ -280,7 +280,7 @@ public class InboxMessage extends Message implements Parcelable {
      * -1 gives false unless the threshold is set to -1 or lower.
      */
     public Boolean isRecommended(){
-        return mOverallRating >= MESSAGE_RECOMMEND_THRESHOLD;
+        return (mOverallRating != null ? mOverallRating : MESSAGE_NOT_RATED) >= MESSAGE_RECOMMEND_THRESHOLD;
     }
 
     /**

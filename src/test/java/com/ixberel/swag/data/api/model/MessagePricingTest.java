@@ -41,4 +41,9 @@ public class MessagePricingTest {
         assertTrue(gson.fromJson("{\"pricing\":{\"unlock\":{\"amount\":0}}}", Feed.class).isUnlockFree());
         assertFalse(gson.fromJson("{\"pricing\":{\"unlock\":{\"amount\":5}}}", Feed.class).isUnlockFree());
     }
+
+    @Test
+    public void aMessageWithoutRatingIsNotRecommended() {
+        assertFalse(new Gson().fromJson("{\"rating\":null}", InboxMessage.class).isRecommended());
+    }
 }

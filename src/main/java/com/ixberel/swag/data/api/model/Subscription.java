@@ -21,11 +21,11 @@ public class Subscription extends Iap {
 
         @Expose
         @SerializedName(value = "discount")
-        private final int discount = 0;
+        private int discount = 0;
 
         @Expose
         @SerializedName(value = "durationMonths")
-        private final int durationMonths = 0;
+        private int durationMonths = 0;
 
         public int getDiscount() {
             return discount;

@@ -49,19 +49,22 @@ public final class MessageOutbox {
     }
 
     /**
-     * The HIDE signal is posted only when the outbox is already empty before this update. Marking
-     * a message sent does not remove it.
+     * Marking a message sent keeps it in the outbox; the outbox screen drops it once the server
+     * lists it. The HIDE signal is posted when no message is left sending or waiting to retry.
      */
     public static void markSent(NewMessage message, String messageId) {
-        if (messages.isEmpty()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new OutboxSignal(OutboxSignal.Action.HIDE));
-        }
-
         int index = messages.indexOf(message);
         if (index >= 0) {
             messages.get(index).setStatus(NewMessage.SendStatus.SENT);
             messages.get(index).setMessageId(messageId);
         }
+
+        for (NewMessage pending : messages) {
+            if (pending.getStatus() == NewMessage.SendStatus.SENDING || pending.getStatus() == NewMessage.SendStatus.RETRY) {
+                return;
+            }
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OutboxSignal(OutboxSignal.Action.HIDE));
     }
 
     public static void remove(NewMessage message) {

@@ -80,8 +80,8 @@ public class CameraActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                boolean granted = true;
-                // A single denial counts as refusal. An empty result array leaves granted true.
+                boolean granted = grantResults.length > 0;
+                // A single denial counts as refusal. An empty result array also counts as refusal.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         granted = false;
@@ -175,6 +175,9 @@ public class CameraActivity extends BaseActivity {
                         if (bmp != null) {
                             mediaUri = bmp;
                             mediaFile = new File(FileUtils.getRealPathFromUri(this, bmp));
+                        } else {
+                            mediaUri = null;
+                            mediaFile = null;
                         }
                         break;
                     default:

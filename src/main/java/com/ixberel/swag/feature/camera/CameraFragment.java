@@ -148,8 +148,11 @@ View.OnClickListener, View.OnLongClickListener {
                 // overwrites.
                 mediaFile = MediaUtils.createMediaFile(getActivity(), 1, true);
                 FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
-                fileOutputStream.write(data);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(data);
+                } finally {
+                    fileOutputStream.close();
+                }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath());
 
@@ -199,9 +202,14 @@ View.OnClickListener, View.OnLongClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
+                // Return to the capture stage so another photo can be taken.
+                releaseCamera();
+                onClick(mButtonBack);
+                ToastUtils2.show(getActivity(), R.string.save_photo_fail);
+                return;
             }
 
-            // Runs whether or not saving succeeded. showPreviewStep releases again, which only
+            // Runs once saving succeeded. showPreviewStep releases again, which only
             // removes the preview view a second time because camera is already null.
             releaseCamera();
         }
@@ -511,6 +519,8 @@ View.OnClickListener, View.OnLongClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
+                            releaseRecorder();
+                            return true;
                         }
                         mButtonCameraStart.setBackground(getActivity().getResources().getDrawable(R.drawable.camera_btn_stop));
 
@@ -536,34 +546,22 @@ View.OnClickListener, View.OnLongClickListener {
                         final Long minLength = RemoteConfig.getMessageVideoLengthRange()[0];
                         final Long maxLength = RemoteConfig.getMessageVideoLengthRange()[1];
 
-                        // Interval equals the total, so ticks come maxLength apart. Both range
-                        // values are used here as milliseconds, while at 220 only their ratio
-                        // matters.
-                        recordTimer = new CountDownTimer(maxLength, maxLength) {
+                        // Ticks come once per percent of maxLength. Both range values are used
+                        // here as milliseconds, while at 220 only their ratio matters.
+                        recordTimer = new CountDownTimer(maxLength, maxLength / 100) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                // stage is half the minimum length. progress stays non-negative
-                                // until more than stage ms of recording have passed, and any
-                                // non-negative value fills the bar and stops the recording.
-                                long stage = minLength / 2;
-                                long progress = millisUntilFinished - maxLength + stage;
-                                if (progress < 0) {
-                                    if (mProgressVideoRecord.getProgress() < stage) {
-                                        mProgressVideoRecord.setProgress((int) ((stage - progress) / stage * 100));
-                                    } else {
-                                        mProgressVideoRecord.setProgress(
-                                                (int) ((stage - progress) / -progress * 100)
-                                        );
-                                    }
-                                } else {
-                                    // Stopping process start
-                                    mProgressVideoRecord.setProgress(100);
-                                    stopRecording();
-                                }
+                                // The bar fills with the elapsed share of the maximum length.
+                                mProgressVideoRecord.setProgress(
+                                        (int) ((maxLength - millisUntilFinished) * 100 / maxLength)
+                                );
                             }
 
                             @Override
                             public void onFinish() {
+                                // Stopping process start
+                                mProgressVideoRecord.setProgress(100);
+                                stopRecording();
                             }
                         }.start();
                         // Hidden so the facing cannot change under the recorder. stopRecording
@@ -614,6 +612,7 @@ View.OnClickListener, View.OnLongClickListener {
 
             try {
                 mediaRecorder.stop();
+                videoTaken = true;
 
                 // The preview and the JPEG thumbnail at quality 50 are produced only when
                 // videoTaken is set. The thumbnail is attached to the message.
@@ -626,12 +625,15 @@ View.OnClickListener, View.OnLongClickListener {
                     try {
                         File thumbnailFile = MediaUtils.createMediaFile(getActivity(), 1, true);
                         FileOutputStream fileOutputStream = new FileOutputStream(thumbnailFile);
-                        thumbnail.compress(
-                                Bitmap.CompressFormat.JPEG,
-                                50,
-                                fileOutputStream
-                        );
-                        fileOutputStream.close();
+                        try {
+                            thumbnail.compress(
+                                    Bitmap.CompressFormat.JPEG,
+                                    50,
+                                    fileOutputStream
+                            );
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         message.setMediaThumbnailFile(thumbnailFile);
                         Logger.d(message.getMediaThumbnailFile().getAbsolutePath());
 

@@ -139,7 +139,7 @@ public class RecipientFragment extends ListFragment {
         });
 
         // First page. It is observed on the main thread because it sets view text directly.
-        // Unsuccessful responses are dropped, and errors are only printed.
+        // Unsuccessful responses and errors are shown to the user as a toast.
         disposables.add(ApiHelper.getApi(context).getFollowList("followers")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,9 +162,11 @@ public class RecipientFragment extends ListFragment {
                                 }
 
                                 addUsers(r.body());
+                            } else {
+                                showError2(new IOException(r.message()));
                             }
                         },
-                        Throwable::printStackTrace));
+                        this::showError2));
         return v;
     }
 

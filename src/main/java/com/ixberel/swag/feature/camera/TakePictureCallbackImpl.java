@@ -30,6 +30,10 @@ final class TakePictureCallbackImpl implements CameraGLSurfaceView.TakePictureCa
             String path = ImageUtil.saveBitmap(bmp, file.getAbsolutePath());
             // Recycled right after saving, so the bitmap must not be used afterwards.
             bmp.recycle();
+            if (path == null) {
+                emitter.onError(new Throwable("take picture fail, bitmap could not be saved"));
+                return;
+            }
             fragment.photoTaken = true;
             emitter.onNext("file://" + path);
             emitter.onComplete();

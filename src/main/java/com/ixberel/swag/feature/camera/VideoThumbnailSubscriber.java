@@ -27,12 +27,18 @@ final class VideoThumbnailSubscriber implements ObservableOnSubscribe<String> {
         CameraFullyGPUFragment fragment = this.fragment;
         File videoFile = this.file;
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 2);
+        if (bitmap == null) {
+            throw new IOException("No frame could be decoded from " + videoFile.getAbsolutePath());
+        }
         // The thumbnail is a new media file, separate from the video.
         File thumbnail = MediaUtils.createMediaFile(fragment.getActivity(), 1, true);
         FileOutputStream out = new FileOutputStream(thumbnail);
         // JPEG at quality 50.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+        } finally {
+            out.close();
+        }
         // Stored on the message before emitting, so downstream sees the thumbnail. The emitted
         // value is the video path.
         fragment.message.setMediaThumbnailFile(thumbnail);

@@ -39,9 +39,9 @@ final class AddPageMessagesRunnable implements Runnable {
                         if (indexOf == -1) {
                             switch (pageLoadType) {
                                 case SCROLL_NEW:
-                                    // SCROLL_NEW keeps page order at the top. Page item 2 goes to
-                                    // list index 2 even if earlier items were skipped.
-                                    chatRoomActivity.adapter.messages.add(i2, chatMessage);
+                                    // SCROLL_NEW keeps page order at the top. Each inserted item goes
+                                    // right after the ones inserted before it; skipped items take no slot.
+                                    chatRoomActivity.adapter.messages.add(i, chatMessage);
                                     break;
                                 case SCROLL_OLD:
                                     chatRoomActivity.adapter.messages.add(chatMessage);
@@ -75,7 +75,8 @@ final class AddPageMessagesRunnable implements Runnable {
                             chatRoomActivity.adapter.notifyItemRangeInserted(chatRoomActivity.adapter.getItemCount() - i, i);
                             break;
                         case FCM_UPDATE:
-                            chatRoomActivity.notifyNewMessage();
+                            chatRoomActivity.adapter.notifyItemRangeInserted(0, i);
+                            chatRoomActivity.mList.getRecyclerView().scrollToPosition(0);
                             break;
                     }
                 }

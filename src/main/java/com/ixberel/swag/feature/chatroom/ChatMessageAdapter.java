@@ -103,6 +103,8 @@ public final class ChatMessageAdapter
       if (message.getPostedAt() != null) {
         // postedAt is in seconds and is scaled to milliseconds, e.g. 90 becomes 90000.
         holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
+      } else {
+        holder.mTextMessageTime.setText("");
       }
       return;
     }
@@ -111,6 +113,8 @@ public final class ChatMessageAdapter
       Glide.with(this.context).load(Gift.getImagePathUrl(message.getProduct())).placeholder(R.drawable.img_gift_placeholder).into(holder.mImageContent);
       if (message.getPostedAt() != null) {
         holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
+      } else {
+        holder.mTextMessageTime.setText("");
       }
       // The mask is hidden before bindStatus, which shows it again only for a gift still SENDING.
       if (holder.mMask != null) {
@@ -123,6 +127,7 @@ public final class ChatMessageAdapter
     if (isSelf) {
       bindStatus(message, holder);
     }
+    holder.mLayoutMessage.setOnLongClickListener(null);
     if (!TextUtils.isEmpty(message.getCaptionText()))
     {
       holder.mTextContent.setVisibility(0);
@@ -138,6 +143,7 @@ public final class ChatMessageAdapter
       holder.mTextContent.setText("");
       holder.mTextContent.setVisibility(8);
     }
+    holder.mLayoutMessage.setOnClickListener(null);
     if (!hasMedia(message))
     {
       holder.mLayoutMedia.setVisibility(8);
@@ -165,6 +171,15 @@ public final class ChatMessageAdapter
     }
     if (message.getPostedAt() != null) {
       holder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(message.getPostedAt().longValue() * 1000L, "HH:mm"));
+    } else {
+      holder.mTextMessageTime.setText("");
+    }
+    // Reset first, so a recycled holder keeps no other row's lock or earnings label.
+    if (holder.mTextLockStatus != null) {
+      holder.mTextLockStatus.setVisibility(8);
+    }
+    if (holder.mTextMessageEarnings != null) {
+      holder.mTextMessageEarnings.setVisibility(8);
     }
     // Earnings and lock status apply only when User.isCp() and the message is delivered.
     if ((User.isCp()) && (message.getNewMessage() == null))

@@ -544,6 +544,8 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 					placeholderAnimator.start();
 					mTextReplyPrice.setText(StringResources.getString2(
 							R.string.chat_free_reply_input_placeholder));
+					replyPrice = p.getReplyPrice();
+					giftPresenter.giftCount = replyPrice;
 				}
 			}
 		}

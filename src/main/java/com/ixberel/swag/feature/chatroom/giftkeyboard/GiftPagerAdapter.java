@@ -78,6 +78,8 @@ public final class GiftPagerAdapter extends PagerAdapter {
         }
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int requestedAtCount = -1;
+
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -98,9 +100,10 @@ public final class GiftPagerAdapter extends PagerAdapter {
                     shouldLoadMore = false;
                 }
 
-                if (shouldLoadMore) {
-                    // This fires on every qualifying scroll event, so selectCategory may be called
-                    // repeatedly for the same category.
+                if (shouldLoadMore && itemCount != requestedAtCount) {
+                    // One request per item count, so further scroll events wait until the next
+                    // page has arrived.
+                    requestedAtCount = itemCount;
                     GiftPagerAdapter.this.presenter.selectCategory(category);
                 }
             }

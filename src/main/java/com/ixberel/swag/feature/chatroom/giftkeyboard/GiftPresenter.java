@@ -115,7 +115,7 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
             } else if (((PaginationData) this.pageDataByCategory.get(category)).getTotalCount() > ((List) this.giftsByCategory.get(category)).size()) {
                 Type type = new TypeToken<ArrayList<Gift>>() {
                 }.getType();
-                this.disposables.add(this.repository.getNextPage(((PaginationData) this.pageDataByCategory.get(category)).getNextPageUrl(), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStoreConsumer(this, category)).doOnSuccess(new CategoryItemsAppender(this, category)).subscribe(new CategoryPageLoader(this, category), (Consumer<Throwable>) Throwable::printStackTrace));
+                this.disposables.add(this.repository.getNextPage(((PaginationData) this.pageDataByCategory.get(category)).getNextPageUrl(), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStoreConsumer(this, category)).doOnSuccess(new CategoryItemsAppender(this, category)).subscribe(new CategoryPageLoader(this, category), LoadErrorConsumer.create(this.view)));
             }
         }
     }

@@ -129,6 +129,8 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
         GiftPagerAdapter pagerAdapter = this.adapter;
         if (categories == null) {
             pagerAdapter.categories.clear();
+            pagerAdapter.refreshPages();
+            return;
         } else {
             pagerAdapter.categories.clear();
             pagerAdapter.categories.addAll(categories);

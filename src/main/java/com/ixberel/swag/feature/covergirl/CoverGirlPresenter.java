@@ -36,7 +36,9 @@ public final class CoverGirlPresenter implements CoverGirlContract.CoverGirlPres
         // Only the latest request is kept for disposal. true asks to follow, not to unfollow.
         disposable = repository.followOrUnfollowUser(user.getUserId(), true, new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                CoverGirlPresenter.this.view.showError(e);
+            }
 
             @Override
             public void onComplete() {

@@ -62,6 +62,7 @@ public class EarningFragmentV1 extends BaseFragment2 {
         // The first colour is for unselected tabs and the second for the selected tab.
         mTablayout.setTabTextColors(G_().getColor(R.color.grey), G_().getColor(android.R.color.white));
 
+        durations.clear();
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.DAY));
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.WEEK));
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.MONTH));

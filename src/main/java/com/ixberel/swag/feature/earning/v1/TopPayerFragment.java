@@ -40,7 +40,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -124,7 +123,7 @@ public class TopPayerFragment extends BaseFragment2 {
                                         // This callback runs on the io scheduler, not the main
                                         // thread. Only the zipped result below is moved to the
                                         // main thread before the adapter is touched.
-                                        Response response = ((Response) object);
+                                        okhttp3.Response response = ((okhttp3.Response) object);
                                         // The cursor moves on before the body is checked, so a
                                         // response without a body still advances the link.
                                         nextCursor = HttpUtils.getNextLink(response.f);
@@ -148,10 +147,9 @@ public class TopPayerFragment extends BaseFragment2 {
                                             }
                                             // zip waits for every profile request and passes the
                                             // results in request order, so objects[i] belongs to
-                                            // list.get(i). One failing profile request ends it
-                                            // with an error, and none of the page is shown. An
-                                            // empty page emits nothing, and the adapter is left as
-                                            // is.
+                                            // list.get(i). If a profile request fails, the page
+                                            // is shown without the missing profiles. An empty
+                                            // page emits nothing, and the adapter is left as is.
                                             io.reactivex.Observable.zip(requests, new io.reactivex.functions.Function<Object[], Object>() {
                                                 @Override
                                                 public Object apply(Object[] objects) throws Exception {
@@ -180,6 +178,7 @@ public class TopPayerFragment extends BaseFragment2 {
 
                                                         @Override
                                                         public void onError(Throwable e2) {
+                                                            onNext(list);
                                                         }
 
                                                         @Override
@@ -223,6 +222,10 @@ public class TopPayerFragment extends BaseFragment2 {
                     @Override
                     public void onNext(Response<List<TopPayerV1>> response) {
                         nextCursor = HttpUtils.getNextLink(response.headers());
+                        if (response.body() == null) {
+                            onError(new NullPointerException(TopPayerFragment.this.b(R.string.error_empty_response_body)));
+                            return;
+                        }
                         // An empty first page still gets an adapter, so the list can show its
                         // empty view. That view's send-message button is wired here.
                         if (response.body().isEmpty()) {
@@ -241,8 +244,7 @@ public class TopPayerFragment extends BaseFragment2 {
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                                 requests.add(api);
                             }
-                            // Works like the zip for later pages. If any profile request fails,
-                            // the first page is not shown at all.
+                            // Works like the zip for later pages.
                             io.reactivex.Observable.zip(requests, new io.reactivex.functions.Function<Object[], Object>() {
                                 @Override
                                 public Object apply(Object[] objects) throws Exception {
@@ -269,6 +271,7 @@ public class TopPayerFragment extends BaseFragment2 {
 
                                         @Override
                                         public void onError(Throwable e2) {
+                                            onNext(list);
                                         }
 
                                         @Override

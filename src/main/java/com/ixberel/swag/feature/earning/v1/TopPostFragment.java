@@ -168,6 +168,7 @@ public class TopPostFragment extends BaseFragment2 {
 
                 @Override
                 public void onError(final Throwable e) {
+                    showError(e);
                 }
 
                 @Override
@@ -245,7 +246,7 @@ public class TopPostFragment extends BaseFragment2 {
                 viewHolder.mTextMessage.setText(post.getMessage().getCaption().getText());
             } catch (Exception e) {
                 // caption maybe null
-                // ignore
+                viewHolder.mTextMessage.setText("");
             }
 
             // Message and media are dereferenced without a null check, so every post needs both.
@@ -272,6 +273,9 @@ public class TopPostFragment extends BaseFragment2 {
                 viewHolder.mTextUnlockRainbowDiamondCount.setText(
                     String.valueOf(post.getUnlock().getRainbowDiamond())
                 );
+            } else {
+                viewHolder.mTextUnlockDiamondCount.setText("");
+                viewHolder.mTextUnlockRainbowDiamondCount.setText("");
             }
 
             if (post.getReply() != null) {
@@ -281,6 +285,9 @@ public class TopPostFragment extends BaseFragment2 {
                 viewHolder.mTextReplyMessageCouponCount.setText(
                     String.valueOf(post.getReply().getMessageCoupon())
                 );
+            } else {
+                viewHolder.mTextReplyDiamondCount.setText("");
+                viewHolder.mTextReplyMessageCouponCount.setText("");
             }
         }
 

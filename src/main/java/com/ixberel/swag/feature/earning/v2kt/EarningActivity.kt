@@ -32,12 +32,33 @@ class EarningActivity : BaseActivity(), EarningInteractionListener {
         mTextTitle.setText(R.string.earnings_title)
         // Root screen. It is a replace with no back stack entry, so back from here leaves the
         // activity.
-        supportFragmentManager.beginTransaction()
-                .replace(R.id.container, EarningFragmentV2.newInstance())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, EarningFragmentV2.newInstance())
+                    .commit()
+        }
 
         mImageInfo.visibility = View.VISIBLE
         mImageInfo.setOnClickListener(InfoClickListener)
+        val count = supportFragmentManager.backStackEntryCount
+        if (count > 0) restoreSubScreen(supportFragmentManager.getBackStackEntryAt(count - 1).name)
+    }
+
+    private fun restoreSubScreen(name: String?) {
+        when (name) {
+            PostCountFragment::class.java.simpleName -> {
+                mTextTitle.setText(R.string.message_daily_post_count)
+                mImageInfo.setOnClickListener(SettingsClickListener)
+            }
+            PayerMainFragment::class.java.simpleName -> {
+                mTextTitle.setText(R.string.revenum_fans_donate_board)
+                mImageInfo.visibility = View.GONE
+            }
+            RevenueRecordFragment::class.java.simpleName -> {
+                mTextTitle.setText(R.string.earnings_revenue_record)
+                mImageInfo.setOnClickListener(RevenueDialogClickListener)
+            }
+        }
     }
 
     /**

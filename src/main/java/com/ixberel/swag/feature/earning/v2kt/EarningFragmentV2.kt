@@ -12,8 +12,6 @@ import butterknife.OnClick
 
 import com.ixberel.swag.R
 import com.ixberel.swag.RepositoryProvider
-import com.ixberel.swag.base.ActivityConsumer
-import com.ixberel.swag.base.BaseActivity
 import com.ixberel.swag.base.BaseFragment2
 import com.ixberel.swag.data.api.model.stats.DisplayMode
 import com.ixberel.swag.feature.earning.v2.revenue.CpRevenueFragment
@@ -44,7 +42,9 @@ class EarningFragmentV2 : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fills the revenue slot with the single-day view, the same view that tab 0 selects.
-        withActivity(CpRevenueActivityCallback)
+        childFragmentManager.beginTransaction()
+                .replace(R.id.layout_cp_revenue, CpRevenueFragment.newInstance(DisplayMode.SINGLE_DAY))
+                .commit()
         mTabs.addOnTabSelectedListener(TabSelectionHandler(this))
 
 
@@ -73,14 +73,6 @@ class EarningFragmentV2 : BaseFragment2() {
         listener = null
     }
 
-    internal object CpRevenueActivityCallback : ActivityConsumer {
-        override fun accept(activity: BaseActivity) {
-            activity.supportFragmentManager.beginTransaction()
-                    .replace(R.id.layout_cp_revenue, CpRevenueFragment.newInstance(DisplayMode.SINGLE_DAY))
-                    .commit()
-        }
-    }
-
     @OnClick
     fun onTopPostClicked() {
         // Null-safe, so a click during detach does nothing instead of crashing.
@@ -101,7 +93,7 @@ class EarningFragmentV2 : BaseFragment2() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             // When the fragment has no activity, the tab change does nothing. Each change builds a
             // new fragment rather than reusing the old one.
-            fragment.activity?.supportFragmentManager?.beginTransaction()
+            fragment.activity?.let { fragment.childFragmentManager }?.beginTransaction()
                     ?.replace(R.id.layout_cp_revenue, createCpRevenueFragment(tab.position))
                     ?.commit()
         }

@@ -131,9 +131,10 @@ public class CpRevenueFragment extends BaseFragment2 {
 
     @OnClick
     public void onDatePickerClicked() {
-        // Without a fragment manager the click does nothing.
-        if (getFragmentManager() != null) {
-            datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        // Without an activity the click does nothing. The picker is shown by the activity, as
+        // this fragment may sit in another fragment.
+        if (getActivity() != null) {
+            datePickerDialog.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
         }
     }
 

@@ -22,7 +22,7 @@ class CpRevenueTablePresenter(
         // The subscription is kept for clearDisposables. Results come back on the main thread
         // because showRevenue touches views.
         add(mRepository.getCpRevenue2(request.dayRange, request.startTime, request.endTime)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only the first element of the response is used, so an empty list fails here.

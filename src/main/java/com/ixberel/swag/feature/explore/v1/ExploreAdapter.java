@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
@@ -117,7 +118,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolderPromotion) {
-            if (promotionHolder == null) {
+            if (promotionHolder != holder) {
                 promotionHolder = (ViewHolderPromotion) holder;
                 ViewHolderPromotion promo = promotionHolder;
                 BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(context);
@@ -209,6 +210,9 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void onFinish() {
+                    if (!ViewCompat.isAttachedToWindow(pager)) {
+                        return;
+                    }
                     int currentItem = pager.getCurrentItem();
                     if (currentItem < promotionUrls.size() - 1) {
                         pager.setCurrentItem(currentItem + 1, true);
@@ -220,6 +224,14 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         autoScrollTimer.cancel();
         autoScrollTimer.start();
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder == promotionHolder) {
+            startAutoScroll(promotionHolder.mViewPager);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -586,7 +598,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (!TextUtils.isEmpty(token)) {
                         Uri parsed = Uri.parse(url);
                         String scheme = parsed.getScheme();
-                        if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+                        if ("https".equalsIgnoreCase(scheme)
                                 && "media.example".equalsIgnoreCase(parsed.getHost())) {
                             Uri.Builder builder = new Uri.Builder();
                             if (url.contains("?")) {
@@ -616,6 +628,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((WebView) object);
+            ((WebView) object).destroy();
         }
     }
 }

@@ -125,7 +125,7 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
             BadgeIconTask badgeIconTask = new BadgeIconTask(holder);
             loadingTasks.add(badgeIconTask);
             badgeIconTask.execute(mSection.name);
-            // A null users list leaves the inner list alone; an empty list still gets an adapter
+            // A null users list clears the inner list; an empty list still gets an adapter
             // and paging.
             if (mSection.users != null) {
 
@@ -144,6 +144,7 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                         // instead of one per scroll frame.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && atListEnd && !loadRequested && !TextUtils.isEmpty(mSection.nextPageUrl)) {
                             if (TextUtils.isEmpty(mSection.nextPageUrl)) return;
+                            loadRequested = true;
 
                             // The request is tracked in disposables so detaching cancels it.
                             // doOnTerminate clears loadRequested after both success and error.
@@ -160,6 +161,8 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                                             List<User> appendUsers = new Gson().fromJson(response.body().string(), new TypeToken<List<User>>() {
                                             }.getType());
                                             adapter.appendItems(appendUsers);
+                                        } else if (response != null && response.body() != null) {
+                                            response.body().close();
                                         }
                                     }, Throwable::printStackTrace));
                         }
@@ -178,6 +181,9 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                         atListEnd = (pastVisiblesItems + linearLayoutManager.getChildCount() == linearLayoutManager.getItemCount());
                     }
                 });
+            } else {
+                holder.mListUsers.setAdapter(null);
+                holder.mListUsers.setOnScrollListener(null);
             }
         } else if (h instanceof BannerViewHolder) {
             BannerViewHolder bannerViewHolder = (BannerViewHolder) h;
@@ -192,11 +198,12 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                 holder.badgeTitle.setText(mSection.label);
             }
 
-            // At most three users fill fixed slots. Slots 2 and 3 become INVISIBLE rather than
+            // At most three users fill fixed slots. Empty slots become INVISIBLE rather than
             // GONE, so the filled slots keep their positions.
             if (mSection.users != null) {
                 holder.userRow.setVisibility(View.VISIBLE);
                 if (mSection.users.size() > 0) bindUser(holder.user1, mSection.name, mSection.users.get(0));
+                else holder.user1.root.setVisibility(View.INVISIBLE);
                 if (mSection.users.size() >= 2) bindUser(holder.user2, mSection.name, mSection.users.get(1));
                 else holder.user2.root.setVisibility(View.INVISIBLE);
 

@@ -81,6 +81,10 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
                     }
                     // Any response that fails the check ends here as an error carrying
                     // response.d_3.
+                    ResponseBody errorBody = response.body();
+                    if (errorBody != null) {
+                        errorBody.close();
+                    }
                     onError(new ApiRequestException(response.message()));
                 }
 

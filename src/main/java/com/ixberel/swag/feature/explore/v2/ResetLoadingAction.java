@@ -11,6 +11,10 @@ final class ResetLoadingAction implements io.reactivex.functions.Action {
     }
 
     @Override
+    public void run() {
+        a();
+    }
+
     public final void a() {
         state.loadRequested = false;
     }

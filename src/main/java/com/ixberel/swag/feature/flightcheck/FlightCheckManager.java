@@ -103,6 +103,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                             Logger.d((Object) "FlightCheckManager, Not pass, need to fill some information");
                             Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
                             if (headers == null || headers.isEmpty()) {
+                                onError(new ApiRequestException(String.valueOf(response.code())));
                                 return;
                             }
 
@@ -187,6 +188,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                     return;
                                 }
                             }
+                            onError(new ApiRequestException(String.valueOf(response.code())));
                         } else {
                             // Any status other than 2xx or 403 is reported as an
                             // ApiRequestException carrying the status code.

@@ -64,11 +64,10 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
 
     @Override
     public final void generateRandomUsername(String userInputUsername) {
-        try {
-            // Each line is one base name. The file must have at least one line, because names.get
-            // on an empty list throws and only IOException is caught.
-            InputStream inputStream = activity.getAssets().open("name.csv");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        // Each line is one base name. The file must have at least one line, because names.get
+        // on an empty list throws and only IOException is caught.
+        try (InputStream inputStream = activity.getAssets().open("name.csv");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             List<String> names = new ArrayList<>();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -116,6 +115,8 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
         }
 
         if (inputUsernameValid) {
+            // Cleared first, so a failed check shows no earlier name's status.
+            status = UsernameStatus.EMPTY;
             Disposer.DisposableHolder.getDisposables()
                     .add(repository.isUserExist2(inputUsername).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .doOnTerminate(this::updateStatus).subscribe(this::updateStatusFromResponse, new StatusOkConsumer(this))

@@ -65,6 +65,7 @@ public class FollowListActivity extends BaseActivity {
     private boolean scrolledToEnd = false;
     boolean loadingMore = false;
     String searchText;
+    private io.reactivex.disposables.Disposable listDisposable;
 
 
     @Override
@@ -168,10 +169,14 @@ public class FollowListActivity extends BaseActivity {
         // doOnTerminate sits before observeOn, so StopLoadingAction posts its work to the UI
         // thread itself. Errors are only printed; EmptyViewAction runs only on completion, so
         // load-more is set up only after a successful load.
-        getDisposables().add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        if (listDisposable != null) {
+            listDisposable.dispose();
+        }
+        listDisposable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnTerminate(new StopLoadingAction(FollowListActivity.this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ListResponseConsumer(FollowListActivity.this), Throwable::printStackTrace, new EmptyViewAction(FollowListActivity.this)));
+                .subscribe(new ListResponseConsumer(FollowListActivity.this), Throwable::printStackTrace, new EmptyViewAction(FollowListActivity.this));
+        getDisposables().add(listDisposable);
     }
 
     /**

@@ -245,12 +245,15 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         if (holder == null) {
             return;
         }
-        // A cancel deletes the holder's current file, including the empty file capturePhoto made
-        // before launching the camera.
+        // A camera cancel deletes the empty file capturePhoto made before launching the camera; a
+        // gallery cancel keeps the slot's current file.
         if (resultCode == RESULT_CANCELED) {
-            holder.clearSelection();
+            if (requestCode == 1 || requestCode == 2) {
+                holder.clearSelection();
+            }
             return;
         }
+        boolean isOriginalFile = false;
 
         // Camera results (codes 1 and 2) skip this switch: capturePhoto already set file and uri,
         // so they go straight to the validity check below.
@@ -265,6 +268,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                 if (!TextUtils.isEmpty(path)) {
                     holder.uri = contentUri;
                     holder.file = new File(path);
+                    isOriginalFile = true;
                 } else {
                     // No direct file path for the picked content, so copy it to a local file
                     if (isVideo) {
@@ -280,7 +284,8 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                 }
                 break;
         }
-        // A file the presenter rejects is deleted and cleared rather than previewed or uploaded.
+        // A file the presenter rejects is cleared, and deleted unless it is the user's own picked
+        // file, rather than previewed or uploaded.
         if (holder.file != null) {
             if (presenter.isValidMedia(holder.file)) {
                 MediaUtils.scanFiles(this, new String[]{holder.file.getAbsolutePath()});
@@ -295,6 +300,9 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
                 if (nextHolder != null) {
                     nextHolder.rootView.setVisibility(View.VISIBLE);
                 }
+            } else if (isOriginalFile) {
+                holder.file = null;
+                holder.uri = null;
             } else {
                 holder.clearSelection();
             }

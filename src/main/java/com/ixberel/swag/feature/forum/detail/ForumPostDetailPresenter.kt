@@ -168,6 +168,8 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
                     throw ExceptionHelper.wrapOrThrow(e)
                 }
                 view.addItems(dataset)
+            } else {
+                response.close()
             }
         }
     }

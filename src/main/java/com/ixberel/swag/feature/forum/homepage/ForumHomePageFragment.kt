@@ -281,6 +281,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
                     // reset false keeps the shown posts and asks for more with the same search
                     // text.
                     performSearch(false)
+                    shouldRefresh = false
                 }
             }
         }

@@ -125,9 +125,8 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         @Throws(Exception::class)
         override fun run() {
             loading = false
-            // doOnTerminate runs after both success and error, so a failed first page still counts
-            // as loaded.
-            firstPageLoaded = true
+            // The first page counts as loaded after a successful response or an error; an
+            // unsuccessful status leaves it unloaded so that it is requested again.
         }
     }
 
@@ -138,9 +137,12 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
             // The cursor is taken even from an unsuccessful response. An empty cursor means there
             // are no more pages.
             pageCursor = HttpUtils.getNextLinkFromRetrofit(response2).orEmpty()
+            view.hideRefreshing()
             if (response2.isSuccessful) {
-                view.hideRefreshing()
+                firstPageLoaded = true
                 view.setPosts(response2.body() as List<Post>)
+            } else {
+                view.showError(IOException("HTTP " + response2.code()))
             }
         }
     }
@@ -148,6 +150,8 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
     private inner class FirstPageErrorHandler : Consumer<Any> {
         @Throws(Exception::class)
         override fun accept(error: Any) {
+            firstPageLoaded = true
+            view.hideRefreshing()
             view.showError(error as Throwable)
         }
     }
@@ -187,6 +191,8 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
                     throw ExceptionHelper.wrapOrThrow(e)
                 }
                 view.appendPosts(postList)
+            } else {
+                response.close()
             }
         }
     }

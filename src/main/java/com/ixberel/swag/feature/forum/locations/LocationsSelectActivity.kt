@@ -11,6 +11,7 @@ import com.ixberel.swag.data.api.model.forum.PostOption
 import com.ixberel.swag.utils.RecyclerDividerProvider
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class LocationsSelectActivity : BaseActivity() {
@@ -20,6 +21,8 @@ class LocationsSelectActivity : BaseActivity() {
     private val repository = RepositoryProvider.createRepository()
 
     private val adapter = LocationsAdapter(this)
+
+    private var locationsDisposable: Disposable? = null
 
     @OnClick
     fun onImageBackClicked() {
@@ -57,7 +60,7 @@ class LocationsSelectActivity : BaseActivity() {
         mListLocation.addItemDecoration(RecyclerDividerProvider.RecyclerDividerHelper.createDivider())
         mListLocation.adapter = adapter
 
-        repository.getLocationList2()
+        locationsDisposable = repository.getLocationList2()
                 .flatMap { postOptions ->
                     // The "all regions" option always comes first
                     postOptions.add(0, PostOption("forum_region_all"))
@@ -72,5 +75,10 @@ class LocationsSelectActivity : BaseActivity() {
                         },
                         { showError(it) }
                 )
+    }
+
+    override fun onDestroy() {
+        locationsDisposable?.dispose()
+        super.onDestroy()
     }
 }

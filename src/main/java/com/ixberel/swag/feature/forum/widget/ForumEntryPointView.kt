@@ -14,6 +14,7 @@ import com.ixberel.swag.utils.remoteconfig.RemoteConfig
 import com.ixberel.swag.utils.StringResources
 import com.ixberel.swag.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -25,6 +26,7 @@ class ForumEntryPointView : AppCompatButton {
 
     val mRepository: Repository
     private var preferenceBuilder: StringBuilder
+    private var mSettingsDisposable: Disposable? = null
 
     /**
      * Both constructors run the same steps in the same order. setupEntryPoint reads mEntrance, so
@@ -60,7 +62,7 @@ class ForumEntryPointView : AppCompatButton {
 
     private fun setupEntryPoint() {
         if (mEntrance == RemoteConfig.getForumEntryPoint()) {
-            mRepository.getSettings()
+            mSettingsDisposable = mRepository.getSettings()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     // Joins the preferences with "/" and tells whether any of them mentions "female"
@@ -88,5 +90,10 @@ class ForumEntryPointView : AppCompatButton {
                 IntentNavigator.startActivityClass(context, ForumHomePageActivity::class.java)
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        mSettingsDisposable?.dispose()
+        super.onDetachedFromWindow()
     }
 }

@@ -88,6 +88,17 @@ public class GamesTest extends BackendTest {
         assertEquals("100", text(main, R.id.text_view_my_points));
     }
 
+    @Test
+    public void aRoundWhoseBackgroundFailsToLoadStartsOnABundledOne() throws Exception {
+        startSignedIn(server.createUser("gus"));
+        Intent round = new Intent(RuntimeEnvironment.getApplication(), GoldenFingerGameActivity.class)
+                .putExtra("EXTRA_GAME_ID", "g1")
+                .putExtra("EXTRA_GAME_BACKGROUND_URL", server.url() + "/games/golden-finger/missing.png");
+        GoldenFingerGameActivity game = Robolectric.buildActivity(GoldenFingerGameActivity.class, round).setup().get();
+        settleUntil(() -> game.findViewById(R.id.view_group_golden_finger_game_container).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, game.findViewById(R.id.view_group_golden_finger_game_container).getVisibility());
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

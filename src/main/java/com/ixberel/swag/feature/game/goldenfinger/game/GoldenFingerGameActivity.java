@@ -289,9 +289,10 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
 
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                // On failure the loading view stays up and the countdown never starts.
+                // On failure a bundled background is used and the countdown starts.
                 com.orhanobut.logger.Logger.d((Object) "Golden finger load background url failed");
-                return false;
+                loadBackground(null);
+                return true;
             }
         }).into(mImageViewGameBackground);
     }

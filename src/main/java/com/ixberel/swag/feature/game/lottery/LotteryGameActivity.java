@@ -131,6 +131,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
             TabLayout.Tab tab = mTabLottery.newTab();
             tab = tab.setText(span);
+            tab = tab.setTag(entry.getValue());
             mTabLottery.addTab(tab);
         }
 
@@ -141,8 +142,8 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
         mImageAnimation.setImageAssetDelegate(new LotteryBackgroundProvider(this));
 
-        // The grid starts on the first price before any tab is touched.
-        showGameFragment(Integer.parseInt(presenter.getPrices()[0]));
+        // The grid starts on the first tab's price before any tab is touched.
+        showGameFragment((Integer) mTabLottery.getTabAt(0).getTag());
         showNotification(null);
         // This runs after showGameFragment, so the summary and action are resolved for price 0 and
         // no selection.
@@ -160,8 +161,8 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
         @Override
         public final void onTabSelected(TabLayout.Tab tab) {
-            // The tab position is used directly as an index into getPrices.
-            int price = Integer.parseInt(presenter.getPrices()[tab.getPosition()]);
+            // The price is read from the tag set when the tab was built.
+            int price = (Integer) tab.getTag();
             showGameFragment(price);
         }
 

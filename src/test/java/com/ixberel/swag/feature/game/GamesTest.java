@@ -25,6 +25,7 @@ import com.ixberel.swag.widget.banner.BannerData;
 import com.ixberel.swag.widget.banner.webview.BannerWebViewClient;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +122,22 @@ public class GamesTest extends BackendTest {
         String summary = text(lottery, R.id.text_lottery_summary);
         int prizes = Integer.parseInt(summary.replaceAll(".* ", "").replace(",", ""));
         assertEquals(1000 - 2 * 100 + prizes, user.points());
+    }
+
+    @Test
+    public void theScratchCardsShowTheirMaxPrizeInALocaleWithOtherDigits() throws Exception {
+        MainActivity main = startSignedIn(server.createUser("farah"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            followBanner(main, "swag://game/scratch-card");
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            LotteryGameActivity lottery = Robolectric.buildActivity(LotteryGameActivity.class, next).setup().get();
+            settle();
+            assertTrue(text(lottery, R.id.text_lottery_max_prize).length() > 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

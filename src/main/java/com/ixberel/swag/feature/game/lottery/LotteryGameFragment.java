@@ -91,7 +91,7 @@ public class LotteryGameFragment extends BaseFragment2 {
                 getString(R.string.lottery_max_prize,
                         NumberFormatUtil.INSTANCE.getDecimalFormat()
                                 .format(Integer.parseInt(
-                                        FirebaseRemoteConfig.getInstance().getString(String.format(Locale.getDefault(),
+                                        FirebaseRemoteConfig.getInstance().getString(String.format(Locale.ROOT,
                                                 "GAME_SCRATCH_CARD_PRICES_%d_MAX_PRIZE", gamePrice)))))));
     }
 

@@ -196,9 +196,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
             mImageViewHd.setVisibility(Boolean.TRUE.equals(feed.getMedia() == null ? null : feed.getMedia().isHd()) ? View.VISIBLE : View.GONE);
 
             mAvatarView.setSenderId(feed.getSender());
+            sender = null;
+            mTextViewUsername.setText(null);
             adapter.disposable.add(adapter.repository.getUserProfileCached(feed.getSender(), new CallbackObserver<User>() {
                 @Override
                 public void onItem(User user) {
+                    if (FeedViewHolder.this.feed != feed) return;
                     sender = user;
                     mTextViewUsername.setText(user.getUsername());
                     mSendMessageView.setReceiver(user);
@@ -224,6 +227,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
             long lifetime = (feed.getExpiresAt() - (long) feed.getTimestamp()) * 1000L;
             mProgressPieViewCountDown.setProgress(lifetime <= 0 ? 0 : (int) (100L * (feed.getExpiresAt() * 1000L - now) / lifetime));
 
+            mImageButtonLike.setSelected(false);
+            mImageButtonUnlike.setSelected(false);
             mImageButtonLike.setOnClickListener(new UpvoteClickListener(this, feed));
             mImageButtonUnlike.setOnClickListener(new DownvoteClickListener(this, feed));
             mImageButtonMute.setSelected(muted);
@@ -350,6 +355,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
         }
 
         public void onClickSendMessage() {
+            if (sender == null) return;
             if (adapter.activeHolder != null && adapter.activeHolder != this) {
                 adapter.activeHolder.showBottomContainer(FeedItemBottomContainer.MESSAGE_BOX);
             }

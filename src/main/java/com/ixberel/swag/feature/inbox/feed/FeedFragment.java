@@ -124,7 +124,7 @@ public class FeedFragment extends ListFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A fast fling turns media loading off (see onFling). Once the list stops,
                     // loading is turned back on and every bound holder loads the media it skipped.
-                    if (!adapter.isLoadMediaEnabled) {
+                    if (adapter != null && !adapter.isLoadMediaEnabled) {
                         adapter.isLoadMediaEnabled = true;
                         for (FeedAdapter.FeedViewHolder holder : adapter.viewHolders) {
                             holder.loadMedia(holder.feed);
@@ -215,7 +215,7 @@ public class FeedFragment extends ListFragment {
                 // The flag is set before animating so further scroll events in the same gesture
                 // start no second animation. Scrolling down hides the button and scrolling up
                 // shows it.
-                if (hasNewMessage && !isAnimatingNewMessageButton) {
+                if (hasNewMessage && !isAnimatingNewMessageButton && dy != 0) {
                     isAnimatingNewMessageButton = true;
 
                     if (dy > 0) {
@@ -242,7 +242,7 @@ public class FeedFragment extends ListFragment {
             public boolean onFling(int velocityX, int velocityY) {
                 // Only vertical flings faster than 5000 px/s pause media loading. Returning false
                 // leaves the fling itself to RecyclerView.
-                if (Math.abs(velocityY) > 5000L) {
+                if (adapter != null && Math.abs(velocityY) > 5000L) {
                     new StringBuilder().append(velocityY).append(" Start fling");
                     adapter.isLoadMediaEnabled = false;
                 }
@@ -335,10 +335,10 @@ public class FeedFragment extends ListFragment {
                                     loadedMessageIds.add(feed.getMessageId());
                                 }
                                 // This is the last index before the page is appended: 19 when 20
-                                // items are shown, giving a range of 19..28 for a 10-item page.
+                                // items are shown, so a 10-item page is inserted at 20..29.
                                 final int lastIndex = adapter.getItemCount() - 1;
                                 adapter.addFeeds(feeds);
-                                adapter.notifyItemRangeChanged(lastIndex, feeds.size());
+                                adapter.notifyItemRangeInserted(lastIndex + 1, feeds.size());
                             } catch (Exception e2) {
                                 onError(e2);
                             }
@@ -502,6 +502,7 @@ public class FeedFragment extends ListFragment {
         // and dropped along with them.
         HttpUtils.dispose(refreshDisposable);
         HttpUtils.dispose(nextPageDisposable);
+        HttpUtils.dispose(searchNextDisposable);
         HttpUtils.dispose(pointsDisposable);
         HttpUtils.dispose(messageDisposable);
         /// Adapter dispose

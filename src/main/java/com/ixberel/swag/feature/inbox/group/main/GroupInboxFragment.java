@@ -203,9 +203,10 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
           }
         }
 
+        int start = this.messageAdapter.getItemCount();
         this.messageAdapter.addGroupMessages(newMessages);
-        // The notification reports the new rows at positions 0 to n-1.
-        this.messageAdapter.notifyItemRangeInserted(0, newMessages.size());
+        // The notification reports the new rows after the existing ones.
+        this.messageAdapter.notifyItemRangeInserted(start, newMessages.size());
       }
 
 

@@ -138,16 +138,23 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
         }
         HttpUtils.dispose(loadMoreDisposable);
         Logger.d("Load more group inbox messages, url = " + nextPageUrl);
-        loadMoreDisposable = repository.getApiResponse(nextPageUrl)
+        String requestedUrl = nextPageUrl;
+        loadMoreDisposable = repository.getApiResponse(requestedUrl)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(response -> {
+                    if (response.isSuccessful()) {
+                        // The URL just fetched is remembered before nextPageUrl is overwritten, so
+                        // loadPage can return to this page later.
+                        pageUrls.add(requestedUrl);
+                        nextPageUrl = HttpUtils.getNextLink(response.headers());
+                    }
+                })
+                .observeOn(Schedulers.io())
                 .flatMap(response -> {
                     if (!response.isSuccessful()) {
                         return Observable.error(new ApiRequestException(response.message()));
                     }
-                    // The URL just fetched is remembered before nextPageUrl is overwritten, so
-                    // loadPage can return to this page later.
-                    pageUrls.add(nextPageUrl);
-                    nextPageUrl = HttpUtils.getNextLink(response.headers());
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<GroupInboxMessage>>() {
                     }.getType();
@@ -172,6 +179,12 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
     @Override
     public void loadPage(int page) {
         Logger.d("Load group inbox messages on page " + page);
+        if (HttpUtils.isActive(loadMoreDisposable)) {
+            // A disposed load never runs LoadingEndAction, so the loading state ends here.
+            HttpUtils.dispose(loadMoreDisposable);
+            loading = false;
+            view.setLoadingIndicator(false);
+        }
         // Example: page 2 gives index 1, which is loaded from pageUrls.get(1). Page 0 gives -1,
         // which means the first request.
         int targetUrlIndex = page - 1;
@@ -263,8 +276,6 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
             if (pageUrls.isEmpty()) {
                 return;
             } else if (targetUrlIndex >= pageUrls.size()) {
-                nextPageUrl = pageUrls.get(pageUrls.size() - 1);
-                view.showPage(pageUrls.size() + 1, messages);
                 return;
             } else {
                 nextPageUrl = pageUrls.get(targetUrlIndex);
@@ -405,7 +416,9 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
     public void search(String query) {
         AnalyticsEvents.trackSearch(query);
 
-        repository.searchInbox(query, new CallbackObserver() {
+        HttpUtils.dispose(searchDisposable);
+        loading = false;
+        searchDisposable = repository.searchInbox(query, new CallbackObserver() {
             @Override
             public void onItem(Object response) {
                 Response<List<InboxMessage>> r = (Response<List<InboxMessage>>) response;

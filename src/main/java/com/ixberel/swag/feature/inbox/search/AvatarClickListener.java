@@ -28,7 +28,7 @@ final class AvatarClickListener implements View.OnClickListener {
         // available.
         InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.context.getSystemService("input_method");
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(this.holder.mAvatarView.getWindowToken(), 1);
+            inputMethodManager.hideSoftInputFromWindow(this.holder.mAvatarView.getWindowToken(), 0);
         }
     }
 }

@@ -100,7 +100,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
         InboxMessage inboxMessage = items.get(position);
         String sender = inboxMessage.getSender();
         // The user is loaded separately on every bind and tracked with this row's disposables. On
-        // failure nothing is set, so the name and avatar keep whatever the view last showed.
+        // failure the name is cleared, so it does not keep whatever the view last showed.
         getHolderDisposables(viewHolder).add(this.repository.getUser(sender, new CallbackObserver<User>() {
             @Override
             public final void onCompleted() {
@@ -108,6 +108,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
 
             @Override
             public final void onFailure(Throwable th) {
+                viewHolder.mTextUsername.setText("");
             }
 
             @Override
@@ -157,25 +158,26 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
         // and "old" drawables. SYSTEM is checked before media, so a system message never reads its
         // media type for the icon.
         if (inboxMessage.getType() != null) {
+            Message.MediaType mediaType = inboxMessage.getMedia() == null ? null : inboxMessage.getMedia().getType();
             if (!inboxMessage.isUnlocked()) {
                 if (inboxMessage.getType().equals(Message.Type.SYSTEM)) {
                     viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.system_new));
-                } else if (inboxMessage.getMedia().getType() == Message.MediaType.JPG || inboxMessage.getMedia().getType() == Message.MediaType.PNG) {
+                } else if (mediaType == Message.MediaType.JPG || mediaType == Message.MediaType.PNG) {
                     viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_photo_new));
-                } else if (inboxMessage.getMedia().getType() == Message.MediaType.MP4) {
+                } else if (mediaType == Message.MediaType.MP4) {
                     viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_video_new));
                 }
             } else if (inboxMessage.getType().equals(Message.Type.SYSTEM)) {
                 viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.system_old));
-            } else if (inboxMessage.getMedia().getType() == Message.MediaType.JPG || inboxMessage.getMedia().getType() == Message.MediaType.PNG) {
+            } else if (mediaType == Message.MediaType.JPG || mediaType == Message.MediaType.PNG) {
                 viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_photo_old));
-            } else if (inboxMessage.getMedia().getType() == Message.MediaType.MP4) {
+            } else if (mediaType == Message.MediaType.MP4) {
                 viewHolder.mImageMessageType.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_video_old));
             }
             Observable observable;
             // The HD flag comes from the media's own flag first, then hdCache, and only then the
             // repository. Each result is written to hdCache by HdStatusConsumer.
-            if (inboxMessage.getMedia().isHd() != null) {
+            if (inboxMessage.getMedia() != null && inboxMessage.getMedia().isHd() != null) {
                 observable = Observable.just(inboxMessage.getMedia().isHd());
             } else if (this.hdCache.containsKey(inboxMessage.getMessageId())) {
                 isHd = this.hdCache.get(inboxMessage.getMessageId());

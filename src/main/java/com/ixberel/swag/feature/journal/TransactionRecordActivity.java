@@ -72,7 +72,7 @@ public class TransactionRecordActivity extends BaseActivity {
         mList.setRefreshListener(() -> {
             // Both consumers append rather than replace, so the list must be cleared here or
             // refreshed rows would repeat. Adapter is null until the first page arrives.
-            if (adapter != null) { adapter.getTransactions().clear(); }
+            if (adapter != null) { adapter.getTransactions().clear(); adapter.notifyDataSetChanged(); }
             loadTransactions();
         });
         mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -164,6 +164,7 @@ public class TransactionRecordActivity extends BaseActivity {
                 String datetime = DATE_FORMAT.format(date);
                 ((ViewHolder)holder).mTextTransactionDatetime.setText(datetime);
             } catch (ParseException e) {
+                ((ViewHolder)holder).mTextTransactionDatetime.setText("");
                 e.printStackTrace();
             }
 
@@ -171,6 +172,7 @@ public class TransactionRecordActivity extends BaseActivity {
 
             // The signed value must reach the point column first. Example: -30 shows as -30 there
             // and as 30 in the sentence below.
+            final boolean negativePoints = trans.getContext().getPoints() < 0;
             trans.getContext().setPoints(Math.abs(trans.getContext().getPoints()));
 
             // Type strings are matched against the enum's toString. Types naming another user need
@@ -201,6 +203,7 @@ public class TransactionRecordActivity extends BaseActivity {
                     getString(R.string.userlogs_event_game_payment, String.valueOf(trans.getContext().getPoints()))
                     : getString(R.string.setting_transactions_default, trans.getContext().getPoints());
             ((ViewHolder)holder).mTextTransactionContent.setText(transactionContent);
+            if (negativePoints) { trans.getContext().setPoints(-trans.getContext().getPoints()); }
         }
 
         @Override

@@ -39,7 +39,7 @@ class JournalResponse(@SerializedName("id") private val mId: String,
                 "cash-out" -> StringResources.getString2(R.string.journal_official)
                 "internal.deposit" -> StringResources.getString2(R.string.journal_official)
                 "internal.withdraw" -> StringResources.getString2(R.string.journal_official)
-                "lucklottery.prize" -> StringResources.getString2(R.string.journal_lucky_lotto)
+                "lucklottery.prize", "luckylottery.prize" -> StringResources.getString2(R.string.journal_lucky_lotto)
                 else -> tag
             }
         }

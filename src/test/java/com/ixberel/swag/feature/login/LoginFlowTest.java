@@ -81,6 +81,14 @@ public class LoginFlowTest extends BackendTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_wrong_phone_format).getVisibility());
         assertTrue(activity.findViewById(R.id.button_receive_verify_code).getVisibility() != View.VISIBLE);
         assertNull(server.lastSmsCode("+4112"));
+
+        EditText input = activity.findViewById(R.id.text_phone_code);
+        input.setText("791000003");
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_receive_verify_code).getVisibility());
+        input.setText("791000003123456789");
+        settle();
+        assertTrue(activity.findViewById(R.id.button_receive_verify_code).getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -96,7 +96,8 @@ public final class PhoneInputPresenter implements LoginContract.PhoneLoginPresen
                     view.goBack();
                 }
             } catch (NumberParseException e) {
-                // Input that cannot be parsed yet is ignored
+                // Input that cannot be parsed yet resets the hints like empty input
+                view.resetPhoneHints();
             }
         }
         return null;

@@ -192,6 +192,9 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     private void startCountdown() {
         mButtonBack.setVisibility(View.INVISIBLE);
         mTextModifyPhone.setVisibility(View.INVISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Runs 3000 ms with ticks every 1000 ms. onTick does nothing; only onFinish matters.
         countDownTimer = new CountDownTimer(3000L, 1000L) {
             @Override

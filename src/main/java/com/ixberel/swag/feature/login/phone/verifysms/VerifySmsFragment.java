@@ -136,8 +136,10 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
 
     @Override
     public final void startPhoneLogin() {
-        // Called when the login request fails.
-        mTextWrongCode.setVisibility(View.VISIBLE);
+        // Called when the login request fails; the view may already be unbound.
+        if (mTextWrongCode != null) {
+            mTextWrongCode.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

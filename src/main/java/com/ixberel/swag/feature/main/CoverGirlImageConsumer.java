@@ -19,7 +19,11 @@ final class CoverGirlImageConsumer implements io.reactivex.functions.Consumer {
         ResponseBody body = ((Response) item).body();
         // With no body the previous launch bitmap stays; an undecodable image stores null.
         if (body != null) {
-            Repository.setLaunchBitmap(BitmapFactory.decodeStream(body.byteStream()));
+            try {
+                Repository.setLaunchBitmap(BitmapFactory.decodeStream(body.byteStream()));
+            } finally {
+                body.close();
+            }
         }
     }
 

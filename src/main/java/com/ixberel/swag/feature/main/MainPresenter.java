@@ -26,7 +26,7 @@ import com.ixberel.swag.utils.observer.CallbackObserver;
  */
 public final class MainPresenter implements MainContract.Presenter {
 
-    private io.reactivex.disposables.Disposable promotionDisposable, statusDisposable, loadDisposable, badgeDisposable, coverGirlDisposable;
+    private io.reactivex.disposables.Disposable promotionDisposable, statusDisposable, loadDisposable, badgeDisposable, coverGirlDisposable, settingsDisposable;
     private AsyncTask prefetchTask;
     final Repository repository;
     final MainContract.View view;
@@ -137,7 +137,9 @@ public final class MainPresenter implements MainContract.Presenter {
         mixpanel.getPeople().setMap(user.toUserProperties());
         com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(user.getUserId());
         com.appsflyer.AppsFlyerLib.getInstance().registerConversionListener(com.ixberel.swag.GlobalContext.getInstance(), new Repository$1(repository));
+        HttpUtils.dispose(settingsDisposable);
         repository.getSettings().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> settingsDisposable = d)
                 .subscribe(new SettingsObserver(this));
     }
 
@@ -170,6 +172,7 @@ public final class MainPresenter implements MainContract.Presenter {
         HttpUtils.dispose(this.badgeDisposable);
         HttpUtils.dispose(this.statusDisposable);
         HttpUtils.dispose(this.coverGirlDisposable);
+        HttpUtils.dispose(this.settingsDisposable);
         if (this.prefetchTask != null) {
             // cancel(false) does not interrupt a prefetch already running.
             this.prefetchTask.cancel(false);

@@ -15,17 +15,23 @@ final class PromotionImageConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object item) {
         Response response = (Response) item;
-        // Throwing here passes the response to the subscriber's error handler, which only prints
-        // it.
-        if (!response.isSuccessful()) {
-            throw new ApiRequestException(response);
-        }
         ResponseBody body = response.body();
-        if (body != null) {
-            com.orhanobut.logger.Logger.d((Object) "PromotionProductImage");
-            // Stores the image as the logo bitmap; an undecodable image stores null.
-            Repository.setLogoBitmap(BitmapFactory.decodeStream(body.byteStream()));
-            presenter.view.showPromotionProduct();
+        try {
+            // Throwing here passes the response to the subscriber's error handler, which only prints
+            // it.
+            if (!response.isSuccessful()) {
+                throw new ApiRequestException(response);
+            }
+            if (body != null) {
+                com.orhanobut.logger.Logger.d((Object) "PromotionProductImage");
+                // Stores the image as the logo bitmap; an undecodable image stores null.
+                Repository.setLogoBitmap(BitmapFactory.decodeStream(body.byteStream()));
+                presenter.view.showPromotionProduct();
+            }
+        } finally {
+            if (body != null) {
+                body.close();
+            }
         }
     }
 

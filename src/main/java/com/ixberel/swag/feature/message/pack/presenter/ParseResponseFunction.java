@@ -25,6 +25,9 @@ final class ParseResponseFunction implements Function<Response<List<MessagePack>
     public final Observable<MessagePack> apply(Response<List<MessagePack>> response) {
         // Side effect: stores the next link as the presenter's cursor before emitting each pack of
         // the body in order.
+        if (!response.isSuccessful()) {
+            return Observable.error(new IllegalStateException("HTTP " + response.code()));
+        }
         this.presenter.cursor = HttpUtils.getNextLink(response.headers());
         return Observable.fromIterable(response.body());
     }

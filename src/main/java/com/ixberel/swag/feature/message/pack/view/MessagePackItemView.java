@@ -64,6 +64,23 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
     public MessagePackItemView(Context context, View view) {
         super(view);
         this.context = context;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countdownTimer == null && packData != null && packData.messagePack.getDiscount() != null) {
+                    updateDiscountCountdown(packData.messagePack.getDiscount());
+                    countdownTimer = (CountdownTimer) new CountdownTimer(MessagePackItemView.this, packData.messagePack.getDiscount()).start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
+            }
+        });
     }
 
     /**

@@ -77,6 +77,8 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     // shows as 33 characters.
                     val str = if (caption.length > 30) caption.substring(0, 30) + "..." else caption
                     holder.mTextCaption.setText(str)
+                } else {
+                    holder.mTextCaption.setText("")
                 }
 
                 // The id list and adapterPosition are read at click time, so they reflect the list
@@ -179,6 +181,8 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     holder.mImageVideo.visibility = View.GONE
                     holder.mMask.visibility = View.GONE
                 } else {
+                    holder.mImageVideo.visibility = View.GONE
+                    holder.mMask.visibility = View.GONE
                     if (media.type == Message.MediaType.MP4 && newMessage.mediaThumbnailFile != null) {
                         val file = newMessage.mediaThumbnailFile
                         path = file.absolutePath
@@ -243,6 +247,8 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                 val caption = newMessage.caption
                 if (caption != null && !TextUtils.isEmpty(caption.text)) {
                     holder.mTextCaption.setText(caption.text)
+                } else {
+                    holder.mTextCaption.setText("")
                 }
             }
         }

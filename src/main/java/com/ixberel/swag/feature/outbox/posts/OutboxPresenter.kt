@@ -94,9 +94,15 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
                                 ?: throw ApiRequestException(), messageListType)
 
                         mView.showMessages(outboxMessageList)
+                    } else {
+                        throw ApiRequestException(response.message())
                     }
 
                 }, { e ->
+                    // An error thrown by the consumer above skips doOnTerminate, so the flag is
+                    // cleared here too.
+                    loadingMore = false
+                    mView.showLoadingMore(false)
                     mView.showError(e)
                 }))
     }

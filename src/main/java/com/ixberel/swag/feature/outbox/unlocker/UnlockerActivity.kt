@@ -71,7 +71,7 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
      * Each page is appended, so earlier pages stay in the list.
      */
     override fun showUsers(userList: List<User>) {
-        mList.adapter = mAdapter
+        if (mList.adapter !== mAdapter) mList.adapter = mAdapter
         Logger.d("First page size = " + userList.size)
         mAdapter?.appendItems(userList)
     }

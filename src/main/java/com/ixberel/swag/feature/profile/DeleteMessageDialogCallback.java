@@ -9,22 +9,27 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 final class DeleteMessageDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     /**
-     * Fixed when the dialog opens; used both to pick the message id and for the later removal.
+     * Fixed when the dialog opens; picks the message, whose row is found again once the delete
+     * completes.
      */
     private final int position;
     private final UserPostsMessageListPresenter presenter;
 
     @Override
     public final void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+        final com.ixberel.swag.adapter.messageList.MessageListAdapter.WrappedMessageData message = presenter.view.getAdapter().getItem(position);
         ApiHelper.getApi(dialog.getContext())
-                .deleteMessage(presenter.view.getAdapter().getItem(position).getMessageId())
+                .deleteMessage(message.getMessageId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public final void onComplete() {
-                        // The row is removed only after the delete completes; the event is then
-                        // posted to other listeners.
-                        presenter.view.getAdapter().removeItemAt(position);
+                        // The row is removed only after the delete completes, found again by its
+                        // message as rows may have moved; the event is then posted to other listeners.
+                        int index = presenter.view.getAdapter().indexOfItem(message);
+                        if (index >= 0) {
+                            presenter.view.getAdapter().removeItemAt(index);
+                        }
                         org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent());
                     }
 

@@ -18,6 +18,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 
 	final ProfileActivity activity;
 	final ArrayList list;
+	private String requestedUrl;
 
 	@Override
 	public final void onPageSelected(int position) {
@@ -26,11 +27,15 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 			return;
 		}
 		// Load the next page once the user gets close to the end of the list
-		if(position >= this.list.size() - 3) {
-			// With 10 users, positions 7 to 9 each trigger a request.
+		if(position >= this.list.size() - 3 && !activity.nextPageUrl.equals(requestedUrl)) {
+			// With 10 users, positions 7 to 9 share a single request for the next page.
 			Logger.d((Object) String.valueOf(position));
+			requestedUrl = activity.nextPageUrl;
 			activity.getDisposables().add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), Throwable::printStackTrace));
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), t -> {
+						requestedUrl = null;
+						t.printStackTrace();
+					}));
 		}
 	}
 

@@ -189,6 +189,8 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     @Override
     public final void showBadges(List<String> badges) {
         withActivity(activity -> {
+            mLayoutLangBadge.removeAllViews();
+            mLayoutExploreBadge.removeAllViews();
             for (String badge : badges) {
                 // Badges starting with "lang" become 18dp icons in the language row. Every other
                 // badge becomes a text chip whose string resource is looked up by the badge name,
@@ -247,6 +249,7 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
     @Override
     public final void showOnline() {
         setOnlineIcon(R.drawable.online_2);
+        mTextOnline.setText(R.string.explore_online);
         mTextOnline.setTextColor(StringResources.getColor(R.color.online));
     }
 

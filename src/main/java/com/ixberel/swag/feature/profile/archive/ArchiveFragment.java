@@ -83,6 +83,10 @@ public class ArchiveFragment extends ListFragment implements View2 {
                     onError(e);
                 }
             } else {
+                ResponseBody errorBody = response.body();
+                if (errorBody != null) {
+                    errorBody.close();
+                }
                 onError(new ApiRequestException());
             }
         }

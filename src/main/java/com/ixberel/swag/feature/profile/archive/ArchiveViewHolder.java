@@ -12,6 +12,7 @@ import com.ixberel.swag.base.BaseAdapter2;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.Archive;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -41,8 +42,8 @@ public class ArchiveViewHolder extends BaseViewHolder<Archive> {
 
     @Override
     public final void setOnItemClickListener(BaseAdapter2.OnItemClickListener listener) {
-        // The 300 ms debounce delivers only the last click of a burst, 300 ms later, on RxJava's
-        // computation scheduler rather than the main thread.
-        this.subscriptions.add(RxView.clicks(this.itemView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ArchiveItemClickConsumer(this, listener)));
+        // The 300 ms debounce delivers only the last click of a burst, 300 ms later, and the
+        // click is handed back to the main thread before it reaches the listener.
+        this.subscriptions.add(RxView.clicks(this.itemView).debounce(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArchiveItemClickConsumer(this, listener)));
     }
 }

@@ -145,5 +145,7 @@ public class CollectionsFragment
         if (this.presenter != null) {
             this.presenter.clearDisposables();
         }
+
+        this.adapter = null;
     }
 }

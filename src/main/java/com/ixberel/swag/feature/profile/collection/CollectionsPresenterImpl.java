@@ -25,9 +25,13 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
     public final void onStripePurchaseCompletedSignalReceived(RemoteMessageEvent event) {
         // Clearing first keeps the reload from appending the same packs twice.
         view.refresh();
+        loaded = false;
 
-        // The subscription returned here is not kept, so nothing can dispose it.
-        loadPacks();
+        // The subscription is kept so clearDisposables can dispose it.
+        if (reloadDisposable != null) {
+            reloadDisposable.dispose();
+        }
+        reloadDisposable = loadPacks();
     }
 
     @Override
@@ -65,6 +69,10 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
     @Override
     public final void clearDisposables() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (reloadDisposable != null) {
+            reloadDisposable.dispose();
+            reloadDisposable = null;
+        }
     }
 
     final Repository repository;
@@ -73,4 +81,5 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
      */
     boolean loaded;
     final CollectionsContract.CollectionsView view;
+    private io.reactivex.disposables.Disposable reloadDisposable;
 }

@@ -111,7 +111,11 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
                 .doOnSubscribe(new LoadCompleteConsumer(this))
                 .doOnTerminate(view::hideLoadingMore)
                 .subscribe(new MessageDetailConsumer(this, messageIds),
-                        throwable -> Logger.d(throwable.getLocalizedMessage()),
+                        throwable -> {
+                            Logger.d(throwable.getLocalizedMessage());
+                            view.showError(throwable);
+                            postCollectionEvent(messageIds);
+                        },
                         new PackCompleteAction(this, messageIds));
     }
 

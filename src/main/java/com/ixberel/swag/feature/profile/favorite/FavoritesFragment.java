@@ -80,8 +80,8 @@ public final class FavoritesFragment extends ListFragment {
     public final void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
-        // Loads again each time visible becomes true while reachedEnd is false.
-        if (getView() != null && visible && !reachedEnd) {
+        // Loads when visible becomes true while reachedEnd is false and no adapter is attached yet.
+        if (getView() != null && visible && !reachedEnd && mList.getAdapter() == null) {
             loadFavorites();
         }
     }
@@ -102,8 +102,9 @@ public final class FavoritesFragment extends ListFragment {
     @Subscribe
     public final void startLoadMore(MessageSourceEvent event) {
         // Only the FAVORITE source triggers paging here.
-        if (event.source == Message.Source.FAVORITE) {
+        if (event.source == Message.Source.FAVORITE && !isRefreshing && !TextUtils.isEmpty(title)) {
             Logger.d("LoadMoreMessageSignal");
+            isRefreshing = true;
             loadMoreFavorites();
         }
     }
@@ -124,8 +125,10 @@ public final class FavoritesFragment extends ListFragment {
                     // Fetches the following page, if there is one, as soon as the first completes.
                     if (title == null)
                         reachedEnd = true;
-                    else
+                    else {
+                        isRefreshing = true;
                         loadMoreFavorites();
+                    }
                 }));
     }
 

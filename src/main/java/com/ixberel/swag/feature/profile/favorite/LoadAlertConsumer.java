@@ -11,6 +11,8 @@ final class LoadAlertConsumer implements Consumer {
     @Override
     public final void accept(Object throwable) {
         FavoritesFragment fragment = this.fragment;
+        // An error thrown by the page consumer skips its doOnTerminate, so paging is freed here.
+        fragment.isRefreshing = false;
         ((Throwable) throwable).printStackTrace();
         fragment.withActivity(FavoritesFragment::showLoadErrorAlert);
     }

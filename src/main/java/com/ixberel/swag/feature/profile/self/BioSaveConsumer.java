@@ -8,11 +8,13 @@ import retrofit2.Response;
 
 /**
  * Runs on the update's answer; one that the server refused goes to the error consumer. It stores the
- * field text as read when the response arrives, which can differ from the text that was sent.
+ * field text as read when the consumer is created with the request, not as read when the response arrives.
  */
 final class BioSaveConsumer implements Consumer {
 
     private final BioEditActivity activity;
+
+    private final String sentBio;
 
     @Override
     public void accept(Object o) {
@@ -20,10 +22,11 @@ final class BioSaveConsumer implements Consumer {
             throw new ApiRequestException((Response<?>) o);
         }
         BioEditActivity bioEditActivity = activity;
-        bioEditActivity.user.setBio(bioEditActivity.mInputAboutMe.getText().toString());
+        bioEditActivity.user.setBio(sentBio);
     }
 
     BioSaveConsumer(BioEditActivity bioEditActivity) {
         this.activity = bioEditActivity;
+        this.sentBio = bioEditActivity.mInputAboutMe.getText().toString();
     }
 }

@@ -37,8 +37,8 @@ public class PurchaseProductsProductViewHolder extends PurchaseProductsBaseViewH
     }
 
     /**
-     * title is used as the image source. When it is empty no load starts, so a reused row keeps
-     * the image it showed before. The signature key is millis / 600000; for example, 1,800,000 to
+     * title is used as the image source. When it is empty no load starts and the row shows the
+     * placeholder image. The signature key is millis / 600000; for example, 1,800,000 to
      * 2,399,999 all give "3".
      */
     @Override
@@ -50,6 +50,10 @@ public class PurchaseProductsProductViewHolder extends PurchaseProductsBaseViewH
                     .placeholder(R.drawable.stripe_orders_empty)
                     .signature(new StringSignature(String.valueOf(System.currentTimeMillis() / 600000L)))
                     .into(mRoundedImageViewProductImage);
+        else {
+            Glide.clear(mRoundedImageViewProductImage);
+            mRoundedImageViewProductImage.setImageResource(R.drawable.stripe_orders_empty);
+        }
         mTextViewProductName.setText(item.description);
         mTextViewProductPrice.setText(CurrencyUtils.formatCurrency(item.currency, item.amount));
         // GONE rather than INVISIBLE, so a hidden divider takes no space.

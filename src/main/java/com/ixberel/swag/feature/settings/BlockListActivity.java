@@ -66,6 +66,7 @@ public class BlockListActivity extends BaseActivity {
         mList.setRefreshListener(() -> {
             if (adapter != null && adapter.users != null) {
                 adapter.users.clear();
+                adapter.notifyDataSetChanged();
             }
             loadBlockList();
         });

@@ -25,6 +25,9 @@ final class BlockListLoadConsumer implements Consumer {
         BlockListActivity activity = this.activity;
 
         Response<List<User>> response = (Response<List<User>>) o;
+        if (response.body() == null) {
+            return;
+        }
         // The cursor is stored first so the scroll listener can request the following page.
         activity.nextCursor = HttpUtils.getNextLink(response.headers());
         // The first response creates the adapter. Later ones, after a refresh has emptied it,

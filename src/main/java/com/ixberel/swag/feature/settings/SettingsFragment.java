@@ -60,6 +60,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     private LocalStorage dataStore;
     private PreferenceCategory pointsCategory;
     private Set<Disposable> disposables = new HashSet<>();
+    private Disposable settingsRequest;
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -105,11 +106,14 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
 
     /**
      * obj is the new Set from the multi-select list; it replaces the preferences in settings and
-     * the whole settings JSON is pushed at once. Any exception, including one from a change made
-     * while settings is still null, is printed and swallowed. Always returns true, so the list
-     * keeps the new selection even if the push fails.
+     * the whole settings JSON is pushed at once. While settings is still null the change is refused
+     * and false is returned. Otherwise any exception is printed and swallowed and true is returned,
+     * so the list keeps the new selection even if the push fails.
      */
     final boolean savePreferences(Object obj) {
+        if (this.settings == null) {
+            return false;
+        }
         try {
             Set set = (Set) obj;
             this.settings.setPreferences(set);
@@ -152,11 +156,11 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
         }
         // doOnTerminate closes the progress dialog on both completion and error.
         MaterialDialog dialog = DialogFactory.createLoadingDialog(getActivity());
-        ApiHelper.getApi(getActivity()).getMySettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
+        this.settingsRequest = ApiHelper.getApi(getActivity()).getMySettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
-        }).subscribe(new io.reactivex.observers.DefaultObserver() {
+        }).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             public final void onNext(Object obj) {
                 Settings settings = (Settings) obj;
                 if (settings != null) {
@@ -190,6 +194,13 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
             }
         });
         return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+
+    public final void onDestroyView() {
+        if (this.settingsRequest != null) {
+            this.settingsRequest.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -226,6 +237,9 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
 
     public final boolean onPreferenceClick(Preference preference) {
         if (preference.getKey().equals(getString(R.string.setting_amount_to_reply))) {
+            if (this.settings == null) {
+                return false;
+            }
             Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
             // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
             dialog.requestWindowFeature(1);
@@ -273,7 +287,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
         } else if (preference.getKey().equals(getString(R.string.setting_support))) {
             // Opens a chooser for sending mail to the support address.
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.setting_about_support_mail)});
             startActivity(Intent.createChooser(intent, getString(R.string.setting_support)));
         } else if (preference.getKey().equals(getString(R.string.setting_about_swag))) {

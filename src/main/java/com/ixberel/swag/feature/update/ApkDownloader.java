@@ -41,8 +41,7 @@ final class ApkDownloader implements ObservableOnSubscribe<File> {
         final Request request = new Request.Builder()
                 .url(url)
                 .build();
-        try {
-            final Response response = client.newCall(request).execute();
+        try (final Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 String message = response.message();
                 if (TextUtils.isEmpty(message)) {
@@ -59,18 +58,21 @@ final class ApkDownloader implements ObservableOnSubscribe<File> {
             final String[] paths = new URL(url).getPath().split("/");
             Logger.d(paths);
             final String filename = paths[paths.length - 1].split("\\.")[0];
-            final File file = File.createTempFile(filename, ".apk", destination);
-            final BufferedSink sink = Okio.buffer(Okio.sink(file));
-            long totalBytesRead = 0;
-            long bytesRead;
-            while ((bytesRead = source.read(sink.buffer(), 1024)) != -1) {
-                totalBytesRead += bytesRead;
-                final int progress = (int) ((totalBytesRead * 100) / length);
-                presenter.view.showProgress(progress);
+            final File file = File.createTempFile(filename.length() >= 3 ? filename : filename + "apk", ".apk", destination);
+            try (final BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                long totalBytesRead = 0;
+                long bytesRead;
+                while ((bytesRead = source.read(sink.buffer(), 1024)) != -1) {
+                    totalBytesRead += bytesRead;
+                    if (length > 0) {
+                        final int progress = (int) ((totalBytesRead * 100) / length);
+                        presenter.view.showProgress(progress);
+                    }
+                }
+                sink.writeAll(source);
+                sink.flush();
+                sink.close();
             }
-            sink.writeAll(source);
-            sink.flush();
-            sink.close();
             emitter.onNext(file);
             emitter.onComplete();
         } catch (IOException e) {

@@ -78,6 +78,13 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the download, whose progress would otherwise reach the unbound views.
+        presenter.clearDisposables();
+        super.onDestroy();
+    }
+
+    @Override
     public final int getLayoutId() {
         return R.layout.activity_update;
     }

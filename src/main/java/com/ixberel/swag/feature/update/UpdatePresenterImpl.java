@@ -1,11 +1,13 @@
 package com.ixberel.swag.feature.update;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
 public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter {
     final UpdateContract.UpdateView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public UpdatePresenterImpl(UpdateContract.UpdateView view) {
         this.view = view;
@@ -26,11 +28,11 @@ public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter
     @Override
     public final void downloadApk(String url, File cacheDir) {
         view.showProgress(0);
-        Observable
+        disposables.add(Observable
                 .<File>create(new ApkDownloader(this, url, cacheDir))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(view::installApk, view::showError);
+                .subscribe(view::installApk, view::showError));
     }
 
     @Override
@@ -45,6 +47,6 @@ public final class UpdatePresenterImpl implements UpdateContract.UpdatePresenter
 
     @Override
     public final void clearDisposables() {
-
+        disposables.clear();
     }
 }

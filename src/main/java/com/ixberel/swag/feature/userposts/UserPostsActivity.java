@@ -276,7 +276,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
 
     @Override public final void onDelete(final int position) {
         // Deletes only after confirmation and observes the result on the main thread. Success
-        // removes the item at the position captured here; errors are only printed.
+        // removes the item at the position captured here; errors are printed and shown to the user.
         new MaterialDialog.Builder(this).content(R.string.text_delete_message)
                 .positiveText(R.string.general_ok)
                 .negativeText(R.string.general_cancel)
@@ -284,7 +284,10 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
                         .deleteMessage(adapter.getItem(position).getMessageId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DeleteMessageAction(this, position), Throwable::printStackTrace)))
+                        .subscribe(new DeleteMessageAction(this, position), throwable -> {
+                            throwable.printStackTrace();
+                            showNetworkError();
+                        })))
                 .onNegative((dialog, which) -> dialog.dismiss())
                 .show();
     }

@@ -152,6 +152,10 @@ public class VipDialogFragment extends DialogFragment {
   @Override public void onDestroy() {
     super.onDestroy();
 
+    if (autoScrollTimer != null) {
+      autoScrollTimer.cancel();
+    }
+
     if (iabHelper != null) {
       try {
         iabHelper.dispose();

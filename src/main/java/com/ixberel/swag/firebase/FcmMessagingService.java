@@ -259,9 +259,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         }
 
                         if (event.startsWith("forum.post.media.transcode")) {
-                            // Parsed from the same toString() form as system.notice, and the
-                            // signal object itself is posted.
-                            MediaTranscodeResultSignal event2 = gson.fromJson(remoteMessage.getData().toString(), MediaTranscodeResultSignal.class);
+                            // Parsed from the data map as a JSON tree (its values are all
+                            // strings), and the signal object itself is posted.
+                            MediaTranscodeResultSignal event2 = gson.fromJson(gson.toJsonTree(remoteMessage.getData()), MediaTranscodeResultSignal.class);
                             EventBus.getDefault().post(event2);
                         }
                     }

@@ -56,15 +56,16 @@ public final class RemoteConfig {
     }
 
     public static Long[] getMessageVideoLengthRange() {
-        Long min = 3000L;
-        Long max = 10000L;
+        Long min = 3L;
+        Long max = 10L;
 
         try {
             String[] lengths = StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("MESSAGE_VIDEO_LENGTH_SEC"));
-            // One element sets only max. Two or more use the first as max and the second as min,
+            // One element sets max, lowering min to it if needed. Two or more use the first as max and the second as min,
             // swapped if reversed: [3, 60] gives min 3, max 60.
             if (lengths.length == 1) {
                 max = Long.parseLong(lengths[0]);
+                min = Math.min(min, max);
             } else if (lengths.length >= 2) {
                 max = Long.parseLong(lengths[0]);
                 min = Long.parseLong(lengths[1]);

@@ -89,11 +89,13 @@ public final class PlayerPool {
     }
 
     public final void setMuted(int playerIndex, boolean isMuted) {
+        if (playerIndex < 0) return;
         // Muted maps to volume 0; unmuted maps to 1.
         players.get(playerIndex).player.a(isMuted ? 0f : 1f);
     }
 
     public final void setRepeatMode(int playerIndex, int repeatMode) {
+        if (playerIndex < 0) return;
         players.get(playerIndex).player.a(repeatMode);
     }
 }

@@ -109,7 +109,7 @@ public final class VideoPlayer {
             if (rendererTrackGroups.b > 0) {
                 for (int index = 0; index < rendererTrackGroups.b; index++) {
                     l trackGroup = rendererTrackGroups.c[index];
-                    for (int formatIndex = trackGroup.a - 1; formatIndex > 0; formatIndex--) {
+                    for (int formatIndex = trackGroup.a - 1; formatIndex >= 0; formatIndex--) {
                         Format trackFormat = trackGroup.b[formatIndex];
                         // video renderers only
                         if (player.b(rendererIndex) == 2) {

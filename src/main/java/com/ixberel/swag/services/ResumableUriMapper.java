@@ -24,10 +24,13 @@ final class ResumableUriMapper
   implements Function
 {
   private final SendBroadcastService broadcastService;
+  // Taken when the chain is built, as the service's field changes with the next intent.
+  private final com.ixberel.swag.data.api.model.NewMessage message;
   
   ResumableUriMapper(SendBroadcastService broadcastService)
   {
     this.broadcastService = broadcastService;
+    this.message = broadcastService.message;
   }
   
   public final Object apply(Object o)
@@ -47,6 +50,6 @@ final class ResumableUriMapper
       throw ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable upload URI is empty"));
     }
     // The MIME type comes from the media file path of the message held by the service.
-    return Repository.startMediaUpload(uploadUri, MediaType.parse(MediaUtils.getMimeType(broadcastService.message.getMediaFile().getAbsolutePath())));
+    return Repository.startMediaUpload(uploadUri, MediaType.parse(MediaUtils.getMimeType(message.getMediaFile().getAbsolutePath())));
   }
 }

@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Sends one broadcast, reply or message per intent. The message is held in a field because the
- * observer and both URI mappers read it.
+ * Sends one broadcast, reply or message per intent. The message is held in a field, which the
+ * observer and both URI mappers copy when the chain is built.
  */
 public class SendBroadcastService
         extends IntentService {
@@ -65,8 +65,8 @@ public class SendBroadcastService
         if ((intent == null) || (intent.getExtras() == null)) {
             return;
         }
-        // Must be set before the chain below is built, since the mappers and the observer read
-        // this field rather than a captured copy.
+        // Must be set before the chain below is built, since the mappers and the observer copy
+        // this field.
         this.message = this.message = ((NewMessage)intent.getExtras().getParcelable("newMessage"));
         if (this.message == null) {
             return;
@@ -99,6 +99,9 @@ public class SendBroadcastService
      * Emitted items are ignored; only completion or error changes the outbox and posts status.
      */
     final class BroadcastObserver  extends DisposableObserver {
+        // Taken when the chain is built, as the service's field changes with the next intent.
+        private final NewMessage message = SendBroadcastService.this.message;
+
         BroadcastObserver() {
         }
 
@@ -128,7 +131,7 @@ public class SendBroadcastService
                 }
             }
             updateStatus(true);
-            if (message == null) {
+            if (message == null || message.getMedia() == null) {
                 return;
             }
 
@@ -161,8 +164,8 @@ public class SendBroadcastService
          * clear the inbox.
          */
         private void updateStatus(boolean success) {
-            com.orhanobut.logger.Logger.d((Object) ("@Broadcast " + success + ", " + message.getMedia().getUrl()));
-            String mediaUrl = message.getMedia().getUrl();
+            String mediaUrl = message.getMedia() == null ? null : message.getMedia().getUrl();
+            com.orhanobut.logger.Logger.d((Object) ("@Broadcast " + success + ", " + mediaUrl));
             String mediaId = TextUtils.isEmpty(mediaUrl) ? "" : Uri.parse(mediaUrl).getLastPathSegment().toLowerCase().replace(".mp4", "").replace(".jpg", "").replace(".png", "").trim();
             NewMessage.SendStatus status;
             if (success) {

@@ -17,10 +17,13 @@ final class SessionUriMapper
   implements Function
 {
   private final SendBroadcastService broadcastService;
+  // Taken when the chain is built, as the service's field changes with the next intent.
+  private final com.ixberel.swag.data.api.model.NewMessage message;
   
   SessionUriMapper(SendBroadcastService broadcastService)
   {
     this.broadcastService = broadcastService;
+    this.message = broadcastService.message;
   }
   
   public final Object apply(Object o)
@@ -35,8 +38,8 @@ final class SessionUriMapper
     }
     // Set before uploading so updateStatus derives the media id from this URL on both success and
     // error.
-    broadcastService.message.getMedia().setUrl(uploadUrl);
+    message.getMedia().setUrl(uploadUrl);
     
-    return broadcastService.repository.uploadMedia(uploadUrl, broadcastService.message.getMediaFile());
+    return broadcastService.repository.uploadMedia(uploadUrl, message.getMediaFile());
   }
 }

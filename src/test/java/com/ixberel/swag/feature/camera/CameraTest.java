@@ -184,6 +184,34 @@ public class CameraTest extends BackendTest {
     }
 
     @Test
+    public void twoPhotosSentOneRightAfterTheOtherBothLandWithTheirPrices() throws Exception {
+        Account amy = server.createUser("amy");
+        Account ben = server.createUser("ben");
+        ben.following.add(amy.id);
+        Intent[] sends = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            CameraActivity camera = openCameraTab(amy);
+            takePhoto(camera);
+            broadcast(camera, 10 * (i + 1), 1, 0);
+            do sends[i] = shadowOf(app).getNextStartedService(); while (sends[i].getComponent() == null);
+        }
+        // One service takes both intents, as the system queues them, before the first upload is done.
+        SendBroadcastService service = Robolectric.buildIntentService(SendBroadcastService.class, sends[0]).create().handleIntent().get();
+        java.lang.reflect.Method handle = SendBroadcastService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, sends[1]);
+        NewMessage first = sends[0].getParcelableExtra("newMessage");
+        NewMessage second = sends[1].getParcelableExtra("newMessage");
+        settleUntil(() -> first.getStatus() == NewMessage.SendStatus.SENT && second.getStatus() == NewMessage.SendStatus.SENT);
+
+        assertEquals(NewMessage.SendStatus.SENT, first.getStatus());
+        assertEquals(NewMessage.SendStatus.SENT, second.getStatus());
+        List<InboxMessage> inbox = inbox(ben);
+        assertEquals(2, inbox.size());
+        assertEquals(30, inbox.get(0).getUnlockPrice() + inbox.get(1).getUnlockPrice());
+    }
+
+    @Test
     public void theRecipientsStepPagesThroughTheFollowers() throws Exception {
         Account olga = server.createUser("olga");
         for (int i = 0; i < 25; i++) server.createUser("fan" + i).following.add(olga.id);

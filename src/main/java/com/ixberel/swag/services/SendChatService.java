@@ -160,6 +160,7 @@ public class SendChatService extends IntentService {
             // had.
             case "sendMedia":
                 newMessage = intent.getParcelableExtra("newMessage");
+                uploadedBytes = 0;
                 messageId = UUID.randomUUID().toString();
                 repliedMessageId = newMessage.getRepliedMessageId();
                 caption = newMessage.getCaption();
@@ -172,11 +173,13 @@ public class SendChatService extends IntentService {
             case "resendMedia":
                 ChatMessage chatMessage = intent.getParcelableExtra("chatMessage");
                 newMessage = chatMessage.getNewMessage();
+                uploadedBytes = 0;
                 newMessage.setStatus(NewMessage.SendStatus.SENDING);
                 repliedMessageId = newMessage.getRepliedMessageId();
-                int index = Repository.getMessageCache().get(repliedMessageId).indexOf(newMessage);
+                List<NewMessage> cachedMessages = Repository.getMessageCache().get(repliedMessageId);
+                int index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
                 if (index != -1) {
-                    Repository.getMessageCache().get(repliedMessageId).set(index, newMessage);
+                    cachedMessages.set(index, newMessage);
                 }
                 EventBus.getDefault().post(new MessageWithFlag(chatMessage, true));
 
@@ -193,9 +196,10 @@ public class SendChatService extends IntentService {
                 if (action.equals("resendGift")) {
                     chatMessage = intent.getParcelableExtra("chatMessage");
                     newMessage = chatMessage.getNewMessage();
-                    index = Repository.getMessageCache().get(newMessage.getRepliedMessageId()).indexOf(newMessage);
+                    cachedMessages = Repository.getMessageCache().get(newMessage.getRepliedMessageId());
+                    index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
                     if (index != -1) {
-                        Repository.getMessageCache().get(newMessage.getRepliedMessageId()).set(index, newMessage);
+                        cachedMessages.set(index, newMessage);
                     }
                 }
                 repliedMessageId = newMessage.getRepliedMessageId();
@@ -231,6 +235,8 @@ public class SendChatService extends IntentService {
             com.orhanobut.logger.Logger.d((Object) "onCancelSendChat");
             HttpUtils.dispose(chatDisposable);
             HttpUtils.dispose(uploadDisposable);
+            // A disposed chain never reaches the terminate actions that unregister the service.
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -256,9 +262,10 @@ public class SendChatService extends IntentService {
                 messages.add(newMessage);
             }
         } else {
-            int index = Repository.getMessageCache().get(repliedMessageId).indexOf(newMessage);
+            List<NewMessage> cachedMessages = Repository.getMessageCache().get(repliedMessageId);
+            int index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
             if (index != -1) {
-                Repository.getMessageCache().get(repliedMessageId).set(index, newMessage);
+                cachedMessages.set(index, newMessage);
             }
         }
 
@@ -326,6 +333,7 @@ public class SendChatService extends IntentService {
         public final void onItem(Object o) {
             Response response;
             response = (Response)o;
+            Util.closeQuietly(response.body());
             if (response.isSuccessful()) {
                 com.orhanobut.logger.Logger.d((Object) "Upload finished");
                 chatMessage.getNewMessage().setStatus(NewMessage.SendStatus.SENT);

@@ -150,7 +150,7 @@ public class DrawingView extends View {
     }
 
     /**
-     * setupPaint reapplies penColor, so a color set through setPenColor is replaced by penColor
+     * setupPaint reapplies penColor, which setPenColor keeps current, so the chosen color is kept
      * when the size changes.
      */
     public void setPenSize(float penSize) {
@@ -163,6 +163,7 @@ public class DrawingView extends View {
     }
 
     public void setPenColor(int color) {
+        this.penColor = color;
         this.paint.setColor(color);
     }
 

@@ -174,14 +174,18 @@ public class PostDialog extends Dialog {
             @Override
             public final void onNext(Response<List<InboxMessage>> response) {
                 if (response.isSuccessful()) {
-                    // An empty first page shows the empty text and leaves nextPageUrl untouched.
+                    // An empty first page shows the empty text and clears the previous listing.
                     if (response.body().isEmpty()) {
+                        adapter = null;
+                        nextPageUrl = null;
+                        mList.setVisibility(View.GONE);
                         mTextEmpty.setVisibility(View.VISIBLE);
                         mProgressBar.setVisibility(View.GONE);
                     } else {
                         Map<String, String> map = ApiHelper.parseLinkHeaders(response.headers());
-                        // If no next link is present here, the previous nextPageUrl value is kept.
+                        // If no next link is present here, paging ends.
                         if (map.containsKey("rel=\"next\"")) nextPageUrl = map.get("rel=\"next\"");
+                        else nextPageUrl = null;
 
                         for (InboxMessage item : response.body()) {
                             item.setSenderInfo(user);
@@ -267,6 +271,7 @@ public class PostDialog extends Dialog {
     public void load(FollowingUserEvent event) {
         com.orhanobut.logger.Logger.d((Object) event.userId);
         // A FollowingUserEvent reloads the dialog for that user id and replaces any running load.
+        user = null;
         loadPosts(event.userId);
     }
 

@@ -95,12 +95,6 @@ public class SwagPoints extends View {
             if (thumbDrawable != null)
                 thumb = thumbDrawable;
 
-            // Centering the bounds on the origin lets the translate in onDraw place the thumb's
-            // centre on the arc.
-            int thumbHalfHeight = thumb.getIntrinsicHeight() / 2;
-            int thumbHalfWidth = thumb.getIntrinsicWidth() / 2;
-            thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
-
             min = a.getInteger(R.styleable.SwagPoints_swagMin, min);
             max = a.getInteger(R.styleable.SwagPoints_swagMax, max);
             progress = a.getInteger(R.styleable.SwagPoints_swagProgress, progress);
@@ -120,13 +114,19 @@ public class SwagPoints extends View {
             a.recycle();
         }
 
+        // Centering the bounds on the origin lets the translate in onDraw place the thumb's
+        // centre on the arc.
+        int thumbHalfHeight = thumb.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = thumb.getIntrinsicWidth() / 2;
+        thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
+
         // The sweep is kept within 0..360. A startAngle above 360 becomes 0, not 360.
         sweepAngle = (sweepAngle > 360) ? 360 : sweepAngle;
         sweepAngle = (sweepAngle < 0) ? 0 : sweepAngle;
-        // Example: progress 25, max 100, sweep 360 gives 90 degrees.
-        progressSweep = (float) progress / max * sweepAngle;
         progress = (progress > max) ? max : progress;
         progress = (progress < min) ? min : progress;
+        // Example: progress 25 of 0..100, sweep 360 gives 90 degrees.
+        progressSweep = (float) (progress - min) / (max - min) * sweepAngle;
         startAngle = (startAngle > 360) ? 0 : startAngle;
         startAngle = (startAngle < 0) ? 0 : startAngle;
 
@@ -282,7 +282,7 @@ public class SwagPoints extends View {
             // becomes 25.
             touchAngle = touchAngle * ((float) (max - min) / (float) sweepAngle);
 
-            int newProgress = (int) Math.round(touchAngle);
+            int newProgress = (int) Math.round(touchAngle) + min;
             // Check we are not setting the progress over the limits
             newProgress = newProgress < min ? unsetValue : newProgress;
             newProgress = newProgress > max ? unsetValue : newProgress;
@@ -339,11 +339,15 @@ public class SwagPoints extends View {
                         && previousValue > currentValue) {
                     maxReached = true;
                     newProgress = max;
+                    progress = max;
+                    progressSweep = sweepAngle;
+                    updateThumb();
+                    invalidate();
 
                     if (changeListener != null) {
                         changeListener.onProgressChanged(newProgress);
-                        // Without a listener the code falls through, but the latch just set keeps
-                        // progress unchanged.
+                        // Without a listener the code falls through, and the latch just set skips
+                        // the regular update.
                         return;
                     }
 
@@ -351,6 +355,10 @@ public class SwagPoints extends View {
                         && currentValue > previousValue) {
                     minReached = true;
                     newProgress = min;
+                    progress = min;
+                    progressSweep = 0;
+                    updateThumb();
+                    invalidate();
 
                     if (changeListener != null) {
                         changeListener.onProgressChanged(newProgress);
@@ -386,7 +394,7 @@ public class SwagPoints extends View {
                 }
 
                 // The sweep uses the unrounded value. 37 of 100 over 360 degrees gives 133.2.
-                progressSweep = (float) newProgress / max * sweepAngle;
+                progressSweep = (float) (newProgress - min) / (max - min) * sweepAngle;
                 updateThumb();
                 invalidate();
             }

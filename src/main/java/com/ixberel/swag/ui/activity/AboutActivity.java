@@ -60,7 +60,7 @@ public class AboutActivity extends AppCompatActivity {
                 // Shows a chooser of apps that handle ACTION_SEND, with the support address filled
                 // in as the recipient. The chooser title comes from setting_support.
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("plain/text");
+                i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.setting_about_support_mail)});
                 startActivity(Intent.createChooser(i, getString(R.string.setting_support)));
             }

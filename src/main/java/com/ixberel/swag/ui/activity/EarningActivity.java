@@ -18,6 +18,8 @@ public class EarningActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_earning);
-        this.getSupportFragmentManager().beginTransaction().a(R.id.container, EarningFragment.newInstance()).b();
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().a(R.id.container, EarningFragment.newInstance()).b();
+        }
     }
 }

@@ -65,7 +65,7 @@ class FavoritesFragment extends ListFragment implements VipDialogFragment.Purcha
     FavoritesGridListAdapter adapter;
 
     /**
-     * Both are cancelled in onDestroy. A live loadMoreSubscription also blocks loadMore, so only
+     * Both are cancelled in onDestroyView and onDestroy. A live loadMoreSubscription also blocks loadMore, so only
      * one page request runs at a time.
      */
     private Subscription favoritesSubscription;
@@ -203,7 +203,7 @@ class FavoritesFragment extends ListFragment implements VipDialogFragment.Purcha
                         adapter.favorites.addAll(items);
 
                         synchronized (FavoritesFragment.this) {
-                            adapter.notifyItemRangeInserted(itemCount - 1, items.size());
+                            adapter.notifyItemRangeInserted(itemCount, items.size());
                         }
                     }
 
@@ -335,7 +335,7 @@ class FavoritesFragment extends ListFragment implements VipDialogFragment.Purcha
                             adapter.favorites.addAll(items);
 
                             synchronized (FavoritesFragment.this) {
-                                adapter.notifyItemRangeInserted(itemCount - 1, items.size());
+                                adapter.notifyItemRangeInserted(itemCount, items.size());
                             }
                         }
 
@@ -351,6 +351,11 @@ class FavoritesFragment extends ListFragment implements VipDialogFragment.Purcha
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (favoritesSubscription != null && !favoritesSubscription.isUnsubscribed())
+            favoritesSubscription.unsubscribe();
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
+            loadMoreSubscription.unsubscribe();
+        adapter = null;
         // Releases the bindings made in onCreateView. mList is null afterwards.
         unbinder.unbind();
     }

@@ -124,6 +124,7 @@ public class FollowListActivity extends AppCompatActivity {
             public void onRefresh() {
                 if(adapter != null && adapter.getUsers() != null) {
                     adapter.getUsers().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadFollowList(null);
             }
@@ -252,12 +253,16 @@ public class FollowListActivity extends AppCompatActivity {
 
                 // The first response creates and attaches the adapter. Later responses replace its
                 // rows in place, so the same adapter stays attached.
+                List<User> users = listResponse.body();
+                if(users == null) {
+                    users = new ArrayList<User>();
+                }
                 if(adapter == null) {
-                    adapter = new UserListAdapter(FollowListActivity.this, listResponse.body());
+                    adapter = new UserListAdapter(FollowListActivity.this, users);
                     mList.setAdapter(adapter);
                 } else {
                     adapter.getUsers().clear();
-                    adapter.getUsers().addAll(listResponse.body());
+                    adapter.getUsers().addAll(users);
                     adapter.notifyDataSetChanged();
                 }
 

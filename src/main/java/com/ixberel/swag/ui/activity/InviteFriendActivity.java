@@ -142,7 +142,7 @@ public class InviteFriendActivity extends AppCompatActivity {
                         startActivity(smsIntent);
                         break;
                     case R.drawable.share_mail:
-                        String shareText = "<a hre='" + getString(R.string.share_link) + "'>" + getString(R.string.share_link) + "</a>";
+                        String shareText = "<a href='" + getString(R.string.share_link) + "'>" + getString(R.string.share_link) + "</a>";
                         Intent emailInt = new Intent(Intent.ACTION_SEND);
                         emailInt.setType("text/html");
                         // Uses the same invite format as shareText, but the link is passed as the
@@ -225,6 +225,7 @@ public class InviteFriendActivity extends AppCompatActivity {
                 imageView.setImageDrawable(ContextCompat.getDrawable(InviteFriendActivity.this, shareIcons[position]));
             } else{
                 imageView = (ImageView) convertView;
+                imageView.setImageDrawable(ContextCompat.getDrawable(InviteFriendActivity.this, shareIcons[position]));
             }
             return imageView;
         }

@@ -138,6 +138,7 @@ public class OutboxActivity extends AppCompatActivity {
             viewHolder.mTextUsername.setText(UserSession.getCurrentUser().getUsername());
 
             int text = R.string.outbox2_sending;
+            viewHolder.mLayoutItem.setOnClickListener(null);
             // Only ERROR rows get a retry listener.
             if (message.getStatus() == NewMessage.SendStatus.ERROR) {
                 text = R.string.outbox2_send_failed;

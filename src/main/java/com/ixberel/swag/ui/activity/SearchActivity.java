@@ -128,8 +128,6 @@ public class SearchActivity extends d {
         recentSearchAdapter = new RecentSearchAdapter(this, new ArrayList<>());
         mListRecentSearch.setAdapter(recentSearchAdapter);
 
-        recentSearchPrefs.edit().clear().apply();
-
         try {
             // A missing key yields the default, which skips parsing and keeps the row hidden.
             String json = recentSearchPrefs.getString("userList", "");
@@ -180,8 +178,10 @@ public class SearchActivity extends d {
                     // The delayed task reads this field when it fires, so it searches the latest
                     // text rather than the text at scheduling time.
                     searchQuery = s.toString();
-                    if (searchResultAdapter != null)
+                    if (searchResultAdapter != null) {
                         searchResultAdapter.getUsers().clear();
+                        searchResultAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -205,6 +205,8 @@ public class SearchActivity extends d {
                                     // previous query from overwriting these results.
                                     if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
                                         searchSubscription.unsubscribe();
+                                        isLoadingMore = false;
+                                        mListSearch.d();
                                     }
 
                                     Answers.getInstance().logSearch(new SearchEvent().putQuery(searchQuery));

@@ -145,6 +145,9 @@ public class SettingsActivity extends d {
             preferencesPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+                    if (settings == null) {
+                        return false;
+                    }
                     // Only a value that is not a Set fails this cast, because the element type is
                     // not checked at runtime. On that failure nothing is sent or tracked, yet true
                     // is still returned and the preference keeps the new value.
@@ -250,6 +253,9 @@ public class SettingsActivity extends d {
         public final boolean onPreferenceClick(final Preference preference) {
             if (preference.getKey().equals(getString(R.string.setting_amount_to_reply))) {
                 AnalyticsTracker.getInstance().track("settings.reply-price");
+                if (settings == null) {
+                    return false;
+                }
                 // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before
                 // setContentView.
                 final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
@@ -305,7 +311,7 @@ public class SettingsActivity extends d {
             } else if (preference.getKey().equals(getString(R.string.setting_support))) {
                 // Lets the user pick a mail app, with the support address filled in as recipient.
                 final Intent emailIntent = new Intent("android.intent.action.SEND");
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { this.getString(R.string.setting_about_support_mail) });
                 this.startActivity(Intent.createChooser(emailIntent, this.getString(R.string.setting_support)));
                 AnalyticsTracker.getInstance().track("settings.support");

@@ -78,7 +78,10 @@ public class TransactionRecordActivity extends AppCompatActivity {
         mList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                transactionAdapter.transactions.clear();
+                if (transactionAdapter != null) {
+                    transactionAdapter.transactions.clear();
+                    transactionAdapter.notifyDataSetChanged();
+                }
                 loadTransactions();
             }
         });
@@ -248,12 +251,13 @@ public class TransactionRecordActivity extends AppCompatActivity {
             try {
                 // Timestamps are parsed as UTC and then formatted in the device's zone, so the
                 // shown time is shifted by the device's offset. If parsing fails, the date text is
-                // not set for this row.
+                // cleared for this row.
                 GlobalContext.isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = GlobalContext.isoDateFormat.parse(transaction.getTimestamp());
                 TransactionRecordActivity.dateFormat.setTimeZone(TimeZone.getDefault());
                 holder.mTextTransactionDatetime.setText(TransactionRecordActivity.dateFormat.format(date));
             } catch (ParseException e) {
+                holder.mTextTransactionDatetime.setText("");
                 ThrowableExtension.printStackTrace(e);
             }
 
@@ -263,6 +267,7 @@ public class TransactionRecordActivity extends AppCompatActivity {
 
             // The sentences below use the magnitude, so a spend and a gain of the same size read
             // the same.
+            boolean isSpend = transaction.getContext().getPoints() < 0;
             transaction.getContext().setPoints(Math.abs(transaction.getContext().getPoints()));
 
             String content;
@@ -320,6 +325,9 @@ public class TransactionRecordActivity extends AppCompatActivity {
             }
 
             holder.mTextTransactionContent.setText(content);
+            if (isSpend) {
+                transaction.getContext().setPoints(-transaction.getContext().getPoints());
+            }
         }
 
         @Override

@@ -137,6 +137,7 @@ final public class ChatMessageAdapter extends RecyclerView.Adapter {
     }
 
 		// Long-press is attached only when the message has no getNewMessage.
+		viewHolder.mLayoutMessage.setOnLongClickListener(null);
 		if (!TextUtils.isEmpty(message.getCaptionText())) {
 			viewHolder.mTextContent.setVisibility(View.VISIBLE);
 			viewHolder.mTextContent.setText(message.getCaptionText());
@@ -156,6 +157,7 @@ final public class ChatMessageAdapter extends RecyclerView.Adapter {
 			viewHolder.mTextContent.setVisibility(View.GONE);
 		}
 
+		viewHolder.mLayoutMessage.setOnClickListener(null);
 		if (!isMediaMessage(message)) {
 			viewHolder.mLayoutMedia.setVisibility(View.GONE);
 		}

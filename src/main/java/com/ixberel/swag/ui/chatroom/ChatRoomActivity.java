@@ -247,6 +247,9 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
 
             @Override
             public void onNext(Response<Chat> response) {
+                if (response == null || response.body() == null) {
+                    return;
+                }
                 chat = response.body();
                 onChatLoaded(chat);
             }
@@ -294,7 +297,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
 
         Observable<Response<Chat>> s = ApiHelper.getApi(this).getChatUnreadHeader(chat.getChatId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        s.subscribe(new Subscriber<Response<Chat>>() {
+        headerSubscription = s.subscribe(new Subscriber<Response<Chat>>() {
             @Override
             public void onCompleted() {
 
@@ -323,7 +326,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
         // starts at the first unread page.
         if (chat.getFirstUnreadPage() == null && chat.getLastUnreadPage() == null) {
             historyLoaded = true;
-        } else if (chat.getFirstUnreadPage().equals(chat.getLastUnreadPage()) && chat.getLastUnreadPage() != null) {
+        } else if (chat.getLastUnreadPage() != null && chat.getLastUnreadPage().equals(chat.getFirstUnreadPage())) {
             unreadPage = chat.getLastUnreadPage();
         } else {
             unreadPage = chat.getFirstUnreadPage();
@@ -474,11 +477,12 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
         if (messages.isEmpty()) {
             createAdapter();
         } else {
+            createAdapter();
             List<Observable<?>> sources = new ArrayList<>();
             for (int i = 0; i < messages.size(); i++) {
                 ChatMessage message = messages.get(i);
                 if (message.getType() == Message.Type.REPLY) {
-                    sources.add(ApiHelper.getApi(this).getMessageDetail(message.getMessageId()).subscribeOn(Schedulers.io()));
+                    sources.add(ApiHelper.getApi(this).getMessageDetail(message.getRootOf().getMessageId()).subscribeOn(Schedulers.io()));
                 } else {
                     sources.add(Observable.fromCallable(new Callable<Object>() {
                         @Override
@@ -488,8 +492,8 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
                     }));
                 }
             }
-            // Same index alignment as in loadRootMessages. Here the detail is fetched for the
-            // message itself, not its root, and the result is still stored as its root message.
+            // Same index alignment as in loadRootMessages. Here too the detail is fetched for the
+            // root and the result is stored as its root message.
             Observable<ArrayList<ChatMessage>> s = Observable.zip(sources, new FuncN<ArrayList<ChatMessage>>() {
                 @Override
                 public ArrayList<ChatMessage> call(Object... results) {
@@ -541,7 +545,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
                         } else if (type == PageLoadType.INIT) {
                             adapter.messages.add(message);
                         } else if (type == PageLoadType.SCROLL_NEW) {
-                            adapter.messages.add(i, message);
+                            adapter.messages.add(inserted, message);
                         } else if (type == PageLoadType.FCM_UPDATE) {
                             adapter.messages.add(0, message);
                         }
@@ -556,11 +560,12 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
                 if (type == PageLoadType.SCROLL_NEW) {
                     adapter.notifyItemRangeInserted(0, inserted);
                 } else if (type == PageLoadType.SCROLL_OLD) {
-                    adapter.notifyItemRangeInserted(adapter.getItemCount() - 1, inserted);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - inserted, inserted);
                 } else if (type == PageLoadType.INIT) {
                     adapter.notifyItemRangeInserted(0, inserted);
                 } else if (type == PageLoadType.FCM_UPDATE) {
-                    scrollToLatest();
+                    adapter.notifyItemRangeInserted(0, inserted);
+                    mList.getRecyclerView().scrollToPosition(0);
                 }
             }
             // Messages still being sent are shown on top of the first loaded page
@@ -624,7 +629,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
                                     return;
                                 }
                                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                emailIntent.setType("plain/text");
+                                emailIntent.setType("text/plain");
                                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.setting_about_support_mail)});
                                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.profile_others3_report) + chat.getSenderInfo().getUserId());
                                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, chat.getSenderInfo().getUserId());
@@ -690,6 +695,9 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (adapter != null) {
+                        return;
+                    }
                     adapter = new ChatMessageAdapter(ChatRoomActivity.this, new ArrayList<ChatMessage>(), ChatRoomActivity.this);
                     mList.setAdapter(adapter);
                 }
@@ -831,6 +839,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatMessageLi
             if (!historyLoaded) {
                 loadHistoryIfNeeded();
             }
+            createAdapter();
             adapter.messages.add(0, event.message);
             scrollToLatest();
         } else {

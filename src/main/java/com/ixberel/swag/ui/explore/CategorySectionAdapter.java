@@ -205,6 +205,9 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                                             }
 
                                         } else {
+                                            if (resp.g != null) {
+                                                resp.g.close();
+                                            }
                                             onError(new ApiRequestException(resp.d));
                                         }
                                     }
@@ -220,7 +223,10 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
             BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(context, banners);
             bannerHolder.mViewPager.setAdapter(bannerPagerAdapter);
             // 播放下一圖
-            bannerHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bannerHolder.mPageListener != null) {
+                bannerHolder.mViewPager.removeOnPageChangeListener(bannerHolder.mPageListener);
+            }
+            bannerHolder.mPageListener = new ViewPager.OnPageChangeListener() {
                 // Restarting on every page selection gives each page the full countdown, whether
                 // it was reached by swipe or by the timer.
                 @Override
@@ -237,7 +243,8 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                 public void a(int position, float positionOffset) {
 
                 }
-            });
+            };
+            bannerHolder.mViewPager.addOnPageChangeListener(bannerHolder.mPageListener);
             scheduleAutoScroll(banners, bannerHolder.mViewPager);
         } else if (holder instanceof UserRowViewHolder) {
             UserRowViewHolder rowHolder = (UserRowViewHolder)holder;
@@ -247,11 +254,13 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                 rowHolder.badgeTitle.setVisibility(View.VISIBLE);
                 rowHolder.badgeTitle.setText(section.badgeTitle);
             }
-            // Up to three users fill the cells in order. Cells 2 and 3 use INVISIBLE rather than
-            // GONE when unused, so the row keeps its layout.
+            // Up to three users fill the cells in order. Unused cells use INVISIBLE rather than
+            // GONE, so the row keeps its layout.
             if (section.users != null) {
                 if (section.users.size() > 0) {
                     bindUserCell(rowHolder.cell1, section.users.get(0));
+                } else {
+                    rowHolder.cell1.container.setVisibility(View.INVISIBLE);
                 }
                 if (section.users.size() >= 2) {
                     bindUserCell(rowHolder.cell2, section.users.get(1));
@@ -263,6 +272,10 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                 } else {
                     rowHolder.cell3.container.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                rowHolder.cell1.container.setVisibility(View.INVISIBLE);
+                rowHolder.cell2.container.setVisibility(View.INVISIBLE);
+                rowHolder.cell3.container.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -293,6 +306,7 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
         View rootView;
         @BindView(R.id.pager_banner)
         ViewPager mViewPager;
+        ViewPager.OnPageChangeListener mPageListener;
 
         public BannerViewHolder(View itemView) {
             super(itemView);
@@ -345,11 +359,12 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * The timer is built on the first call and captures that call's banners and pager. Later calls
-     * only cancel and restart it.
+     * Each call cancels any running timer and builds a new one for that call's banners and pager.
      */
     public void scheduleAutoScroll(final List<String> banners, final ViewPager pager) {
-        if (timer == null) {
+        if (timer != null) {
+            timer.cancel();
+        }
             // A 2500 ms countdown. The 1000 ms tick does nothing because onTick is empty.
             timer = new CountDownTimer(2500, 1000) {
                 @Override
@@ -371,8 +386,6 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 }
             };
-        }
-        timer.cancel();
         timer.start();
     }
 

@@ -91,7 +91,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     layout = R.layout.item_explore_row2;
                     if (layout == R.layout.item_explore_row2
                             && rows.get(rows.size() - 1).size() <= 2
-                            && position == getItemCount() - 1)
+                            && position == rows.size() - 1)
                         layout = R.layout.item_explore_row1;
                     break;
                 case 2:
@@ -128,7 +128,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (holder_ instanceof ViewHolderPromotion) {
-            if (promotionHolder == null) {
+            if (promotionHolder != holder_) {
                 promotionHolder = (ViewHolderPromotion) holder_;
 
                 final ViewHolderPromotion holder = promotionHolder;
@@ -146,6 +146,20 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void a(int value) {
+                    }
+                });
+                holder.mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        startAutoScroll(holder.mViewPager);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (AutoScrollTimer != null) {
+                            AutoScrollTimer.cancel();
+                            AutoScrollTimer = null;
+                        }
                     }
                 });
 
@@ -180,7 +194,8 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     this.bindCard(holder.thirdCard, row.get(2));
                 } else {
                     holder.thirdCard.layout.setVisibility(View.GONE);
-                    holder.secondCard.layout.setVisibility(View.GONE);
+                    if (row.size() < 2)
+                        holder.secondCard.layout.setVisibility(View.GONE);
                 }
             } else if (holder_ instanceof Row3ViewHolder) {
                 Row3ViewHolder holder = (Row3ViewHolder) holder_;
@@ -579,7 +594,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String host = target.getHost();
 
                     if (!TextUtils.isEmpty(authToken)
-                            && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+                            && "https".equalsIgnoreCase(scheme)
                             && "app.example".equalsIgnoreCase(host)) {
                         Uri.Builder builder = new Uri.Builder();
 

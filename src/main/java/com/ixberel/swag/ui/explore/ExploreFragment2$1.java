@@ -56,6 +56,10 @@ final class ExploreFragment2$1 extends RecyclerView.OnScrollListener {
               }
             } else {
               // A failed status is passed on with the server's message.
+              ResponseBody errorBody = response.body();
+              if (errorBody != null) {
+                errorBody.close();
+              }
               onError(new ApiRequestException(response.message()));
             }
           }

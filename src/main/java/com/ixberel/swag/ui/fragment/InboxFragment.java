@@ -126,6 +126,7 @@ public class InboxFragment extends Fragment implements c.a_2
     boolean loadingMore = false;
     String searchQuery;
     private Timer timer = new Timer();
+    private TextWatcher searchWatcher;
     private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
 
     /**
@@ -551,13 +552,18 @@ public class InboxFragment extends Fragment implements c.a_2
 
                     // The first load (adapter null) and every FILTER build a new adapter, which
                     // drops highlightText. LOAD_MORE appends. REFRESH with an existing adapter
-                    // changes nothing here.
+                    // puts the new messages first.
                     if(adapter == null || action == InboxAction.FILTER){
                         adapter = new InboxMessageAdapter(getActivity(), verifiedMessages, null);
                         mList.setAdapter(adapter);
                     }
                     else if(action == InboxAction.LOAD_MORE){
                         adapter.messages.addAll(verifiedMessages);
+                        synchronized (InboxFragment.this){
+                            adapter.notifyDataSetChanged(); }
+                    }
+                    else if(action == InboxAction.REFRESH){
+                        adapter.messages.addAll(0, verifiedMessages);
                         synchronized (InboxFragment.this){
                             adapter.notifyDataSetChanged(); }
                     }
@@ -586,6 +592,7 @@ public class InboxFragment extends Fragment implements c.a_2
                  updateMyPointAfterPurchasing(new MyPointEvent());
              }
              else{
+                 mList.setRefreshing(false);
                  GlobalContext.showToast(getActivity(), R.string.error_network);
              }
          }
@@ -626,7 +633,8 @@ public class InboxFragment extends Fragment implements c.a_2
             AnalyticsTracker.getInstance().track(source == Message.Source.INBOX ? "inbox.more" : "chat.more");
 
             Observable request = ApiHelper.get(getActivity(), nextPageUrl)
-                    .b(Schedulers.io());
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread());
             moreSubscription = Observable
                     .a(new Subscriber<Object>() {
                         @Override
@@ -641,6 +649,12 @@ public class InboxFragment extends Fragment implements c.a_2
 
                         @Override
                         public void onNext(Object o) {
+                            // While an earlier pass is running this page is not taken. nextPageUrl
+                            // is kept, so reaching the end again requests it once more.
+                            if((messageSubscription != null && !messageSubscription.isUnsubscribed()) || (detailSubscription != null && !detailSubscription.isUnsubscribed())){
+                                loadingMore = false;
+                                return;
+                            }
                             Response<String> response = (Response<String>) o;
                             Map<String, String> linkHeader = ApiHelper.parseLinkHeaders(response.headers());
                             // A missing next link sets nextPageUrl to null, which ends paging. The
@@ -922,9 +936,8 @@ public class InboxFragment extends Fragment implements c.a_2
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mInputSearch, InputMethodManager.SHOW_IMPLICIT);
 
-            mInputSearch.addTextChangedListener(new TextWatcher() {
-
-                private Timer debounceTimer = new Timer();
+            if(searchWatcher != null){ mInputSearch.removeTextChangedListener(searchWatcher); }
+            mInputSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -946,9 +959,9 @@ public class InboxFragment extends Fragment implements c.a_2
                     /*
                         * Call API after the user stops typing
                     */
-                    debounceTimer.cancel();
-                    debounceTimer = new Timer();
-                    debounceTimer.schedule(new TimerTask() {
+                    timer.cancel();
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {

@@ -546,6 +546,7 @@ public class MessageDetailFragment extends Fragment implements VipDialogFragment
      */
     private void tryUnlock() {
         if (user.getBalances().getPoints() < message.getUnlockPrice() && user.getBalances().getRainbowDiamonds() <= 0) {
+            mProgressUnlock.setVisibility(View.GONE);
             MessageNavigator.openStore(getActivity());
         } else if (user.getBalances().getPoints() > 0 || user.getBalances().getRainbowDiamonds() > 0) {
             unlockMessage2(BackpackItem.Name.DIAMONDS);
@@ -879,9 +880,11 @@ public class MessageDetailFragment extends Fragment implements VipDialogFragment
 
             unlockSubscription = fetch
                     .subscribe(new Subscriber<Response<JsonObject>>() {
+                        private boolean failed;
+
                         @Override
                         public void onCompleted() {
-                            if (getActivity() != null) {
+                            if (getActivity() != null && !failed) {
                                 // The events are posted only if the message was still locked. The
                                 // check must come before showUnlockedContent, which sets the
                                 // message as unlocked.
@@ -903,6 +906,11 @@ public class MessageDetailFragment extends Fragment implements VipDialogFragment
 
                         @Override
                         public void onNext(Response<JsonObject> mResponse) {
+                            if (!mResponse.isSuccessful()) {
+                                failed = true;
+                                onError(new ApiRequestException(mResponse.message()));
+                                return;
+                            }
                             if (getActivity() != null) {
                                 // Analytics record which currency paid for the unlock.
                                 Map<String, Object> properties = message.toEventProperties();
@@ -1720,6 +1728,9 @@ public class MessageDetailFragment extends Fragment implements VipDialogFragment
 
     @Subscribe
     public void updateReplied(MessageSendEvent event) {
+        if (!getUserVisibleHint()) {
+            return;
+        }
         NewMessage.SendStatus status = event.result.getNewMessage().getStatus();
         // -1 means "no toast". Only SENT and ERROR produce one, and only SENT refreshes the
         // backpack.

@@ -171,8 +171,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                     // save file
                     mediaFile = FileHelper.getOutputMediaFile(getActivity(), 1, true);
                     FileOutputStream fos = new FileOutputStream(mediaFile);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
 
                     Bitmap bitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath());
                     Context context = getActivity();
@@ -600,9 +603,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                 } else {
                     surfaceView.setFilterWithConfig("");
                 }
+                saveResultBitmap();
             }
         }, 500);
+    }
 
+    private void saveResultBitmap() {
         surfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
             public void get(Bitmap bmp) {
@@ -641,6 +647,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                     } catch (Exception e) {
                         com.google.a.a.a.a.a.a_2.a(e);
                         Crashlytics.logException(e);
+                        releaseRecorder();
+                        return true;
                     }
 
                     mButtonCameraStart.setBackground(getActivity().getResources().getDrawable(R.drawable.camera_btn_stop));
@@ -764,6 +772,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                         Logger.d((Object) newMessage.getMediaThumbnailFile().getAbsolutePath());
                     } catch (IOException e) {
                         com.google.a.a.a.a.a.a_2.a(e);
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                com.google.a.a.a.a.a.a_2.a(e);
+                            }
+                        }
                     }
 
                     mediaFile.getAbsolutePath();
@@ -1003,7 +1019,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                     Logger.d((Object) "Action up");
                     if (((event.getPointerCount() == 1)
                             && (textStyle != TextStyle.MATCH)
-                            && (Math.abs(mInputCameraText.getX() - textStartX) < 10.0f)) || Math.abs(mInputCameraText.getY() - textStartY) < 10.0f) {
+                            && (Math.abs(mInputCameraText.getX() - textStartX) < 10.0f)
+                            || (textStyle == TextStyle.MATCH)) && Math.abs(mInputCameraText.getY() - textStartY) < 10.0f) {
                         canDrag = true;
                     }
                     Logger.e(String.format("%f, %f", mInputCameraText.getX() - textStartX, mInputCameraText.getY() - textStartY));

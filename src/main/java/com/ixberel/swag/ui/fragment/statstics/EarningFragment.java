@@ -119,11 +119,12 @@ public class EarningFragment extends Fragment {
 
         // DAY, WEEK and MONTH line up with the three tabs above. Each constructor fixes its time
         // window when this view is created, not when the page is shown.
+        durations.clear();
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.DAY));
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.WEEK));
         durations.add(new EarningDetailsPerDuration(EarningDetailsPerDuration.Duration.MONTH));
 
-        mViewPager.setAdapter(new EarningPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new EarningPagerAdapter(getChildFragmentManager()));
 
         mTablayout.a(new TabLayout.b() {
             public final void a(TabLayout.e tab) {
@@ -287,6 +288,9 @@ public class EarningFragment extends Fragment {
                         }
                     });
 
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             // Kept so onDestroy can cancel the pending requests.
             subscription = Observable.subscribe(new Subscriber() {
                 public void onNext(Object o) {
@@ -380,6 +384,8 @@ public class EarningFragment extends Fragment {
             dest.writeInt(this.inboxPoints);
             dest.writeInt(this.chatroomCount);
             dest.writeInt(this.chatroomPoints);
+            dest.writeInt(this.startTimestamp);
+            dest.writeInt(this.endTimestamp);
         }
 
         public EarningDetailsPerDuration(EarningDetailsPerDuration.Duration duration) {
@@ -477,6 +483,8 @@ public class EarningFragment extends Fragment {
             this.inboxPoints = in.readInt();
             this.chatroomCount = in.readInt();
             this.chatroomPoints = in.readInt();
+            this.startTimestamp = in.readInt();
+            this.endTimestamp = in.readInt();
         }
     }
 }

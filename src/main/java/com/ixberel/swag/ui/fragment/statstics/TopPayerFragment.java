@@ -1,5 +1,6 @@
 package com.ixberel.swag.ui.fragment.statstics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -79,6 +80,8 @@ public class TopPayerFragment extends Fragment {
 
     TopPayerAdapter adapter;
 
+    private final List<Subscriber<?>> subscribers = new ArrayList<>();
+
     /**
      * The arguments bundle is left empty; nothing in this fragment reads from it.
      */
@@ -130,7 +133,11 @@ public class TopPayerFragment extends Fragment {
                                         public void call() {
                                             // The list view may only be changed on the UI thread,
                                             // so the reset is posted there.
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mList.d();
@@ -200,7 +207,7 @@ public class TopPayerFragment extends Fragment {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                onNext(stats);
                                             }
 
                                             @Override
@@ -255,7 +262,7 @@ public class TopPayerFragment extends Fragment {
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
 
-        Observable.subscribe(new Subscriber<Response<List<TopPayer>>>() {
+        Observable.subscribe(track(new Subscriber<Response<List<TopPayer>>>() {
             @Override
             public void onCompleted() {
 
@@ -273,6 +280,9 @@ public class TopPayerFragment extends Fragment {
                     nextPageUrl = links.get("rel=\"next\"");
                 } else {
                     nextPageUrl = null;
+                }
+                if (listResponse.body() == null) {
+                    return;
                 }
                 // An empty first page still gets an adapter, and the button inside the list's
                 // empty view is wired here.
@@ -322,12 +332,13 @@ public class TopPayerFragment extends Fragment {
                                 }
                             }).b(Schedulers.io())
                                     .a(AndroidSchedulers.mainThread());
-                    Observable.subscribe(new Subscriber<List<TopPayer>>() {
+                    Observable.subscribe(track(new Subscriber<List<TopPayer>>() {
                         @Override
                         public void onCompleted() {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            onNext(finalStats);
                         }
                         @Override
                         public void onNext(List<TopPayer> statsWithProfile) {
@@ -341,11 +352,25 @@ public class TopPayerFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                    },observable_profile);
+                    }),observable_profile);
                 }
             }
-        },observable);
+        }),observable);
         return view;
+    }
+
+    private <T> Subscriber<T> track(Subscriber<T> subscriber) {
+        subscribers.add(subscriber);
+        return subscriber;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Subscriber<?> subscriber : subscribers) {
+            subscriber.unsubscribe();
+        }
+        subscribers.clear();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.button_back)

@@ -41,6 +41,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.FuncN;
 import rx.schedulers.Schedulers;
@@ -55,6 +56,8 @@ public class TopPostFragment extends Fragment {
     SuperRecyclerView mList;
     @BindView
     TextView mTextTitle;
+    private Subscription topPostSubscription;
+    private Subscription messageSubscription;
 
     /**
      * Arguments are always set, as an empty Bundle, so getArguments() does not return null here.
@@ -91,7 +94,7 @@ public class TopPostFragment extends Fragment {
         // Top posts are requested for the signed-in user, so UserSession.getUser() must not be
         // null when this view is created.
         Observable<List<TopPost>> topPosts = api.getTopPost(UserSession.getUser().getUserId()).b(Schedulers.io()).a(AndroidSchedulers.a());
-        Observable.a(new Subscriber<List<TopPost>>() {
+        this.topPostSubscription = Observable.a(new Subscriber<List<TopPost>>() {
             @Override
             public void onError(Throwable throwable) {
             }
@@ -144,7 +147,7 @@ public class TopPostFragment extends Fragment {
                         return posts;
                     }
                 }).b(Schedulers.io()).a(AndroidSchedulers.a());
-                Observable.a(new Subscriber<List<TopPost>>() {
+                TopPostFragment.this.messageSubscription = Observable.a(new Subscriber<List<TopPost>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         a_2.a(throwable);
@@ -165,6 +168,17 @@ public class TopPostFragment extends Fragment {
             }
         }, topPosts);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.topPostSubscription != null) {
+            this.topPostSubscription.unsubscribe();
+        }
+        if (this.messageSubscription != null) {
+            this.messageSubscription.unsubscribe();
+        }
     }
 
     @OnClick
@@ -214,11 +228,12 @@ public class TopPostFragment extends Fragment {
             // The rank is 1-based: position 0 shows "1".
             holder.mTextOrder.setText(String.valueOf(position + 1));
             TextView textView = holder.mTextMessage;
-            // A post without a message or caption leaves the text as it is instead of failing the
+            // A post without a message or caption clears the text instead of failing the
             // bind.
             try {
                 textView.setText(post.getMessage().getCaption().getText());
             } catch (Exception e) {
+                textView.setText("");
             }
             // MP4 media gets the video icon, and every other media type gets the photo icon.
             holder.mImageMedia.setImageDrawable(ContextCompat.a(this.context, post.getMessage().getMedia().getType() == Message.MediaType.MP4 ? R.drawable.video_white : R.drawable.photo_white));
@@ -233,14 +248,21 @@ public class TopPostFragment extends Fragment {
                     MessageNavigator.open(TopPostAdapter.this.context, TopPostAdapter.this.messages, holder.getAdapterPosition(), Message.Source.STATS_TOP_POSTS);
                 }
             });
-            // Unlock and reply counts are only written when that part of the post is present.
+            // Unlock and reply counts are written when that part of the post is present and
+            // cleared otherwise.
             if (post.getUnlock() != null) {
                 holder.mTextUnlockDiamondCount.setText(String.valueOf(post.getUnlock().getDiamond()));
                 holder.mTextUnlockRainbowDiamondCount.setText(String.valueOf(post.getUnlock().getRainbowDiamond()));
+            } else {
+                holder.mTextUnlockDiamondCount.setText("");
+                holder.mTextUnlockRainbowDiamondCount.setText("");
             }
             if (post.getReply() != null) {
                 holder.mTextReplyDiamondCount.setText(String.valueOf(post.getReply().getDiamond()));
                 holder.mTextReplyMessageCouponCount.setText(String.valueOf(post.getReply().getMessageCoupon()));
+            } else {
+                holder.mTextReplyDiamondCount.setText("");
+                holder.mTextReplyMessageCouponCount.setText("");
             }
         }
 

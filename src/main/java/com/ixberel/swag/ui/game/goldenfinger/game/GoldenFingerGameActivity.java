@@ -98,20 +98,8 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
      */
     int count = 0;
 
-    // Created with the default duration, before onCreate reads the game's times
-    private CountDownTimer playingTimer = new CountDownTimer(gameDuration * 1000, 10) {
-        @Override
-        public void onTick(long l) {
-            float seconds = ((float) l) / 1000;
-            updateTimer(seconds);
-        }
-
-        @Override
-        public void onFinish() {
-            // Submits whatever count is reached when time runs out.
-            presenter.submitScore(gameId, count);
-        }
-    };
+    // Created in onCreate, once the game's times are read
+    private CountDownTimer playingTimer;
 
     private CountDownTimer resultTimer;
 
@@ -143,6 +131,20 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
         int calGameDuration = gameEndTime - gameStartTime;
 
         gameDuration = calGameDuration > 0 ? calGameDuration : 30;
+
+        playingTimer = new CountDownTimer(gameDuration * 1000, 10) {
+            @Override
+            public void onTick(long l) {
+                float seconds = ((float) l) / 1000;
+                updateTimer(seconds);
+            }
+
+            @Override
+            public void onFinish() {
+                // Submits whatever count is reached when time runs out.
+                presenter.submitScore(gameId, count);
+            }
+        };
 
         presenter = new GoldenFingerGamePresenterImpl(ActivityComponent.from(this), this);
 
@@ -298,9 +300,10 @@ public class GoldenFingerGameActivity extends AppCompatActivity implements Golde
                         public boolean a(Exception e) {
                             Logger.d((Object) "Golden finger load background url failed");
 
-                            // Returning false leaves failure handling to Glide. Only a successful
-                            // load starts the game.
-                            return false;
+                            // Falls back to a bundled background and starts the game; returning
+                            // true keeps Glide from replacing that image.
+                            loadBackground(null);
+                            return true;
                         }
 
                         @Override

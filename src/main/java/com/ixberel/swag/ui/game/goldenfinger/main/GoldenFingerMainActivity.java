@@ -157,6 +157,7 @@ public class GoldenFingerMainActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_golden_finger_main);
     ButterKnife.bind(this);
+    this.ruleDialogFragment = (GoldenFingerGameRuleDialogFragment) getSupportFragmentManager().findFragmentByTag(GoldenFingerGameRuleDialogFragment.FRAGMENT_TAG);
     AnalyticsTracker.getInstance().trackEvent("game.goldenFinger.pageView");
     // The presenter must exist before the loads below. Both loads start before the toolbar is set
     // up.

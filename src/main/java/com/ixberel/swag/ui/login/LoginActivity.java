@@ -36,8 +36,10 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 		presenter = new LoginPresenter(this, (LoginAction) intent.getSerializableExtra("action"));
 		presenter.initialize();
 
-		getSupportFragmentManager().beginTransaction()
-				.a(R.id.login_container, LoginFragment.newInstance()).c();
+		if (paramBundle == null) {
+			getSupportFragmentManager().beginTransaction()
+					.a(R.id.login_container, LoginFragment.newInstance()).c();
+		}
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class PhoneInputFragment extends Fragment implements PhoneInputView, Coun
     private PhoneInputPresenter presenter;
 
     /**
-     * Holds the last value returned by parsePhoneNumber. It is updated only when the number text
-     * changes, not when the country changes.
+     * Holds the last value returned by parsePhoneNumber. It is updated when the number text
+     * changes and when a country is picked while a number is entered.
      */
     private Phonenumber.PhoneNumber phoneNumber;
 
@@ -97,8 +97,8 @@ public class PhoneInputFragment extends Fragment implements PhoneInputView, Coun
                 if (charSequence.toString().isEmpty()) {
                     hideWrongFormat();
                 } else {
-                    // Parses with the dial code as it is currently displayed, so a country picked
-                    // after typing only takes effect on the next edit.
+                    // Parses with the dial code as it is currently displayed; a country picked
+                    // after typing is applied in onCountrySelected.
                     phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), charSequence.toString());
                 }
             }
@@ -203,5 +203,9 @@ public class PhoneInputFragment extends Fragment implements PhoneInputView, Coun
     @Override
     public final void onCountrySelected(JSONObject country) {
         showCountry(country);
+        String input = mInputPhone.getText().toString();
+        if (!input.isEmpty()) {
+            phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), input);
+        }
     }
 }

@@ -208,6 +208,9 @@ public class VerifySmsFragment extends Fragment implements VerifySmsView {
         mButtonResendCode.setBackground(ContextCompat.a(getActivity(), R.drawable.button_border_grey));
         mButtonBack.setVisibility(View.INVISIBLE);
         mTextModifyPhone.setVisibility(View.INVISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Runs 3000 ms with 1000 ms ticks. onTick does nothing, so only the end matters.
         countDownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {

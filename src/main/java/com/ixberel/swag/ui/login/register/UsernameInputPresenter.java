@@ -71,9 +71,10 @@ public final class UsernameInputPresenter implements LoginContract.UsernameInput
 
     @Override
 	public final void generateUsername(String username) {
+		BufferedReader reader = null;
 		try {
 			// name.csv lists one name per line.
-			BufferedReader reader =
+			reader =
 					new BufferedReader(new InputStreamReader(activity.getAssets().open("name.csv")));
 
 			List<String> names = new ArrayList<>();
@@ -90,6 +91,14 @@ public final class UsernameInputPresenter implements LoginContract.UsernameInput
 			view.setUsername(names.get((int)(Math.random() * names.size())).toLowerCase() + username);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -175,6 +184,7 @@ public final class UsernameInputPresenter implements LoginContract.UsernameInput
 			return;
 		}
 
+		status = UsernameStatus.EMPTY;
 		final Observable<Response> usernameAvailable =
                 ApiHelper.getApi(activity).isUserExist(username).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
@@ -246,6 +256,21 @@ public final class UsernameInputPresenter implements LoginContract.UsernameInput
 		JsonObject body = new JsonObject();
 		body.a("preferences", gson.a(prefList));
 
-        ApiHelper.getApi(activity).updateMySettings(body).a(AndroidSchedulers.mainThread()).b(Schedulers.io()).e();
+        ApiHelper.getApi(activity).updateMySettings(body).a(AndroidSchedulers.mainThread()).b(Schedulers.io()).subscribe(new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(Object o) {
+
+            }
+        });
 	}
 }

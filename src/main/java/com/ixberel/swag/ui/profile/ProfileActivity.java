@@ -46,6 +46,7 @@ public class ProfileActivity extends AppCompatActivity {
     @BindView(R.id.pager_profile)   ViewPager mPagerProfile;
     ProfileFragmentAdapter pagerAdapter;
     String nextPageUrl;
+    boolean loadingNextPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +96,9 @@ public class ProfileActivity extends AppCompatActivity {
                 public void b(int position) {
 
                     // load the next page once the last three profiles are reached
-                    if (nextPageUrl != null && position >= users.size() - 3) {
+                    if (nextPageUrl != null && !loadingNextPage && position >= users.size() - 3) {
                         Logger.d((Object) String.valueOf(position));
+                        loadingNextPage = true;
 
                         Observable<x> observable = ApiHelper.get(ProfileActivity.this, nextPageUrl)
                                 .b(Schedulers.io())
@@ -105,11 +107,13 @@ public class ProfileActivity extends AppCompatActivity {
                         Observable.a(new Subscriber<x>() {
                             @Override
                             public void onCompleted() {
+                                loadingNextPage = false;
 
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                loadingNextPage = false;
                                 com.google.a.a.a.a.a.a_2.a(e);
                             }
 

@@ -106,9 +106,9 @@ public class PurchaseDiamondsActivity extends AppCompatActivity implements Purch
   @Override
   public final void showProducts(List<DiamondsProduct> products) {
     ViewGroup[] productLayouts = {mLayoutProduct0, mLayoutProduct1, mLayoutProduct2, mLayoutProduct3, mLayoutProduct4};
-    // Always fills exactly five tiles. The list must hold at least five products or get(i) throws
-    // IndexOutOfBoundsException, and any entries past the fifth are ignored.
-    for (int i = 0; i < 5; i++) {
+    // Fills up to five tiles, one per product. Tiles without a product are left as they are, and
+    // any entries past the fifth are ignored.
+    for (int i = 0; i < Math.min(productLayouts.length, products.size()); i++) {
       productLayouts[i].setVisibility(View.VISIBLE);
 
       // A fresh holder is bound to the tile on every call, so calling this again just rebinds and
@@ -207,7 +207,7 @@ public class PurchaseDiamondsActivity extends AppCompatActivity implements Purch
   @Override
   public final void sendSupportEmail(String name) {
     Intent sendIntent = new Intent(Intent.ACTION_SEND);
-    sendIntent.setType("plain/text");
+    sendIntent.setType("text/plain");
     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.purchase_contact_support, name));
     // EXTRA_EMAIL expects an array of recipient addresses, not a single string.
     sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string

@@ -245,7 +245,9 @@ public final class PurchaseDiamondsPresenter implements PurchaseDiamondsContract
         try {
           // Consumes only after the backend accepted the update. A busy helper is ignored so that
           // refreshPoints still runs.
-          iabHelper.consumeAsync(record, ConsumeFinishedListener.INSTANCE);
+          if (iabHelper != null) {
+            iabHelper.consumeAsync(record, ConsumeFinishedListener.INSTANCE);
+          }
         } catch (IabHelper.IabAsyncInProgressException ignored) {
         }
 

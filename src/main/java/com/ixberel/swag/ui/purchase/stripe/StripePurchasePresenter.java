@@ -53,7 +53,8 @@ public final class StripePurchasePresenter  implements StripePurchaseContract.Pr
         view.showProgress(Action.CREATE_ORDER);
 
         Observable<StripeOrder> orderObservable = repository.createStripeOrder(skuIds)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         orderObservable.subscribe(new Subscriber<StripeOrder>() {
             @Override

@@ -382,7 +382,7 @@ public class CameraOverlay extends RelativeLayout
                         inputText = editTexts.get(closestIndex);
 
                         // This is the baseline spread that later pinch steps compare against.
-                        previousSpread = pointerSpacing(event, primaryPointerId, secondaryPointerId);
+                        previousSpread = pointerSpacing(event, pointerIndexPrimary, pointerIndexSecondary);
 
                         // Find the saved parameters of this text box
                         TextView textView = inputText;
@@ -614,9 +614,10 @@ public class CameraOverlay extends RelativeLayout
             // works on that view.
             inputText = (EditText) v;
 
-            if (lastEvent == null) {
-                lastEvent = event;
-            }
+            // Keep a copy of this touch in the layout's coordinates
+            lastEvent = MotionEvent.obtain(event);
+            lastEvent.transform(v.getMatrix());
+            lastEvent.offsetLocation(v.getLeft(), v.getTop());
 
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
@@ -664,7 +665,8 @@ public class CameraOverlay extends RelativeLayout
 
                     // This is the baseline spread; the scale step in ACTION_MOVE compares later
                     // spreads against it.
-                    previousSpread = pointerSpacing(event, firstPointerId, secondPointerId);
+                    previousSpread = pointerSpacing(lastEvent, event.findPointerIndex(firstPointerId),
+                            event.findPointerIndex(secondPointerId));
 
                     break;
                 case MotionEvent.ACTION_UP:
@@ -754,9 +756,8 @@ public class CameraOverlay extends RelativeLayout
                 case MotionEvent.ACTION_MOVE:
 
                     if (dragging && lastEvent != null) {
-                        // The position comes from lastEvent, which onTouchEvent stores in this
-                        // layout's coordinates. This listener only fills lastEvent when nothing
-                        // was stored yet.
+                        // The position comes from lastEvent, which holds the touch in this
+                        // layout's coordinates. This listener refreshes it on every touch.
                         inputText.setX(lastEvent.getX() - grabOffsetX);
                         inputText.setY(lastEvent.getY() - grabOffsetY);
                     }
@@ -819,17 +820,15 @@ public class CameraOverlay extends RelativeLayout
                         }
 
                         // ********* Pane scaling ************************************
-                        float spreadTemp = pointerSpacing(event, firstPointerId, secondPointerId);
+                        float spreadTemp = pointerSpacing(lastEvent, event.findPointerIndex(firstPointerId),
+                                event.findPointerIndex(secondPointerId));
                         // Adds the relative change in finger spread. For example, a spread going
                         // from 200 to 220 adds 0.1. If both spreads are 0, 0/0 gives NaN, which is
                         // reset to 0 below.
-                        scale += (spreadTemp/previousSpread - 1);
+                        float step = spreadTemp/previousSpread - 1;
 
-                        if (Float.isNaN(scale))
-                            scale = 0f;
-
-                        // Accumulated scale
-                        accumulatedScale += scale;
+                        if (Float.isNaN(step))
+                            step = 0f;
 
                         // Threshold passed
                         if (spreadTemp > previousSpread + 1 ||
@@ -840,11 +839,16 @@ public class CameraOverlay extends RelativeLayout
                             // so they add up instead of being lost.
                             previousSpread = spreadTemp;
 
-                            // scaleXBy and scaleYBy add to the view's current scale, so scale acts
+                            scale += step;
+
+                            // Accumulated scale
+                            accumulatedScale += step;
+
+                            // scaleXBy and scaleYBy add to the view's current scale, so step acts
                             // as an increment here, not as an absolute value.
                             inputText.animate()
-                                    .scaleXBy(scale)
-                                    .scaleYBy(scale)
+                                    .scaleXBy(step)
+                                    .scaleYBy(step)
                                     .setDuration(0)
                                     .start();
                         }

@@ -97,14 +97,17 @@ public final class CameraUtils {
      * Configures a recorder on the given camera, or returns null when there is no camera.
      */
     public static MediaRecorder createVideoRecorder(Context context, Camera camera, int cameraId) {
-        MediaRecorder mediaRecorder = new MediaRecorder();
         if (camera == null) {
             return null;
         }
+        MediaRecorder mediaRecorder = new MediaRecorder();
         try {
-            // A RuntimeException from unlock is swallowed and setup continues.
+            // A RuntimeException from unlock is logged, the recorder is released and null is returned.
             camera.unlock();
         } catch (RuntimeException e) {
+            com.orhanobut.logger.Logger.e(e, "Camera unlock failed");
+            mediaRecorder.release();
+            return null;
         }
         mediaRecorder.setCamera(camera);
         mediaRecorder.setAudioSource(5);

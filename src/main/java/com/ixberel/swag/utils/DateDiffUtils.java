@@ -16,7 +16,7 @@ import org.threeten.bp.temporal.ChronoUnit;
 public final class DateDiffUtils {
 
     /**
-     * The pattern of DateFormatUtil's isoDateFormat, which writes local time.
+     * The pattern of DateFormatUtil's isoDateFormat, which writes UTC time.
      */
     private static final DateTimeFormatter ISO_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
@@ -28,7 +28,7 @@ public final class DateDiffUtils {
      * negative.
      */
     public static Duration durationFromNow(String isoDate) {
-        return durationBetween(LocalDateTime.parse(isoDate, ISO_FORMAT), Clock.systemDefaultZone());
+        return durationBetween(LocalDateTime.parse(isoDate, ISO_FORMAT), Clock.systemUTC());
     }
 
     /**

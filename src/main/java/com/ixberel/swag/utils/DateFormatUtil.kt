@@ -17,6 +17,7 @@ class DateFormatUtil {
     companion object RelativeTimeFormatter {
         @JvmStatic
         val isoDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         @JvmStatic
         fun getDayOfMonth(millis: Long): String = formatDate(millis, "d")

@@ -35,10 +35,13 @@ public final class FileUtils {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            result = cursor.getString(column_index);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int column_index = cursor.getColumnIndex(proj[0]);
+                result = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }

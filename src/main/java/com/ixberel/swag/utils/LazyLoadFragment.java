@@ -42,8 +42,8 @@ public abstract class LazyLoadFragment extends BaseFragment2 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Only the first view is captured. rootView stays set until onDetach, so a view recreated
-        // after onDestroyView triggers no load here.
+        // Each new view is captured. rootView is cleared in onDestroyView, so a view recreated
+        // after onDestroyView triggers a load here when visible.
         if (rootView == null) {
             rootView = view;
             // Covers a fragment already visible before its view existed, since
@@ -56,14 +56,14 @@ public abstract class LazyLoadFragment extends BaseFragment2 {
                 isVisibleNotified = true;
             }
         }
-        // useCachedView is always true after resetState, so the superclass gets the first captured
-        // view.
-        super.onViewCreated(useCachedView ? rootView : view, savedInstanceState);
+        // The superclass always gets the view that was just created.
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
     @Override

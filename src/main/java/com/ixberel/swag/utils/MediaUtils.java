@@ -78,10 +78,19 @@ public final class MediaUtils {
      */
     public static File compressImage(File file, int quality) throws FileNotFoundException{
         InputStream inputStream = new FileInputStream(file);
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
         File compressFile = new File(com.facebook.FacebookSdk.getCacheDir() + File.separator + file.getName());
         FileOutputStream  fos = new FileOutputStream(compressFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG,quality, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG,quality, fos);
+        } finally {
+            try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
         bitmap.recycle();
         return compressFile;
     }
@@ -177,6 +186,7 @@ public final class MediaUtils {
             threadType = Message.MediaType.JPG.toString();
 
         if(threadType.startsWith("image")){
+            stream.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inSampleSize 2 halves each side: 4000x3000 decodes as 2000x1500, a quarter of the
             // pixels.
@@ -190,6 +200,8 @@ public final class MediaUtils {
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             else if(extension.endsWith("png"))
                 rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            else
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 
             byte[] byteArray = out.toByteArray();
@@ -200,6 +212,7 @@ public final class MediaUtils {
             return new ByteArrayInputStream(byteArray);
         }else if(threadType.startsWith("video"))
             return stream;
+        stream.close();
         return null;
     }
 
@@ -426,14 +439,17 @@ public final class MediaUtils {
             if(file == null)
                 return null;
             OutputStream output = new FileOutputStream(file);
-            while ((read = inputStream.read(buffers)) != -1)
-                output.write(buffers, 0, read);
-
-            output.flush();
             try {
-                output.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((read = inputStream.read(buffers)) != -1)
+                    output.write(buffers, 0, read);
+
+                output.flush();
+            } finally {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return file;

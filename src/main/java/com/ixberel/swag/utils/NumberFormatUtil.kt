@@ -15,9 +15,10 @@ object NumberFormatUtil {
         if (value < unit) {
             return value.toString()
         }
-        val exp = (Math.log(value.toDouble()) / Math.log(unit.toDouble())).toInt()
+        var exp = (Math.log(value.toDouble()) / Math.log(unit.toDouble())).toInt()
         val precision = "%.0f%c"
         val prefix = "KMGTPE"
+        if (Math.round(value / Math.pow(unit.toDouble(), exp.toDouble())) >= unit && exp < prefix.length) exp++
         return String.format(Locale.getDefault(), precision, value / Math.pow(unit.toDouble(), exp.toDouble()), prefix[exp - 1])
     }
 

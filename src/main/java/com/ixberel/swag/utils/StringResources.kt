@@ -96,8 +96,8 @@ object StringResources {
             val resId =
                 context.resources.getIdentifier(src, "drawable", context.packageName)
 
-            // Set the image span unless a span reached outside the match
-            if (found) {
+            // Set the image span unless a span reached outside the match or no drawable has that name
+            if (found && resId != 0) {
                 spannable.setSpan(
                     ImageSpan(context, resId),
                     matcher.start(),

@@ -43,6 +43,7 @@ public final class ProgressRequestBody extends RequestBody {
 
         try {
             source = Okio.source(inputStream);
+            reportedBytes = 0L;
             long total = 0;
             long read;
 

@@ -314,8 +314,8 @@ public class CameraOverlay extends RelativeLayout {
 
     private static float pointerSpan(MotionEvent event, int firstId, int secondId) {
         // Straight-line distance between the two pointers: offsets of 3 and 4 give 5.
-        final float x = event.getX(firstId) - event.getX(secondId);
-        final float y = event.getY(firstId) - event.getY(secondId);
+        final float x = event.getX(event.findPointerIndex(firstId)) - event.getX(event.findPointerIndex(secondId));
+        final float y = event.getY(event.findPointerIndex(firstId)) - event.getY(event.findPointerIndex(secondId));
         return (float) Math.sqrt(x * x + y * y);
     }
 
@@ -394,8 +394,9 @@ public class CameraOverlay extends RelativeLayout {
         public boolean onTouch(final View view, MotionEvent event) {
             // Every later step in this listener acts on the view that was touched.
             inputText = (EditText) view;
-            if (lastEvent == null)
-                lastEvent = event;
+            lastEvent = MotionEvent.obtain(event);
+            lastEvent.transform(view.getMatrix());
+            lastEvent.offsetLocation(view.getLeft(), view.getTop());
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     singleTouchActive = true;
@@ -482,21 +483,21 @@ public class CameraOverlay extends RelativeLayout {
 
                         // Adds the span ratio minus one: a span of 220 against a baseline of 200
                         // adds 0.1.
-                        scale += (span / pinchSpan) - 1;
+                        float step = (span / pinchSpan) - 1;
 
                         // 0/0 gives NaN when both spans are 0.
-                        if (Float.isNaN(scale))
-                            scale = 0f;
-
-                        accumulatedScale += scale;
+                        if (Float.isNaN(step))
+                            step = 0f;
 
                         // A 1 px dead band: the baseline moves and the view grows only when the
                         // span changes by more than 1 px. scaleXBy adds to the current scale
                         // factor.
                         if (span > pinchSpan + 1 || span < pinchSpan - 1) {
 
+                            scale += step;
+                            accumulatedScale += step;
                             pinchSpan = span;
-                            inputText.animate().scaleXBy(scale).scaleYBy(scale).setDuration(0).start();
+                            inputText.animate().scaleXBy(step).scaleYBy(step).setDuration(0).start();
 
                         }
                     }

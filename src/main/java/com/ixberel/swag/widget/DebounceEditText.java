@@ -27,9 +27,13 @@ public class DebounceEditText extends AppCompatEditText {
         ta.recycle();
 
         com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(this, "view == null");
-        // The interval is read once, here, so a later setInterval call does not change this
-        // stream.
-        disposables.add(RxTextView.textChanges(this).debounce(debounceInterval, TimeUnit.MILLISECONDS)
+        // The interval is read when the stream is subscribed, so a later setInterval call does
+        // not change a running stream.
+        subscribeText(RxTextView.textChanges(this));
+    }
+
+    private void subscribeText(io.reactivex.Observable<CharSequence> textChanges) {
+        disposables.add(textChanges.debounce(debounceInterval, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())));
     }
@@ -51,10 +55,18 @@ public class DebounceEditText extends AppCompatEditText {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposables.size() == 0) {
+            // The unchanged text is not committed again on re-attach.
+            subscribeText(RxTextView.textChanges(this).skipInitialValue());
+        }
+    }
+
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Disposing on detach stops deliveries after the view leaves the window.
-        disposables.dispose();
+        disposables.clear();
     }
 
 }

@@ -140,8 +140,8 @@ public class DrawingView extends View {
 
     public void setPenSize(float penSize) {
         this.penSize = penSize;
-        // initPaint also resets the colour to the default green, so a colour set earlier is lost.
-        initPaint();
+        // Only the stroke width changes; the current colour is kept.
+        penPaint.setStrokeWidth(penSize);
     }
 
     public int getPenColor() {

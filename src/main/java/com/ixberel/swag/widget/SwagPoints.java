@@ -104,12 +104,6 @@ public class SwagPoints extends View {
                 thumbDrawable = thumb;
             }
 
-            // The bounds are centred on the origin so onDraw can translate to the thumb position
-            // and draw it centred there.
-            int thumbHalfHeight = thumbDrawable.getIntrinsicHeight() / 2;
-            int thumbHalfWidth = thumbDrawable.getIntrinsicWidth() / 2;
-            thumbDrawable.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
-
             min = array.getInteger(7, min);
             max = array.getInteger(6, max);
             progress = array.getInteger(8, progress);
@@ -133,15 +127,20 @@ public class SwagPoints extends View {
             array.recycle();
         }
 
+        // The bounds are centred on the origin so onDraw can translate to the thumb position
+        // and draw it centred there.
+        int thumbHalfHeight = thumbDrawable.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = thumbDrawable.getIntrinsicWidth() / 2;
+        thumbDrawable.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
+
         // Sweep is clamped to 0..360. A start angle above 360 resets to 0 instead of wrapping, so
         // 400 becomes 0.
         sweepAngle = sweepAngle > 360 ? 360 : sweepAngle;
         sweepAngle = sweepAngle < 0 ? 0 : sweepAngle;
-        // This uses progress before clamping and divides by max only: progress 50, max 100, sweep
-        // 360 gives 180 degrees.
-        progressAngle = ((float) progress / (float) this.max) * sweepAngle;
         progress = progress > getMax() ? getMax() : progress;
         progress = progress < getMin() ? getMin() : progress;
+        // Progress 50 of 0..100 over a sweep of 360 gives 180 degrees.
+        progressAngle = ((float) (progress - min) / (float) (max - min)) * sweepAngle;
         startAngle = startAngle > 360 ? 0 : startAngle;
         startAngle = startAngle < 0 ? 0 : startAngle;
 
@@ -306,7 +305,7 @@ public class SwagPoints extends View {
      * 360, a touch at 90 degrees gives 25.
      */
     private int getValueAt(double angle) {
-        int value = (int) Math.round(getDegreeScale() * angle);
+        int value = (int) Math.round(getDegreeScale() * angle) + getMin();
 
         if (value < this.getMin()) {
             value = -1;
@@ -375,9 +374,12 @@ public class SwagPoints extends View {
                 progress = max;
 
                 maxReached = true;
+                this.progress = max;
+                progressAngle = sweepAngle;
+                updateThumbPosition();
+                invalidate();
 
-                // Locking never updates the stored progress or the arc. Only the listener sees max
-                // or min, and without a listener the later lock check returns.
+                // Without a listener the later lock check returns.
                 if (listener != null) {
                     listener.onProgressChanged(progress);
                     return;
@@ -386,6 +388,10 @@ public class SwagPoints extends View {
                 progress = min;
 
                 minReached = true;
+                this.progress = min;
+                progressAngle = 0;
+                updateThumbPosition();
+                invalidate();
 
                 if (listener != null) {
                     listener.onProgressChanged(progress);
@@ -428,9 +434,8 @@ public class SwagPoints extends View {
             listener.onProgressChanged(progress);
         }
 
-        // With a listener the arc follows the rounded value, otherwise the raw one. The angle
-        // divides by max only and ignores min.
-        progressAngle = ((float) progress / (float) this.getMax()) * this.sweepAngle;
+        // With a listener the arc follows the rounded value, otherwise the raw one.
+        progressAngle = ((float) (progress - this.getMin()) / (float) (this.getMax() - this.getMin())) * this.sweepAngle;
         updateThumbPosition();
         invalidate();
     }

@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.userposts;
 
+import com.ixberel.swag.adapter.messageList.MessageListAdapter;
 import com.ixberel.swag.eventbus.TimestampEvent;
 
 import io.reactivex.functions.Action;
@@ -9,19 +10,22 @@ import org.greenrobot.eventbus.EventBus;
 final class DeleteMessageAction implements Action {
 
     private final UserPostsActivity activity;
-    private final int position;
+    private final MessageListAdapter.WrappedMessageData message;
 
     DeleteMessageAction(final UserPostsActivity activity, final int position) {
         this.activity = activity;
-        this.position = position;
+        this.message = activity.adapter.getItem(position);
     }
 
     /**
-     * Uses the position captured when the delete was confirmed, then notifies subscribers through
-     * a TimestampEvent.
+     * Removes the row of the message picked when the delete was confirmed, found again as rows
+     * may have moved, then notifies subscribers through a TimestampEvent.
      */
     @Override public final void run() {
-        activity.adapter.removeItemAt(position);
+        int index = activity.adapter.indexOfItem(message);
+        if (index >= 0) {
+            activity.adapter.removeItemAt(index);
+        }
 
         EventBus.getDefault().post(new TimestampEvent());
     }

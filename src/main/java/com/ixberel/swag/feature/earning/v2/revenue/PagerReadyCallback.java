@@ -22,7 +22,8 @@ final class PagerReadyCallback implements ActivityConsumer {
         CpRevenueFragment fragment = this.fragment;
         Calendar startDate = this.startDate;
         Calendar endDate = this.endDate;
-        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        // The pages live in this fragment's view, so its own child manager holds them.
+        FragmentManager supportFragmentManager = fragment.getChildFragmentManager();
         // Created as an inner class of the fragment because the adapter reads its displayMode.
         fragment.mPagerPayer.setAdapter(fragment.new DayPagerAdapter(supportFragmentManager, startDate, endDate));
         // Set after the adapter so the tab strip reads the new pages.

@@ -1,5 +1,6 @@
 package com.ixberel.swag.base;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -17,8 +18,11 @@ final class ViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The position is read at click time, so moves after binding are reflected. It can be
-        // RecyclerView.NO_POSITION while an update is pending.
-        listener.onItemClick(holder.getAdapterPosition());
+        // The position is read at click time, so moves after binding are reflected. A click while
+        // an update is pending (RecyclerView.NO_POSITION) is ignored.
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            listener.onItemClick(position);
+        }
     }
 }

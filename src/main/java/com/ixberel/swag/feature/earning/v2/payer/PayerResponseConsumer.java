@@ -17,7 +17,7 @@ final class PayerResponseConsumer implements Consumer {
     public final void accept(Object param) {
         EarningPayerPresenter presenter = this.presenter;
         Response response = (Response) param;
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null) {
             List data = (List) response.body();
 
             // An empty list shows the empty view and is still passed on to showTopPayers.

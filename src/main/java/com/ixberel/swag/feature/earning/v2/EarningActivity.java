@@ -45,12 +45,14 @@ public class EarningActivity extends BaseActivity implements EarningFragmentV2.O
         // The title is set before the main fragment is placed, so the header is right on first
         // draw.
         mTextTitle.setText(R.string.earnings_title);
-        c()
-                .a()
-                .b(
-                        R.id.container,
-                        EarningFragmentV2.newInstance())
-                .b();
+        if (savedInstanceState == null) {
+            c()
+                    .a()
+                    .b(
+                            R.id.container,
+                            EarningFragmentV2.newInstance())
+                    .b();
+        }
 
         mImageInfo.setVisibility(View.VISIBLE);
         mImageInfo.setOnClickListener(infoClickListener);

@@ -378,7 +378,7 @@ public class Message extends BaseMessage implements Parcelable {
         builder.addHeader("Authorization", "Bearer " + apiToken);
         builder.addHeader("User-Agent", HttpUtils.buildUserAgent(context));
 
-        String url = String.format(Locale.getDefault(), "%s%s%s/%s/media/thumbnail.%dx%d.jpg", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.service.example"), "/", "messages", messageId, width, height);
+        String url = String.format(Locale.ROOT, "%s%s%s/%s/media/thumbnail.%dx%d.jpg", com.ixberel.swag.data.api.ApiHelper.host("https://api.v2.service.example"), "/", "messages", messageId, width, height);
         return new GlideUrl(url, builder.build());
     }
 

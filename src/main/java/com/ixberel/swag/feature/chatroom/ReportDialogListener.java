@@ -26,7 +26,7 @@ final class ReportDialogListener implements MaterialDialog.ListCallback {
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{chatRoomActivity.getString(R.string.setting_about_support_mail)});
                 // The user id is appended straight after the report title with no separator. The
                 // body repeats the same id.

@@ -26,7 +26,7 @@ final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 // Builds a report email with the support address as recipient, the report label
                 // plus username as subject, and the user id as body.
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{fragment.getString(R.string.setting_about_support_mail)});
                 intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.profile_others3_report)

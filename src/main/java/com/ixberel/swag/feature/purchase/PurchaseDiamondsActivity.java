@@ -184,7 +184,7 @@ public class PurchaseDiamondsActivity extends PaymentActivity implements Purchas
     @Override
     public final void sendSupportEmail(String account) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         // The account is empty when no user is signed in, so the subject then has no account name.
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.purchase_contact_support, account));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {getString(R.string.setting_about_support_mail)});

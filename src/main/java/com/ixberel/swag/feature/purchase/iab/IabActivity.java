@@ -512,7 +512,7 @@ public class IabActivity extends BaseActivity {
                 com.orhanobut.logger.Logger.d(item.originalJson);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.purchase_contact_support, mUser.getUsername()));
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.setting_about_support_mail)});
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, item.originalJson);

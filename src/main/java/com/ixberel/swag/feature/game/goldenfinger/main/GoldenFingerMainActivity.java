@@ -75,6 +75,9 @@ public class GoldenFingerMainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After recreation the restored rule dialog is found again, so dismiss and loading reach it.
+        rulesDialogFragment = (GoldenFingerGameRuleDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(GoldenFingerGameRuleDialogFragment.TAG);
 
         // The presenter is created here rather than through setPresenter, and must exist before
         // the loads below and before any click handler runs.

@@ -41,8 +41,16 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 		// is.
 		presenter = new LoginActionSubscriber( this, (LoginAction)getIntent().getSerializableExtra( "action" ) );
 		presenter.register();
-		currentFragment = LoginFragment.newInstance();
-		getSupportFragmentManager().beginTransaction().add( R.id.login_container, currentFragment ).commit();
+		if( savedInstanceState == null ) {
+			currentFragment = LoginFragment.newInstance();
+			getSupportFragmentManager().beginTransaction().add( R.id.login_container, currentFragment ).commit();
+		} else {
+			// The restored screen is found again; a country list or SMS screen may lie above it.
+			for( Fragment item : getSupportFragmentManager().getFragments() ) {
+				if( item instanceof LoginFragment || item instanceof PhoneInputFragment )
+					currentFragment = item;
+			}
+		}
 	}
 
 	@Override

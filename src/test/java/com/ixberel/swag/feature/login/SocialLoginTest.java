@@ -66,9 +66,23 @@ public class SocialLoginTest extends BackendTest {
         settle();
 
         RecyclerView list = activity.findViewById(R.id.list_country_code);
-        JSONArray countries = CountryCodeLoader.loadCountryCodes();
-        assertEquals(245, countries.length());
+        assertEquals(245, CountryCodeLoader.loadCountryCodes().length());
         assertEquals(245, list.getAdapter().getItemCount());
+        pickJapan(activity);
+
+        assertNull(activity.findViewById(R.id.list_country_code));
+        assertEquals("+81", ((TextView) activity.findViewById(R.id.text_country_code)).getText().toString());
+        ((EditText) activity.findViewById(R.id.text_phone_code)).setText("9012345678");
+        settle();
+        activity.findViewById(R.id.button_receive_verify_code).performClick();
+        settle();
+        assertNotNull(server.lastSmsCode("+819012345678"));
+    }
+
+    /** Picks Japan in the open country list. */
+    static void pickJapan(LoginActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.list_country_code);
+        JSONArray countries = CountryCodeLoader.loadCountryCodes();
         int index = 0;
         while (!"Japan".equals(countries.getJSONObject(index).getString("name"))) index++;
         list.scrollToPosition(index);
@@ -80,11 +94,18 @@ public class SocialLoginTest extends BackendTest {
         }
         japan.itemView.performClick();
         settle();
+    }
 
-        assertNull(activity.findViewById(R.id.list_country_code));
-        assertEquals("+81", ((TextView) activity.findViewById(R.id.text_country_code)).getText().toString());
+    @Test
+    public void aNumberTypedBeforeTheCountryIsPickedGoesWithTheNewDialCode() throws Exception {
+        LoginActivity activity = loginScreen();
+        activity.findViewById(R.id.button_login).performClick();
+        settle();
         ((EditText) activity.findViewById(R.id.text_phone_code)).setText("9012345678");
         settle();
+        activity.findViewById(R.id.layout_country_code).performClick();
+        settle();
+        pickJapan(activity);
         activity.findViewById(R.id.button_receive_verify_code).performClick();
         settle();
         assertNotNull(server.lastSmsCode("+819012345678"));

@@ -107,8 +107,8 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
                     return;
                 }
 
-                // Reads the dial code shown at this moment, so a country chosen later does not
-                // re-check the text already typed.
+                // Reads the dial code shown at this moment; a country chosen later re-checks the
+                // text already typed in onCountrySelected.
                 phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), charSequence.toString());
             }
 
@@ -139,6 +139,7 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
             // error is only logged.
             e.printStackTrace();
         }
+        phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), mInputPhone.getText().toString());
     }
 
     @Override

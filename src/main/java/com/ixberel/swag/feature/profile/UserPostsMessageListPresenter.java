@@ -101,6 +101,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
     @Override
     public final Disposable loadNextPage() {
+        final List<String> messageIds = new ArrayList<>();
 
         return repository.getApiResponse(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
@@ -120,7 +121,6 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
             try {
                 // A null body field counts as an empty page.
                 list = okResponse.body() != null ? gson.fromJson(okResponse.body().string(), listType) : ibm;
-                final List<String> messageIds = new ArrayList<>();
 
                 for (InboxMessage mbmx : list) {
                     mbmx.setSenderInfo(user);
@@ -137,7 +137,11 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
                 throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(ex);
             }
 
-        }, throwable -> Logger.e(throwable.getLocalizedMessage()));
+        }, throwable -> {
+            Logger.e(throwable.getLocalizedMessage());
+            view.showError(throwable);
+            publishPostsChanged(messageIds);
+        });
     }
 
 

@@ -95,6 +95,7 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
                                     300,
                                     TimeUnit.MILLISECONDS
                             )
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ClickPositionConsumer(
                                     this,
                                     listener

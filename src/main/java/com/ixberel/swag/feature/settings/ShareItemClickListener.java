@@ -70,7 +70,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 inviteActivity.startActivity(smsIntent);
                 return;
             case R.drawable.share_mail:
-                String shareContent = "<a hre='" + inviteActivity.getString(R.string.share_link) + "'>" + inviteActivity.getString(R.string.share_link) + "</a>";
+                String shareContent = "<a href='" + inviteActivity.getString(R.string.share_link) + "'>" + inviteActivity.getString(R.string.share_link) + "</a>";
                 Intent mailIntent = new Intent(Intent.ACTION_SEND);
                 mailIntent.setType("text/html");
                 // The mail body uses the same invite format, with the link passed through

@@ -114,14 +114,13 @@ public class InviteFriendActivity extends BaseActivity {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             ImageView imageView;
-            // The icon is set only when inflating, so a reused view keeps its earlier icon.
             if (convertView == null) {
                 View view = View.inflate(InviteFriendActivity.this, R.layout.item_share_button, null);
                 imageView = (ImageView) view.findViewById(R.id.button_share);
-                imageView.setImageDrawable(ContextCompat.getDrawable(InviteFriendActivity.this, shareIcons[position]));
             } else {
                 imageView = (ImageView) convertView;
             }
+            imageView.setImageDrawable(ContextCompat.getDrawable(InviteFriendActivity.this, shareIcons[position]));
             return imageView;
         }
     }

@@ -1,6 +1,7 @@
 package com.ixberel.swag.services;
 
 import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.utils.AnalyticsEvents;
 
 import io.reactivex.functions.Action;
@@ -10,27 +11,27 @@ import io.reactivex.functions.Action;
  * events.
  */
 final class MediaAnalyticsAction implements Action {
-    private final SendChatService sendChatService;
+    // Taken when the chain is built, as the service's field changes with the next intent.
+    private final NewMessage newMessage;
 
     MediaAnalyticsAction(SendChatService sendChatService) {
-        this.sendChatService = sendChatService;
+        this.newMessage = sendChatService.newMessage;
     }
 
     @Override
     public final void run() {
-        final SendChatService sendChatService = this.sendChatService;
-        if (sendChatService.newMessage.getMedia() != null) {
+        if (newMessage.getMedia() != null) {
             // Media types other than MP4, JPG and PNG are still logged, with an empty name.
             String name = "";
-            if (Message.MediaType.MP4 == sendChatService.newMessage.getMedia().getType()) {
+            if (Message.MediaType.MP4 == newMessage.getMedia().getType()) {
                 name = "video";
-            } else if (Message.MediaType.JPG == sendChatService.newMessage.getMedia().getType() || Message.MediaType.PNG == sendChatService.newMessage.getMedia().getType()) {
+            } else if (Message.MediaType.JPG == newMessage.getMedia().getType() || Message.MediaType.PNG == newMessage.getMedia().getType()) {
                 name = "photo";
             }
-            AnalyticsEvents.trackChatMediaSent(sendChatService.newMessage.getReplyPrice(), name, sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
+            AnalyticsEvents.trackChatMediaSent(newMessage.getReplyPrice(), name, newMessage.getReceiverName(), newMessage.getReceiverId());
             // The return keeps a media message from also being logged as a plain message.
             return;
         }
-        AnalyticsEvents.trackChatMessageSent(sendChatService.newMessage.getReplyPrice(), sendChatService.newMessage.getReceiverName(), sendChatService.newMessage.getReceiverId());
+        AnalyticsEvents.trackChatMessageSent(newMessage.getReplyPrice(), newMessage.getReceiverName(), newMessage.getReceiverId());
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Error handler for the send. It marks the shared newMessage ERROR, attaches it to message and
- * builds a ChatMessageEntry for EventBus.getDefault().
+ * Error handler for the send. It marks the message's NewMessage ERROR and builds a
+ * ChatMessageEntry for EventBus.getDefault().
  */
 final class SendErrorConsumer implements Consumer<Throwable> {
     private final SendChatService sendChatService;
@@ -29,10 +29,8 @@ final class SendErrorConsumer implements Consumer<Throwable> {
         final ChatMessage message = this.message;
         final String roomId = this.roomId;
         throwable.printStackTrace();
-        sendChatService.newMessage.setStatus(NewMessage.SendStatus.ERROR);
-        // This is reattached so the entry carries the ERROR status. Unlike SendFailureConsumer,
-        // this path adds nothing to the room cache.
-        message.setNewMessage(sendChatService.newMessage);
+        message.getNewMessage().setStatus(NewMessage.SendStatus.ERROR);
+        // Unlike SendFailureConsumer, this path adds nothing to the room cache.
         EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
         if (EventBus.getDefault().isRegistered(sendChatService)) {
             EventBus.getDefault().unregister(sendChatService);

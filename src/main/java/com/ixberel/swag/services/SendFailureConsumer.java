@@ -28,17 +28,15 @@ final class SendFailureConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        final SendChatService sendChatService = this.sendChatService;
         final ChatMessage message = this.message;
         final String roomId = this.roomId;
-        sendChatService.newMessage.setStatus(NewMessage.SendStatus.ERROR);
-        message.setNewMessage(sendChatService.newMessage);
+        message.getNewMessage().setStatus(NewMessage.SendStatus.ERROR);
         // The list is created on first use. Each failure appends, so failing twice with the same
         // newMessage leaves it in the list twice.
         if (!Repository.getMessageCache().containsKey(roomId)) {
             Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
         }
-        Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
+        Repository.getMessageCache().get(roomId).add(message.getNewMessage());
         EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
     }
 }

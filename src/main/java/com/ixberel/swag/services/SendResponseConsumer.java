@@ -33,7 +33,6 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
 
     @Override
     public final void accept(Response<BaseMessage> response) {
-        final SendChatService sendChatService = this.sendChatService;
         final ChatMessage message = this.message;
         final String roomId = this.roomId;
         // On 200 the message is complete. Its id goes on both the ChatMessage and its NewMessage,
@@ -44,13 +43,12 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
             EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
             EventBus.getDefault().post(new KeyValueEvent(roomId, message.getMessageId()));
         } else if (202 != response.code() && 201 != response.code()) {
-            sendChatService.newMessage.setStatus(NewMessage.SendStatus.ERROR);
-            message.setNewMessage(sendChatService.newMessage);
+            message.getNewMessage().setStatus(NewMessage.SendStatus.ERROR);
             // The room's list is created on first use so the add below never gets null.
             if (!Repository.getMessageCache().containsKey(roomId)) {
                 Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
             }
-            Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
+            Repository.getMessageCache().get(roomId).add(message.getNewMessage());
             EventBus.getDefault().post(new ChatMessageEntry(roomId, message));
         } else {
             message.setMessageId(response.body().getMessageId());
@@ -58,7 +56,7 @@ final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
             if (!Repository.getMessageCache().containsKey(roomId)) {
                 Repository.getMessageCache().put(roomId, new ArrayList<NewMessage>());
             }
-            Repository.getMessageCache().get(roomId).add(sendChatService.newMessage);
+            Repository.getMessageCache().get(roomId).add(message.getNewMessage());
             EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
         }
     }

@@ -65,15 +65,15 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
                 sentMessagesCached = Repository.getMessageCache().get(roomId);
                 // The index is taken before the id is set below, so the lookup matches the message
                 // as it was cached before this response.
-                messageLocation = sentMessagesCached.indexOf(sendChatService.newMessage);
+                messageLocation = sentMessagesCached.indexOf(message.getNewMessage());
             }
             // the message id is the last path segment of the Location header
             final String[] locations = location.split("/");
             // For "/rooms/7/messages/abc" this gives "abc". split drops trailing empty strings, so
             // "/rooms/7/messages/abc/" gives "abc" too.
             final String messageId = locations[locations.length - 1];
-            sendChatService.newMessage.setMessageId(messageId);
-            if (messageLocation != -1) sentMessagesCached.set(messageLocation, sendChatService.newMessage);
+            message.getNewMessage().setMessageId(messageId);
+            if (messageLocation != -1) sentMessagesCached.set(messageLocation, message.getNewMessage());
             final Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
             // Only a Link header with upload-resumable leads to a media upload. Otherwise the
             // message is finished right here.
@@ -102,7 +102,7 @@ final class UploadResponseConsumer implements Consumer<Response<Void>> {
             } else {
                 // No upload is needed, so the message is SENT now, and the same b/c check on the
                 // service runs as in the other handlers.
-                sendChatService.newMessage.setStatus(NewMessage.SendStatus.SENT);
+                message.getNewMessage().setStatus(NewMessage.SendStatus.SENT);
                 EventBus.getDefault().post(new ChatMessageEvent(roomId, message));
                 EventBus.getDefault().post(new ClearInboxEvent());
                 if (EventBus.getDefault().isRegistered(sendChatService)) {

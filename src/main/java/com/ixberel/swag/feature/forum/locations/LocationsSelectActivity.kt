@@ -11,7 +11,6 @@ import com.ixberel.swag.data.api.model.forum.PostOption
 import com.ixberel.swag.utils.RecyclerDividerProvider
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class LocationsSelectActivity : BaseActivity() {
@@ -21,8 +20,6 @@ class LocationsSelectActivity : BaseActivity() {
     private val repository = RepositoryProvider.createRepository()
 
     private val adapter = LocationsAdapter(this)
-
-    private var locationsDisposable: Disposable? = null
 
     @OnClick
     fun onImageBackClicked() {
@@ -60,7 +57,7 @@ class LocationsSelectActivity : BaseActivity() {
         mListLocation.addItemDecoration(RecyclerDividerProvider.RecyclerDividerHelper.createDivider())
         mListLocation.adapter = adapter
 
-        locationsDisposable = repository.getLocationList2()
+        disposables.add(repository.getLocationList2()
                 .flatMap { postOptions ->
                     // The "all regions" option always comes first
                     postOptions.add(0, PostOption("forum_region_all"))
@@ -74,11 +71,6 @@ class LocationsSelectActivity : BaseActivity() {
                             adapter.addItem(it)
                         },
                         { showError(it) }
-                )
-    }
-
-    override fun onDestroy() {
-        locationsDisposable?.dispose()
-        super.onDestroy()
+                ))
     }
 }

@@ -26,10 +26,7 @@ final class DeleteMessageDialogCallback implements MaterialDialog.SingleButtonCa
                     public final void onComplete() {
                         // The row is removed only after the delete completes, found again by its
                         // message as rows may have moved; the event is then posted to other listeners.
-                        int index = presenter.view.getAdapter().indexOfItem(message);
-                        if (index >= 0) {
-                            presenter.view.getAdapter().removeItemAt(index);
-                        }
+                        presenter.view.getAdapter().removeItemObject(message);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new TimestampEvent());
                     }
 

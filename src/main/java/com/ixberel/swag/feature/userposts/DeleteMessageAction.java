@@ -22,10 +22,7 @@ final class DeleteMessageAction implements Action {
      * may have moved, then notifies subscribers through a TimestampEvent.
      */
     @Override public final void run() {
-        int index = activity.adapter.indexOfItem(message);
-        if (index >= 0) {
-            activity.adapter.removeItemAt(index);
-        }
+        activity.adapter.removeItemObject(message);
 
         EventBus.getDefault().post(new TimestampEvent());
     }

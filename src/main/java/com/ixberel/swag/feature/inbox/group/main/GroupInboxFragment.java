@@ -203,10 +203,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
           }
         }
 
-        int start = this.messageAdapter.getItemCount();
-        this.messageAdapter.addGroupMessages(newMessages);
-        // The notification reports the new rows after the existing ones.
-        this.messageAdapter.notifyItemRangeInserted(start, newMessages.size());
+        // Added after the existing rows, as showMessages adds a later list.
+        this.showMessages(newMessages);
       }
 
 

@@ -176,11 +176,7 @@ public class SendChatService extends IntentService {
                 uploadedBytes = 0;
                 newMessage.setStatus(NewMessage.SendStatus.SENDING);
                 repliedMessageId = newMessage.getRepliedMessageId();
-                List<NewMessage> cachedMessages = Repository.getMessageCache().get(repliedMessageId);
-                int index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
-                if (index != -1) {
-                    cachedMessages.set(index, newMessage);
-                }
+                replaceCachedMessage(repliedMessageId, newMessage);
                 EventBus.getDefault().post(new MessageWithFlag(chatMessage, true));
 
                 postChatMessage(repliedMessageId, chatMessage);
@@ -196,11 +192,7 @@ public class SendChatService extends IntentService {
                 if (action.equals("resendGift")) {
                     chatMessage = intent.getParcelableExtra("chatMessage");
                     newMessage = chatMessage.getNewMessage();
-                    cachedMessages = Repository.getMessageCache().get(newMessage.getRepliedMessageId());
-                    index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
-                    if (index != -1) {
-                        cachedMessages.set(index, newMessage);
-                    }
+                    replaceCachedMessage(newMessage.getRepliedMessageId(), newMessage);
                 }
                 repliedMessageId = newMessage.getRepliedMessageId();
                 // A message that already carries an id is treated as a resend; otherwise it gets
@@ -243,6 +235,18 @@ public class SendChatService extends IntentService {
     /**
      * The UI is notified with the SENDING copy before any network call.
      */
+    /**
+     * A resend replaces the equal message in the chat's cache in place, so the list length stays;
+     * a chat without a cache, or a message not in it, is left as is.
+     */
+    private static void replaceCachedMessage(String chatId, NewMessage message) {
+        List<NewMessage> cachedMessages = Repository.getMessageCache().get(chatId);
+        int index = cachedMessages == null ? -1 : cachedMessages.indexOf(message);
+        if (index != -1) {
+            cachedMessages.set(index, message);
+        }
+    }
+
     private void sendMessage(String repliedMessageId, boolean resend) {
         newMessage.setStatus(NewMessage.SendStatus.SENDING);
         ChatMessage chatMessage = NewMessage.generateChatMessage(Repository.getCurrentUser().getUserId(),
@@ -262,11 +266,7 @@ public class SendChatService extends IntentService {
                 messages.add(newMessage);
             }
         } else {
-            List<NewMessage> cachedMessages = Repository.getMessageCache().get(repliedMessageId);
-            int index = cachedMessages == null ? -1 : cachedMessages.indexOf(newMessage);
-            if (index != -1) {
-                cachedMessages.set(index, newMessage);
-            }
+            replaceCachedMessage(repliedMessageId, newMessage);
         }
 
         EventBus.getDefault().post(new MessageWithFlag(chatMessage, resend));

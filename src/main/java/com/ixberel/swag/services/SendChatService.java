@@ -208,8 +208,8 @@ public class SendChatService extends IntentService {
                 message.setType(newMessage.getMessageType());
                 EventBus.getDefault().post(new MessageWithFlag(message, resend));
                 ApiHelper.getApi(this).sendGiftTo(newMessage.getReceiverId(), newMessage.getProductId())
-                        .subscribe(new SendResponseConsumer(this, message, repliedMessageId),
-                                new SendFailureConsumer(this, message, repliedMessageId));
+                        .subscribe(new SendResponseConsumer(message, repliedMessageId),
+                                new SendFailureConsumer(message, repliedMessageId));
                 break;
             default:
             {

@@ -16,12 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * for a reply code outside 200, 201 and 202.
  */
 final class SendFailureConsumer implements Consumer<Throwable> {
-    private final SendChatService sendChatService;
     private final ChatMessage message;
     private final String roomId;
 
-    SendFailureConsumer(SendChatService sendChatService, ChatMessage message, String roomId) {
-        this.sendChatService = sendChatService;
+    SendFailureConsumer(ChatMessage message, String roomId) {
         this.message = message;
         this.roomId = roomId;
     }

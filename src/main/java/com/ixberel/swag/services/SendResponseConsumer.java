@@ -21,12 +21,10 @@ import retrofit2.Response;
  * else.
  */
 final class SendResponseConsumer implements Consumer<Response<BaseMessage>> {
-    private final SendChatService sendChatService;
     private final ChatMessage message;
     private final String roomId;
 
-    SendResponseConsumer(SendChatService sendChatService, ChatMessage message, String roomId) {
-        this.sendChatService = sendChatService;
+    SendResponseConsumer(ChatMessage message, String roomId) {
         this.message = message;
         this.roomId = roomId;
     }

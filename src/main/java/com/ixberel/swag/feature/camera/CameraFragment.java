@@ -543,11 +543,10 @@ View.OnClickListener, View.OnLongClickListener {
                         mProgressVideoRecord.setVisibility(View.VISIBLE);
                         mIndicatorMinVideoRecord.setVisibility(View.VISIBLE);
 
-                        final Long minLength = RemoteConfig.getMessageVideoLengthRange()[0];
                         final Long maxLength = RemoteConfig.getMessageVideoLengthRange()[1];
 
-                        // Ticks come once per percent of maxLength. Both range values are used
-                        // here as milliseconds, while at 220 only their ratio matters.
+                        // Ticks come once per percent of maxLength, which the range gives in
+                        // milliseconds.
                         recordTimer = new CountDownTimer(maxLength, maxLength / 100) {
                             @Override
                             public void onTick(long millisUntilFinished) {

@@ -71,7 +71,6 @@ final class ApkDownloader implements ObservableOnSubscribe<File> {
                 }
                 sink.writeAll(source);
                 sink.flush();
-                sink.close();
             }
             emitter.onNext(file);
             emitter.onComplete();

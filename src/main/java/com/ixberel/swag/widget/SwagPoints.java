@@ -375,9 +375,7 @@ public class SwagPoints extends View {
 
                 maxReached = true;
                 this.progress = max;
-                progressAngle = sweepAngle;
-                updateThumbPosition();
-                invalidate();
+                showProgressAt(max);
 
                 // Without a listener the later lock check returns.
                 if (listener != null) {
@@ -389,9 +387,7 @@ public class SwagPoints extends View {
 
                 minReached = true;
                 this.progress = min;
-                progressAngle = 0;
-                updateThumbPosition();
-                invalidate();
+                showProgressAt(min);
 
                 if (listener != null) {
                     listener.onProgressChanged(progress);
@@ -435,7 +431,14 @@ public class SwagPoints extends View {
         }
 
         // With a listener the arc follows the rounded value, otherwise the raw one.
-        progressAngle = ((float) (progress - this.getMin()) / (float) (this.getMax() - this.getMin())) * this.sweepAngle;
+        showProgressAt(progress);
+    }
+
+    /**
+     * Draws the arc and the thumb at value: 50 of 0..100 over a sweep of 360 ends at 180 degrees.
+     */
+    private void showProgressAt(int value) {
+        progressAngle = ((float) (value - this.getMin()) / (float) (this.getMax() - this.getMin())) * this.sweepAngle;
         updateThumbPosition();
         invalidate();
     }

@@ -73,6 +73,7 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
         bannerDataList = b
         mViewPager.adapter = BannerPagerAdapter(context, b)
         mViewPager.addOnPageChangeListener(this)
+        if (isAttachedToWindow) restartAutoSlide(b, mViewPager)
     }
 
     /**
@@ -109,7 +110,7 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
         autoSlideTimer = object : CountDownTimer(2000, 2000) {
             override fun onFinish() {
                 pagerView?.let { pager ->
-                    bannerList?.let { list ->
+                    bannerDataList?.let { list ->
                         val currentIndex = pager.currentItem
                         if (currentIndex < list.size - 1) {
                             pager.setCurrentItem(currentIndex + 1, true)

@@ -151,6 +151,25 @@ public class ShopTest extends BackendTest {
         assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("Discount ends in 01:5"));
     }
 
+    @Test
+    public void theShopsBannersSlideOnOnceTheyCome() throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 60; // gone before later tests open the shop
+        server.addBanner("shop", "first", server.url() + "/banners/first", 0, end);
+        server.addBanner("shop", "second", server.url() + "/banners/second", 0, end);
+        MainActivity main = start(server.createUser("bannerwatcher"));
+        FeaturedCollectionsActivity shop;
+        synchronized (server) { // the stand-in answers nothing meanwhile: the shop shows for 3 s before its banners come
+            ((CommonTabLayout) main.findViewById(R.id.tab_main)).c_3.getChildAt(MainContract.Tab.SHOP.ordinal()).performClick();
+            shop = open(FeaturedCollectionsActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        android.support.v4.view.ViewPager banners = shop.findViewById(R.id.pager_banner);
+        framesUntil(() -> banners.getAdapter() != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banners.getCurrentItem());
+    }
+
     /** The first category's page, once its list shows the text. */
     static View firstPageShowing(FeaturedCollectionsActivity shop, String text) throws InterruptedException {
         android.support.v4.view.ViewPager pager = shop.findViewById(R.id.pager_productList);

@@ -50,6 +50,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((WebView) object);
+        ((WebView) object).destroy();
     }
 
     @Override

@@ -12,7 +12,7 @@ import static com.ixberel.swag.utils.StringResources.getColor;
 
 /**
  * Updates the checkout button for a source. The type must match exactly ("google-pay", "card",
- * "alipay", "new"). Any other type leaves the view unchanged.
+ * "alipay", "new"). Any other type leaves the view unchanged but for the border, which it clears.
  */
 final class PaymentMethodUiUpdater implements Consumer {
 
@@ -31,6 +31,8 @@ final class PaymentMethodUiUpdater implements Consumer {
         PaymentWidget widget = this.widget;
         StripeSource source = this.source;
         GradientDrawable drawable = this.drawable;
+        // The drawable is shared across picks: only the wallets below draw a border again.
+        drawable.setStroke(0, Color.TRANSPARENT);
 
         switch (source.getType()) {
             case "google-pay": {
@@ -42,10 +44,10 @@ final class PaymentMethodUiUpdater implements Consumer {
                 // A card without a context falls back to the generic card style.
                 if (source.getContext() != null) {
                     // Brands are compared ignoring case. A null brand with a non-null context
-                    // would throw here.
+                    // falls through to the generic card style.
                     String brand = source.getContext().getBrand();
 
-                    if (brand.equalsIgnoreCase("Visa")) {
+                    if ("Visa".equalsIgnoreCase(brand)) {
                         // The context is non-null here, so this is its last4 directly.
                         String last4 = PaymentWidget.getCardLast4(source.getContext());
                         widget.collapseIfExpanded();
@@ -55,7 +57,7 @@ final class PaymentMethodUiUpdater implements Consumer {
                         widget.mTextPaymentDescription.setText(String.format(PaymentMethod.VISA.getInfo(), last4));
                         widget.mTextPaymentDescription.setTextColor(Color.WHITE);
 
-                    } else if (brand.equalsIgnoreCase("MasterCard")) {
+                    } else if ("MasterCard".equalsIgnoreCase(brand)) {
                         String last4 = PaymentWidget.getCardLast4(source.getContext());
                         widget.collapseIfExpanded();
                         drawable.setColor(getColor(R.color.background_master_card));
@@ -63,7 +65,7 @@ final class PaymentMethodUiUpdater implements Consumer {
                         widget.mTextPaymentDescription.setText(String.format(PaymentMethod.MASTER.getInfo(), last4));
                         widget.mTextPaymentDescription.setTextColor(Color.WHITE);
 
-                    } else if (brand.equalsIgnoreCase("UnionPay")) {
+                    } else if ("UnionPay".equalsIgnoreCase(brand)) {
                         widget.setCurrentMethodToUnionPay(drawable);
 
                     } else {

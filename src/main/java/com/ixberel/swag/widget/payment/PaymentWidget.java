@@ -373,6 +373,7 @@ public class PaymentWidget extends LinearLayout implements ExpandableLayout.Expa
 
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
 
         presenter.onDetached();

@@ -31,12 +31,15 @@ final class WalletTaskListener implements OnCompleteListener {
         // up in it too.
         List<StripeSource> loadSources = new ArrayList<>(sources);
 
-        int paymentMethodIndex = 0;
+        int paymentMethodIndex = -1;
         for (int i = 0; i < loadSources.size(); i++) {
             if (loadSources.get(i).getType().equals("google-pay")) {
                 paymentMethodIndex = i;
                 break;
             }
+        }
+        if (paymentMethodIndex >= 0 && !(task.isSuccessful() && Boolean.TRUE.equals(task.getResult()))) {
+            loadSources.remove(paymentMethodIndex);
         }
 
         // Sources without an id stand for adding a new card.

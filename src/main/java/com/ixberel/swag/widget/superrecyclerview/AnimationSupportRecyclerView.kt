@@ -38,7 +38,7 @@ class AnimationSupportRecyclerView : RecyclerView {
 
                 val columns = layoutManager.spanCount
                 animationParams.columnsCount = columns
-                animationParams.rowsCount = count / columns
+                animationParams.rowsCount = (count + columns - 1) / columns
 
                 // Cells are counted back from the last child, so the last child lands in the
                 // bottom-right cell. With count 9 and 3 columns, index 0 gets column 0, row 0, and

@@ -71,7 +71,7 @@ class PaginationPresenterImpl<D>(private val repository: Repository,
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.setProgress(true)
                     loading = true }
-                .doOnTerminate { view.setProgress(false)
+                .doFinally { view.setProgress(false)
                     loading = false }
                 .flatMap { response -> nextUrl = HttpUtils.getNextLinkFromRetrofit(response)
                     Observable.just(response) }
@@ -105,7 +105,7 @@ class PaginationPresenterImpl<D>(private val repository: Repository,
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { view.setMoreProgress(true)
                         loading = true }
-                    .doOnTerminate { view.setMoreProgress(false)
+                    .doFinally { view.setMoreProgress(false)
                         loading = false }
                     .subscribe({ list -> view.showItems(list) }, {
                         view.showError(it)

@@ -48,7 +48,7 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         EventBus.getDefault().register(this)
-        restartAutoSlide(bannerDataList, mViewPager)
+        restartAutoSlide(mViewPager)
     }
 
     private fun initView(context: Context) {
@@ -73,7 +73,7 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
         bannerDataList = b
         mViewPager.adapter = BannerPagerAdapter(context, b)
         mViewPager.addOnPageChangeListener(this)
-        if (isAttachedToWindow) restartAutoSlide(b, mViewPager)
+        if (isAttachedToWindow) restartAutoSlide(mViewPager)
     }
 
     /**
@@ -92,13 +92,13 @@ class SlideBanner : FrameLayout, ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        restartAutoSlide(bannerDataList, mViewPager)
+        restartAutoSlide(mViewPager)
     }
 
     /**
      * Restarts the existing timer, or creates one that moves to the next page every two seconds.
      */
-    private fun restartAutoSlide(bannerList: List<BannerData>?, pagerView: ViewPager?) {
+    private fun restartAutoSlide(pagerView: ViewPager?) {
         //restart if previous timer is not null
         autoSlideTimer?.let {
             it.cancel()

@@ -767,7 +767,6 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
                         fos = new FileOutputStream(mediaThumbNailFile);
                         // low quality
                         videoThumbnail.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-                        fos.close();
                         newMessage.setMediaThumbnailFile(mediaThumbNailFile);
                         Logger.d((Object) newMessage.getMediaThumbnailFile().getAbsolutePath());
                     } catch (IOException e) {

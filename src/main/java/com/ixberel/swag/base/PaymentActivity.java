@@ -35,7 +35,7 @@ public abstract class PaymentActivity extends BaseActivity implements  PurchaseM
 
         // Only request code 2 is handled. Every other result goes just to super.
         if (requestCode == 2) {
-            com.orhanobut.logger.Logger.d((Object) String.format(Locale.getDefault(),"%d, %d", requestCode, resultCode));
+            com.orhanobut.logger.Logger.d(String.format(Locale.getDefault(),"%d, %d", requestCode, resultCode));
             switch (resultCode) {
 
                 case Activity.RESULT_OK:

@@ -89,16 +89,16 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     if (((GlobalContext) getApplicationContext()).isDebuggable()) {
                         Logger.d(object.toString());
                         if (remoteMessage.getNotification() != null) {
-                            Logger.d((Object) remoteMessage.getNotification().getBody());
+                            Logger.d(remoteMessage.getNotification().getBody());
                             Logger.d(remoteMessage.getNotification().getBodyLocalizationArgs());
-                            Logger.d((Object) remoteMessage.getNotification().getBodyLocalizationKey());
-                            Logger.d((Object) remoteMessage.getNotification().getClickAction());
-                            Logger.d((Object) remoteMessage.getNotification().getTag());
-                            Logger.d((Object) remoteMessage.getNotification().getIcon());
-                            Logger.d((Object) remoteMessage.getNotification().getTitle());
-                            Logger.d((Object) remoteMessage.getNotification().getTitleLocalizationKey());
+                            Logger.d(remoteMessage.getNotification().getBodyLocalizationKey());
+                            Logger.d(remoteMessage.getNotification().getClickAction());
+                            Logger.d(remoteMessage.getNotification().getTag());
+                            Logger.d(remoteMessage.getNotification().getIcon());
+                            Logger.d(remoteMessage.getNotification().getTitle());
+                            Logger.d(remoteMessage.getNotification().getTitleLocalizationKey());
                             Logger.d(remoteMessage.getNotification().getTitleLocalizationArgs());
-                            Logger.d((Object) remoteMessage.getNotification().getSound());
+                            Logger.d(remoteMessage.getNotification().getSound());
                             Logger.d(remoteMessage.getNotification().getColor());
                         }
 
@@ -162,7 +162,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     // A missing or non-numeric "amount" throws here, and the catch
                                     // below then skips the NameCountEvent.
                                     int coins = Integer.parseInt(remoteMessage.getData().get("amount"));
-                                    Logger.d((Object) remoteMessage.getData().get("amount"));
+                                    Logger.d(remoteMessage.getData().get("amount"));
                                     EventBus.getDefault().post(new NameCountEvent(remoteMessage.getData().get("via"), coins));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -195,7 +195,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 new Handler(Looper.getMainLooper()).postDelayed(
                                         () -> {
                                             String url = remoteMessage.getData().get("url");
-                                            Logger.d((Object) ("daily " + url));
+                                            Logger.d("daily " + url);
                                             EventBus.getDefault().post(new DailyLoginEvent(url));
                                         },
                                         1000);
@@ -232,8 +232,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 String title = remoteMessage.getData().get("click_action");
                                 String url = remoteMessage.getData().get("url");
 
-                                Logger.d((Object) title);
-                                Logger.d((Object) url);
+                                Logger.d(title);
+                                Logger.d(url);
 
                                 EventBus.getDefault().post(new TitleIdEvent(title, url));
                                 break;

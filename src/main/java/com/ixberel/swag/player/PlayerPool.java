@@ -77,7 +77,7 @@ public final class PlayerPool {
     }
 
     public final void releaseAll() {
-        Logger.d((Object) "PlayerController is released");
+        Logger.d("PlayerController is released");
         for (VideoPlayer video : players) {
             video.release();
         }

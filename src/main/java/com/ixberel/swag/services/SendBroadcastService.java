@@ -149,7 +149,7 @@ public class SendBroadcastService
             updateStatus(false);
             error.printStackTrace();
             Crashlytics.logException(error);
-            com.orhanobut.logger.Logger.d((Object) String.format(Locale.getDefault(), "%d, %s",
+            com.orhanobut.logger.Logger.d(String.format(Locale.getDefault(), "%d, %s",
                     message.getMediaFile().length(),
                     message.getMediaFile().getAbsolutePath()));
         }
@@ -165,7 +165,7 @@ public class SendBroadcastService
          */
         private void updateStatus(boolean success) {
             String mediaUrl = message.getMedia() == null ? null : message.getMedia().getUrl();
-            com.orhanobut.logger.Logger.d((Object) ("@Broadcast " + success + ", " + mediaUrl));
+            com.orhanobut.logger.Logger.d("@Broadcast " + success + ", " + mediaUrl);
             String mediaId = TextUtils.isEmpty(mediaUrl) ? "" : Uri.parse(mediaUrl).getLastPathSegment().toLowerCase().replace(".mp4", "").replace(".jpg", "").replace(".png", "").trim();
             NewMessage.SendStatus status;
             if (success) {

@@ -56,7 +56,7 @@ final class SendChatService$1
         val$chatMessage.getNewMessage().getMedia().setUrl(uploadUrl);
       }
       Message.Media media = val$chatMessage.getNewMessage().getMedia();
-      com.orhanobut.logger.Logger.d((Object) ("@Put " + media.getUrl()));
+      com.orhanobut.logger.Logger.d("@Put " + media.getUrl());
       Request request = new Request.Builder()
         .url(media.getUrl())
         .method("PUT", this$0.new MediaRequestBody(val$chatMessage.getNewMessage(), progressListener))

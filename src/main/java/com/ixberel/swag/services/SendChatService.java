@@ -164,7 +164,7 @@ public class SendChatService extends IntentService {
                 messageId = UUID.randomUUID().toString();
                 repliedMessageId = newMessage.getRepliedMessageId();
                 caption = newMessage.getCaption();
-                com.orhanobut.logger.Logger.d((Object) caption.getText());
+                com.orhanobut.logger.Logger.d(caption.getText());
                 newMessage.setMessageId(messageId);
                 sendMessage(repliedMessageId, false);
                 break;
@@ -224,7 +224,7 @@ public class SendChatService extends IntentService {
         // chat post and the upload.
         if(newMessage == null) return;
         if(event.chatMessage.getNewMessage().equals(newMessage)){
-            com.orhanobut.logger.Logger.d((Object) "onCancelSendChat");
+            com.orhanobut.logger.Logger.d("onCancelSendChat");
             HttpUtils.dispose(chatDisposable);
             HttpUtils.dispose(uploadDisposable);
             // A disposed chain never reaches the terminate actions that unregister the service.
@@ -335,7 +335,7 @@ public class SendChatService extends IntentService {
             response = (Response)o;
             Util.closeQuietly(response.body());
             if (response.isSuccessful()) {
-                com.orhanobut.logger.Logger.d((Object) "Upload finished");
+                com.orhanobut.logger.Logger.d("Upload finished");
                 chatMessage.getNewMessage().setStatus(NewMessage.SendStatus.SENT);
 
                 EventBus.getDefault().post(new ChatMessageEvent(chatMessage.getNewMessage().getRepliedMessageId(), chatMessage));
@@ -352,7 +352,7 @@ public class SendChatService extends IntentService {
             // printed and never starts another resume. doOnTerminate unregisters the service from
             // the bus.
             if (resumeOnError) {
-                com.orhanobut.logger.Logger.d((Object) "Resume upload");
+                com.orhanobut.logger.Logger.d("Resume upload");
                 Observable.create(new FileUploadOnSubscribe(SendChatService.this,
                         chatMessage))
                         .retryWhen(new ExponentialBackoffRetryDelay(5, 2000))

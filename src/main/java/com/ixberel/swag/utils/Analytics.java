@@ -61,6 +61,6 @@ public final class Analytics {
         for (final Map.Entry<String, Object> property : properties.entrySet()) {
             log.append(", [").append(property.getKey()).append(", ").append(property.getValue()).append("]");
         }
-        Logger.d((Object) log.toString());
+        Logger.d(log.toString());
     }
 }

@@ -118,7 +118,7 @@ public final class CameraUtils {
         if (!CamcorderProfile.hasProfile(cameraId, 5)) {
             quality = 4;
         }
-        com.orhanobut.logger.Logger.d((Object) ("Selected Quality: " + String.valueOf(quality)));
+        com.orhanobut.logger.Logger.d("Selected Quality: " + String.valueOf(quality));
         CamcorderProfile profile = CamcorderProfile.get(cameraId, quality);
         // MediaRecorder needs the sources set before the output format, and the format set before
         // frame rate, size and encoders, so this order must hold.

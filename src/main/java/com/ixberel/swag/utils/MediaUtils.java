@@ -253,7 +253,7 @@ public final class MediaUtils {
             image = File.createTempFile(fileName, fileType, mediaStorageDir);
         }
         image.getParentFile().mkdirs();
-        com.orhanobut.logger.Logger.d((Object) image.getAbsolutePath());
+        com.orhanobut.logger.Logger.d(image.getAbsolutePath());
         return image;
     }
 

@@ -35,7 +35,7 @@ public class DebounceEditText extends AppCompatEditText {
     private void subscribeText(io.reactivex.Observable<CharSequence> textChanges) {
         disposables.add(textChanges.debounce(debounceInterval, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
-                new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())));
+                new DebounceSearchConsumer(this), throwable -> com.orhanobut.logger.Logger.d(throwable.getLocalizedMessage())));
     }
 
     public void setInterval(int interval) {

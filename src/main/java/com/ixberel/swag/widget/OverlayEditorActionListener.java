@@ -16,7 +16,7 @@ final class OverlayEditorActionListener implements TextView.OnEditorActionListen
         // Only the done and previous editor actions restore the text.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
             overlay.setBackgroundColor(Color.TRANSPARENT);
-            com.orhanobut.logger.Logger.d((Object) String.format(Locale.getDefault(), "(%f, %f) %f, %f", overlay.savedX, overlay.savedY, overlay.accumulatedScale, overlay.rotation));
+            com.orhanobut.logger.Logger.d(String.format(Locale.getDefault(), "(%f, %f) %f, %f", overlay.savedX, overlay.savedY, overlay.accumulatedScale, overlay.rotation));
             // With zero scale the scale-by steps are left out, so only rotation and position are
             // restored over 400 ms.
             if (overlay.scale != 0.0f) {

@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
                 newPopupWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                        com.orhanobut.logger.Logger.d((Object) ("Chrome load " + url));
+                        com.orhanobut.logger.Logger.d("Chrome load " + url);
                         view.loadUrl(url);
                         return true;
                     }
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            com.orhanobut.logger.Logger.d((Object) url);
+            com.orhanobut.logger.Logger.d(url);
             view.loadUrl(url);
             Uri uri = Uri.parse(url);
             String status = uri.getQueryParameter("status");
@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity {
                 if (status != null && status.equalsIgnoreCase("succeeded") && stripeOrder != null && shoppingCart != null) {
                     repository.saveStripeCart(stripeOrder.getOrderId(), shoppingCart.items);
                 }
-                com.orhanobut.logger.Logger.d((Object) "Redirect back to app");
+                com.orhanobut.logger.Logger.d("Redirect back to app");
                 WebViewActivity.this.finish();
             }
             return true;
@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            com.orhanobut.logger.Logger.d((Object) ("**onPageStarted " + url));
+            com.orhanobut.logger.Logger.d("**onPageStarted " + url);
             super.onPageStarted(view, url, favicon);
             try {
                 mTextTitle.setText(view.getTitle());
@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            com.orhanobut.logger.Logger.d((Object) ("**onPageFinished " + url));
+            com.orhanobut.logger.Logger.d("**onPageFinished " + url);
             try {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseActivity {
                 if (status != null && status.equalsIgnoreCase("succeeded") && stripeOrder != null && shoppingCart != null) {
                     repository.saveStripeCart(stripeOrder.getOrderId(), shoppingCart.items);
                 }
-                com.orhanobut.logger.Logger.d((Object) "Redirect back to app");
+                com.orhanobut.logger.Logger.d("Redirect back to app");
                 WebViewActivity.this.finish();
             }
         }

@@ -42,7 +42,7 @@ final class VideoThumbnailSubscriber implements ObservableOnSubscribe<String> {
         // Stored on the message before emitting, so downstream sees the thumbnail. The emitted
         // value is the video path.
         fragment.message.setMediaThumbnailFile(thumbnail);
-        Logger.d((Object) fragment.message.getMediaThumbnailFile().getAbsolutePath());
+        Logger.d(fragment.message.getMediaThumbnailFile().getAbsolutePath());
         emitter.onNext(videoFile.getAbsolutePath());
         emitter.onComplete();
     }

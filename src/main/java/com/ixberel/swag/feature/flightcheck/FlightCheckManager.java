@@ -88,7 +88,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                     public void onItem(final Object item) {
                         Response response = (Response) item;
                         if (response.isSuccessful()) {
-                            Logger.d((Object) "FlightCheckManager, Pass flight check");
+                            Logger.d("FlightCheckManager, Pass flight check");
                             Analytics.getInstance().trackEvent("user.flightcheck");
                             // On a pass: clear checking, turn the tutorial off and close any open
                             // form. onPassed fires only when the check was started with
@@ -100,7 +100,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                 listener.onPassed();
                             }
                         } else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
-                            Logger.d((Object) "FlightCheckManager, Not pass, need to fill some information");
+                            Logger.d("FlightCheckManager, Not pass, need to fill some information");
                             Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
                             if (headers == null || headers.isEmpty()) {
                                 onError(new ApiRequestException(String.valueOf(response.code())));
@@ -111,7 +111,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                             // map's iteration order decides which one wins when several are
                             // present.
                             for (Map.Entry<String, String> header : headers.entrySet()) {
-                                Logger.d((Object) ("FlightCheckManager, " + header.getKey() + ",  " + header.getValue()));
+                                Logger.d("FlightCheckManager, " + header.getKey() + ",  " + header.getValue());
                                 String key = header.getKey();
                                 String value = header.getValue();
                                 if ("upgrade".equals(key)) {
@@ -147,7 +147,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                         if (TextUtils.isEmpty(underage)) {
                                             underage = "";
                                         }
-                                        Logger.d((Object) (BirthdayDialogFragment.class.getSimpleName() + ", You are under 18"));
+                                        Logger.d(BirthdayDialogFragment.class.getSimpleName() + ", You are under 18");
                                         dialog.underageMessage = underage;
                                         dialog.mTextViewYouAreUnder18.setVisibility(View.VISIBLE);
                                         dialog.hideProgress();
@@ -164,7 +164,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                 // count means the tutorial data isn't loaded yet, so it is fetched
                                 // below.
                                 if ("tutorials/buy-diamonds".equals(key)) {
-                                    Logger.d((Object) flightState.progress.toString());
+                                    Logger.d(flightState.progress.toString());
                                     flightState.setTutorialEnabled(true);
                                     dismissDialog();
                                     // tutorial data is already loaded
@@ -212,7 +212,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
      * with finishOnPass.
      */
     final void handleError(Throwable e) {
-        Logger.d((Object) "FlightCheckManager, Flight check error");
+        Logger.d("FlightCheckManager, Flight check error");
         e.printStackTrace();
         checking = false;
         if (finishOnPass && listener != null) {
@@ -245,7 +245,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
     // BirthdayDialogFragment.Callback
     @Override
     public final void onBirthdayConfirmed() {
-        Logger.d((Object) "FlightCheckManager, onUpdateBirthdaySuccess()");
+        Logger.d("FlightCheckManager, onUpdateBirthdaySuccess()");
         // Re-runs the check while checking is still set. The server's answer decides whether the
         // dialog closes or switches to EXIT.
         requestFlightCheck();
@@ -254,7 +254,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
     // UsernameInputFragment.UsernameBackListener
     @Override
     public final void onBack() {
-        Logger.d((Object) "FlightCheckManager, onUpdateUsernameSuccess()");
+        Logger.d("FlightCheckManager, onUpdateUsernameSuccess()");
         requestFlightCheck();
     }
 

@@ -23,7 +23,7 @@ final class JwtRefreshObserver extends io.reactivex.observers.DisposableObserver
 
     @Override
     public final void onNext(AuthResponse authResponse) {
-        com.orhanobut.logger.Logger.d((Object) "Refresh the JWT token");
+        com.orhanobut.logger.Logger.d("Refresh the JWT token");
         presenter.repository.getAuthManager().saveToken(authResponse.getToken());
     }
 

@@ -290,7 +290,7 @@ public final class MainPresenter implements MainContract.Presenter {
         // "v2" shows the feed, "v1" the base layout, and any other value, including the default
         // "v3", the grouped layout.
         String str = RemoteConfig.getString("inbox_layout_android", "v3");
-        com.orhanobut.logger.Logger.d((Object) ("inbox version : " + str));
+        com.orhanobut.logger.Logger.d("inbox version : " + str);
         // A running tutorial always gets the base inbox, whatever the remote config says.
         if (tutorialUnlockManager.progress.tutorialEnabled) {
             view.showInboxBase();
@@ -360,8 +360,8 @@ public final class MainPresenter implements MainContract.Presenter {
     }
 
     private boolean isCoverGirlCoolingDown() {
-        com.orhanobut.logger.Logger.d((Object) ("Cover girl last shows up time = " + repository.getCoverGirlShowTime()));
-        com.orhanobut.logger.Logger.d((Object) ("Cover girl differs " + (System.currentTimeMillis() - repository.getCoverGirlShowTime())));
+        com.orhanobut.logger.Logger.d("Cover girl last shows up time = " + repository.getCoverGirlShowTime());
+        com.orhanobut.logger.Logger.d("Cover girl differs " + (System.currentTimeMillis() - repository.getCoverGirlShowTime()));
         // A show time in the future (e.g. after a clock change) is reset
         if (System.currentTimeMillis() - repository.getCoverGirlShowTime() < 0) {
             repository.setCoverGirlShowTime(0L);

@@ -23,7 +23,7 @@ final class PromotionImageConsumer implements io.reactivex.functions.Consumer {
                 throw new ApiRequestException(response);
             }
             if (body != null) {
-                com.orhanobut.logger.Logger.d((Object) "PromotionProductImage");
+                com.orhanobut.logger.Logger.d("PromotionProductImage");
                 // Stores the image as the logo bitmap; an undecodable image stores null.
                 Repository.setLogoBitmap(BitmapFactory.decodeStream(body.byteStream()));
                 presenter.view.showPromotionProduct();

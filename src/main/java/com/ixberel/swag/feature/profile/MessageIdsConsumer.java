@@ -13,7 +13,7 @@ final class MessageIdsConsumer implements Consumer {
         // The cast is unchecked; input that is not a List throws before any badge is shown.
         final List<String> ids = (List<String>) itemIds;
 
-        for (String aid : ids) com.orhanobut.logger.Logger.d((Object) aid);
+        for (String aid : ids) com.orhanobut.logger.Logger.d(aid);
 
         presenter.view.showBadges(ids);
     }

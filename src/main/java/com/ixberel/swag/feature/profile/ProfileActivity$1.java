@@ -29,7 +29,7 @@ final class ProfileActivity$1 implements ViewPager.OnPageChangeListener {
 		// Load the next page once the user gets close to the end of the list
 		if(position >= this.list.size() - 3 && !activity.nextPageUrl.equals(requestedUrl)) {
 			// With 10 users, positions 7 to 9 share a single request for the next page.
-			Logger.d((Object) String.valueOf(position));
+			Logger.d(String.valueOf(position));
 			requestedUrl = activity.nextPageUrl;
 			activity.getDisposables().add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), t -> {

@@ -29,7 +29,7 @@ final class ProfileListConsumer implements Consumer {
             if (body != null) {
                 try {
                     List swagList = (List) gson.fromJson(body.string(), type);
-                    com.orhanobut.logger.Logger.d((Object) ("Add " + swagList.size()));
+                    com.orhanobut.logger.Logger.d("Add " + swagList.size());
                     // Items are appended, not replaced, so successive pages accumulate. Afterwards
                     // the adapter is notified.
                     parent.activity.pagerAdapter.users.addAll(swagList);

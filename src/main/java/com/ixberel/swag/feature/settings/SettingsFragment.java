@@ -174,7 +174,7 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
                 // the last settings received wins. Setting them from code does not call the change
                 // listener, so nothing is written back.
                 if (SettingsFragment.this.settings != null) {
-                    Logger.d((Object) SettingsFragment.this.settings.getPreferences());
+                    Logger.d(SettingsFragment.this.settings.getPreferences());
                     SettingsFragment.this.messagePreviewNotification.setChecked(SettingsFragment.this.settings.getNotification().isPreview());
                     SettingsFragment.this.messageNotification.setChecked(SettingsFragment.this.settings.getNotification().isMessageReceived());
                     SettingsFragment.this.replyNotification.setChecked(SettingsFragment.this.settings.getNotification().isReplyReceived());

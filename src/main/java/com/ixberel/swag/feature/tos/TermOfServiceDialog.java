@@ -113,7 +113,7 @@ public class TermOfServiceDialog extends DialogFragment {
             final String termOfServiceFromRemote = RemoteConfig.getTermsOfService();
             final String url = UrlUtils.formatUrl(
                     TextUtils.isEmpty(termOfServiceFromRemote) ? getString(R.string.tos_url) : termOfServiceFromRemote);
-            com.orhanobut.logger.Logger.d((Object) url);
+            com.orhanobut.logger.Logger.d(url);
             mWebView.loadUrl(url);
             mWebView.setWebViewClient(new WebViewClient() {
 

@@ -64,7 +64,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
     @OnClick
     public void updateNow() {
         updateUrl = TextUtils.isEmpty(updateUrl) ? RemoteConfig.getPackageDownloadPage() : updateUrl;
-        Logger.d((Object) ("Update app url = " + updateUrl));
+        Logger.d("Update app url = " + updateUrl);
         presenter.handleUpdateUrl(updateUrl);
     }
 
@@ -96,7 +96,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
 
     @Override
     public final void installApk(File file) {
-        Logger.d((Object) file.getAbsolutePath());
+        Logger.d(file.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -37,7 +37,7 @@ final class PostsResponseConsumer implements Consumer<Object> {
         if (UserPostsActivityPresenter.LoadPostsAction.FIRST_LOAD == action) {
             // next page URL from the response headers
             presenter.nextPageUrl = HttpUtils.getNextLink(listResponse.headers());
-            com.orhanobut.logger.Logger.d((Object) ("User posts next page url is " + presenter.nextPageUrl));
+            com.orhanobut.logger.Logger.d("User posts next page url is " + presenter.nextPageUrl);
         }
         // A refresh adds new posts at the top; a first load appends them.
         if (UserPostsActivityPresenter.LoadPostsAction.REFRESH == action) {

@@ -123,7 +123,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
                     // still loading. Example: first visible 40 + 10 children >= 50 items.
                     if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() >= layoutManager.getItemCount()
                             && presenter.isLoadingMore()) {
-                        com.orhanobut.logger.Logger.d((Object) "Show load more progress");
+                        com.orhanobut.logger.Logger.d("Show load more progress");
                         setLoadingMore(true);
                     }
                 }
@@ -260,7 +260,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
      */
     @SuppressWarnings("unused")
     @Override public final void openMessageDetail(List<String> messageIds) {
-        com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from user posts to MessageDetailActivity");
+        com.orhanobut.logger.Logger.d("Post load next page message ids from user posts to MessageDetailActivity");
         EventBus.getDefault().post(new MessageIdsEvent(Message.Source.USER_POSTS, messageIds));
     }
 

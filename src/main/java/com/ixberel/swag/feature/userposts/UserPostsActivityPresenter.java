@@ -92,7 +92,7 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
             return;
         }
 
-        com.orhanobut.logger.Logger.d((Object) ("Load more user posts, url = " + nextPageUrl));
+        com.orhanobut.logger.Logger.d("Load more user posts, url = " + nextPageUrl);
         // Collects this page's message ids for LoadMoreDoneAction.
         final List<String> messageIds = new ArrayList();
         loadingMore = true;

@@ -38,7 +38,7 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
     }
 
     //display product
-    com.orhanobut.logger.Logger.d((Object) "display product");
+    com.orhanobut.logger.Logger.d("display product");
 
     // One subscription has no index 1, so the default middle selection would fail.
     if (fragment.subscriptions.size() == 1) {
@@ -48,7 +48,7 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
     List tmpViewHolders = fragment.subscriptions.size() > fragment.viewHolders.size() ? fragment.viewHolders : fragment.subscriptions;
 
     int count = tmpViewHolders.size();
-    com.orhanobut.logger.Logger.d((Object) String.valueOf(count));
+    com.orhanobut.logger.Logger.d(String.valueOf(count));
 
     for (int i = 0; i < count; i++) {
       final Subscription subscription = fragment.subscriptions.get(i);
@@ -57,7 +57,7 @@ final class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
       // A missing detail stops here. Later tiles stay unfilled and refreshProductViews never runs,
       // so nothing gets selected.
       if (skuDetails == null) {
-        com.orhanobut.logger.Logger.d((Object) "Detail is empty");
+        com.orhanobut.logger.Logger.d("Detail is empty");
         return;
       }
 

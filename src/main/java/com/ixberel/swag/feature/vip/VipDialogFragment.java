@@ -319,7 +319,7 @@ public class VipDialogFragment extends DialogFragment {
 
   final IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
     @Override public void onIabPurchaseFinished(IabResult result, Purchase info) {
-      com.orhanobut.logger.Logger.d((Object) "Iab Purchase Finished");
+      com.orhanobut.logger.Logger.d("Iab Purchase Finished");
 
       if (iabHelper == null || getActivity() == null) {
         return;
@@ -333,7 +333,7 @@ public class VipDialogFragment extends DialogFragment {
       // Verify that the purchase carries the developer payload sent with this request
       boolean valid = purchasePayload == null;
       if (purchasePayload != null) {
-        com.orhanobut.logger.Logger.d((Object) purchasePayload);
+        com.orhanobut.logger.Logger.d(purchasePayload);
         valid = purchasePayload.equals(info.developerPayload);
       }
       // When no payload was recorded, verification is skipped and the purchase is accepted.
@@ -365,6 +365,6 @@ public class VipDialogFragment extends DialogFragment {
    * The consume result is only logged and never changes state.
    */
   final IabHelper.OnConsumeFinishedListener consumeListener =
-      (purchase, result) -> com.orhanobut.logger.Logger.d((Object) ("Consume finished. Purchase: " + purchase + ", result: " + result));
+      (purchase, result) -> com.orhanobut.logger.Logger.d("Consume finished. Purchase: " + purchase + ", result: " + result);
   //endregion
 }

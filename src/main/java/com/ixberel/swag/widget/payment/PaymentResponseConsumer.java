@@ -43,7 +43,7 @@ final class PaymentResponseConsumer implements Consumer {
         Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
 
         for (Map.Entry<String, String> e: headers.entrySet()) {
-            com.orhanobut.logger.Logger.d((Object) (e.getKey() + "=" + e.getValue()));
+            com.orhanobut.logger.Logger.d(e.getKey() + "=" + e.getValue());
         }
 
         // The payment view is reset only on the direct-success path, not here.

@@ -208,7 +208,7 @@ public class UsernameInputFragment extends FlightCheckDialogFragment implements 
             for (int i = 0; i < options.length; i ++) {
                 preferenceButtons[i].setVisibility(View.VISIBLE);
                 String buttonText = options[i];
-                com.orhanobut.logger.Logger.d((Object) buttonText);
+                com.orhanobut.logger.Logger.d(buttonText);
                 // Colons become underscores in the string key, e.g. "a:b" looks up
                 // "preferences_a_b".
                 buttonText = buttonText.replace(":", "_");

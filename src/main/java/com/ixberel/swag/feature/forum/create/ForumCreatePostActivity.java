@@ -389,7 +389,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         // are ignored too.
         if (TextUtils.isEmpty(presenter.getPostId()) || !signal.getPostId().equals(presenter.getPostId())
                 || mediaHolders == null) {
-            com.orhanobut.logger.Logger.d((Object) "Return");
+            com.orhanobut.logger.Logger.d("Return");
             return;
         }
         int size = mediaHolders.size();

@@ -19,7 +19,7 @@ final class PostMetaConsumer implements Consumer<PostCreateObject> {
   @Override public void accept(PostCreateObject postCreateObject) {
     if (postCreateObject.getId() != null) {
       presenter.postId = postCreateObject.getId().getPostId();
-      com.orhanobut.logger.Logger.d((Object) presenter.postId);
+      com.orhanobut.logger.Logger.d(presenter.postId);
     }
     if (postCreateObject.getFields() != null) {
       presenter.view.showFields(postCreateObject.getFields());

@@ -216,7 +216,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                com.orhanobut.logger.Logger.d((Object) String.format("%s, %s, %s, %s", InboxFragment.this.isLoading, isRefreshing, newState, title));
+                com.orhanobut.logger.Logger.d(String.format("%s, %s, %s, %s", InboxFragment.this.isLoading, isRefreshing, newState, title));
                 // When scrolling stops near the end, the next page is requested, but only if no
                 // page load is running and a next link is stored in title.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -292,7 +292,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         if (appConfig.progress.tutorialEnabled) {
             getDisposables().add(Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError(throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage()))
+                    .doOnError(throwable -> com.orhanobut.logger.Logger.d(throwable.getLocalizedMessage()))
                     .subscribe(new ReloadConsumer(this), this::showError));
         } else {
             // The INBOX source is sent as null and any other source as its name.
@@ -643,7 +643,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                     animator = ObjectAnimator.ofInt(icon, "level", 0, 10000);
                     animator.setDuration(300);
                     animator.start();
-                    com.orhanobut.logger.Logger.d((Object) "Animate icon");
+                    com.orhanobut.logger.Logger.d("Animate icon");
                 }
             }
         } else if (mLayoutInboxFilter.getVisibility() == View.VISIBLE) {
@@ -883,7 +883,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         if (this.mList == null) return;
         adapter = null;
         this.mList.setAdapter(null);
-        com.orhanobut.logger.Logger.d((Object) "Nsfw inbox");
+        com.orhanobut.logger.Logger.d("Nsfw inbox");
         // LOAD_MORE is the same action as the first load in onCreateView, so results are appended
         // to the new adapter.
         loadMessages(InboxAction.LOAD_MORE, null);

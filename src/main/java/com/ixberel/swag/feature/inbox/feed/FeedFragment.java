@@ -140,7 +140,7 @@ public class FeedFragment extends ListFragment {
                             // searchNextPageUrl is then replaced by the next link of each
                             // response, so a response without a next link ends search paging.
                             if (searchNextPageUrl != null && !HttpUtils.isActive(searchNextDisposable)) {
-                                com.orhanobut.logger.Logger.d((Object) ("@Next " + searchNextPageUrl));
+                                com.orhanobut.logger.Logger.d("@Next " + searchNextPageUrl);
                                 isRefreshing = true;
                                 searchNextDisposable = repository.getPageByUrl(searchNextPageUrl, new CallbackObserver() {
                                     @Override
@@ -310,7 +310,7 @@ public class FeedFragment extends ListFragment {
         if (title == null || HttpUtils.isActive(nextPageDisposable)) {
             return;
         }
-        com.orhanobut.logger.Logger.d((Object) ("@Next " + title));
+        com.orhanobut.logger.Logger.d("@Next " + title);
         // This collects the message ids of the page being loaded. The same list instance is handed
         // to LoadFeedAction.
         ArrayList<String> loadedMessageIds = new ArrayList<>();
@@ -366,7 +366,7 @@ public class FeedFragment extends ListFragment {
      * was loaded.
      */
     static void postLoadedMessageIds(List<String> loadedMessageIds) {
-        com.orhanobut.logger.Logger.d((Object) "Post load next page message ids from feed to MessageDetailActivity");
+        com.orhanobut.logger.Logger.d("Post load next page message ids from feed to MessageDetailActivity");
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageIdsEvent(Message.Source.FEED, loadedMessageIds));
     }
 

@@ -197,7 +197,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Subscribe
     public void getLoadNextPageDataFrom(MessageIdsEvent messageIdsEvent) {
         if(this.pagerAdapter != null && !messageIdsEvent.ids.isEmpty()) {
-            com.orhanobut.logger.Logger.d((Object) ("Get load next page message ids from " + messageIdsEvent.source.toString()));
+            com.orhanobut.logger.Logger.d("Get load next page message ids from " + messageIdsEvent.source.toString());
             List<String> ids = messageIdsEvent.ids;
             if(!ids.isEmpty()) {
                 this.pagerAdapter.messageIds.addAll(ids);

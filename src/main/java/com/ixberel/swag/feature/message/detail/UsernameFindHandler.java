@@ -18,13 +18,13 @@ final class UsernameFindHandler implements Consumer<Response<?>> {
 
     @Override
     public void accept(Response<?> response) {
-        com.orhanobut.logger.Logger.d((Object) ("@Find response for " + username + response.code()));
+        com.orhanobut.logger.Logger.d("@Find response for " + username + response.code());
         if (response.isSuccessful()) {
-            com.orhanobut.logger.Logger.d((Object) ("@Find --> " + username));
+            com.orhanobut.logger.Logger.d("@Find --> " + username);
             com.klinker.android.link_builder.Link mention = new com.klinker.android.link_builder.Link("@" + username);
             mention.setOnClickListener(new MessageDetailFragment$18(fragment));
             new com.klinker.android.link_builder.LinkBuilder(fragment.mTextContent).addLink(mention).build();
-            com.orhanobut.logger.Logger.d((Object) ("@Find username " + username));
+            com.orhanobut.logger.Logger.d("@Find username " + username);
         }
     }
 }

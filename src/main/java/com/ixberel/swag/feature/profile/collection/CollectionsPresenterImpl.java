@@ -52,7 +52,7 @@ public final class CollectionsPresenterImpl implements CollectionsContract.Colle
                         .doOnComplete(new MarkCompletedAction(this))
                         .subscribe(
                                 new PackPurchaseConsumer(this),
-                                throwable -> com.orhanobut.logger.Logger.d((Object) throwable.getLocalizedMessage())
+                                throwable -> com.orhanobut.logger.Logger.d(throwable.getLocalizedMessage())
                         );
     }
 

@@ -111,7 +111,7 @@ public class FakeShopActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled; any other request code is ignored here.
         if (requestCode == 2) {
-            Logger.d((Object) String.format(Locale.getDefault(), "%d, %d", requestCode, resultCode));
+            Logger.d(String.format(Locale.getDefault(), "%d, %d", requestCode, resultCode));
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     PaymentData paymentData = PaymentData.getFromIntent(data);

@@ -91,8 +91,8 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
         gameId = getIntent().getStringExtra("EXTRA_GAME_ID");
         int start = getIntent().getIntExtra("EXTRA_GAME_START_TIME", 0);
         int end = getIntent().getIntExtra("EXTRA_GAME_END_TIME", 0);
-        com.orhanobut.logger.Logger.d((Object) ("Golden finger game start time = " + String.valueOf(start)));
-        com.orhanobut.logger.Logger.d((Object) ("Golden finger game end time = " + String.valueOf(end)));
+        com.orhanobut.logger.Logger.d("Golden finger game start time = " + String.valueOf(start));
+        com.orhanobut.logger.Logger.d("Golden finger game end time = " + String.valueOf(end));
         // Missing extras default to 0, so the duration becomes 0 and falls back to 30; e.g. start
         // 100, end 145 gives 45 s.
         gameDuration = end - start;
@@ -262,7 +262,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
 
     @Override
     final public void loadBackground(String url) {
-        com.orhanobut.logger.Logger.d((Object) ("Golden finger load background url = " + String.valueOf(url)));
+        com.orhanobut.logger.Logger.d("Golden finger load background url = " + String.valueOf(url));
         // A null or empty URL uses a bundled background and starts the countdown at once.
         if (TextUtils.isEmpty(url)) {
             final TypedArray backgrounds = getResources().obtainTypedArray(R.array.golden_finger_background);
@@ -280,7 +280,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
         Glide.with(this).load(url).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis() / 600000))).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                com.orhanobut.logger.Logger.d((Object) "Golden finger load background url successfully");
+                com.orhanobut.logger.Logger.d("Golden finger load background url successfully");
                 hideLoading();
                 showGameView();
                 presenter.onCountdownTick(gameDuration);
@@ -290,7 +290,7 @@ public class GoldenFingerGameActivity extends BaseActivity implements GoldenFing
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // On failure a bundled background is used and the countdown starts.
-                com.orhanobut.logger.Logger.d((Object) "Golden finger load background url failed");
+                com.orhanobut.logger.Logger.d("Golden finger load background url failed");
                 loadBackground(null);
                 return true;
             }

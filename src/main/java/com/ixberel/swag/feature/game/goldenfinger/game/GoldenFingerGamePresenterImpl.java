@@ -14,7 +14,7 @@ public final class GoldenFingerGamePresenterImpl implements GoldenFingerGameCont
 
     @Override
     public void onCountdownTick(float seconds) {
-        com.orhanobut.logger.Logger.d((Object) "Golden finger game start ready counting down");
+        com.orhanobut.logger.Logger.d("Golden finger game start ready counting down");
         // Shows the full duration and the current count before the 3-2-1 countdown starts.
         view.showRemainingTime(seconds);
         view.showPokeCount();
@@ -23,14 +23,14 @@ public final class GoldenFingerGamePresenterImpl implements GoldenFingerGameCont
 
     @Override
     public void startPlaying() {
-        com.orhanobut.logger.Logger.d((Object) "Golden finger game start playing game");
+        com.orhanobut.logger.Logger.d("Golden finger game start playing game");
         view.enablePlay();
         view.startGameTimer();
     }
 
     @Override
     public void onGameOver(String gameId, int score) {
-        com.orhanobut.logger.Logger.d((Object) "Golden finger game game over");
+        com.orhanobut.logger.Logger.d("Golden finger game game over");
         // Forces "0.00", since the timer's last tick can land above zero.
         view.showRemainingTime(0);
         view.showGameOver();

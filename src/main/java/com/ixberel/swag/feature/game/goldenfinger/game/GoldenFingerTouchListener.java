@@ -28,7 +28,7 @@ final class GoldenFingerTouchListener implements View.OnTouchListener {
 
             ++activity.pokeCount;
             activity.showPokeCount();
-            com.orhanobut.logger.Logger.d((Object) ("Poke pussy " + activity.pokeCount + " times"));
+            com.orhanobut.logger.Logger.d("Poke pussy " + activity.pokeCount + " times");
         } else if (MotionEvent.ACTION_UP == action) {
             activity.setHandPressed(false);
         }

@@ -21,7 +21,7 @@ final class GroupInboxFragment$3 extends RecyclerView.OnScrollListener {
       // If the end of the list is visible while a load is still running, the progress row is
       // shown.
       if (firstVisible + childCount >= this.fragment.searchLayoutManager.getItemCount() && this.fragment.presenter.isLoading()) {
-        Logger.d((Object) "Show search load more progress");
+        Logger.d("Show search load more progress");
         this.fragment.setSearchLoading(true);
       }
     }

@@ -130,8 +130,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
       // Reload the page (10 items each) that held the clicked message.
       final int page = this.clickedRank / 10;
-      Logger.d((Object) ("Click group inbox rank = " + this.clickedRank));
-      Logger.d((Object) ("Click group inbox page = " + page));
+      Logger.d("Click group inbox rank = " + this.clickedRank);
+      Logger.d("Click group inbox page = " + page);
       this.presenter.loadPage(page);
     }
 
@@ -353,7 +353,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
   @Subscribe
   public void updateMessageList(ReloadEvent event) {
-    Logger.d((Object) "Receive signal from FCM, refresh group inbox list");
+    Logger.d("Receive signal from FCM, refresh group inbox list");
     // Reloads with the FCM action and turns the refreshing indicator on.
     this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FCM);
     this.presenter.setRefreshing(true);
@@ -370,7 +370,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     // the old rows.
     this.messageAdapter = null;
     this.mSuperRecyclerViewMessages.setAdapter(null);
-    Logger.d((Object) "Nsfw inbox");
+    Logger.d("Nsfw inbox");
     this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FIRST_LOAD);
   }
 

@@ -23,7 +23,7 @@ final class CountryItemClickListener implements View.OnClickListener {
         // position.
         adapter.fragment.selectedPosition = holder.getAdapterPosition();
         try {
-            Logger.d((Object) adapter.countries.getJSONObject(adapter.fragment.selectedPosition).toString());
+            Logger.d(adapter.countries.getJSONObject(adapter.fragment.selectedPosition).toString());
             // The screen is closed before countrySelectListener receives the choice. Both read the
             // same sorted entry.
             if (adapter.fragment.loginListener != null) {

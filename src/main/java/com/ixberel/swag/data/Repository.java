@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.appsflyer.AppsFlyerConversionListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonArray;
@@ -912,5 +913,38 @@ public class Repository {
     public final Disposable loadCoverGirl(String url, String token, Consumer<? super okhttp3.Response> image, DisposableObserver<okhttp3.Response> callback) {
         return onMain(call(ApiHelper.getHttpClientInstance(context), new Request.Builder().url(url).header("Authorization", "Bearer " + token).build())
                 .doOnNext(image)).subscribeWith(callback);
+    }
+
+    /**
+     * The repository's AppsFlyer conversion listener, registered once the user is identified. The
+     * attribution AppsFlyer reports is only logged.
+     */
+    public static final class ConversionListener implements AppsFlyerConversionListener {
+
+        final Repository repository;
+
+        public ConversionListener(Repository repository) {
+            this.repository = repository;
+        }
+
+        @Override
+        public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+            com.orhanobut.logger.Logger.d("Install conversion: " + conversionData);
+        }
+
+        @Override
+        public void onInstallConversionFailure(String errorMessage) {
+            com.orhanobut.logger.Logger.e(errorMessage);
+        }
+
+        @Override
+        public void onAppOpenAttribution(Map<String, String> attributionData) {
+            com.orhanobut.logger.Logger.d("App open attribution: " + attributionData);
+        }
+
+        @Override
+        public void onAttributionFailure(String errorMessage) {
+            com.orhanobut.logger.Logger.e(errorMessage);
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.auth0.android.jwt.JWT;
 import com.crashlytics.android.Crashlytics;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.data.Repository;
-import com.ixberel.swag.data.Repository$1;
 import com.ixberel.swag.data.TutorialUnlockManager;
 import com.ixberel.swag.data.api.model.BadgeCount;
 import com.ixberel.swag.data.api.model.User;
@@ -136,7 +135,7 @@ public final class MainPresenter implements MainContract.Presenter {
         mixpanel.getPeople().identify(user.getUserId());
         mixpanel.getPeople().setMap(user.toUserProperties());
         com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(user.getUserId());
-        com.appsflyer.AppsFlyerLib.getInstance().registerConversionListener(com.ixberel.swag.GlobalContext.getInstance(), new Repository$1(repository));
+        com.appsflyer.AppsFlyerLib.getInstance().registerConversionListener(com.ixberel.swag.GlobalContext.getInstance(), new Repository.ConversionListener(repository));
         HttpUtils.dispose(settingsDisposable);
         repository.getSettings().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> settingsDisposable = d)

@@ -15,10 +15,12 @@ import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.explore.search.SearchActivity;
 import com.ixberel.swag.feature.forum.widget.ForumEntryPointView;
+import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.HttpUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class ExploreFragment extends ListFragment implements ExploreContract.Exp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new ExplorePresenterImpl(RepositoryProvider.createDataRepository(), this);
-        adapter = new CategorySectionAdapter(getContext(), sections, new ExploreFragment$5(this), users);
+        adapter = new CategorySectionAdapter(getContext(), sections, new UserRowListener(this), users);
         mList.setAdapter(adapter);
         mList.setOnScrollListener(new ExploreFragment$PaginationListener(this));
         mList.setRefreshListener(this::load);
@@ -194,5 +196,38 @@ public class ExploreFragment extends ListFragment implements ExploreContract.Exp
     @Override
     public void addFivePurples() {
         startActivity(new Intent(getContext(), SearchActivity.class));
+    }
+
+    /**
+     * Explore rows report here: a follow tap follows the user, a tap on a user opens the profile pager
+     * over the list shown.
+     */
+    static final class UserRowListener implements ExploreUserListener {
+        final ExploreFragment fragment;
+
+        UserRowListener(ExploreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFollowChanged(User user, boolean followed) {
+            RepositoryProvider.createRepository().followOrUnfollowUser(user.getUserId(), followed, new DisposableCompletableObserver() {
+                @Override
+                public void onComplete() {
+                    user.setFollowing(followed);
+                    AnalyticsEvents.trackFollow("explore", user.getUsername(), user.getUserId(), user.getOnline());
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    fragment.showError(e);
+                }
+            });
+        }
+
+        @Override
+        public void onUserSelected(List<User> users, String category, User user) {
+            fragment.withActivity(new OpenProfileAction(this, users, user, category));
+        }
     }
 }

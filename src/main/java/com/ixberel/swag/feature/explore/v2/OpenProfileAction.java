@@ -16,12 +16,12 @@ import java.util.List;
  * along with the category.
  */
 final class OpenProfileAction implements ActivityConsumer {
-    private final ExploreFragment$5 owner;
+    private final ExploreFragment.UserRowListener owner;
     private final List users;
     private final User user;
     private final String category;
 
-    OpenProfileAction(ExploreFragment$5 owner, List users, User user, String category) {
+    OpenProfileAction(ExploreFragment.UserRowListener owner, List users, User user, String category) {
         this.owner = owner;
         this.users = users;
         this.user = user;

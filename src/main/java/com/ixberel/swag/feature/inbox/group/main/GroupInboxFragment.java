@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -87,12 +88,12 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     // setPresenter.
     this.presenter = new GroupInboxPresenter(this);
     this.presenter.setRefreshing(false);
-    this.mEditTextSearchInput.setCallbacks(new GroupInboxFragment$1(this));
+    this.mEditTextSearchInput.setCallbacks(new SearchTextCallbacks(this));
     this.messageLayoutManager = new LinearLayoutManager(this.context);
     this.mSuperRecyclerViewMessages.setLayoutManager(this.messageLayoutManager);
     this.mSuperRecyclerViewMessages.addItemDecoration(RecyclerDividerProvider.createDivider());
     this.mSuperRecyclerViewMessages.setRefreshListener(new GroupInboxRefreshListener(this));
-    this.mSuperRecyclerViewMessages.setOnScrollListener(new GroupInboxFragment$2(this));
+    this.mSuperRecyclerViewMessages.setOnScrollListener(new MessageScrollListener(this));
     this.searchAdapter = new InboxSearchAdapter(this.context, position -> {
       if (this.searchAdapter != null) {
         IntentNavigator.openMessageDetail(this.context, this.searchAdapter.getItems(), position, Message.Source.INBOX);
@@ -101,7 +102,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     this.searchLayoutManager = new LinearLayoutManager(this.context);
     this.mSuperRecyclerViewSearch.setAdapter(this.searchAdapter);
     this.mSuperRecyclerViewSearch.setLayoutManager(this.searchLayoutManager);
-    this.mSuperRecyclerViewSearch.setOnScrollListener(new GroupInboxFragment$3(this));
+    this.mSuperRecyclerViewSearch.setOnScrollListener(new SearchScrollListener(this));
     // The first load starts only after both lists and their listeners are wired.
     this.presenter.loadMessages(GroupInboxPresenter.LoadGroupInboxMessagesAction.FIRST_LOAD);
   }
@@ -404,5 +405,110 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   @Override
   public final int getLayoutId() {
     return R.layout.fragment_group_inbox;
+  }
+
+  static final class SearchTextCallbacks implements DebounceEditText.TextCallbacks {
+    final GroupInboxFragment fragment;
+
+    @Override
+    public final void onTextDebounced(String text) {
+      // Debounced text updates the pending query while typing. Committed text runs the actual
+      // search.
+      this.fragment.presenter.onSearchQueryChanged(text);
+    }
+
+    @Override
+    public final void onTextCommitted(String text) {
+      this.fragment.presenter.search(text);
+    }
+
+    SearchTextCallbacks(GroupInboxFragment fragment) {
+      this.fragment = fragment;
+    }
+  }
+
+  static final class MessageScrollListener extends RecyclerView.OnScrollListener {
+    final GroupInboxFragment fragment;
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      super.onScrollStateChanged(recyclerView, newState);
+      // The next page loads only when scrolling stops (state 0), no load is running, and the last
+      // scroll reached the bottom.
+      if (newState == 0 && !this.fragment.presenter.isLoading() && this.fragment.atBottom) {
+        this.fragment.presenter.loadNextPage();
+      }
+
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      super.onScrolled(recyclerView, dx, dy);
+      int itemCount = this.fragment.messageLayoutManager.getItemCount();
+      int firstVisible = this.fragment.messageLayoutManager.findFirstVisibleItemPosition();
+      int childCount = this.fragment.messageLayoutManager.getChildCount();
+      // Bottom means the last row is visible while moving down. For example, first 40 plus 10 shown
+      // equals 50 items. Scrolling up clears it.
+      this.fragment.atBottom = firstVisible + childCount == itemCount && dy > 0;
+    }
+
+    MessageScrollListener(GroupInboxFragment fragment) {
+      this.fragment = fragment;
+    }
+  }
+
+  static final class SearchScrollListener extends RecyclerView.OnScrollListener {
+    final GroupInboxFragment fragment;
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      super.onScrollStateChanged(recyclerView, newState);
+      if (newState == 0) {
+        // Relies on the atBottom value set by onScrolled below.
+        if (this.fragment.atBottom && !this.fragment.presenter.isLoading()) {
+          this.fragment.presenter.loadNextSearchPage();
+        }
+
+        int firstVisible = this.fragment.searchLayoutManager.findFirstVisibleItemPosition();
+        int childCount = this.fragment.searchLayoutManager.getChildCount();
+        // If the end of the list is visible while a load is still running, the progress row is
+        // shown.
+        if (firstVisible + childCount >= this.fragment.searchLayoutManager.getItemCount() && this.fragment.presenter.isLoading()) {
+          Logger.d("Show search load more progress");
+          this.fragment.setSearchLoading(true);
+        }
+      }
+
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      super.onScrolled(recyclerView, dx, dy);
+      int lastVisible = this.fragment.searchLayoutManager.findLastVisibleItemPosition();
+      int itemCount = this.fragment.searchLayoutManager.getItemCount();
+      GroupInboxFragment target;
+      // Counts as bottom five rows early. With 50 items, a last visible position of 46 to 49
+      // qualifies, so the next page starts loading before the end.
+      if (lastVisible > itemCount - 5) {
+        target = this.fragment;
+        boolean scrollingDown;
+        // Only a downward scroll keeps the flag set. An upward or zero dy clears it.
+        if (dy > 0) {
+          scrollingDown = true;
+        } else {
+          scrollingDown = false;
+        }
+
+        target.atBottom = scrollingDown;
+      } else {
+        target = this.fragment;
+        target.atBottom = false;
+      }
+
+    }
+
+    SearchScrollListener(GroupInboxFragment fragment) {
+      this.fragment = fragment;
+    }
   }
 }

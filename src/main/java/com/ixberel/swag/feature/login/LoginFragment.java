@@ -20,6 +20,9 @@ import com.ixberel.swag.base.BaseFragment2;
 import com.ixberel.swag.firebase.RemoteConfig;
 import com.ixberel.swag.utils.DeepLinkRouter;
 import com.ixberel.swag.utils.ToastUtils;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.Collections;
 
@@ -179,4 +182,26 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 		presenter.onLoginWay( LoginPresenter.LoginWay.FACEBOOK );
 	}
 
+	/**
+	 * Twitter authorization callback. A session goes to onTwitterSession, and a TwitterException goes
+	 * to onLoginError, which labels it "Twitter".
+	 */
+	static final class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<TwitterSession> {
+
+		final LoginFragment fragment;
+
+		TwitterLoginCallback( LoginFragment loginFragment ) {
+			fragment = loginFragment;
+		}
+
+		@Override
+		public final void success( Result<TwitterSession> result ) {
+			fragment.presenter.onTwitterSession( result );
+		}
+
+		@Override
+		public final void failure( TwitterException exception ) {
+			fragment.presenter.onLoginError( exception );
+		}
+	}
 }

@@ -5,7 +5,7 @@ import com.ixberel.swag.base.BaseActivity;
 
 /**
  * Starts the Twitter authorization from the host activity; the session or the error comes back
- * through LoginFragment$1.
+ * through LoginFragment.TwitterLoginCallback.
  */
 final class TwitterLoginStarter implements ActivityConsumer {
 
@@ -17,6 +17,6 @@ final class TwitterLoginStarter implements ActivityConsumer {
 
     @Override
     public void accept(BaseActivity activity) {
-        fragment.twitterAuthClient.authorize(activity, new LoginFragment$1(fragment));
+        fragment.twitterAuthClient.authorize(activity, new LoginFragment.TwitterLoginCallback(fragment));
     }
 }

@@ -24,7 +24,7 @@ final class FavoriteViewSetupAction implements io.reactivex.functions.Action {
             if (!this.fragment.message.getSender().equals(this.fragment.currentUser.getUserId()) && this.fragment.message.getUnlockPrice() != null && this.fragment.message.getUnlockPrice().intValue() != 0) {
                 this.fragment.mToggleFavorite.setVisibility(0);
                 this.fragment.mToggleFavorite.setChecked(this.fragment.message.isFavorite());
-                this.fragment.mToggleFavorite.setOnClickListener(new MessageDetailFragment$6(this.fragment));
+                this.fragment.mToggleFavorite.setOnClickListener(new MessageDetailFragment.FavoriteClickListener(this.fragment));
                 // The VIP hint is shown at most once: the flag is stored even if the view was
                 // already visible.
                 SharedPreferences sharedPref = this.fragment.getActivity().getSharedPreferences("hint", 0);

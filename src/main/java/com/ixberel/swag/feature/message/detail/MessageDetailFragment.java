@@ -38,7 +38,9 @@ import com.ixberel.swag.player.PlayerPool;
 import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.utils.MediaUtils;
+import com.ixberel.swag.utils.observer.CallbackObserver;
 import com.ixberel.swag.widget.HintView;
+import com.klinker.android.link_builder.Link;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -400,6 +402,71 @@ public class MessageDetailFragment extends BaseFragment2 {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DiamondsResponseHandler(this), Throwable::printStackTrace));
+        }
+    }
+
+    /** The favourite toggle of a detail page: its new checked state is sent to the server. */
+    static final class FavoriteClickListener implements View.OnClickListener {
+        private final MessageDetailFragment fragment;
+
+        FavoriteClickListener(MessageDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.fragment.toggleFavorite(this.fragment.mToggleFavorite.isChecked());
+        }
+    }
+
+    /** Receives the sender of the shown message, whom replies and analytics name. */
+    static final class SenderObserver extends CallbackObserver<User> {
+        private final MessageDetailFragment fragment;
+
+        SenderObserver(MessageDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItem(User user) {
+            this.fragment.sender = user;
+        }
+
+        @Override
+        public void onFailure(Throwable e) {
+            e.printStackTrace();
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+    }
+
+    /** The sender's avatar on a detail page opens the sender's profile. */
+    static final class AvatarClickListener implements View.OnClickListener {
+        private final MessageDetailFragment fragment;
+
+        AvatarClickListener(MessageDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            IntentNavigator.openProfileById(this.fragment.getActivity(), this.fragment.message.getSender(), "message");
+        }
+    }
+
+    /** A linked @name in a caption opens that user's profile. */
+    static final class MentionClickListener implements Link.OnClickListener {
+        private final MessageDetailFragment fragment;
+
+        MentionClickListener(MessageDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            IntentNavigator.openProfileByUsername(this.fragment.getActivity(), clickedText.replaceFirst("@", "").trim(), "message");
         }
     }
 }

@@ -32,7 +32,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                 // The message's event key is set to the source name.
                 this.fragment.message.getEvent().setKey(this.fragment.source.toString());
                 Glide.with(this.fragment.getActivity()).load(User.getAvatar(this.fragment.message.getSender())).placeholder(R.drawable.msg_detail_userphoto_placeholder).into(this.fragment.mImageAvatar);
-                this.fragment.mImageAvatar.setOnClickListener(new MessageDetailFragment$15(this.fragment));
+                this.fragment.mImageAvatar.setOnClickListener(new MessageDetailFragment.AvatarClickListener(this.fragment));
                 // This is rechecked after the avatar binding, which always runs for a successful
                 // response.
                 if (!(this.fragment.getActivity() == null || this.fragment.message == null)) {
@@ -56,7 +56,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                 }
                 // State is reset before the sender profile is requested.
                 this.fragment.resetState();
-                this.fragment.repository.getUserProfileCached(this.fragment.message.getSender(), new MessageDetailFragment$12(this.fragment));
+                this.fragment.repository.getUserProfileCached(this.fragment.message.getSender(), new MessageDetailFragment.SenderObserver(this.fragment));
                 return;
             }
             throw new ApiRequestException(response);

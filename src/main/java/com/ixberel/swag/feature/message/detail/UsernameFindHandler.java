@@ -22,7 +22,7 @@ final class UsernameFindHandler implements Consumer<Response<?>> {
         if (response.isSuccessful()) {
             com.orhanobut.logger.Logger.d("@Find --> " + username);
             com.klinker.android.link_builder.Link mention = new com.klinker.android.link_builder.Link("@" + username);
-            mention.setOnClickListener(new MessageDetailFragment$18(fragment));
+            mention.setOnClickListener(new MessageDetailFragment.MentionClickListener(fragment));
             new com.klinker.android.link_builder.LinkBuilder(fragment.mTextContent).addLink(mention).build();
             com.orhanobut.logger.Logger.d("@Find username " + username);
         }

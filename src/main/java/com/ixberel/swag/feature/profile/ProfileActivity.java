@@ -8,14 +8,18 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.google.gson.reflect.TypeToken;
 import com.ixberel.swag.R;
 import com.ixberel.swag.base.BaseActivity;
+import com.ixberel.swag.data.api.ApiHelper;
 import com.ixberel.swag.data.api.model.NewMessage;
 import com.ixberel.swag.data.api.model.User;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one profile by id, user_id or username, or a swipeable pager over an explore list.
@@ -52,7 +56,7 @@ public class ProfileActivity extends BaseActivity {
             // The adapter and the page listener share the same exploreList instance.
             this.pagerAdapter = new ProfileActivity.ProfilePagerAdapter(this.getSupportFragmentManager(), exploreList);
             this.mPagerProfile.setAdapter(this.pagerAdapter);
-            this.mPagerProfile.addOnPageChangeListener(new ProfileActivity$1(this, exploreList));
+            this.mPagerProfile.addOnPageChangeListener(new NextPageLoader(this, exploreList));
             this.mPagerProfile.setCurrentItem(startIndex);
          }
 
@@ -99,6 +103,56 @@ public class ProfileActivity extends BaseActivity {
       public final Fragment getItem(int position) {
          // Each page is a new ProfileFragment keyed by that user's id and the activity's category.
          return ProfileFragment.newInstance("id", this.users.get(position).getUserId(), ProfileActivity.this.category);
+      }
+   }
+
+   /**
+    * Fetches the next explore page as the user nears the end of the list.
+    */
+   static final class NextPageLoader implements ViewPager.OnPageChangeListener {
+      NextPageLoader(ProfileActivity activity, ArrayList list) {
+         this.activity = activity;
+         this.list = list;
+      }
+
+      final ProfileActivity activity;
+      final ArrayList list;
+      private String requestedUrl;
+
+      @Override
+      public final void onPageSelected(int position) {
+         // A null nextPageUrl means no further page is loaded.
+         if(activity.nextPageUrl == null) {
+            return;
+         }
+         // Load the next page once the user gets close to the end of the list
+         if(position >= this.list.size() - 3 && !activity.nextPageUrl.equals(requestedUrl)) {
+            // With 10 users, positions 7 to 9 share a single request for the next page.
+            Logger.d(String.valueOf(position));
+            requestedUrl = activity.nextPageUrl;
+            activity.getDisposables().add(ApiHelper.get(activity, activity.nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProfileListConsumer(this), t -> {
+                     requestedUrl = null;
+                     t.printStackTrace();
+                  }));
+         }
+      }
+
+      @Override
+      public final void onPageScrollStateChanged(int state) {}
+
+      @Override
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+      /**
+       * Captures the List<User> generic type for Gson and keeps the listener.
+       */
+      static final class UserListType extends TypeToken<List<User>> {
+         final NextPageLoader pageListener;
+
+         UserListType(NextPageLoader pageListener) {
+            this.pageListener = pageListener;
+         }
       }
    }
 }

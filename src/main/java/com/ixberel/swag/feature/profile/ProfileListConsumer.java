@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class ProfileListConsumer implements Consumer {
 
-    private final ProfileActivity$1 parent;
+    private final ProfileActivity.NextPageLoader parent;
 
     @Override
     public final void accept(Object value) {
@@ -24,7 +24,7 @@ final class ProfileListConsumer implements Consumer {
             // turns out to be missing.
             parent.activity.nextPageUrl = HttpUtils.getNextLink(((okhttp3.Response) value).headers());
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            Type type = new ProfileActivity$1$1(parent).getType();
+            Type type = new ProfileActivity.NextPageLoader.UserListType(parent).getType();
             okhttp3.ResponseBody body = ((okhttp3.Response) value).body();
             if (body != null) {
                 try {
@@ -48,7 +48,7 @@ final class ProfileListConsumer implements Consumer {
         }
     }
 
-    ProfileListConsumer(ProfileActivity$1 parent) {
+    ProfileListConsumer(ProfileActivity.NextPageLoader parent) {
         this.parent = parent;
     }
 

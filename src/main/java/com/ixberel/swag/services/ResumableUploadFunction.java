@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 /**
  * Turns the response that started the resumable session into the upload itself, which
- * SendChatService.resumeUpload performs.
+ * SendChatService.LocationUploadOnSubscribe performs.
  */
 final class ResumableUploadFunction implements Function<Response, ObservableSource<Response>> {
     private final SendChatService sendChatService;
@@ -36,7 +36,7 @@ final class ResumableUploadFunction implements Function<Response, ObservableSour
         return Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
             public final void subscribe(ObservableEmitter<Response> emitter) throws Exception {
-                new SendChatService$1(sendChatService, response, message, httpClient).subscribe(emitter);
+                new SendChatService.LocationUploadOnSubscribe(sendChatService, response, message, httpClient).subscribe(emitter);
             }
         });
     }

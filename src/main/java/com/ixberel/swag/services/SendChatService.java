@@ -24,6 +24,7 @@ import com.ixberel.swag.utils.observer.TickCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -428,6 +429,71 @@ public class SendChatService extends IntentService {
             } finally {
                 // The source is closed on success and on failure; close errors are swallowed.
                 Util.closeQuietly(source);
+            }
+        }
+    }
+
+    /**
+     * Second step of a media send. The first response's Location header names the upload target, and
+     * the media file is then PUT there.
+     */
+    static final class LocationUploadOnSubscribe
+        implements ObservableOnSubscribe<Response>
+    {
+        final SendChatService service;
+        final ChatMessage chatMessage;
+        final OkHttpClient httpClient;
+        final Response startResponse;
+        /**
+         * A no-op listener, so progress ticks from MediaRequestBody go nowhere.
+         */
+        private final TickCallback progressListener = NoOpProgressListener.instance;
+
+        LocationUploadOnSubscribe(SendChatService service, Response startResponse, ChatMessage chatMessage, OkHttpClient httpClient) {
+            this.service = service;
+            this.startResponse = startResponse;
+            this.chatMessage = chatMessage;
+            this.httpClient = httpClient;
+        }
+
+        public final void subscribe(ObservableEmitter<Response> emitter)
+            throws Exception {
+            // A non-2xx first response or a missing Location ends the stream with ApiRequestException.
+            // Each emission is checked against disposal.
+            if (startResponse.isSuccessful()) {
+                String uploadUrl = startResponse.headers().get("Location");
+                if (TextUtils.isEmpty(uploadUrl)) {
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new ApiRequestException(startResponse));
+                    }
+                    return;
+                }
+                else {
+                    // Stored on the message's media so later status reads see the real upload URL.
+                    chatMessage.getNewMessage().getMedia().setUrl(uploadUrl);
+                }
+                Message.Media media = chatMessage.getNewMessage().getMedia();
+                com.orhanobut.logger.Logger.d("@Put " + media.getUrl());
+                Request request = new Request.Builder()
+                    .url(media.getUrl())
+                    .method("PUT", service.new MediaRequestBody(chatMessage.getNewMessage(), progressListener))
+                    .build();
+                try {
+                    // Non-2xx PUT responses are still emitted through onNext, leaving the observer to judge
+                    // success.
+                    Response res = httpClient.newCall(request)
+                        .execute();
+                    emitter.onNext(res);
+                    emitter.onComplete();
+                }
+                catch (IOException ex) {
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(ex);
+                    }
+                }
+            }
+            else if (!emitter.isDisposed()) {
+                emitter.onError(new ApiRequestException(startResponse));
             }
         }
     }

@@ -32,7 +32,7 @@ public final class MainPresenter implements MainContract.Presenter {
     TutorialUnlockManager tutorialUnlockManager;
     User user;
     boolean needsRefresh = true, coverGirlPending = false, coverGirlShowing = false;
-    private boolean primaryFlag = false;
+    private boolean appUpdated = false;
     FlightCheckManager flightCheckManager;
 
     public MainPresenter(FlightCheckManager flightCheckManager, MainContract.View view) {
@@ -48,8 +48,8 @@ public final class MainPresenter implements MainContract.Presenter {
         int versionCode = repository.getVersionCode();
         // Compares against the stored version before it is overwritten below; storing first would
         // make this always false.
-        primaryFlag = versionCode > repository.getAppVersion();
-        if (primaryFlag) {
+        appUpdated = versionCode > repository.getAppVersion();
+        if (appUpdated) {
             prefetchTask = new PreloadTask().execute();
         }
         repository.setAppVersion(versionCode);
@@ -61,7 +61,7 @@ public final class MainPresenter implements MainContract.Presenter {
         } else {
             String storedToken = repository.getAuthManager().getToken();
             // Refresh an expired token, and always after an app update
-            if (new JWT(storedToken).isExpired(0) || primaryFlag) {
+            if (new JWT(storedToken).isExpired(0) || appUpdated) {
                 repository.refreshToken2(new JwtRefreshObserver(this));
             } else {
                 repository.getAuthManager().saveToken(storedToken);
@@ -177,7 +177,6 @@ public final class MainPresenter implements MainContract.Presenter {
             this.prefetchTask.cancel(false);
         }
         Analytics.getInstance().mixpanel.flush();
-        FlightCheckManager flightCheckManager = this.flightCheckManager;
         // Flight check subscriptions are disposed only while still active.
         if (HttpUtils.isActive(flightCheckManager.flightCheckSubscription)) {
             flightCheckManager.flightCheckSubscription.dispose();
@@ -288,14 +287,14 @@ public final class MainPresenter implements MainContract.Presenter {
         RemoteConfig.getInstance();
         // "v2" shows the feed, "v1" the base layout, and any other value, including the default
         // "v3", the grouped layout.
-        String str = RemoteConfig.getString("inbox_layout_android", "v3");
-        com.orhanobut.logger.Logger.d("inbox version : " + str);
+        String inboxVersion = RemoteConfig.getString("inbox_layout_android", "v3");
+        com.orhanobut.logger.Logger.d("inbox version : " + inboxVersion);
         // A running tutorial always gets the base inbox, whatever the remote config says.
         if (tutorialUnlockManager.progress.tutorialEnabled) {
             view.showInboxBase();
             return;
         }
-        switch (str) {
+        switch (inboxVersion) {
             case "v2":
                 AnalyticsEvents.trackInbox("feed");
                 view.showInboxFeed();

@@ -49,7 +49,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   private InboxSearchAdapter searchAdapter;
   public GroupInboxContract.Presenter presenter;
   /**
-   * -1 means no message has been clicked yet, and t_ then skips the page reload.
+   * -1 means no message has been clicked yet, and onStop then skips the page reload.
    */
   private int clickedRank = -1;
   /**
@@ -58,7 +58,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
    */
   boolean atBottom = false;
   /**
-   * Set by showUser. t_ uses it to reload the page that held the clicked message.
+   * Set by showUser. onStop uses it to reload the page that held the clicked message.
    */
   private boolean userPostsOpened = false;
   @BindView(R.id.edit_text_group_inbox_search_input)
@@ -81,8 +81,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void onViewCreated(View view, Bundle bundle) {
-    super.onViewCreated(view, bundle);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
     // The presenter is built here after views are bound. This replaces any presenter given through
     // setPresenter.
@@ -158,8 +158,8 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
   @Override
   public final void showEmptyState() {
-    this.withActivity((beforeWithText) -> {
-      beforeWithText.runOnUiThread(() -> Toast.makeText(beforeWithText, R.string.error_empty_response_body, Toast.LENGTH_SHORT).show());
+    this.withActivity((activity) -> {
+      activity.runOnUiThread(() -> Toast.makeText(activity, R.string.error_empty_response_body, Toast.LENGTH_SHORT).show());
     });
   }
 
@@ -173,18 +173,18 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
       } else {
         // The count taken before adding is where the insert starts. For example, 30 rows plus 10
         // new ones notifies positions 30 to 39.
-        int i = messageAdapter.getItemCount();
+        int insertStart = messageAdapter.getItemCount();
         messageAdapter.addGroupMessages(messages);
-        messageAdapter.notifyItemRangeInserted(i, messages.size());
+        messageAdapter.notifyItemRangeInserted(insertStart, messages.size());
       }
 
     }
   }
 
-  private void initMessageAdapter(List<GroupInboxMessage> t) {
+  private void initMessageAdapter(List<GroupInboxMessage> messages) {
     this.messageAdapter = new MessageListAdapter(this.context, this);
     this.messageAdapter.freezeData();
-    this.messageAdapter.addGroupMessages(t);
+    this.messageAdapter.addGroupMessages(messages);
     this.mSuperRecyclerViewMessages.setAdapter(this.messageAdapter);
   }
 
@@ -297,7 +297,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
    */
   @OnClick(R.id.button_group_inbox_search_cancel)
   public void onClickSearchCancel() {
-    ToastUtils2.hideKeyboard(this.context, (View) this.mEditTextSearchInput);
+    ToastUtils2.hideKeyboard(this.context, this.mEditTextSearchInput);
     this.atBottom = false;
     this.presenter.onStart();
     this.mEditTextSearchInput.setText("");
@@ -338,7 +338,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
 
   @Override
   public final void showUser(String userId, User user) {
-    // Flagged before starting the activity so the next t_ call reloads the clicked page.
+    // Flagged before starting the activity so the next onStop call reloads the clicked page.
     this.userPostsOpened = true;
     Context context = this.context;
     Intent intent = new Intent(context, UserPostsActivity.class);
@@ -386,7 +386,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     final MessageListAdapter.WrappedMessageData messageData = (MessageListAdapter.WrappedMessageData) this.messageAdapter.getItem(position);
 
     this.presenter.loadUser(messageData.senderId);
-    // The rank is kept for t_. The clicked row is marked unlocked, and only that row is redrawn.
+    // The rank is kept for onStop. The clicked row is marked unlocked, and only that row is redrawn.
     position = this.clickedRank;
     ((MessageListAdapter.WrappedMessageData) this.messageAdapter.getItem(this.clickedRank)).locked = false;
     this.messageAdapter.notifyItemChanged(position);
@@ -433,9 +433,9 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       super.onScrollStateChanged(recyclerView, newState);
-      // The next page loads only when scrolling stops (state 0), no load is running, and the last
+      // The next page loads only when scrolling stops, no load is running, and the last
       // scroll reached the bottom.
-      if (newState == 0 && !this.fragment.presenter.isLoading() && this.fragment.atBottom) {
+      if (newState == RecyclerView.SCROLL_STATE_IDLE && !this.fragment.presenter.isLoading() && this.fragment.atBottom) {
         this.fragment.presenter.loadNextPage();
       }
 
@@ -463,7 +463,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       super.onScrollStateChanged(recyclerView, newState);
-      if (newState == 0) {
+      if (newState == RecyclerView.SCROLL_STATE_IDLE) {
         // Relies on the atBottom value set by onScrolled below.
         if (this.fragment.atBottom && !this.fragment.presenter.isLoading()) {
           this.fragment.presenter.loadNextSearchPage();

@@ -17,11 +17,11 @@ import java.util.List;
  */
 final class OpenProfileAction implements ActivityConsumer {
     private final ExploreFragment.UserRowListener owner;
-    private final List users;
+    private final List<User> users;
     private final User user;
     private final String category;
 
-    OpenProfileAction(ExploreFragment.UserRowListener owner, List users, User user, String category) {
+    OpenProfileAction(ExploreFragment.UserRowListener owner, List<User> users, User user, String category) {
         this.owner = owner;
         this.users = users;
         this.user = user;
@@ -33,7 +33,7 @@ final class OpenProfileAction implements ActivityConsumer {
         Intent intent = new Intent(activity, ProfileActivity.class);
         // Copied into an ArrayList because the extra requires one. Every element must be
         // Parcelable.
-        intent.putParcelableArrayListExtra("exploreList", new ArrayList(this.users));
+        intent.putParcelableArrayListExtra("exploreList", new ArrayList<>(this.users));
         // If the user is not in the list, indexOf gives -1, and that value is passed as is.
         intent.putExtra("exploreListIndex", this.users.indexOf(this.user));
         intent.putExtra("exploreListNextPageUrl", this.owner.fragment.nextPageUrl);

@@ -64,7 +64,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 
 	@Override
 	public void setPresenter( LoginContract.SocialLoginPresenter presenter ) {
-		this.presenter = (LoginContract.SocialLoginPresenter)presenter;
+		this.presenter = presenter;
 	}
 
 	@Override

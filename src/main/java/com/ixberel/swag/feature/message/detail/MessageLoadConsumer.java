@@ -1,5 +1,7 @@
 package com.ixberel.swag.feature.message.detail;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.model.InboxMessage;
@@ -28,7 +30,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
     public void accept(Response<InboxMessage> response) {
         if (this.fragment.getActivity() != null) {
             if (response.isSuccessful()) {
-                this.fragment.message = (InboxMessage) response.body();
+                this.fragment.message = response.body();
                 // The message's event key is set to the source name.
                 this.fragment.message.getEvent().setKey(this.fragment.source.toString());
                 Glide.with(this.fragment.getActivity()).load(User.getAvatar(this.fragment.message.getSender())).placeholder(R.drawable.msg_detail_userphoto_placeholder).into(this.fragment.mImageAvatar);
@@ -36,7 +38,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                 // This is rechecked after the avatar binding, which always runs for a successful
                 // response.
                 if (!(this.fragment.getActivity() == null || this.fragment.message == null)) {
-                    this.fragment.mTextTime.setVisibility(8);
+                    this.fragment.mTextTime.setVisibility(View.GONE);
                     // The time stays hidden when the session hides times or the source is archive,
                     // favorite, chat or featured collection. Otherwise it is shown only for
                     // incoming sources.
@@ -46,7 +48,7 @@ final class MessageLoadConsumer implements Consumer<Response<InboxMessage>> {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE HH:mm");
                         dateFormat.setTimeZone(TimeZone.getDefault());
                         this.fragment.mTextTime.setText(dateFormat.format(this.fragment.message.getPostedAt()));
-                        this.fragment.mTextTime.setVisibility(MessageDetailFragment.isIncomingSource(this.fragment.source) ? 0 : 8);
+                        this.fragment.mTextTime.setVisibility(MessageDetailFragment.isIncomingSource(this.fragment.source) ? View.VISIBLE : View.GONE);
                         if (this.fragment.repository.getAuthManager().hasMessageIdScope()) {
                             StringBuilder sb = new StringBuilder(this.fragment.mTextTime.getText().toString());
                             sb.append("\n").append(this.fragment.messageId);

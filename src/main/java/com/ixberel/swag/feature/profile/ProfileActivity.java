@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -39,8 +40,8 @@ public class ProfileActivity extends BaseActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 8 is GONE. The pager becomes visible (0) only in the explore-list branch.
-      this.mPagerProfile.setVisibility(8);
+      // The pager becomes visible only in the explore-list branch.
+      this.mPagerProfile.setVisibility(View.GONE);
       this.category = this.getIntent().getStringExtra("com.ixberel.swag.EXTRA_CATEGORY");
       // id and user_id take priority over username and exploreList. With none of these extras,
       // nothing is shown.
@@ -48,11 +49,11 @@ public class ProfileActivity extends BaseActivity {
          if(this.getIntent().hasExtra("username")) {
             this.getSupportFragmentManager().beginTransaction().replace(R.id.profile_container, ProfileFragment.newInstance("username", this.getIntent().getStringExtra("username"), this.category)).commit();
          } else if(this.getIntent().hasExtra("exploreList")) {
-            ArrayList exploreList = this.getIntent().getParcelableArrayListExtra("exploreList");
+            ArrayList<User> exploreList = this.getIntent().getParcelableArrayListExtra("exploreList");
             // The starting page defaults to 0 when no index is given.
             int startIndex = this.getIntent().getIntExtra("exploreListIndex", 0);
             this.nextPageUrl = this.getIntent().getStringExtra("exploreListNextPageUrl");
-            this.mPagerProfile.setVisibility(0);
+            this.mPagerProfile.setVisibility(View.VISIBLE);
             // The adapter and the page listener share the same exploreList instance.
             this.pagerAdapter = new ProfileActivity.ProfilePagerAdapter(this.getSupportFragmentManager(), exploreList);
             this.mPagerProfile.setAdapter(this.pagerAdapter);
@@ -78,10 +79,9 @@ public class ProfileActivity extends BaseActivity {
 
    @Subscribe
    public void showSendMessageResult(NewMessage message) {
-      // Only final outcomes show a toast, so SENDING and RETRY are ignored. 0 is
-      // Toast.LENGTH_SHORT.
+      // Only final outcomes show a toast, so SENDING and RETRY are ignored.
       if(message.getStatus() == NewMessage.SendStatus.ERROR || message.getStatus() == NewMessage.SendStatus.SENT) {
-         Toast.makeText(this, message.getStatus() == NewMessage.SendStatus.SENT?R.string.notification_message_on_its_way:R.string.info_send_message_fail, 0).show();
+         Toast.makeText(this, message.getStatus() == NewMessage.SendStatus.SENT?R.string.notification_message_on_its_way:R.string.info_send_message_fail, Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -110,13 +110,13 @@ public class ProfileActivity extends BaseActivity {
     * Fetches the next explore page as the user nears the end of the list.
     */
    static final class NextPageLoader implements ViewPager.OnPageChangeListener {
-      NextPageLoader(ProfileActivity activity, ArrayList list) {
+      NextPageLoader(ProfileActivity activity, ArrayList<User> list) {
          this.activity = activity;
          this.list = list;
       }
 
       final ProfileActivity activity;
-      final ArrayList list;
+      final ArrayList<User> list;
       private String requestedUrl;
 
       @Override

@@ -28,9 +28,6 @@ final class ResumableUploadFunction implements Function<Response, ObservableSour
 
     @Override
     public final ObservableSource<Response> apply(final Response response) {
-        final SendChatService sendChatService = this.sendChatService;
-        final ChatMessage message = this.message;
-        final OkHttpClient httpClient = this.httpClient;
         // Deferred through create so the upload runs only when flatMap subscribes, once per start
         // response, and reports through the emitter.
         return Observable.create(new ObservableOnSubscribe<Response>() {

@@ -154,7 +154,7 @@ public class SendChatService extends IntentService {
                 break;
             case "resendText":
                 newMessage = intent.getParcelableExtra("newMessage");
-                repliedMessageId = (String)intent.getStringExtra("chatId");
+                repliedMessageId = intent.getStringExtra("chatId");
                 sendMessage(repliedMessageId, true);
                 break;
             // The replied id comes from the message itself. A new UUID replaces any id it already
@@ -319,7 +319,7 @@ public class SendChatService extends IntentService {
      * Success means an HTTP 2xx response. Any other status is routed to onFailure with the
      * response message.
      */
-    final class UploadObserver extends CallbackObserver {
+    final class UploadObserver extends CallbackObserver<Response> {
 
         private final ChatMessage chatMessage;
         private final boolean resumeOnError;
@@ -331,9 +331,7 @@ public class SendChatService extends IntentService {
         }
 
         @Override
-        public final void onItem(Object o) {
-            Response response;
-            response = (Response)o;
+        public final void onItem(Response response) {
             Util.closeQuietly(response.body());
             if (response.isSuccessful()) {
                 com.orhanobut.logger.Logger.d("Upload finished");

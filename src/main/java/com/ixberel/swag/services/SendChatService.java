@@ -304,7 +304,7 @@ public class SendChatService extends IntentService {
      * The call runs synchronously on the subscribing thread. The IOException is emitted only while
      * subscribed, since an error after dispose would reach the RxJava global handler.
      */
-    static final void executeUpload(OkHttpClient httpClient, Request request, ObservableEmitter emitter) throws Exception {
+    static final void executeUpload(OkHttpClient httpClient, Request request, ObservableEmitter<Response> emitter) throws Exception {
         try {
             emitter.onNext(httpClient.newCall(request).execute());
             emitter.onComplete();

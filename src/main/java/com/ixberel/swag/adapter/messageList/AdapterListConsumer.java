@@ -14,15 +14,13 @@ final class AdapterListConsumer implements Consumer<List<MessageListAdapter.Wrap
     private final List ids;
 
     @Override
-    public final void accept(List messages) {
-        MessageListAdapter adapter = this.adapter;
-        List ids = this.ids;
-        Iterator iterator = messages.iterator();
+    public final void accept(List<MessageListAdapter.WrappedMessageData> messages) {
+        Iterator<MessageListAdapter.WrappedMessageData> iterator = messages.iterator();
 
         while(iterator.hasNext()) {
             MessageListAdapter.WrappedMessageData data;
             // Ids are recorded in page order, before each add; null ids are kept as they are.
-            ids.add((data = (MessageListAdapter.WrappedMessageData)iterator.next()).getMessageId());
+            ids.add((data = iterator.next()).getMessageId());
             adapter.addItem(data);
         }
 

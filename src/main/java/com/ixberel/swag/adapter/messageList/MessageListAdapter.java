@@ -135,7 +135,6 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         viewHolder.mAvatarView.setOnClickListener(new AvatarClickListener(viewHolder));
         String username = data.username;
         final String senderId = data.senderId;
-        final Boolean locked2 = data.locked;
         // Username order: the stored name, else a fetch by senderId, else the field is hidden.
         // Inbox rows without senderInfo store "" and so take the fetch path.
         if (TextUtils.isEmpty(username)) {
@@ -155,7 +154,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             viewHolder.mTextUsername.setText(username);
         }
         // A null locked counts as locked: white text, while unlocked rows are grey.
-        viewHolder.mTextUsername.setTextColor((locked2 == null || locked2) ?
+        viewHolder.mTextUsername.setTextColor((locked == null || locked) ?
             StringResources.getColor(R.color.white) : StringResources.getColor(R.color.grey));
         final Boolean unlocked = data.unlocked;
         final Integer unlockPrice = data.unlockPrice;
@@ -179,7 +178,6 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         final String timeText = data.timeText;
         viewHolder.mTextMessageTime.setText(timeText);
         final String caption = data.caption;
-        final Boolean locked3 = data.locked;
         // INVISIBLE rather than GONE keeps the caption's space in the layout.
         if (TextUtils.isEmpty(caption)) {
             viewHolder.mTextBiography.setVisibility(View.INVISIBLE);
@@ -187,13 +185,11 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             viewHolder.mTextBiography.setVisibility(View.VISIBLE);
             viewHolder.mTextBiography.setText(caption);
         }
-        viewHolder.mTextBiography.setTextColor((locked3 == null || locked3) ?
+        viewHolder.mTextBiography.setTextColor((locked == null || locked) ?
             StringResources.getColor(R.color.white) : StringResources.getColor(R.color.grey));
-        final Boolean locked4 = data.locked;
-        final Integer unlockPrice2 = data.unlockPrice;
         // Unlike the colour checks, a null locked does not count here. "New" needs locked to be
         // exactly TRUE and no price.
-        viewHolder.mViewIsNew.setVisibility((Boolean.TRUE == locked4 && unlockPrice2 == null) ? View.VISIBLE : View.GONE);
+        viewHolder.mViewIsNew.setVisibility((Boolean.TRUE == locked && unlockPrice == null) ? View.VISIBLE : View.GONE);
         final Boolean emotion = data.recommended;
         viewHolder.mImageRecommend.setVisibility((Boolean.TRUE == emotion) ? View.VISIBLE : View.GONE);
         // DeleteClickListener calls the listener without a null check, so it is only attached
@@ -202,8 +198,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             viewHolder.mButtonDelete.setOnClickListener(new DeleteClickListener(viewHolder));
         }
         if (viewHolder.useUserId) {
-            final String senderId2 = data.senderId;
-            viewHolder.mAvatarView.loadUser(senderId2);
+            viewHolder.mAvatarView.loadUser(senderId);
         }
     }
 
@@ -239,7 +234,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
     }
 
     @Subscribe
-    public final void loadNextPage(MessageSourceEvent message_source) {
+    public final void loadNextPage(MessageSourceEvent event) {
         if (this.messageSource != null) {
             // Filled by AdapterListConsumer on the main thread and read only in the completion
             // callback.
@@ -396,14 +391,13 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         private Double calculateProgress(double postedAt, double expireAt) {
             // Example: posted 1000, expires 3000, now 2500 gives (3000-2500)/(3000-1000)*100 = 25.
             // Past expiry clamps to 0, and before posting clamps to 100.
-            final Double d = postedAt;
             // A zero in either time means the date was missing.
-            if (d == 0.0 || expireAt == 0) {
+            if (postedAt == 0.0 || expireAt == 0) {
                 return null;
             }
             switch (this.timelineType) {
                 case "pie_chart":
-                    return Math.max(0.0, Math.min(100.0, ((expireAt - System.currentTimeMillis()) / (expireAt - d) * 100.0)));
+                    return Math.max(0.0, Math.min(100.0, ((expireAt - System.currentTimeMillis()) / (expireAt - postedAt) * 100.0)));
             }
             return null;
         }

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
  * Maps each DashMetaData to a stream from l.create. Its emitter is passed to
  * repository.downloadDash, together with the request fixed at construction.
  */
-final class DashDownloadFunction implements Function {
+final class DashDownloadFunction implements Function<DashMetaData, Observable<DashMetaData>> {
 
     private final Repository repository;
     private final OkHttpClient request;
@@ -22,8 +22,7 @@ final class DashDownloadFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object metaData) {
-        DashMetaData data = (DashMetaData) metaData;
+    public final Observable<DashMetaData> apply(DashMetaData data) {
         return Observable.create(emitter ->
                 repository.downloadDash(data, request, emitter));
     }

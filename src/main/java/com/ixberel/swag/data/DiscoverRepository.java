@@ -14,7 +14,7 @@ import retrofit2.Response;
  */
 public final class DiscoverRepository extends Repository {
 
-    private static DiscoverRepository instance2;
+    private static DiscoverRepository instance;
 
     private DiscoverRepository(GlobalContext globalContext, RemoteDataSource remoteDataSource, LocalStorage localStorage, SessionManager sessionManager) {
         super(globalContext, remoteDataSource, localStorage, sessionManager);
@@ -24,10 +24,10 @@ public final class DiscoverRepository extends Repository {
      * Only the first call's dependencies are kept; arguments passed on later calls are ignored.
      */
     public static DiscoverRepository getInstance(GlobalContext globalContext, RemoteDataSource remoteDataSource, LocalStorage localStorage, SessionManager sessionManager) {
-        if (instance2 == null) {
-            instance2 = new DiscoverRepository(globalContext, remoteDataSource, localStorage, sessionManager);
+        if (instance == null) {
+            instance = new DiscoverRepository(globalContext, remoteDataSource, localStorage, sessionManager);
         }
-        return instance2;
+        return instance;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixberel.swag.data;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.ixberel.swag.data.api.model.Media;
 import com.ixberel.swag.utils.ApiRequestException;
 
 import io.reactivex.functions.Function;
@@ -16,7 +17,7 @@ import okhttp3.Response;
  * Reads pair.second as the upload response. If it succeeded, the file is sent to the URI in its
  * Location header, and pair.first is carried along.
  */
-final class ResumableSessionFunction implements Function {
+final class ResumableSessionFunction implements Function<Pair<Media, Response>, Observable<Pair<Media, Response>>> {
 
     private final Repository repository;
     private final File file;
@@ -27,11 +28,9 @@ final class ResumableSessionFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object object) {
-        Pair pair = (Pair) object;
-
-        if (((Response) pair.second).isSuccessful()) {
-            String sessionId = ((Response) pair.second).headers().get("Location");
+    public final Observable<Pair<Media, Response>> apply(Pair<Media, Response> pair) {
+        if (pair.second.isSuccessful()) {
+            String sessionId = pair.second.headers().get("Location");
             // An empty Location is thrown here; only a failed response becomes an error emission.
             if (TextUtils.isEmpty(sessionId)) {
                 throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable session URI is empty"));
@@ -44,6 +43,6 @@ final class ResumableSessionFunction implements Function {
             );
         }
 
-        return Observable.error(new ApiRequestException((Response) pair.second));
+        return Observable.error(new ApiRequestException(pair.second));
     }
 }

@@ -3,6 +3,7 @@ package com.ixberel.swag.data;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.ixberel.swag.data.api.model.Media;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
 
@@ -19,7 +20,7 @@ import retrofit2.Response;
  * Turns a successful start response into one emission that pairs its body with the started media
  * upload. Any other response becomes an error stream.
  */
-final class ResumableUploadStartFunction implements Function {
+final class ResumableUploadStartFunction implements Function<Response<Media>, Observable<Pair<Media, okhttp3.Response>>> {
 
     private final Repository repository;
 
@@ -28,14 +29,13 @@ final class ResumableUploadStartFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object object) {
-        Response r = (Response) object;
+    public final Observable<Pair<Media, okhttp3.Response>> apply(Response<Media> r) {
 
         if (r.isSuccessful()) {
-            Map headers = HttpUtils.parseLinkHeaders(r.headers());
+            Map<String, String> headers = HttpUtils.parseLinkHeaders(r.headers());
             String resumableUri = null;
             if (headers.containsKey("upload-resumable")) {
-                resumableUri = (String) headers.get("upload-resumable");
+                resumableUri = headers.get("upload-resumable");
             }
 
             // A missing or empty "upload-resumable" header is thrown here rather than emitted as

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stores each emitted User through the static Repository.setCurrentUser.
  */
-final class UserCacheConsumer implements Consumer {
+final class UserCacheConsumer implements Consumer<User> {
 
     private final Repository repository;
 
@@ -16,7 +16,7 @@ final class UserCacheConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
-        Repository.setCurrentUser((User) object);
+    public final void accept(User user) {
+        Repository.setCurrentUser(user);
     }
 }

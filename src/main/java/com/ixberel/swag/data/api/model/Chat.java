@@ -377,8 +377,8 @@ public class Chat implements Parcelable {
         }
         String link = headers.get("link");
         if (link != null && link.length() > 0) {
-            firstUnreadPage = (String) HttpUtils.parseLinkHeaders(headers).get("firstUnreadPage");
-            lastUnreadPage = (String) HttpUtils.parseLinkHeaders(headers).get("lastUnreadPage");
+            firstUnreadPage = HttpUtils.parseLinkHeaders(headers).get("firstUnreadPage");
+            lastUnreadPage = HttpUtils.parseLinkHeaders(headers).get("lastUnreadPage");
         }
         // Goes through getUnread, so mUnread exists even when the JSON had no "unread" key.
         getUnread().setGift(giftCount);

@@ -169,7 +169,7 @@ public class ChatMessage extends Message {
 
     public String getProduct(){ return mProduct; }
 
-    public void setProduct(String str) { mProduct = str; }
+    public void setProduct(String product) { mProduct = product; }
 
     public InboxMessage.MetaData getReplyOf() {
         return mReplyOf;

@@ -358,10 +358,10 @@ public class InboxMessage extends Message implements Parcelable {
      * mRating, not mOverallRating, and logs the JSON before returning it.
      */
     public JsonObject getRatingAsJson() {
-        JsonObject e = new JsonObject();
-        e.addProperty("rating", mRating);
-        Logger.d(e.toString());
-        return e;
+        JsonObject body = new JsonObject();
+        body.addProperty("rating", mRating);
+        Logger.d(body.toString());
+        return body;
     }
 
     /**

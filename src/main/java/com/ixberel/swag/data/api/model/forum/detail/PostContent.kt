@@ -82,15 +82,15 @@ data class PostContent(
         }
 
     // Values whose part before the first ':' is listed in mLocaliseField are looked up as localised strings.
-    private fun getDetailsValue(string: String): String {
-        // split always returns at least one element, so value[0] exists even when the string is
+    private fun getDetailsValue(detailValue: String): String {
+        // split always returns at least one element, so value[0] exists even when detailValue is
         // empty or has no ':'.
-        val value = string.split(":")
+        val value = detailValue.split(":")
         if (mLocaliseField.contains(value[0])) {
             // A missing localised string gives an empty value, not the raw text.
-            return StringResources.getLokaliseString(string) ?: ""
+            return StringResources.getLokaliseString(detailValue) ?: ""
         }
-        return string
+        return detailValue
     }
 
     fun getAvatarUrl(): String? {

@@ -261,8 +261,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         if (event.startsWith("forum.post.media.transcode")) {
                             // Parsed from the data map as a JSON tree (its values are all
                             // strings), and the signal object itself is posted.
-                            MediaTranscodeResultSignal event2 = gson.fromJson(gson.toJsonTree(remoteMessage.getData()), MediaTranscodeResultSignal.class);
-                            EventBus.getDefault().post(event2);
+                            MediaTranscodeResultSignal signal = gson.fromJson(gson.toJsonTree(remoteMessage.getData()), MediaTranscodeResultSignal.class);
+                            EventBus.getDefault().post(signal);
                         }
                     }
 

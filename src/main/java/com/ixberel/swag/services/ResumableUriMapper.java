@@ -7,6 +7,7 @@ import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.MediaUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.util.ExceptionHelper;
 
@@ -21,7 +22,7 @@ import retrofit2.Response;
  * using the "upload-resumable" Link header.
  */
 final class ResumableUriMapper
-  implements Function
+  implements Function<Response<Void>, Observable<okhttp3.Response>>
 {
   private final SendBroadcastService broadcastService;
   // Taken when the chain is built, as the service's field changes with the next intent.
@@ -33,9 +34,8 @@ final class ResumableUriMapper
     this.message = broadcastService.message;
   }
   
-  public final Object apply(Object o)
+  public final Observable<okhttp3.Response> apply(Response<Void> response)
   {
-    Response response = (Response) o;
     if (!response.isSuccessful()) {
       // wrapOrThrow lets this unchecked apply throw. The error then reaches retryWhen and,
       // finally, the observer's onError.
@@ -44,7 +44,7 @@ final class ResumableUriMapper
     Map<String, String> headers = HttpUtils.parseLinkHeaders(response.headers());
     String uploadUri = null;
     if (headers.containsKey("upload-resumable")) {
-      uploadUri = (String)headers.get("upload-resumable");
+      uploadUri = headers.get("upload-resumable");
     }
     if (TextUtils.isEmpty(uploadUri)) {
       throw ExceptionHelper.wrapOrThrow(new NullPointerException("Resumable upload URI is empty"));

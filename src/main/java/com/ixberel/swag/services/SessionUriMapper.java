@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixberel.swag.utils.ApiRequestException;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.util.ExceptionHelper;
 
@@ -14,7 +15,7 @@ import okhttp3.Response;
  * there.
  */
 final class SessionUriMapper
-  implements Function
+  implements Function<Response, Observable<Response>>
 {
   private final SendBroadcastService broadcastService;
   // Taken when the chain is built, as the service's field changes with the next intent.
@@ -26,9 +27,8 @@ final class SessionUriMapper
     this.message = broadcastService.message;
   }
   
-  public final Object apply(Object o)
+  public final Observable<Response> apply(Response response)
   {
-    Response response = (Response) o;
     if (!response.isSuccessful()) {
       throw ExceptionHelper.wrapOrThrow(new ApiRequestException(response));
     }

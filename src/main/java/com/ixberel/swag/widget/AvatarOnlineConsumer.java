@@ -4,14 +4,12 @@ import android.view.View;
 
 import io.reactivex.functions.Consumer;
 
-final class AvatarOnlineConsumer implements Consumer {
+final class AvatarOnlineConsumer implements Consumer<Boolean> {
 	private final AvatarView avatarView;
 
 	@Override
-	public final void accept(Object value) {
-		AvatarView view = avatarView;
-		Boolean online = (Boolean) value;
-		view.mImageOnline.setVisibility(online.booleanValue() ? View.VISIBLE : View.GONE);
+	public final void accept(Boolean online) {
+		avatarView.mImageOnline.setVisibility(online.booleanValue() ? View.VISIBLE : View.GONE);
 	}
 
 	AvatarOnlineConsumer(AvatarView avatarView) {

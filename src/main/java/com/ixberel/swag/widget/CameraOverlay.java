@@ -323,7 +323,7 @@ public class CameraOverlay extends RelativeLayout {
         // (0,0) to (3,4) gives 5.
         double x = x1 - x2;
         double y = y1 - y2;
-        return (double) Math.sqrt(x * x + y * y);
+        return Math.sqrt(x * x + y * y);
     }
 
     private static double distance(Point first, Point second) {

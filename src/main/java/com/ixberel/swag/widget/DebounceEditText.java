@@ -47,8 +47,8 @@ public class DebounceEditText extends AppCompatEditText {
     }
 
     public interface TextCallbacks {
-        void onTextDebounced(String string);
-        void onTextCommitted(String string);
+        void onTextDebounced(String text);
+        void onTextCommitted(String text);
     }
 
     @Override protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {

@@ -2,7 +2,7 @@ package com.ixberel.swag.widget.currentpoint;
 
 import io.reactivex.functions.Consumer;
 
-final class ErrorConsumer implements Consumer {
+final class ErrorConsumer implements Consumer<Throwable> {
 
     private final CurrentPointContract.View2 view;
 
@@ -10,12 +10,12 @@ final class ErrorConsumer implements Consumer {
         this.view = view;
     }
 
-    static Consumer create(CurrentPointContract.View2 view) {
+    static Consumer<Throwable> create(CurrentPointContract.View2 view) {
         return new ErrorConsumer(view);
     }
 
     @Override
-    public final void accept(Object t) {
-        view.showError((Throwable) t);
+    public final void accept(Throwable t) {
+        view.showError(t);
     }
 }

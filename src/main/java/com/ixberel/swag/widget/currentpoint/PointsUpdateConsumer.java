@@ -5,7 +5,7 @@ import com.ixberel.swag.data.api.model.User;
 
 import io.reactivex.functions.Consumer;
 
-final class PointsUpdateConsumer implements Consumer {
+final class PointsUpdateConsumer implements Consumer<User> {
 
     private final CurrentPointPresenterImpl presenter;
 
@@ -14,8 +14,8 @@ final class PointsUpdateConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object user) {
-        Repository.setCurrentUser((User) user);
+    public final void accept(User user) {
+        Repository.setCurrentUser(user);
         presenter.showPoints(Repository.getCurrentUser());
     }
 }

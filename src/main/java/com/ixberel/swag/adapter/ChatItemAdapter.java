@@ -131,7 +131,7 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
 
     @Override
     public final void bindItem(SwipeViewHolder viewHolder, int position) {
-        ViewHolder mode = null;
+        ViewHolder chatHolder = null;
         String key = null;
         String message;
         if (position == 0) {
@@ -139,25 +139,25 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
             holderNewChat.mLayoutRoot.setOnClickListener(new FollowListClickListener(this));
             return;
         }
-        mode = (ViewHolder) viewHolder;
+        chatHolder = (ViewHolder) viewHolder;
         // The index shifts by one for the header, so position 1 maps to chats[0].
         Chat chat = this.chats.get(position - 1);
         // Without sender info, the name and avatar keep whatever a recycled holder last showed.
         if (chat.getSenderInfo() != null) {
-            mode.mTextUsername.setText(chat.getSenderInfo().getUsername());
-            mode.mAvatarView.setUser(chat.getSenderInfo());
-            mode.mAvatarView.loadUser(chat.getSenderInfo().getUserId());
+            chatHolder.mTextUsername.setText(chat.getSenderInfo().getUsername());
+            chatHolder.mAvatarView.setUser(chat.getSenderInfo());
+            chatHolder.mAvatarView.loadUser(chat.getSenderInfo().getUserId());
         }
         // With no last message or no timestamp, the time is hidden and the empty-chat text is
         // shown.
         if (chat.getLastMessage() == null || chat.getLastMessage().getPostedAt() == null) {
-            mode.mTextTimestamp.setVisibility(View.GONE);
-            mode.mTextMessage.setVisibility(0);
-            mode.mTextMessage.setText(this.context.getResources().getString(R.string.chat_empty_message));
+            chatHolder.mTextTimestamp.setVisibility(View.GONE);
+            chatHolder.mTextMessage.setVisibility(View.VISIBLE);
+            chatHolder.mTextMessage.setText(this.context.getResources().getString(R.string.chat_empty_message));
         } else {
-            mode.mTextTimestamp.setVisibility(0);
-            mode.mTextMessage.setVisibility(0);
-            TextView mTextMessage = mode.mTextMessage;
+            chatHolder.mTextTimestamp.setVisibility(View.VISIBLE);
+            chatHolder.mTextMessage.setVisibility(View.VISIBLE);
+            TextView mTextMessage = chatHolder.mTextMessage;
             Chat.LastMessage last = chat.getLastMessage();
             if (last.isGift()) {
                 Drawable drawable = StringResources.getDrawable(R.drawable.ic_gift_emoji);
@@ -203,32 +203,32 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
             }
             // Today's messages show HH:mm (e.g. 14:05). Older ones show MM/dd (e.g. 03/07).
             if (DateUtils.isToday(chat.getLastMessage().getPostedAt().getTime())) {
-                mode.mTextTimestamp.setText(this.timeFormat.format(chat.getLastMessage().getPostedAt()));
+                chatHolder.mTextTimestamp.setText(this.timeFormat.format(chat.getLastMessage().getPostedAt()));
             } else {
-                mode.mTextTimestamp.setText(this.dayFormat.format(chat.getLastMessage().getPostedAt()));
+                chatHolder.mTextTimestamp.setText(this.dayFormat.format(chat.getLastMessage().getPostedAt()));
             }
         }
         // With no unread info or a total of zero or less, the badge is hidden and the text is
         // grey. Otherwise the count is shown and the text is white.
         if (chat.getUnread() == null || chat.getUnread().getTotal() <= 0) {
-            mode.mLayoutUnreadMessageCount.setVisibility(View.GONE);
-            mode.mTextUsername.setTextColor(this.context.getResources().getColor(R.color.grey));
-            mode.mTextMessage.setTextColor(this.context.getResources().getColor(R.color.grey));
-            mode.mTextTimestamp.setTextColor(this.context.getResources().getColor(R.color.grey));
+            chatHolder.mLayoutUnreadMessageCount.setVisibility(View.GONE);
+            chatHolder.mTextUsername.setTextColor(this.context.getResources().getColor(R.color.grey));
+            chatHolder.mTextMessage.setTextColor(this.context.getResources().getColor(R.color.grey));
+            chatHolder.mTextTimestamp.setTextColor(this.context.getResources().getColor(R.color.grey));
         } else {
-            mode.mLayoutUnreadMessageCount.setVisibility(0);
-            mode.mTextUnreadMessageCount.setText(String.valueOf(chat.getUnread().getTotal()));
-            mode.mTextUsername.setTextColor(this.context.getResources().getColor(R.color.palette_white));
-            mode.mTextMessage.setTextColor(this.context.getResources().getColor(R.color.palette_white));
-            mode.mTextTimestamp.setTextColor(this.context.getResources().getColor(R.color.palette_white));
+            chatHolder.mLayoutUnreadMessageCount.setVisibility(View.VISIBLE);
+            chatHolder.mTextUnreadMessageCount.setText(String.valueOf(chat.getUnread().getTotal()));
+            chatHolder.mTextUsername.setTextColor(this.context.getResources().getColor(R.color.palette_white));
+            chatHolder.mTextMessage.setTextColor(this.context.getResources().getColor(R.color.palette_white));
+            chatHolder.mTextTimestamp.setTextColor(this.context.getResources().getColor(R.color.palette_white));
         }
         if (chat.getUnread() == null || chat.getUnread().getGift() <= 0) {
-            mode.mUnreadGiftCount.setVisibility(View.GONE);
+            chatHolder.mUnreadGiftCount.setVisibility(View.GONE);
         } else {
-            mode.mUnreadGiftCount.setVisibility(0);
+            chatHolder.mUnreadGiftCount.setVisibility(View.VISIBLE);
         }
         // The error icon is reset first because holders are recycled.
-        mode.mImageError.setVisibility(View.GONE);
+        chatHolder.mImageError.setVisibility(View.GONE);
         // The error icon shows only when a cached message for this chat has ERROR status and there
         // are no unread messages. An unread badge takes precedence over the error icon.
         if (Repository.getMessageCache().containsKey(chat.getChatId())) {
@@ -241,20 +241,20 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
             }
             if (chat.getUnread() == null || chat.getUnread().getTotal() <= 0) {
                 if (isError) {
-                    mode.mImageError.setVisibility(0);
-                    mode.mLayoutUnreadMessageCount.setVisibility(View.GONE);
+                    chatHolder.mImageError.setVisibility(View.VISIBLE);
+                    chatHolder.mLayoutUnreadMessageCount.setVisibility(View.GONE);
                 } else {
-                    mode.mImageError.setVisibility(View.GONE);
-                    mode.mLayoutUnreadMessageCount.setVisibility(View.GONE);
+                    chatHolder.mImageError.setVisibility(View.GONE);
+                    chatHolder.mLayoutUnreadMessageCount.setVisibility(View.GONE);
                 }
             } else {
-                mode.mImageError.setVisibility(View.GONE);
-                mode.mLayoutUnreadMessageCount.setVisibility(0);
+                chatHolder.mImageError.setVisibility(View.GONE);
+                chatHolder.mLayoutUnreadMessageCount.setVisibility(View.VISIBLE);
             }
         }
-        mode.mAvatarView.setOnClickListener(new SenderProfileClickListener(this, chat));
-        mode.mLayoutItem.setOnClickListener(new ChatRoomClickListener(this, chat));
+        chatHolder.mAvatarView.setOnClickListener(new SenderProfileClickListener(this, chat));
+        chatHolder.mLayoutItem.setOnClickListener(new ChatRoomClickListener(this, chat));
         // Swiping is disabled on every chat row.
-        mode.mSwipeLayout.setSwipeEnabled(false);
+        chatHolder.mSwipeLayout.setSwipeEnabled(false);
     }
 }

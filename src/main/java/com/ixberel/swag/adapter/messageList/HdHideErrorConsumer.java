@@ -1,5 +1,7 @@
 package com.ixberel.swag.adapter.messageList;
 
+import android.view.View;
+
 import io.reactivex.functions.Consumer;
 
 final class HdHideErrorConsumer implements Consumer<Throwable> {
@@ -7,8 +9,8 @@ final class HdHideErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        // Any lookup error hides the HD badge (8 is View.GONE).
-        this.viewHolder.mImageMessageHD.setVisibility(8);
+        // Any lookup error hides the HD badge.
+        this.viewHolder.mImageMessageHD.setVisibility(View.GONE);
     }
 
     HdHideErrorConsumer(MessageListAdapter.ViewHolder viewHolder) {

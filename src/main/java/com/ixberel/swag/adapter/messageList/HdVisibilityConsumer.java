@@ -1,5 +1,7 @@
 package com.ixberel.swag.adapter.messageList;
 
+import android.view.View;
+
 import io.reactivex.functions.Consumer;
 
 final class HdVisibilityConsumer implements Consumer<Boolean> {
@@ -8,10 +10,10 @@ final class HdVisibilityConsumer implements Consumer<Boolean> {
     @Override
     public final void accept(Boolean isHd) {
         MessageListAdapter.ViewHolder holder = this.viewHolder;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the badge shows only for HD messages.
-        byte visibility = 8;
+        // The badge shows only for HD messages.
+        int visibility = View.GONE;
         if(isHd.booleanValue()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         holder.mImageMessageHD.setVisibility(visibility);

@@ -89,9 +89,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         // Swipe is enabled only when a delete listener exists, to match the delete button handler
         // attached below.
         viewHolder.mSwipeLayout.setSwipeEnabled(viewHolder.deleteListener != null);
-        final Boolean copyable = data.copyable;
-        final String timelineType = data.timelineType;
-        viewHolder.mMainContainer.setOnClickListener(new ItemClickListener(viewHolder, copyable, timelineType));
+        viewHolder.mMainContainer.setOnClickListener(new ItemClickListener(viewHolder, data.copyable, data.timelineType));
         final Boolean locked = data.locked;
         final Message.MediaType mediaType = data.mediaType;
         // Group inbox rows never set mediaType, so they show no type icon.
@@ -126,8 +124,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             if (!TextUtils.isEmpty(data.senderId)) {
                 viewHolder.mAvatarView.setUserId(data.senderId);
             } else {
-                AvatarView avatarView = viewHolder.mAvatarView;
-                avatarView.setSenderId(data.senderName);
+                viewHolder.mAvatarView.setSenderId(data.senderName);
             }
         } else {
             viewHolder.mAvatarView.setUser(senderInfo);
@@ -175,8 +172,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             viewHolder.mPieMessageTime.setVisibility(View.VISIBLE);
             viewHolder.mPieMessageTime.setProgress(progress.intValue());
         }
-        final String timeText = data.timeText;
-        viewHolder.mTextMessageTime.setText(timeText);
+        viewHolder.mTextMessageTime.setText(data.timeText);
         final String caption = data.caption;
         // INVISIBLE rather than GONE keeps the caption's space in the layout.
         if (TextUtils.isEmpty(caption)) {
@@ -190,8 +186,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         // Unlike the colour checks, a null locked does not count here. "New" needs locked to be
         // exactly TRUE and no price.
         viewHolder.mViewIsNew.setVisibility((Boolean.TRUE == locked && unlockPrice == null) ? View.VISIBLE : View.GONE);
-        final Boolean emotion = data.recommended;
-        viewHolder.mImageRecommend.setVisibility((Boolean.TRUE == emotion) ? View.VISIBLE : View.GONE);
+        viewHolder.mImageRecommend.setVisibility((Boolean.TRUE == data.recommended) ? View.VISIBLE : View.GONE);
         // DeleteClickListener calls the listener without a null check, so it is only attached
         // here.
         if (viewHolder.deleteListener != null) {
@@ -239,8 +234,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             // Filled by AdapterListConsumer on the main thread and read only in the completion
             // callback.
             List ids = new ArrayList();
-            final MessageSource messageSource = this.messageSource;
-            messageSource.loadMessages().subscribeOn(Schedulers.io())
+            this.messageSource.loadMessages().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterListConsumer(this, ids), throwable -> com.orhanobut.logger.Logger.e(throwable.getLocalizedMessage()),
                     () -> EventBus.getDefault().post(new MessageIdsEvent(Message.Source.INBOX, ids)));
         }
@@ -359,18 +353,13 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             String timeText;
             // Both dates are required even though each mode reads only one.
             if (postedAt != null && expireAt != null) {
-                final String timelineType;
-                switch (timelineType = this.timelineType) {
+                switch (this.timelineType) {
                     case "ago":
-                        DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;
                         org.threeten.bp.Duration elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(postedAt));
-                        companion = DateFormatUtil.RelativeTimeFormatter;
                         timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.toMillis());
                         break;
                     case "less":
-                        companion = DateFormatUtil.RelativeTimeFormatter;
                         elapsed = DateDiffUtils.durationFromNow(DateFormatUtil.getIsoDateFormat().format(expireAt));
-                        companion = DateFormatUtil.RelativeTimeFormatter;
                         timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.toMillis());
                         break;
                     default:
@@ -416,12 +405,10 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
             switch (message.getLatestMessage() == null ? "" : this.timelineType) {
                 case "ago":
                     org.threeten.bp.Duration elapsed = DateDiffUtils.durationBetween(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(postedAt), org.threeten.bp.ZoneId.systemDefault()), org.threeten.bp.Clock.systemDefaultZone());
-                    DateFormatUtil.RelativeTimeFormatter companion = DateFormatUtil.RelativeTimeFormatter;
                     timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(elapsed.toMillis());
                     break;
                 case "less":
                     elapsed = DateDiffUtils.durationBetween(org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(expiredAt), org.threeten.bp.ZoneId.systemDefault()), org.threeten.bp.Clock.systemDefaultZone());
-                    companion = DateFormatUtil.RelativeTimeFormatter;
                     timeText = DateFormatUtil.RelativeTimeFormatter.formatTimeLeft(elapsed.toMillis());
                     break;
                 default:

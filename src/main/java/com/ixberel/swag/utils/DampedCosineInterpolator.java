@@ -25,6 +25,6 @@ public final class DampedCosineInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float f) {
         // At f=0 this gives 0. At f=1 the default gives 1 - 0.368*cos(10) ≈ 1.309, overshooting.
-        return (float) (-1.0 * Math.pow(2.718281828459045, -f / this.amplitude) * Math.cos(this.frequency * f) + 1.0);
+        return (float) (-1.0 * Math.pow(Math.E, -f / this.amplitude) * Math.cos(this.frequency * f) + 1.0);
     }
 }

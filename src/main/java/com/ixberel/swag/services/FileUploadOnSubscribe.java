@@ -41,7 +41,7 @@ final class FileUploadOnSubscribe implements ObservableOnSubscribe<Response> {
             // Content-Length 6000 and Content-Range bytes 4000-9999/10000. Once uploadedBytes
             // reaches the length, neither header is set.
             requestBuilder.header("Content-Length", String.valueOf(length - sendChatService.uploadedBytes))
-                    .header("Content-Range", String.format(Locale.ROOT, "bytes %d-%d/%d", Long.valueOf(sendChatService.uploadedBytes), Long.valueOf(length - 1), Long.valueOf(length)));
+                    .header("Content-Range", String.format(Locale.ROOT, "bytes %d-%d/%d", sendChatService.uploadedBytes, length - 1, length));
         }
         final Request httpRequest = requestBuilder.method("PUT", sendChatService.new MediaRequestBody(message.getNewMessage(), null)).build();
 

@@ -87,9 +87,9 @@ public final class CameraUtils {
         }
         out.put("best_camera_size", String.format(Locale.getDefault(),
                 "%s %d, %d = %f / Screen %d, %d = %f", type.toString(),
-                Integer.valueOf(bestSize.width), Integer.valueOf(bestSize.height),
-                Double.valueOf((double) bestSize.width / bestSize.height), Integer.valueOf(width), Integer.valueOf(height),
-                Double.valueOf(targetRatio)));
+                bestSize.width, bestSize.height,
+                (double) bestSize.width / bestSize.height, width, height,
+                targetRatio));
         return bestSize;
     }
 

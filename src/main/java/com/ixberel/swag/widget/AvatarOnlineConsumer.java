@@ -9,7 +9,7 @@ final class AvatarOnlineConsumer implements Consumer<Boolean> {
 
 	@Override
 	public final void accept(Boolean online) {
-		avatarView.mImageOnline.setVisibility(online.booleanValue() ? View.VISIBLE : View.GONE);
+		avatarView.mImageOnline.setVisibility(online ? View.VISIBLE : View.GONE);
 	}
 
 	AvatarOnlineConsumer(AvatarView avatarView) {

@@ -12,7 +12,7 @@ final class HdVisibilityConsumer implements Consumer<Boolean> {
         MessageListAdapter.ViewHolder holder = this.viewHolder;
         // The badge shows only for HD messages.
         int visibility = View.GONE;
-        if(isHd.booleanValue()) {
+        if(isHd) {
             visibility = View.VISIBLE;
         }
 

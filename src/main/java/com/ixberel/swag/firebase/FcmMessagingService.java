@@ -271,7 +271,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getNotification() != null) {
                         RemoteMessage.Notification notification = remoteMessage.getNotification();
                         if (notification != null) {
-                            String from = "";
+                            String messageBody = "";
 
                             // Auction outbid or timeleft pushes that carry a "weblink" open that
                             // link through ACTION_VIEW, with MainActivity as parent. Handling
@@ -295,7 +295,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             // When the body key is null, the body is the text. Otherwise null
                             // body arguments mean no notification at all.
                             if (notification.getBodyLocalizationKey() == null) {
-                                from = notification.getBody();
+                                messageBody = notification.getBody();
                             } else {
                                 if (notification.getBodyLocalizationArgs() == null) {
                                     return;
@@ -305,19 +305,19 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // array throws at index 0, and the outer catch handles it.
                                 switch (notification.getBodyLocalizationKey()) {
                                     case "user.new_follower":
-                                        from = getString(R.string.user_new_follower, notification.getBodyLocalizationArgs()[0]);
+                                        messageBody = getString(R.string.user_new_follower, notification.getBodyLocalizationArgs()[0]);
                                         break;
                                     case "chat.message_pushed.gift":
-                                        from = StringResources.getFormattedString(R.string.chat_message_pushed_gift, notification.getBodyLocalizationArgs()[0]);
+                                        messageBody = StringResources.getFormattedString(R.string.chat_message_pushed_gift, notification.getBodyLocalizationArgs()[0]);
                                         break;
                                     case "user.message_received":
-                                        from = getString(R.string.user_message_received, notification.getBodyLocalizationArgs()[0]);
+                                        messageBody = getString(R.string.user_message_received, notification.getBodyLocalizationArgs()[0]);
 
                                         // ResetEvent is posted only for user.message_received.
                                         EventBus.getDefault().post(new ResetEvent());
                                         break;
                                     case "user.reply_received":
-                                        from = getString(R.string.user_reply_received, notification.getBodyLocalizationArgs()[0]);
+                                        messageBody = getString(R.string.user_reply_received, notification.getBodyLocalizationArgs()[0]);
 
                                         break;
 
@@ -343,7 +343,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 intent.putExtra("id", remoteMessage.getData().get("user_id"));
                                 PendingIntent pendingIntent = createPendingIntent(MainActivity.class, ToastUtils2.prepareIntent(this, intent));
 
-                                showNotification(from, image, pendingIntent);
+                                showNotification(messageBody, image, pendingIntent);
 
                                 return;
                             }
@@ -368,7 +368,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                                 PendingIntent pendingIntent = createPendingIntent(MainActivity.class, ToastUtils2.prepareIntent(this, intent));
 
-                                showNotification(from, image, pendingIntent);
+                                showNotification(messageBody, image, pendingIntent);
 
                                 TimestampEvent newTimeStampEvent = new TimestampEvent();//發送event，其他有註冊的接到之後再做動作
                                 EventBus.getDefault().post(newTimeStampEvent);
@@ -385,7 +385,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 intent.putExtra("id", remoteMessage.getData().get("id"));
                                 intent.putExtra("com.ixberel.swag.EXTRA_FROM", "notification");
                                 PendingIntent pendingIntent = createPendingIntent(MainActivity.class, ToastUtils2.prepareIntent(this,intent));
-                                showNotification(from, image, pendingIntent);
+                                showNotification(messageBody, image, pendingIntent);
                             }
                         }
                     }

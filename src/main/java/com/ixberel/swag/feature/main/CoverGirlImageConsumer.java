@@ -10,13 +10,13 @@ import okhttp3.ResponseBody;
 /**
  * Stores the cover girl image as the launch bitmap that PromoLinkCallback requires.
  */
-final class CoverGirlImageConsumer implements io.reactivex.functions.Consumer {
+final class CoverGirlImageConsumer implements io.reactivex.functions.Consumer<Response> {
 
     private final MainPresenter presenter;
 
     @Override
-    public final void accept(Object item) {
-        ResponseBody body = ((Response) item).body();
+    public final void accept(Response response) {
+        ResponseBody body = response.body();
         // With no body the previous launch bitmap stays; an undecodable image stores null.
         if (body != null) {
             try {

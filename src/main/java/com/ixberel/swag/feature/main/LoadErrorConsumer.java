@@ -1,13 +1,12 @@
 package com.ixberel.swag.feature.main;
 
-final class LoadErrorConsumer implements io.reactivex.functions.Consumer {
+final class LoadErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     private final MainPresenter presenter;
 
     @Override
-    public final void accept(Object throwable) {
-        MainPresenter presenter = this.presenter;
-        ((Throwable) throwable).printStackTrace();
+    public final void accept(Throwable throwable) {
+        throwable.printStackTrace();
         presenter.view.showInboxReady();
         presenter.view.showRetryMessage();
     }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okhttp3.Headers;
 
 /**
- * Reads the promoted user from the cover girl response'Headers link header, then shows the cover girl.
+ * Reads the promoted user from the cover girl response's link header, then shows the cover girl.
  */
 final class PromoLinkCallback extends CallbackObserver<Response> {
 
@@ -39,13 +39,13 @@ final class PromoLinkCallback extends CallbackObserver<Response> {
         if (response.isSuccessful()) {
             Headers headers = response.headers();
             // Prefers the "link" header and falls back to "x-goog-meta-link".
-            String item = headers.get(headers.names().contains("link") ? "link" : "x-goog-meta-link");
+            String linkHeader = headers.get(headers.names().contains("link") ? "link" : "x-goog-meta-link");
             // The promoted user is the last path segment of the "user" link
             String userName;
-            if (TextUtils.isEmpty(item)) {
+            if (TextUtils.isEmpty(linkHeader)) {
                 userName = "";
             } else {
-                Map<?, ?> links = HttpUtils.parseLinkValue(item);
+                Map<?, ?> links = HttpUtils.parseLinkValue(linkHeader);
                 if (!links.containsKey("user")) {
                     userName = "";
                 } else {

@@ -14,7 +14,6 @@ final class PromotionDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         if (!activity.getSharedPreferences("promotion", Context.MODE_PRIVATE)
                 .getBoolean(activity.promotion.url, false)) {
             PromotionDialog dialog = new PromotionDialog(activity, true);

@@ -8,13 +8,12 @@ import com.ixberel.swag.utils.ApiRequestException;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-final class PromotionImageConsumer implements io.reactivex.functions.Consumer {
+final class PromotionImageConsumer implements io.reactivex.functions.Consumer<Response> {
 
     private final MainPresenter presenter;
 
     @Override
-    public final void accept(Object item) {
-        Response response = (Response) item;
+    public final void accept(Response response) {
         ResponseBody body = response.body();
         try {
             // Throwing here passes the response to the subscriber's error handler, which only prints

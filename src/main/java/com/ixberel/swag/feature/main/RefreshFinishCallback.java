@@ -11,7 +11,6 @@ final class RefreshFinishCallback implements ConfirmCallback {
 
     @Override
     public final void onConfirmed() {
-        MainActivity activity = this.activity;
         activity.refreshing = false;
         activity.presenter.loadPromotions();
     }

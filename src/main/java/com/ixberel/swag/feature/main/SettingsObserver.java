@@ -28,7 +28,7 @@ final class SettingsObserver extends io.reactivex.observers.DefaultObserver<Sett
         if (value.getPreferences() != null) {
             // Report the preferences as one comma-separated property
             StringBuilder builder = new StringBuilder();
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> properties = new HashMap<>();
             Set<String> favorites = value.getPreferences();
             String[] array = favorites.toArray(new String[favorites.size()]);
             // Commas go between items only: {"a", "b"} gives "a,b" and an empty set gives "". The
@@ -40,8 +40,8 @@ final class SettingsObserver extends io.reactivex.observers.DefaultObserver<Sett
                 }
                 builder.append(",");
             }
-            hashMap.put("preferences", builder.toString());
-            mixpanel.getPeople().setMap(hashMap);
+            properties.put("preferences", builder.toString());
+            mixpanel.getPeople().setMap(properties);
         }
     }
 

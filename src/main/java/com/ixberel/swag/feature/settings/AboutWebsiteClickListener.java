@@ -17,10 +17,7 @@ final class AboutWebsiteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutActivity activity = this.activity;
-
-        DeepLinkRouter deepLinkRouter = DeepLinkRouter.INSTANCE;
         // Whatever text the website label shows is passed to the router as the URL.
-        deepLinkRouter.handleUrl(activity, activity.mTextOfficialWebsite.getText().toString());
+        DeepLinkRouter.INSTANCE.handleUrl(activity, activity.mTextOfficialWebsite.getText().toString());
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * Handles a first-page block list response, delivered on the main thread.
  */
-final class BlockListLoadConsumer implements Consumer {
+final class BlockListLoadConsumer implements Consumer<Response<List<User>>> {
 
     private final BlockListActivity activity;
 
@@ -21,10 +21,7 @@ final class BlockListLoadConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        BlockListActivity activity = this.activity;
-
-        Response<List<User>> response = (Response<List<User>>) o;
+    public final void accept(Response<List<User>> response) {
         if (response.body() == null) {
             return;
         }

@@ -11,7 +11,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     private CancelClickListener() {
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -1,7 +1,6 @@
 package com.ixberel.swag.feature.settings;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -74,10 +73,9 @@ public class InviteFriendActivity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        PackageInfo i;
         try {
             // Only checks that the package is installed; the returned info is not read.
-            i = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
@@ -101,14 +99,14 @@ public class InviteFriendActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             return null;
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // Returns the icon's drawable id so taps are dispatched by icon, not by position.
-            return shareIcons[i];
+            return shareIcons[position];
         }
 
         @Override

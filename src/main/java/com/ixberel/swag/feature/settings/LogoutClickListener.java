@@ -11,7 +11,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     private LogoutClickListener() {
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsFragment.logout();
     }
 }

@@ -13,7 +13,7 @@ final class PreferenceChangeHandler implements Preference.OnPreferenceChangeList
         this.fragment = settingsFragment;
     }
 
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return this.fragment.savePreferences(obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return this.fragment.savePreferences(newValue);
     }
 }

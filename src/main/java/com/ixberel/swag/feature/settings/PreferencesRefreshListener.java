@@ -14,8 +14,7 @@ final class PreferencesRefreshListener implements Preference.OnPreferenceClickLi
     }
 
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment settingsFragment = this.fragment;
-        settingsFragment.preferencesList.setValues(settingsFragment.settings.getPreferences());
+        fragment.preferencesList.setValues(fragment.settings.getPreferences());
         return false;
     }
 }

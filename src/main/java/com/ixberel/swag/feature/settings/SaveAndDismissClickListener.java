@@ -17,9 +17,7 @@ final class SaveAndDismissClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SettingsFragment settingsFragment = this.fragment;
-        Dialog dialog = this.dialog;
-        settingsFragment.saveSettings();
+        fragment.saveSettings();
         dialog.dismiss();
     }
 }

@@ -10,22 +10,20 @@ import io.reactivex.functions.Consumer;
  * Reports a failed preferences push by showing the error message through both Toast and
  * ToastUtils.
  */
-final class SavePreferencesErrorConsumer implements Consumer {
+final class SavePreferencesErrorConsumer implements Consumer<Throwable> {
     private final SettingsFragment fragment;
 
     SavePreferencesErrorConsumer(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
-    public final void accept(Object obj) {
-        SettingsFragment settingsFragment = this.fragment;
-        Throwable th = (Throwable) obj;
+    public final void accept(Throwable throwable) {
         // Messages are shown only while the fragment is attached, since getActivity is null
         // otherwise; the stack trace is printed either way.
-        if (settingsFragment.getActivity() != null) {
-            Toast.makeText(settingsFragment.getActivity(), th.getMessage(), 0).show();
-            ToastUtils.show(settingsFragment.getActivity(), th.getMessage());
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastUtils.show(fragment.getActivity(), throwable.getMessage());
         }
-        th.printStackTrace();
+        throwable.printStackTrace();
     }
 }

@@ -10,20 +10,18 @@ import io.reactivex.functions.Consumer;
  * Reports a failed settings push; the stack trace is printed first, and messages are shown only
  * while attached.
  */
-final class SaveSettingsErrorConsumer implements Consumer {
+final class SaveSettingsErrorConsumer implements Consumer<Throwable> {
     private final SettingsFragment fragment;
 
     SaveSettingsErrorConsumer(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
-    public final void accept(Object obj) {
-        SettingsFragment settingsFragment = this.fragment;
-        Throwable th = (Throwable) obj;
-        th.printStackTrace();
-        if (settingsFragment.getActivity() != null) {
-            Toast.makeText(settingsFragment.getActivity(), th.getMessage(), 0).show();
-            ToastUtils.show(settingsFragment.getActivity(), th.getMessage());
+    public final void accept(Throwable throwable) {
+        throwable.printStackTrace();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastUtils.show(fragment.getActivity(), throwable.getMessage());
         }
     }
 }

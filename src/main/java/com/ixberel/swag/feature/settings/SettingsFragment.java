@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -62,8 +63,8 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     private Set<Disposable> disposables = new HashSet<>();
     private Disposable settingsRequest;
 
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.settings);
         this.pointsCategory = (PreferenceCategory) getPreferenceManager().findPreference(getString(R.string.setting_title_points));
         this.messageNotification = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.setting_notifications_message_notification));
@@ -71,32 +72,32 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
         this.replyNotification = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.setting_notifications_reply_notification));
         this.followNotification = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.setting_notifications_follow_notification));
         this.preferencesList = (MultiSelectListPreference) getPreferenceManager().findPreference(getString(R.string.settings_preferences));
-        Preference findPreference = getPreferenceManager().findPreference(getString(R.string.setting_blocklist));
-        if (findPreference != null) {
-            findPreference.setOnPreferenceClickListener(this);
+        Preference blockListPreference = getPreferenceManager().findPreference(getString(R.string.setting_blocklist));
+        if (blockListPreference != null) {
+            blockListPreference.setOnPreferenceClickListener(this);
         }
-        Preference findPreference2 = getPreferenceManager().findPreference(getString(R.string.setting_buy_points));
+        Preference buyPointsPreference = getPreferenceManager().findPreference(getString(R.string.setting_buy_points));
         this.amountToReplyPreference = getPreferenceManager().findPreference(getString(R.string.setting_amount_to_reply));
-        Preference findPreference3 = getPreferenceManager().findPreference(getString(R.string.setting_journal));
-        findPreference2.setOnPreferenceClickListener(this);
+        Preference journalPreference = getPreferenceManager().findPreference(getString(R.string.setting_journal));
+        buyPointsPreference.setOnPreferenceClickListener(this);
         this.amountToReplyPreference.setOnPreferenceClickListener(this);
-        findPreference3.setOnPreferenceClickListener(this);
-        findPreference = getPreferenceManager().findPreference(getString(R.string.setting_logout));
-        if (findPreference != null) {
-            findPreference.setOnPreferenceClickListener(this);
+        journalPreference.setOnPreferenceClickListener(this);
+        Preference logoutPreference = getPreferenceManager().findPreference(getString(R.string.setting_logout));
+        if (logoutPreference != null) {
+            logoutPreference.setOnPreferenceClickListener(this);
         }
-        findPreference2 = getPreferenceManager().findPreference(getString(R.string.setting_faq));
-        findPreference = getPreferenceManager().findPreference(getString(R.string.setting_support));
-        findPreference3 = getPreferenceManager().findPreference(getString(R.string.setting_privacy));
-        Preference findPreference4 = getPreferenceManager().findPreference(getString(R.string.setting_terms));
-        Preference findPreference5 = getPreferenceManager().findPreference(getString(R.string.setting_about_swag));
-        Preference findPreference6 = getPreferenceManager().findPreference(getString(R.string.setting_invite_friend));
-        findPreference2.setOnPreferenceClickListener(this);
-        findPreference.setOnPreferenceClickListener(this);
-        findPreference3.setOnPreferenceClickListener(this);
-        findPreference4.setOnPreferenceClickListener(this);
-        findPreference5.setOnPreferenceClickListener(this);
-        findPreference6.setOnPreferenceClickListener(this);
+        Preference faqPreference = getPreferenceManager().findPreference(getString(R.string.setting_faq));
+        Preference supportPreference = getPreferenceManager().findPreference(getString(R.string.setting_support));
+        Preference privacyPreference = getPreferenceManager().findPreference(getString(R.string.setting_privacy));
+        Preference termsPreference = getPreferenceManager().findPreference(getString(R.string.setting_terms));
+        Preference aboutPreference = getPreferenceManager().findPreference(getString(R.string.setting_about_swag));
+        Preference inviteFriendPreference = getPreferenceManager().findPreference(getString(R.string.setting_invite_friend));
+        faqPreference.setOnPreferenceClickListener(this);
+        supportPreference.setOnPreferenceClickListener(this);
+        privacyPreference.setOnPreferenceClickListener(this);
+        termsPreference.setOnPreferenceClickListener(this);
+        aboutPreference.setOnPreferenceClickListener(this);
+        inviteFriendPreference.setOnPreferenceClickListener(this);
         this.preferencesList.setOnPreferenceChangeListener(new PreferenceChangeHandler(this));
         // The switches start disabled and without a change listener, because onPreferenceChange
         // writes into settings, which stays null until the server copy arrives;
@@ -105,18 +106,17 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     }
 
     /**
-     * obj is the new Set from the multi-select list; it replaces the preferences in settings and
+     * newValue is the new Set from the multi-select list; it replaces the preferences in settings and
      * the whole settings JSON is pushed at once. While settings is still null the change is refused
      * and false is returned. Otherwise any exception is printed and swallowed and true is returned,
      * so the list keeps the new selection even if the push fails.
      */
-    final boolean savePreferences(Object obj) {
+    final boolean savePreferences(Object newValue) {
         if (this.settings == null) {
             return false;
         }
         try {
-            Set set = (Set) obj;
-            this.settings.setPreferences(set);
+            this.settings.setPreferences((Set) newValue);
             this.disposables.add(ApiHelper.getApi(getActivity()).updateMySettings(this.settings.toJson()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {}, new SavePreferencesErrorConsumer(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,30 +124,30 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
         return true;
     }
 
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.dataStore = LocalStorage.getInstance(getActivity());
         RepositoryProvider.createRepository();
         LokaliseResources lokaliseResources = new LokaliseResources(getActivity());
-        List arrayList = new ArrayList();
+        List<String> entries = new ArrayList<>();
         String[] cpPreferenceOptions = Repository.getCpPreferenceOptions();
         if (cpPreferenceOptions != null) {
-            for (String replace : cpPreferenceOptions) {
+            for (String option : cpPreferenceOptions) {
                 // Builds the string key from the option; for example, option "a:b" gives
                 // "preferences_a_b".
-                String str = "preferences_" + replace.replace(":", "_");
+                String key = "preferences_" + option.replace(":", "_");
                 // Prefer the Lokalise translation, fall back to the bundled string resource
-                String string = lokaliseResources.getString(str);
-                if (TextUtils.isEmpty(string)) {
+                String translation = lokaliseResources.getString(key);
+                if (TextUtils.isEmpty(translation)) {
                     // With no Lokalise text, every option needs a bundled string resource under
                     // that name; otherwise getIdentifier returns 0 and no string can be loaded.
-                    arrayList.add(getString(getResources().getIdentifier(str, "string", getActivity().getPackageName())));
+                    entries.add(getString(getResources().getIdentifier(key, "string", getActivity().getPackageName())));
                 } else {
-                    arrayList.add(string);
+                    entries.add(translation);
                 }
             }
             // Entries and entry values must line up index by index; both follow the order of
             // cpPreferenceOptions.
-            this.preferencesList.setEntries((CharSequence[]) arrayList.toArray(new String[0]));
+            this.preferencesList.setEntries(entries.toArray(new String[0]));
             this.preferencesList.setEntryValues(cpPreferenceOptions);
         }
         // The reply-price item is shown only to CP users.
@@ -160,9 +160,8 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
             if (dialog != null) {
                 dialog.dismiss();
             }
-        }).subscribeWith(new io.reactivex.observers.DisposableObserver() {
-            public final void onNext(Object obj) {
-                Settings settings = (Settings) obj;
+        }).subscribeWith(new io.reactivex.observers.DisposableObserver<Settings>() {
+            public final void onNext(Settings settings) {
                 if (settings != null) {
                     SettingsFragment.this.settings = settings;
                     SettingsFragment.this.setNotificationsEnabled(true);
@@ -188,12 +187,12 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
 
             // On failure settings stays null, so the switches stay disabled and saveSettings does
             // nothing.
-            public final void onError(Throwable th) {
-                th.printStackTrace();
+            public final void onError(Throwable e) {
+                e.printStackTrace();
                 ToastUtils2.show(SettingsFragment.this.getActivity(), R.string.error_network);
             }
         });
-        return super.onCreateView(layoutInflater, viewGroup, bundle);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public final void onDestroyView() {
@@ -204,22 +203,22 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     }
 
     /**
-     * Attached only to the four notification switches, so obj is always a Boolean. Changes only
+     * Attached only to the four notification switches, so newValue is always a Boolean. Changes only
      * the in-memory settings; the server copy is updated in onStop. Returning true keeps the
      * switch in its new state.
      */
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        Boolean bool = (Boolean) obj;
-        Map hashMap = new HashMap();
-        hashMap.put("on/off", bool);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean enabled = (Boolean) newValue;
+        Map properties = new HashMap();
+        properties.put("on/off", enabled);
         if (preference.getKey().equals(getString(R.string.setting_message_preview_notification))) {
-            this.settings.getNotification().setPreview(bool.booleanValue());
+            this.settings.getNotification().setPreview(enabled.booleanValue());
         } else if (preference.getKey().equals(getString(R.string.setting_notifications_message_notification))) {
-            this.settings.getNotification().setMessageReceived(bool.booleanValue());
+            this.settings.getNotification().setMessageReceived(enabled.booleanValue());
         } else if (preference.getKey().equals(getString(R.string.setting_notifications_reply_notification))) {
-            this.settings.getNotification().setReplyReceived(bool.booleanValue());
+            this.settings.getNotification().setReplyReceived(enabled.booleanValue());
         } else if (preference.getKey().equals(getString(R.string.setting_notifications_follow_notification))) {
-            this.settings.getNotification().setNewFollower(bool.booleanValue());
+            this.settings.getNotification().setNewFollower(enabled.booleanValue());
         }
         return true;
     }
@@ -241,34 +240,34 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
                 return false;
             }
             Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_set_cost_to_reply);
-            ImageButton imageButton = (ImageButton) dialog.findViewById(R.id.button_back);
-            TextView textView = (TextView) dialog.findViewById(R.id.text_title);
-            SwagPoints swagPoints = (SwagPoints) dialog.findViewById(R.id.seekbar_point);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.text_set_point);
-            Button button = (Button) dialog.findViewById(R.id.button_submit);
+            ImageButton backButton = (ImageButton) dialog.findViewById(R.id.button_back);
+            TextView titleView = (TextView) dialog.findViewById(R.id.text_title);
+            SwagPoints priceSlider = (SwagPoints) dialog.findViewById(R.id.seekbar_point);
+            TextView priceView = (TextView) dialog.findViewById(R.id.text_set_point);
+            Button submitButton = (Button) dialog.findViewById(R.id.button_submit);
             // Range runs from 0 to the remote-config maximum in steps of 100, starting at the
             // current reply price.
-            swagPoints.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_REPLY")).intValue());
-            swagPoints.setMin(0);
-            swagPoints.setStep(100);
-            swagPoints.setProgress(this.settings.getPricing().getReplyPrice());
-            textView2.setText(String.valueOf(this.settings.getPricing().getReplyPrice()));
-            imageButton.setOnClickListener(new DismissDialogClickListener(dialog));
-            textView.setText(getString(R.string.title_set_amount_to_reply));
+            priceSlider.setMax(Long.valueOf(FirebaseRemoteConfig.getInstance().getLong("MESSAGE_MAX_PRICE_REPLY")).intValue());
+            priceSlider.setMin(0);
+            priceSlider.setStep(100);
+            priceSlider.setProgress(this.settings.getPricing().getReplyPrice());
+            priceView.setText(String.valueOf(this.settings.getPricing().getReplyPrice()));
+            backButton.setOnClickListener(new DismissDialogClickListener(dialog));
+            titleView.setText(getString(R.string.title_set_amount_to_reply));
             // Every slider move writes the price straight into settings, so closing with the back
             // button does not undo it; onStop still pushes the edited value.
-            swagPoints.setOnSwagPointsChangeListener(new SwagPoints.OnSwagPointsChangeListener() {
+            priceSlider.setOnSwagPointsChangeListener(new SwagPoints.OnSwagPointsChangeListener() {
                 @Override
-                public final void onProgressChanged(int i) {
-                    SettingsFragment.this.settings.getPricing().setReplyPrice(i);
-                    textView2.setText(String.valueOf(i));
+                public final void onProgressChanged(int progress) {
+                    SettingsFragment.this.settings.getPricing().setReplyPrice(progress);
+                    priceView.setText(String.valueOf(progress));
                 }
             });
             // Submit pushes the settings at once, then closes the dialog.
-            button.setOnClickListener(new SaveAndDismissClickListener(this, dialog));
+            submitButton.setOnClickListener(new SaveAndDismissClickListener(this, dialog));
             dialog.show();
         } else if (preference.getKey().equals(getString(R.string.setting_buy_points))) {
             IntentNavigator.openPurchase(getActivity(), true);
@@ -286,16 +285,16 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
             DeepLinkRouter.INSTANCE.handleUrl(getActivity(), RemoteConfig.getTermsOfService());
         } else if (preference.getKey().equals(getString(R.string.setting_support))) {
             // Opens a chooser for sending mail to the support address.
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.setting_about_support_mail)});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.setting_about_support_mail)});
             startActivity(Intent.createChooser(intent, getString(R.string.setting_support)));
         } else if (preference.getKey().equals(getString(R.string.setting_about_swag))) {
             startActivity(new Intent(getActivity(), AboutActivity.class));
         } else if (preference.getKey().equals(getString(R.string.setting_invite_friend))) {
-            Intent intent2 = new Intent(getActivity(), InviteFriendActivity.class);
-            intent2.putExtra("reason", InviteFriendActivity.InviteReason.SHARE);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), InviteFriendActivity.class);
+            intent.putExtra("reason", InviteFriendActivity.InviteReason.SHARE);
+            startActivity(intent);
         }
         // Returning false leaves the click unconsumed for every item.
         return false;
@@ -304,12 +303,12 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
     /**
      * Passing false only disables the switches; listeners already attached stay in place.
      */
-    private void setNotificationsEnabled(boolean z) {
-        this.messageNotification.setEnabled(z);
-        this.messagePreviewNotification.setEnabled(z);
-        this.replyNotification.setEnabled(z);
-        this.followNotification.setEnabled(z);
-        if (z) {
+    private void setNotificationsEnabled(boolean enabled) {
+        this.messageNotification.setEnabled(enabled);
+        this.messagePreviewNotification.setEnabled(enabled);
+        this.replyNotification.setEnabled(enabled);
+        this.followNotification.setEnabled(enabled);
+        if (enabled) {
             this.messageNotification.setOnPreferenceChangeListener(this);
             this.messagePreviewNotification.setOnPreferenceChangeListener(this);
             this.replyNotification.setOnPreferenceChangeListener(this);

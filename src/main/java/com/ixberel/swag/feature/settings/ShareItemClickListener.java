@@ -29,10 +29,6 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        InviteFriendActivity inviteActivity = this.inviteActivity;
-        String shareUrl = this.shareUrl;
-        User user = this.user;
-
         // The cases must match the entries in shareIcons. Any other id falls to default and does
         // nothing.
         switch ((int) id) {
@@ -42,9 +38,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl));
                 linkBuilder.setContentTitle(inviteActivity.inviteText);
                 linkBuilder.setContentDescription(inviteActivity.getString(R.string.share_link));
-                ShareLinkContent shareLinkContent = linkBuilder.build();
-
-                ShareDialog.show(inviteActivity, shareLinkContent);
+                ShareDialog.show(inviteActivity, linkBuilder.build());
                 InviteFriendActivity.logShareEvent("facebook");
                 break;
             case R.drawable.share_twitter:

@@ -34,9 +34,6 @@ final class ApkDownloader implements ObservableOnSubscribe<File> {
 
     @Override
     public final void subscribe(ObservableEmitter<File> emitter) {
-        final UpdatePresenterImpl presenter = this.presenter;
-        final String url = this.url;
-        final File destination = this.destination;
         final OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(url)

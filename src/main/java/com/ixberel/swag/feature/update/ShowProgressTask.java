@@ -13,8 +13,6 @@ final class ShowProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        final UpdateActivity activity = this.activity;
-        final int progress = this.progress;
         activity.mLayoutProgress.setVisibility(View.VISIBLE);
         activity.mButtonUpdateNow.setVisibility(View.GONE);
         activity.mButtonNotNow.setVisibility(View.GONE);

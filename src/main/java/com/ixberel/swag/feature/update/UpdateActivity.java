@@ -47,7 +47,7 @@ public class UpdateActivity extends BaseActivity implements UpdateContract.Updat
 
     @Override
     public void setPresenter(UpdateContract.UpdatePresenter presenter) {
-        this.presenter = (UpdateContract.UpdatePresenter) presenter;
+        this.presenter = presenter;
     }
 
     @Override

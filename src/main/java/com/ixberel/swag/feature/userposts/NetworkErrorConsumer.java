@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.userposts;
 
 import io.reactivex.functions.Consumer;
 
-final class NetworkErrorConsumer implements Consumer<Object> {
+final class NetworkErrorConsumer implements Consumer<Throwable> {
 
     private final UserPostsActivityPresenter presenter;
 
@@ -14,7 +14,7 @@ final class NetworkErrorConsumer implements Consumer<Object> {
      * Every error, including a failed HTTP status, shows the same toast; the error is not
      * inspected.
      */
-    @Override public final void accept(final Object error) {
+    @Override public final void accept(final Throwable error) {
         presenter.view.showNetworkError();
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response;
 /**
  * Handles first-load and refresh responses. Load-more pages are parsed in the presenter instead.
  */
-final class PostsResponseConsumer implements Consumer<Object> {
+final class PostsResponseConsumer implements Consumer<Response<List<InboxMessage>>> {
 
     private final UserPostsActivityPresenter presenter;
     private final UserPostsActivityPresenter.LoadPostsAction action;
@@ -23,8 +23,7 @@ final class PostsResponseConsumer implements Consumer<Object> {
         this.action = action;
     }
 
-    @Override public final void accept(final Object response) throws Exception {
-        Response<List<InboxMessage>> listResponse = (Response<List<InboxMessage>>) response;
+    @Override public final void accept(final Response<List<InboxMessage>> listResponse) throws Exception {
         // A non-2xx status throws here, and RxJava routes the exception to NetworkErrorConsumer.
         if (!listResponse.isSuccessful()) {
             throw new ApiRequestException(listResponse.message());

@@ -69,7 +69,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
     private User user;
 
     @Override public void setPresenter(UserPostsContract.UserPostsPresenter presenter) {
-        this.presenter = (UserPostsContract.UserPostsPresenter) presenter;
+        this.presenter = presenter;
     }
 
     /**
@@ -101,8 +101,7 @@ public class UserPostsActivity extends BaseActivity implements MessageListAdapte
         }
         // The toolbar title is only set when a User came with the intent.
         if (user != null) {
-            String name = user.getUsername();
-            mTextViewToolbarTitle.setText(name);
+            mTextViewToolbarTitle.setText(user.getUsername());
         }
 
         layoutManager = new LinearLayoutManager(this);

@@ -79,7 +79,7 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         // HideRefreshAction runs after both success and error.
         fetchDisposable = (this.user == null ?
                 this.repository.getUserProfile2(userId)
-                        .flatMap((io.reactivex.functions.Function) new FetchPostsFunction(this, timestampSeconds)) :
+                        .flatMap(new FetchPostsFunction(this, timestampSeconds)) :
                 // already has user object, fetch inbox directly
                 this.repository.getInbox2(timestampSeconds, this.user.getUserId()))
                 .doAfterTerminate(new HideRefreshAction(this))
@@ -97,9 +97,8 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         final List<String> messageIds = new ArrayList();
         loadingMore = true;
         loadMoreDisposable = repository.getFeedPage(nextPageUrl, new LoadMoreDoneAction(this, messageIds),
-                new CallbackObserver() {
-                    @Override public void onItem(final Object item) {
-                        Response response = (Response) item;
+                new CallbackObserver<Response>() {
+                    @Override public void onItem(final Response response) {
                         // next page url
                         nextPageUrl = HttpUtils.getNextLink(response.headers());
 

@@ -28,7 +28,7 @@ public interface UserPostsContract {
 
         void hideRefresh();
 
-        void setLoadingMore(boolean b);
+        void setLoadingMore(boolean shouldLoad);
 
         /**
          * Receives the ids of a loaded page, or an empty list when none follows.

@@ -23,9 +23,9 @@ final class PurchaseObserver extends io.reactivex.observers.DisposableCompletabl
   final Purchase purchase;
   final Map params;
 
-  PurchaseObserver(VipDialogFragment fragment, Purchase p, Map params) {
+  PurchaseObserver(VipDialogFragment fragment, Purchase purchase, Map params) {
     this.fragment = fragment;
-    this.purchase = p;
+    this.purchase = purchase;
     this.params = params;
   }
 

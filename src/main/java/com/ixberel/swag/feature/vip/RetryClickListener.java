@@ -17,9 +17,9 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
   private final Purchase purchase;
   private final PurchaseObserver parent;
 
-  RetryClickListener(PurchaseObserver parent, Purchase p) {
+  RetryClickListener(PurchaseObserver parent, Purchase purchase) {
     this.parent = parent;
-    purchase = p;
+    this.purchase = purchase;
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {

@@ -93,15 +93,15 @@ public class VipDialogFragment extends DialogFragment {
     // Every page change restarts the countdown, so a manual swipe gets the full delay before the
     // next automatic advance.
     mViewPagerTutorial.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrollStateChanged(int i) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
 
-      @Override public void onPageScrolled(int i, float v, int i1) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
-      @Override public void onPageSelected(int i) {
+      @Override public void onPageSelected(int position) {
         startAutoScroll();
       }
     });

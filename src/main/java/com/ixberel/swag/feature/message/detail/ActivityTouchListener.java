@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Updates the indicator on touch down (action 0) and restarts the hide timer on touch up (action
- * 1).
+ * Updates the indicator on touch down and restarts the hide timer on touch up.
  */
 final class ActivityTouchListener implements View.OnTouchListener {
     private final MessageDetailActivity activity;
@@ -16,10 +15,10 @@ final class ActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.updateIndicator();
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.restartHideTimer();
         }
         // Returning false never consumes the touch.

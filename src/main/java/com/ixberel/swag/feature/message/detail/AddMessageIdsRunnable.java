@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class AddMessageIdsRunnable implements Runnable {
     private final PageChangeListener host;
-    private final List messages;
+    private final List<InboxMessage> messages;
 
-    AddMessageIdsRunnable(PageChangeListener host, List messages) {
+    AddMessageIdsRunnable(PageChangeListener host, List<InboxMessage> messages) {
         this.host = host;
         this.messages = messages;
     }
@@ -20,8 +20,7 @@ final class AddMessageIdsRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < this.messages.size(); i++) {
-            String mid = ((InboxMessage) this.messages.get(i)).getMessageId();
-            this.host.activity.pagerAdapter.messageIds.add(mid);
+            this.host.activity.pagerAdapter.messageIds.add(this.messages.get(i).getMessageId());
         }
         this.host.activity.pagerAdapter.notifyDataSetChanged();
     }

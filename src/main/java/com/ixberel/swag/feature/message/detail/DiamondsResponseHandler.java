@@ -19,7 +19,7 @@ final class DiamondsResponseHandler implements Consumer<Response<?>> {
     @Override
     public void accept(Response<?> response) {
         try {
-            // Each count is set only when the a(...) check for its name passes, so otherwise the
+            // Each count is set only when the body has a field of its name, so otherwise the
             // earlier value stays.
             if (((JsonObject) response.body()).has(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) {
                 fragment.rainbowDiamondCount = ((JsonObject) response.body()).get(BackpackItem.Name.RAINBOW_DIAMONDS.getName()).getAsInt();

@@ -16,6 +16,6 @@ final class ErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.host.activity, this.error.getMessage(), 0).show();
+        Toast.makeText(this.host.activity, this.error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,7 +34,7 @@ final class FavoriteToggleConsumer implements Consumer<Response<?>> {
                     if (errorJson.has("code") && errorJson.getString("code").equals("FAVOURITES_QUOTA_EXCEEDED")) {
                         this.fragment.message.setFavorite(Boolean.valueOf(false));
                         this.fragment.mToggleFavorite.setChecked(false);
-                        Toast.makeText(this.fragment.getActivity(), R.string.favorite_full_error, 1).show();
+                        Toast.makeText(this.fragment.getActivity(), R.string.favorite_full_error, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     // an unreadable error body is ignored

@@ -1,5 +1,7 @@
 package com.ixberel.swag.feature.message.detail;
 
+import android.view.View;
+
 /**
  * Hides the unlock progress bar and the rating percentage. Each view is null-checked, so a missing
  * view is skipped.
@@ -14,10 +16,10 @@ final class HideProgressAction implements io.reactivex.functions.Action {
     @Override
     public void run() {
         if (this.fragment.mProgressUnlock != null) {
-            this.fragment.mProgressUnlock.setVisibility(8);
+            this.fragment.mProgressUnlock.setVisibility(View.GONE);
         }
         if (this.fragment.mTextRatingPercentage != null) {
-            this.fragment.mTextRatingPercentage.setVisibility(8);
+            this.fragment.mTextRatingPercentage.setVisibility(View.GONE);
         }
     }
 }

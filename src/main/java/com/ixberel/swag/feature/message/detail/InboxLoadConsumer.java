@@ -1,5 +1,7 @@
 package com.ixberel.swag.feature.message.detail;
 
+import android.view.View;
+
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
@@ -25,12 +27,11 @@ final class InboxLoadConsumer implements Consumer<Response<List<InboxMessage>>> 
         if (response.isSuccessful()) {
             // The next-page cursor from the headers is saved before the ids are added.
             this.activity.nextCursor = HttpUtils.getNextLink(response.headers());
-            for (int i = 0; i < ((List) response.body()).size(); i++) {
-                String mid = ((InboxMessage) ((List) response.body()).get(i)).getMessageId();
-                this.activity.pagerAdapter.messageIds.add(mid);
+            for (int i = 0; i < response.body().size(); i++) {
+                this.activity.pagerAdapter.messageIds.add(response.body().get(i).getMessageId());
             }
             this.activity.pagerAdapter.notifyDataSetChanged();
-            this.activity.mProgress.setVisibility(8);
+            this.activity.mProgress.setVisibility(View.GONE);
             // The adapter already holds the new ids when the pager is set up and the indicator
             // updated.
             this.activity.setupPager();

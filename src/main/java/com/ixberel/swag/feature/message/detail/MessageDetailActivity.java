@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -72,18 +74,18 @@ public class MessageDetailActivity extends BaseActivity {
     private Timer hideTimer = new Timer();
     private PlayerPool pageHelper;
 
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must run before any content view is set, so the window setup comes
         // ahead of super.onCreate.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Screenshots are blocked unless the session token carries the screenshot scope
         if(!SessionManager.hasScopes(SessionManager.getInstance(this).getToken(), StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_SCREENSHOT")))) {
-            this.getWindow().addFlags(8192);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.source = (Source)this.getIntent().getSerializableExtra("source");
         // Pages borrow player slots from this pool, which is sized 5.
         this.pageHelper = new PlayerPool(this, 5);
@@ -107,11 +109,10 @@ public class MessageDetailActivity extends BaseActivity {
         } else {
             // Ids are copied in intent order, so "currentPosition" indexes into this list and must
             // be below its size.
-            Iterator iterator = this.getIntent().getStringArrayListExtra("messageList").iterator();
+            Iterator<String> iterator = this.getIntent().getStringArrayListExtra("messageList").iterator();
 
             while(iterator.hasNext()) {
-                String messageId = (String)iterator.next();
-                this.pagerAdapter.messageIds.add(messageId);
+                this.pagerAdapter.messageIds.add(iterator.next());
             }
 
             this.pagerAdapter.notifyDataSetChanged();
@@ -160,7 +161,8 @@ public class MessageDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Immersive fullscreen
-        this.getWindow().getDecorView().setSystemUiVisibility(5638);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     protected void onDestroy() {
@@ -182,11 +184,10 @@ public class MessageDetailActivity extends BaseActivity {
     @Subscribe
     public void finishLoadMore(MessageListEvent messageListEvent) {
         if(this.pagerAdapter != null) {
-            Iterator iterator = messageListEvent.messages.iterator();
+            Iterator<? extends Message> iterator = messageListEvent.messages.iterator();
 
             while(iterator.hasNext()) {
-                Message message = (Message)iterator.next();
-                this.pagerAdapter.messageIds.add(message.getMessageId());
+                this.pagerAdapter.messageIds.add(iterator.next().getMessageId());
             }
 
             this.pagerAdapter.notifyDataSetChanged();
@@ -222,7 +223,7 @@ public class MessageDetailActivity extends BaseActivity {
                 total = this.pagerAdapter.getCount();
             }
 
-            this.mTextIndicator.setText(String.format(Locale.getDefault(), "%d/%d", new Object[]{Integer.valueOf(this.mPagerContent.getCurrentItem() + 1), Integer.valueOf(total)}));
+            this.mTextIndicator.setText(String.format(Locale.getDefault(), "%d/%d", this.mPagerContent.getCurrentItem() + 1, total));
             this.mTextIndicator.animate().alpha(1.0F).setListener(new Animator.AnimatorListener() {
                 public final void onAnimationStart(Animator animator) {
                     MessageDetailActivity.this.mTextIndicator.setVisibility(View.VISIBLE);
@@ -245,10 +246,9 @@ public class MessageDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Hands the result to every attached fragment, since any page may have started the
         // request.
-        Iterator iterator = getSupportFragmentManager().getFragments().iterator();
+        Iterator<Fragment> iterator = getSupportFragmentManager().getFragments().iterator();
         while(iterator.hasNext()) {
-            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment)iterator.next();
-            fragment.onActivityResult(requestCode, resultCode, intent);
+            iterator.next().onActivityResult(requestCode, resultCode, intent);
         }
     }
 

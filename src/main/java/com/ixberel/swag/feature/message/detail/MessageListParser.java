@@ -38,7 +38,7 @@ final class MessageListParser implements Consumer<Response> {
             List<InboxMessage> messages;
             if (body != null) {
                 try {
-                    messages = (List) gson.fromJson(body.string(), listType);
+                    messages = gson.fromJson(body.string(), listType);
                     this.host.activity.runOnUiThread(new AddMessageIdsRunnable(this.host, messages));
                     return;
                 } catch (IOException e) {

@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Response;
 
 /**
- * Sets the message rating only while attached, with a non-null body that passes the a("rating")
- * check. Otherwise nothing changes.
+ * Sets the message rating only while attached, with a non-null body that has a "rating" field.
+ * Otherwise nothing changes.
  */
 final class RatingConsumer implements Consumer<Response<?>> {
     private final MessageDetailFragment fragment;

@@ -25,7 +25,7 @@ final class ReplySendConsumer implements Consumer<Response<?>> {
         if (this.fragment.getActivity() != null) {
             if (response.isSuccessful()) {
                 AnalyticsEvents.trackChatMessageSent(ToastUtils2.toInt(this.fragment.message.getReplyPrice()), this.fragment.sender.getUsername(), this.fragment.sender.getUserId());
-                Toast.makeText(this.fragment.getActivity(), R.string.notification_message_on_its_way, 1).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.notification_message_on_its_way, Toast.LENGTH_LONG).show();
                 return;
             }
             // Any other response throws with the status code as text, e.g. "500". Nothing is

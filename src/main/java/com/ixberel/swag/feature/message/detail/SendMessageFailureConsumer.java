@@ -1,5 +1,7 @@
 package com.ixberel.swag.feature.message.detail;
 
+import android.view.View;
+
 import com.ixberel.swag.R;
 import com.ixberel.swag.utils.ToastUtils2;
 
@@ -22,7 +24,7 @@ final class SendMessageFailureConsumer implements Consumer<Throwable> {
     public void accept(Throwable throwable) {
         throwable.printStackTrace();
         ToastUtils2.show(this.fragment.getActivity(), R.string.info_send_message_fail);
-        this.fragment.mButtonSendMessage.setVisibility(0);
+        this.fragment.mButtonSendMessage.setVisibility(View.VISIBLE);
         this.fragment.mInputChat.setText(this.message);
     }
 }

@@ -18,7 +18,7 @@ final class SwipeBackCloseListener implements SwipeBackLayout.OnSwipeBackListene
      */
     @Override
     public final void onSwipeProgress(float percentage) {
-        if((double)percentage >= 1.0D && this.activity.account.progress.tutorialEnabled && this.activity.account.isComplete()) {
+        if(percentage >= 1.0f && this.activity.account.progress.tutorialEnabled && this.activity.account.isComplete()) {
             EventBus.getDefault().post(new EnabledEvent(true));
         }
 

@@ -54,8 +54,8 @@ public class CheckOutButton extends AppCompatButton implements View.OnClickListe
      * Any count above zero selects; zero or a negative count goes back to none. The count is
      * stored first because the checkout label shows it.
      */
-    public void setSelectedCount(int i) {
-        selectedCount = i;
+    public void setSelectedCount(int count) {
+        selectedCount = count;
         setState(selectedCount > 0 ? State.selected : State.none);
     }
 

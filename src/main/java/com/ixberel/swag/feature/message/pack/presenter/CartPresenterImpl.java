@@ -89,7 +89,6 @@ public final class CartPresenterImpl implements MessagePackContract.CartPresente
 
     @Override
     public final void togglePack(MessagePacksItemData data) {
-        ShoppingCart<ShoppingCart.Product> cart = this.cart;
         final Collection<ShoppingCart.Product> items = cart.items;
         // A pack already in the cart is removed, otherwise it is added. Equality decides
         // membership.

@@ -19,7 +19,7 @@ final class LoadPacksConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         presenter
                 .repository
                 .getPendingStripeOrders()

@@ -11,7 +11,7 @@ final class NotifyDataChangedConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         // Redraws the whole list once, after all details are loaded. The adapter must exist.
         presenter.view.getAdapter().notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ final class OnLoadedConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         // Clears the shared cart when the detail load subscribes, before any state is resolved.
         this.presenter.listPresenter.clearCart();
     }

@@ -13,7 +13,7 @@ final class RefreshHeaderConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         // With an empty cursor the view is left as it is. Otherwise the packs are reloaded.
         if (!TextUtils.isEmpty(presenter.cursor)) {
             presenter.view.reloadPacks();

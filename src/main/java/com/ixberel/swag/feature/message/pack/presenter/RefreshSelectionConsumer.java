@@ -11,7 +11,7 @@ final class RefreshSelectionConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         // Runs when the polling is subscribed, before the first tick is handled.
         presenter.view.showContent();
     }

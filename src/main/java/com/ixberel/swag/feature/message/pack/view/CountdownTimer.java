@@ -11,7 +11,7 @@ public final class CountdownTimer extends CountDownTimer {
     public CountdownTimer(MessagePackItemView itemView, MessagePack.Discount discount) {
         // Integer.MAX_VALUE ms is about 24.8 days. With a 1 s tick, the label refreshes every
         // second and the timer practically never finishes.
-        super(2147483647, 1000);
+        super(Integer.MAX_VALUE, 1000);
         this.itemView = itemView;
         this.discount = discount;
     }

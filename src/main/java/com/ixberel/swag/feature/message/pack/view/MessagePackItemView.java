@@ -88,19 +88,19 @@ public class MessagePackItemView extends BaseViewHolder<MessagePacksItemData> {
      * background. A null tag throws, as a switch on a String does.
      */
     public static int getTagColor(String tag) {
-        int t;
+        int color;
         switch (tag) {
             case "hot":
-                t = StringResources.getColor(R.color.pink);
+                color = StringResources.getColor(R.color.pink);
                 break;
             case "new":
-                t = StringResources.getColor(R.color.purple_dark);
+                color = StringResources.getColor(R.color.purple_dark);
                 break;
             default:
-                t = StringResources.getColor(R.color.background_button_purple);
+                color = StringResources.getColor(R.color.background_button_purple);
                 break;
         }
-        return t;
+        return color;
     }
 
     /**

@@ -8,7 +8,7 @@ public final class PackItemClickListener implements View.OnClickListener {
     /**
      * Opens the preview of the row's current pack, so packData must be set before the click.
      */
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         item.showPreview(item.packData.messagePack.getPreviewMessage());
     }
 

@@ -19,7 +19,6 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
-        MessagePacksFragment target = fragment;
         boolean shouldLoadMore;
         if (totalItemCount > 0) {
             // prefetch distance of the fragment
@@ -38,7 +37,7 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
 
         // loadingMore is overwritten on every scroll event. A load starts only when no load is
         // marked as in progress.
-        target.loadingMore = shouldLoadMore;
+        fragment.loadingMore = shouldLoadMore;
         if (fragment.loadingMore && !fragment.loading) {
             fragment.getDisposables().add(fragment.presenter.loadPacks());
         }

@@ -2,6 +2,7 @@ package com.ixberel.swag.feature.outbox.posts
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v4.content.ContextCompat
@@ -56,7 +57,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
         when (item) {
             is OutboxMessage -> {
                 val holder = viewHolder as OutboxMessageViewHolder
-                val outboxMessage = getItem(position) as OutboxMessage
+                val outboxMessage = item
 
                 // Holders are recycled, so the video overlay is hidden first and shown again only
                 // for MP4.
@@ -75,8 +76,8 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                 if (caption != null && !TextUtils.isEmpty(caption)) {
                     // Long captions are cut to 30 characters plus "...", so a 40-character caption
                     // shows as 33 characters.
-                    val str = if (caption.length > 30) caption.substring(0, 30) + "..." else caption
-                    holder.mTextCaption.setText(str)
+                    val shownCaption = if (caption.length > 30) caption.substring(0, 30) + "..." else caption
+                    holder.mTextCaption.setText(shownCaption)
                 } else {
                     holder.mTextCaption.setText("")
                 }
@@ -90,8 +91,8 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     // messageIds only when all other items sit before every OutboxMessage.
                     var offset = 0
 
-                    (0 until items.size).forEach { it ->
-                        val item = items[it]
+                    (0 until items.size).forEach { index ->
+                        val item = items[index]
                         if (item is OutboxMessage) {
                             messageIds.add(item.messageId)
                         } else {
@@ -164,7 +165,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                 )
             }
             is NewMessage -> {
-                val newMessage = getItem(position) as NewMessage
+                val newMessage = item
                 val holder = viewHolder as NewMessageViewHolder
 
                 var path = ""
@@ -192,8 +193,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                     }
                 }
 
-                val builder = Glide.with(holder.mImagePreview.context).load(path).centerCrop()
-                builder.into(holder.mImagePreview)
+                Glide.with(holder.mImagePreview.context).load(path).centerCrop().into(holder.mImagePreview)
 
                 when (newMessage.status) {
                     SendStatus.SENDING, SendStatus.RETRY -> {
@@ -232,8 +232,7 @@ class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
                         // postAt is passed to Date as milliseconds. It is shown as the short
                         // weekday plus 24-hour time.
                         holder.mTextTime.setText(SimpleDateFormat("EEE HH:mm", Locale.getDefault()).format(Date(newMessage.postAt)))
-                        // -1 is the color int 0xFFFFFFFF, which is opaque white.
-                        holder.mTextTime.setTextColor(-1)
+                        holder.mTextTime.setTextColor(Color.WHITE)
 
                         holder.mImageOutboxAction.visibility = View.GONE
                     }

@@ -22,22 +22,16 @@ final class AvatarBitmapConsumer implements Consumer {
     public final void accept(Object bitmapObj) {
 
         final Bitmap bitmap = (Bitmap) bitmapObj;
-        final ProfileFragment fragment = profileFragment;
-        final TextView textView = this.textView;
-        final int iconSizeDp = this.iconSizeDp;
         // A null bitmap removes any earlier icon instead of leaving a stale one.
         if (bitmap == null) {
             textView.setCompoundDrawables(null, null, null, null);
             return;
         }
-        final Drawable iconDrawable = new BitmapDrawable(fragment.getResources(), bitmap);
-        final ScreenUtil.DensityUtil companion = ScreenUtil.DensityUtil;
+        final Drawable iconDrawable = new BitmapDrawable(profileFragment.getResources(), bitmap);
         final int iconSizePx = ScreenUtil.DensityUtil.dpToPx(iconSizeDp);
-        final ScreenUtil.DensityUtil companion2 = ScreenUtil.DensityUtil;
         // setCompoundDrawables needs bounds set first; without them the icon is not drawn.
         iconDrawable.setBounds(0, 0, iconSizePx, ScreenUtil.DensityUtil.dpToPx(iconSizeDp));
         textView.setCompoundDrawables(iconDrawable, null, null, null);
-        final ScreenUtil.DensityUtil companion3 = ScreenUtil.DensityUtil;
         textView.setCompoundDrawablePadding(ScreenUtil.DensityUtil.dpToPx(4));
 
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -52,19 +53,17 @@ public class BackpackDialog extends BaseDialog {
       super.setTitleBackgroundColor(ContextCompat.getColor(context, R.color.yellow));
       super.setCloseButtonVisible(true);
       LinearLayoutManager layoutManager;
-      (layoutManager = new LinearLayoutManager(this.getContext())).setOrientation(1);
+      (layoutManager = new LinearLayoutManager(this.getContext())).setOrientation(LinearLayoutManager.VERTICAL);
       // mList must already be bound here, since it is used right after super() returns.
       this.mList.setLayoutManager(layoutManager);
-      SuperRecyclerView list = this.mList;
       com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
             .color(ContextCompat.getColor(context, R.color.list_divider)).sizeResId(R.dimen.list_separator);
-      list.addItemDecoration(dividerBuilder.build());
-      presenter.getBackpack(new CallbackObserver() {
+      this.mList.addItemDecoration(dividerBuilder.build());
+      presenter.getBackpack(new CallbackObserver<Response<JsonObject>>() {
          @Override
-         public final void onItem(Object item) {
-            Response response = (Response)item;
+         public final void onItem(Response<JsonObject> response) {
             List<BackpackItem> items = new ArrayList<>();
-            JsonObject body = (JsonObject)response.body();
+            JsonObject body = response.body();
             Map<String, Integer> counts = new HashMap<>();
             boolean hasUnknownItem = false;
             // Each JSON key is an item name. DIAMONDS is never listed. A JSON null count becomes a
@@ -101,9 +100,9 @@ public class BackpackDialog extends BaseDialog {
          }
 
          @Override
-         public final void onFailure(Throwable t) {
+         public final void onFailure(Throwable e) {
             // On failure the list stays empty and the error is only printed.
-            t.printStackTrace();
+            e.printStackTrace();
          }
       });
    }
@@ -168,7 +167,7 @@ public class BackpackDialog extends BaseDialog {
          holder.mTextItemName.setText(itemName + countSuffix);
          if(!TextUtils.isEmpty(countSuffix)) {
             Spannable spannable;
-            (spannable = new SpannableString(holder.mTextItemName.getText().toString())).setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.pink)), itemName.length(), holder.mTextItemName.length(), 33);
+            (spannable = new SpannableString(holder.mTextItemName.getText().toString())).setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.pink)), itemName.length(), holder.mTextItemName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTextItemName.setText(spannable);
          }
 

@@ -1,8 +1,10 @@
 package com.ixberel.swag.feature.profile;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
@@ -19,13 +21,9 @@ final class BioBindAction implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        final ProfileFragment fragment = profileFragment;
-        final boolean isSelf = this.isSelf;
-        final String bio = this.bio;
         final Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.profile_edittext);
         // The icon is sized to 24 dp square; a missing drawable is left unsized.
         if (drawable != null) {
-            final ScreenUtil.DensityUtil companion = ScreenUtil.DensityUtil;
             final int px = ScreenUtil.DensityUtil.dpToPx(24);
             drawable.setBounds(0,0,px,px);
         }
@@ -33,16 +31,15 @@ final class BioBindAction implements ActivityConsumer {
         // On one's own profile with no bio, a grey placeholder is shown with its last character
         // covered by the edit icon.
         if (isSelf && TextUtils.isEmpty(bio)) {
-            final String str = fragment.getString(R.string.profile_self1_about_me_placeholder);
-            fragment.mTextBio.setTextColor(ContextCompat.getColor(activity, R.color.grey));
-            final SpannableString text = new SpannableString(str);
+            final String placeholder = profileFragment.getString(R.string.profile_self1_about_me_placeholder);
+            profileFragment.mTextBio.setTextColor(ContextCompat.getColor(activity, R.color.grey));
+            final SpannableString text = new SpannableString(placeholder);
             // The placeholder must not be empty, or the start index becomes -1 and setSpan throws.
-            text.setSpan(new ImageSpan(drawable), str.length() - 1, str.length(), 33);
-            fragment.mTextBio.setText(text);
+            text.setSpan(new ImageSpan(drawable), placeholder.length() - 1, placeholder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            profileFragment.mTextBio.setText(text);
         } else {
-            // -1 is opaque white as an ARGB int.
-            fragment.mTextBio.setTextColor(-1);
-            fragment.mTextBio.setText(bio);
+            profileFragment.mTextBio.setTextColor(Color.WHITE);
+            profileFragment.mTextBio.setText(bio);
         }
     }
 

@@ -2,12 +2,12 @@ package com.ixberel.swag.feature.profile;
 
 import io.reactivex.functions.Consumer;
 
-final class ErrorConsumer implements Consumer {
+final class ErrorConsumer implements Consumer<Throwable> {
 
     private final ProfilePresenterImpl presenter;
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Throwable ignored) {
         // Any load error shows the empty state, and the throwable itself is ignored.
         presenter.view.showEmptyState();
     }

@@ -4,16 +4,13 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-final class MessageIdsConsumer implements Consumer {
+final class MessageIdsConsumer implements Consumer<List<String>> {
 
     private final ProfilePresenterImpl presenter;
 
     @Override
-    public final void accept(Object itemIds) {
-        // The cast is unchecked; input that is not a List throws before any badge is shown.
-        final List<String> ids = (List<String>) itemIds;
-
-        for (String aid : ids) com.orhanobut.logger.Logger.d(aid);
+    public final void accept(List<String> ids) {
+        for (String id : ids) com.orhanobut.logger.Logger.d(id);
 
         presenter.view.showBadges(ids);
     }

@@ -4,14 +4,13 @@ import com.ixberel.swag.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-final class MessageLoadErrorConsumer implements Consumer {
+final class MessageLoadErrorConsumer implements Consumer<Throwable> {
 
     private final UserPostsMessageListPresenter presenter;
 
     @Override
-    public final void accept(Object ex) {
+    public final void accept(Throwable e) {
         // Shows the error's localized message as a toast, passing it on as it is.
-        final Throwable e = (Throwable) ex;
         ToastUtils.show(presenter.view.getContext(), e.getLocalizedMessage());
     }
 

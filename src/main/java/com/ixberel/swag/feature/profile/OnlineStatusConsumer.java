@@ -18,15 +18,12 @@ import retrofit2.Response;
  * Turns a status response into the online or offline line, using the Last-Modified header as the
  * last-seen time.
  */
-final class OnlineStatusConsumer implements Consumer {
+final class OnlineStatusConsumer implements Consumer<Response<Void>> {
 
     private final ProfilePresenterImpl presenter;
 
     @Override
-    public final void accept(Object status) {
-
-        final Response response = (Response) status;
-
+    public final void accept(Response<Void> response) {
         // Cleared first, so every path that does not reach setOnline(true), including the throw
         // below, leaves the user offline.
         presenter.user.setOnline(false);
@@ -38,8 +35,7 @@ final class OnlineStatusConsumer implements Consumer {
         final String lastModified = response.headers().get("Last-Modified");
         // An absent or empty header shows the plain offline text with no elapsed time.
         if (TextUtils.isEmpty(lastModified)) {
-            final StringResources instance = StringResources.INSTANCE;
-                        presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
+            presenter.view.showOffline(StringResources.getLokaliseString("online_state_offline"));
             return;
         }
         final org.threeten.bp.LocalDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()).toLocalDateTime();
@@ -50,7 +46,6 @@ final class OnlineStatusConsumer implements Consumer {
             return;
         }
         final org.threeten.bp.Duration delta = DateDiffUtils.durationBetween(past, org.threeten.bp.Clock.systemDefaultZone());
-        final DateFormatUtil.RelativeTimeFormatter instance2 = DateFormatUtil.RelativeTimeFormatter;
         final long millis = 60000L + delta.toMillis();
         // A null localized string falls back to the bundled resource; the hours text below does
         // the same.

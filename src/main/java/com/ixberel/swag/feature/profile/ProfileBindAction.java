@@ -13,21 +13,20 @@ final class ProfileBindAction implements ActivityConsumer {
      * Holds showProfile's fromCache flag. It is passed on as the image skipCache flag and to
      * BioBindAction.
      */
-    private final boolean visible;
+    private final boolean fromCache;
 
     @Override
     public final void accept(BaseActivity baseActivity) {
         fragment.mImageAvatarBadge.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
         // The avatar (true) loads first, then the cover (false). Both use the user id as the key.
-        fragment.loadImages(visible, user.getUserId(), true);
-        fragment.loadImages(visible, user.getUserId(), false);
-        String bioText = user.getBio();
-        fragment.withActivity(new BioBindAction(fragment, visible, bioText));
+        fragment.loadImages(fromCache, user.getUserId(), true);
+        fragment.loadImages(fromCache, user.getUserId(), false);
+        fragment.withActivity(new BioBindAction(fragment, fromCache, user.getBio()));
     }
 
-    ProfileBindAction(ProfileFragment fragment, User user, boolean visible) {
+    ProfileBindAction(ProfileFragment fragment, User user, boolean fromCache) {
         this.fragment = fragment;
         this.user = user;
-        this.visible = visible;
+        this.fromCache = fromCache;
     }
 }

@@ -12,16 +12,13 @@ final class ProfileButtonsVisibilityAction implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        final ProfileFragment fragment = profileFragment;
-        final boolean isSelf = this.isSelf;
-
         // Posts, chat and gift show only on one's own profile, and follow only on others'. The two
         // sets are always opposite.
-        fragment.mButtonSeePosts.setVisibility(isSelf ? View.VISIBLE : View.GONE);
-        fragment.mButtonChat.setVisibility(isSelf ? View.VISIBLE : View.GONE);
-        fragment.mButtonSendGift.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+        profileFragment.mButtonSeePosts.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+        profileFragment.mButtonChat.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+        profileFragment.mButtonSendGift.setVisibility(isSelf ? View.VISIBLE : View.GONE);
 
-        fragment.mButtonFollow.setVisibility(isSelf ? View.GONE : View.VISIBLE);
+        profileFragment.mButtonFollow.setVisibility(isSelf ? View.GONE : View.VISIBLE);
     }
 
     ProfileButtonsVisibilityAction(final ProfileFragment profileFragment, final boolean isSelf) {

@@ -197,10 +197,10 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                 // with its icon attached later by AvatarBitmapConsumer.
                 if (badge.startsWith("lang")) {
                     ImageView imageView = new ImageView(activity);
-                    LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ScreenUtil.DensityUtil.dpToPx(18), ScreenUtil.DensityUtil.dpToPx(18));
-                    l.setMargins(0, 0, ScreenUtil.DensityUtil.dpToPx(4), 0);
-                    l.gravity = Gravity.CENTER_VERTICAL;
-                    imageView.setLayoutParams(l);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtil.DensityUtil.dpToPx(18), ScreenUtil.DensityUtil.dpToPx(18));
+                    iconParams.setMargins(0, 0, ScreenUtil.DensityUtil.dpToPx(4), 0);
+                    iconParams.gravity = Gravity.CENTER_VERTICAL;
+                    imageView.setLayoutParams(iconParams);
                     Glide.with(activity).load(Badge.getBadgeIcon(badge)).into(imageView);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     mLayoutLangBadge.addView(imageView);
@@ -209,34 +209,34 @@ public class ProfileFragment extends BaseFragment2 implements ProfileContract.Pr
                     // If a badge has no matching resource or fails to build, it is logged and
                     // skipped. The remaining badges still render.
                     try {
-                        TextView t = new TextView(activity);
+                        TextView badgeView = new TextView(activity);
                         LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         textParam.setMargins(0, 0, 0, ScreenUtil.DensityUtil.dpToPx(12));
-                        t.setLayoutParams(textParam);
-                        t.setText(res.getString(badge));
-                        t.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.profile_badge_text));
-                        t.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.badge_bg));
-                        t.setPadding(ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(10), ScreenUtil.DensityUtil.dpToPx(2));
-                        mLayoutExploreBadge.addView(t);
+                        badgeView.setLayoutParams(textParam);
+                        badgeView.setText(res.getString(badge));
+                        badgeView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.profile_badge_text));
+                        badgeView.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.badge_bg));
+                        badgeView.setPadding(ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(2), ScreenUtil.DensityUtil.dpToPx(10), ScreenUtil.DensityUtil.dpToPx(2));
+                        mLayoutExploreBadge.addView(badgeView);
 
                         // get() blocks while fetching a 96x96 icon, so it runs on the subscribeOn
                         // scheduler. The result is observed on the other scheduler before it
-                        // touches t.
-                        getDisposables().add(io.reactivex.Observable.create(e -> {
+                        // touches badgeView.
+                        getDisposables().add(io.reactivex.Observable.create(emitter -> {
                             try {
-                                e.onNext(Glide.with(activity).load(Badge.getBadgeIcon(badge)).asBitmap().into(96, 96).get());
-                                e.onComplete();
+                                emitter.onNext(Glide.with(activity).load(Badge.getBadgeIcon(badge)).asBitmap().into(96, 96).get());
+                                emitter.onComplete();
                             } catch (java.lang.Exception ex) {
                                 // Errors are only emitted while someone is still subscribed. After
                                 // disposal they are dropped.
-                                if (!e.isDisposed()) {
-                                    e.onError(ex);
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(ex);
                                 }
                             }
                         })
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe(new AvatarBitmapConsumer(this, t),
+                                .subscribe(new AvatarBitmapConsumer(this, badgeView),
                                         Throwable::printStackTrace));
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();

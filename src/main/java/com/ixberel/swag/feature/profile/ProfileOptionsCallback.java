@@ -10,15 +10,12 @@ import com.ixberel.swag.data.api.model.User;
 
 final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
 
-    private final ProfileFragment profileFragment;
+    private final ProfileFragment fragment;
     private final User user;
-    private final BaseActivity baseActivity;
+    private final BaseActivity activity;
 
     @Override
     public final void onSelection(MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
-        final ProfileFragment fragment = profileFragment;
-        final User user = this.user;
-        final BaseActivity activity = baseActivity;
         // Indices follow the item order in ProfileOptionsDialogAction: report, block, then
         // unfollow when present.
         switch (which) {
@@ -55,7 +52,7 @@ final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
                         .content(R.string.content_prompt_unfollow).positiveText(R.string.button_unfollow)
                         .negativeText(R.string.general_cancel)
                         .onPositive(new UnfollowConfirmCallback(fragment, user))
-                        .onNegative((dialog1, which1) -> ProfileFragment.dismissDialog(dialog1)).show();
+                        .onNegative((promptDialog, action) -> ProfileFragment.dismissDialog(promptDialog)).show();
                 break;
             }
         }
@@ -63,10 +60,10 @@ final class ProfileOptionsCallback implements MaterialDialog.ListCallback {
         dialog.dismiss();
     }
 
-    ProfileOptionsCallback(final ProfileFragment profileFragment, final User user,
-                           final BaseActivity baseActivity) {
-        this.profileFragment = profileFragment;
+    ProfileOptionsCallback(final ProfileFragment fragment, final User user,
+                           final BaseActivity activity) {
+        this.fragment = fragment;
         this.user = user;
-        this.baseActivity = baseActivity;
+        this.activity = activity;
     }
 }

@@ -140,7 +140,6 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
             return;
         }
 
-        String category = this.category;
         String username = user.getUsername();
         String userId = user.getUserId();
         Boolean online = user.getOnline();

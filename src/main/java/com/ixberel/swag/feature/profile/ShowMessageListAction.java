@@ -13,9 +13,6 @@ final class ShowMessageListAction implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        final ProfileFragment fragment = profileFragment;
-        final User user = this.user;
-        final boolean noCache = this.noCache;
         final MessageListDialog messageListDialog = new MessageListDialog();
         // The dialog serves as this presenter's view. The presenter is assigned before show, so it
         // exists when the dialog starts.
@@ -23,7 +20,7 @@ final class ShowMessageListAction implements ActivityConsumer {
                 noCache);
         // The fragment's simple class name is used as the dialog's tag.
         messageListDialog.show(activity.getSupportFragmentManager(),
-                fragment.getClass().getSimpleName());
+                profileFragment.getClass().getSimpleName());
     }
 
     ShowMessageListAction(final ProfileFragment profileFragment, final User user,

@@ -5,19 +5,19 @@ import com.ixberel.swag.data.api.model.User;
 
 import io.reactivex.functions.Consumer;
 
-final class UserLoadConsumer implements Consumer {
+final class UserLoadConsumer implements Consumer<User> {
 
     private final ProfilePresenterImpl presenter;
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(User user) {
         // The user, userId and isSelf are set in that order, with isSelf derived from the id. On
         // your own profile the stored current user is replaced too.
-        presenter.user = (User) value;
+        presenter.user = user;
         presenter.userId = presenter.user.getUserId();
         presenter.isSelf = Repository.isCurrentUser(presenter.userId);
         if (presenter.isSelf) {
-            Repository.setCurrentUser((User) value);
+            Repository.setCurrentUser(user);
         }
     }
 

@@ -66,16 +66,16 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
         return repository.getUserPosts(System.currentTimeMillis() / 1000L,
                 user.getUserId(), noCache ? "no-cache" : "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate(new EnsureAdapterAction(this)).subscribe(r -> {
+                .doOnTerminate(new EnsureAdapterAction(this)).subscribe(response -> {
                     // A failed response is rethrown, so MessageLoadErrorConsumer shows it as a
                     // toast.
-                    if (!r.isSuccessful()) {
-                        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new ApiRequestException(r.message()));
+                    if (!response.isSuccessful()) {
+                        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new ApiRequestException(response.message()));
                     }
                     // title holds the next-page link; loadMore treats an empty one as the last
                     // page.
-                    title = HttpUtils.getNextLink(r.headers());
-                    final List<InboxMessage> body = r.body();
+                    title = HttpUtils.getNextLink(response.headers());
+                    final List<InboxMessage> body = response.body();
 
                     // Each post gets the profile user as its sender, since the list holds that
                     // user's posts.
@@ -84,7 +84,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
                     }
 
                     // A copy of the body replaces any earlier list.
-                    messages = new ArrayList<>(r.body());
+                    messages = new ArrayList<>(response.body());
 
                     view.setAdapter(createAdapter());
                 }, new MessageLoadErrorConsumer(this));
@@ -147,7 +147,6 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
 
     @Override
     public final String getTitle() {
-        final StringResources instance = StringResources.INSTANCE;
         return StringResources.getFormattedString(R.string.title_see_my_posts,
                 user.getUsername());
     }

@@ -31,14 +31,12 @@ public final class ArchiveAdapter extends BaseAdapter2<Archive> {
         Archive archive = this.items.get(position);
         // The mask index wraps with position, e.g. position 5 with 4 masks uses index 1.
         holder.mImageCoverMask.setImageResource(holder.coverResIds[position % holder.coverResIds.length]);
-        String user = archive.getUser().getId();
+        String userId = archive.getUser().getId();
         // Glide loads the avatar, found from the user's id, into the cover image.
-        Glide.with(holder.itemView.getContext()).load(User.getAvatar(user)).into(holder.mImageCover);
-        String username = archive.getUser().getUsername();
-        holder.mTextUsername.setText(username);
+        Glide.with(holder.itemView.getContext()).load(User.getAvatar(userId)).into(holder.mImageCover);
+        holder.mTextUsername.setText(archive.getUser().getUsername());
         // The total is shown as its decimal string.
-        String totalString = String.valueOf(archive.getTotal());
-        holder.mTextMessageCount.setText(totalString);
+        holder.mTextMessageCount.setText(String.valueOf(archive.getTotal()));
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.ixberel.swag.base.BaseAdapter2;
 import com.ixberel.swag.base.ListFragment;
 import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.feature.profile.archive.ArchiveContract.Presenter;
 import com.ixberel.swag.feature.profile.archive.ArchiveContract.View2;
@@ -30,7 +31,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
+import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -50,7 +51,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
      * Handles later pages. These arrive as raw okhttp responses, so the body is parsed here with
      * Gson.
      */
-    final class ArchiveJsonCallback extends CallbackObserver {
+    final class ArchiveJsonCallback extends CallbackObserver<okhttp3.Response> {
         @Override
         public void onCompleted() {
         }
@@ -59,8 +60,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
         }
 
         @Override
-        public void onItem(Object obj) {
-            okhttp3.Response response = (okhttp3.Response) obj;
+        public void onItem(okhttp3.Response response) {
             if (response.isSuccessful()) {
                 // The cursor is replaced before parsing. An empty or null cursor stops further
                 // paging in the scroll listener.
@@ -103,15 +103,15 @@ public class ArchiveFragment extends ListFragment implements View2 {
      * Runs after a page's users have loaded. It clears the loading flag on completion and on
      * failure, so paging can resume either way.
      */
-    private final class ArchiveListCallback extends CallbackObserver {
+    private final class ArchiveListCallback extends CallbackObserver<Map<String, User>> {
         private final ArrayList<Archive> archives;
 
         @Override
-        public void onItem(Object obj) {
+        public void onItem(Map<String, User> users) {
         }
 
-        ArchiveListCallback(ArrayList<Archive> arrayList) {
-            this.archives = arrayList;
+        ArchiveListCallback(ArrayList<Archive> archives) {
+            this.archives = archives;
         }
 
         @Override
@@ -163,9 +163,8 @@ public class ArchiveFragment extends ListFragment implements View2 {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // A newState of 0 is RecyclerView's idle state. The loading flag keeps a second
-                // request from starting while one is in flight.
-                if (ArchiveFragment.this.isLoading && !ArchiveFragment.this.isRefreshing && !TextUtils.isEmpty(ArchiveFragment.this.title) && newState == 0) {
+                // The loading flag keeps a second request from starting while one is in flight.
+                if (ArchiveFragment.this.isLoading && !ArchiveFragment.this.isRefreshing && !TextUtils.isEmpty(ArchiveFragment.this.title) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadMore(ArchiveFragment.this.title, new ArchiveJsonCallback()));
                 }
             }
@@ -206,14 +205,13 @@ public class ArchiveFragment extends ListFragment implements View2 {
      * onCompleted.
      */
     private void loadFirstPage() {
-        getDisposables().add(this.presenter.loadPage(new CallbackObserver() {
+        getDisposables().add(this.presenter.loadPage(new CallbackObserver<Response<ArrayList<Archive>>>() {
 
             @Override
-            public void onItem(Object obj) {
-                Response response = (Response) obj;
+            public void onItem(Response<ArrayList<Archive>> response) {
                 if (response.isSuccessful()) {
                     ArchiveFragment.this.title = HttpUtils.getNextLink(response.headers());
-                    ArrayList<Archive> archives = (ArrayList) response.body();
+                    ArrayList<Archive> archives = response.body();
                     // An empty first page is shown at once, since there are no users to load.
                     // showList still installs the adapter.
                     if (archives.isEmpty()) {

@@ -18,8 +18,7 @@ final class ArchiveItemClickConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ArchiveViewHolder archiveViewHolder = this.holder;
-        this.callback.onItemClick(archiveViewHolder.getAdapterPosition());
+    public final void accept(Object ignored) {
+        this.callback.onItemClick(this.holder.getAdapterPosition());
     }
 }

@@ -8,7 +8,7 @@ import com.ixberel.swag.base.BaseAdapter2;
 final class ClickPositionConsumer
         implements io.reactivex.functions.Consumer {
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object ignored) {
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1); the listener receives it as is.
         this.listener.onItemClick(this.holder.getAdapterPosition());
     }

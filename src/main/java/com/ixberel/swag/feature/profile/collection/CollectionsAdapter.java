@@ -55,8 +55,7 @@ final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
                 .placeholder(R.drawable.shop_select_empty)
                 .into(itemHolder.mImageCover);
 
-        final String name = pack.getName();
-        itemHolder.mTextUsername.setText(name);
+        itemHolder.mTextUsername.setText(pack.getName());
 
         final int count = pack.getTotal();
         // String.valueOf is needed because setText with a plain int would treat the number as a

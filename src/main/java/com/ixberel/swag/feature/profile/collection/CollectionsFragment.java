@@ -66,7 +66,8 @@ public class CollectionsFragment
     public final void setupList() {
         collectionsList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        // Loads right away only when V is set; otherwise loading waits for c with a visible page.
+        // Loads right away only when the page is visible; otherwise loading waits for
+        // setUserVisibleHint(true).
         if (getUserVisibleHint()) {
             getDisposables().add(presenter.loadPacks());
         }
@@ -139,7 +140,7 @@ public class CollectionsFragment
 
     @Override
     public final void onDestroyView() {
-        // Pairs with the subscribe call made in a(View, Bundle).
+        // Pairs with the subscribe call made in onViewCreated.
         super.onDestroyView();
 
         if (this.presenter != null) {

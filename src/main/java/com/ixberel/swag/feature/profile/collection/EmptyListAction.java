@@ -6,8 +6,6 @@ package com.ixberel.swag.feature.profile.collection;
 final class EmptyListAction implements io.reactivex.functions.Action {
     @Override
     public final void run() {
-        final CollectionsPresenterImpl presenter = this.presenter;
-
         if (presenter.view.getPacks().isEmpty()) {
             presenter.view.showEmptyView();
         }

@@ -16,20 +16,18 @@ final class PackClickListener implements BaseAdapter2.OnItemClickListener {
     public final void onItemClick(int position) {
         // position indexes this fragment's adapter items directly; a position outside the list
         // throws.
-        final CollectionsFragment collectionsFragment = this.fragment;
-
         final MessageListDialog dialog = new MessageListDialog();
 
         final PurchasedPackFragment purchasedPackFragment = new PurchasedPackFragment(
                 dialog,
-                collectionsFragment.adapter.getItems().get(position)
+                fragment.adapter.getItems().get(position)
         );
 
         // The pack fragment takes the dialog in its constructor, so the dialog's presenter can
         // only be set afterwards.
         dialog.presenter = purchasedPackFragment;
         // requireNonNull throws at once if the fragment manager is null instead of passing null on.
-        dialog.show(Objects.requireNonNull(collectionsFragment.getFragmentManager()), CollectionsFragment.class.getSimpleName());
+        dialog.show(Objects.requireNonNull(fragment.getFragmentManager()), CollectionsFragment.class.getSimpleName());
     }
 
     private final CollectionsFragment fragment;

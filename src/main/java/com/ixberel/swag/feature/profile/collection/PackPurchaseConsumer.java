@@ -2,16 +2,13 @@ package com.ixberel.swag.feature.profile.collection;
 
 import com.ixberel.swag.data.api.model.PurchasedMessagePack;
 
-final class PackPurchaseConsumer implements io.reactivex.functions.Consumer {
+final class PackPurchaseConsumer implements io.reactivex.functions.Consumer<PurchasedMessagePack> {
     @Override
-    public final void accept(Object o) {
-        final CollectionsPresenterImpl presenter = this.presenter;
-        final PurchasedMessagePack result = (PurchasedMessagePack) o;
-
+    public final void accept(PurchasedMessagePack pack) {
         // Each pack is taken out of the Stripe cart by its message id before it is added to the
         // view.
-        presenter.repository.removeStripeCartProduct(result.getMessageId());
-        presenter.view.addPack(result);
+        presenter.repository.removeStripeCartProduct(pack.getMessageId());
+        presenter.view.addPack(pack);
     }
 
     PackPurchaseConsumer(CollectionsPresenterImpl presenter) {

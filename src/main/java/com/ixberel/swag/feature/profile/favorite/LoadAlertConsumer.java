@@ -5,15 +5,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Reports next-page load failures through ToastUtils2 via showLoadErrorAlert.
  */
-final class LoadAlertConsumer implements Consumer {
+final class LoadAlertConsumer implements Consumer<Throwable> {
     private final FavoritesFragment fragment;
 
     @Override
-    public final void accept(Object throwable) {
-        FavoritesFragment fragment = this.fragment;
+    public final void accept(Throwable throwable) {
         // An error thrown by the page consumer skips its doOnTerminate, so paging is freed here.
         fragment.isRefreshing = false;
-        ((Throwable) throwable).printStackTrace();
+        throwable.printStackTrace();
         fragment.withActivity(FavoritesFragment::showLoadErrorAlert);
     }
 

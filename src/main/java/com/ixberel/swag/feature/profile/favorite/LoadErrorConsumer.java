@@ -5,13 +5,12 @@ import io.reactivex.functions.Consumer;
 /**
  * Reports first-page load failures with a short Toast via showLoadError.
  */
-final class LoadErrorConsumer implements Consumer {
+final class LoadErrorConsumer implements Consumer<Throwable> {
     private final FavoritesFragment fragment;
 
     @Override
-    public final void accept(Object throwable) {
-        FavoritesFragment fragment = this.fragment;
-        ((Throwable) throwable).printStackTrace();
+    public final void accept(Throwable throwable) {
+        throwable.printStackTrace();
         fragment.withActivity(FavoritesFragment::showLoadError);
     }
 

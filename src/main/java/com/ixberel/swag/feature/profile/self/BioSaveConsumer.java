@@ -10,19 +10,18 @@ import retrofit2.Response;
  * Runs on the update's answer; one that the server refused goes to the error consumer. It stores the
  * field text as read when the consumer is created with the request, not as read when the response arrives.
  */
-final class BioSaveConsumer implements Consumer {
+final class BioSaveConsumer implements Consumer<Response<Void>> {
 
     private final BioEditActivity activity;
 
     private final String sentBio;
 
     @Override
-    public void accept(Object o) {
-        if (!((Response<?>) o).isSuccessful()) {
-            throw new ApiRequestException((Response<?>) o);
+    public void accept(Response<Void> response) {
+        if (!response.isSuccessful()) {
+            throw new ApiRequestException(response);
         }
-        BioEditActivity bioEditActivity = activity;
-        bioEditActivity.user.setBio(sentBio);
+        activity.user.setBio(sentBio);
     }
 
     BioSaveConsumer(BioEditActivity bioEditActivity) {

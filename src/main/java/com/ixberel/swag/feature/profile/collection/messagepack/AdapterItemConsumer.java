@@ -9,13 +9,11 @@ import io.reactivex.functions.Consumer;
  * Handles first-page items. The adapter is created on the first item, and the id is added before
  * the message so messageIds and adapter positions stay in step.
  */
-final class AdapterItemConsumer implements Consumer {
+final class AdapterItemConsumer implements Consumer<MessagePackDetail> {
     private final PurchasedPackFragment presenter;
 
     @Override
-    public final void accept(Object o) {
-        PurchasedPackFragment presenter = this.presenter;
-        MessagePackDetail detail = (MessagePackDetail)o;
+    public final void accept(MessagePackDetail detail) {
         if (presenter.view.getAdapter() == null) {
             presenter.view.setAdapter(presenter.createAdapter());
         }

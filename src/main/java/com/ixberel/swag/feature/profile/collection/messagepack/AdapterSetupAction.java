@@ -8,7 +8,6 @@ final class AdapterSetupAction implements io.reactivex.functions.Action {
 
     @Override
     public final void run() {
-        PurchasedPackFragment presenter = this.presenter;
         if (presenter.view.getAdapter() == null) {
             presenter.view.setAdapter(presenter.createAdapter());
         }

@@ -14,7 +14,7 @@ final class LoadCompleteConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object it) throws Exception {
+    public final void accept(Object ignored) throws Exception {
         this.presenter.showContent();
     }
 }

@@ -11,22 +11,19 @@ import java.util.List;
  * Adds each next-page item to the view and records its id twice: in the presenter-wide list used
  * for clicks, and in the page list posted on completion.
  */
-final class MessageDetailConsumer implements Consumer<Object> {
+final class MessageDetailConsumer implements Consumer<MessagePackDetail> {
     private final PurchasedPackFragment presenter;
-    private final List list;
+    private final List<String> pageIds;
 
     @Override
-    public final void accept(Object o) {
-        PurchasedPackFragment presenter = this.presenter;
-        List ids = this.list;
-        MessagePackDetail detail = (MessagePackDetail) o;
+    public final void accept(MessagePackDetail detail) {
         presenter.view.addMessage(new MessageListAdapter.WrappedMessageData(detail));
         presenter.messageIds.add(detail.getMessageId());
-        ids.add(detail.getMessageId());
+        pageIds.add(detail.getMessageId());
     }
 
-    MessageDetailConsumer(PurchasedPackFragment presenter, List list) {
+    MessageDetailConsumer(PurchasedPackFragment presenter, List<String> pageIds) {
         this.presenter = presenter;
-        this.list = list;
+        this.pageIds = pageIds;
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
  */
 final class PackCompleteAction implements io.reactivex.functions.Action {
     private final PurchasedPackFragment presenter;
-    private final List list;
+    private final List<String> pageIds;
 
     @Override
     public final void run() {
-        PurchasedPackFragment.postCollectionEvent(list);
+        PurchasedPackFragment.postCollectionEvent(pageIds);
     }
 
-    PackCompleteAction(PurchasedPackFragment presenter, List list) {
+    PackCompleteAction(PurchasedPackFragment presenter, List<String> pageIds) {
         this.presenter = presenter;
-        this.list = list;
+        this.pageIds = pageIds;
     }
 }

@@ -71,7 +71,7 @@ abstract class BaseSelfPresenter(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        { resp -> mView.setFollowStatus(resp.isSuccessful) },
+                        { response -> mView.setFollowStatus(response.isSuccessful) },
                         NoOpConsumer.INSTANCE
                 )
                 )
@@ -141,19 +141,19 @@ abstract class BaseSelfPresenter(
                 .doOnTerminate(Action { mView.hideUploadProgress() })
                 .subscribe(
                         Action {
-                            val drawable: com.bumptech.glide.load.model.GlideUrl
+                            val imageUrl: com.bumptech.glide.load.model.GlideUrl
 
                             // The uploaded field decides whether the avatar or the cover is reloaded
                             if (field == "avatar") {
                                 val user = this.mUser!!
-                                drawable = User.getAvatar(user.userId, true)
+                                imageUrl = User.getAvatar(user.userId, true)
                             } else {
                                 val user = this.mUser!!
-                                drawable = User.getCover(user.userId, true)
+                                imageUrl = User.getCover(user.userId, true)
                             }
 
                             // field is passed back so the view knows which image to replace.
-                            mView.showImage(field, drawable)
+                            mView.showImage(field, imageUrl)
                         },
                         Consumer<Throwable> { e -> mView.showError(e) }
                 )

@@ -20,8 +20,6 @@ final class ActivityPointUpdateListener implements DialogInterface.OnClickListen
     }
 
     @Override public final void onClick(DialogInterface dialog, int which) {
-        IabActivity activity = this.activity;
-        Purchase purchase = this.purchase;
         // Dismisses first, then swaps the point label to the updating text before the purchase
         // update starts.
         dialog.dismiss(); activity.mTextMyCurrentPoint.setText(R.string.update_point); activity.updateUserPurchase(purchase);

@@ -18,7 +18,6 @@ final class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener
 
     @Override
     public final void onIabSetupFinished(IabResult result, IabHelper helper) {
-        IabActivity activity = this.activity;
         // The helper is stored even when setup failed, so onDestroy still disposes it.
         activity.iabHelper = helper;
         if (!result.isSuccess()) {

@@ -17,8 +17,6 @@ final class ConsumableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IabActivity activity = this.activity;
-        Consumable consumable = this.consumable;
         try {
             activity.mSelectedConsumable = consumable;
             activity.mPurchasePayload = UUID.randomUUID().toString();

@@ -9,7 +9,6 @@ final class DismissAction implements Action {
     private final IabActivity activity;
     @Override
     public final void run() {
-        IabActivity activity = this.activity;
         if (activity.mProgressDialog != null)
             activity.mProgressDialog.dismiss();
     }

@@ -406,12 +406,11 @@ public class IabActivity extends BaseActivity {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .retryWhen(new ExponentialBackoffRetryDelay(3))
-                                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
+                                .subscribeWith(new io.reactivex.observers.DisposableObserver<User>() {
                                     @Override
-                                    public final void onNext(Object obj) {
+                                    public final void onNext(User user) {
                                         // Each emitted user is also saved as the repository's
                                         // current user.
-                                        User user = (User) obj;
                                         updateCurrentPoint(user);
                                         com.orhanobut.logger.Logger.d(user.getBalances().getPoints());
                                         RepositoryProvider.createRepository().setCurrentUser(user);

@@ -15,10 +15,9 @@ final class PaymentButtonClickListener implements View.OnClickListener {
      * is set.
      */
     @Override public final void onClick(View view) {
-        SelectPaymentWayDialog selectDialog = this.dialog;
-        if (selectDialog.paymentListener != null) {
-            selectDialog.paymentListener.onPaymentMethodSelected();
+        if (dialog.paymentListener != null) {
+            dialog.paymentListener.onPaymentMethodSelected();
         }
-        selectDialog.dismiss();
+        dialog.dismiss();
     }
 }

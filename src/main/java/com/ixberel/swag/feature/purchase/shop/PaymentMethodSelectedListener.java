@@ -16,10 +16,9 @@ final class PaymentMethodSelectedListener implements SelectPaymentWayDialog.Paym
      * back through onActivityResult.
      */
     @Override public final void onPaymentMethodSelected() {
-        FakeShopActivity.AddressInputClickListener listener = this.owner;
         PaymentDataRequest request = FakeShopActivity.createPaymentDataRequest();
         if (request != null) {
-            AutoResolveHelper.resolveTask(listener.getActivity().paymentsClient.loadPaymentData(request), listener.getActivity(), 2);
+            AutoResolveHelper.resolveTask(owner.getActivity().paymentsClient.loadPaymentData(request), owner.getActivity(), 2);
         }
     }
 }

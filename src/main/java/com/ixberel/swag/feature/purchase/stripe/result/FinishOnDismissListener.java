@@ -15,7 +15,7 @@ final class FinishOnDismissListener implements SwagDialog.ActionListener {
         activity.finish();
     }
 
-    FinishOnDismissListener(StripePurchaseResultActivity instance) {
-        this.activity = instance;
+    FinishOnDismissListener(StripePurchaseResultActivity activity) {
+        this.activity = activity;
     }
 }

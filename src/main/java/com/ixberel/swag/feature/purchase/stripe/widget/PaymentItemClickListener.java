@@ -19,15 +19,14 @@ final class PaymentItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        PaymentView view = this.paymentView;
         // Relies on the row's index in the container matching its index in sources.
-        int indexOfChild = view.mPaymentItemContainer.indexOfChild(v);
+        int indexOfChild = paymentView.mPaymentItemContainer.indexOfChild(v);
         // The old source is unflagged so only one source stays flagged.
-        if (view.selectedPayment != null) {
-            view.selectedPayment.setSelected(false);
+        if (paymentView.selectedPayment != null) {
+            paymentView.selectedPayment.setSelected(false);
         }
-        view.setViewSelected(v);
-        view.selectedPayment = view.sources.get(indexOfChild);
-        view.selectedPayment.setSelected(true);
+        paymentView.setViewSelected(v);
+        paymentView.selectedPayment = paymentView.sources.get(indexOfChild);
+        paymentView.selectedPayment.setSelected(true);
     }
 }

@@ -187,7 +187,6 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
       card.setAddressZip(this.mEditTextPostcode.getText().toString());
       card.setCurrency(order.getCurrency());
 
-      Stripe stripeClient = this.stripe;
       // Both outcomes dismiss the progress dialog. Only success hands the token id and the current
       // email text to the presenter, after the dismissal.
       TokenCallback callback = new TokenCallback() {
@@ -206,7 +205,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
       };
 
       // Builds the card token request and hands it to the Stripe token creator.
-      stripeClient.createToken(card, callback);
+      this.stripe.createToken(card, callback);
     }
   }
 
@@ -291,10 +290,9 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
   }
 
   private boolean isEmailValid() {
-    EditText emailField = this.mEditTextEmail;
-    String email = emailField.getText().toString();
+    String email = this.mEditTextEmail.getText().toString();
     Pattern pattern = Patterns.EMAIL_ADDRESS;
-    Matcher matcher = pattern.matcher((CharSequence)email);
+    Matcher matcher = pattern.matcher(email);
     return matcher.matches();
   }
 

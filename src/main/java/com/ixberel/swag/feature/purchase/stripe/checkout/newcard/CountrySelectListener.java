@@ -13,13 +13,11 @@ final class CountrySelectListener implements MaterialDialog.ListCallback {
 
   @Override
   public final void onSelection(MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
-    AddNewCreditCardActivity activity = this.activity;
     if(!TextUtils.isEmpty(text)) {
       activity.mTextViewCountry.setText(text);
       boolean isUs = activity.isUsCountry();
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      activity.mDividerCountryState.setVisibility(isUs ? 0 : 8);
-      activity.mViewGroupState.setVisibility(isUs ? 0 : 8);
+      activity.mDividerCountryState.setVisibility(isUs ? android.view.View.VISIBLE : android.view.View.GONE);
+      activity.mViewGroupState.setVisibility(isUs ? android.view.View.VISIBLE : android.view.View.GONE);
       activity.updateButtonState();
     }
 

@@ -12,7 +12,6 @@ final class StateSelectListener implements MaterialDialog.ListCallback {
 
   @Override
   public final void onSelection(MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
-    AddNewCreditCardActivity activity = this.activity;
     if(!TextUtils.isEmpty(text)) {
       activity.mTextViewState.setText(text);
       activity.updateButtonState();

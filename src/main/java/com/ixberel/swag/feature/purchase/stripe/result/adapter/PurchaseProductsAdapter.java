@@ -53,23 +53,23 @@ public final class PurchaseProductsAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 0:
-                View view0 = LayoutInflater.from(context)
+                View productView = LayoutInflater.from(context)
                         .inflate(R.layout.item_purchase_success_product, group, false);
-                holder = new PurchaseProductsProductViewHolder(context, view0);
+                holder = new PurchaseProductsProductViewHolder(context, productView);
 
                 break;
             case 1:
-                View view1 = LayoutInflater.from(context)
+                View statisticView = LayoutInflater.from(context)
                         .inflate(R.layout.item_purchase_success_statistic, group, false);
-                holder = new PurchaseProductsStatisticViewHolder(context, view1);
+                holder = new PurchaseProductsStatisticViewHolder(context, statisticView);
 
                 break;
             // An unknown kind falls back to the product layout, so this method never returns null.
             default:
-                View view2 = LayoutInflater.from(context)
+                View fallbackView = LayoutInflater.from(context)
                         .inflate(R.layout.item_purchase_success_product, group, false);
 
-                holder = new PurchaseProductsProductViewHolder(context, view2);
+                holder = new PurchaseProductsProductViewHolder(context, fallbackView);
                 break;
         }
 

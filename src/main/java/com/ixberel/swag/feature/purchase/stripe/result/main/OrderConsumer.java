@@ -11,13 +11,11 @@ import java.util.List;
 /**
  * Turns a fetched order into display rows: one row per "sku" item, followed by one totals row.
  */
-final class OrderConsumer implements Consumer {
+final class OrderConsumer implements Consumer<StripeOrder> {
     private final PurchaseSuccessPresenter presenter;
 
     @Override
-    public final void accept(Object data) {
-        StripeOrder order = (StripeOrder) data;
-
+    public final void accept(StripeOrder order) {
         List<StripeOrder.Item> orderItems = order.getItems();
         List<StripeOrder.Item> items = new ArrayList<>();
         List<PurchaseProductItem> displayItems = new ArrayList();
@@ -36,15 +34,15 @@ final class OrderConsumer implements Consumer {
             }
         }
 
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            PurchaseProductItem productItem = new PurchaseProductItem(items.get(i2),
+        for (int i = 0; i < items.size(); i++) {
+            PurchaseProductItem productItem = new PurchaseProductItem(items.get(i),
                     order.getCurrency());
 
             // With two sku items and a discount of 0, the first row shows a divider and the second
             // does not.
             int itemsSize = items.size();
             // The last product row only gets a divider when there is a discount.
-            if (i2 == (itemsSize - 1)) {
+            if (i == (itemsSize - 1)) {
                 productItem.showDivider = (discount != 0);
             } else {
                 productItem.showDivider = true;
@@ -63,7 +61,7 @@ final class OrderConsumer implements Consumer {
         presenter.view.showProducts(displayItems);
     }
 
-    OrderConsumer(PurchaseSuccessPresenter instance) {
-        this.presenter = instance;
+    OrderConsumer(PurchaseSuccessPresenter presenter) {
+        this.presenter = presenter;
     }
 }

@@ -93,8 +93,8 @@ public class StripePurchaseSuccessDialog extends Dialog
     }
 
     @Override
-    public final void showToast(String string) {
-        ToastUtils.show(context, string);
+    public final void showToast(String message) {
+        ToastUtils.show(context, message);
     }
 
     @Override

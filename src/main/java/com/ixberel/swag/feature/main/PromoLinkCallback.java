@@ -45,11 +45,11 @@ final class PromoLinkCallback extends CallbackObserver<Response> {
             if (TextUtils.isEmpty(linkHeader)) {
                 userName = "";
             } else {
-                Map<?, ?> links = HttpUtils.parseLinkValue(linkHeader);
+                Map<String, String> links = HttpUtils.parseLinkValue(linkHeader);
                 if (!links.containsKey("user")) {
                     userName = "";
                 } else {
-                    Uri uri = Uri.parse((String) links.get("user"));
+                    Uri uri = Uri.parse(links.get("user"));
                     // For a user link with path "/users/alice" this gives "alice".
                     userName = uri.getPathSegments().get(uri.getPathSegments().size() - 1);
                 }

@@ -42,14 +42,14 @@ public class OrderTracker {
     @Override
     public String toString() {
         StringBuilder info = new StringBuilder();
-        Iterator tracker = this.orders.entrySet().iterator();
+        Iterator<Map.Entry<String, OrderEntry>> tracker = this.orders.entrySet().iterator();
 
         while (tracker.hasNext()) {
-            Map.Entry entry = (Map.Entry) tracker.next();
+            Map.Entry<String, OrderEntry> entry = tracker.next();
             info.append("Oder id = ");
-            info.append((String) entry.getKey());
+            info.append(entry.getKey());
             info.append(" ");
-            info.append(((OrderEntry) entry.getValue()).toString());
+            info.append(entry.getValue().toString());
         }
 
         return info.toString();
@@ -77,10 +77,10 @@ public class OrderTracker {
         @Override
         final public String toString() {
             StringBuilder builder = new StringBuilder();
-            Iterator keys = this.itemIds.iterator();
+            Iterator<String> keys = this.itemIds.iterator();
 
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
 
                 builder.append(key);
                 builder.append(" ");

@@ -44,18 +44,18 @@ public class StripePurchaseResultActivity extends AppCompatActivity
 
         // The order id is read before branching because both the success and the failure paths
         // show it.
-        final String orderId = (String) data.getData().get("order_id");
+        final String orderId = data.getData().get("order_id");
 
         // Only these two event values are handled. For any other event the bare layout stays up
         // until the root view is clicked.
-        if (((String) data.getData().get("event")).equals("purchase.successful")) {
+        if (data.getData().get("event").equals("purchase.successful")) {
             PurchaseSuccessDialogFragment fragment = new PurchaseSuccessDialogFragment();
 
             Bundle args = new Bundle();
             args.putString("com.ixberel.swag.EXTRA_ORDER_ID", orderId);
             fragment.setArguments(args);
             fragment.show(getSupportFragmentManager(), PurchaseSuccessDialogFragment.TAG);
-        } else if (((String) data.getData().get("event")).equals("purchase.failed")) {
+        } else if (data.getData().get("event").equals("purchase.failed")) {
             SwagDialog.Builder builder = new SwagDialog.Builder(this);
             builder.title = StringResources.INSTANCE.getLokaliseString("purchase_failed_popup_title");
             builder.iconRes = R.drawable.ic_popup_fail;

@@ -1,7 +1,6 @@
 package com.ixberel.swag.feature.purchase.stripe.checkout.newcard;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -144,7 +143,7 @@ public class AddNewCreditCardActivity extends BaseActivity implements TextWatche
    */
   @OnClick({R.id.button_stripe_purchase_pay})
   public void purchaseWithStripe() {
-    (new AlertDialog.Builder((Context)this, 4))
+    (new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK))
         .setTitle(R.string.order_confirmation_title)
         .setMessage(R.string.order_confirmation_message)
         .setPositiveButton(R.string.general_confirm, new PurchaseClickListener(this))

@@ -28,7 +28,6 @@ import com.ixberel.swag.eventbus.ValueEvent;
 import com.ixberel.swag.feature.earning.v2kt.EarningActivity;
 import com.ixberel.swag.feature.follow.FollowListActivity;
 import com.ixberel.swag.feature.profile.BackpackDialog;
-import com.ixberel.swag.feature.profile.self.a.SelfPresenterFactory;
 import com.ixberel.swag.feature.settings.SettingsActivity;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.IntentNavigator;

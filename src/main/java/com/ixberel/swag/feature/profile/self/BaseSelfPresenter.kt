@@ -1,9 +1,8 @@
-package com.ixberel.swag.feature.profile.self.a
+package com.ixberel.swag.feature.profile.self
 
 import com.ixberel.swag.base.Disposer
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.User
-import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 import com.ixberel.swag.utils.HttpUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action

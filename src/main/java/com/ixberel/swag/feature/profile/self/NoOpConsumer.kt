@@ -1,4 +1,4 @@
-package com.ixberel.swag.feature.profile.self.a
+package com.ixberel.swag.feature.profile.self
 
 import io.reactivex.functions.Consumer
 

@@ -1,4 +1,4 @@
-package com.ixberel.swag.feature.profile.self.a
+package com.ixberel.swag.feature.profile.self
 
 import android.support.v4.app.Fragment
 import android.util.SparseArray
@@ -9,7 +9,6 @@ import com.ixberel.swag.feature.profile.archive.ArchiveFragment
 import com.ixberel.swag.feature.profile.collection.CollectionsFragment
 import com.ixberel.swag.feature.profile.collection.CollectionsPresenterImpl
 import com.ixberel.swag.feature.profile.favorite.FavoritesFragment
-import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 
 class NonCpSelfPresenter(
         repository: Repository,

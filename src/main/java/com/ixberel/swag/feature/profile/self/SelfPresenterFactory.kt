@@ -1,8 +1,7 @@
-package com.ixberel.swag.feature.profile.self.a
+package com.ixberel.swag.feature.profile.self
 
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.User
-import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 
 object SelfPresenterFactory {
 

@@ -1,4 +1,4 @@
-package com.ixberel.swag.feature.profile.self.a
+package com.ixberel.swag.feature.profile.self
 
 import android.support.v4.app.Fragment
 import android.util.SparseArray
@@ -9,7 +9,6 @@ import com.ixberel.swag.data.Repository
 import com.ixberel.swag.feature.outbox.posts.OutboxFragment
 import com.ixberel.swag.feature.outbox.posts.OutboxPresenter
 import com.ixberel.swag.feature.profile.archive.ArchiveFragment
-import com.ixberel.swag.feature.profile.self.ProfileSelfContract
 
 class CpSelfPresenter(
         repository: Repository,

@@ -86,7 +86,7 @@ abstract class BaseSelfPresenter(
     }
 
     override fun onEditClick() {
-        mView.showError()
+        mView.openBioEditor()
     }
 
     override fun onProfileClick() {
@@ -96,7 +96,7 @@ abstract class BaseSelfPresenter(
         }
     }
 
-    override fun onSettingsClick() {
+    override fun onBackpackClick() {
         mView.showBackpack()
     }
 
@@ -114,13 +114,13 @@ abstract class BaseSelfPresenter(
         mView.showProgress()
     }
 
-    override fun onShareClick() {
+    override fun onSettingsClick() {
         mView.showSettings()
     }
 
 
     override fun onRefreshClick() {
-        mView.showBlocked()
+        mView.reloadUser()
     }
 
     override fun updateBio(bio: String) {

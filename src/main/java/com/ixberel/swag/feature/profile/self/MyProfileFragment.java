@@ -109,8 +109,8 @@ public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContr
         });
         mTabProfile.setupWithViewPager(mPagerProfile);
 
-        mButtonSetting.setOnClickListener(v -> presenter.onShareClick());
-        mButtonBackpack.setOnClickListener(v -> presenter.onSettingsClick());
+        mButtonSetting.setOnClickListener(v -> presenter.onSettingsClick());
+        mButtonBackpack.setOnClickListener(v -> presenter.onBackpackClick());
         mImageAvatar.setOnClickListener(v -> pickImage(REQUEST_PICK_AVATAR));
         mButtonCoverUpload.setOnClickListener(v -> presenter.onCoverClick());
         mTextBio.setOnClickListener(v -> presenter.onEditClick());
@@ -253,7 +253,7 @@ public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContr
 
     /** The presenter's edit action: the bio editor, which posts the new bio back as a ValueEvent. */
     @Override
-    public void showError() {
+    public void openBioEditor() {
         startActivity(new Intent(getActivity(), BioEditActivity.class));
     }
 
@@ -312,7 +312,7 @@ public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContr
     }
 
     @Override
-    public void showBlocked() {
+    public void reloadUser() {
         loadUser();
     }
 }

@@ -45,7 +45,7 @@ interface ProfileSelfContract {
 
         fun onProfileClick()
 
-        fun onSettingsClick()
+        fun onBackpackClick()
 
         fun onPostsClick()
 
@@ -53,7 +53,7 @@ interface ProfileSelfContract {
 
         fun onBackClick()
 
-        fun onShareClick()
+        fun onSettingsClick()
 
         fun onRefreshClick()
 
@@ -68,7 +68,7 @@ interface ProfileSelfContract {
 
         fun hideProgress()
 
-        fun showBlocked()
+        fun reloadUser()
 
         fun onStart()
 
@@ -84,7 +84,7 @@ interface ProfileSelfContract {
 
         fun showSettings()
 
-        fun showError()
+        fun openBioEditor()
 
         fun setFollowStatus(status: Boolean)
 

@@ -972,7 +972,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 			return chatMessages;
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new PageLoadConsumer2(this, loadType),
+				.subscribe(new ReplyDetailsLoadConsumer(this, loadType),
 						new LoadErrorConsumer(this));
 		disposables.add(detailSubscription);
 	}

@@ -13,26 +13,23 @@ import java.util.List;
  * pageLoadType.
  */
 final class AddPageMessagesRunnable implements Runnable {
-    AddPageMessagesRunnable(ChatRoomActivity chatRoomActivity, ArrayList arrayList, ChatRoomActivity.PageLoadType pageLoadType) {
+    AddPageMessagesRunnable(ChatRoomActivity chatRoomActivity, ArrayList messages, ChatRoomActivity.PageLoadType pageLoadType) {
         this.activity = chatRoomActivity;
-        this.messages = arrayList;
+        this.messages = messages;
         this.pageLoadType = pageLoadType;
     }
 
     @Override
     public final void run() {
-        AddPageMessagesRunnable addPageMessagesRunnable = this;
-        ChatRoomActivity chatRoomActivity = addPageMessagesRunnable.activity;
-        ArrayList arrayList = addPageMessagesRunnable.messages;
-        ChatRoomActivity.PageLoadType pageLoadType = addPageMessagesRunnable.pageLoadType;
+        ChatRoomActivity chatRoomActivity = this.activity;
         // Makes sure an adapter exists before its message list is touched.
         chatRoomActivity.initAdapter();
         // An empty page changes nothing, and the cached outgoing messages below are skipped too.
-        if (!arrayList.isEmpty()) {
+        if (!messages.isEmpty()) {
             synchronized (chatRoomActivity) {
-                int i = 0;
-                for (int i2 = 0; i2 < arrayList.size(); i2 = i2 + 1) {
-                    ChatMessage chatMessage = (ChatMessage) arrayList.get(i2);
+                int insertedCount = 0;
+                for (int index = 0; index < messages.size(); index = index + 1) {
+                    ChatMessage chatMessage = (ChatMessage) messages.get(index);
                     // Ids already known to Repository are skipped entirely.
                     if (!Repository.getMessageIds().contains(chatMessage.getMessageId())) {
                         int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
@@ -41,7 +38,7 @@ final class AddPageMessagesRunnable implements Runnable {
                                 case SCROLL_NEW:
                                     // SCROLL_NEW keeps page order at the top. Each inserted item goes
                                     // right after the ones inserted before it; skipped items take no slot.
-                                    chatRoomActivity.adapter.messages.add(i, chatMessage);
+                                    chatRoomActivity.adapter.messages.add(insertedCount, chatMessage);
                                     break;
                                 case SCROLL_OLD:
                                     chatRoomActivity.adapter.messages.add(chatMessage);
@@ -56,26 +53,26 @@ final class AddPageMessagesRunnable implements Runnable {
                                     break;
                             }
                             // Counts only the insertions, not the in-place replacements.
-                            i++;
+                            insertedCount++;
                         } else if (((ChatMessage) chatRoomActivity.adapter.messages.get(indexOf)).getNewMessage() != null) {
                             chatRoomActivity.adapter.messages.set(indexOf, chatMessage);
                             chatRoomActivity.adapter.notifyItemChanged(indexOf);
                         }
                     }
                 }
-                if (i > 0) {
+                if (insertedCount > 0) {
                     switch (pageLoadType) {
                         case INIT:
-                            chatRoomActivity.adapter.notifyItemRangeInserted(0, i);
+                            chatRoomActivity.adapter.notifyItemRangeInserted(0, insertedCount);
                             break;
                         case SCROLL_NEW:
-                            chatRoomActivity.adapter.notifyItemRangeInserted(0, i);
+                            chatRoomActivity.adapter.notifyItemRangeInserted(0, insertedCount);
                             break;
                         case SCROLL_OLD:
-                            chatRoomActivity.adapter.notifyItemRangeInserted(chatRoomActivity.adapter.getItemCount() - i, i);
+                            chatRoomActivity.adapter.notifyItemRangeInserted(chatRoomActivity.adapter.getItemCount() - insertedCount, insertedCount);
                             break;
                         case FCM_UPDATE:
-                            chatRoomActivity.adapter.notifyItemRangeInserted(0, i);
+                            chatRoomActivity.adapter.notifyItemRangeInserted(0, insertedCount);
                             chatRoomActivity.mList.getRecyclerView().scrollToPosition(0);
                             break;
                     }

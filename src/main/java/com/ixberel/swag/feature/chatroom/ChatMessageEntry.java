@@ -9,8 +9,8 @@ public final class ChatMessageEntry {
     public final String key;
     final ChatMessage message;
 
-    public ChatMessageEntry(String str, ChatMessage chatMessage) {
-        this.key = str;
+    public ChatMessageEntry(String key, ChatMessage chatMessage) {
+        this.key = key;
         this.message = chatMessage;
     }
 }

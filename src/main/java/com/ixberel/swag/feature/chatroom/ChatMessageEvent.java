@@ -9,8 +9,8 @@ public final class ChatMessageEvent {
     public final String chatId;
     public final ChatMessage message;
 
-    public ChatMessageEvent(String str, ChatMessage chatMessage) {
-        this.chatId = str;
+    public ChatMessageEvent(String chatId, ChatMessage chatMessage) {
+        this.chatId = chatId;
         this.message = chatMessage;
     }
 }

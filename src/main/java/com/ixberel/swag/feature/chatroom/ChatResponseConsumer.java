@@ -8,16 +8,14 @@ import retrofit2.Response;
 /**
  * Checks the chat response. On success it updates the reply price on the UI thread.
  */
-final class ChatResponseConsumer implements Consumer {
+final class ChatResponseConsumer implements Consumer<Response> {
     ChatResponseConsumer(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        ChatResponseConsumer chatResponseConsumer = this;
-        ChatRoomActivity chatRoomActivity = chatResponseConsumer.activity;
-        Response response = (Response) obj;
+    public final void accept(Response response) {
+        ChatRoomActivity chatRoomActivity = this.activity;
         if (response.isSuccessful()) {
             chatRoomActivity.runOnUiThread(new ApplyChatRunnable(chatRoomActivity, response));
             return;

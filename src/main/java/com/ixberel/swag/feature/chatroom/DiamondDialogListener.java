@@ -10,20 +10,18 @@ import com.ixberel.swag.widget.dialog.SwagDialog;
  * DIAMONDS.
  */
 final class DiamondDialogListener implements SwagDialog.ActionListener {
-    DiamondDialogListener(ChatRoomActivity chatRoomActivity, boolean z) {
+    DiamondDialogListener(ChatRoomActivity chatRoomActivity, boolean diamond) {
         this.activity = chatRoomActivity;
-        this.diamond = z;
+        this.diamond = diamond;
     }
 
     @Override
     public final void onAction(SwagDialog swagDialog) {
-        DiamondDialogListener diamondDialogListener = this;
-        ChatRoomActivity chatRoomActivity = diamondDialogListener.activity;
-        boolean z = diamondDialogListener.diamond;
+        ChatRoomActivity chatRoomActivity = this.activity;
         if (swagDialog.isShowing()) {
             swagDialog.dismiss();
         }
-        if (z) {
+        if (this.diamond) {
             // The null tag marks a plain diamond reply. The price comes from the activity's
             // replyPrice.
             SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), null, ToastUtils2.toInt(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());

@@ -8,16 +8,15 @@ import io.reactivex.functions.Consumer;
 /**
  * Prints the stack trace, then shows the loading error toast.
  */
-final class ErrorLoadingConsumer implements Consumer {
+final class ErrorLoadingConsumer implements Consumer<Throwable> {
     ErrorLoadingConsumer(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        ErrorLoadingConsumer errorLoadingConsumer = this;
-        ((Throwable) obj).printStackTrace();
-        ToastUtils2.show(errorLoadingConsumer.activity, R.string.error_loading);
+    public final void accept(Throwable throwable) {
+        throwable.printStackTrace();
+        ToastUtils2.show(this.activity, R.string.error_loading);
     }
 
     private final ChatRoomActivity activity;

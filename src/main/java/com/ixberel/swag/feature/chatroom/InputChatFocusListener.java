@@ -18,12 +18,11 @@ final class InputChatFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        InputChatFocusListener inputChatFocusListener = this;
-        ChatRoomActivity chatRoomActivity = inputChatFocusListener.activity;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        ChatRoomActivity chatRoomActivity = this.activity;
         // Focus changes from any other view are ignored.
         if (view.getId() == R.id.input_chat) {
-            if (z) {
+            if (hasFocus) {
                 chatRoomActivity.keyboardActive.set(true);
                 // Stops a running fling so the list isn't still scrolling while the layout
                 // changes.

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Error handler for chat loading: records the failure and tells the user with an error_loading
  * toast.
  */
-final class LoadErrorConsumer implements Consumer {
+final class LoadErrorConsumer implements Consumer<Throwable> {
     private final ChatRoomActivity activity;
 
     LoadErrorConsumer(ChatRoomActivity activity) {
@@ -18,8 +18,7 @@ final class LoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object throwable) {
-        Throwable error = (Throwable) throwable;
+    public final void accept(Throwable error) {
         Crashlytics.logException(error);
         error.printStackTrace();
         ToastUtils2.show(this.activity, R.string.error_loading);

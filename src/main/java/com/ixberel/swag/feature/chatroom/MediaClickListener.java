@@ -21,23 +21,22 @@ final class MediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MediaClickListener mediaClickListener = this;
-        ChatMessageAdapter chatMessageAdapter = mediaClickListener.adapter;
-        ChatMessage chatMessage = mediaClickListener.message;
-        ArrayList arrayList = new ArrayList(chatMessageAdapter.getItemCount());
+        ChatMessageAdapter chatMessageAdapter = this.adapter;
+        ChatMessage chatMessage = this.message;
+        ArrayList mediaMessages = new ArrayList(chatMessageAdapter.getItemCount());
         Iterator it = chatMessageAdapter.messages.iterator();
         while (it.hasNext()) {
-            ChatMessage chatMessage2 = (ChatMessage) it.next();
+            ChatMessage candidate = (ChatMessage) it.next();
             // Only messages with media and a media type are included.
-            if (!(chatMessage2.getMedia() == null || chatMessage2.getMedia().getType() == null)) {
-                arrayList.add(chatMessage2);
+            if (!(candidate.getMedia() == null || candidate.getMedia().getType() == null)) {
+                mediaMessages.add(candidate);
             }
         }
         // Reversed so the viewer runs in the opposite order to the adapter list. The index is
         // taken after reversing.
-        Collections.reverse(arrayList);
+        Collections.reverse(mediaMessages);
         // If the tapped message isn't in the filtered list, indexOf gives -1.
-        IntentNavigator.openMessageDetail(chatMessageAdapter.context, arrayList, arrayList.indexOf(chatMessage), Message.Source.CHAT);
+        IntentNavigator.openMessageDetail(chatMessageAdapter.context, mediaMessages, mediaMessages.indexOf(chatMessage), Message.Source.CHAT);
     }
 
     private final ChatMessageAdapter adapter;

@@ -17,15 +17,13 @@ final class MessageOptionsListener implements MaterialDialog.ListCallback {
     }
 
     @Override
-    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
-        MessageOptionsListener messageOptionsListener = this;
-        ChatRoomActivity chatRoomActivity = messageOptionsListener.activity;
-        ChatMessage chatMessage = messageOptionsListener.message;
-        switch (i) {
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int position, CharSequence text) {
+        ChatRoomActivity chatRoomActivity = this.activity;
+        ChatMessage chatMessage = this.message;
+        switch (position) {
             case 0:
-                // Toast duration 1 is Toast.LENGTH_LONG. The toast shows even when no clipboard
-                // service is available.
-                Toast.makeText(chatRoomActivity, chatRoomActivity.getString(R.string.chatroom_text_copy) + ": " + chatMessage.getCaptionText().toString(), 1).show();
+                // The toast shows even when no clipboard service is available.
+                Toast.makeText(chatRoomActivity, chatRoomActivity.getString(R.string.chatroom_text_copy) + ": " + chatMessage.getCaptionText().toString(), Toast.LENGTH_LONG).show();
                 ClipboardManager clipboardManager = (ClipboardManager) chatRoomActivity.getSystemService("clipboard");
                 if (clipboardManager != null) {
                     clipboardManager.setText(chatMessage.getCaptionText().toString());

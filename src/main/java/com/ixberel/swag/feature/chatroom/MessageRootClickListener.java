@@ -19,14 +19,13 @@ final class MessageRootClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageRootClickListener messageRootClickListener = this;
-        ChatMessageAdapter chatMessageAdapter = messageRootClickListener.adapter;
-        ChatMessage chatMessage = messageRootClickListener.message;
+        ChatMessageAdapter chatMessageAdapter = this.adapter;
+        ChatMessage chatMessage = this.message;
         // Nothing happens when there is no root message.
         if (chatMessage.getMessageRootOf() != null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(chatMessage.getMessageRootOf());
-            IntentNavigator.openMessageDetail(chatMessageAdapter.context, arrayList, 0, Message.Source.CHAT);
+            ArrayList rootMessages = new ArrayList();
+            rootMessages.add(chatMessage.getMessageRootOf());
+            IntentNavigator.openMessageDetail(chatMessageAdapter.context, rootMessages, 0, Message.Source.CHAT);
         }
     }
 

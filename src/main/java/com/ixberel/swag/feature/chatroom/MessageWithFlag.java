@@ -9,8 +9,8 @@ public final class MessageWithFlag {
     final boolean flag;
     final ChatMessage message;
 
-    public MessageWithFlag(ChatMessage chatMessage, boolean z) {
+    public MessageWithFlag(ChatMessage chatMessage, boolean flag) {
         this.message = chatMessage;
-        this.flag = z;
+        this.flag = flag;
     }
 }

@@ -10,21 +10,19 @@ import com.ixberel.swag.widget.dialog.SwagDialog;
  * between sending the typed text and opening the camera.
  */
 final class MessagingDiamondDialogListener implements SwagDialog.ActionListener {
-    MessagingDiamondDialogListener(ChatRoomActivity chatRoomActivity, boolean z) {
+    MessagingDiamondDialogListener(ChatRoomActivity chatRoomActivity, boolean messagingDiamond) {
         this.activity = chatRoomActivity;
-        this.messagingDiamond = z;
+        this.messagingDiamond = messagingDiamond;
     }
 
     @Override
     public final void onAction(SwagDialog swagDialog) {
-        MessagingDiamondDialogListener messagingDiamondDialogListener = this;
-        ChatRoomActivity chatRoomActivity = messagingDiamondDialogListener.activity;
-        boolean z = messagingDiamondDialogListener.messagingDiamond;
+        ChatRoomActivity chatRoomActivity = this.activity;
         // Dismissing first keeps the dialog from lingering over the camera or the send.
         if (swagDialog.isShowing()) {
             swagDialog.dismiss();
         }
-        if (z) {
+        if (this.messagingDiamond) {
             // The current input text is sent tagged "messaging_diamond", priced at replyPrice
             // converted by toDiamondCount.
             SendChatService.sendTextMessage(chatRoomActivity, chatRoomActivity.chat.getChatId(), chatRoomActivity.mInputChat.getText().toString(), "messaging_diamond", ToastUtils2.toInt(chatRoomActivity.replyPrice), chatRoomActivity.chat.getSenderInfo().getUsername(), chatRoomActivity.chat.getSenderInfo().getUserId());

@@ -28,10 +28,10 @@ public final class StartChatWithUserListener implements View.OnClickListener {
     private final String source;
     private final String userId;
 
-    public StartChatWithUserListener(Context context, String str, String str2) {
+    public StartChatWithUserListener(Context context, String userId, String source) {
         this.context = context;
-        this.userId = str;
-        this.source = str2;
+        this.userId = userId;
+        this.source = source;
         this.launchWithStickerKeyboard = false;
     }
 
@@ -39,10 +39,10 @@ public final class StartChatWithUserListener implements View.OnClickListener {
      * The byte argument only selects this constructor. Its value is ignored, and the room opens
      * with the sticker keyboard.
      */
-    public StartChatWithUserListener(Context context, String str, String str2, byte b) {
+    public StartChatWithUserListener(Context context, String userId, String source, byte unused) {
         this.context = context;
-        this.userId = str;
-        this.source = str2;
+        this.userId = userId;
+        this.source = source;
         this.launchWithStickerKeyboard = true;
     }
 
@@ -58,10 +58,9 @@ public final class StartChatWithUserListener implements View.OnClickListener {
         OkHttpClient.Builder builder = ApiHelper.getHttpClientInstance(this.context).newBuilder();
         builder.followSslRedirects(false);
         builder.followRedirects(false);
-        ApiHelper.buildApiService(builder.build()).getChatWithUser(this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver() {
+        ApiHelper.buildApiService(builder.build()).getChatWithUser(this.userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<Response<Void>>() {
             @Override
-            public final void onNext(Object obj) {
-                Response response = (Response) obj;
+            public final void onNext(Response<Void> response) {
                 // A 403 is shown like any other error, as a toast with the HTTP status message.
                 if (response.code() == 403) {
                     onError(new ApiRequestException(response.message()));
@@ -75,15 +74,15 @@ public final class StartChatWithUserListener implements View.OnClickListener {
                 }
                 // The last path segment is the id. "a/b/42" gives "42", and so does "a/b/42/",
                 // because split drops trailing empty strings.
-                List parts = Arrays.asList(location.split("/"));
-                StartChatWithUserListener.this.startChatRoom((String) parts.get(parts.size() - 1));
+                List<String> parts = Arrays.asList(location.split("/"));
+                StartChatWithUserListener.this.startChatRoom(parts.get(parts.size() - 1));
             }
 
             @Override
-            public final void onError(Throwable th) {
+            public final void onError(Throwable e) {
                 // Errors are shown as a short toast with the throwable's message, and no retry
                 // follows.
-                Toast.makeText(StartChatWithUserListener.this.context, th.getMessage(), 0).show();
+                Toast.makeText(StartChatWithUserListener.this.context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -96,9 +95,9 @@ public final class StartChatWithUserListener implements View.OnClickListener {
      * Every entry point goes through here, so the extras are always id, source and the sticker
      * keyboard flag.
      */
-    private void startChatRoom(String str) {
+    private void startChatRoom(String chatId) {
         Intent intent = new Intent(this.context, ChatRoomActivity.class);
-        intent.putExtra("id", str);
+        intent.putExtra("id", chatId);
         intent.putExtra("com.ixberel.swag.EXTRA_FROM", this.source);
         intent.putExtra("launch_with_sticker_keyboard", this.launchWithStickerKeyboard);
         this.context.startActivity(intent);

@@ -11,15 +11,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Switches the input bar to the typing-words layout and scales the reply price label.
  */
-final class TypingWordsConsumer implements Consumer {
+final class TypingWordsConsumer implements Consumer<Long> {
     TypingWordsConsumer(ChatRoomActivity chatRoomActivity) {
         this.activity = chatRoomActivity;
     }
 
     @Override
-    public final void accept(Object obj) {
-        TypingWordsConsumer typingWordsConsumer = this;
-        ChatRoomActivity chatRoomActivity = typingWordsConsumer.activity;
+    public final void accept(Long tick) {
+        ChatRoomActivity chatRoomActivity = this.activity;
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(chatRoomActivity, R.layout.layout_chat_input_typing_words);
         TransitionManager.beginDelayedTransition(chatRoomActivity.input_constraints);

@@ -9,14 +9,13 @@ import io.reactivex.functions.Consumer;
  * Replaces the category's item list with this page's items, dropping earlier pages. It creates the
  * entry that CategoryItemsAppender later adds to.
  */
-final class CategoryListStore implements Consumer {
+final class CategoryListStore implements Consumer<PaginationData> {
    private final GiftCategory category;
    private final GiftPresenter presenter;
 
 
    @Override
-   public final void accept(Object pageResult) {
-      PaginationData page = (PaginationData) pageResult;
+   public final void accept(PaginationData page) {
       this.presenter.giftsByCategory.put(this.category, page.getList());
    }
 

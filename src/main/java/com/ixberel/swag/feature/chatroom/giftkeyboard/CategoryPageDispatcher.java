@@ -9,14 +9,13 @@ import io.reactivex.functions.Consumer;
  * Passes each received page with its category to the view, exactly like CategoryPageLoader, and
  * leaves presenter state untouched.
  */
-final class CategoryPageDispatcher implements Consumer {
+final class CategoryPageDispatcher implements Consumer<PaginationData> {
    private final GiftCategory category;
    private final GiftPresenter presenter;
 
 
    @Override
-   public final void accept(Object pageResult) {
-      PaginationData page = (PaginationData) pageResult;
+   public final void accept(PaginationData page) {
       this.presenter.view.showPage(this.category, page);
    }
 

@@ -8,14 +8,13 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows a received page in the view under its category. It changes no presenter state.
  */
-final class CategoryPageLoader implements Consumer {
+final class CategoryPageLoader implements Consumer<PaginationData> {
    private final GiftCategory category;
    private final GiftPresenter presenter;
 
 
    @Override
-   public final void accept(Object pageResult) {
-      PaginationData page = (PaginationData) pageResult;
+   public final void accept(PaginationData page) {
       this.presenter.view.showPage(this.category, page);
    }
 

@@ -9,14 +9,13 @@ import io.reactivex.functions.Consumer;
  * Stores the received page as the category's latest one, replacing any earlier page, with the same
  * effect as CategoryPageStoreConsumer.
  */
-final class CategoryPageStore implements Consumer {
+final class CategoryPageStore implements Consumer<PaginationData> {
    private final GiftCategory category;
    private final GiftPresenter presenter;
 
 
    @Override
-   public final void accept(Object pageResult) {
-      PaginationData page = (PaginationData) pageResult;
+   public final void accept(PaginationData page) {
       this.presenter.pageDataByCategory.put(this.category, page);
    }
 

@@ -9,14 +9,13 @@ import io.reactivex.functions.Consumer;
  * Records the received page as its category's latest PaginationData, overwriting the earlier one,
  * so only the newest page's data is kept.
  */
-final class CategoryPageStoreConsumer implements Consumer {
+final class CategoryPageStoreConsumer implements Consumer<PaginationData> {
    private final GiftCategory category;
    private final GiftPresenter presenter;
 
 
    @Override
-   public final void accept(Object pageResult) {
-      PaginationData page = (PaginationData) pageResult;
+   public final void accept(PaginationData page) {
       this.presenter.pageDataByCategory.put(this.category, page);
    }
 

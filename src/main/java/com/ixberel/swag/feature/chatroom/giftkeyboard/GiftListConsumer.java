@@ -7,13 +7,12 @@ import java.util.List;
 /**
  * Replaces the presenter's category list with the loaded one without telling the view.
  */
-final class GiftListConsumer implements Consumer {
+final class GiftListConsumer implements Consumer<List> {
     private final GiftPresenter presenter;
 
 
     @Override
-    public final void accept(Object listResult) {
-        List categories = (List) listResult;
+    public final void accept(List categories) {
         this.presenter.categories = categories;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Hands a loaded category list to the view. A result that is not a List fails the cast.
  */
-final class ListResultConsumer implements Consumer {
+final class ListResultConsumer implements Consumer<List> {
 
   private final GiftKeyboardContract.GiftKeyboardView view;
 
@@ -20,8 +20,7 @@ final class ListResultConsumer implements Consumer {
   }
 
   @Override
-  public final void accept(Object listResult) {
-    List categories = (List) listResult;
+  public final void accept(List categories) {
 
     view.showCategories(categories);
   }

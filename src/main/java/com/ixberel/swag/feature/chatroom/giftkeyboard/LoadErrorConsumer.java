@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes a load error to the view unchanged. Anything that is not a Throwable fails the cast.
  */
-final class LoadErrorConsumer implements Consumer {
+final class LoadErrorConsumer implements Consumer<Throwable> {
 
   private final GiftKeyboardContract.GiftKeyboardView view;
 
@@ -18,7 +18,7 @@ final class LoadErrorConsumer implements Consumer {
   }
 
   @Override
-  public final void accept(Object error) {
-    view.showError((Throwable) error);
+  public final void accept(Throwable error) {
+    view.showError(error);
   }
 }

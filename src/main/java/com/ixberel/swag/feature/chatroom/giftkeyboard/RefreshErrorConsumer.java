@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
  * Behaves exactly like LoadErrorConsumer, so the view cannot tell a refresh error from a load
  * error.
  */
-final class RefreshErrorConsumer implements Consumer {
+final class RefreshErrorConsumer implements Consumer<Throwable> {
 
   private final GiftKeyboardContract.GiftKeyboardView view;
 
@@ -19,7 +19,7 @@ final class RefreshErrorConsumer implements Consumer {
   }
 
   @Override
-  public final void accept(Object error) {
-    view.showError((Throwable) error);
+  public final void accept(Throwable error) {
+    view.showError(error);
   }
 }

@@ -25,7 +25,7 @@ final class RecordVideoMapper implements Function<File, ObservableSource<String>
         return Observable.create(new StartRecordingSubscriber(fragment,
                                                               cameraView,
                                                               file))
-                         .doOnError(new ClearBusyFlagConsumer2(fragment));
+                         .doOnError(new RecordErrorClearBusyFlagConsumer(fragment));
     }
 
     RecordVideoMapper(CameraFullyGPUFragment fragment) {

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * On a recording error, photoTaken is set back to false.
  */
-final class ClearBusyFlagConsumer2 implements Consumer<Throwable> {
+final class RecordErrorClearBusyFlagConsumer implements Consumer<Throwable> {
     private final CameraFullyGPUFragment fragment;
 
-    ClearBusyFlagConsumer2(CameraFullyGPUFragment fragment) {
+    RecordErrorClearBusyFlagConsumer(CameraFullyGPUFragment fragment) {
         this.fragment = fragment;
     }
 

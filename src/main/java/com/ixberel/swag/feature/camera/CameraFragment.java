@@ -762,7 +762,7 @@ View.OnClickListener, View.OnLongClickListener {
     };
 
     /**
-     * Leaves capture for review. The camera is released, and setting action to TEXT keeps p() from
+     * Leaves capture for review. The camera is released, and setting action to TEXT keeps onResume from
      * reopening it. Analytics uses the plain event only when openSource is "base".
      */
     private void showPreviewStep() {
@@ -1033,7 +1033,7 @@ View.OnClickListener, View.OnLongClickListener {
         message.setMedia(media);
         // Non-CP users sending anything other than MESSAGE send directly at unlock price 0. CHAT
         // goes through SendChatService, other types through SendBroadcastService with the parcel
-        // under "newMessage", and then j() is finished. Everyone else continues to
+        // under "newMessage", and then the activity is finished. Everyone else continues to
         // SetMessagePointFragment.
         if (!User.isCp() && !message.getMessageType().equals(Message.Type.MESSAGE)) {
             message.setUnlockPrice(0);
@@ -1059,7 +1059,7 @@ View.OnClickListener, View.OnLongClickListener {
     }
 
     /**
-     * The stage of the flow. Only CAMERA makes p() reopen the camera.
+     * The stage of the flow. Only CAMERA makes onResume reopen the camera.
      */
     private enum Action {
         CAMERA, TEXT, DRAWING

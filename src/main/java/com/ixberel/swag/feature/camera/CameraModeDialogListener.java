@@ -14,16 +14,14 @@ final class CameraModeDialogListener implements MaterialDialog.ListCallback {
 
     @Override
     public void onSelection(MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
-        CameraActivity activity2 = activity;
-
         // Item 0 opens the gallery with 3 and item 1 with 4. Any other index only dismisses the
         // dialog.
         switch (which) {
             case 0:
-                activity2.openGallery(3);
+                activity.openGallery(3);
                 break;
             case 1:
-                activity2.openGallery(4);
+                activity.openGallery(4);
                 break;
             default:
                 break;

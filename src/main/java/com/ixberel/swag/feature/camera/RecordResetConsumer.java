@@ -15,9 +15,7 @@ final class RecordResetConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        CameraFullyGPUFragment fragment2 = fragment;
-
-        fragment2.resetRecordingState();
-        fragment2.recordTime = 0L;
+        fragment.resetRecordingState();
+        fragment.recordTime = 0L;
     }
 }

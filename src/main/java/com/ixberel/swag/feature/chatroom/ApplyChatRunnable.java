@@ -15,8 +15,7 @@ final class ApplyChatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ApplyChatRunnable applyChatRunnable = this;
-        applyChatRunnable.activity.updateReplyPrice((Chat) applyChatRunnable.response.body());
+        this.activity.updateReplyPrice((Chat) this.response.body());
     }
 
     private final ChatRoomActivity activity;

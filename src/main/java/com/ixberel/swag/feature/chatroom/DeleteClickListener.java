@@ -15,8 +15,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteClickListener deleteClickListener = this;
-        deleteClickListener.adapter.listener.onDelete(deleteClickListener.message);
+        this.adapter.listener.onDelete(this.message);
     }
 
     private final ChatMessageAdapter adapter;

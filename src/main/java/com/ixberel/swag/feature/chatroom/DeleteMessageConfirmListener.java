@@ -14,9 +14,8 @@ final class DeleteMessageConfirmListener implements MaterialDialog.SingleButtonC
 
     @Override
     public final void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction which) {
-        DeleteMessageConfirmListener deleteMessageConfirmListener = this;
-        ChatRoomActivity chatRoomActivity = deleteMessageConfirmListener.activity;
-        ChatMessage chatMessage = deleteMessageConfirmListener.message;
+        ChatRoomActivity chatRoomActivity = this.activity;
+        ChatMessage chatMessage = this.message;
         materialDialog.dismiss();
         int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
         // The server delete is requested only for a message still shown. The row is removed before

@@ -15,10 +15,9 @@ final class ReportDialogListener implements MaterialDialog.ListCallback {
     }
 
     @Override
-    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
-        ReportDialogListener reportDialogListener = this;
-        ChatRoomActivity chatRoomActivity = reportDialogListener.activity;
-        switch (i) {
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int position, CharSequence text) {
+        ChatRoomActivity chatRoomActivity = this.activity;
+        switch (position) {
             case 0:
                 // With no chat loaded this returns before the dismiss below, so the dialog stays
                 // open.

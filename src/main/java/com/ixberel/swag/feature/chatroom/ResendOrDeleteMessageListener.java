@@ -22,14 +22,13 @@ final class ResendOrDeleteMessageListener implements MaterialDialog.ListCallback
     }
 
     @Override
-    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int i, CharSequence charSequence) {
-        ResendOrDeleteMessageListener resendOrDeleteMessageListener = this;
-        ChatRoomActivity chatRoomActivity = resendOrDeleteMessageListener.activity;
-        ChatMessage chatMessage = resendOrDeleteMessageListener.message;
+    public final void onSelection(MaterialDialog materialDialog, android.view.View itemView, int position, CharSequence text) {
+        ChatRoomActivity chatRoomActivity = this.activity;
+        ChatMessage chatMessage = this.message;
         // -1 means the message is no longer in the adapter. The resend still goes out and the
         // cache cleanup still runs.
         int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
-        switch (i) {
+        switch (position) {
             case 0:
                 // The row is marked SENDING and redrawn before the resend, so it shows as pending
                 // at once.

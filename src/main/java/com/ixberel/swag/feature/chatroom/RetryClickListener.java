@@ -15,9 +15,8 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RetryClickListener retryClickListener = this;
-        ChatMessageAdapter chatMessageAdapter = retryClickListener.adapter;
-        ChatMessage chatMessage = retryClickListener.message;
+        ChatMessageAdapter chatMessageAdapter = this.adapter;
+        ChatMessage chatMessage = this.message;
         // Only messages with a local NewMessage can be resent. Taps on server messages are
         // ignored.
         if (chatMessage.getNewMessage() != null) {

@@ -76,9 +76,9 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
             // subscribed.
             giftKeyboardView.getClass();
             Consumer onCategories = ListResultConsumer.create(giftKeyboardView);
-            GiftKeyboardContract.GiftKeyboardView giftKeyboardView2 = this.view;
-            giftKeyboardView2.getClass();
-            disposables.add(request.subscribe(onCategories, RefreshErrorConsumer.create(giftKeyboardView2)));
+            GiftKeyboardContract.GiftKeyboardView errorView = this.view;
+            errorView.getClass();
+            disposables.add(request.subscribe(onCategories, RefreshErrorConsumer.create(errorView)));
             return;
         }
         this.view.showCategories(this.categories);

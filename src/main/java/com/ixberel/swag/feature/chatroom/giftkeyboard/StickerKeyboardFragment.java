@@ -160,9 +160,9 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
             // The listener is added before tab 0 is selected, so that selection triggers loading
             // its first page.
             this.mTabLayout.addOnTabSelectedListener(this);
-            TabLayout.Tab tab2 = this.mTabLayout.getTabAt(0);
-            if (tab2 != null) {
-                tab2.select();
+            TabLayout.Tab firstTab = this.mTabLayout.getTabAt(0);
+            if (firstTab != null) {
+                firstTab.select();
             }
         }
     }

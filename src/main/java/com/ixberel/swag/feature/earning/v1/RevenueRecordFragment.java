@@ -104,10 +104,9 @@ public class RevenueRecordFragment extends BaseFragment2 {
         subscription = restInterface.getRevenueRecords(Repository.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver<LinkedTreeMap>() {
                     @Override
-                    public void onNext(Object obj) {
-                        LinkedTreeMap response = (LinkedTreeMap) obj;
+                    public void onNext(LinkedTreeMap response) {
                         // "total" must hold a Double and "currency" a String, or the cast throws
                         // inside onNext. With "USD" and 1234.5 under an English locale, the label
                         // reads "USD 1,234.5".

@@ -6,13 +6,11 @@ import io.reactivex.functions.Consumer;
  * Errors from the first-page request go straight to the view; non-success HTTP codes are handled
  * in PayerResponseConsumer instead.
  */
-final class PayerErrorConsumer implements Consumer {
+final class PayerErrorConsumer implements Consumer<Throwable> {
     private final EarningPayerPresenter presenter;
 
     @Override
-    public final void accept(Object param) {
-        EarningPayerPresenter presenter = this.presenter;
-        Throwable error = (Throwable) param;
+    public final void accept(Throwable error) {
         presenter.view.showError(error);
     }
 

@@ -8,13 +8,11 @@ import io.reactivex.functions.Consumer;
  * Passes a later page to the view. Unlike the first page, an empty list does not show the empty
  * view.
  */
-final class PayerListConsumer implements Consumer {
+final class PayerListConsumer implements Consumer<List> {
     private final EarningPayerPresenter presenter;
 
     @Override
-    public final void accept(Object param) {
-        EarningPayerPresenter presenter = this.presenter;
-        List data = (List) param;
+    public final void accept(List data) {
         presenter.view.showTopPayers(data);
     }
 

@@ -10,13 +10,11 @@ import retrofit2.Response;
 /**
  * Handles the first-page response. Non-success HTTP codes reach the view as ApiRequestException.
  */
-final class PayerResponseConsumer implements Consumer {
+final class PayerResponseConsumer implements Consumer<Response> {
     private final EarningPayerPresenter presenter;
 
     @Override
-    public final void accept(Object param) {
-        EarningPayerPresenter presenter = this.presenter;
-        Response response = (Response) param;
+    public final void accept(Response response) {
         if (response.isSuccessful() && response.body() != null) {
             List data = (List) response.body();
 

@@ -6,13 +6,11 @@ import io.reactivex.functions.Consumer;
  * Reports loadMore errors. doOnTerminate has already reset loading, so loadMore can be called
  * again.
  */
-final class PayerRetryErrorConsumer implements Consumer {
+final class PayerRetryErrorConsumer implements Consumer<Throwable> {
     private final EarningPayerPresenter presenter;
 
     @Override
-    public final void accept(Object param) {
-        EarningPayerPresenter presenter = this.presenter;
-        Throwable error = (Throwable) param;
+    public final void accept(Throwable error) {
         presenter.view.showError(error);
     }
 

@@ -5,12 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Passes a failed revenue load on to the view's error display.
  */
-final class RevenueErrorConsumer implements Consumer {
+final class RevenueErrorConsumer implements Consumer<Throwable> {
 
 	@Override
-	public final void accept(Object o) {
-		CpRevenuePresenter presenter = this.presenter;
-		Throwable throwable = (Throwable) o;
+	public final void accept(Throwable throwable) {
 		// This runs on the main thread because of observeOn in loadRevenue.
 		presenter.view.showError(throwable);
 	}

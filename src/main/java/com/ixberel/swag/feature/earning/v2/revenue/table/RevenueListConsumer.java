@@ -10,13 +10,11 @@ import java.util.List;
 /**
  * Passes the first CpRevenueObject's items and total on to the view.
  */
-final class RevenueListConsumer implements Consumer {
+final class RevenueListConsumer implements Consumer<List> {
 
 	@Override
-	public final void accept(Object o) {
+	public final void accept(List list) {
 
-		CpRevenuePresenter presenter = this.presenter;
-		List list = (List) o;
 		// Only element 0 of the emitted list is read. An empty list throws here.
 		presenter.view.showRevenue(((CpRevenueObject) list.get(0)).getItems(),
                 new CpRevenueTotal(((CpRevenueObject) list.get(0)).total()));

@@ -125,12 +125,12 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 promo.mViewPager.setAdapter(pagerAdapter);
                 promo.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public final void onPageScrollStateChanged(int position) {
+                    public final void onPageScrollStateChanged(int state) {
 
                     }
 
                     @Override
-                    public final void onPageScrolled(int state, float p2, int position) {
+                    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 

@@ -67,18 +67,18 @@ public final class CategorySectionAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public final int getItemViewType(int position) {
         // The category name must not be null, since hashCode is called on it.
-        String str = this.items.get(position).name;
+        String name = this.items.get(position).name;
 
         int i;
         // The hash only narrows the match; equals confirms it, so another name with the same hash
         // still ends as -1.
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case -1396342996:
-                if (str.equals("banner")) i = 0;
+                if (name.equals("banner")) i = 0;
                 else i = -1;
                 break;
             case 3357525:
-                if (str.equals("more")) i = 1;
+                if (name.equals("more")) i = 1;
                 else i = -1;
                 break;
             default:

@@ -35,8 +35,8 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i, int j) {
-        super.onScrolled(recyclerView, i, j);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();

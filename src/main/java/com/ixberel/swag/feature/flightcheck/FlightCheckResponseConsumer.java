@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 
 import retrofit2.Response;
 
-final class FlightCheckResponseConsumer implements Consumer {
+final class FlightCheckResponseConsumer implements Consumer<Response> {
 
     private final FlightCheckManager manager;
 
@@ -15,9 +15,7 @@ final class FlightCheckResponseConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        FlightCheckManager manager = this.manager;
-        Response response = (Response) o;
+    public final void accept(Response response) {
         // A non-2xx status throws. RxJava routes that to the error callback, handleError, so
         // finishFlow never runs.
         if (!response.isSuccessful()) {

@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Runs in doOnNext before observeOn, so it runs off the main thread and before
  * FlightCheckResponseConsumer.
  */
-final class TutorialBuyDiamondsConsumer implements Consumer {
+final class TutorialBuyDiamondsConsumer implements Consumer<Response> {
 
     private final FlightCheckManager manager;
 
@@ -24,9 +24,8 @@ final class TutorialBuyDiamondsConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        FlightCheckManager manager = this.manager;
-        TutorialBuyDiamondsResponse body = (TutorialBuyDiamondsResponse) ((Response) o).body();
+    public final void accept(Response response) {
+        TutorialBuyDiamondsResponse body = (TutorialBuyDiamondsResponse) response.body();
         List<InboxMessage> inbox = body.getInbox();
         int pricePerMessage = body.getPricePerMessage();
         // Every message gets the response's per-message price and is marked locked. For example, a
@@ -37,16 +36,16 @@ final class TutorialBuyDiamondsConsumer implements Consumer {
         }
 
         TutorialUnlockManager flightState = manager.flightState;
-        List<InboxMessage> inbox1 = body.getInbox();
+        List<InboxMessage> progressInbox = body.getInbox();
         PromotionProduct promotionProduct = body.getPromotionProduct();
         int requiredUnlockCount = body.getRequiredUnlockCount();
-        int pricePerMessage1 = body.getPricePerMessage();
+        int progressUnlockPrice = body.getPricePerMessage();
         // Writing both counts replaces the -1 markers that FlightCheckManager tests, so a later
         // tutorial 403 skips this fetch.
-        flightState.progress.inboxMessages = inbox1;
+        flightState.progress.inboxMessages = progressInbox;
         flightState.progress.promotionProduct = promotionProduct;
         flightState.progress.unlockProgress = requiredUnlockCount;
-        flightState.progress.unlockPrice = pricePerMessage1;
+        flightState.progress.unlockPrice = progressUnlockPrice;
         flightState.save();
     }
 }

@@ -188,8 +188,8 @@ public class BirthdayDialogFragment extends FlightCheckDialogFragment implements
      * NEXT_ENABLE and hides the under-18 notice.
      */
     @Override
-    public final void onDateSet(com.tsongkha.spinnerdatepicker.DatePicker view, int i, int i1, int i2) {
-        calendar.set(i, i1, i2);
+    public final void onDateSet(com.tsongkha.spinnerdatepicker.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        calendar.set(year, monthOfYear, dayOfMonth);
         mTextViewBirthdayInput.setText(DateFormatUtil.RelativeTimeFormatter.formatDate(calendar.getTimeInMillis(), "yyyy/MM/dd"));
         mTextViewYouAreUnder18.setVisibility(View.GONE);
     }

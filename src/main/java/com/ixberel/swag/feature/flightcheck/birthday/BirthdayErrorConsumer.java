@@ -2,7 +2,7 @@ package com.ixberel.swag.feature.flightcheck.birthday;
 
 import io.reactivex.functions.Consumer;
 
-final class BirthdayErrorConsumer implements Consumer {
+final class BirthdayErrorConsumer implements Consumer<Throwable> {
 
     private final BirthdayPresenter presenter;
 
@@ -11,9 +11,8 @@ final class BirthdayErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        BirthdayPresenter presenter = this.presenter;
-        ((Throwable) o).printStackTrace();
+    public final void accept(Throwable error) {
+        error.printStackTrace();
         // Stops the spinner, then shows the retry toast. The button keeps its state, so the user
         // can submit again.
         presenter.view.hideProgress();

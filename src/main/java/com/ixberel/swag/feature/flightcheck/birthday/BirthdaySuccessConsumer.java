@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 
 import retrofit2.Response;
 
-final class BirthdaySuccessConsumer implements Consumer {
+final class BirthdaySuccessConsumer implements Consumer<Response> {
 
     private final BirthdayPresenter presenter;
 
@@ -15,9 +15,7 @@ final class BirthdaySuccessConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        BirthdayPresenter presenter = this.presenter;
-        Response response = (Response) o;
+    public final void accept(Response response) {
         // A non-2xx status throws. RxJava passes that to BirthdayErrorConsumer, so the user sees
         // the retry toast.
         if (!response.isSuccessful()) {

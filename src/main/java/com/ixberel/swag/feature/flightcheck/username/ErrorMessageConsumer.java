@@ -2,17 +2,15 @@ package com.ixberel.swag.feature.flightcheck.username;
 
 import io.reactivex.functions.Consumer;
 
-final class ErrorMessageConsumer implements Consumer {
+final class ErrorMessageConsumer implements Consumer<Throwable> {
     private final UsernameInputPresenter presenter;
 
     @Override
-    public final void accept(Object obj) {
-        UsernameInputPresenter presenter = this.presenter;
-        Throwable th = (Throwable) obj;
-        th.printStackTrace();
+    public final void accept(Throwable error) {
+        error.printStackTrace();
         // Unlike SignUpErrorConsumer, every throwable goes straight to the view; getMessage can be
         // null.
-        presenter.view.showToastMessage(th.getMessage());
+        presenter.view.showToastMessage(error.getMessage());
     }
 
     ErrorMessageConsumer(UsernameInputPresenter usernameInputPresenter) {

@@ -4,21 +4,19 @@ import com.ixberel.swag.utils.ApiRequestException;
 
 import io.reactivex.functions.Consumer;
 
-final class SignUpErrorConsumer implements Consumer {
+final class SignUpErrorConsumer implements Consumer<Throwable> {
     private final UsernameInputPresenter presenter;
 
     @Override
-    public final void accept(Object obj) {
-        UsernameInputPresenter presenter = this.presenter;
-        Throwable th = (Throwable) obj;
-        th.printStackTrace();
+    public final void accept(Throwable error) {
+        error.printStackTrace();
         // API failures go to onRequestFailed; any other throwable shows its raw message, which may
         // be null.
-        if (th instanceof ApiRequestException) {
+        if (error instanceof ApiRequestException) {
             presenter.updateStatus();
             return;
         }
-        presenter.view.showToastMessage(th.getMessage());
+        presenter.view.showToastMessage(error.getMessage());
     }
 
     SignUpErrorConsumer(UsernameInputPresenter usernameInputPresenter) {

@@ -8,13 +8,11 @@ import io.reactivex.functions.Consumer;
 
 import retrofit2.Response;
 
-final class SignUpResponseConsumer implements Consumer {
+final class SignUpResponseConsumer implements Consumer<Response> {
     private final UsernameInputPresenter presenter;
 
     @Override
-    public final void accept(Object obj) {
-        UsernameInputPresenter presenter = this.presenter;
-        Response response = (Response) obj;
+    public final void accept(Response response) {
         // The presenter sees every response, successful or not, before the outcome is checked.
         presenter.updateStatusFromResponse(response);
         // isSuccessful covers HTTP 200 to 299; only those are logged as a sign-up and reported as

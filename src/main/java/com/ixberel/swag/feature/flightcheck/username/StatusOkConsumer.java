@@ -2,12 +2,12 @@ package com.ixberel.swag.feature.flightcheck.username;
 
 import io.reactivex.functions.Consumer;
 
-final class StatusOkConsumer implements Consumer {
+final class StatusOkConsumer implements Consumer<Throwable> {
     private final UsernameInputPresenter presenter;
 
     @Override
-    public final void accept(Object obj) {
-        // The emitted value is ignored; any emission marks the username status OK.
+    public final void accept(Throwable error) {
+        // The error itself is ignored; any error marks the username status OK.
         this.presenter.status = UsernameInputPresenter.UsernameStatus.OK;
     }
 

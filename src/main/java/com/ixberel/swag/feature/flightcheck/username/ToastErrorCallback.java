@@ -14,14 +14,13 @@ final class ToastErrorCallback implements ActivityConsumer {
     @Override
     public final void accept(BaseActivity activity) {
         UsernameInputFragment fragment = this.fragment;
-        String str = this.message;
-        // A null or empty message falls back to R.string.error_network. The literal 0 is
-        // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, TextUtils.isEmpty(str) ? fragment.getString(R.string.error_network) : str, 0).show();
+        String message = this.message;
+        // A null or empty message falls back to R.string.error_network.
+        Toast.makeText(activity, TextUtils.isEmpty(message) ? fragment.getString(R.string.error_network) : message, Toast.LENGTH_SHORT).show();
     }
 
-    ToastErrorCallback(UsernameInputFragment fragment, String str) {
+    ToastErrorCallback(UsernameInputFragment fragment, String message) {
         this.fragment = fragment;
-        this.message = str;
+        this.message = message;
     }
 }

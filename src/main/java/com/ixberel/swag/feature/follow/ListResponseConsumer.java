@@ -9,13 +9,12 @@ import java.util.List;
 
 import retrofit2.Response;
 
-final class ListResponseConsumer implements Consumer {
+final class ListResponseConsumer implements Consumer<Response> {
     private final FollowListActivity activity;
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Response response) {
         FollowListActivity followListActivity = activity;
-        Response response = (Response) obj;
         // Stored first, so configureLoadMore, run later from EmptyViewAction, sees this page's
         // link.
         followListActivity.nextPageUrl = HttpUtils.getNextLink(response.headers());

@@ -15,13 +15,12 @@ import java.util.List;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-final class ResponseBodyConsumer implements Consumer {
+final class ResponseBodyConsumer implements Consumer<Response> {
     private final FollowListActivity activity;
 
     @Override
-    public final void accept(Object obj) throws IOException {
+    public final void accept(Response response) throws IOException {
         FollowListActivity followListActivity = activity;
-        Response response = (Response) obj;
         // Updated before parsing, so the next-page link changes even if parsing fails.
         followListActivity.nextPageUrl = HttpUtils.getNextLink(response.headers());
         Gson gson = new Gson();

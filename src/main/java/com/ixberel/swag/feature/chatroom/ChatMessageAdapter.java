@@ -97,8 +97,7 @@ public final class ChatMessageAdapter
     if (getItemViewType(position) == R.layout.item_chatroom_gift_other)
     {
       Glide.with(this.context).load(Gift.getImagePathUrl(message.getProduct())).placeholder(R.drawable.img_gift_placeholder).into(holder.mImageContent);
-      // 0 is View.VISIBLE and 8 is View.GONE throughout.
-      holder.mTextMessageEarnings.setVisibility(0);
+      holder.mTextMessageEarnings.setVisibility(View.VISIBLE);
       holder.mTextMessageEarnings.setText("+" + message.getEarnings());
       if (message.getPostedAt() != null) {
         // postedAt is in seconds and is scaled to milliseconds, e.g. 90 becomes 90000.
@@ -118,7 +117,7 @@ public final class ChatMessageAdapter
       }
       // The mask is hidden before bindStatus, which shows it again only for a gift still SENDING.
       if (holder.mMask != null) {
-        holder.mMask.setVisibility(8);
+        holder.mMask.setVisibility(View.GONE);
       }
       bindStatus(message, holder);
       return;
@@ -130,7 +129,7 @@ public final class ChatMessageAdapter
     holder.mLayoutMessage.setOnLongClickListener(null);
     if (!TextUtils.isEmpty(message.getCaptionText()))
     {
-      holder.mTextContent.setVisibility(0);
+      holder.mTextContent.setVisibility(View.VISIBLE);
       holder.mTextContent.setText(message.getCaptionText());
       // Long press opens the message only once it is delivered; a pending one still has a
       // NewMessage attached.
@@ -141,16 +140,16 @@ public final class ChatMessageAdapter
     else
     {
       holder.mTextContent.setText("");
-      holder.mTextContent.setVisibility(8);
+      holder.mTextContent.setVisibility(View.GONE);
     }
     holder.mLayoutMessage.setOnClickListener(null);
     if (!hasMedia(message))
     {
-      holder.mLayoutMedia.setVisibility(8);
+      holder.mLayoutMedia.setVisibility(View.GONE);
     }
     else
     {
-      holder.mLayoutMedia.setVisibility(0);
+      holder.mLayoutMedia.setVisibility(View.VISIBLE);
       if ((message.getNewMessage() != null) && (message.getNewMessage().getMediaFile() != null) && (message.getNewMessage().getMediaFile().exists()))
       {
         // a message still being sent shows its local file
@@ -176,10 +175,10 @@ public final class ChatMessageAdapter
     }
     // Reset first, so a recycled holder keeps no other row's lock or earnings label.
     if (holder.mTextLockStatus != null) {
-      holder.mTextLockStatus.setVisibility(8);
+      holder.mTextLockStatus.setVisibility(View.GONE);
     }
     if (holder.mTextMessageEarnings != null) {
-      holder.mTextMessageEarnings.setVisibility(8);
+      holder.mTextMessageEarnings.setVisibility(View.GONE);
     }
     // Earnings and lock status apply only when User.isCp() and the message is delivered.
     if ((User.isCp()) && (message.getNewMessage() == null))
@@ -191,24 +190,24 @@ public final class ChatMessageAdapter
         if (message.getSender().equals(Repository.getCurrentUser().getUserId()))
         {
           if (holder.mTextLockStatus != null) {
-            holder.mTextLockStatus.setVisibility(8);
+            holder.mTextLockStatus.setVisibility(View.GONE);
           }
           if (hasMedia(message))
           {
             if (message.getEarnings().intValue() == 0) {
-              holder.mTextMessageEarnings.setVisibility(8);
+              holder.mTextMessageEarnings.setVisibility(View.GONE);
             } else {
               bindEarnings(holder, message);
             }
           }
           else if (holder.mTextMessageEarnings != null)
           {
-            holder.mTextMessageEarnings.setVisibility(8);
+            holder.mTextMessageEarnings.setVisibility(View.GONE);
           }
         }
         else if (message.getEarnings().intValue() == 0)
         {
-          holder.mTextMessageEarnings.setVisibility(8);
+          holder.mTextMessageEarnings.setVisibility(View.GONE);
         }
         else
         {
@@ -218,7 +217,7 @@ public final class ChatMessageAdapter
       else if ((holder.mTextLockStatus != null) && (hasMedia(message)))
       {
         // A media message with no earnings value yet shows the lock status label.
-        holder.mTextLockStatus.setVisibility(0);
+        holder.mTextLockStatus.setVisibility(View.VISIBLE);
       }
     }
     // Only layouts holding all three reply views show the reply header. The thumbnail view is
@@ -227,9 +226,9 @@ public final class ChatMessageAdapter
     {
       if (message.getRootOf() != null)
       {
-        holder.mLayoutReply.setVisibility(0);
-        holder.mTextReply.setVisibility(0);
-        holder.mViewReplyLine.setVisibility(0);
+        holder.mLayoutReply.setVisibility(View.VISIBLE);
+        holder.mTextReply.setVisibility(View.VISIBLE);
+        holder.mViewReplyLine.setVisibility(View.VISIBLE);
         holder.mLayoutReply.setOnClickListener(new MessageRootClickListener(this, message));
         if (holder.mImageReplyContent != null)
         {
@@ -239,9 +238,9 @@ public final class ChatMessageAdapter
       }
       else
       {
-        holder.mLayoutReply.setVisibility(8);
-        holder.mTextReply.setVisibility(8);
-        holder.mViewReplyLine.setVisibility(8);
+        holder.mLayoutReply.setVisibility(View.GONE);
+        holder.mTextReply.setVisibility(View.GONE);
+        holder.mViewReplyLine.setVisibility(View.GONE);
       }
     }
   }
@@ -259,11 +258,11 @@ public final class ChatMessageAdapter
       {
         if ((newMessage.getStatus() != NewMessage.SendStatus.ERROR) && (newMessage.getStatus() != NewMessage.SendStatus.CANCEL))
         {
-          holder.mButtonMessageAction.setVisibility(8);
+          holder.mButtonMessageAction.setVisibility(View.GONE);
         }
         else
         {
-          holder.mButtonMessageAction.setVisibility(0);
+          holder.mButtonMessageAction.setVisibility(View.VISIBLE);
           holder.mButtonMessageAction.setOnClickListener(new RetryClickListener(this, message));
         }
       }
@@ -277,42 +276,42 @@ public final class ChatMessageAdapter
           if (message.getType() == Message.Type.GIFT)
           {
             if (holder.mMask != null) {
-              holder.mMask.setVisibility(0);
+              holder.mMask.setVisibility(View.VISIBLE);
             }
-            holder.mProgressBar.setVisibility(0);
+            holder.mProgressBar.setVisibility(View.VISIBLE);
             return;
           }
-          holder.mProgressBar.setVisibility(0);
-          holder.mButtonCancel.setVisibility(0);
+          holder.mProgressBar.setVisibility(View.VISIBLE);
+          holder.mButtonCancel.setVisibility(View.VISIBLE);
           holder.mButtonCancel.setOnClickListener(new DeleteClickListener(this, message));
           return;
         case ERROR: 
         case CANCEL: 
-          holder.mProgressBar.setVisibility(8);
-          holder.mButtonCancel.setVisibility(8);
+          holder.mProgressBar.setVisibility(View.GONE);
+          holder.mButtonCancel.setVisibility(View.GONE);
           return;
         // Any other status resets the media overlay, which bindMediaVisibility hides while a
         // NewMessage is attached.
         default: 
           bindMediaVisibility(message, holder);
-          holder.mProgressBar.setVisibility(8);
-          holder.mButtonCancel.setVisibility(8);
+          holder.mProgressBar.setVisibility(View.GONE);
+          holder.mButtonCancel.setVisibility(View.GONE);
           break;
         }
       }
       return;
     }
     if (holder.mButtonMessageAction != null) {
-      holder.mButtonMessageAction.setVisibility(8);
+      holder.mButtonMessageAction.setVisibility(View.GONE);
     }
     // -1 is 0xFFFFFFFF, opaque white.
     holder.mTextContent.setTextColor(-1);
     bindMediaVisibility(message, holder);
     if (holder.mProgressBar != null) {
-      holder.mProgressBar.setVisibility(8);
+      holder.mProgressBar.setVisibility(View.GONE);
     }
     if (holder.mButtonCancel != null) {
-      holder.mButtonCancel.setVisibility(8);
+      holder.mButtonCancel.setVisibility(View.GONE);
     }
   }
   
@@ -340,21 +339,21 @@ public final class ChatMessageAdapter
       {
         if (message.getMedia().getType() == Message.MediaType.MP4)
         {
-          holder.mImageVideo.setVisibility(0);
-          holder.mMask.setVisibility(0);
+          holder.mImageVideo.setVisibility(View.VISIBLE);
+          holder.mMask.setVisibility(View.VISIBLE);
           return;
         }
         if ((message.getMedia().getType() == Message.MediaType.JPG) || (message.getMedia().getType() == Message.MediaType.PNG))
         {
-          holder.mImageVideo.setVisibility(8);
-          holder.mMask.setVisibility(8);
+          holder.mImageVideo.setVisibility(View.GONE);
+          holder.mMask.setVisibility(View.GONE);
           return;
         }
       }
       else
       {
-        holder.mImageVideo.setVisibility(8);
-        holder.mMask.setVisibility(8);
+        holder.mImageVideo.setVisibility(View.GONE);
+        holder.mMask.setVisibility(View.GONE);
       }
     }
   }
@@ -366,7 +365,7 @@ public final class ChatMessageAdapter
    */
   private void bindEarnings(ViewHolder holder, ChatMessage message)
   {
-    holder.mTextMessageEarnings.setVisibility(0);
+    holder.mTextMessageEarnings.setVisibility(View.VISIBLE);
     int colorRes;
     String text;
     int iconRes;

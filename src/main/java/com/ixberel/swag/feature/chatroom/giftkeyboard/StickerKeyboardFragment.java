@@ -193,9 +193,9 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
     @OnClick
     public void tryAgain(View view) {
         this.presenter.reload();
-        // 8 is View.GONE. The error view hides as the reload starts, and a later failure can show
+        // The error view hides as the reload starts, and a later failure can show
         // it again.
-        this.mErrorView.setVisibility(8);
+        this.mErrorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.
             return;
         }
         if (this.mErrorView != null) {
-            this.mErrorView.setVisibility(0);
+            this.mErrorView.setVisibility(View.VISIBLE);
         }
         // API errors show the error view but are neither reported nor passed to the base handler.
         if ((throwable instanceof APIException)) {

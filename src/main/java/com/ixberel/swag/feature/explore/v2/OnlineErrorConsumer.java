@@ -1,9 +1,10 @@
 package com.ixberel.swag.feature.explore.v2;
 
+import android.view.View;
 import io.reactivex.functions.Consumer;
 
 /**
- * When the online lookup fails, the label is hidden with 8 (View.GONE).
+ * When the online lookup fails, the label is hidden (View.GONE).
  */
 final class OnlineErrorConsumer implements Consumer {
     private final ExploreUserHorizontalAdapter.ViewHolder holder;
@@ -14,6 +15,6 @@ final class OnlineErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object it) {
-        holder.mTextOnline.setVisibility(8);
+        holder.mTextOnline.setVisibility(View.GONE);
     }
 }

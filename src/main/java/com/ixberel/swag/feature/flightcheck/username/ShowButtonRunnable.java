@@ -1,14 +1,16 @@
 package com.ixberel.swag.feature.flightcheck.username;
 
+import android.view.View;
+
 final class ShowButtonRunnable implements Runnable {
     private final UsernameInputFragment fragment;
 
     @Override
     public final void run() {
         UsernameInputFragment fragment = this.fragment;
-        // 0 is View.VISIBLE and 8 is View.GONE; this undoes what ShowErrorRunnable shows.
-        fragment.mButtonNext.setVisibility(0);
-        fragment.mTextErrorUsername.setVisibility(8);
+        // This undoes what ShowErrorRunnable shows.
+        fragment.mButtonNext.setVisibility(View.VISIBLE);
+        fragment.mTextErrorUsername.setVisibility(View.GONE);
     }
 
     ShowButtonRunnable(UsernameInputFragment fragment) {

@@ -1,5 +1,7 @@
 package com.ixberel.swag.feature.flightcheck.username;
 
+import android.view.View;
+
 final class ShowErrorRunnable implements Runnable {
     private final UsernameInputFragment fragment;
     private final int textResId;
@@ -7,16 +9,14 @@ final class ShowErrorRunnable implements Runnable {
     @Override
     public final void run() {
         UsernameInputFragment fragment = this.fragment;
-        int i = this.textResId;
-        // 8 is View.GONE and 0 is View.VISIBLE: the error text replaces the Next button, the
-        // reverse of ShowButtonRunnable.
-        fragment.mButtonNext.setVisibility(8);
-        fragment.mTextErrorUsername.setVisibility(0);
-        fragment.mTextErrorUsername.setText(i);
+        // The error text replaces the Next button, the reverse of ShowButtonRunnable.
+        fragment.mButtonNext.setVisibility(View.GONE);
+        fragment.mTextErrorUsername.setVisibility(View.VISIBLE);
+        fragment.mTextErrorUsername.setText(this.textResId);
     }
 
-    ShowErrorRunnable(UsernameInputFragment fragment, int i) {
+    ShowErrorRunnable(UsernameInputFragment fragment, int textResId) {
         this.fragment = fragment;
-        this.textResId = i;
+        this.textResId = textResId;
     }
 }

@@ -53,10 +53,9 @@ final class ExploreFragment$PaginationListener extends RecyclerView.OnScrollList
             ExploreFragment.showLoading(fragment);
             ExplorePresenterImpl presenter = fragment.presenter;
             String url = fragment.nextPageUrl;
-            CallbackObserver observer = new CallbackObserver() {
+            CallbackObserver observer = new CallbackObserver<Response>() {
                 @Override
-                public final void onItem(Object o) {
-                    Response response = (Response) o;
+                public final void onItem(Response response) {
                     if (response.isSuccessful()) {
                         // The cursor moves forward before parsing, so a body that fails to parse
                         // still advances to the next page.

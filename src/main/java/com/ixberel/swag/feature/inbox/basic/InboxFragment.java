@@ -413,15 +413,15 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         userFetchSubscription = Observable.zip(observableList, objects -> {
             List<Object> userList = Arrays.asList(objects);
             for (int i = 0; i < inboxMessages.size(); i++) {
-                User user1 = (User) userList.get(i);
+                User sender = (User) userList.get(i);
                 // The user id is set from the message so that the map key and the cache entry use
                 // the sender id.
-                user1.setUserId(inboxMessages.get(i).getSender());
+                sender.setUserId(inboxMessages.get(i).getSender());
 
-                userMap.put(user1.getUserId(), user1);
+                userMap.put(sender.getUserId(), sender);
 
-                if (!cachedUsers.contains(user1)) {
-                    cachedUsers.add(user1);
+                if (!cachedUsers.contains(sender)) {
+                    cachedUsers.add(sender);
                 }
             }
             return userMap;
@@ -602,13 +602,13 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(strings -> {
-                            String str;
+                            String count;
                             for (int i = 0; i < strings.size(); i++) {
-                                str = strings.get(i);
-                                if (str != null) {
+                                count = strings.get(i);
+                                if (count != null) {
                                     // For example, a count of "12" turns the locked label into its
                                     // default text followed by " (12)".
-                                    textViews[i].setText(defValues[i] + String.format(" (%s)", str));
+                                    textViews[i].setText(defValues[i] + String.format(" (%s)", count));
                                 }
                             }
                         }, Throwable::printStackTrace));

@@ -22,8 +22,8 @@ final class MessageRemoveTask implements ActivityConsumer {
             // iterate over a copy so items can be removed from the adapter
             List data = new ArrayList(items);
 
-            for (Object obj : data) {
-                MessageListAdapter.WrappedMessageData wrapper = (MessageListAdapter.WrappedMessageData) obj;
+            for (Object item : data) {
+                MessageListAdapter.WrappedMessageData wrapper = (MessageListAdapter.WrappedMessageData) item;
                 String sid = event.user.getUserId();
                 String tid = wrapper.senderId;
                 // tid must be non-null; a null sid matches nothing, since equals(null) is false.

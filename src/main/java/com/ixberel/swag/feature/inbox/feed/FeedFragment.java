@@ -142,10 +142,9 @@ public class FeedFragment extends ListFragment {
                             if (searchNextPageUrl != null && !HttpUtils.isActive(searchNextDisposable)) {
                                 com.orhanobut.logger.Logger.d("@Next " + searchNextPageUrl);
                                 isRefreshing = true;
-                                searchNextDisposable = repository.getPageByUrl(searchNextPageUrl, new CallbackObserver() {
+                                searchNextDisposable = repository.getPageByUrl(searchNextPageUrl, new CallbackObserver<okhttp3.Response>() {
                                     @Override
-                                    public void onItem(Object value) {
-                                        okhttp3.Response response = (okhttp3.Response) value;
+                                    public void onItem(okhttp3.Response response) {
                                         // The next link from this page's headers replaces the
                                         // current one. Later idle scrolls read it to decide
                                         // whether to keep paging.
@@ -162,8 +161,8 @@ public class FeedFragment extends ListFragment {
                                             try {
                                                 List<InboxMessage> messages = checkins.fromJson(body.string(), listType);
                                                 searchAdapter.appendItems(messages);
-                                            } catch (Exception e2) {
-                                                onError(e2);
+                                            } catch (Exception e) {
+                                                onError(e);
                                             }
                                         }
                                     }
@@ -253,12 +252,12 @@ public class FeedFragment extends ListFragment {
             private Timer searchTimer = new Timer();
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -317,10 +316,9 @@ public class FeedFragment extends ListFragment {
         isRefreshing = true;
         nextPageDisposable = repository.getFeedPage(title,
                 new LoadFeedAction(this, loadedMessageIds),
-                new CallbackObserver() {
+                new CallbackObserver<okhttp3.Response>() {
                     @Override
-                    public void onItem(Object value) {
-                        okhttp3.Response response = (okhttp3.Response) value;
+                    public void onItem(okhttp3.Response response) {
                         title = HttpUtils.getNextLink(response.headers());
                         Gson checkins = new Gson();
                         Type listType = new TypeToken<List<Feed>>() {
@@ -339,8 +337,8 @@ public class FeedFragment extends ListFragment {
                                 final int lastIndex = adapter.getItemCount() - 1;
                                 adapter.addFeeds(feeds);
                                 adapter.notifyItemRangeInserted(lastIndex + 1, feeds.size());
-                            } catch (Exception e2) {
-                                onError(e2);
+                            } catch (Exception e) {
+                                onError(e);
                             }
                         }
                     }
@@ -384,10 +382,9 @@ public class FeedFragment extends ListFragment {
             if (LoadAction.REFRESH == action) {
                 mList.getRecyclerView().scrollToPosition(0);
             }
-        }, new CallbackObserver() {
+        }, new CallbackObserver<Response<List<Feed>>>() {
             @Override
-            public void onItem(Object value) {
-                Response<List<Feed>> response = (Response<List<Feed>>) value;
+            public void onItem(Response<List<Feed>> response) {
                 // Only the first load stores the next-page link. A refresh fetches just the newest
                 // page and leaves the paging position of older items unchanged.
                 if (LoadAction.FIRST_LOAD == action) {
@@ -446,10 +443,9 @@ public class FeedFragment extends ListFragment {
         if (HttpUtils.isActive(pointsDisposable)) {
             return;
         }
-        pointsDisposable = repository.fetchMe(new CallbackObserver() {
+        pointsDisposable = repository.fetchMe(new CallbackObserver<User>() {
             @Override
-            public void onItem(Object value) {
-                User user = (User) value;
+            public void onItem(User user) {
                 showPoints(user);
             }
 

@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.inbox.search;
 
+import android.view.View;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -14,6 +15,6 @@ final class HdErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
-        this.holder.mImageMessageHD.setVisibility(8);
+        this.holder.mImageMessageHD.setVisibility(View.GONE);
     }
 }

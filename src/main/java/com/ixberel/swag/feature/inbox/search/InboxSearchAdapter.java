@@ -107,7 +107,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             }
 
             @Override
-            public final void onFailure(Throwable th) {
+            public final void onFailure(Throwable e) {
                 viewHolder.mTextUsername.setText("");
             }
 
@@ -117,10 +117,10 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
                 // Tinting needs a non-empty query and a case-sensitive prefix match. Only the
                 // first query.length() characters are coloured.
                 if (!TextUtils.isEmpty(InboxSearchAdapter.this.query)) {
-                    String username2 = user.getUsername();
-                    if (username2.startsWith(InboxSearchAdapter.this.query)) {
-                        Spannable spannableString = new SpannableString(username2);
-                        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(InboxSearchAdapter.this.context, R.color.green)), 0, InboxSearchAdapter.this.query.length(), 33);
+                    String usernameText = user.getUsername();
+                    if (usernameText.startsWith(InboxSearchAdapter.this.query)) {
+                        Spannable spannableString = new SpannableString(usernameText);
+                        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(InboxSearchAdapter.this.context, R.color.green)), 0, InboxSearchAdapter.this.query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         username = spannableString;
                     }
                 }
@@ -144,9 +144,9 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             if (this.query == null || this.query.isEmpty() || !trim.startsWith(this.query)) {
                 viewHolder.mTextContent.setText(trim);
             } else {
-                Spannable spannableString2 = new SpannableString(trim);
-                spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.green)), 0, this.query.length(), 33);
-                viewHolder.mTextContent.setText(spannableString2);
+                Spannable captionSpan = new SpannableString(trim);
+                captionSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.green)), 0, this.query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                viewHolder.mTextContent.setText(captionSpan);
             }
         }
         viewHolder.mLayoutItem.setOnClickListener(new ItemClickListener(this, viewHolder));
@@ -205,27 +205,27 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
             }
             textView.setText(pointText);
         } else {
-            viewHolder.mTextMessagePoint.setVisibility(4);
+            viewHolder.mTextMessagePoint.setVisibility(View.INVISIBLE);
         }
         // The remote value picks the timer style. "ago" shows time since posting, "less" shows
         // time relative to expiry, and any other value, including the "pie_chart" default, shows
         // the pie.
         RemoteConfig.getInstance();
-        String string = RemoteConfig.getString("media_timeline_type", "pie_chart");
+        String timelineSetting = RemoteConfig.getString("media_timeline_type", "pie_chart");
         double expireAt;
         int timelineType;
         // Each case is matched by hash and then confirmed with equals. A different string with the
         // same hash falls back to -1, the pie.
-        switch (string.hashCode()) {
+        switch (timelineSetting.hashCode()) {
             case 96521:
-                if (string.equals("ago")) {
+                if (timelineSetting.equals("ago")) {
                     timelineType = 0;
                     break;
                 }
                 timelineType = -1;
                 break;
             case 3318169:
-                if (string.equals("less")) {
+                if (timelineSetting.equals("less")) {
                     timelineType = 1;
                     break;
                 }
@@ -237,22 +237,20 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
         }
         switch (timelineType) {
             case 0:
-                viewHolder.mPieMessageTime.setVisibility(8);
-                viewHolder.mTextMessageTime.setVisibility(0);
+                viewHolder.mPieMessageTime.setVisibility(View.GONE);
+                viewHolder.mTextMessageTime.setVisibility(View.VISIBLE);
                 org.threeten.bp.Duration duration = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(inboxMessage.getPostedAt()));
-                TextView textView2 = viewHolder.mTextMessageTime;
-                textView2.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
+                viewHolder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
                 break;
             case 1:
-                viewHolder.mPieMessageTime.setVisibility(8);
-                viewHolder.mTextMessageTime.setVisibility(0);
+                viewHolder.mPieMessageTime.setVisibility(View.GONE);
+                viewHolder.mTextMessageTime.setVisibility(View.VISIBLE);
                 duration = DateDiffUtils.durationFromNow(DateFormatUtil.RelativeTimeFormatter.getIsoDateFormat().format(inboxMessage.getExpireAt()));
-                TextView textView3 = viewHolder.mTextMessageTime;
-                textView3.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
+                viewHolder.mTextMessageTime.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(duration.toMillis()));
                 break;
             default:
-                viewHolder.mPieMessageTime.setVisibility(0);
-                viewHolder.mTextMessageTime.setVisibility(4);
+                viewHolder.mPieMessageTime.setVisibility(View.VISIBLE);
+                viewHolder.mTextMessageTime.setVisibility(View.INVISIBLE);
                 // Remaining share of the message lifetime, in percent
                 expireAt = (inboxMessage.getExpireAt().getTime() - System.currentTimeMillis())
                         / ((inboxMessage.getExpireAt().getTime() - inboxMessage.getPostedAt().getTime()) * 1.0 / 100.0);
@@ -274,7 +272,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
         viewHolder.mAvatarView.setUserId(inboxMessage.getSender());
         viewHolder.mImageRecommend.setVisibility(inboxMessage.isRecommended().booleanValue() ? 0 : 8);
         // The "new" marker is always hidden in search results.
-        viewHolder.mViewGroupIsNew.setVisibility(8);
+        viewHolder.mViewGroupIsNew.setVisibility(View.GONE);
     }
 
     @Override

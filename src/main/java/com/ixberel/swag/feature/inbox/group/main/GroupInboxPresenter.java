@@ -85,14 +85,13 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
     public void loadMessages(LoadGroupInboxMessagesAction action) {
         // Cancels an earlier first load so that two responses cannot both update the list.
         HttpUtils.dispose(firstLoadDisposable);
-        CallbackObserver observer = new CallbackObserver() {
+        CallbackObserver observer = new CallbackObserver<Response<List<GroupInboxMessage>>>() {
             @Override
-            public void onItem(Object response) {
-                Response<List<GroupInboxMessage>> r2 = (Response<List<GroupInboxMessage>>) response;
-                if (!r2.isSuccessful()) {
-                    throw new ApiRequestException(r2);
+            public void onItem(Response<List<GroupInboxMessage>> response) {
+                if (!response.isSuccessful()) {
+                    throw new ApiRequestException(response);
                 } else {
-                    List<GroupInboxMessage> messages = r2.body();
+                    List<GroupInboxMessage> messages = response.body();
                     switch (action) {
                         case FIRST_LOAD:
                             view.showMessages(messages);
@@ -110,7 +109,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                     // FCM messages are appended without moving the paging cursor, so nextPageUrl
                     // keeps pointing past the pages already loaded.
                     if (LoadGroupInboxMessagesAction.FCM != action) {
-                        nextPageUrl = HttpUtils.getNextLink(r2.headers());
+                        nextPageUrl = HttpUtils.getNextLink(response.headers());
                         Logger.d("Group inbox next page url is " + nextPageUrl);
                     }
                 }
@@ -198,35 +197,33 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
             HttpUtils.dispose(firstLoadDisposable);
             pageUrls.clear();
             firstLoadDisposable = repository.getGroupInboxMessages2(() -> {
-            }, new CallbackObserver() {
+            }, new CallbackObserver<Response<List<GroupInboxMessage>>>() {
                 @Override
-                public void onItem(Object response) {
-                    Response<List<GroupInboxMessage>> r2 = (Response<List<GroupInboxMessage>>) response;
-                    if (!r2.isSuccessful()) {
-                        throw new ApiRequestException(r2.message());
+                public void onItem(Response<List<GroupInboxMessage>> response) {
+                    if (!response.isSuccessful()) {
+                        throw new ApiRequestException(response.message());
                     } else {
-                        nextPageUrl = HttpUtils.getNextLink(r2.headers());
+                        nextPageUrl = HttpUtils.getNextLink(response.headers());
                         // The same list collects the target page and then the follow-up page, so
                         // showPage receives both in that order.
-                        messages.addAll(r2.body());
+                        messages.addAll(response.body());
                         if (hasNextPage) {
                             HttpUtils.dispose(nextPageDisposable);
-                            nextPageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver() {
+                            nextPageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver<okhttp3.Response>() {
                                 @Override
-                                public void onItem(Object value) {
-                                    okhttp3.Response res = (okhttp3.Response) value;
+                                public void onItem(okhttp3.Response response) {
                                     Logger.d("Load more for page " + page + "1");
-                                    if (!res.isSuccessful()) {
-                                        onError(new ApiRequestException(res));
+                                    if (!response.isSuccessful()) {
+                                        onError(new ApiRequestException(response));
                                         return;
                                     } else {
                                         pageUrls.add(nextPageUrl);
-                                        nextPageUrl = HttpUtils.getNextLink(res.headers());
+                                        nextPageUrl = HttpUtils.getNextLink(response.headers());
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<List<GroupInboxMessage>>() {
                                         }.getType();
                                         try {
-                                            ResponseBody b = (ResponseBody) res.body();
+                                            ResponseBody b = response.body();
                                             if (b != null) {
                                                 messages.addAll(gson.fromJson(b.string(), type));
                                             } else {
@@ -311,22 +308,21 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                         // shown together with the target.
                         if (hasNextPage) {
                             HttpUtils.dispose(nextPageDisposable);
-                            nextPageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver() {
+                            nextPageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver<okhttp3.Response>() {
                                 @Override
-                                public void onItem(Object value) {
-                                    okhttp3.Response res = (okhttp3.Response) value;
+                                public void onItem(okhttp3.Response response) {
                                     Logger.d("Load more for page " + page + "1");
-                                    if (!res.isSuccessful()) {
-                                        onError(new ApiRequestException(res));
+                                    if (!response.isSuccessful()) {
+                                        onError(new ApiRequestException(response));
                                         return;
                                     } else {
                                         pageUrls.add(nextPageUrl);
-                                        nextPageUrl = HttpUtils.getNextLink(res.headers());
+                                        nextPageUrl = HttpUtils.getNextLink(response.headers());
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<List<GroupInboxMessage>>() {
                                         }.getType();
                                         try {
-                                            ResponseBody b = (ResponseBody) res.body();
+                                            ResponseBody b = response.body();
                                             if (b != null) {
                                                 messages.addAll(gson.fromJson(b.string(), type));
                                             } else {
@@ -418,15 +414,14 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
 
         HttpUtils.dispose(searchDisposable);
         loading = false;
-        searchDisposable = repository.searchInbox(query, new CallbackObserver() {
+        searchDisposable = repository.searchInbox(query, new CallbackObserver<Response<List<InboxMessage>>>() {
             @Override
-            public void onItem(Object response) {
-                Response<List<InboxMessage>> r = (Response<List<InboxMessage>>) response;
-                if (r.isSuccessful()) {
+            public void onItem(Response<List<InboxMessage>> response) {
+                if (response.isSuccessful()) {
                     // The next search link is stored before results are shown so that
                     // loadNextSearchPage can continue from it.
-                    nextSearchPageUrl = HttpUtils.getNextLink(r.headers());
-                    List<InboxMessage> messages = r.body();
+                    nextSearchPageUrl = HttpUtils.getNextLink(response.headers());
+                    List<InboxMessage> messages = response.body();
                     view.clearMessages();
                     // An empty result leaves the list cleared and the query label unchanged.
                     if (messages.size() != 0) {
@@ -434,7 +429,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                         view.showSearchQuery(query);
                     }
                 } else {
-                    onError(new ApiRequestException(r.message()));
+                    onError(new ApiRequestException(response.message()));
                 }
             }
 
@@ -459,19 +454,18 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
         Logger.d("Next page search url = " + nextSearchPageUrl);
         // Cleared again in onCompleted or onFailure.
         loading = true;
-        searchDisposable = repository.getPageByUrl(nextSearchPageUrl, new CallbackObserver() {
+        searchDisposable = repository.getPageByUrl(nextSearchPageUrl, new CallbackObserver<okhttp3.Response>() {
             @Override
-            public void onItem(Object response) {
-                okhttp3.Response r = (okhttp3.Response) response;
-                if (!r.isSuccessful()) {
-                    onError(new ApiRequestException(r.message()));
+            public void onItem(okhttp3.Response response) {
+                if (!response.isSuccessful()) {
+                    onError(new ApiRequestException(response.message()));
                 } else {
-                    nextSearchPageUrl = HttpUtils.getNextLink(r.headers());
+                    nextSearchPageUrl = HttpUtils.getNextLink(response.headers());
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<InboxMessage>>() {
                     }.getType();
                     try {
-                        ResponseBody b = (ResponseBody) r.body();
+                        ResponseBody b = response.body();
                         if (b != null) {
                             view.showSearchResults(gson.fromJson(b.string(), type));
                         } else {
@@ -503,10 +497,9 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
         // Added to the shared holder, so the request's lifetime follows that holder, not this
         // presenter's dispose.
         Disposer.DisposableHolder.getDisposables().add(repository.getUserProfileCached(userId,
-                new CallbackObserver() {
+                new CallbackObserver<User>() {
                     @Override
-                    public void onItem(Object value) {
-                        User user = (User) value;
+                    public void onItem(User user) {
                         view.showUser(userId, user);
                     }
 

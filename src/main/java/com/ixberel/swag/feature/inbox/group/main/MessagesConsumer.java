@@ -10,7 +10,7 @@ import java.util.List;
  * Receives each parsed page from loadNextPage. A null list shows the empty state instead of
  * calling showMessages.
  */
-final class MessagesConsumer implements Consumer<Object> {
+final class MessagesConsumer implements Consumer<List<GroupInboxMessage>> {
     private final GroupInboxPresenter presenter;
 
     MessagesConsumer(GroupInboxPresenter presenter) {
@@ -18,9 +18,8 @@ final class MessagesConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(List<GroupInboxMessage> messages) {
 
-        List<GroupInboxMessage> messages = (List<GroupInboxMessage>) value;
         if (messages != null) {
             presenter.view.showMessages(messages);
         } else {

@@ -40,7 +40,7 @@ public final class LotteryPresenter implements LotteryContract.LotteryPresenter 
             }
 
             @Override
-            public final void onFailure(Throwable th) {
+            public final void onFailure(Throwable e) {
             }
 
             @Override

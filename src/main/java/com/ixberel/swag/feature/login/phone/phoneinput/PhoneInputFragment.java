@@ -95,21 +95,21 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
 
         mInputPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty input hides both hints and leaves phoneNumber unchanged. The verify button
                 // is hidden then, so the old value cannot be sent.
-                if (charSequence.toString().isEmpty()) {
+                if (s.toString().isEmpty()) {
                     resetPhoneHints();
                     return;
                 }
 
                 // Reads the dial code shown at this moment; a country chosen later re-checks the
                 // text already typed in onCountrySelected.
-                phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), charSequence.toString());
+                phoneNumber = presenter.parsePhoneNumber(mTextCountryCode.getText().toString(), s.toString());
             }
 
             @Override

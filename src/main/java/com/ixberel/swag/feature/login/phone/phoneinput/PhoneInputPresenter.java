@@ -37,20 +37,20 @@ public final class PhoneInputPresenter implements LoginContract.PhoneLoginPresen
         for (int i = 0; i < countryCodes.length(); i++) {
             try {
                 // Entries that are not JSON objects are logged and dropped.
-                JSONObject obj = countryCodes.getJSONObject(i);
-                jsons.add(obj);
+                JSONObject country = countryCodes.getJSONObject(i);
+                jsons.add(country);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         // Sort List
-        Collections.sort(jsons, (obj1, obj2) -> {
+        Collections.sort(jsons, (first, second) -> {
             try {
                 // compareTo is case-sensitive by character code, so "Zambia" sorts before
                 // "albania". An entry without "name" compares as greater.
-                String s1 = obj1.getString("name");
-                String s2 = obj2.getString("name");
+                String s1 = first.getString("name");
+                String s2 = second.getString("name");
                 return s1.compareTo(s2);
             } catch (JSONException e) {
                 return 1;

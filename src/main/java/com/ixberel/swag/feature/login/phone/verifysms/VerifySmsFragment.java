@@ -110,13 +110,13 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
         mButtonBack.setOnClickListener(backClickListener);
         mInputVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the field in resetState also lands here and must not submit anything.
-                if (TextUtils.isEmpty(charSequence.toString())) {
+                if (TextUtils.isEmpty(s.toString())) {
                     return;
                 }
 

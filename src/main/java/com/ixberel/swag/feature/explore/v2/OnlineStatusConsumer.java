@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.explore.v2;
 
+import android.view.View;
 import com.ixberel.swag.data.api.model.User;
 
 import io.reactivex.functions.Consumer;
@@ -7,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stores the online flag on the user and shows the online label only when the flag is true.
  */
-final class OnlineStatusConsumer implements Consumer {
+final class OnlineStatusConsumer implements Consumer<Boolean> {
     private final ExploreUserHorizontalAdapter.ViewHolder holder;
     private final User user;
 
@@ -17,10 +18,8 @@ final class OnlineStatusConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object it) {
-        Boolean isOnline = (Boolean)it;
+    public final void accept(Boolean isOnline) {
         user.setOnline(isOnline);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        holder.mTextOnline.setVisibility(isOnline ? 0 : 8);
+        holder.mTextOnline.setVisibility(isOnline ? View.VISIBLE : View.GONE);
     }
 }

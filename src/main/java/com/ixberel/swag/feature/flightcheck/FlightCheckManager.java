@@ -82,11 +82,10 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                 .retryWhen(new FixedRetryDelay())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new CallbackObserver() {
+                .subscribeWith(new CallbackObserver<Response>() {
 
                     @Override
-                    public void onItem(final Object item) {
-                        Response response = (Response) item;
+                    public void onItem(Response response) {
                         if (response.isSuccessful()) {
                             Logger.d("FlightCheckManager, Pass flight check");
                             Analytics.getInstance().trackEvent("user.flightcheck");

@@ -34,7 +34,7 @@ public final class LotteryPresenter implements LotteryContract.LotteryPresenter 
     public final void clearDisposables() {
         // Refetches the user and stores it as the current user; completion and failure are
         // ignored.
-        this.repository.fetchMe(new CallbackObserver() {
+        this.repository.fetchMe(new CallbackObserver<User>() {
             @Override
             public final void onCompleted() {
             }
@@ -44,8 +44,7 @@ public final class LotteryPresenter implements LotteryContract.LotteryPresenter 
             }
 
             @Override
-            public final void onItem(Object item) {
-                User user = (User)item;
+            public final void onItem(User user) {
                 Repository repository = LotteryPresenter.this.repository;
                 Repository.setCurrentUser(user);
             }

@@ -17,13 +17,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Receives the drawn scratch card for a started game, shows the result and switches the button to
  * restart.
  */
-final class ScratchCardObserver extends io.reactivex.observers.DisposableObserver {
+final class ScratchCardObserver extends io.reactivex.observers.DisposableObserver<ScratchCard> {
     final int index;
     final LotteryPresenter presenter;
 
     @Override
-    public final void onNext(Object object) {
-        ScratchCard card = (ScratchCard)object;
+    public final void onNext(ScratchCard card) {
         // Sum of all prizes; e.g. prizes 10, 0 and 50 give a total of 60.
         int total = 0;
         for(Integer prize : card.getPrizeList()) {

@@ -6,15 +6,14 @@ import com.ixberel.swag.data.api.model.User;
 /**
  * Stores the refreshed user as the current user; completion and errors are ignored.
  */
-final class UserBalanceObserver extends io.reactivex.observers.DisposableObserver {
+final class UserBalanceObserver extends io.reactivex.observers.DisposableObserver<User> {
     final LotteryPresenter presenter;
 
     @Override
-    public final void onNext(Object object) {
-        User u = (User)object;
-        com.orhanobut.logger.Logger.d(u.getBalances().getPoints());
+    public final void onNext(User user) {
+        com.orhanobut.logger.Logger.d(user.getBalances().getPoints());
         Repository repository = presenter.repository;
-        Repository.setCurrentUser(u);
+        Repository.setCurrentUser(user);
     }
 
     UserBalanceObserver(LotteryPresenter presenter) {

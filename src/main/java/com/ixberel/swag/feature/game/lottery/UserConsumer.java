@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stores each emitted user as the current user, before StartGameAction runs.
  */
-final class UserConsumer implements Consumer {
+final class UserConsumer implements Consumer<User> {
     private final Repository repository;
 
 
@@ -17,8 +17,7 @@ final class UserConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
-        User u = (User)object;
-        Repository.setCurrentUser(u);
+    public final void accept(User user) {
+        Repository.setCurrentUser(user);
     }
 }

@@ -505,7 +505,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         REFRESH, FILTER, LOAD_MORE
     }
 
-    private final class InboxResponseObserver extends CallbackObserver
+    private final class InboxResponseObserver extends CallbackObserver<Response<List<InboxMessage>>>
     {
         private final InboxAction action;
         private final long timestamp;
@@ -524,8 +524,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
          * action replaces the link from the response headers.
          */
         @Override
-        public final void onItem(Object data) {
-            Response<List<InboxMessage>> response = (Response<List<InboxMessage>>) data;
+        public final void onItem(Response<List<InboxMessage>> response) {
             if (action != InboxAction.REFRESH) {
                 title = HttpUtils.getNextLink(response.headers());
             }

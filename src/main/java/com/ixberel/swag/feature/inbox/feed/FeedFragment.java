@@ -625,10 +625,9 @@ public class FeedFragment extends ListFragment {
             return;
         }
         AnalyticsEvents.trackSearch(query);
-        messageDisposable = repository.searchInbox(query, new CallbackObserver() {
+        messageDisposable = repository.searchInbox(query, new CallbackObserver<Response<List<InboxMessage>>>() {
             @Override
-            public void onItem(Object value) {
-                final Response<List<InboxMessage>> response = (Response<List<InboxMessage>>) value;
+            public void onItem(final Response<List<InboxMessage>> response) {
                 searchNextPageUrl = HttpUtils.getNextLink(response.headers());
                 List<InboxMessage> messageList = response.body();
                 // Old results are cleared on every response. The query is stored on the adapter

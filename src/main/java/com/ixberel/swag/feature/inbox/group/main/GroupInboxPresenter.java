@@ -283,10 +283,9 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                 }
             }
             Logger.d("Load page, url = " + nextPageUrl);
-            pageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver() {
+            pageDisposable = repository.getPageByUrl(nextPageUrl, new CallbackObserver<okhttp3.Response>() {
                 @Override
-                public void onItem(Object value) {
-                    okhttp3.Response res = (okhttp3.Response) value;
+                public void onItem(okhttp3.Response res) {
                     if (!res.isSuccessful()) {
                         throw new ApiRequestException(res);
                     } else {
@@ -295,7 +294,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                         Type type = new TypeToken<List<GroupInboxMessage>>() {
                         }.getType();
                         try {
-                            ResponseBody b = (ResponseBody) res.body();
+                            ResponseBody b = res.body();
                             if (b != null) {
                                 messages.addAll(gson.fromJson(b.string(), type));
                             } else {

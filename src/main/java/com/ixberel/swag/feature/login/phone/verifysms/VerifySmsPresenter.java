@@ -83,11 +83,10 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
         requestSmsCode();
     }
 
-    final class VerifyResultObserver extends CallbackObserver {
+    final class VerifyResultObserver extends CallbackObserver<User> {
 
         @Override
-        public final void onItem(Object result) {
-            User user = (User) result;
+        public final void onItem(User user) {
             // A null user counts as an error, not as a login.
             if (user == null) {
                 onError(new ApiRequestException());

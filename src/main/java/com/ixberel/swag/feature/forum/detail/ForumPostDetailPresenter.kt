@@ -54,10 +54,9 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         val NoOpConsumer: Consumer<Any> = Consumer {  }
     }
 
-    private inner class PostContentConsumer : Consumer<Any?> {
+    private inner class PostContentConsumer : Consumer<PostContent> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val content = o as PostContent
+        override fun accept(content: PostContent) {
             trackPostView(content)
             authorId = content.authorId
             // Chat is enabled only when the viewer is not the post's author.
@@ -81,10 +80,9 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         }
     }
 
-    private inner class PostLoadErrorConsumer : Consumer<Any?> {
+    private inner class PostLoadErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val error = o as Throwable
+        override fun accept(error: Throwable) {
             view.showReactBar()
             // ApiRequestException is not shown as an error, but the react bar still appears for
             // every failure.
@@ -113,10 +111,9 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         }
     }
 
-    private inner class CommentsLoadConsumer : Consumer<Any?> {
+    private inner class CommentsLoadConsumer : Consumer<Response<List<PostComment>>> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val response = o as Response<List<PostComment>>
+        override fun accept(response: Response<List<PostComment>>) {
             // The cursor is taken from the headers before the success check, so it is updated even
             // for an unsuccessful response.
             val next = HttpUtils.getNextLinkFromRetrofit(response)
@@ -132,26 +129,23 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         }
     }
 
-    private inner class CommentsLoadErrorConsumer : Consumer<Any?> {
+    private inner class CommentsLoadErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val error = o as Throwable
+        override fun accept(error: Throwable) {
             view.showError(error)
         }
     }
 
-    private inner class ReplyErrorConsumer : Consumer<Any?> {
+    private inner class ReplyErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val error = o as Throwable
+        override fun accept(error: Throwable) {
             view.showError(error)
         }
     }
 
-    private inner class ReplyListConsumer : Consumer<Any?> {
+    private inner class ReplyListConsumer : Consumer<okhttp3.Response> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val response = o as okhttp3.Response
+        override fun accept(response: okhttp3.Response) {
             // Here the cursor changes only on success, so a failed page keeps the old link.
             if (response.isSuccessful) {
                 cursor = HttpUtils.getNextLinkFromResponse(response) ?: ""
@@ -192,18 +186,16 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
         }
     }
 
-    private class PostViewTrackingConsumer(val content: PostContent) : Consumer<Any?> {
+    private class PostViewTrackingConsumer(val content: PostContent) : Consumer<Settings> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val settings = o as Settings
+        override fun accept(settings: Settings) {
             AnalyticsEvents.trackForumDetail(content.mAuthor.username, content.authorId, settings.getPreferences().toString(), content.mPostId, content.title, content.mBadges.toString())
         }
     }
 
-    private inner class TrackingErrorConsumer : Consumer<Any?> {
+    private inner class TrackingErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(o: Any?) {
-            val error = o as Throwable
+        override fun accept(error: Throwable) {
             view.showError(error)
         }
     }

@@ -236,12 +236,11 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
         }
     }
 
-    private class ErrorListener(private val fragment: ForumHomePageFragment) : Consumer<Any> {
+    private class ErrorListener(private val fragment: ForumHomePageFragment) : Consumer<Throwable> {
 
-        override fun accept(t: Any) {
+        override fun accept(t: Throwable) {
             fragment.apply {
-                // The error consumer receives the stream's failure, which is always a Throwable.
-                showError(t as Throwable)
+                showError(t)
             }
         }
     }

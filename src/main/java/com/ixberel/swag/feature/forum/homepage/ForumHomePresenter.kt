@@ -106,10 +106,10 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         }
     }
 
-    private object CrashReportingErrorHandler : Consumer<Any> {
+    private object CrashReportingErrorHandler : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(e: Any) {
-            Crashlytics.logException(e as Throwable)
+        override fun accept(e: Throwable) {
+            Crashlytics.logException(e)
         }
     }
 
@@ -130,29 +130,28 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         }
     }
 
-    private inner class FirstPageResultHandler : Consumer<Any> {
+    private inner class FirstPageResultHandler : Consumer<Response<*>> {
         @Throws(Exception::class)
-        override fun accept(response: Any) {
-            val response2 = response as Response<*>
+        override fun accept(response: Response<*>) {
             // The cursor is taken even from an unsuccessful response. An empty cursor means there
             // are no more pages.
-            pageCursor = HttpUtils.getNextLinkFromRetrofit(response2).orEmpty()
+            pageCursor = HttpUtils.getNextLinkFromRetrofit(response).orEmpty()
             view.hideRefreshing()
-            if (response2.isSuccessful) {
+            if (response.isSuccessful) {
                 firstPageLoaded = true
-                view.setPosts(response2.body() as List<Post>)
+                view.setPosts(response.body() as List<Post>)
             } else {
-                view.showError(IOException("HTTP " + response2.code()))
+                view.showError(IOException("HTTP " + response.code()))
             }
         }
     }
 
-    private inner class FirstPageErrorHandler : Consumer<Any> {
+    private inner class FirstPageErrorHandler : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(error: Any) {
+        override fun accept(error: Throwable) {
             firstPageLoaded = true
             view.hideRefreshing()
-            view.showError(error as Throwable)
+            view.showError(error)
         }
     }
 
@@ -172,10 +171,10 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         }
     }
 
-    private inner class NextPageResultHandler : Consumer<Any> {
+    private inner class NextPageResultHandler : Consumer<okhttp3.Response> {
         @Throws(Exception::class)
-        override fun accept(response: Any) {
-            if ((response as okhttp3.Response).isSuccessful) {
+        override fun accept(response: okhttp3.Response) {
+            if (response.isSuccessful) {
                 // The cursor advances only on success, so after a failure the next call requests
                 // the same page again.
                 pageCursor = HttpUtils.getNextLinkFromResponse(response).orEmpty()
@@ -197,10 +196,10 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         }
     }
 
-    private inner class NextPageErrorHandler : Consumer<Any> {
+    private inner class NextPageErrorHandler : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun accept(error: Any) {
-            view.showError(error as Throwable)
+        override fun accept(error: Throwable) {
+            view.showError(error)
         }
     }
 

@@ -375,14 +375,14 @@ public final class ChatMessageAdapter
       colorRes = R.color.grey;
       text = this.context.getString(R.string.general_free);
       iconRes = (!message.getEarningsType().equals(BackpackItem.Name.MESSAGING_DIAMONDS.getName())) && (!message.getEarningsType().equals(BackpackItem.Name.RAINBOW_DIAMONDS.getName())) ? -1 : R.drawable.ic_chatroom_rainbowdiamond_free;
-      com.orhanobut.logger.Logger.d((Object)(message.getCaptionText() + " @There"));
+      com.orhanobut.logger.Logger.d(message.getCaptionText() + " @There");
       backgroundRes = R.drawable.bg_chatroom_earning;
     }
     else
     {
       colorRes = R.color.green;
       text = "+" + message.getEarnings();
-      com.orhanobut.logger.Logger.d((Object)(message.getCaptionText() + " @Here"));
+      com.orhanobut.logger.Logger.d(message.getCaptionText() + " @Here");
       backgroundRes = -1;
       iconRes = -1;
     }

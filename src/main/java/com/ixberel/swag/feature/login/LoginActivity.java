@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
-		Logger.d( (Object)"HERE" );
+		Logger.d( "HERE" );
 		// Every non-null item gets the result. This is how LoginFragment receives the Facebook and
 		// Twitter sign-in results.
 		for( Fragment item : getSupportFragmentManager().getFragments() ) {
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	private void replaceLoginFragment() {
-		Logger.d( (Object)("Current Login fragment = " + currentFragment.toString()) );
+		Logger.d( "Current Login fragment = " + currentFragment.toString() );
 		getSupportFragmentManager().beginTransaction().replace( R.id.login_container, currentFragment ).commit();
 	}
 

@@ -20,7 +20,7 @@ final class CategoryMapper implements Function {
     public final Object apply(Object o) {
         ExplorePresenterImpl presenter = this.presenter;
         final String it = (String)o;
-        com.orhanobut.logger.Logger.d((Object)it);
+        com.orhanobut.logger.Logger.d(it);
         // The match is exact and happens before trimming, so " banner" is treated as an ordinary
         // category.
         return it.equals("banner") ?

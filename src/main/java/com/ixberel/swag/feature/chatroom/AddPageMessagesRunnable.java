@@ -32,8 +32,8 @@ final class AddPageMessagesRunnable implements Runnable {
                     ChatMessage chatMessage = (ChatMessage) messages.get(index);
                     // Ids already known to Repository are skipped entirely.
                     if (!Repository.getMessageIds().contains(chatMessage.getMessageId())) {
-                        int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
-                        if (indexOf == -1) {
+                        int messageIndex = chatRoomActivity.adapter.messages.indexOf(chatMessage);
+                        if (messageIndex == -1) {
                             switch (pageLoadType) {
                                 case SCROLL_NEW:
                                     // SCROLL_NEW keeps page order at the top. Each inserted item goes
@@ -54,9 +54,9 @@ final class AddPageMessagesRunnable implements Runnable {
                             }
                             // Counts only the insertions, not the in-place replacements.
                             insertedCount++;
-                        } else if (((ChatMessage) chatRoomActivity.adapter.messages.get(indexOf)).getNewMessage() != null) {
-                            chatRoomActivity.adapter.messages.set(indexOf, chatMessage);
-                            chatRoomActivity.adapter.notifyItemChanged(indexOf);
+                        } else if (((ChatMessage) chatRoomActivity.adapter.messages.get(messageIndex)).getNewMessage() != null) {
+                            chatRoomActivity.adapter.messages.set(messageIndex, chatMessage);
+                            chatRoomActivity.adapter.notifyItemChanged(messageIndex);
                         }
                     }
                 }

@@ -17,12 +17,12 @@ final class DeleteMessageConfirmListener implements MaterialDialog.SingleButtonC
         ChatRoomActivity chatRoomActivity = this.activity;
         ChatMessage chatMessage = this.message;
         materialDialog.dismiss();
-        int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
+        int messageIndex = chatRoomActivity.adapter.messages.indexOf(chatMessage);
         // The server delete is requested only for a message still shown. The row is removed before
         // the server answers.
-        if (indexOf != -1) {
-            chatRoomActivity.adapter.messages.remove(indexOf);
-            chatRoomActivity.adapter.notifyItemRemoved(indexOf);
+        if (messageIndex != -1) {
+            chatRoomActivity.adapter.messages.remove(messageIndex);
+            chatRoomActivity.adapter.notifyItemRemoved(messageIndex);
             chatRoomActivity.repository.deleteMessage2(chatMessage.getMessageId(), new DeleteMessageObserver(chatRoomActivity, chatMessage));
         }
     }

@@ -27,15 +27,15 @@ final class ResendOrDeleteMessageListener implements MaterialDialog.ListCallback
         ChatMessage chatMessage = this.message;
         // -1 means the message is no longer in the adapter. The resend still goes out and the
         // cache cleanup still runs.
-        int indexOf = chatRoomActivity.adapter.messages.indexOf(chatMessage);
+        int messageIndex = chatRoomActivity.adapter.messages.indexOf(chatMessage);
         switch (position) {
             case 0:
                 // The row is marked SENDING and redrawn before the resend, so it shows as pending
                 // at once.
                 chatMessage.getNewMessage().setStatus(NewMessage.SendStatus.SENDING);
-                if (indexOf != -1) {
-                    chatRoomActivity.adapter.messages.set(indexOf, chatMessage);
-                    chatRoomActivity.adapter.notifyItemChanged(indexOf);
+                if (messageIndex != -1) {
+                    chatRoomActivity.adapter.messages.set(messageIndex, chatMessage);
+                    chatRoomActivity.adapter.notifyItemChanged(messageIndex);
                 }
                 // Gifts take their own path. Otherwise a message with no media file resends as
                 // text, and any other goes through the media resend.
@@ -50,11 +50,11 @@ final class ResendOrDeleteMessageListener implements MaterialDialog.ListCallback
                     return;
                 }
             case 1:
-                if (indexOf != -1) {
+                if (messageIndex != -1) {
                     // Local delete only: the row and the queued NewMessage in this chat's message
                     // cache are dropped, and nothing goes to the server.
-                    chatRoomActivity.adapter.messages.remove(indexOf);
-                    chatRoomActivity.adapter.notifyItemRemoved(indexOf);
+                    chatRoomActivity.adapter.messages.remove(messageIndex);
+                    chatRoomActivity.adapter.notifyItemRemoved(messageIndex);
                 }
                 ((List) Repository.getMessageCache().get(chatRoomActivity.chat.getChatId())).remove(chatMessage.getNewMessage());
                 // ChatMessageEvent carries this chat id and the deleted message, followed by a

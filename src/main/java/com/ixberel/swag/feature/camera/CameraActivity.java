@@ -147,10 +147,9 @@ public class CameraActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of 0 is RESULT_CANCELED, so a cancelled pick returns without a message. Any
-        // other non-OK code is ignored.
-        if (resultCode == RESULT_OK || resultCode == 0) {
-            if (resultCode == 0) {
+        // A cancelled pick returns without a message. Any other non-OK code is ignored.
+        if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
+            if (resultCode == RESULT_CANCELED) {
                 return;
             }
 

@@ -8,7 +8,7 @@ final class ReloadConsumer implements io.reactivex.functions.Consumer {
 
 
     @Override
-    public final void accept(Object obj) throws Exception {
+    public final void accept(Object ignored) throws Exception {
         fragment.reloadAdapter();
     }
 

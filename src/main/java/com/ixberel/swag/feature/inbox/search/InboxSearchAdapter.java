@@ -136,15 +136,15 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
         } else {
             // Runs of whitespace, newlines included, collapse to one space before the 30-character
             // cut. A 45-character caption becomes 30 characters plus "...", 33 in total.
-            String trim = inboxMessage.getCaption().getText().replaceAll("\\s+", " ").trim();
-            if (trim.length() > 30) {
-                trim = trim.substring(0, 30) + "...";
+            String caption = inboxMessage.getCaption().getText().replaceAll("\\s+", " ").trim();
+            if (caption.length() > 30) {
+                caption = caption.substring(0, 30) + "...";
             }
             // The prefix test runs on the shortened text, so it matches exactly what is displayed.
-            if (this.query == null || this.query.isEmpty() || !trim.startsWith(this.query)) {
-                viewHolder.mTextContent.setText(trim);
+            if (this.query == null || this.query.isEmpty() || !caption.startsWith(this.query)) {
+                viewHolder.mTextContent.setText(caption);
             } else {
-                Spannable captionSpan = new SpannableString(trim);
+                Spannable captionSpan = new SpannableString(caption);
                 captionSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.green)), 0, this.query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.mTextContent.setText(captionSpan);
             }

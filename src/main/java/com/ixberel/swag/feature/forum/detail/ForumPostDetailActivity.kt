@@ -208,7 +208,6 @@ class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // Throws if the intent has no extras or post_id is not a String.
         postId = intent.extras!!.get("post_id") as String
 

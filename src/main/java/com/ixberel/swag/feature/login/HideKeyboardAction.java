@@ -19,9 +19,9 @@ final class HideKeyboardAction implements ActivityConsumer {
         Fragment fragment = this.fragment;
         // The service lookup may return null. In that case the hide is skipped instead of
         // throwing. Flags 0 adds no extra hide conditions.
-        InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
-        if (systemService != null) {
-            systemService.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }
     }
 

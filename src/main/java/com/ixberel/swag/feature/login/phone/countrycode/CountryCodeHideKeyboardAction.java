@@ -20,10 +20,10 @@ final class CountryCodeHideKeyboardAction implements ActivityConsumer {
     @Override
     public void accept(BaseActivity activity) {
         Fragment fragment = this.fragment;
-        InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         // A null service leaves the keyboard as it is instead of failing.
-        if (systemService != null) {
-            systemService.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }
     }
 }

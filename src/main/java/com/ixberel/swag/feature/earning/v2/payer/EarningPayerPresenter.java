@@ -38,9 +38,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     @Override
-    public final void handleResult(EarningRequest param) {
-        EarningRequest earningRequest = param;
-
+    public final void handleResult(EarningRequest earningRequest) {
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
                 startCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);

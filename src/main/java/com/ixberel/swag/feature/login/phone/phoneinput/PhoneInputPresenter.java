@@ -49,9 +49,9 @@ public final class PhoneInputPresenter implements LoginContract.PhoneLoginPresen
             try {
                 // compareTo is case-sensitive by character code, so "Zambia" sorts before
                 // "albania". An entry without "name" compares as greater.
-                String s1 = first.getString("name");
-                String s2 = second.getString("name");
-                return s1.compareTo(s2);
+                String firstName = first.getString("name");
+                String secondName = second.getString("name");
+                return firstName.compareTo(secondName);
             } catch (JSONException e) {
                 return 1;
             }

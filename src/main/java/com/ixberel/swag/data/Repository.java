@@ -300,23 +300,23 @@ public class Repository {
         return Analytics.getInstance().mixpanel == null ? null : Analytics.getInstance().mixpanel.getDistinctId();
     }
 
-    public final Observable<User> loginSms2(AuthRequest request) {
+    public final Observable<User> loginSms(AuthRequest request) {
         return login(api.loginSms(request.toJson(), distinctId()));
     }
 
-    public final Observable<User> loginFacebook2(AuthRequest request) {
+    public final Observable<User> loginFacebook(AuthRequest request) {
         return login(api.loginFacebook(request.toJson(), distinctId()));
     }
 
-    public final Observable<User> loginTwitter2(JsonObject body) {
+    public final Observable<User> loginTwitter(JsonObject body) {
         return login(api.loginTwitter(body, distinctId()));
     }
 
-    public final Disposable verifySms2(AuthRequest request, DisposableCompletableObserver observer) {
+    public final Disposable verifySms(AuthRequest request, DisposableCompletableObserver observer) {
         return onMain(api.verifySms(request.toJson())).subscribeWith(observer);
     }
 
-    public final Disposable refreshToken2(DisposableObserver<AuthResponse> observer) {
+    public final Disposable refreshToken(DisposableObserver<AuthResponse> observer) {
         return onMain(api.refreshToken()).subscribeWith(observer);
     }
 
@@ -335,15 +335,15 @@ public class Repository {
         registerFcmToken();
     }
 
-    public final Observable<Response<Void>> flightCheck2() {
+    public final Observable<Response<Void>> flightCheck() {
         return api.flightCheck();
     }
 
-    public final Observable<Response<TutorialBuyDiamondsResponse>> getTutorialBuyDiamonds2() {
+    public final Observable<Response<TutorialBuyDiamondsResponse>> getTutorialBuyDiamonds() {
         return api.getTutorialBuyDiamonds();
     }
 
-    public final Completable leaveTutorialBuyDiamonds2() {
+    public final Completable leaveTutorialBuyDiamonds() {
         return api.leaveTutorialBuyDiamonds();
     }
 
@@ -448,12 +448,12 @@ public class Repository {
 
     // Me and other users
 
-    public final Observable<User> getMe2() {
+    public final Observable<User> getMe() {
         return onMain(api.getMe().doOnNext(new UserCacheConsumer(this)));
     }
 
     public final Disposable fetchMe(DisposableObserver<User> observer) {
-        return getMe2().subscribeWith(observer);
+        return getMe().subscribeWith(observer);
     }
 
     public final Observable<Settings> getSettings() {
@@ -475,15 +475,15 @@ public class Repository {
                 RequestBody.create(MediaType.parse(MediaUtils.getMimeType(path)), file)));
     }
 
-    public final Observable<Response<Void>> isUserExist2(String username) {
+    public final Observable<Response<Void>> isUserExist(String username) {
         return api.isUserExist(username);
     }
 
-    public final Observable<User> getUserProfile2(String userId) {
+    public final Observable<User> getUserProfile(String userId) {
         return onMain(api.getUserProfile(userId));
     }
 
-    public final Observable<User> getUserProfileByName2(String username) {
+    public final Observable<User> getUserProfileByName(String username) {
         return onMain(api.getUserProfileByName(username));
     }
 
@@ -509,11 +509,11 @@ public class Repository {
         return getUser(userId, observer);
     }
 
-    public final Observable<List<String>> getUserBadges2(String userId) {
+    public final Observable<List<String>> getUserBadges(String userId) {
         return api.getUserBadges(userId);
     }
 
-    public final Observable<Response<Void>> getUserOnlineStatus2(String userId) {
+    public final Observable<Response<Void>> getUserOnlineStatus(String userId) {
         return api.getUserOnlineStatus(userId);
     }
 
@@ -533,7 +533,7 @@ public class Repository {
         return onMain(follow ? api.followUser(userId) : api.unfollowUser(userId)).subscribeWith(observer);
     }
 
-    public final Disposable blockUser2(String userId, DisposableCompletableObserver observer) {
+    public final Disposable blockUser(String userId, DisposableCompletableObserver observer) {
         return onMain(api.blockUser(userId)).subscribeWith(observer);
     }
 
@@ -548,7 +548,7 @@ public class Repository {
         return onMain(api.getBackpack()).subscribeWith(observer);
     }
 
-    public final Observable<Response<Void>> headBackpack2() {
+    public final Observable<Response<Void>> headBackpack() {
         return api.headBackpack();
     }
 
@@ -624,14 +624,14 @@ public class Repository {
         return onMain(api.searchInbox(System.currentTimeMillis() / 1000L, query)).subscribeWith(observer);
     }
 
-    public final Disposable getGroupInboxMessages2(Action onTerminate, DisposableObserver<Response<List<GroupInboxMessage>>> observer) {
+    public final Disposable getGroupInboxMessages(Action onTerminate, DisposableObserver<Response<List<GroupInboxMessage>>> observer) {
         return onMain(api.getGroupInboxMessages()).doOnTerminate(onTerminate).subscribeWith(observer);
     }
 
     /**
      * A user's posts sent before since (seconds).
      */
-    public final Observable<Response<List<InboxMessage>>> getInbox2(long since, String senderId) {
+    public final Observable<Response<List<InboxMessage>>> getInbox(long since, String senderId) {
         return onMain(api.getInbox(null, since, senderId));
     }
 
@@ -639,11 +639,11 @@ public class Repository {
         return api.getInbox(null, since, senderId, cacheControl);
     }
 
-    public final Observable<Response<List<OutboxMessage>>> getOutbox2() {
+    public final Observable<Response<List<OutboxMessage>>> getOutbox() {
         return onMain(api.getOutbox());
     }
 
-    public final Observable<Response<List<User>>> getMessageUnlockUsers2(String messageId) {
+    public final Observable<Response<List<User>>> getMessageUnlockUsers(String messageId) {
         return api.getMessageUnlockUsers(messageId);
     }
 
@@ -657,7 +657,7 @@ public class Repository {
         });
     }
 
-    public final Disposable deleteMessage2(String messageId, DisposableCompletableObserver observer) {
+    public final Disposable deleteMessage(String messageId, DisposableCompletableObserver observer) {
         getMessageIds().add(messageId);
         return onMain(api.deleteMessage(messageId)).subscribeWith(observer);
     }
@@ -691,7 +691,7 @@ public class Repository {
 
     // Archives
 
-    public final Disposable getArchives2(DisposableObserver<Response<ArrayList<Archive>>> observer) {
+    public final Disposable getArchives(DisposableObserver<Response<ArrayList<Archive>>> observer) {
         return onMain(api.getArchives()).subscribeWith(observer);
     }
 
@@ -709,14 +709,14 @@ public class Repository {
         return api.giftCategory("/chat/" + chatId, 100);
     }
 
-    public final Single<PaginationData<Gift>> getGiftsFrom2(String chatId, String category, String badge) {
+    public final Single<PaginationData<Gift>> getGiftsFrom(String chatId, String category, String badge) {
         return api.getGiftsFrom("/chat/" + chatId, category, TextUtils.isEmpty(badge) ? null : badge, 30)
                 .map(r -> new PaginationData<>(r, true));
     }
 
     // Journal and earnings
 
-    public final Observable<Response<List<Transaction>>> getTransactionList2() {
+    public final Observable<Response<List<Transaction>>> getTransactionList() {
         return api.getTransactionList();
     }
 
@@ -724,7 +724,7 @@ public class Repository {
         return api.getJournal(category);
     }
 
-    public final Observable<List<CpRevenueObject>> getCpRevenue2(DayRange dayRange, long startTime, long endTime) {
+    public final Observable<List<CpRevenueObject>> getCpRevenue(DayRange dayRange, long startTime, long endTime) {
         return api.getCpRevenue(dayRange.getRange(), startTime, endTime, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
@@ -734,7 +734,7 @@ public class Repository {
 
     // Games
 
-    public final Disposable startGoldenFingerGame2(DisposableObserver<StartGameResponse> observer) {
+    public final Disposable startGoldenFingerGame(DisposableObserver<StartGameResponse> observer) {
         return onMain(api.startGoldenFingerGame()).subscribeWith(observer);
     }
 
@@ -766,7 +766,7 @@ public class Repository {
         return onMain(api.endGoldenFingerGame(gameId, body).andThen(Observable.<Object>just(score)).delay(2L, TimeUnit.SECONDS)).subscribe(ok, error);
     }
 
-    public final Observable<ScratchCard> startLotteryGame2(int price, int count) {
+    public final Observable<ScratchCard> startLotteryGame(int price, int count) {
         JsonObject body = new JsonObject();
         body.addProperty("count", count);
         return api.startLotteryGame(price, body);
@@ -774,17 +774,17 @@ public class Repository {
 
     // Shop and payments
 
-    public final Observable<List<DiamondsProduct2>> getProductList2() {
+    public final Observable<List<DiamondsProduct2>> getProductList() {
         return api.getProductList(null);
     }
 
-    public final Observable<StripeOrder> createStripeOrder2(List<String> productIds) {
+    public final Observable<StripeOrder> createStripeOrder(List<String> productIds) {
         JsonObject body = new JsonObject();
         body.add("items", storage.preferences.gson.toJsonTree(productIds));
         return api.createStripeOrder(body);
     }
 
-    public final Observable<Response<Void>> purchaseStripeOrder2(String orderId, String token, String email) {
+    public final Observable<Response<Void>> purchaseStripeOrder(String orderId, String token, String email) {
         JsonObject body = new JsonObject();
         body.addProperty("order_id", orderId);
         body.addProperty("token", token);
@@ -792,11 +792,11 @@ public class Repository {
         return api.purchaseStripeOrder(body);
     }
 
-    public final Observable<StripeOrder> getOrderDetail2(String orderId) {
+    public final Observable<StripeOrder> getOrderDetail(String orderId) {
         return api.getOrderDetail(orderId);
     }
 
-    public final Observable<StripeOrder> createOrder2(ShoppingCart<? extends ShoppingCart.Product> cart, String currency, String email) {
+    public final Observable<StripeOrder> createOrder(ShoppingCart<? extends ShoppingCart.Product> cart, String currency, String email) {
         JsonArray items = new JsonArray();
         for (ShoppingCart.Product product : cart.items) {
             JsonObject item = new JsonObject();
@@ -811,7 +811,7 @@ public class Repository {
         return api.createOrder(body);
     }
 
-    public final Observable<Response<Void>> completeOrder2(String orderId, String sourceId, String email) {
+    public final Observable<Response<Void>> completeOrder(String orderId, String sourceId, String email) {
         JsonObject body = new JsonObject();
         body.addProperty("order_id", orderId);
         body.addProperty("source", sourceId);
@@ -844,7 +844,7 @@ public class Repository {
     /**
      * Creates a draft post and loads the form fields it takes.
      */
-    public final Observable<PostCreateObject> createForumPost2() {
+    public final Observable<PostCreateObject> createForumPost() {
         return Observable.zip(api.createForumPost(), api.getForumPostMeta(), (id, fields) -> {
             PostCreateObject post = new PostCreateObject();
             post.setId(id);
@@ -857,15 +857,15 @@ public class Repository {
      * Asks for the media's upload URL, opens a resumable session there and uploads the file into
      * it; emits the media with the upload's response.
      */
-    public final Observable<Pair<Media, okhttp3.Response>> uploadForumPostMedia2(String postId, File file) {
+    public final Observable<Pair<Media, okhttp3.Response>> uploadForumPostMedia(String postId, File file) {
         return api.uploadForumPostMedia(postId).flatMap(new ResumableUploadStartFunction(this)).flatMap(new ResumableSessionFunction(this, file));
     }
 
-    public final Completable publishForumPost2(String postId, JsonObject fields) {
+    public final Completable publishForumPost(String postId, JsonObject fields) {
         return api.publishForumPost(postId, fields);
     }
 
-    public final Observable<Response<List<Post>>> getPostList2(String query, List<String> locations) {
+    public final Observable<Response<List<Post>>> getPostList(String query, List<String> locations) {
         return onMain(api.getPostList(query, locations));
     }
 
@@ -887,7 +887,7 @@ public class Repository {
         return onMain(api.HideForumPost(postId));
     }
 
-    public final Observable<List<PostOption>> getLocationList2() {
+    public final Observable<List<PostOption>> getLocationList() {
         return onMain(api.getLocationList());
     }
 

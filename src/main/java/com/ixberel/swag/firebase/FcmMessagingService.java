@@ -171,7 +171,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             case "token.refresh": {
                                 // The token is stored only in onNext. An error just disposes the
                                 // observer, with no retry.
-                                repository.refreshToken2(new io.reactivex.observers.DisposableObserver<AuthResponse>() {
+                                repository.refreshToken(new io.reactivex.observers.DisposableObserver<AuthResponse>() {
                                     @Override
                                     public void onNext(AuthResponse authResponse) {
                                         repository.getAuthManager().saveToken(authResponse.getToken());

@@ -43,7 +43,7 @@ public class RepositoryBackendTest extends BackendTest {
 
     static void sendCode(Repository repository, String phone) throws InterruptedException {
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        repository.verifySms2(request(phone, ""), new DisposableCompletableObserver() {
+        repository.verifySms(request(phone, ""), new DisposableCompletableObserver() {
             @Override public void onComplete() { sent.set(true); }
             @Override public void onError(Throwable e) { sent.set(false); }
         });
@@ -55,11 +55,11 @@ public class RepositoryBackendTest extends BackendTest {
     public void smsLoginStoresTheTokenAndLoadsTheUser() throws Exception {
         Repository repository = RepositoryProvider.createRepository();
         sendCode(repository, "+886911000001");
-        User user = await(repository.loginSms2(request("+886911000001", server.lastSmsCode("+886911000001")))).values().get(0);
+        User user = await(repository.loginSms(request("+886911000001", server.lastSmsCode("+886911000001")))).values().get(0);
 
         String token = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
         assertEquals(user.getUserId(), new JWT(token).getSubject());
-        assertEquals(user.getUserId(), await(repository.getMe2()).values().get(0).getUserId());
+        assertEquals(user.getUserId(), await(repository.getMe()).values().get(0).getUserId());
         assertEquals(user.getUserId(), Repository.getCurrentUser().getUserId());
     }
 
@@ -68,7 +68,7 @@ public class RepositoryBackendTest extends BackendTest {
         Repository repository = RepositoryProvider.createRepository();
         sendCode(repository, "+886911000002");
         String wrong = server.lastSmsCode("+886911000002").equals("000000") ? "111111" : "000000";
-        await(repository.loginSms2(request("+886911000002", wrong))).assertError(Throwable.class);
+        await(repository.loginSms(request("+886911000002", wrong))).assertError(Throwable.class);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class RepositoryBackendTest extends BackendTest {
         assertTrue(new JWT(session.getToken()).isExpired(0));
 
         AtomicReference<AuthResponse> answer = new AtomicReference<>();
-        RepositoryProvider.createRepository().refreshToken2(new DisposableObserver<AuthResponse>() {
+        RepositoryProvider.createRepository().refreshToken(new DisposableObserver<AuthResponse>() {
             @Override public void onNext(AuthResponse response) { answer.set(response); }
             @Override public void onError(Throwable e) { }
             @Override public void onComplete() { }
@@ -93,8 +93,8 @@ public class RepositoryBackendTest extends BackendTest {
     public void flightCheckReportsAMissingUsername() throws Exception {
         Repository repository = RepositoryProvider.createRepository();
         sendCode(repository, "+886911000003");
-        await(repository.loginSms2(request("+886911000003", server.lastSmsCode("+886911000003"))));
-        Response<Void> check = await(repository.flightCheck2()).values().get(0);
+        await(repository.loginSms(request("+886911000003", server.lastSmsCode("+886911000003"))));
+        Response<Void> check = await(repository.flightCheck()).values().get(0);
         assertEquals(403, check.code());
         assertTrue(HttpUtils.parseLinkHeaders(check.headers()).containsKey("username"));
         assertNotEquals("", HttpUtils.parseLinkHeaders(check.headers()).get("username"));

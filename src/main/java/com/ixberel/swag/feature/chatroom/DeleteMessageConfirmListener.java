@@ -23,7 +23,7 @@ final class DeleteMessageConfirmListener implements MaterialDialog.SingleButtonC
         if (messageIndex != -1) {
             chatRoomActivity.adapter.messages.remove(messageIndex);
             chatRoomActivity.adapter.notifyItemRemoved(messageIndex);
-            chatRoomActivity.repository.deleteMessage2(chatMessage.getMessageId(), new DeleteMessageObserver(chatRoomActivity, chatMessage));
+            chatRoomActivity.repository.deleteMessage(chatMessage.getMessageId(), new DeleteMessageObserver(chatRoomActivity, chatMessage));
         }
     }
 

@@ -78,7 +78,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
             flightCheckSubscription.dispose();
         }
 
-        flightCheckSubscription = repository.flightCheck2()
+        flightCheckSubscription = repository.flightCheck()
                 .retryWhen(new FixedRetryDelay())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +178,7 @@ public final class FlightCheckManager implements BirthdayDialogFragment.Callback
                                         // doOnNext stores the tutorial data first, then
                                         // FlightCheckResponseConsumer finishes with true. Anything
                                         // thrown in either step reaches handleError.
-                                        inboxSubscription = repository.getTutorialBuyDiamonds2()
+                                        inboxSubscription = repository.getTutorialBuyDiamonds()
                                                 .doOnNext(new TutorialBuyDiamondsConsumer(FlightCheckManager.this))
                                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())

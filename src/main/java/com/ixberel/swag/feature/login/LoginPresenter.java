@@ -49,7 +49,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 					// onLoginFailure on both success and error, and in the fragment that only
 					// dismisses the dialog.
 					view.onLoginSuccess();
-					repository.loginFacebook2( request ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+					repository.loginFacebook( request ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
 							.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
 							.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.FACEBOOK ) );
 				}
@@ -85,7 +85,7 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 		json.addProperty( "access_token_key", tokenKey );
 		json.addProperty( "access_token_secret", tokenSecret );
 		view.onLoginSuccess();
-		repository.loginTwitter2( json ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+		repository.loginTwitter( json ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
 				.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
 				.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.TWITTER ) );
 	}

@@ -62,7 +62,7 @@ public final class MainPresenter implements MainContract.Presenter {
             String storedToken = repository.getAuthManager().getToken();
             // Refresh an expired token, and always after an app update
             if (new JWT(storedToken).isExpired(0) || appUpdated) {
-                repository.refreshToken2(new JwtRefreshObserver(this));
+                repository.refreshToken(new JwtRefreshObserver(this));
             } else {
                 repository.getAuthManager().saveToken(storedToken);
                 setFlightCheckLoading(true);
@@ -323,7 +323,7 @@ public final class MainPresenter implements MainContract.Presenter {
     public final void loadPromotions() {
         this.view.showLoading();
         // On success AfterInitAction runs; on error LoadErrorConsumer shows the retry message.
-        this.statusDisposable = this.repository.leaveTutorialBuyDiamonds2()
+        this.statusDisposable = this.repository.leaveTutorialBuyDiamonds()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(this.view::hideLoading)

@@ -59,7 +59,7 @@ final class PromoLinkCallback extends CallbackObserver<Response> {
             if (TextUtils.isEmpty(userName)) {
                 presenter.showCoverGirl();
             } else {
-                presenter.repository.getUserProfile2(userName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                presenter.repository.getUserProfile(userName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnTerminate(new CoverGirlCheckAction(this))
                         .subscribe(new PromoLinkUserObserver(this));

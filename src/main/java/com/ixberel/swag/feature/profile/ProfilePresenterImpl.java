@@ -45,9 +45,9 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
         view.showProgress();
         // Only "id" and "username" start a request; any other key returns null.
         if (key.equals("id")) {
-            userObservable = repository.getUserProfile2(value);
+            userObservable = repository.getUserProfile(value);
         } else if (key.equals("username")) {
-            userObservable = repository.getUserProfileByName2(value);
+            userObservable = repository.getUserProfileByName(value);
         }
 
         if (userObservable != null) {
@@ -64,14 +64,14 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
 
     @Override
     public final io.reactivex.disposables.Disposable loadStatus(String userId) {
-        return repository.getUserBadges2(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return repository.getUserBadges(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MessageIdsConsumer(this), Throwable::printStackTrace);
     }
 
     @Override
     public final io.reactivex.disposables.Disposable loadFollowState(String userId) {
-        return repository.getUserOnlineStatus2(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return repository.getUserOnlineStatus(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new OnlineStatusConsumer(this),
                         new LoadCompleteConsumer(this),
@@ -80,7 +80,7 @@ public final class ProfilePresenterImpl implements ProfileContract.ProfilePresen
 
     @Override
     public final io.reactivex.disposables.Disposable subscribeUserUpdates(User user, io.reactivex.observers.DisposableCompletableObserver observer) {
-        return repository.blockUser2(user.getUserId(),
+        return repository.blockUser(user.getUserId(),
                 observer);
     }
 

@@ -34,7 +34,7 @@ public final class PurchasePresenter implements PurchaseContract.Presenter {
         view.showLoading();
         // Results arrive on the main thread; doOnTerminate hides the dialog after both success and
         // error.
-        return repository.getProductList2()
+        return repository.getProductList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(view::hideLoading)

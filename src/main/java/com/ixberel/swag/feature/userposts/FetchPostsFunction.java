@@ -27,6 +27,6 @@ final class FetchPostsFunction implements Function<User, Observable<Response<Lis
     @Override public final Observable<Response<List<InboxMessage>>> apply(final User user) {
         presenter.user = user;
 
-        return presenter.repository.getInbox2(timestampSeconds, presenter.user.getUserId());
+        return presenter.repository.getInbox(timestampSeconds, presenter.user.getUserId());
     }
 }

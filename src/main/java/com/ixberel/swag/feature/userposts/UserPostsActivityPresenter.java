@@ -78,10 +78,10 @@ public final class UserPostsActivityPresenter implements UserPostsContract.UserP
         // With no User, the profile is fetched first and stored by FetchPostsFunction.
         // HideRefreshAction runs after both success and error.
         fetchDisposable = (this.user == null ?
-                this.repository.getUserProfile2(userId)
+                this.repository.getUserProfile(userId)
                         .flatMap(new FetchPostsFunction(this, timestampSeconds)) :
                 // already has user object, fetch inbox directly
-                this.repository.getInbox2(timestampSeconds, this.user.getUserId()))
+                this.repository.getInbox(timestampSeconds, this.user.getUserId()))
                 .doAfterTerminate(new HideRefreshAction(this))
                 .subscribe(new PostsResponseConsumer(this, action), new NetworkErrorConsumer(this));
     }

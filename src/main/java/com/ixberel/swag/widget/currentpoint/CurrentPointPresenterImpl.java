@@ -33,7 +33,7 @@ public final class CurrentPointPresenterImpl implements CurrentPointContract.Pre
 
     public final void loadPoints(boolean force) {
         if (force) {
-            disposables.add(repository.getMe2()
+            disposables.add(repository.getMe()
                     .subscribe(new PointsUpdateConsumer(this), ErrorConsumer.create(view)));
         } else {
             showPoints(Repository.getCurrentUser());

@@ -62,7 +62,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
         // Only the first item's currency is sent with the order.
         disposables.add(repository
-                .createOrder2(cart, cart.items.get(0).getSku().getCurrency(), "")
+                .createOrder(cart, cart.items.get(0).getSku().getCurrency(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ShowProgressOnSubscribe(this))
@@ -193,7 +193,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
         }
 
         disposables.add(repository
-                .completeOrder2(orderId, sourceId, email)
+                .completeOrder(orderId, sourceId, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ShowProgressOnPay(this))

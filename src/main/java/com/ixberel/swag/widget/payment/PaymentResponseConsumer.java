@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Response;
 
 /**
- * Handles the completeOrder2 response. It either opens an external redirect or shows a success
+ * Handles the completeOrder response. It either opens an external redirect or shows a success
  * dialog.
  */
 final class PaymentResponseConsumer implements Consumer {

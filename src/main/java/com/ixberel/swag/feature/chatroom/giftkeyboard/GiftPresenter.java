@@ -107,7 +107,7 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
                 CompositeDisposable disposables = this.disposables;
                 // observeOn comes first here, so both stores run on the main thread before
                 // CategoryPageDispatcher runs.
-                Single request = this.repository.getGiftsFrom2(this.chat.getChatId(), category.name, "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStore(this, category)).doOnSuccess(new CategoryListStore(this, category));
+                Single request = this.repository.getGiftsFrom(this.chat.getChatId(), category.name, "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new CategoryPageStore(this, category)).doOnSuccess(new CategoryListStore(this, category));
                 CategoryPageDispatcher onPage = new CategoryPageDispatcher(this, category);
                 GiftKeyboardContract.GiftKeyboardView giftKeyboardView = this.view;
                 giftKeyboardView.getClass();

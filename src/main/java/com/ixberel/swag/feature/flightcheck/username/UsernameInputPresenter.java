@@ -118,7 +118,7 @@ public final class UsernameInputPresenter implements UsernameContract.UsernamePr
             // Cleared first, so a failed check shows no earlier name's status.
             status = UsernameStatus.EMPTY;
             Disposer.DisposableHolder.getDisposables()
-                    .add(repository.isUserExist2(inputUsername).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .add(repository.isUserExist(inputUsername).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .doOnTerminate(this::updateStatus).subscribe(this::updateStatusFromResponse, new StatusOkConsumer(this))
                     );
         } else {

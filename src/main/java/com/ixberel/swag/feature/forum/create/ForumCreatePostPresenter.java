@@ -49,7 +49,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
 
   @Override public void subscribe() {
     Disposer.DisposableHolder.getDisposables()
-        .add(repository.createForumPost2()
+        .add(repository.createForumPost()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new LoadingStartConsumer(this))
@@ -66,7 +66,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
    * different slots can overlap.
    */
   @Override public void setMedia(int slot, File file) {
-    Disposer.DisposableHolder.getDisposables().add(repository.uploadForumPostMedia2(postId, file)
+    Disposer.DisposableHolder.getDisposables().add(repository.uploadForumPostMedia(postId, file)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new UploadSuccessConsumer(this, slot),
@@ -125,7 +125,7 @@ public final class ForumCreatePostPresenter implements ForumCreatePostContract.P
         }
       }
 
-      Disposer.DisposableHolder.getDisposables().add(repository.publishForumPost2(postId, fields)
+      Disposer.DisposableHolder.getDisposables().add(repository.publishForumPost(postId, fields)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe(new ProcessingConsumer(this))

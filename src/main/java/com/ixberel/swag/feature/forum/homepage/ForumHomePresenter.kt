@@ -39,7 +39,7 @@ class ForumHomePresenter(private val view: ForumHomePageContract.View2, private 
         } else if (pageCursor.isEmpty() && !firstPageLoaded) {
             Logger.d("forum loadFirstPage")
             Disposer.disposables.add(mRepository
-                    .getPostList2(searchTitle, labels)
+                    .getPostList(searchTitle, labels)
                     .doOnSubscribe(FirstPageStartHandler())
                     .doOnTerminate(FirstPageTerminateHandler())
                     .subscribe(FirstPageResultHandler(), FirstPageErrorHandler())

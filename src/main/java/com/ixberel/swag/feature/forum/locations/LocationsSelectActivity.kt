@@ -57,7 +57,7 @@ class LocationsSelectActivity : BaseActivity() {
         mListLocation.addItemDecoration(RecyclerDividerProvider.RecyclerDividerHelper.createDivider())
         mListLocation.adapter = adapter
 
-        disposables.add(repository.getLocationList2()
+        disposables.add(repository.getLocationList()
                 .flatMap { postOptions ->
                     // The "all regions" option always comes first
                     postOptions.add(0, PostOption("forum_region_all"))

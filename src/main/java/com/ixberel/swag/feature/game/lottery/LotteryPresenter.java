@@ -130,7 +130,7 @@ public final class LotteryPresenter implements LotteryContract.LotteryPresenter 
                 // StartGameAction runs only on completion, after UserConsumer has stored the fresh
                 // user; on error it never runs. The subscription is kept in the shared disposable
                 // set.
-                disposables.add(repo.getMe2().observeOn(AndroidSchedulers.mainThread())
+                disposables.add(repo.getMe().observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new UserConsumer(repo), (Consumer<Throwable>) Throwable::printStackTrace,
                                 new StartGameAction(this, ticket)));

@@ -21,7 +21,7 @@ final class ScratchCardFunction implements Function {
         LotteryPresenter presenter = observer.presenter;
         HashSet disposables = Disposer.DisposableHolder.getDisposables();
         Repository repository = presenter.repository;
-        Observable innerObservable = repository.getMe2();
+        Observable innerObservable = repository.getMe();
         disposables.add(innerObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this.observer.presenter.view::hideAnimation)
                 .subscribeWith(new UserBalanceObserver(presenter)));

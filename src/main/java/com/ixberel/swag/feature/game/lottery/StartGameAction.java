@@ -43,7 +43,7 @@ final class StartGameAction implements Action {
             HashSet disposables = Disposer.DisposableHolder.getDisposables();
             Repository repository = presenter.repository;
             // Starts the game with the price and count stored by the last resolveAction call.
-            Observable observable = repository.startLotteryGame2(presenter.price, presenter.count);
+            Observable observable = repository.startLotteryGame(presenter.price, presenter.count);
             // The subscription is kept in the shared disposable set; ScratchCardObserver receives
             // the same index.
             disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())

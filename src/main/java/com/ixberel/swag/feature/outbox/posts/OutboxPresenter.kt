@@ -40,7 +40,7 @@ class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepo
             disposable?.dispose()
         }
 
-        disposable = mRepository.getOutbox2()
+        disposable = mRepository.getOutbox()
                 .doOnSubscribe { mView.showRefreshing(true) }
                 .doOnTerminate { mView.showRefreshing(false) }
                 .subscribe({ listResponse ->

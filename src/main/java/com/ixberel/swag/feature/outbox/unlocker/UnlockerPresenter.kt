@@ -29,7 +29,7 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
 
     override fun loadUsers(messageId: String?) {
         Disposer.DisposableHolder.disposables.add(
-                mRepository.getMessageUnlockUsers2(messageId)
+                mRepository.getMessageUnlockUsers(messageId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .flatMap(ResponseMapper(this))

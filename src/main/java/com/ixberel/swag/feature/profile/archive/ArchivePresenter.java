@@ -39,7 +39,7 @@ public final class ArchivePresenter implements Presenter {
 
     @Override
     public final Disposable loadPage(DisposableObserver<Response<ArrayList<Archive>>> callbackObserver) {
-        return this.repository.getArchives2(callbackObserver);
+        return this.repository.getArchives(callbackObserver);
     }
 
     @Override

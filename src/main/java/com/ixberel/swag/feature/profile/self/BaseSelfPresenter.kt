@@ -36,7 +36,7 @@ abstract class BaseSelfPresenter(
 
     override fun loadUser(subscriber: DisposableObserver<User>) {
         val disposables = Disposer.DisposableHolder.disposables
-        disposables.add(mRepository.getMe2()
+        disposables.add(mRepository.getMe()
                 .doOnSubscribe { mView.onStop() }
                 .subscribe(
                         { user ->
@@ -66,7 +66,7 @@ abstract class BaseSelfPresenter(
         val disposables = Disposer.DisposableHolder.disposables
         // Only the response's success flag reaches the view. Errors go to NoOpConsumer and are
         // dropped.
-        disposables.add(mRepository.headBackpack2()
+        disposables.add(mRepository.headBackpack()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

@@ -93,7 +93,7 @@ public class FakeShopActivity extends BaseActivity {
         idList.add("sku_BTTSctB1eIrq1f");
         // The doOnTerminate action hides this dialog on both success and error.
         setLoading(true); // Create OrderInfo on server.
-        disposables.add(repository.createStripeOrder2(idList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(repository.createStripeOrder(idList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(new ActivityHideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<StripeOrder>() {
             @Override public void onError(Throwable e) {
                 showToast4(e.getMessage());
@@ -124,7 +124,7 @@ public class FakeShopActivity extends BaseActivity {
                             // HideProgressAction hides this dialog when the purchase call ends,
                             // either way.
                             setLoading(true);
-                            disposables.add(repository.purchaseStripeOrder2(pendingOrder.getOrderId(), tokenId, "buyer@mail.example").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            disposables.add(repository.purchaseStripeOrder(pendingOrder.getOrderId(), tokenId, "buyer@mail.example").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .doOnTerminate(new HideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<Response<Void>>() {
                                 @Override public void onError(Throwable e) {
                                     showToast4(e.getMessage());

@@ -70,7 +70,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
         // This point is also reached when no current user is cached; the balance check is then
         // skipped and the start request goes out anyway.
         view.showLoading(true);
-        holder.getDisposables().add(repository.startGoldenFingerGame2(new CallbackObserver<StartGameResponse>() {
+        holder.getDisposables().add(repository.startGoldenFingerGame(new CallbackObserver<StartGameResponse>() {
             @Override
             public void onItem(final StartGameResponse response) {
                 Logger.d("Start Golden Finger Game successfully");

@@ -126,7 +126,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
             }
         };
         // The repository receives LoadMoreAction, which calls view.showLoading when run.
-        firstLoadDisposable = repository.getGroupInboxMessages2(new LoadMoreAction(this), observer);
+        firstLoadDisposable = repository.getGroupInboxMessages(new LoadMoreAction(this), observer);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
         if (targetUrlIndex == -1) {
             HttpUtils.dispose(firstLoadDisposable);
             pageUrls.clear();
-            firstLoadDisposable = repository.getGroupInboxMessages2(() -> {
+            firstLoadDisposable = repository.getGroupInboxMessages(() -> {
             }, new CallbackObserver<Response<List<GroupInboxMessage>>>() {
                 @Override
                 public void onItem(Response<List<GroupInboxMessage>> response) {

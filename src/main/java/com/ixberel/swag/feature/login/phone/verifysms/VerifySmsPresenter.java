@@ -47,7 +47,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
             // Work runs on Schedulers.b() and results return on the main thread because the
             // observer updates views. doOnTerminate closes the loading dialog on success and on
             // error alike.
-            repository.loginSms2(request)
+            repository.loginSms(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(view::dismissLoading)
@@ -59,7 +59,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
         // The uid is set again on each request, so a resend uses the same E.164 number.
         request.setUid(PhoneNumberUtil.getInstance().format(
                 phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
-        repository.verifySms2(request, new io.reactivex.observers.DisposableCompletableObserver() {
+        repository.verifySms(request, new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
             }

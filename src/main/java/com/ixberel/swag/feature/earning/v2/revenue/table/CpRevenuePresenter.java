@@ -33,7 +33,7 @@ public final class CpRevenuePresenter implements CpRevenueContract.Presenter {
     public final void loadRevenue(EarningRequest request) {
         // The request runs on the io scheduler. Results and errors are delivered on the main
         // thread, because both consumers touch views.
-        disposables.add(repository.getCpRevenue2(request.getDayRange(),
+        disposables.add(repository.getCpRevenue(request.getDayRange(),
                 request.getStartTime(), request.getEndTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RevenueListConsumer(this), new RevenueErrorConsumer(this)));
     }

@@ -21,7 +21,7 @@ class CpRevenueTablePresenter(
     override fun loadRevenue(request: EarningRequest) {
         // The subscription is kept for clearDisposables. Results come back on the main thread
         // because showRevenue touches views.
-        add(mRepository.getCpRevenue2(request.dayRange, request.startTime, request.endTime)
+        add(mRepository.getCpRevenue(request.dayRange, request.startTime, request.endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -38,7 +38,7 @@ public final class PurchaseSuccessPresenter implements PurchaseSuccessContract.P
 
         // The subscription goes into the shared disposables holder, not into this presenter.
         // Results and errors come back on the main thread because both callbacks touch views.
-        Disposer.DisposableHolder.getDisposables().add(repository.getOrderDetail2(orderId)
+        Disposer.DisposableHolder.getDisposables().add(repository.getOrderDetail(orderId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderConsumer(this), view::showError));

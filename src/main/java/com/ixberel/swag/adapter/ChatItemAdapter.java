@@ -172,10 +172,10 @@ public final class ChatItemAdapter extends SwipeRecyclerAdapter {
                 // A gift counts as sent when its sender id equals the current user's id.
                 if (last.getSenderId().equals(Repository.getCurrentUser().getUserId())) {
                     key = "gift_sent";
-                    message = StringResources.getStringOrDefault(key, StringResources.getString2(R.string.gift_sent));
+                    message = StringResources.getStringOrDefault(key, StringResources.getString(R.string.gift_sent));
                 } else {
                     key = "gift_received";
-                    message = StringResources.getStringOrDefault(key, StringResources.getString2(R.string.gift_received));
+                    message = StringResources.getStringOrDefault(key, StringResources.getString(R.string.gift_received));
                 }
                 // Removes the ":gift:" placeholder from the string, because the icon is drawn as a
                 // compound drawable. Example: ":gift: sent" becomes " sent".

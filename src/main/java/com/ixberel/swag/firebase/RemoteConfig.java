@@ -48,7 +48,7 @@ public final class RemoteConfig {
     }
 
     public static String getPurchaseRedirectUrl() {
-        return StringResources.getString2(R.string.purchase_redirect_url);
+        return StringResources.getString(R.string.purchase_redirect_url);
     }
 
     public static String getPurchasePageUrl() {

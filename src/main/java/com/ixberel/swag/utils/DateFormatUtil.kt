@@ -43,9 +43,9 @@ class DateFormatUtil {
             formatWithUnits(
                 millis = expiryTime + 60000L, /* Pad of 60 seconds */
                 minutesFormat = StringResources.getLokaliseString("media_timeline_minutes_left")
-                        ?: StringResources.getString2(R.string.media_timeline_minutes_left),
+                        ?: StringResources.getString(R.string.media_timeline_minutes_left),
                 hoursFormat = StringResources.getLokaliseString("media_timeline_hours_left")
-                        ?: StringResources.getString2(R.string.media_timeline_hours_left)
+                        ?: StringResources.getString(R.string.media_timeline_hours_left)
             )
 
         /**
@@ -55,9 +55,9 @@ class DateFormatUtil {
             formatWithUnits(
                 millis = expiryTime + 60000L, /* Pad of 60 seconds */
                 minutesFormat = StringResources.getLokaliseString("media_timeline_minutes_ago")
-                        ?: StringResources.getString2(R.string.media_timeline_minutes_left),
+                        ?: StringResources.getString(R.string.media_timeline_minutes_left),
                 hoursFormat = StringResources.getLokaliseString("media_timeline_hours_ago")
-                        ?: StringResources.getString2(R.string.media_timeline_hours_left)
+                        ?: StringResources.getString(R.string.media_timeline_hours_left)
             )
 
         fun formatWithUnits(

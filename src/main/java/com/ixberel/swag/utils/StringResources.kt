@@ -19,7 +19,7 @@ object StringResources {
     private val resources: Resources = GlobalContext.getInstance().resources
 
     @JvmStatic
-    fun getString2(resId: Int): String {
+    fun getString(resId: Int): String {
         return resources.getString(resId)
     }
 

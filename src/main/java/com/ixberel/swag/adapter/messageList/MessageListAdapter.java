@@ -159,7 +159,7 @@ public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.Wr
         // "30", and 0 shows the free label.
         if (unlockPrice != null && unlocked != Boolean.TRUE) {
             viewHolder.mTextMessagePoint.setVisibility(View.VISIBLE);
-            viewHolder.mTextMessagePoint.setText(unlockPrice > 0 ? String.valueOf(unlockPrice) : StringResources.getString2(R.string.general_free));
+            viewHolder.mTextMessagePoint.setText(unlockPrice > 0 ? String.valueOf(unlockPrice) : StringResources.getString(R.string.general_free));
         } else {
             viewHolder.mTextMessagePoint.setVisibility(View.GONE);
         }

@@ -155,7 +155,7 @@ public class CameraActivity extends BaseActivity {
 
             Uri uri = data.getData();
             if (uri == null) {
-                showToast(StringResources.getString2(R.string.error_upload));
+                showToast(StringResources.getString(R.string.error_upload));
                 return;
             }
 
@@ -197,7 +197,7 @@ public class CameraActivity extends BaseActivity {
             }
 
             if (fileSize == 0) {
-                showToast(StringResources.getString2(R.string.error_upload));
+                showToast(StringResources.getString(R.string.error_upload));
                 return;
             }
 
@@ -209,7 +209,7 @@ public class CameraActivity extends BaseActivity {
                     // shows the limit divided by 60.
                     final long videoLength = MediaUtils.getVideoDuration(this, mediaFile);
                     if (videoLength == 0) {
-                        showToast(StringResources.getString2(R.string.error_upload));
+                        showToast(StringResources.getString(R.string.error_upload));
                         return;
                     }
                     if (videoLength >= RemoteConfig.getUploaderVideoLengthSec()) {
@@ -248,7 +248,7 @@ public class CameraActivity extends BaseActivity {
                                                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[1]
                                     )
                     )) {
-                        showToast(StringResources.getString2(R.string.upload_failed_due_to_file_size));
+                        showToast(StringResources.getString(R.string.upload_failed_due_to_file_size));
                         return;
 
                     }

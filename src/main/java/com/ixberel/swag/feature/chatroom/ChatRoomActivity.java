@@ -542,7 +542,7 @@ public class ChatRoomActivity extends BaseActivity implements MessageActionCallb
 				}
 				else {
 					placeholderAnimator.start();
-					mTextReplyPrice.setText(StringResources.getString2(
+					mTextReplyPrice.setText(StringResources.getString(
 							R.string.chat_free_reply_input_placeholder));
 					replyPrice = p.getReplyPrice();
 					giftPresenter.giftCount = replyPrice;

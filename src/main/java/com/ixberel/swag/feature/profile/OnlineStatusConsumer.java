@@ -51,11 +51,11 @@ final class OnlineStatusConsumer implements Consumer<Response<Void>> {
         // the same.
         String formatted_minutes = StringResources.getLokaliseString("offline_state_minutes_ago");
         if (formatted_minutes == null) {
-            formatted_minutes = StringResources.getString2(R.string.media_timeline_minutes_left);
+            formatted_minutes = StringResources.getString(R.string.media_timeline_minutes_left);
         }
         String formatted_hours = StringResources.getLokaliseString("offline_state_hours_ago");
         if (formatted_hours == null) {
-            formatted_hours = StringResources.getString2(R.string.media_timeline_hours_left);
+            formatted_hours = StringResources.getString(R.string.media_timeline_hours_left);
         }
         presenter.view.showOffline(DateFormatUtil.RelativeTimeFormatter.formatWithUnits(millis,formatted_minutes,"mm",formatted_hours,"HH"));
 

@@ -56,7 +56,7 @@ public class CurrentPointView extends AppCompatTextView
     @Override
     public final void showError(Throwable throwable) {
         throwable.printStackTrace();
-        setText(StringResources.getString2(R.string.error_downloading));
+        setText(StringResources.getString(R.string.error_downloading));
     }
 
     @Override

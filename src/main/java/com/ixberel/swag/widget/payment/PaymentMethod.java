@@ -32,6 +32,6 @@ public enum PaymentMethod {
     }
 
     public String getInfo() {
-        return StringResources.INSTANCE.getString2(infoRes);
+        return StringResources.INSTANCE.getString(infoRes);
     }
 }

@@ -197,11 +197,11 @@ public final class GiftPresenter implements GiftKeyboardContract.GiftKeyboardPre
                 case 0:
                     return "";
                 case 1:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_1);
+                    return StringResources.getString(R.string.gift_permission_alert_message_1);
                 case 2:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_2);
+                    return StringResources.getString(R.string.gift_permission_alert_message_2);
                 case 3:
-                    return StringResources.getString2(R.string.gift_permission_alert_message_2);
+                    return StringResources.getString(R.string.gift_permission_alert_message_2);
                 default:
                     return "unexpected error";
             }

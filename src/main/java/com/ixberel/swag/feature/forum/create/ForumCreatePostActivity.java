@@ -126,7 +126,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
         super.onCreate(bundle);
         // The views must already be bound by the time super.onCreate returns, since mTextTitle is
         // used right after it.
-        mTextTitle.setText(StringResources.INSTANCE.getString2(R.string.new_forum_post_title));
+        mTextTitle.setText(StringResources.INSTANCE.getString(R.string.new_forum_post_title));
         presenter = new ForumCreatePostPresenter(RepositoryProvider.createRepository(), this);
         presenter.subscribe();
     }

@@ -262,7 +262,7 @@ class ForumPostDetailPresenter constructor(private val view: ForumPostDetailCont
                 // Tells other EventBus subscribers that a comment was added.
                 EventBus.getDefault().post(ForumPostDetailHelper())
             } else {
-                view.showToast(StringResources.getString2(R.string.info_send_message_fail))
+                view.showToast(StringResources.getString(R.string.info_send_message_fail))
             }
         }, Consumer{ view.showError(it) }))
     }

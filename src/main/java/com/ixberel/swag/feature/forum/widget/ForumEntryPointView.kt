@@ -55,7 +55,7 @@ class ForumEntryPointView : AppCompatButton {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ForumEntryPointView)
             // Index 0 is the first attribute of the styleable. A missing value falls back to the
             // explore constant.
-            mEntrance = typedArray.getString(0) ?: StringResources.getString2(R.string.const_forum_explore)
+            mEntrance = typedArray.getString(0) ?: StringResources.getString(R.string.const_forum_explore)
             typedArray.recycle()
         }
     }

@@ -139,7 +139,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
             updateMyPointAfterPurchasing(new ClearInboxEvent());
         } else {
             mList.setRefreshing(false);
-            withActivity(activity -> ToastUtils.show(activity, StringResources.getString2(R.string.error_network)));
+            withActivity(activity -> ToastUtils.show(activity, StringResources.getString(R.string.error_network)));
         }
     };
 

@@ -32,14 +32,14 @@ class JournalResponse(@SerializedName("id") private val mId: String,
             tag.startsWith("swag::shop.order:") -> tag.replace("swag::shop.order:", "swag::shop.order:\n")
             tag.startsWith("stripe::") -> tag.replace("stripe::", "stripe::\n")
             else -> when (tag) {
-                "scratchcard.prize" -> StringResources.getString2(R.string.journal_scratch_card)
-                "payment.direct" -> StringResources.getString2(R.string.journal_official_line_at)
-                "daily.login" -> StringResources.getString2(R.string.journal_login_reward)
-                "signup" -> StringResources.getString2(R.string.journal_signup_reward)
-                "cash-out" -> StringResources.getString2(R.string.journal_official)
-                "internal.deposit" -> StringResources.getString2(R.string.journal_official)
-                "internal.withdraw" -> StringResources.getString2(R.string.journal_official)
-                "lucklottery.prize", "luckylottery.prize" -> StringResources.getString2(R.string.journal_lucky_lotto)
+                "scratchcard.prize" -> StringResources.getString(R.string.journal_scratch_card)
+                "payment.direct" -> StringResources.getString(R.string.journal_official_line_at)
+                "daily.login" -> StringResources.getString(R.string.journal_login_reward)
+                "signup" -> StringResources.getString(R.string.journal_signup_reward)
+                "cash-out" -> StringResources.getString(R.string.journal_official)
+                "internal.deposit" -> StringResources.getString(R.string.journal_official)
+                "internal.withdraw" -> StringResources.getString(R.string.journal_official)
+                "lucklottery.prize", "luckylottery.prize" -> StringResources.getString(R.string.journal_lucky_lotto)
                 else -> tag
             }
         }
@@ -97,15 +97,15 @@ class JournalResponse(@SerializedName("id") private val mId: String,
                     // purchaser label.
                     return productTypes?.let { types ->
                         if (types.isEmpty()) {
-                            StringResources.getString2(R.string.journal_category_purchaser)
+                            StringResources.getString(R.string.journal_category_purchaser)
                         } else {
                             when (types[0]) {
-                                "Product.MessagePackProduct" -> StringResources.getString2(R.string.journal_buy_message_pack)
-                                "Product.DiamondPackProduct" -> StringResources.getString2(R.string.buy_points)
-                                else -> StringResources.getString2(R.string.journal_category_purchaser)
+                                "Product.MessagePackProduct" -> StringResources.getString(R.string.journal_buy_message_pack)
+                                "Product.DiamondPackProduct" -> StringResources.getString(R.string.buy_points)
+                                else -> StringResources.getString(R.string.journal_category_purchaser)
                             }
                         }
-                    } ?: StringResources.getString2(R.string.journal_category_purchaser)
+                    } ?: StringResources.getString(R.string.journal_category_purchaser)
                 }
                 "message.sent"
                 -> {
@@ -131,9 +131,9 @@ class JournalResponse(@SerializedName("id") private val mId: String,
                     }
                 }
                 "quest.rewarded"
-                -> StringResources.getString2(R.string.journal_event_get_diamonds)
+                -> StringResources.getString(R.string.journal_event_get_diamonds)
                 "points.received"
-                -> StringResources.getString2(R.string.journal_event_get_diamonds)
+                -> StringResources.getString(R.string.journal_event_get_diamonds)
                 "gift.sent"
                 -> {
                     val uEvent = it as UseEvent
@@ -150,17 +150,17 @@ class JournalResponse(@SerializedName("id") private val mId: String,
                     // Withdrawals are told apart by channel, and any channel not listed is shown
                     // as a revocation.
                     when ((it as PointsEvent).mChannel) {
-                        "cash-out" -> StringResources.getString2(R.string.journal_event_cash_out)
+                        "cash-out" -> StringResources.getString(R.string.journal_event_cash_out)
                         "goldenfinger",
                         "scratchcard.cost",
                         "luckylottery.cost"
-                        -> StringResources.getString2(R.string.journal_event_activity_consumption)
+                        -> StringResources.getString(R.string.journal_event_activity_consumption)
                         else
-                        -> StringResources.getString2(R.string.journal_event_revoke)
+                        -> StringResources.getString(R.string.journal_event_revoke)
                     }
                 }
                 "purchase.complete"
-                -> StringResources.getString2(R.string.journal_event_get_diamonds)
+                -> StringResources.getString(R.string.journal_event_get_diamonds)
                 else -> ""
             }
         } ?: ""
@@ -268,8 +268,8 @@ class JournalResponse(@SerializedName("id") private val mId: String,
         // Status text exists only for the two purchase events, and only once parseEvent has
         // succeeded.
         return when (mEvent) {
-            "purchase.paid" -> StringResources.getString2(R.string.journal_paid_succeed)
-            "purchase.fulfilled" -> StringResources.getString2(R.string.journal_order_succeed)
+            "purchase.paid" -> StringResources.getString(R.string.journal_paid_succeed)
+            "purchase.fulfilled" -> StringResources.getString(R.string.journal_order_succeed)
             else -> ""
         }
     }

@@ -18,6 +18,6 @@ final class UnlockFailureConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         this.fragment.trackUnlockResult(false);
-        this.fragment.showToast(StringResources.getString2(R.string.error_unlock_failed));
+        this.fragment.showToast(StringResources.getString(R.string.error_unlock_failed));
     }
 }

@@ -40,7 +40,7 @@ class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
 
         // The lateinit views are read here, so they must already be bound when super.onCreate
         // returns, or this throws.
-        mTextTitle.text = StringResources.getString2(R.string.message_unlock_users)
+        mTextTitle.text = StringResources.getString(R.string.message_unlock_users)
 
         val context = mList.context
         val layoutManager = LinearLayoutManager(context)

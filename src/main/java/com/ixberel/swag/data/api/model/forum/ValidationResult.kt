@@ -16,6 +16,6 @@ enum class ValidationResult(private val messageRes: Int) {
      * storage.
      */
     override fun toString(): String {
-        return StringResources.getString2(messageRes)
+        return StringResources.getString(messageRes)
     }
 }

@@ -82,7 +82,7 @@ public class PayerMainFragment extends BaseFragment2 {
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            return StringResources.INSTANCE.getString2(tabs.get(position).first);
+            return StringResources.INSTANCE.getString(tabs.get(position).first);
         }
 
     }

@@ -81,23 +81,23 @@ class ForumPostContentView private constructor(view: View,
         // Only the author of the post is offered the delete option
         moreDialogBuilder = if (isAuthor) {
             MaterialDialog.Builder(context)
-                    .items(StringResources.getString2(R.string.text_report), StringResources.getString2(R.string.general_delete))
+                    .items(StringResources.getString(R.string.text_report), StringResources.getString(R.string.general_delete))
         } else {
             MaterialDialog.Builder(context)
-                    .items(StringResources.getString2(R.string.text_report))
+                    .items(StringResources.getString(R.string.text_report))
         }
         // Index 0 is the report entry and 1 the delete entry; index 1 exists only in the author's
         // dialog, so non-authors never reach the delete branch.
         moreDialogBuilder?.itemsCallback(object : MaterialDialog.ListCallback {
             override fun onSelection(dialog: MaterialDialog, itemView: View, index: Int, text: CharSequence) {
                 when (index) {
-                    0 -> ToastUtils.show(context, StringResources.getString2(R.string.message_reported))
+                    0 -> ToastUtils.show(context, StringResources.getString(R.string.message_reported))
                     1 -> if (postId != null) {
                         // Without a repository no request is made; the placeholder is passed on
                         // only when the response is successful.
                         repository?.hideForumPost(postId!!)?.subscribe({
                             if (it.isSuccessful) {
-                                ToastUtils.show(context, StringResources.getString2(R.string.forum_post_deleted_error))
+                                ToastUtils.show(context, StringResources.getString(R.string.forum_post_deleted_error))
                                 EventBus.getDefault().post(ForumPostDetailPlaceholder())
                             }
                         }, {

@@ -16,9 +16,9 @@ import okhttp3.ResponseBody;
  */
 public abstract class ListResponseParser<R, T> implements Disposer {
 
-    protected String errorMessage = null;
+    protected String nextPageUrl = null;
 
-    protected boolean flag = false;
+    protected boolean loading = false;
 
     public abstract void reset();
 
@@ -31,7 +31,7 @@ public abstract class ListResponseParser<R, T> implements Disposer {
             return io.reactivex.Observable.error(new ApiRequestException(response));
         }
         // Set before parsing, so it is updated even when parsing later fails.
-        errorMessage = HttpUtils.getNextLink(response.headers());
+        nextPageUrl = HttpUtils.getNextLink(response.headers());
         try {
             List<T> list = new ArrayList<>();
             com.google.gson.Gson gson = new com.google.gson.Gson();

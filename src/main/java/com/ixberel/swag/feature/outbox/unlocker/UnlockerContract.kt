@@ -11,7 +11,7 @@ interface UnlockerContract {
     }
 
     /**
-     * The members UnlockerPresenter overrides, and its errorMessage and flag fields, are inherited
+     * The members UnlockerPresenter overrides, and its nextPageUrl and loading fields, are inherited
      * through ListResponseParser.
      */
     abstract class Presenter : ListResponseParser<String, User>() {

@@ -39,20 +39,20 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
     override fun reset() {
         // isEmpty also covers null. With no link left, or with a request already running, nothing
         // is loaded.
-        if (!TextUtils.isEmpty(errorMessage) && !flag) {
+        if (!TextUtils.isEmpty(nextPageUrl) && !loading) {
             Disposer.DisposableHolder.disposables.add(
-                    mRepository.getApiResponse(errorMessage!!)
+                    mRepository.getApiResponse(nextPageUrl!!)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap { response: okhttp3.Response -> parseList(response, User::class.java) }
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSubscribe {
-                                // flag stays true until the request ends, which blocks overlapping
+                                // loading stays true until the request ends, which blocks overlapping
                                 // loads from repeated scroll stops.
                                 mView.setLoading(true)
-                                flag = true
+                                loading = true
                             }.doOnTerminate {
                                 mView.setLoading(false)
-                                flag = false
+                                loading = false
                             }
                             .subscribe({ users -> mView.showUsers(users) }) { throwable -> mView.showError(throwable) })
         }
@@ -64,8 +64,7 @@ class UnlockerPresenter(private val mRepository: Repository, private val mView: 
     class ResponseMapper(private val presenter: UnlockerPresenter) : Function<Response<List<User>>, Observable<Response<List<User>>>> {
         @Throws(Exception::class)
         override fun apply(response: Response<List<User>>): Observable<Response<List<User>>> {
-            // Here errorMessage holds the next-page link, not error text.
-            presenter.errorMessage = HttpUtils.getNextLinkFromRetrofit(response)
+            presenter.nextPageUrl = HttpUtils.getNextLinkFromRetrofit(response)
             return Observable.just(response)
         }
     }

@@ -79,7 +79,7 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
                 .flatMap(response -> {
                     // Runs on the main thread because observeOn comes before flatMap; reset
                     // reads this link.
-                    errorMessage = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
                     return Observable.just(response);
                 })
                 .subscribe(new PayerResponseConsumer(this), new PayerErrorConsumer(this));
@@ -91,18 +91,18 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     @Override
     public final void reset() {
         // Does nothing when there is no next page or a page is still loading.
-        if (!TextUtils.isEmpty(errorMessage) && !flag) {
+        if (!TextUtils.isEmpty(nextPageUrl) && !loading) {
             // Parsing runs off the main thread because it comes before observeOn. loading is set
             // on subscribe and cleared on termination, after success or error, so the guard above
             // blocks overlapping requests.
-            Disposable s = repository.getApiResponse(errorMessage)
+            Disposable s = repository.getApiResponse(nextPageUrl)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new PayerTopPayerMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new PayerLoadingStarter(this))
                     .doOnTerminate(() -> {
                         view.setLoading(false);
-                        flag = false;
+                        loading = false;
                     })
                     .subscribe(new PayerListConsumer(this), new PayerRetryErrorConsumer(this));
 
@@ -121,11 +121,11 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     }
 
     /**
-     * Runs when each reset (next page) request is subscribed; reset checks this flag.
+     * Runs when each reset (next page) request is subscribed; reset checks loading.
      */
     final void showLoading() throws Exception {
         view.setLoading(true);
-        flag = true;
+        loading = true;
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.earning.v2.payer;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs when a loadMore request is subscribed and sets the flag that blocks further loadMore calls.
+ * Runs when a loadMore request is subscribed and sets loading, which blocks further loadMore calls.
  */
 final class PayerLoadingStarter implements Consumer {
     private final EarningPayerPresenter presenter;

@@ -19,7 +19,7 @@ public abstract class ListFragment extends BaseFragment2 {
     public boolean isLoading = false;
     public boolean isRefreshing = false;
 
-    public String title;
+    public String nextPageUrl;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

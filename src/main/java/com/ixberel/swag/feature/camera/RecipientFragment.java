@@ -97,14 +97,14 @@ public class RecipientFragment extends ListFragment {
         final View v = super.onCreateView(inflater, container, savedInstanceState);
         mTextTitle.setText(R.string.recipient2_title);
 
-        // Load-more handler. title holds the next-page link, and an empty or null link means there
+        // Load-more handler. nextPageUrl holds the next-page link, and an empty or null link means there
         // is no further page, so nothing is requested.
         mList.setOnLoadMoreListener(() -> {
-            if (TextUtils.isEmpty(title)) return;
+            if (TextUtils.isEmpty(nextPageUrl)) return;
 
             mList.showMoreProgress();
             isRefreshing = true;
-            disposables.add(ApiHelper.get(context, title)
+            disposables.add(ApiHelper.get(context, nextPageUrl)
                     .subscribeOn(Schedulers.io())
                     .doOnTerminate(() -> {
                         withActivity(new RefreshUiAction(this));
@@ -113,7 +113,7 @@ public class RecipientFragment extends ListFragment {
                             r -> {
                                 // The next link is replaced before the body is parsed, so the
                                 // following load-more continues from this page.
-                                title = HttpUtils.getNextLink(r.headers());
+                                nextPageUrl = HttpUtils.getNextLink(r.headers());
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<User>>() {}.getType();
                                 List<User> list;
@@ -147,7 +147,7 @@ public class RecipientFragment extends ListFragment {
                         r -> {
                             if (r.isSuccessful()) {
                                 String nextLink = HttpUtils.getNextLink(r.headers());
-                                title = nextLink;
+                                nextPageUrl = nextLink;
                                 totalCount = HttpUtils.getTotalCount(r.headers());
                                 if (totalCount != null) {
                                     // For example, a total of 120 gives "<format0> 120 <format1>",

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists one user's posts in the message list dialog. It pages through them with the next-page link
- * held in title.
+ * held in nextPageUrl.
  */
 public final class UserPostsMessageListPresenter extends MessageListPresenter
         implements MessageListAdapter.ItemListener, MessageListAdapter.DeleteListener {
@@ -72,9 +72,9 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
                     if (!response.isSuccessful()) {
                         throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(new ApiRequestException(response.message()));
                     }
-                    // title holds the next-page link; loadMore treats an empty one as the last
+                    // nextPageUrl holds the next-page link; loadMore treats an empty one as the last
                     // page.
-                    title = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
                     final List<InboxMessage> body = response.body();
 
                     // Each post gets the profile user as its sender, since the list holds that
@@ -94,7 +94,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
      * Shows the loading-more indicator only while a next-page link is held.
      */
     final void showEmptyStateIfNeeded() throws Exception {
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(nextPageUrl)) {
             view.showLoadingMore();
         }
     }
@@ -103,13 +103,13 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     public final Disposable loadNextPage() {
         final List<String> messageIds = new ArrayList<>();
 
-        return repository.getApiResponse(title).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return repository.getApiResponse(nextPageUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoadMoreStartAction(this))
                 .doOnTerminate(view::hideLoadingMore).subscribe(okResponse -> {
 
             // The link is stored before parsing, so a failed parse still moves on to the following
             // page.
-            title = HttpUtils.getNextLink(okResponse.headers());
+            nextPageUrl = HttpUtils.getNextLink(okResponse.headers());
 
             List<InboxMessage> list;
             List<InboxMessage> ibm = new ArrayList<>();
@@ -155,7 +155,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
     @Override
     public final void loadMore() {
         // With no next link, an empty id list is published instead of sending a request.
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(nextPageUrl)) {
             publishPostsChanged(new ArrayList<>());
         } else {
             loadNextPage();

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
 import retrofit2.Response;
 
 /**
- * Inbox list with filter tabs, keyword search and paging. The next-page link is kept in title.
+ * Inbox list with filter tabs, keyword search and paging. The next-page link is kept in nextPageUrl.
  */
 public class InboxFragment extends ListFragment implements MessageListAdapter.ItemListener, SwipeDismissRecyclerViewTouchListener.DismissCallbacks
 {
@@ -216,12 +216,12 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                com.orhanobut.logger.Logger.d(String.format("%s, %s, %s, %s", InboxFragment.this.isLoading, isRefreshing, newState, title));
+                com.orhanobut.logger.Logger.d(String.format("%s, %s, %s, %s", InboxFragment.this.isLoading, isRefreshing, newState, nextPageUrl));
                 // When scrolling stops near the end, the next page is requested, but only if no
-                // page load is running and a next link is stored in title.
+                // page load is running and a next link is stored in nextPageUrl.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isLoading && !isRefreshing) {
-                        if (!TextUtils.isEmpty(title)) {
+                        if (!TextUtils.isEmpty(nextPageUrl)) {
                             loadNextPage2();
                         }
                     }
@@ -325,9 +325,9 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
      * a loaded event.
      */
     private void loadNextPage2() {
-        if (!TextUtils.isEmpty(title) && (loadMoreSubscription == null || loadMoreSubscription.isDisposed())) {
+        if (!TextUtils.isEmpty(nextPageUrl) && (loadMoreSubscription == null || loadMoreSubscription.isDisposed())) {
             isRefreshing = true;
-            loadMoreSubscription = ApiHelper.get(context, title)
+            loadMoreSubscription = ApiHelper.get(context, nextPageUrl)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(rawResponse -> {
                         // A non-success response or a missing body is thrown so it reaches the
@@ -337,7 +337,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                         }
                         // The next link is replaced before the body is parsed, so a later parse
                         // failure still advances the link.
-                        title = HttpUtils.getNextLink(rawResponse.headers());
+                        nextPageUrl = HttpUtils.getNextLink(rawResponse.headers());
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<InboxMessage>>() {}.getType();
                         ResponseBody rawBody = rawResponse.body();
@@ -526,7 +526,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
         @Override
         public final void onItem(Response<List<InboxMessage>> response) {
             if (action != InboxAction.REFRESH) {
-                title = HttpUtils.getNextLink(response.headers());
+                nextPageUrl = HttpUtils.getNextLink(response.headers());
             }
             List<InboxMessage> messageList = response.body();
             List<InboxMessage> filterList = new ArrayList<>();

@@ -133,7 +133,7 @@ public class FeedFragment extends ListFragment {
                     // Paging waits for the scroll to settle and for no page request to be running.
                     // The page callbacks clear isRefreshing in onCompleted or onFailure.
                     if (isLoading && !isRefreshing) {
-                        if (!isSearchVisible() && !TextUtils.isEmpty(title)) {
+                        if (!isSearchVisible() && !TextUtils.isEmpty(nextPageUrl)) {
                             loadNextPage();
                         } else if (isSearchVisible() && !TextUtils.isEmpty(searchNextPageUrl)) {
                             // The isActive guard allows one search-page request at a time.
@@ -304,22 +304,22 @@ public class FeedFragment extends ListFragment {
     }
 
     final void loadNextPage() {
-        // title holds the link to the next feed page, and null means there is none. Only one
+        // nextPageUrl holds the link to the next feed page, and null means there is none. Only one
         // next-page request runs at a time.
-        if (title == null || HttpUtils.isActive(nextPageDisposable)) {
+        if (nextPageUrl == null || HttpUtils.isActive(nextPageDisposable)) {
             return;
         }
-        com.orhanobut.logger.Logger.d("@Next " + title);
+        com.orhanobut.logger.Logger.d("@Next " + nextPageUrl);
         // This collects the message ids of the page being loaded. The same list instance is handed
         // to LoadFeedAction.
         ArrayList<String> loadedMessageIds = new ArrayList<>();
         isRefreshing = true;
-        nextPageDisposable = repository.getFeedPage(title,
+        nextPageDisposable = repository.getFeedPage(nextPageUrl,
                 new LoadFeedAction(this, loadedMessageIds),
                 new CallbackObserver<okhttp3.Response>() {
                     @Override
                     public void onItem(okhttp3.Response response) {
-                        title = HttpUtils.getNextLink(response.headers());
+                        nextPageUrl = HttpUtils.getNextLink(response.headers());
                         Gson checkins = new Gson();
                         Type listType = new TypeToken<List<Feed>>() {
                         }.getType();
@@ -388,7 +388,7 @@ public class FeedFragment extends ListFragment {
                 // Only the first load stores the next-page link. A refresh fetches just the newest
                 // page and leaves the paging position of older items unchanged.
                 if (LoadAction.FIRST_LOAD == action) {
-                    title = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
                 }
                 final List<Feed> feedList = response.body();
                 // The adapter is created on the first response, so it is null until then. This is
@@ -612,7 +612,7 @@ public class FeedFragment extends ListFragment {
     public void loadNextPageForMessageDetail(MessageSourceEvent event) {
         // When a FEED source asks for more and a next-page link exists, the next page is loaded.
         // Otherwise an empty id list is posted so the request still gets an answer.
-        if (Message.Source.FEED == event.source && !TextUtils.isEmpty(title)) {
+        if (Message.Source.FEED == event.source && !TextUtils.isEmpty(nextPageUrl)) {
             loadNextPage();
         } else {
             FeedFragment.postLoadedMessageIds(new ArrayList<String>());

@@ -64,7 +64,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
             if (response.isSuccessful()) {
                 // The cursor is replaced before parsing. An empty or null cursor stops further
                 // paging in the scroll listener.
-                ArchiveFragment.this.title = HttpUtils.getNextLink(response.headers());
+                ArchiveFragment.this.nextPageUrl = HttpUtils.getNextLink(response.headers());
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<Archive>>() {
                 }.getType();
@@ -153,7 +153,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
                 // The end is reached when the first visible position plus the visible children
                 // equals the item count, e.g. 8 + 4 == 12 items.
                 ArchiveFragment.this.isLoading = firstItem + childCount == layoutManager.getItemCount();
-                if (ArchiveFragment.this.isLoading && !TextUtils.isEmpty(ArchiveFragment.this.title)) {
+                if (ArchiveFragment.this.isLoading && !TextUtils.isEmpty(ArchiveFragment.this.nextPageUrl)) {
                     // Stopping the scroll at the end moves the list to idle, so the state change
                     // below can request the next page.
                     ArchiveFragment.this.mList.getRecyclerView().stopScroll();
@@ -164,8 +164,8 @@ public class ArchiveFragment extends ListFragment implements View2 {
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The loading flag keeps a second request from starting while one is in flight.
-                if (ArchiveFragment.this.isLoading && !ArchiveFragment.this.isRefreshing && !TextUtils.isEmpty(ArchiveFragment.this.title) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadMore(ArchiveFragment.this.title, new ArchiveJsonCallback()));
+                if (ArchiveFragment.this.isLoading && !ArchiveFragment.this.isRefreshing && !TextUtils.isEmpty(ArchiveFragment.this.nextPageUrl) && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    ArchiveFragment.this.getDisposables().add(ArchiveFragment.this.presenter.loadMore(ArchiveFragment.this.nextPageUrl, new ArchiveJsonCallback()));
                 }
             }
         });
@@ -210,7 +210,7 @@ public class ArchiveFragment extends ListFragment implements View2 {
             @Override
             public void onItem(Response<ArrayList<Archive>> response) {
                 if (response.isSuccessful()) {
-                    ArchiveFragment.this.title = HttpUtils.getNextLink(response.headers());
+                    ArchiveFragment.this.nextPageUrl = HttpUtils.getNextLink(response.headers());
                     ArrayList<Archive> archives = response.body();
                     // An empty first page is shown at once, since there are no users to load.
                     // showList still installs the adapter.

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows favorites in a three-column grid and pages through them using the next link kept in title.
+ * Shows favorites in a three-column grid and pages through them using the next link kept in nextPageUrl.
  */
 public final class FavoritesFragment extends ListFragment {
 
@@ -61,8 +61,8 @@ public final class FavoritesFragment extends ListFragment {
                 // visible 12 plus 3 visible equals 15 of 15.
                 isLoading = (firstVisibleItemPosition + visibleItemCount == totalItemCount) && dy > 0;
                 // isRefreshing blocks repeat requests until loadMoreFavorites terminates; an empty
-                // title means no further page.
-                if (isLoading && !isRefreshing && !TextUtils.isEmpty(title)) {
+                // nextPageUrl means no further page.
+                if (isLoading && !isRefreshing && !TextUtils.isEmpty(nextPageUrl)) {
                     isRefreshing = true;
                     mList.showMoreProgress();
                     loadMoreFavorites();
@@ -102,7 +102,7 @@ public final class FavoritesFragment extends ListFragment {
     @Subscribe
     public final void startLoadMore(MessageSourceEvent event) {
         // Only the FAVORITE source triggers paging here.
-        if (event.source == Message.Source.FAVORITE && !isRefreshing && !TextUtils.isEmpty(title)) {
+        if (event.source == Message.Source.FAVORITE && !isRefreshing && !TextUtils.isEmpty(nextPageUrl)) {
             Logger.d("LoadMoreMessageSignal");
             isRefreshing = true;
             loadMoreFavorites();
@@ -118,12 +118,12 @@ public final class FavoritesFragment extends ListFragment {
                     // of an empty list being shown.
                     if (!response.isSuccessful())
                         throw new ApiRequestException(response);
-                    title = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
                     // Copies the body into an ArrayList, the type showFavorites takes.
                     showFavorites(new ArrayList<>(response.body()));
                 }, new LoadErrorConsumer(this), () -> {
                     // Fetches the following page, if there is one, as soon as the first completes.
-                    if (title == null)
+                    if (nextPageUrl == null)
                         reachedEnd = true;
                     else {
                         isRefreshing = true;
@@ -137,7 +137,7 @@ public final class FavoritesFragment extends ListFragment {
     }
 
     private void loadMoreFavorites() {
-        getDisposables().add(ApiHelper.get(context, title)
+        getDisposables().add(ApiHelper.get(context, nextPageUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
@@ -150,7 +150,7 @@ public final class FavoritesFragment extends ListFragment {
                     // Throwing routes the failed response to LoadAlertConsumer.
                     if (!response.isSuccessful())
                         throw new ApiRequestException(response.message());
-                    title = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // An anonymous subclass keeps the generic list type, which a plain class

@@ -10,7 +10,7 @@ public abstract class MessageListPresenter implements MessageListContract.Presen
 
     private final MessageListContract.View2 view;
     protected Repository repository;
-    protected String title;
+    protected String nextPageUrl;
 
     public MessageListPresenter(MessageListContract.View2 view) {
         this.view = view;

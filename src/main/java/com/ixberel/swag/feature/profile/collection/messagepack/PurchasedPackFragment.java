@@ -40,12 +40,12 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
 
     @Override
     public final io.reactivex.disposables.Disposable loadFirstPage() {
-        // title gets the first response's next-page link before its items are emitted, and each
+        // nextPageUrl gets the first response's next-page link before its items are emitted, and each
         // item's sender is looked up for a user name. On completion or error an adapter is
         // attached if none exists, so an empty or failed first page still has one.
         return repository.getMessagePackDetails(pack.getMessageId())
                 .flatMap(listResponse -> {
-                    title = HttpUtils.getNextLink(listResponse.headers());
+                    nextPageUrl = HttpUtils.getNextLink(listResponse.headers());
                     return Observable.fromIterable(listResponse.body());
                 })
                 .flatMap(messagePackDetail -> repository.getUser(messagePackDetail.getSender())
@@ -61,7 +61,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
 
     // Shows the load-more indicator while a next page link is known.
     final void showContent() throws Exception {
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(nextPageUrl)) {
             view.showLoadingMore();
         }
     }
@@ -70,7 +70,7 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
     public final void loadMore() {
         // With no next link, an empty id list is posted so listeners see that nothing more is
         // coming.
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(nextPageUrl)) {
             postCollectionEvent(new ArrayList<>());
         } else loadNextPage();
     }
@@ -80,12 +80,12 @@ public final class PurchasedPackFragment extends MessageListPresenter implements
         // Collects only this page's ids; they are posted once the page completes.
         List<String> messageIds = new ArrayList<>();
 
-        // Requests the link held in title now; the map below overwrites title with the following
+        // Requests the link held in nextPageUrl now; the map below overwrites nextPageUrl with the following
         // page's link.
-        return repository.getApiResponse(title)
+        return repository.getApiResponse(nextPageUrl)
                 .map(response -> {
                     List<MessagePackDetail> messages = new ArrayList<>();
-                    title = HttpUtils.getNextLink(response.headers());
+                    nextPageUrl = HttpUtils.getNextLink(response.headers());
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     Type listType = new com.google.gson.reflect.TypeToken<List<MessagePackDetail>>() {

@@ -163,10 +163,10 @@ public class RecipientFragment extends ListFragment {
 
                                 addUsers(r.body());
                             } else {
-                                showError2(new IOException(r.message()));
+                                showErrorToast(new IOException(r.message()));
                             }
                         },
-                        this::showError2));
+                        this::showErrorToast));
         return v;
     }
 
@@ -204,7 +204,7 @@ public class RecipientFragment extends ListFragment {
         mList.hideMoreProgress();
     }
 
-    final void showError2(Throwable e) {
+    final void showErrorToast(Throwable e) {
         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -17,6 +17,6 @@ final class ShowErrorAction implements ActivityConsumer {
 
     @Override
     public final void accept(BaseActivity activity) {
-        activity.runOnUiThread(() -> fragment.showError2(error));
+        activity.runOnUiThread(() -> fragment.showErrorToast(error));
     }
 }

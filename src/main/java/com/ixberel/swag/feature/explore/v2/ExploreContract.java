@@ -18,6 +18,6 @@ public interface ExploreContract {
         void onError(Throwable e);
         void onLoadingStarted();
         void onLoadingFinished();
-        void addFivePurples();
+        void openUserSearch();
     }
 }

@@ -194,7 +194,7 @@ public class ExploreFragment extends ListFragment implements ExploreContract.Exp
 
     /** Past the tutorial, the search button opens the user search. */
     @Override
-    public void addFivePurples() {
+    public void openUserSearch() {
         startActivity(new Intent(getContext(), SearchActivity.class));
     }
 

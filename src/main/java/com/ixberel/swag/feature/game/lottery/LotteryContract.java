@@ -47,6 +47,6 @@ public interface LotteryContract {
 
         void showMessage(String msg);
 
-        void showToast3(String message);
+        void showLongToast(String message);
     }
 }

@@ -379,7 +379,7 @@ public class LotteryGameActivity extends BaseActivity implements LotteryContract
 
 
     @Override
-    public final void showToast3(String msg) {
+    public final void showLongToast(String msg) {
         // Null or empty messages are dropped without a toast.
         if (!TextUtils.isEmpty(msg) ) {
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();

@@ -61,6 +61,6 @@ final class ScratchCardObserver extends io.reactivex.observers.DisposableObserve
         // On failure the animation is hidden and the error message shown; no balance refetch
         // follows.
         presenter.view.hideAnimation();
-        presenter.view.showToast3(e.getMessage());
+        presenter.view.showLongToast(e.getMessage());
     }
 }

@@ -222,7 +222,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isLoading && !isRefreshing) {
                         if (!TextUtils.isEmpty(nextPageUrl)) {
-                            loadNextPage2();
+                            loadNextPage();
                         }
                     }
                     int visibleItemCount = layoutManager.getChildCount();
@@ -324,7 +324,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
      * request is in flight. Otherwise it posts an empty InboxLoadedEvent so subscribers still get
      * a loaded event.
      */
-    private void loadNextPage2() {
+    private void loadNextPage() {
         if (!TextUtils.isEmpty(nextPageUrl) && (loadMoreSubscription == null || loadMoreSubscription.isDisposed())) {
             isRefreshing = true;
             loadMoreSubscription = ApiHelper.get(context, nextPageUrl)
@@ -871,7 +871,7 @@ public class InboxFragment extends ListFragment implements MessageListAdapter.It
     public void startLoadMore(MessageSourceEvent event) {
         // Only load-more requests for the INBOX source start a page load.
         if (event.source == Message.Source.INBOX) {
-            loadNextPage2();
+            loadNextPage();
         }
     }
 

@@ -96,7 +96,7 @@ public class FakeShopActivity extends BaseActivity {
         disposables.add(repository.createStripeOrder(idList).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(new ActivityHideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<StripeOrder>() {
             @Override public void onError(Throwable e) {
-                showToast4(e.getMessage());
+                showErrorToast(e.getMessage());
             }
             @Override public void onNext(StripeOrder stripeOrder) {
                 // Kept for onActivityResult; a payment token can only be sent with this order.
@@ -127,7 +127,7 @@ public class FakeShopActivity extends BaseActivity {
                             disposables.add(repository.purchaseStripeOrder(pendingOrder.getOrderId(), tokenId, "buyer@mail.example").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .doOnTerminate(new HideProgressAction(this)).subscribeWith(new io.reactivex.observers.DisposableObserver<Response<Void>>() {
                                 @Override public void onError(Throwable e) {
-                                    showToast4(e.getMessage());
+                                    showErrorToast(e.getMessage());
                                 }
                                 @Override public void onNext(Response<Void> response) {
                                     // Non-2xx responses go through onError so they appear as a
@@ -161,7 +161,7 @@ public class FakeShopActivity extends BaseActivity {
                 case 1:
                     Status status = com.google.android.gms.wallet.AutoResolveHelper.getStatusFromIntent(data);
                     if (status != null) {
-                        showToast4(String.format(Locale.getDefault(), "Error!!Status code = %s\nMessageCount = %s", status.getStatusCode(), status.getStatusMessage()));
+                        showErrorToast(String.format(Locale.getDefault(), "Error!!Status code = %s\nMessageCount = %s", status.getStatusCode(), status.getStatusMessage()));
                     }
                     break;
                 default:
@@ -189,7 +189,7 @@ public class FakeShopActivity extends BaseActivity {
     /**
      * Logs the message and shows it as a short toast.
      */
-    private void showToast4(String message) {
+    private void showErrorToast(String message) {
         Logger.e(message);
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

@@ -38,7 +38,7 @@ public interface GoldenFingerContract {
          */
         void showStandingButtons(LinkedHashMap<String, String> standings);
 
-        void showToast2(String url);
+        void openStandingUrl(String url);
     }
 
     interface GoldenFingerMainPresenter extends Disposer {

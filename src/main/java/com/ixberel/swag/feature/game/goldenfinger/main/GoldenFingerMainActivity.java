@@ -264,7 +264,7 @@ public class GoldenFingerMainActivity extends BaseActivity
     }
 
     @Override
-    public void showToast2(String url) {
+    public void openStandingUrl(String url) {
         // The url arrives from the presenter with the auth token already appended.
         DeepLinkRouter.INSTANCE.handleUrl(this, url);
     }

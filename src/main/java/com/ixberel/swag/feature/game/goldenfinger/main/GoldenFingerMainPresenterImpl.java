@@ -170,7 +170,7 @@ public final class GoldenFingerMainPresenterImpl implements GoldenFingerContract
     @Override
     public void onStandingClick(String standingUrl) {
         // The auth token is appended to the standing url before it reaches the view.
-        view.showToast2(UrlUtils.appendToken(standingUrl, repository.getAuthManager().getToken()));
+        view.openStandingUrl(UrlUtils.appendToken(standingUrl, repository.getAuthManager().getToken()));
     }
 
     @Override

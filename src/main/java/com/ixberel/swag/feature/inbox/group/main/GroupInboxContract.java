@@ -54,17 +54,17 @@ public interface GroupInboxContract {
     }
 
     interface View2 extends MvpView<Presenter> {
-        void showSearchEmpty();
+        void hideSearchContainer();
 
-        void hideContent();
+        void showSearchList();
 
-        void hideSearch();
+        void showMessageList();
 
         void showEmptyState();
 
         void showMessages(List<GroupInboxMessage> payload);
 
-        void showUser(String fromId, User u);
+        void openUserPosts(String fromId, User u);
 
         void setRefreshing(boolean b);
 
@@ -74,11 +74,11 @@ public interface GroupInboxContract {
 
         void appendMessages(List<GroupInboxMessage> payload);
 
-        void showLoading();
+        void stopRefreshing();
 
         void replaceMessages(List<GroupInboxMessage> payload);
 
-        void showError(String errorCode);
+        void openProfile(String userId);
 
         void setLoadingIndicator(boolean value);
 
@@ -86,9 +86,9 @@ public interface GroupInboxContract {
 
         void setSearchLoading(boolean value);
 
-        void showSearchPanel();
+        void scrollToTop();
 
-        void hideSearchPanel();
+        void showSearchContainer();
 
         void clearMessages();
     }

@@ -58,7 +58,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
    */
   boolean atBottom = false;
   /**
-   * Set by showUser. onStop uses it to reload the page that held the clicked message.
+   * Set by openUserPosts. onStop uses it to reload the page that held the clicked message.
    */
   private boolean userPostsOpened = false;
   @BindView(R.id.edit_text_group_inbox_search_input)
@@ -242,7 +242,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void showLoading() {
+  public final void stopRefreshing() {
     this.mSuperRecyclerViewMessages.setRefreshing(false);
   }
 
@@ -267,17 +267,17 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void showSearchPanel() {
+  public final void scrollToTop() {
     this.mSuperRecyclerViewMessages.getRecyclerView().scrollToPosition(0);
   }
 
   @Override
-  public final void hideSearchPanel() {
+  public final void showSearchContainer() {
     this.mViewGroupSearchContainer.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void showSearchEmpty() {
+  public final void hideSearchContainer() {
     this.mViewGroupSearchContainer.setVisibility(View.GONE);
   }
 
@@ -304,13 +304,13 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void hideContent() {
+  public final void showSearchList() {
     this.mSuperRecyclerViewMessages.setVisibility(View.GONE);
     this.mSuperRecyclerViewSearch.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void hideSearch() {
+  public final void showMessageList() {
     this.mSuperRecyclerViewMessages.setVisibility(View.VISIBLE);
     this.mSuperRecyclerViewSearch.setVisibility(View.GONE);
   }
@@ -337,7 +337,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void showUser(String userId, User user) {
+  public final void openUserPosts(String userId, User user) {
     // Flagged before starting the activity so the next onStop call reloads the clicked page.
     this.userPostsOpened = true;
     Context context = this.context;
@@ -348,7 +348,7 @@ public class GroupInboxFragment extends BaseFragment2 implements MessageListAdap
   }
 
   @Override
-  public final void showError(String userId) {
+  public final void openProfile(String userId) {
     IntentNavigator.openProfileById(this.context, userId, "other");
   }
 

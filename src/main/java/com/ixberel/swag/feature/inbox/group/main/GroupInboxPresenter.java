@@ -125,7 +125,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                 view.showToast(e.getLocalizedMessage());
             }
         };
-        // The repository receives LoadMoreAction, which calls view.showLoading when run.
+        // The repository receives LoadMoreAction, which calls view.stopRefreshing when the request ends.
         firstLoadDisposable = repository.getGroupInboxMessages(new LoadMoreAction(this), observer);
     }
 
@@ -387,7 +387,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
 
     @Override
     public void onRefresh() {
-        view.showSearchPanel();
+        view.scrollToTop();
         loadMessages(LoadGroupInboxMessagesAction.REFRESH);
     }
 
@@ -396,15 +396,15 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
         // Resets the flag so that a stop during a request does not leave the presenter marked as
         // loading.
         loading = false;
-        view.hideSearchPanel();
-        view.hideContent();
+        view.showSearchContainer();
+        view.showSearchList();
     }
 
     @Override
     public void onStart() {
         loading = false;
-        view.showSearchEmpty();
-        view.hideSearch();
+        view.hideSearchContainer();
+        view.showMessageList();
     }
 
     @Override
@@ -499,7 +499,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
                 new CallbackObserver<User>() {
                     @Override
                     public void onItem(User user) {
-                        view.showUser(userId, user);
+                        view.openUserPosts(userId, user);
                     }
 
                     @Override
@@ -515,7 +515,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
 
     @Override
     public void openUserProfile(String userId) {
-        view.showError(userId);
+        view.openProfile(userId);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixberel.swag.feature.inbox.group.main;
 import io.reactivex.functions.Action;
 
 /**
- * Shows the view's loading state when the repository runs it during loadMessages.
+ * Stops the view's refresh spinner when the repository runs it, as loadMessages' request ends.
  */
 final class LoadMoreAction implements Action {
     private final GroupInboxPresenter presenter;
@@ -14,6 +14,6 @@ final class LoadMoreAction implements Action {
 
     @Override
     public void run() {
-        presenter.view.showLoading();
+        presenter.view.stopRefreshing();
     }
 }

@@ -59,7 +59,7 @@ public interface LoginContract {
     interface SocialLoginView extends MvpView<SocialLoginPresenter>{
         void onFacebookLoginClick();
         void onTwitterLoginClick();
-        void onGoogleLoginClick();
+        void onPhoneLoginClick();
         void onStart();
         void onStop();
         void onDestroy();

@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	}
 
 	@Override
-	public final void onGoogleLoginClick() {
+	public final void onPhoneLoginClick() {
 		// The phone path: onBackToLogin makes the activity show PhoneInputFragment.
 		if( navigator != null )
 			navigator.onBackToLogin();

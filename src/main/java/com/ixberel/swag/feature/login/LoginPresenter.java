@@ -119,9 +119,9 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 			case TWITTER:
 				view.onTwitterLoginClick();
 				return;
-			// PHONE calls onGoogleLoginClick and then falls into default, which does nothing.
+			// PHONE calls onPhoneLoginClick and then falls into default, which does nothing.
 			case PHONE:
-				view.onGoogleLoginClick();
+				view.onPhoneLoginClick();
 			default:
 				break;
 		}

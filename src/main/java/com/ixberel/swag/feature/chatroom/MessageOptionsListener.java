@@ -1,6 +1,7 @@
 package com.ixberel.swag.feature.chatroom;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,7 +25,7 @@ final class MessageOptionsListener implements MaterialDialog.ListCallback {
             case 0:
                 // The toast shows even when no clipboard service is available.
                 Toast.makeText(chatRoomActivity, chatRoomActivity.getString(R.string.chatroom_text_copy) + ": " + chatMessage.getCaptionText().toString(), Toast.LENGTH_LONG).show();
-                ClipboardManager clipboardManager = (ClipboardManager) chatRoomActivity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) chatRoomActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
                     clipboardManager.setText(chatMessage.getCaptionText().toString());
                     return;

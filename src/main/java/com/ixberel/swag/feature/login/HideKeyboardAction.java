@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.login;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ final class HideKeyboardAction implements ActivityConsumer {
         Fragment fragment = this.fragment;
         // The service lookup may return null. In that case the hide is skipped instead of
         // throwing. Flags 0 adds no extra hide conditions.
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
         }

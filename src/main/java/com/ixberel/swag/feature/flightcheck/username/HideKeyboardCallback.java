@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.flightcheck.username;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ final class HideKeyboardCallback implements ActivityConsumer {
         Fragment fragment = this.fragment;
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The lookup can return null,
         // and then nothing is hidden.
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // Flags 0 means no hide restriction, so the keyboard is hidden however it was shown.
             inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.inbox.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -26,7 +27,7 @@ final class AvatarClickListener implements View.OnClickListener {
         IntentNavigator.openProfileById(this.adapter.context, this.message.getSender(), "other");
         // getSystemService can return null, so the keyboard is hidden only when a manager is
         // available.
-        InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(this.holder.mAvatarView.getWindowToken(), 0);
         }

@@ -1,5 +1,6 @@
 package com.ixberel.swag.feature.login.phone.countrycode;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class CountryCodeHideKeyboardAction implements ActivityConsumer {
     @Override
     public void accept(BaseActivity activity) {
         Fragment fragment = this.fragment;
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // A null service leaves the keyboard as it is instead of failing.
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);

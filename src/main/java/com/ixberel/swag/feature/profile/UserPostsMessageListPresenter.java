@@ -33,7 +33,7 @@ import java.util.List;
 public final class UserPostsMessageListPresenter extends MessageListPresenter
         implements MessageListAdapter.ItemListener, MessageListAdapter.DeleteListener {
 
-    final MessageListContract.View2 view;
+    final MessageListContract.View view;
     private User user;
     /**
      * When true, the first page is requested with "no-cache"; otherwise an empty string is sent.
@@ -45,7 +45,7 @@ public final class UserPostsMessageListPresenter extends MessageListPresenter
      */
     private ArrayList<InboxMessage> messages = new ArrayList<>();
 
-    public UserPostsMessageListPresenter(MessageListContract.View2 view, User user, boolean noCache) {
+    public UserPostsMessageListPresenter(MessageListContract.View view, User user, boolean noCache) {
         super(view);
 
         this.view = view;

@@ -14,7 +14,7 @@ public interface PurchaseContract {
     /**
      * Implemented by PurchaseDiamondsActivity and driven by PurchasePresenter.
      */
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void showCart(ShoppingCart<ShoppingCart.Product> cart);
         void showProducts(List<DiamondsProduct2> products);
         void sendSupportEmail(String account);

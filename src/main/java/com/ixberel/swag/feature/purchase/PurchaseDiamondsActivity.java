@@ -35,7 +35,7 @@ import java.util.List;
  * Product grid screen: up to eleven products fill numbered slots, and a tap starts checkout in the
  * payment widget.
  */
-public class PurchaseDiamondsActivity extends PaymentActivity implements PurchaseContract.View2{
+public class PurchaseDiamondsActivity extends PaymentActivity implements PurchaseContract.View{
 
     @Override public final int getLayoutId() {
         return R.layout.activity_purchase_diamonds;

@@ -10,10 +10,10 @@ import io.reactivex.schedulers.Schedulers;
 
 public final class PurchasePresenter implements PurchaseContract.Presenter {
 
-    private final PurchaseContract.View2 view;
+    private final PurchaseContract.View view;
     private final Repository repository;
 
-    public PurchasePresenter(PurchaseContract.View2 view, Repository repository) {
+    public PurchasePresenter(PurchaseContract.View view, Repository repository) {
         this.view = view;
         this.repository = repository;
         // Registers on the view during construction, so the view holds this presenter before any

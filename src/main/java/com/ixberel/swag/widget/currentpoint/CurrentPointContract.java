@@ -14,7 +14,7 @@ interface CurrentPointContract {
         void onDiamondsSignal();
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void openPurchaseScreen();
 

@@ -12,12 +12,12 @@ import java.util.concurrent.TimeUnit;
 
 public final class CurrentPointPresenterImpl implements CurrentPointContract.Presenter {
 
-    private final CurrentPointContract.View2 view;
+    private final CurrentPointContract.View view;
     private final Repository repository;
     private final io.reactivex.subjects.PublishSubject<Boolean> pointsSubject;
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public CurrentPointPresenterImpl(CurrentPointContract.View2 view, Repository repository) {
+    public CurrentPointPresenterImpl(CurrentPointContract.View view, Repository repository) {
         this.view = view;
         this.repository = repository;
         pointsSubject = io.reactivex.subjects.PublishSubject.create();

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class CurrentPointView extends AppCompatTextView
-        implements CurrentPointContract.View2, View.OnClickListener {
+        implements CurrentPointContract.View, View.OnClickListener {
 
     private CurrentPointContract.Presenter presenter;
 

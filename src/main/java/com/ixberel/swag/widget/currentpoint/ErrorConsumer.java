@@ -4,13 +4,13 @@ import io.reactivex.functions.Consumer;
 
 final class ErrorConsumer implements Consumer<Throwable> {
 
-    private final CurrentPointContract.View2 view;
+    private final CurrentPointContract.View view;
 
-    private ErrorConsumer(CurrentPointContract.View2 view) {
+    private ErrorConsumer(CurrentPointContract.View view) {
         this.view = view;
     }
 
-    static Consumer<Throwable> create(CurrentPointContract.View2 view) {
+    static Consumer<Throwable> create(CurrentPointContract.View view) {
         return new ErrorConsumer(view);
     }
 

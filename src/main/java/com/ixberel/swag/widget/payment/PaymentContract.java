@@ -15,7 +15,7 @@ public interface PaymentContract {
     /**
      * Adds nothing to MvpView.
      */
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
     }
 

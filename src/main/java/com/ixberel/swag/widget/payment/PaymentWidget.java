@@ -60,7 +60,7 @@ import static com.ixberel.swag.widget.payment.PaymentMethod.UNION_PAY;
  * the public methods. After detach, the view fields are null, and the null checks below turn late
  * calls into no-ops.
  */
-public class PaymentWidget extends LinearLayout implements ExpandableLayout.ExpandListener, PaymentContract.View2 {
+public class PaymentWidget extends LinearLayout implements ExpandableLayout.ExpandListener, PaymentContract.View {
 
     @BindView(R.id.root_payment_widget)
     RelativeLayout mViewPayment;

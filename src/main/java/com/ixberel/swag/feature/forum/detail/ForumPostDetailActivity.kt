@@ -27,7 +27,7 @@ import com.ixberel.swag.utils.ViewAnimations
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
 import org.greenrobot.eventbus.Subscribe
 
-class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View2
+class ForumPostDetailActivity : BaseActivity(), ForumPostDetailContract.View
 {
 
     companion object

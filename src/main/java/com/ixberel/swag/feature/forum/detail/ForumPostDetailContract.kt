@@ -15,7 +15,7 @@ interface ForumPostDetailContract
 
     // The activity implements this view; its getPostId returns the id read from the launching
     // intent.
-    interface View2 : MvpView<ForumPostDetailContract.Presenter>
+    interface View : MvpView<ForumPostDetailContract.Presenter>
     {
         fun initView()
         fun updateComment(data: ForumPostDetailItemData)

@@ -27,7 +27,7 @@ import java.lang.reflect.Type
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
-class ForumPostDetailPresenter constructor(private val view: ForumPostDetailContract.View2) : ForumPostDetailContract.Presenter {
+class ForumPostDetailPresenter constructor(private val view: ForumPostDetailContract.View) : ForumPostDetailContract.Presenter {
     private val repository: Repository = RepositoryProvider.createRepository()
     private var authorId: String? = null
     // Link to the next page of comments; empty when there is no further page

@@ -10,7 +10,7 @@ interface ForumHomePageContract {
      * Calls the presenter makes on the screen; set replaces the list, append adds a page after the
      * current items.
      */
-    interface View2 : MvpView<Presenter> {
+    interface View : MvpView<Presenter> {
 
         fun setPosts(postList: List<Post>)
 

@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
-class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View2 {
+class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View {
 
     private var presenter: ForumHomePageContract.Presenter? = null
 

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import retrofit2.Response
 
-class ForumHomePresenter(private val view: ForumHomePageContract.View2, private val mRepository: Repository) : ForumHomePageContract.Presenter {
+class ForumHomePresenter(private val view: ForumHomePageContract.View, private val mRepository: Repository) : ForumHomePageContract.Presenter {
 
     private var loading = false
     private var firstPageLoaded = false

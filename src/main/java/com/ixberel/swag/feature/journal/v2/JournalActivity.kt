@@ -23,7 +23,7 @@ import com.ixberel.swag.widget.superrecyclerview.pagination.PaginationRecyclerVi
 /**
  * Lists journal entries filtered by the category picked in the spinner.
  */
-class JournalActivity : BaseActivity(), JournalContract.View2, AdapterView.OnItemSelectedListener {
+class JournalActivity : BaseActivity(), JournalContract.View, AdapterView.OnItemSelectedListener {
 
     @BindView(R.id.spinner_menu)
     lateinit var mSpinnerMenu: Spinner

@@ -3,11 +3,11 @@ package com.ixberel.swag.feature.journal.v2
 import com.ixberel.swag.base.api.ApiRequests
 
 /**
- * Presenter serves lists of JournalResponse, while View2 uses the plain Request contract.
+ * Presenter serves lists of JournalResponse, while View uses the plain Request contract.
  */
 interface JournalContract {
 
   interface Presenter : ApiRequests.ListRequest<JournalResponse>
 
-  interface View2 : ApiRequests.Request
+  interface View : ApiRequests.Request
 }

@@ -5,7 +5,7 @@ import com.ixberel.swag.data.Repository
 import io.reactivex.Observable
 import retrofit2.Response
 
-class JournalPresenter(mRepository: Repository, mView: JournalContract.View2) : JournalContract.Presenter {
+class JournalPresenter(mRepository: Repository, mView: JournalContract.View) : JournalContract.Presenter {
 
   private val repository = mRepository
 

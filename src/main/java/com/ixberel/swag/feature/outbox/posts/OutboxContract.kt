@@ -7,7 +7,7 @@ import com.ixberel.swag.data.api.model.BaseMessage
 
 interface OutboxContract {
 
-    interface View2 : MvpView<Presenter> {
+    interface View : MvpView<Presenter> {
         fun openBroadcast()
 
         fun showMessages(messageList: List<BaseMessage>)

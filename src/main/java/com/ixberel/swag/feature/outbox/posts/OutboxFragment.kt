@@ -16,7 +16,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OutboxFragment : BaseFragment2(), OutboxContract.View2 {
+class OutboxFragment : BaseFragment2(), OutboxContract.View {
 
     @BindView(R.id.list)
     lateinit var mList: SuperRecyclerView

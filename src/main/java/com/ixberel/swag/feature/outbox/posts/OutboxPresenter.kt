@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import retrofit2.Response
 
-class OutboxPresenter(private val mView: OutboxContract.View2, private val mRepository: Repository) : OutboxContract.Presenter {
+class OutboxPresenter(private val mView: OutboxContract.View, private val mRepository: Repository) : OutboxContract.Presenter {
 
     init {
         mView.setPresenter(this)

@@ -22,7 +22,7 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView
  * Shows the users who unlocked a message and loads further pages when the list is scrolled to its
  * end.
  */
-class UnlockerActivity : BaseActivity(), UnlockerContract.View2 {
+class UnlockerActivity : BaseActivity(), UnlockerContract.View {
     @BindView(R.id.text_title)
     lateinit var mTextTitle: TextView
     @BindView(R.id.list)

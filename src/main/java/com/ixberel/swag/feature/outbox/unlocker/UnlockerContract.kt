@@ -5,7 +5,7 @@ import com.ixberel.swag.base.MvpView
 import com.ixberel.swag.data.api.model.User
 
 interface UnlockerContract {
-    interface View2 : MvpView<Presenter> {
+    interface View : MvpView<Presenter> {
         fun showUsers(userList: List<User>)
         fun setLoading(isLoading: Boolean)
     }

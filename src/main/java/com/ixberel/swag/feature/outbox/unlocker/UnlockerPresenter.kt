@@ -17,7 +17,7 @@ import retrofit2.Response
 /**
  * The first page comes from loadUsers, and later pages follow the stored next link through reset.
  */
-class UnlockerPresenter(private val mRepository: Repository, private val mView: UnlockerContract.View2) : UnlockerContract.Presenter() {
+class UnlockerPresenter(private val mRepository: Repository, private val mView: UnlockerContract.View) : UnlockerContract.Presenter() {
 
     init {
         mView.setPresenter(this)

@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public interface ArchiveContract {
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         void hideLoading();
 
         void showLoading();

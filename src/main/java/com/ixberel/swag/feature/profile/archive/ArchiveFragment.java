@@ -23,7 +23,6 @@ import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.message.detail.MessageDetailActivity;
 import com.ixberel.swag.feature.profile.archive.ArchiveContract.Presenter;
-import com.ixberel.swag.feature.profile.archive.ArchiveContract.View2;
 import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.observer.CallbackObserver;
@@ -40,7 +39,7 @@ import retrofit2.Response;
  * Archive grid on the profile. The first page loads once the fragment is visible and its view
  * exists. Later pages follow the cursor taken from the response headers.
  */
-public class ArchiveFragment extends ListFragment implements View2 {
+public class ArchiveFragment extends ListFragment implements ArchiveContract.View {
     private ArchiveAdapter adapter;
     private Presenter presenter;
     @BindView(R.id.list)

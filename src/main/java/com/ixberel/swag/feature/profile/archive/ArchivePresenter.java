@@ -4,7 +4,6 @@ import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.feature.profile.archive.ArchiveContract.Presenter;
-import com.ixberel.swag.feature.profile.archive.ArchiveContract.View2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -23,9 +22,9 @@ import retrofit2.Response;
 public final class ArchivePresenter implements Presenter {
     private boolean loading = false;
     private final Repository repository;
-    private final View2 view;
+    private final ArchiveContract.View view;
 
-    public ArchivePresenter(Repository repository, View2 view) {
+    public ArchivePresenter(Repository repository, ArchiveContract.View view) {
         this.repository = repository;
         this.view = view;
         // Registers itself with the view, so the view must accept a presenter while this

@@ -16,7 +16,7 @@ import retrofit2.Response
  */
 abstract class BaseSelfPresenter(
     private val mRepository: Repository,
-    private val mView: ProfileSelfContract.View2
+    private val mView: ProfileSelfContract.View
 ) : ProfileSelfContract.Presenter {
 
     /**

@@ -12,7 +12,7 @@ import com.ixberel.swag.feature.profile.archive.ArchiveFragment
 
 class CpSelfPresenter(
         repository: Repository,
-        view: ProfileSelfContract.View2
+        view: ProfileSelfContract.View
 ) : BaseSelfPresenter(repository, view) {
 
     /**

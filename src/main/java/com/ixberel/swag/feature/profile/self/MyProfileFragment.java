@@ -46,7 +46,7 @@ import retrofit2.Response;
  * provider; archive, collections and favourites for everyone else). The main screen opens it on
  * the collections tab when its intent carries EXTRA_SHOW_COLLECTION_TAB.
  */
-public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContract.View2 {
+public class MyProfileFragment extends BaseFragment2 implements ProfileSelfContract.View {
     public static final String EXTRA_SHOW_COLLECTION_TAB = "EXTRA_SHOW_COLLECTION_TAB";
     private static final int REQUEST_PICK_COVER = 2;
     private static final int REQUEST_PICK_AVATAR = 3;

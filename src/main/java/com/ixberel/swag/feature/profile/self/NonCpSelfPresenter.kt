@@ -12,7 +12,7 @@ import com.ixberel.swag.feature.profile.favorite.FavoritesFragment
 
 class NonCpSelfPresenter(
         repository: Repository,
-        view: ProfileSelfContract.View2
+        view: ProfileSelfContract.View
 ) : BaseSelfPresenter(repository, view) {
 
     /**

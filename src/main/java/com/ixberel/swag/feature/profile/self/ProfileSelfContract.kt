@@ -62,7 +62,7 @@ interface ProfileSelfContract {
 
     }
 
-    interface View2 : MvpView<Presenter> {
+    interface View : MvpView<Presenter> {
 
         fun hideUploadProgress()
 

@@ -6,7 +6,7 @@ import com.ixberel.swag.data.api.model.User
 object SelfPresenterFactory {
 
     @JvmStatic
-    fun create(repository: Repository, view: ProfileSelfContract.View2): BaseSelfPresenter {
+    fun create(repository: Repository, view: ProfileSelfContract.View): BaseSelfPresenter {
         // isCp() is read only when the presenter is created. The returned presenter keeps its tab
         // set even if the value changes later.
         return when (User.isCp()) {

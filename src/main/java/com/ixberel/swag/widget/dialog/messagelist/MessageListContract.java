@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 
 public interface MessageListContract {
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         Context getContext();
 
         void initViews();

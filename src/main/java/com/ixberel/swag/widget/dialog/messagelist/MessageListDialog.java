@@ -26,10 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fragment used as a message list dialog. The presenter drives it through the View2 calls and
+ * Fragment used as a message list dialog. The presenter drives it through the View calls and
  * supplies its adapter, title and pages.
  */
-public class MessageListDialog extends BaseFragment implements MessageListContract.View2 {
+public class MessageListDialog extends BaseFragment implements MessageListContract.View {
 
     @BindView(R.id.text_title)
     TextView mTextTitle;

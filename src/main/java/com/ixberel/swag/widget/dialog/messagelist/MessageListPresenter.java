@@ -8,11 +8,11 @@ import com.ixberel.swag.data.Repository;
  */
 public abstract class MessageListPresenter implements MessageListContract.Presenter {
 
-    private final MessageListContract.View2 view;
+    private final MessageListContract.View view;
     protected Repository repository;
     protected String nextPageUrl;
 
-    public MessageListPresenter(MessageListContract.View2 view) {
+    public MessageListPresenter(MessageListContract.View view) {
         this.view = view;
         repository = RepositoryProvider.createRepository();
     }

@@ -26,12 +26,12 @@ public final class EarningPayerPresenter extends TopPayerContract.Presenter {
     private Repository repository;
     private Set<Disposable> subscriptions = new HashSet<>();
 
-    TopPayerContract.View2 view;
+    TopPayerContract.View view;
 
     /**
      * The view receives this presenter during construction.
      */
-    public EarningPayerPresenter(Repository repository, TopPayerContract.View2 view) {
+    public EarningPayerPresenter(Repository repository, TopPayerContract.View view) {
         this.repository = repository;
         this.view = view;
         view.setPresenter(this);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * One leaderboard page for a single DayRange, which is passed in through newInstance.
  */
-public final class PayerListFragment extends ListFragment implements TopPayerContract.View2 {
+public final class PayerListFragment extends ListFragment implements TopPayerContract.View {
     private DayRange dayRange;
     private PayerAdapter adapter;
     private TopPayerContract.Presenter presenter;

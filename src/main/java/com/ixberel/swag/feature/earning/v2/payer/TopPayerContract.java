@@ -15,7 +15,7 @@ public interface TopPayerContract {
     /**
      * Implemented by PayerListFragment.
      */
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
 
         void showTopPayers(List<TopPayer> payers);
 

@@ -9,7 +9,7 @@ import com.ixberel.swag.data.api.model.User;
 import java.util.List;
 
 /**
- * Contract between the group inbox screen and its presenter. View2 is the screen side.
+ * Contract between the group inbox screen and its presenter. View is the screen side.
  */
 public interface GroupInboxContract {
 
@@ -53,7 +53,7 @@ public interface GroupInboxContract {
         void loadNextSearchPage();
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void hideSearchContainer();
 
         void showSearchList();

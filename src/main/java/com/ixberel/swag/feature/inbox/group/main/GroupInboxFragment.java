@@ -42,7 +42,7 @@ import java.util.List;
  * Group inbox screen with a paged message list and a separate search list. Both lists share the
  * atBottom flag and the presenter.
  */
-public class GroupInboxFragment extends BaseFragment2 implements MessageListAdapter.ItemListener, GroupInboxContract.View2 {
+public class GroupInboxFragment extends BaseFragment2 implements MessageListAdapter.ItemListener, GroupInboxContract.View {
   LinearLayoutManager messageLayoutManager;
   LinearLayoutManager searchLayoutManager;
   private MessageListAdapter messageAdapter;

@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
 
-    final GroupInboxContract.View2 view;
+    final GroupInboxContract.View view;
     final Repository repository;
 
     /**
@@ -61,7 +61,7 @@ public final class GroupInboxPresenter implements GroupInboxContract.Presenter {
      */
     boolean loading = false;
 
-    public GroupInboxPresenter(GroupInboxContract.View2 view) {
+    public GroupInboxPresenter(GroupInboxContract.View view) {
         this.view = view;
         this.repository = RepositoryProvider.createRepository();
         this.pageUrls = new ArrayList<>();

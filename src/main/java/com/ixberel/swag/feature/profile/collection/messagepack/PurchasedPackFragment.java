@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class PurchasedPackFragment extends MessageListPresenter implements MessageListAdapter.ItemListener {
 
-    final MessageListContract.View2 view;
+    final MessageListContract.View view;
     private final PurchasedMessagePack pack;
     ArrayList<String> messageIds = new ArrayList<>();
 
-    public PurchasedPackFragment(MessageListContract.View2 view, PurchasedMessagePack pack) {
+    public PurchasedPackFragment(MessageListContract.View view, PurchasedMessagePack pack) {
         super(view);
         this.view = view;
         this.pack = pack;

@@ -17,7 +17,7 @@ public interface CpRevenueContract {
         void loadRevenue(EarningRequest request);
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         /**
          * The total is passed separately from the items, and the view displays it as the last row.
          */

@@ -18,7 +18,7 @@ public final class CpRevenuePresenter implements CpRevenueContract.Presenter {
     private Repository repository;
     private Set<Disposable> disposables = new HashSet<>();
 
-    public CpRevenuePresenter(CpRevenueContract.View2 view, Repository repository) {
+    public CpRevenuePresenter(CpRevenueContract.View view, Repository repository) {
         this.view = view;
         this.repository = repository;
 
@@ -26,7 +26,7 @@ public final class CpRevenuePresenter implements CpRevenueContract.Presenter {
         // it.
         this.view.setPresenter(this);
     }
-    CpRevenueContract.View2 view;
+    CpRevenueContract.View view;
 
 
     @Override

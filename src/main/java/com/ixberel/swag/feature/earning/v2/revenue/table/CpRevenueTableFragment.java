@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows one period's revenue, with one row per item and a total row last.
  */
-public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueContract.View2 {
+public class CpRevenueTableFragment extends BaseFragment2 implements CpRevenueContract.View {
     private DisplayMode displayMode;
 
     @BindView(R.id.list)

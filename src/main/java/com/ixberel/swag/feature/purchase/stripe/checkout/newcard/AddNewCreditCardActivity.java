@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * Checkout screen for paying with a new card. It collects email, name, billing address and card
  * details, and enables the pay button only while every required field holds a value.
  */
-public class AddNewCreditCardActivity extends BaseActivity implements TextWatcher, NewCardContract.View2,
+public class AddNewCreditCardActivity extends BaseActivity implements TextWatcher, NewCardContract.View,
     com.stripe.android.view.CardInputListener {
   @BindView(R.id.edit_text_stripe_purchase_email) EditText mEditTextEmail;
   @BindView(R.id.edit_text_stripe_purchase_name) EditText mEditTextName;

@@ -9,7 +9,7 @@ public interface NewCardContract {
    * View side: fills the email, submits the order with the card, and closes once a token has been
    * handled.
    */
-  public interface View2 extends MvpView<NewCardContract.Presenter> {
+  public interface View extends MvpView<NewCardContract.Presenter> {
     void setEmail(String email);
 
     void submitOrder(StripeOrder order);

@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.EventBus;
 public final class NewCardPresenter implements NewCardContract.Presenter {
   private final StripeOrder order;
   private final Repository repository;
-  private final NewCardContract.View2 view;
+  private final NewCardContract.View view;
   private final ShoppingCart<ShoppingCart.Product> cart;
 
-  public NewCardPresenter(Repository repository, NewCardContract.View2 view, ShoppingCart<ShoppingCart.Product> cart, StripeOrder order) {
+  public NewCardPresenter(Repository repository, NewCardContract.View view, ShoppingCart<ShoppingCart.Product> cart, StripeOrder order) {
     this.repository = repository;
     this.view = view;
     this.cart = cart;

@@ -10,7 +10,7 @@ import java.util.List;
  * View and presenter pair for the purchase success dialog.
  */
 public interface PurchaseSuccessContract {
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         void closeDialog();
 
         void showProducts(List<PurchaseProductItem> data);

@@ -9,10 +9,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class PurchaseSuccessPresenter implements PurchaseSuccessContract.Presenter {
 
-    final PurchaseSuccessContract.View2 view;
+    final PurchaseSuccessContract.View view;
     private final Repository repository;
 
-    public PurchaseSuccessPresenter(PurchaseSuccessContract.View2 view, Repository repository) {
+    public PurchaseSuccessPresenter(PurchaseSuccessContract.View view, Repository repository) {
         this.view = view;
         this.repository = repository;
     }

@@ -30,7 +30,7 @@ import java.util.List;
  * Dialog listing the items of one order. It starts loading the order as soon as it is created.
  */
 public class StripePurchaseSuccessDialog extends Dialog
-        implements PurchaseSuccessContract.View2 {
+        implements PurchaseSuccessContract.View {
     private final Context context;
     private final String orderId;
 

@@ -17,6 +17,6 @@ final class ExploreTutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TabNavigator.navigate("explore", new ExploreFragment$TutorialCallback(this.fragment));
+        TabNavigator.navigate("explore", new ExploreFragment.TutorialCallback(this.fragment));
     }
 }

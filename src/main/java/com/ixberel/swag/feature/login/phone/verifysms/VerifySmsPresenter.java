@@ -44,7 +44,7 @@ public final class VerifySmsPresenter implements LoginContract.LoginPresenter {
         } else {
             request.setCode(code);
             view.onBackPressed();
-            // Work runs on Schedulers.b() and results return on the main thread because the
+            // Work runs on Schedulers.io() and results return on the main thread because the
             // observer updates views. doOnTerminate closes the loading dialog on success and on
             // error alike.
             repository.loginSms(request)

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.utils.IntentNavigator;
@@ -20,7 +20,7 @@ import com.ixberel.swag.widget.AvatarView;
 import java.util.List;
 
 public class UserListAdapter
-        extends BaseAdapter2<User> {
+        extends BaseAdapter<User> {
 
     public UserListAdapter(Context context,
                            List<User> items) {

@@ -21,7 +21,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unused")
-    public void setOnItemClickListener(BaseAdapter2.OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseAdapter.OnItemClickListener listener) {
         // Replaces any click listener already set on itemView.
         itemView.setOnClickListener(new ViewHolderClickListener(this, listener));
     }

@@ -9,9 +9,9 @@ import android.view.View;
 final class ViewHolderClickListener implements View.OnClickListener {
 
     private final BaseViewHolder holder;
-    private final BaseAdapter2.OnItemClickListener listener;
+    private final BaseAdapter.OnItemClickListener listener;
 
-    ViewHolderClickListener(BaseViewHolder holder, BaseAdapter2.OnItemClickListener listener) {
+    ViewHolderClickListener(BaseViewHolder holder, BaseAdapter.OnItemClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }

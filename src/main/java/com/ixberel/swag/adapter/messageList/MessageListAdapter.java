@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.Repository;
 import com.ixberel.swag.data.api.model.GroupInboxMessage;
@@ -50,7 +50,7 @@ import java.util.Objects;
  * Adapter for message rows. Each row is a WrappedMessageData built from an inbox message, a group
  * inbox message, a message pack, or a MessageSource page.
  */
-public final class MessageListAdapter extends BaseAdapter2<MessageListAdapter.WrappedMessageData> {
+public final class MessageListAdapter extends BaseAdapter<MessageListAdapter.WrappedMessageData> {
     public String tag;
     private MessageListAdapter.ItemListener itemListener;
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.purchase.stripe.StripeSource;
 import com.ixberel.swag.utils.StringResources;
@@ -20,7 +20,7 @@ import com.ixberel.swag.utils.StringResources;
  * Lists Stripe payment sources, choosing icon, background, text and arrow from each source's type
  * and card brand.
  */
-public final class PaymentMethodAdapter extends BaseAdapter2<StripeSource> {
+public final class PaymentMethodAdapter extends BaseAdapter<StripeSource> {
 
     public PaymentMethodAdapter(Context context, OnItemClickListener listener) {
         super(context, listener);

@@ -1,12 +1,12 @@
 package com.ixberel.swag.widget.payment;
 
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 
 /**
  * Turns a list row click into a presenter selection. The widget's own UI is updated only when the
  * presenter calls back.
  */
-final class PaymentPositionListener implements BaseAdapter2.OnItemClickListener {
+final class PaymentPositionListener implements BaseAdapter.OnItemClickListener {
 
     private final PaymentWidget widget;
 

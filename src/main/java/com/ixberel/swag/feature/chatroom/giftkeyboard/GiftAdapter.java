@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.Gift;
 
@@ -14,8 +14,8 @@ import com.ixberel.swag.data.api.model.Gift;
  * Grid adapter for one category's gifts. Clicks go to the listener, which the fragment passes to
  * the presenter.
  */
-public final class GiftAdapter extends BaseAdapter2<Gift> {
-    public GiftAdapter(BaseAdapter2.OnItemClickListener listener) {
+public final class GiftAdapter extends BaseAdapter<Gift> {
+    public GiftAdapter(BaseAdapter.OnItemClickListener listener) {
         super(null, listener);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.data.api.model.GiftCategory;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
@@ -32,11 +32,11 @@ public final class GiftPagerAdapter extends PagerAdapter {
      */
     Map<GiftCategory, GiftAdapter> pageAdapters = new HashMap<>();
     GiftKeyboardContract.GiftKeyboardPresenter presenter;
-    BaseAdapter2.OnItemClickListener repository;
+    BaseAdapter.OnItemClickListener repository;
     private WeakReference<Context> appContext;
 
     public GiftPagerAdapter(GiftKeyboardContract.GiftKeyboardPresenter giftKeyboardPresenter,
-                            BaseAdapter2.OnItemClickListener giftRepository) {
+                            BaseAdapter.OnItemClickListener giftRepository) {
         presenter = giftKeyboardPresenter;
         repository = giftRepository;
     }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.Crashlytics;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseFragment2;
 import com.ixberel.swag.data.api.model.Gift;
 import com.ixberel.swag.data.api.model.GiftCategory;
@@ -35,7 +35,7 @@ import java.util.List;
  * categories[i] in the presenter.
  */
 public class StickerKeyboardFragment extends BaseFragment2 implements TabLayout.OnTabSelectedListener,
-        BaseAdapter2.OnItemClickListener, GiftKeyboardContract.GiftKeyboardView {
+        BaseAdapter.OnItemClickListener, GiftKeyboardContract.GiftKeyboardView {
     GiftPagerAdapter adapter;
     @BindView(R.id.error_view)
     View mErrorView;

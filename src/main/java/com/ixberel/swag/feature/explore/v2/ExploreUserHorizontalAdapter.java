@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.eventbus.DismissEvent;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Horizontal list of users for one explore category. While registered on the default EventBus it
  * receives follow-flag changes and dismiss events.
  */
-public final class ExploreUserHorizontalAdapter extends BaseAdapter2<User> {
+public final class ExploreUserHorizontalAdapter extends BaseAdapter<User> {
     final Context context5;
     final String category;
     final ExploreUserListener listener;

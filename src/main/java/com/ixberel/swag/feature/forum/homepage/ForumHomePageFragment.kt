@@ -13,7 +13,7 @@ import butterknife.OnClick
 import com.orhanobut.logger.Logger
 import com.jakewharton.rxbinding2.view.RxView
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseFragment2
 import com.ixberel.swag.data.api.model.forum.ForumModelPlaceholder
 import com.ixberel.swag.data.api.model.forum.Post
@@ -245,7 +245,7 @@ class ForumHomePageFragment : BaseFragment2(), ForumHomePageContract.View {
         }
     }
 
-    private class PostClickListener(private val context: Context, private val fragment: ForumHomePageFragment) : BaseAdapter2.OnItemClickListener {
+    private class PostClickListener(private val context: Context, private val fragment: ForumHomePageFragment) : BaseAdapter.OnItemClickListener {
 
         override fun onItemClick(position: Int) {
             // The position is looked up in the adapter at click time, so it follows the current

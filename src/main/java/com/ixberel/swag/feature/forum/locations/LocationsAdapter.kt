@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.forum.PostOption
 
@@ -14,7 +14,7 @@ import com.ixberel.swag.data.api.model.forum.PostOption
  * Enforces the picking rules: the "all" entry excludes every other entry, and at most three
  * entries are selected at once.
  */
-class LocationsAdapter(context: Context) : BaseAdapter2<PostOption>(context) {
+class LocationsAdapter(context: Context) : BaseAdapter<PostOption>(context) {
 
     /**
      * Values of the currently selected options. Every add path and toggleOption keep it in step

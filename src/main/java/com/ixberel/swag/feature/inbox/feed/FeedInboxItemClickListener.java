@@ -1,10 +1,10 @@
 package com.ixberel.swag.feature.inbox.feed;
 
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.utils.IntentNavigator;
 
-final class FeedInboxItemClickListener implements BaseAdapter2.OnItemClickListener {
+final class FeedInboxItemClickListener implements BaseAdapter.OnItemClickListener {
   private final FeedFragment fragment;
 
   @Override

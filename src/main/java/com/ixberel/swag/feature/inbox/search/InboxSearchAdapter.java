@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.InboxMessage;
 import com.ixberel.swag.data.api.model.Message;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Adapter for inbox search results. Each row shows the sender, a caption preview, a type icon, a
  * price label, a timer and an HD badge. Text that starts with query is tinted green.
  */
-public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
+public final class InboxSearchAdapter extends BaseAdapter<InboxMessage> {
     public class ViewHolder extends BaseViewHolder<InboxMessage> {
         @BindView(R.id.button_delete)
         ImageButton mButtonDelete;
@@ -82,7 +82,7 @@ public final class InboxSearchAdapter extends BaseAdapter2<InboxMessage> {
     // Search text highlighted at the start of usernames and captions
     public String query;
 
-    public InboxSearchAdapter(Context context, BaseAdapter2.OnItemClickListener listener) {
+    public InboxSearchAdapter(Context context, BaseAdapter.OnItemClickListener listener) {
         super(context);
         this.repository = RepositoryProvider.createRepository();
         this.onItemClickListener = listener;

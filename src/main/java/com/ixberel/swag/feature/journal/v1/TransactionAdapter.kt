@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.Transaction
 import com.ixberel.swag.utils.DateFormatUtil
@@ -17,7 +17,7 @@ import kotlin.math.abs
  * type.
  */
 class TransactionAdapter(private val mContext: Context) :
-        BaseAdapter2<Transaction>(mContext) {
+        BaseAdapter<Transaction>(mContext) {
 
 
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {

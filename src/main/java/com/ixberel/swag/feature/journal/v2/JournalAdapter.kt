@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.klinker.android.link_builder.Link
 import com.klinker.android.link_builder.LinkBuilder
@@ -14,7 +14,7 @@ import com.ixberel.swag.utils.DateFormatUtil
 import com.ixberel.swag.utils.ScreenUtil
 import com.ixberel.swag.utils.StringResources
 
-class JournalAdapter(mContext: Context) : BaseAdapter2<JournalResponse>(mContext) {
+class JournalAdapter(mContext: Context) : BaseAdapter<JournalResponse>(mContext) {
 
   private val adapterContext = mContext
 

@@ -20,7 +20,7 @@ import butterknife.BindView
 import com.bumptech.glide.Glide
 import com.filippudak.ProgressPieView.ProgressPieView
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.BaseMessage
 import com.ixberel.swag.data.api.model.Message
@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class OutboxAdapter(context: Context) : BaseAdapter2<BaseMessage>(context) {
+class OutboxAdapter(context: Context) : BaseAdapter<BaseMessage>(context) {
 
     /**
      * The view type is the layout resource id itself, so it is inflated directly.

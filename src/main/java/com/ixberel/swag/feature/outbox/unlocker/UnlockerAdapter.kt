@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 
 import com.bumptech.glide.Glide
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.User
 import com.ixberel.swag.feature.chatroom.StartChatWithUserListener
@@ -22,7 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 /**
  * Reuses the payer row layout, so fields that only payers have are hidden on every bind.
  */
-class UnlockerAdapter(context: Context) : BaseAdapter2<User>(context) {
+class UnlockerAdapter(context: Context) : BaseAdapter<User>(context) {
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_payer, parent, false)
         return ViewHolder(v)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.User;
@@ -15,8 +15,8 @@ import com.ixberel.swag.data.api.model.User;
 /**
  * Adapter for the archive grid. Each item needs a user, because binding reads its id and username.
  */
-public final class ArchiveAdapter extends BaseAdapter2<Archive> {
-    public ArchiveAdapter(Context context, BaseAdapter2.OnItemClickListener onItemClickListener) {
+public final class ArchiveAdapter extends BaseAdapter<Archive> {
+    public ArchiveAdapter(Context context, BaseAdapter.OnItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }
 

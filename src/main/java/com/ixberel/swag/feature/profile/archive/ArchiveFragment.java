@@ -16,7 +16,7 @@ import com.ixberel.swag.R;
 import com.ixberel.swag.RepositoryProvider;
 import com.ixberel.swag.base.ActivityConsumer;
 import com.ixberel.swag.base.BaseActivity;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.ListFragment;
 import com.ixberel.swag.data.api.model.Archive;
 import com.ixberel.swag.data.api.model.Message;
@@ -269,7 +269,7 @@ public class ArchiveFragment extends ListFragment implements ArchiveContract.Vie
     final void showList(ArrayList<Archive> list, BaseActivity baseActivity) {
         if (this.mList.getAdapter() == null) {
             if (this.adapter == null) {
-                this.adapter = new ArchiveAdapter(baseActivity, new BaseAdapter2.OnItemClickListener() {
+                this.adapter = new ArchiveAdapter(baseActivity, new BaseAdapter.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int position) {
                         final Context context = ArchiveFragment.this.context;

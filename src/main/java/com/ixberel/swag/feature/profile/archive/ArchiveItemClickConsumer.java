@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.profile.archive;
 
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,10 +9,10 @@ import io.reactivex.functions.Consumer;
  * not at the moment of the tap.
  */
 final class ArchiveItemClickConsumer implements Consumer {
-    private final BaseAdapter2.OnItemClickListener callback;
+    private final BaseAdapter.OnItemClickListener callback;
     private final ArchiveViewHolder holder;
 
-    ArchiveItemClickConsumer(ArchiveViewHolder archiveViewHolder, BaseAdapter2.OnItemClickListener onItemClickListener) {
+    ArchiveItemClickConsumer(ArchiveViewHolder archiveViewHolder, BaseAdapter.OnItemClickListener onItemClickListener) {
         this.holder = archiveViewHolder;
         this.callback = onItemClickListener;
     }

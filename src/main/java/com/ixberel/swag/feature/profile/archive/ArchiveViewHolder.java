@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.Archive;
 
@@ -41,7 +41,7 @@ public class ArchiveViewHolder extends BaseViewHolder<Archive> {
     }
 
     @Override
-    public final void setOnItemClickListener(BaseAdapter2.OnItemClickListener listener) {
+    public final void setOnItemClickListener(BaseAdapter.OnItemClickListener listener) {
         // The 300 ms debounce delivers only the last click of a burst, 300 ms later, and the
         // click is handed back to the main thread before it reaches the listener.
         this.subscriptions.add(RxView.clicks(this.itemView).debounce(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArchiveItemClickConsumer(this, listener)));

@@ -1,6 +1,6 @@
 package com.ixberel.swag.feature.profile.collection;
 
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 
 /**
  * Turns each event into an item click at the holder's current adapter position.
@@ -13,11 +13,11 @@ final class ClickPositionConsumer
         this.listener.onItemClick(this.holder.getAdapterPosition());
     }
 
-    ClickPositionConsumer(CollectionsAdapter.CollectionsItemViewHolder holder, BaseAdapter2.OnItemClickListener listener) {
+    ClickPositionConsumer(CollectionsAdapter.CollectionsItemViewHolder holder, BaseAdapter.OnItemClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }
 
     private final CollectionsAdapter.CollectionsItemViewHolder holder;
-    private final BaseAdapter2.OnItemClickListener listener;
+    private final BaseAdapter.OnItemClickListener listener;
 }

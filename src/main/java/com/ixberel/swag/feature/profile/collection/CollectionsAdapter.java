@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.PurchasedMessagePack;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Grid adapter for purchased message packs; each cell shows a cover, a cover mask, the pack name
  * and its total count.
  */
-final class CollectionsAdapter extends BaseAdapter2<PurchasedMessagePack> {
+final class CollectionsAdapter extends BaseAdapter<PurchasedMessagePack> {
     public CollectionsAdapter(Context context, OnItemClickListener listener) {
         super(context, listener);
     }

@@ -1,12 +1,12 @@
 package com.ixberel.swag.feature.profile.collection;
 
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.feature.profile.collection.messagepack.PurchasedPackFragment;
 import com.ixberel.swag.widget.dialog.messagelist.MessageListDialog;
 
 import java.util.Objects;
 
-final class PackClickListener implements BaseAdapter2.OnItemClickListener {
+final class PackClickListener implements BaseAdapter.OnItemClickListener {
 
     PackClickListener(CollectionsFragment fragment) {
         this.fragment = fragment;

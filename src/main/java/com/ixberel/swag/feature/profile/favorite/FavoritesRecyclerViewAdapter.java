@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.FavoriteMessage;
 import com.ixberel.swag.data.api.model.Message;
@@ -19,9 +19,9 @@ import com.ixberel.swag.data.api.model.Message;
 /**
  * Grid adapter for favorites; each cell is sized from its own width.
  */
-public final class FavoritesRecyclerViewAdapter extends BaseAdapter2<FavoriteMessage> {
+public final class FavoritesRecyclerViewAdapter extends BaseAdapter<FavoriteMessage> {
 
-    public FavoritesRecyclerViewAdapter(Context context, BaseAdapter2.OnItemClickListener listener) {
+    public FavoritesRecyclerViewAdapter(Context context, BaseAdapter.OnItemClickListener listener) {
         super(context, listener);
     }
 

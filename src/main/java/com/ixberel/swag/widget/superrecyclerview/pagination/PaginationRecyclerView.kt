@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.AttributeSet
 import android.widget.Toast
 import com.ixberel.swag.RepositoryProvider
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.utils.RecyclerDividerProvider
 import com.ixberel.swag.utils.ScreenUtil
@@ -24,7 +24,7 @@ class PaginationRecyclerView<D> : SuperRecyclerView, PaginationContract.Paginati
 
     private lateinit var typeClass: Class<D>
 
-    private var adapter: BaseAdapter2<D>? = null
+    private var adapter: BaseAdapter<D>? = null
 
     constructor(context: Context) : this(context, null, 0) {
         initView(context)
@@ -68,7 +68,7 @@ class PaginationRecyclerView<D> : SuperRecyclerView, PaginationContract.Paginati
     /**
      * Stores the adapter without attaching it; showItems attaches it on the first delivery.
      */
-    fun setPagingAdapter(adapter: BaseAdapter2<D>, typeClass: Class<D>) {
+    fun setPagingAdapter(adapter: BaseAdapter<D>, typeClass: Class<D>) {
         this.adapter = adapter
         this.typeClass = typeClass
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.stats.TopPayer;
 import com.ixberel.swag.feature.chatroom.StartChatWithUserListener;
@@ -24,7 +24,7 @@ import java.text.NumberFormat;
  * Lists top payers. Each rank is taken from the item's position in the list, not from the item's
  * own data.
  */
-public final class PayerAdapter extends BaseAdapter2<TopPayer> {
+public final class PayerAdapter extends BaseAdapter<TopPayer> {
 
     public PayerAdapter(Context context) {
         super(context);

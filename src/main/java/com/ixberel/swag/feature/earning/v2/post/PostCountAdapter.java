@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.stats.PostCount;
 import com.ixberel.swag.utils.DateFormatUtil;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Row 0 is a header with fixed labels. Every other row shows one PostCount.
  */
-public final class PostCountAdapter extends BaseAdapter2<PostCount> {
+public final class PostCountAdapter extends BaseAdapter<PostCount> {
     static class ViewHolder extends BaseViewHolder<PostCount> {
         boolean isHeader;
         @BindView(R.id.text_chat_message)

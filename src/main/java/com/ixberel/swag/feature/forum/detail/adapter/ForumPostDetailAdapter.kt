@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.Repository
 import com.ixberel.swag.data.api.model.User
@@ -17,7 +17,7 @@ import com.ixberel.swag.feature.forum.media.MediaPagerAdapter
 import com.ixberel.swag.utils.StringResources
 
 class ForumPostDetailAdapter(context: Context, private val fragmentManager: FragmentManager)
-    : BaseAdapter2<ForumPostDetailItemData>(context){
+    : BaseAdapter<ForumPostDetailItemData>(context){
 
     /**
      * View types are layout resource ids; the when over Type is exhaustive, so each item type maps

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.feature.message.pack.model.MessagePacksItemData;
 import com.ixberel.swag.feature.message.pack.view.MessagePackItemView;
@@ -15,7 +15,7 @@ import com.ixberel.swag.feature.message.pack.view.MessagePackItemView;
 /**
  * This class adapts list of {@link MessagePacksItemData} to the {@link MessagePackItemView}
  */
-public final class MessagePackAdapter extends BaseAdapter2<MessagePacksItemData> {
+public final class MessagePackAdapter extends BaseAdapter<MessagePacksItemData> {
 
     /**
      * Passed unchanged to every item view on bind.

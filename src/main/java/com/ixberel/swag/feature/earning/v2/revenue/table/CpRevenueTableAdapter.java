@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.ixberel.swag.R;
-import com.ixberel.swag.base.BaseAdapter2;
+import com.ixberel.swag.base.BaseAdapter;
 import com.ixberel.swag.base.BaseViewHolder;
 import com.ixberel.swag.data.api.model.Badge;
 import com.ixberel.swag.data.api.model.stats.CpRevenueItem;
@@ -26,7 +26,7 @@ import java.text.NumberFormat;
  * Feeds a revenue table in which each CpRevenueItem becomes a row, followed by one CpRevenueTotal
  * row. The list may hold only these two types.
  */
-public final class CpRevenueTableAdapter extends BaseAdapter2<StatsModel> {
+public final class CpRevenueTableAdapter extends BaseAdapter<StatsModel> {
 
     public CpRevenueTableAdapter(Context context) {
         super(context);

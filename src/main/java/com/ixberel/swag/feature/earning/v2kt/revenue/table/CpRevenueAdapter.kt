@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.ixberel.swag.R
-import com.ixberel.swag.base.BaseAdapter2
+import com.ixberel.swag.base.BaseAdapter
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.Badge
 import com.ixberel.swag.data.api.model.stats.CpRevenueItem
@@ -14,7 +14,7 @@ import com.ixberel.swag.data.api.model.stats.CpRevenueTotal
 import com.ixberel.swag.data.api.model.stats.StatsModel
 import java.text.NumberFormat
 
-class CpRevenueAdapter(private val mContext: Context) : BaseAdapter2<StatsModel>(mContext) {
+class CpRevenueAdapter(private val mContext: Context) : BaseAdapter<StatsModel>(mContext) {
 
     /**
      * The layout resource id doubles as the view type, so createItemViewHolder can inflate it

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings({"PointlessBooleanExpression", "ConstantConditions"})
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<T> items = new ArrayList<>();
@@ -27,12 +27,12 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
     // Per-holder subscriptions, keyed by the holder's hashCode.
     protected SparseArray<Set<Disposable>> holderDisposables = new SparseArray<>();
 
-    public BaseAdapter2(Context context) {
+    public BaseAdapter(Context context) {
         this.context = context;
         this.repository = RepositoryProvider.createRepository();
     }
 
-    public BaseAdapter2(Context context, OnItemClickListener listener) {
+    public BaseAdapter(Context context, OnItemClickListener listener) {
         this(context);
         this.onItemClickListener = listener;
     }

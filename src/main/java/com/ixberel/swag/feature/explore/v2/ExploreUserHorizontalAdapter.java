@@ -35,13 +35,11 @@ import org.greenrobot.eventbus.Subscribe;
  * receives follow-flag changes and dismiss events.
  */
 public final class ExploreUserHorizontalAdapter extends BaseAdapter<User> {
-    final Context context5;
     final String category;
     final ExploreUserListener listener;
 
     public ExploreUserHorizontalAdapter(Context context, String category, List<User> users, ExploreUserListener listener) {
         super(context);
-        context5 = context;
         this.category = category;
         appendItems(users);
         this.listener = listener;
@@ -54,7 +52,7 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter<User> {
 
     @Override
     protected final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context5).inflate(R.layout.item_explore_user, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_explore_user, parent, false));
     }
 
     @Override
@@ -77,9 +75,9 @@ public final class ExploreUserHorizontalAdapter extends BaseAdapter<User> {
         // Both branches set the icon because holders are recycled. Without the else, a row could
         // keep the previous user's icon.
         if (user.isFollowing()) {
-            h.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(h.adapter.context5, R.drawable.explore_followed));
+            h.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(h.adapter.context, R.drawable.explore_followed));
         } else {
-            h.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(h.adapter.context5, R.drawable.explore_follow));
+            h.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(h.adapter.context, R.drawable.explore_follow));
         }
         h.mButtonFollow.setOnClickListener(new FollowClickListener(h, user));
 

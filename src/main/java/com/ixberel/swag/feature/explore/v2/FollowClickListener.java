@@ -24,9 +24,9 @@ final class FollowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!user.isFollowing()) {
             if (user.isFollowing()) {
-                holder.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(holder.adapter.context5, R.drawable.explore_follow));
+                holder.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(holder.adapter.context, R.drawable.explore_follow));
             } else {
-                holder.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(holder.adapter.context5, R.drawable.explore_followed));
+                holder.mButtonFollow.setImageDrawable(ContextCompat.getDrawable(holder.adapter.context, R.drawable.explore_followed));
             }
             // This always passes true, since this branch runs only when the user is not followed.
             holder.adapter.listener.onFollowChanged(user, !user.isFollowing());

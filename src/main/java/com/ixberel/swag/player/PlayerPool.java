@@ -3,7 +3,7 @@ package com.ixberel.swag.player;
 import android.content.Context;
 
 import com.orhanobut.logger.Logger;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Player;
 import com.ixberel.swag.utils.MediaUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class PlayerPool {
         return players.get(playerIndex);
     }
 
-    public final void preparePlayer(int playerIndex, String videoUrl, q.b eventListener) {
+    public final void preparePlayer(int playerIndex, String videoUrl, Player.EventListener eventListener) {
         if (playerIndex < 0) return;
         // The old listener is removed first so one player never reports to two listeners.
         players.get(playerIndex).removeEventListener();
@@ -85,17 +85,17 @@ public final class PlayerPool {
 
     public final void setVolume(int playerIndex, float volume) {
         if (playerIndex < 0) return;
-        players.get(playerIndex).player.a(volume);
+        players.get(playerIndex).player.setVolume(volume);
     }
 
     public final void setMuted(int playerIndex, boolean isMuted) {
         if (playerIndex < 0) return;
         // Muted maps to volume 0; unmuted maps to 1.
-        players.get(playerIndex).player.a(isMuted ? 0f : 1f);
+        players.get(playerIndex).player.setVolume(isMuted ? 0f : 1f);
     }
 
     public final void setRepeatMode(int playerIndex, int repeatMode) {
         if (playerIndex < 0) return;
-        players.get(playerIndex).player.a(repeatMode);
+        players.get(playerIndex).player.setRepeatMode(repeatMode);
     }
 }

@@ -5,15 +5,15 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.b.f;
 import com.google.android.exoplayer2.source.l;
 import com.google.android.exoplayer2.source.m;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.s;
-import com.google.android.exoplayer2.v;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
@@ -35,8 +35,8 @@ public final class VideoPlayer {
     private final Context context;
     private final Handler handler;
     private final HttpDataSource.b dataSourceFactory;
-    public v player;
-    private q.b eventListener;
+    public SimpleExoPlayer player;
+    private Player.EventListener eventListener;
     private boolean available = true;
 
     public VideoPlayer(Context context) {
@@ -55,30 +55,30 @@ public final class VideoPlayer {
 
         TrackSelectionHelper trackSelectionHelper = new TrackSelectionHelper(trackSelector);
 
-        player = h.a(context, trackSelector);
-        player.a(false);
-        player.a(0);
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player.setPlayWhenReady(false);
+        player.setRepeatMode(0);
 
         // attach listener
         boolean shouldSupportDebugLog = ((GlobalContext) context.getApplicationContext()).isDebuggable();
 
         // The track-selection helper is attached as a listener only in debuggable builds.
         if (shouldSupportDebugLog) {
-            player.a(trackSelectionHelper);
+            player.addListener(trackSelectionHelper);
         }
-        player.a(0.0F);
+        player.setVolume(0.0F);
     }
 
-    public final void setEventListener(q.b eventListener) {
+    public final void setEventListener(Player.EventListener eventListener) {
         this.eventListener = eventListener;
-        player.a(this.eventListener);
+        player.addListener(this.eventListener);
     }
 
     public final void removeEventListener() {
         // Returns quietly when no listener was ever set or after release. The field is not
         // cleared, so a later call passes the same listener again.
         if (player == null || eventListener == null) return;
-        player.b(eventListener);
+        player.removeListener(eventListener);
     }
 
     /**
@@ -89,13 +89,13 @@ public final class VideoPlayer {
         if (player != null) {
             removeEventListener();
             player.r();
-            player.g();
+            player.release();
             player = null;
         }
         trackSelector = null;
     }
 
-    public final v getPlayer() {
+    public final SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -112,7 +112,7 @@ public final class VideoPlayer {
                     for (int formatIndex = trackGroup.a - 1; formatIndex >= 0; formatIndex--) {
                         Format trackFormat = trackGroup.b[formatIndex];
                         // video renderers only
-                        if (player.b(rendererIndex) == 2) {
+                        if (player.getRendererType(rendererIndex) == 2) {
                             // The trimmed, lowercased string must equal the enum ordinal in
                             // decimal; for example, ordinal 1 matches " 1 ".
                             String trackName = trackFormat.a.toLowerCase().trim();
@@ -150,7 +150,7 @@ public final class VideoPlayer {
 
     public final void stop() {
         if (player == null) return;
-        player.f();
+        player.stop();
         // Marks the player free so the pool can hand it out again.
         setAvailable(true);
     }
@@ -158,7 +158,7 @@ public final class VideoPlayer {
     public final void setPlayWhenReady(boolean playWhenReady) {
         if (player == null) return;
         // Calls through only when the value actually changes.
-        if (player.b() != playWhenReady) player.a(playWhenReady);
+        if (player.getPlayWhenReady() != playWhenReady) player.setPlayWhenReady(playWhenReady);
     }
 
     public final synchronized boolean isAvailable() {
@@ -194,6 +194,6 @@ public final class VideoPlayer {
         HttpDataSource.b dataSourceFactory = MediaUtils.createHttpDataSourceFactory(ApiHelper.getHttpClientInstance(context), HttpUtils.buildUserAgent(context), MediaUtils.bandwidthMeter);
         com.google.android.exoplayer2.source.b.c yourMediaSource = new com.google.android.exoplayer2.source.b.c(Uri.parse(url), this.dataSourceFactory, new f.a_2(dataSourceFactory), handler);
         String message = "Player prepare " + player.toString() + ", " + url;
-        player.a(yourMediaSource);
+        player.prepare(yourMediaSource);
     }
 }

@@ -1,14 +1,14 @@
 package com.ixberel.swag.utils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Player;
 import com.orhanobut.logger.Logger;
 
 /**
  * Debug listener of a player: logs playback errors together with how many renderers the track
  * selector had mapped tracks for (0 before tracks are known).
  */
-public final class TrackSelectionHelper extends q.a {
+public final class TrackSelectionHelper extends Player.DefaultEventListener {
     private final com.google.android.exoplayer2.b.b trackSelector;
 
     public TrackSelectionHelper(com.google.android.exoplayer2.b.b trackSelector) {

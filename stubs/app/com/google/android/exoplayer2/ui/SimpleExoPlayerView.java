@@ -5,10 +5,10 @@ package com.google.android.exoplayer2.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends AspectRatioFrameLayout {
-    private v player;
+    private SimpleExoPlayer player;
     private boolean controllerVisible;
     private PlaybackControlView.VisibilityListener visibilityListener;
 
@@ -16,9 +16,9 @@ public class SimpleExoPlayerView extends AspectRatioFrameLayout {
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public v getPlayer() { return player; }
+    public SimpleExoPlayer getPlayer() { return player; }
 
-    public void setPlayer(v player) { this.player = player; }
+    public void setPlayer(SimpleExoPlayer player) { this.player = player; }
 
     public void showController() { setControllerVisible(true); }
 

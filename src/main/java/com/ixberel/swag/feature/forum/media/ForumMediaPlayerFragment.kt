@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import butterknife.BindView
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.q
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.ixberel.swag.R
@@ -39,7 +39,7 @@ class ForumMediaPlayerFragment : LazyLoadFragment() {
     }
 
     class PlayerErrorListener(private val view: SimpleExoPlayerView,
-                              private val fragment: ForumMediaPlayerFragment) : q.a() {
+                              private val fragment: ForumMediaPlayerFragment) : Player.DefaultEventListener() {
         override fun onPlayerError(error: ExoPlaybackException?) {
             super.onPlayerError(error)
 

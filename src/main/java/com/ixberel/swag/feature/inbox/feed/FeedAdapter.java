@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.R;
@@ -300,7 +300,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
             if (playerIndex < 0) playerIndex = adapter.playerManager.acquireFreePlayer();
             if (playerIndex < 0) return;
             mProgressBarBuffering.setVisibility(View.VISIBLE);
-            adapter.playerManager.preparePlayer(playerIndex, feed.getMedia().getUrl(), new q.a() {
+            adapter.playerManager.preparePlayer(playerIndex, feed.getMedia().getUrl(), new Player.DefaultEventListener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     mProgressBarBuffering.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.R;
@@ -246,7 +246,7 @@ public class MessageDetailFragment extends BaseFragment2 {
             mImageContent.setVisibility(View.GONE);
             mSimpleExoPlayerView.setVisibility(View.VISIBLE);
             if (videoPlayer != null && playerIndex >= 0) {
-                videoPlayer.preparePlayer(playerIndex, message.getMedia().getUrl(), new q.a() {
+                videoPlayer.preparePlayer(playerIndex, message.getMedia().getUrl(), new Player.DefaultEventListener() {
                     @Override
                     public void onPlayerError(ExoPlaybackException error) {
                         mProgressVideoDownload.setVisibility(View.GONE);

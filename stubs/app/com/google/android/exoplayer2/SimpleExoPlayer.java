@@ -7,66 +7,60 @@ import com.google.android.exoplayer2.source.b.c;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class v {
-    private final List<q.b> listeners = new CopyOnWriteArrayList<>();
+public class SimpleExoPlayer {
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private c source;
     private boolean playWhenReady;
     private int repeatMode;
     private float volume = 1f;
 
-    /** prepare(mediaSource) */
-    public void a(c mediaSource) {
+    public void prepare(c mediaSource) {
         source = mediaSource;
     }
 
-    /** setPlayWhenReady */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    /** getPlayWhenReady */
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** setRepeatMode (0 off, 1 one, 2 all) */
-    public void a(int repeatMode) {
+    /** 0 off, 1 one, 2 all */
+    public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
     }
 
-    /** setVolume (0..1) */
-    public void a(float volume) {
+    /** 0..1 */
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    /** addListener */
-    public void a(q.b listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    /** removeListener */
-    public void b(q.b listener) {
+    public void removeListener(Player.EventListener listener) {
         listeners.remove(listener);
     }
 
-    /** getRendererType(index): the stand-in has no renderers, so every index is of unknown type (-1). */
-    public int b(int rendererIndex) {
+    /** The stand-in has no renderers, so every index is of unknown type (-1). */
+    public int getRendererType(int rendererIndex) {
         return -1;
     }
 
-    /** stop: the prepared source is dropped. */
-    public void f() {
+    /** The prepared source is dropped. */
+    public void stop() {
         source = null;
     }
 
-    /** Teardown step the app calls just before g(); the stand-in stops here. */
+    /** Teardown step the app calls just before release(); the stand-in stops here. */
     public void r() {
-        f();
+        stop();
     }
 
-    /** release */
-    public void g() {
-        f();
+    public void release() {
+        stop();
         listeners.clear();
     }
 }

@@ -10,10 +10,13 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.b.f;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.s;
+import com.google.android.exoplayer2.util.Util;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.data.api.ApiHelper;
@@ -31,7 +34,7 @@ import okhttp3.OkHttpClient;
  * instance starts available.
  */
 public final class VideoPlayer {
-    private com.google.android.exoplayer2.b.b trackSelector;
+    private DefaultTrackSelector trackSelector;
     private final Context context;
     private final Handler handler;
     private final HttpDataSource.b dataSourceFactory;
@@ -44,8 +47,8 @@ public final class VideoPlayer {
         // A no-argument Handler binds to the looper of the constructing thread, so the constructor
         // must run on a thread that has a Looper.
         handler = new Handler();
-        com.google.android.exoplayer2.b.c.a_2 trackSelectionFactory = new com.google.android.exoplayer2.b.c.a_2();
-        trackSelector = new com.google.android.exoplayer2.b.b(trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         OkHttpClient okHttpClient = ApiHelper.getHttpClientInstance(this.context);
         String userAgent = HttpUtils.buildUserAgent(this.context);
@@ -101,16 +104,16 @@ public final class VideoPlayer {
 
     public final void selectVideoTrack(MediaUtils.VideoTrackId trackID) {
         // This stays null until tracks are known, so calling before preparation changes nothing.
-        com.google.android.exoplayer2.b.d.a_2 mappedTrackInfo = trackSelector.b_3;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.currentMappedTrackInfo;
         if (mappedTrackInfo == null) return;
 
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
-            m rendererTrackGroups = mappedTrackInfo.b[rendererIndex];
-            if (rendererTrackGroups.b > 0) {
-                for (int index = 0; index < rendererTrackGroups.b; index++) {
-                    l trackGroup = rendererTrackGroups.c[index];
-                    for (int formatIndex = trackGroup.a - 1; formatIndex >= 0; formatIndex--) {
-                        Format trackFormat = trackGroup.b[formatIndex];
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.length; rendererIndex++) {
+            TrackGroupArray rendererTrackGroups = mappedTrackInfo.trackGroups[rendererIndex];
+            if (rendererTrackGroups.length > 0) {
+                for (int index = 0; index < rendererTrackGroups.length; index++) {
+                    TrackGroup trackGroup = rendererTrackGroups.trackGroups[index];
+                    for (int formatIndex = trackGroup.length - 1; formatIndex >= 0; formatIndex--) {
+                        Format trackFormat = trackGroup.formats[formatIndex];
                         // video renderers only
                         if (player.getRendererType(rendererIndex) == 2) {
                             // The trimmed, lowercased string must equal the enum ordinal in
@@ -118,23 +121,23 @@ public final class VideoPlayer {
                             String trackName = trackFormat.a.toLowerCase().trim();
                             if (!TextUtils.isEmpty(trackName) && trackName.equals(String.valueOf(trackID.ordinal()))) {
                                 String message = "Play " + trackID.name();
-                                com.google.android.exoplayer2.b.d.b override = new com.google.android.exoplayer2.b.d.b(MediaUtils.defaultFactory, index, formatIndex);
-                                com.google.android.exoplayer2.b.b trackSelector = this.trackSelector;
+                                MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(MediaUtils.defaultFactory, index, formatIndex);
+                                DefaultTrackSelector trackSelector = this.trackSelector;
                                 // Overrides are keyed first by renderer index, then by that
                                 // renderer's group array. The inner map is created the first time
                                 // it is needed.
-                                Map<m, com.google.android.exoplayer2.b.d.b> overrides = trackSelector.a.get(rendererIndex);
+                                Map<TrackGroupArray, MappingTrackSelector.SelectionOverride> overrides = trackSelector.selectionOverrides.get(rendererIndex);
                                 if (overrides == null) {
                                     overrides = new HashMap<>();
-                                    trackSelector.a.put(rendererIndex, overrides);
+                                    trackSelector.selectionOverrides.put(rendererIndex, overrides);
                                 }
-                                // The override is stored, and trackSelector.c called, only when it
+                                // The override is stored, and trackSelector.listener called, only when it
                                 // differs from the existing entry, so repeating a selection does
                                 // nothing.
-                                if (!overrides.containsKey(rendererTrackGroups) || !s.a(overrides.get(rendererTrackGroups), override)) {
+                                if (!overrides.containsKey(rendererTrackGroups) || !Util.areEqual(overrides.get(rendererTrackGroups), override)) {
                                     overrides.put(rendererTrackGroups, override);
-                                    if (trackSelector.c != null) {
-                                        trackSelector.c.b();
+                                    if (trackSelector.listener != null) {
+                                        trackSelector.listener.onTrackSelectionsInvalidated();
                                     }
                                 }
                                 // Stops at the first match, so later renderers and groups are not

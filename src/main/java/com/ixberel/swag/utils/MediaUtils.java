@@ -18,7 +18,8 @@ import android.webkit.MimeTypeMap;
 
 import com.auth0.android.jwt.JWT;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.google.android.exoplayer2.b.c;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.R;
@@ -43,7 +44,7 @@ import java.io.OutputStream;
  */
 public final class MediaUtils {
 
-    public static final com.google.android.exoplayer2.b.e.a_2 defaultFactory = new c.a_2();
+    public static final TrackSelection.Factory defaultFactory = new AdaptiveTrackSelection.Factory();
     public static final com.google.android.exoplayer2.upstream.h bandwidthMeter = new com.google.android.exoplayer2.upstream.h();
 
     public static Uri getUriForFile(File file){

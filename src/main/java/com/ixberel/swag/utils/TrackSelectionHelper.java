@@ -2,6 +2,7 @@ package com.ixberel.swag.utils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -9,15 +10,15 @@ import com.orhanobut.logger.Logger;
  * selector had mapped tracks for (0 before tracks are known).
  */
 public final class TrackSelectionHelper extends Player.DefaultEventListener {
-    private final com.google.android.exoplayer2.b.b trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
-    public TrackSelectionHelper(com.google.android.exoplayer2.b.b trackSelector) {
+    public TrackSelectionHelper(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        int renderers = trackSelector.b_3 == null ? 0 : trackSelector.b_3.a;
+        int renderers = trackSelector.currentMappedTrackInfo == null ? 0 : trackSelector.currentMappedTrackInfo.length;
         Logger.e(error, "Player error, tracks mapped for %d renderers", renderers);
     }
 }

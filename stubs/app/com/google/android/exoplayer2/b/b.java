@@ -1,9 +1,0 @@
-// Stand-in for ExoPlayer's DefaultTrackSelector (not served here): built from a track-selection factory, which the
-// stand-in does not use (nothing is selected without renderers).
-package com.google.android.exoplayer2.b;
-
-public final class b extends d {
-
-    public b(e.a_2 trackSelectionFactory) {
-    }
-}

@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's Format (not served here): a media format; a = its id (a DASH representation id).
+// Stand-in for ExoPlayer's Format (not served here): a media format and its id (a DASH representation id).
 package com.google.android.exoplayer2;
 
 public final class Format {
-    public final String a;
+    public final String id;
 
     public Format(String id) {
-        a = id;
+        this.id = id;
     }
 }

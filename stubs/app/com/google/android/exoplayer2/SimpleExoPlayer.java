@@ -2,19 +2,19 @@
 // state (prepared source, play-when-ready, repeat mode, volume, listeners) so the app's player code runs.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.source.b.c;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer {
     private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
-    private c source;
+    private DashMediaSource source;
     private boolean playWhenReady;
     private int repeatMode;
     private float volume = 1f;
 
-    public void prepare(c mediaSource) {
+    public void prepare(DashMediaSource mediaSource) {
         source = mediaSource;
     }
 

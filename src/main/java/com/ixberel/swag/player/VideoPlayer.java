@@ -9,7 +9,8 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.b.f;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -118,7 +119,7 @@ public final class VideoPlayer {
                         if (player.getRendererType(rendererIndex) == 2) {
                             // The trimmed, lowercased string must equal the enum ordinal in
                             // decimal; for example, ordinal 1 matches " 1 ".
-                            String trackName = trackFormat.a.toLowerCase().trim();
+                            String trackName = trackFormat.id.toLowerCase().trim();
                             if (!TextUtils.isEmpty(trackName) && trackName.equals(String.valueOf(trackID.ordinal()))) {
                                 String message = "Play " + trackID.name();
                                 MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(MediaUtils.defaultFactory, index, formatIndex);
@@ -195,7 +196,7 @@ public final class VideoPlayer {
      */
     public final void prepare(String url) {
         HttpDataSource.b dataSourceFactory = MediaUtils.createHttpDataSourceFactory(ApiHelper.getHttpClientInstance(context), HttpUtils.buildUserAgent(context), MediaUtils.bandwidthMeter);
-        com.google.android.exoplayer2.source.b.c yourMediaSource = new com.google.android.exoplayer2.source.b.c(Uri.parse(url), this.dataSourceFactory, new f.a_2(dataSourceFactory), handler);
+        DashMediaSource yourMediaSource = new DashMediaSource(Uri.parse(url), this.dataSourceFactory, new DefaultDashChunkSource.Factory(dataSourceFactory), handler);
         String message = "Player prepare " + player.toString() + ", " + url;
         player.prepare(yourMediaSource);
     }

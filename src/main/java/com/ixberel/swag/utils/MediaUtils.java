@@ -18,6 +18,9 @@ import android.webkit.MimeTypeMap;
 
 import com.auth0.android.jwt.JWT;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -302,22 +305,22 @@ public final class MediaUtils {
      * SD (id "1"). Example: ids 0, 1, 2 with HD locked give SD's URL and hasHD true. Audio sets
      * (type 1) set the video flag.
      */
-    public static DashMetaData parseDashMetadata(String hdScope, com.google.android.exoplayer2.source.b.a.b dash){
+    public static DashMetaData parseDashMetadata(String hdScope, DashManifest dash){
         DashMetaData dashMetaData = null;
 
         // The remote config value is read on every call, so a changed scope takes effect on the
         // next parse.
         boolean isHdUnlocked = SessionManager.hasScopes(hdScope, StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_HD")));
 
-        if(dash.a() > 0){
+        if(dash.getPeriodCount() > 0){
             dashMetaData = new DashMetaData();
-            for (com.google.android.exoplayer2.source.b.a.a_2 adaptationSet : dash.a(0).c) {
+            for (AdaptationSet adaptationSet : dash.getPeriod(0).adaptationSets) {
                 // track type video
-                if(adaptationSet.b == 2){
-                    for (com.google.android.exoplayer2.source.b.a.g representation : adaptationSet.c) {
-                        final String trackId = representation.c.a.toLowerCase().trim();
-                        final String urlString = representation.g.b(representation.d);
-                        if(representation.c.a.equals(String.valueOf(VideoTrackId.HD.ordinal()))){
+                if(adaptationSet.type == 2){
+                    for (Representation representation : adaptationSet.representations) {
+                        final String trackId = representation.format.id.toLowerCase().trim();
+                        final String urlString = representation.initializationUri.resolveUriString(representation.baseUrl);
+                        if(representation.format.id.equals(String.valueOf(VideoTrackId.HD.ordinal()))){
                             dashMetaData.setHasHD(true);
                             if(isHdUnlocked){
                                 dashMetaData.setInitializationUrl(urlString);
@@ -333,7 +336,7 @@ public final class MediaUtils {
                 }
 
                 // track type audio
-                if(adaptationSet.b == 1)
+                if(adaptationSet.type == 1)
                     dashMetaData.setVideo(true);
             }
 

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's DASH RangedUri (not served here; the app never names it): b(baseUrl) = the URI
+// Stand-in for ExoPlayer's DASH RangedUri (not served here; the app never names it): resolveUriString = the URI
 // resolved against the base URL.
-package com.google.android.exoplayer2.source.b.a;
+package com.google.android.exoplayer2.source.dash.manifest;
 
 import java.net.URI;
 
@@ -11,7 +11,7 @@ public final class RangedUri {
         this.referenceUri = referenceUri;
     }
 
-    public String b(String baseUrl) {
+    public String resolveUriString(String baseUrl) {
         return baseUrl == null ? referenceUri : URI.create(baseUrl).resolve(referenceUri).toString();
     }
 }

@@ -2,9 +2,9 @@ package com.ixberel.swag.player;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.d;
-import com.google.android.exoplayer2.upstream.k;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,13 +22,13 @@ import okhttp3.Response;
 final class OkHttpDataSource implements HttpDataSource {
     private final Call.Factory callFactory;
     private final String userAgent;
-    private final k<? super d> listener;
+    private final TransferListener<? super DataSource> listener;
     private final CacheControl cacheControl;
-    private final HttpDataSource.c defaultRequestProperties;
+    private final HttpDataSource.RequestProperties defaultRequestProperties;
     private Response response;
     private InputStream stream;
 
-    OkHttpDataSource(Call.Factory callFactory, String userAgent, k<? super d> listener, CacheControl cacheControl, HttpDataSource.c defaultRequestProperties) {
+    OkHttpDataSource(Call.Factory callFactory, String userAgent, TransferListener<? super DataSource> listener, CacheControl cacheControl, HttpDataSource.RequestProperties defaultRequestProperties) {
         this.callFactory = callFactory;
         this.userAgent = userAgent;
         this.listener = listener;

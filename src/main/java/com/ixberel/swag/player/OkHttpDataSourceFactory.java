@@ -1,7 +1,8 @@
 package com.ixberel.swag.player;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.k;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -10,18 +11,18 @@ import okhttp3.Call;
  * Every source it creates shares the same call factory, user agent, listener and cache-control
  * setting.
  */
-public final class OkHttpDataSourceFactory extends HttpDataSource.a_2 {
+public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
     private final Call.Factory callFactory;
     private final String userAgent;
-    private final k<? super com.google.android.exoplayer2.upstream.d> listener;
+    private final TransferListener<? super DataSource> listener;
     private final CacheControl cacheControl;
 
-    public OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent, k<? super com.google.android.exoplayer2.upstream.d> listener) {
+    public OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent, TransferListener<? super DataSource> listener) {
         // The public path always passes null, so no cache-control is applied.
         this(callFactory, userAgent, listener, (CacheControl) null);
     }
 
-    private OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent, k<? super com.google.android.exoplayer2.upstream.d> listener, CacheControl cacheControl) {
+    private OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent, TransferListener<? super DataSource> listener, CacheControl cacheControl) {
         this.callFactory = callFactory;
         this.userAgent = userAgent;
         this.listener = listener;
@@ -29,7 +30,7 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.a_2 {
     }
 
     @Override
-    protected final HttpDataSource a(HttpDataSource.c defaultRequestProperties) {
+    protected final HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
         // Each call builds a new source that receives the default request properties object passed
         // in.
         return new OkHttpDataSource(callFactory, userAgent, listener, cacheControl, defaultRequestProperties);

@@ -38,7 +38,7 @@ public final class VideoPlayer {
     private DefaultTrackSelector trackSelector;
     private final Context context;
     private final Handler handler;
-    private final HttpDataSource.b dataSourceFactory;
+    private final HttpDataSource.Factory dataSourceFactory;
     public SimpleExoPlayer player;
     private Player.EventListener eventListener;
     private boolean available = true;
@@ -195,7 +195,7 @@ public final class VideoPlayer {
      * Must not be called after release, because player is dereferenced without a null check.
      */
     public final void prepare(String url) {
-        HttpDataSource.b dataSourceFactory = MediaUtils.createHttpDataSourceFactory(ApiHelper.getHttpClientInstance(context), HttpUtils.buildUserAgent(context), MediaUtils.bandwidthMeter);
+        HttpDataSource.Factory dataSourceFactory = MediaUtils.createHttpDataSourceFactory(ApiHelper.getHttpClientInstance(context), HttpUtils.buildUserAgent(context), MediaUtils.bandwidthMeter);
         DashMediaSource yourMediaSource = new DashMediaSource(Uri.parse(url), this.dataSourceFactory, new DefaultDashChunkSource.Factory(dataSourceFactory), handler);
         String message = "Player prepare " + player.toString() + ", " + url;
         player.prepare(yourMediaSource);

@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.R;
@@ -48,7 +49,7 @@ import java.io.OutputStream;
 public final class MediaUtils {
 
     public static final TrackSelection.Factory defaultFactory = new AdaptiveTrackSelection.Factory();
-    public static final com.google.android.exoplayer2.upstream.h bandwidthMeter = new com.google.android.exoplayer2.upstream.h();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     public static Uri getUriForFile(File file){
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
@@ -291,10 +292,10 @@ public final class MediaUtils {
         return headers;
     }
 
-    public static HttpDataSource.b createHttpDataSourceFactory(
+    public static HttpDataSource.Factory createHttpDataSourceFactory(
             okhttp3.OkHttpClient httpClient,
             String userAgent,
-            com.google.android.exoplayer2.upstream.h listener) {
+            DefaultBandwidthMeter listener) {
 
         return new OkHttpDataSourceFactory(httpClient, userAgent, listener);
     }

@@ -1,29 +1,28 @@
-// Stand-in for ExoPlayer's HttpDataSource (not served here): b = HttpDataSource.Factory, a_2 = BaseFactory
-// (a(props) = createDataSourceInternal), c = RequestProperties (the default headers every source sends).
-// Members the app never names carry their public names.
+// Stand-in for ExoPlayer's HttpDataSource (not served here): its Factory, BaseFactory and RequestProperties (the
+// default headers every source sends).
 package com.google.android.exoplayer2.upstream;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public interface HttpDataSource extends d {
+public interface HttpDataSource extends DataSource {
 
-    interface b {
+    interface Factory {
         HttpDataSource createDataSource();
     }
 
-    abstract class a_2 implements b {
-        private final c defaultRequestProperties = new c();
+    abstract class BaseFactory implements Factory {
+        private final RequestProperties defaultRequestProperties = new RequestProperties();
 
         @Override
         public final HttpDataSource createDataSource() {
-            return a(defaultRequestProperties);
+            return createDataSourceInternal(defaultRequestProperties);
         }
 
-        protected abstract HttpDataSource a(c defaultRequestProperties);
+        protected abstract HttpDataSource createDataSourceInternal(RequestProperties defaultRequestProperties);
     }
 
-    final class c {
+    final class RequestProperties {
         private final Map<String, String> properties = new HashMap<>();
 
         public synchronized Map<String, String> getSnapshot() {

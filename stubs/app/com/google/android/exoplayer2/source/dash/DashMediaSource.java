@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 public final class DashMediaSource {
     public final Uri manifestUri;
 
-    public DashMediaSource(Uri manifestUri, HttpDataSource.b manifestDataSourceFactory, DefaultDashChunkSource.Factory chunkSourceFactory, Handler eventHandler) {
+    public DashMediaSource(Uri manifestUri, HttpDataSource.Factory manifestDataSourceFactory, DefaultDashChunkSource.Factory chunkSourceFactory, Handler eventHandler) {
         this.manifestUri = manifestUri;
     }
 }

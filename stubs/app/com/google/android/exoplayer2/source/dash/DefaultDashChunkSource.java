@@ -8,7 +8,7 @@ public final class DefaultDashChunkSource {
     }
 
     public static final class Factory {
-        public Factory(HttpDataSource.b dataSourceFactory) {
+        public Factory(HttpDataSource.Factory dataSourceFactory) {
         }
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for ExoPlayer's DataSource (not served here): open a URI, read its bytes, close. The app never calls
-// these, so they carry their public names.
+// Stand-in for ExoPlayer's DataSource (not served here): open a URI, read its bytes, close.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
 import java.io.IOException;
 
-public interface d {
+public interface DataSource {
     /** Returns the length in bytes, or -1 if unknown. */
     long open(Uri uri) throws IOException;
 

@@ -2,7 +2,7 @@
 // since no adaptive track selection runs here.
 package com.google.android.exoplayer2.upstream;
 
-public final class h implements k<Object> {
+public final class DefaultBandwidthMeter implements TransferListener<Object> {
 
     @Override
     public void onTransferStart(Object source) {

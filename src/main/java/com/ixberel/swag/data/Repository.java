@@ -69,7 +69,7 @@ import com.ixberel.swag.utils.ApiRequestException;
 import com.ixberel.swag.utils.DateDiffUtils;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.MediaUtils;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -159,7 +159,7 @@ public class Repository {
     }
 
     private static String[] remoteList(String key) {
-        return StringUtils2.split(FirebaseRemoteConfig.getInstance().getString(key));
+        return StringUtils.split(FirebaseRemoteConfig.getInstance().getString(key));
     }
 
     // In-memory state (DataCache)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.auth0.android.jwt.JWT;
 import com.ixberel.swag.data.local.DataCache;
 import com.ixberel.swag.data.local.LocalStorage;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,15 +63,15 @@ public final class SessionManager {
      * current token, to hasScopes.
      */
     public final boolean isVip() {
-        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_VIP")));
+        return hasScopes(getToken(), StringUtils.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_VIP")));
     }
 
     public final boolean isPersonal () {
         // The key is the concatenation "signed:personal".
-        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("signed:" + "personal")));
+        return hasScopes(getToken(), StringUtils.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("signed:" + "personal")));
     }
     public final boolean hasMessageIdScope () {
-        return hasScopes(getToken(), StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_MESSAGE_ID")));
+        return hasScopes(getToken(), StringUtils.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_MESSAGE_ID")));
     }
 
     /**

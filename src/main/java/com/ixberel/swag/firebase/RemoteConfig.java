@@ -3,7 +3,7 @@ package com.ixberel.swag.firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixberel.swag.R;
 import com.ixberel.swag.utils.StringResources;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 
 /**
  * Each getter reads Firebase Remote Config on every call, and nothing is cached here.
@@ -13,12 +13,12 @@ public final class RemoteConfig {
         return FirebaseRemoteConfig.getInstance().getLong("FORUM_UPLOADING_MAX_FILE_SIZE");
     }
     public static String[] getTrustedDomains() {
-        return StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("TRUSTED_DOMAINS"));
+        return StringUtils.split(FirebaseRemoteConfig.getInstance().getString("TRUSTED_DOMAINS"));
     }
     public static int getUploaderVideoLengthSec() {
         // Only the first split element is used. An empty or non-numeric one throws
         // NumberFormatException to the caller.
-        return Integer.parseInt(StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("UPLOADER_VIDEO_LENGTH_SEC"))[0]);
+        return Integer.parseInt(StringUtils.split(FirebaseRemoteConfig.getInstance().getString("UPLOADER_VIDEO_LENGTH_SEC"))[0]);
     }
 
     public static long getUploaderMaxVideoFileSizeMb() {
@@ -31,7 +31,7 @@ public final class RemoteConfig {
     }
 
     public static String[] getForumCensorshipKeywords() {
-        return StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("FORUM_CENSORSHIP_KEYWORDS"));
+        return StringUtils.split(FirebaseRemoteConfig.getInstance().getString("FORUM_CENSORSHIP_KEYWORDS"));
     }
 
     public static int getStatsMaxRevenueQueryDuration() {
@@ -44,7 +44,7 @@ public final class RemoteConfig {
     }
 
     public static String[] getJournalCategories() {
-        return StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JOURNAL_CATEGORIES"));
+        return StringUtils.split(FirebaseRemoteConfig.getInstance().getString("JOURNAL_CATEGORIES"));
     }
 
     public static String getPurchaseRedirectUrl() {
@@ -60,7 +60,7 @@ public final class RemoteConfig {
         Long max = 10L;
 
         try {
-            String[] lengths = StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("MESSAGE_VIDEO_LENGTH_SEC"));
+            String[] lengths = StringUtils.split(FirebaseRemoteConfig.getInstance().getString("MESSAGE_VIDEO_LENGTH_SEC"));
             // One element sets max, lowering min to it if needed. Two or more use the first as max and the second as min,
             // swapped if reversed: [3, 60] gives min 3, max 60.
             if (lengths.length == 1) {
@@ -98,7 +98,7 @@ public final class RemoteConfig {
     }
 
     public static String[] getMessagePackCategories() {
-        return StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("MESSAGE_PACK_CATEGORIES"));
+        return StringUtils.split(FirebaseRemoteConfig.getInstance().getString("MESSAGE_PACK_CATEGORIES"));
     }
 
     public static final class GiftImageConfig {

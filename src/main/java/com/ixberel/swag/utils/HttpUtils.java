@@ -184,7 +184,7 @@ public final class HttpUtils {
                         LokaliseResources lokaliseResources =
                                 new LokaliseResources(GlobalContext.getInstance());
                         String message = lokaliseResources.getString(
-                                StringUtils2.getErrorStringResId(response.getCode()));
+                                StringUtils.getErrorStringResId(response.getCode()));
                         // An empty localized string falls through to the server description.
                         if (!TextUtils.isEmpty(message)) return message;
                     }

@@ -311,7 +311,7 @@ public final class MediaUtils {
 
         // The remote config value is read on every call, so a changed scope takes effect on the
         // next parse.
-        boolean isHdUnlocked = SessionManager.hasScopes(hdScope, StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_HD")));
+        boolean isHdUnlocked = SessionManager.hasScopes(hdScope, StringUtils.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_HD")));
 
         if(dash.getPeriodCount() > 0){
             dashMetaData = new DashMetaData();

@@ -31,7 +31,7 @@ object StringResources {
     @JvmStatic
     fun getLokaliseString (resourceName: String): String?{
         val lokaliseResources = LokaliseResources(GlobalContext.getInstance())
-        return lokaliseResources.getString(StringUtils2.toResourceKey(resourceName))
+        return lokaliseResources.getString(StringUtils.toResourceKey(resourceName))
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.FileUtils;
 import com.ixberel.swag.utils.MediaUtils;
 import com.ixberel.swag.utils.StringResources;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 
 import java.io.File;
 
@@ -240,11 +240,11 @@ public class CameraActivity extends BaseActivity {
                     // of 2,073,600 pixels.
                     if (pixel > (
                             Integer.parseInt(
-                                    StringUtils2.parseResolution(
+                                    StringUtils.parseResolution(
                                             com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[0]
                             ) *
                                     Integer.parseInt(
-                                            StringUtils2.parseResolution(
+                                            StringUtils.parseResolution(
                                                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("UPLOADER_PHOTO_RESOLUTION"))[1]
                                     )
                     )) {

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 import com.ixberel.swag.GlobalContext;
 import com.ixberel.swag.data.SessionManager;
 import com.ixberel.swag.utils.MediaUtils;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -202,7 +202,7 @@ public class User implements Parcelable, Serializable {
      */
     public static boolean isCp() {
         String token = SessionManager.getInstance(GlobalContext.getInstance()).getToken();
-        String[] scope = StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_STATS"));
+        String[] scope = StringUtils.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_STATS"));
         return SessionManager.hasScopes(token, scope);
     }
 

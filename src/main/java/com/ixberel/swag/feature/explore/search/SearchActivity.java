@@ -27,7 +27,7 @@ import com.ixberel.swag.utils.AnalyticsEvents;
 import com.ixberel.swag.utils.HttpUtils;
 import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.utils.RecyclerDividerProvider;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 import com.ixberel.swag.widget.DebounceEditText;
 import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
         // One request per category. Results are matched back to names by index, so the source list
         // must keep the order of categoryNames.
         String[] categoryNames =
-                StringUtils2.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("RECOMMENDED_USERS_ON_SEARCH_CATEGORIES"));
+                StringUtils.split(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("RECOMMENDED_USERS_ON_SEARCH_CATEGORIES"));
         List<io.reactivex.Single<List<PromoteUserData>>> categorySource = new ArrayList<>();
         for (String categoryName : categoryNames) {
             io.reactivex.Single<List<PromoteUserData>> catObs =

@@ -54,7 +54,7 @@ import com.ixberel.swag.utils.IntentNavigator;
 import com.ixberel.swag.utils.MediaUtils;
 import com.ixberel.swag.utils.ScreenUtil;
 import com.ixberel.swag.utils.StringResources;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.widget.AvatarView;
 
@@ -705,7 +705,7 @@ public class ForumCreatePostActivity extends BaseActivity implements ForumCreate
             PostOption option = getItem(position);
             if (option != null) {
                 // An item that is null keeps whatever text the recycled row already had.
-                textView.setText(StringResources.INSTANCE.getLokaliseString(StringUtils2.toResourceKey(option.getValue())));
+                textView.setText(StringResources.INSTANCE.getLokaliseString(StringUtils.toResourceKey(option.getValue())));
             }
             return v;
         }

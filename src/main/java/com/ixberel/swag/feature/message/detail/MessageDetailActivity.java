@@ -32,7 +32,7 @@ import com.ixberel.swag.eventbus.MessageIdsEvent;
 import com.ixberel.swag.eventbus.MessageListEvent;
 import com.ixberel.swag.player.PlayerPool;
 import com.ixberel.swag.utils.HttpUtils;
-import com.ixberel.swag.utils.StringUtils2;
+import com.ixberel.swag.utils.StringUtils;
 import com.ixberel.swag.utils.ToastUtils2;
 import com.ixberel.swag.widget.SwipeBackLayout;
 
@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Screenshots are blocked unless the session token carries the screenshot scope
-        if(!SessionManager.hasScopes(SessionManager.getInstance(this).getToken(), StringUtils2.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_SCREENSHOT")))) {
+        if(!SessionManager.hasScopes(SessionManager.getInstance(this).getToken(), StringUtils.split(FirebaseRemoteConfig.getInstance().getString("JWT_SCOPE_SCREENSHOT")))) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 

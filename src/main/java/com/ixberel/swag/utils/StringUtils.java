@@ -9,9 +9,9 @@ import java.util.Locale;
 /**
  * Parsing of the comma lists and keys that remote config and the server hand the app.
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     /**

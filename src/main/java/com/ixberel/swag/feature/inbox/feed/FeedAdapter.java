@@ -3,10 +3,12 @@ package com.ixberel.swag.feature.inbox.feed;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -18,6 +20,7 @@ import com.filippudak.ProgressPieView.ProgressPieView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.Repository;
@@ -26,6 +29,7 @@ import com.ixberel.swag.data.api.model.BackpackItem;
 import com.ixberel.swag.data.api.model.DashMetaData;
 import com.ixberel.swag.data.api.model.Feed;
 import com.ixberel.swag.data.api.model.Message;
+import com.ixberel.swag.data.api.model.MessageRating;
 import com.ixberel.swag.data.api.model.User;
 import com.ixberel.swag.player.PlayerPool;
 import com.ixberel.swag.utils.DateFormatUtil;
@@ -219,7 +223,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
             mTextViewCaption.setMaxLines(2);
             mTextViewCaption.setEllipsize(TextUtils.TruncateAt.END);
             mTextViewCaption.setText(feed.getCaption());
-            mTextViewCaption.getViewTreeObserver().addOnGlobalLayoutListener(new FeedAdapter$FeedViewHolder$CaptionLayoutListener(this));
+            mTextViewCaption.getViewTreeObserver().addOnGlobalLayoutListener(new CaptionLayoutListener(this));
 
             long now = System.currentTimeMillis();
             mTextViewTimestamp.setText(DateFormatUtil.RelativeTimeFormatter.formatTimeAgo(Math.max(0L, now - feed.getTimestamp() * 1000L)));
@@ -253,7 +257,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> mViewGroupFullscreenLoading.setVisibility(View.GONE))
-                        .subscribeWith(new FeedAdapter$FeedViewHolder$UnlockCompleteObserver(this, feed)));
+                        .subscribeWith(new UnlockCompleteObserver(this, feed)));
                 return;
             }
             loadMedia(feed);
@@ -411,6 +415,98 @@ public final class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedView
         public void onMessageSent() {
             showBottomContainer(FeedItemBottomContainer.MESSAGE_BOX);
             if (adapter.activeHolder == this) adapter.activeHolder = null;
+        }
+    }
+
+    /**
+     * Decides whether "show more" appears. This can only be known after the caption has been laid out.
+     */
+    static final class CaptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final FeedAdapter.FeedViewHolder holder;
+
+        CaptionLayoutListener(FeedAdapter.FeedViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onGlobalLayout() {
+            Layout captionLayout = holder.mTextViewCaption.getLayout();
+            // getLayout() is null until the TextView has been measured; in that case visibility
+            // stays as it was.
+            if (captionLayout != null) {
+                int numLines = captionLayout.getLineCount();
+                if (numLines > 0) {
+                    // "show more" only when the caption's last line is ellipsized
+                    int lastLineNo = numLines - 1;
+                    if (captionLayout.getEllipsisCount(lastLineNo) > 0) {
+                        holder.mTextViewShowMore.setVisibility(View.VISIBLE);
+                    } else {
+                        // INVISIBLE rather than GONE keeps the link's space, so the row height
+                        // does not depend on the caption length.
+                        holder.mTextViewShowMore.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+            // Removed on every path, so each registration runs at most once; a null layout is not
+            // retried.
+            holder.mTextViewCaption.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
+    /**
+     * Shows the recommend icon for a feed row when a MessageRating arrives, and hides it otherwise.
+     */
+    static final class RecommendObserver extends io.reactivex.observers.DisposableObserver<MessageRating> {
+        final FeedAdapter.FeedViewHolder holder;
+
+        RecommendObserver(FeedAdapter.FeedViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onError(Throwable t) {
+
+        }
+
+        @Override
+        public final void onComplete() {
+
+        }
+
+        @Override
+        public final void onNext(MessageRating rating) {
+            // Uses >=, so a rating equal to the MESSAGE_RECOMMNEDED_THRESHOLD value still shows
+            // the icon; rating 4 with a value of 4 gives VISIBLE.
+            holder.mImageViewRecommend.setVisibility(
+                rating.getRating() >= FirebaseRemoteConfig.getInstance().getLong("MESSAGE_RECOMMNEDED_THRESHOLD")
+                    ? View.VISIBLE : View.GONE
+            );
+        }
+    }
+
+    /**
+     * Marks the feed unlocked once the unlock call completes, then redraws the row with the holder it
+     * was created for.
+     */
+    static final class UnlockCompleteObserver extends io.reactivex.observers.DisposableCompletableObserver {
+        final FeedAdapter.FeedViewHolder holder;
+        final Feed feed;
+
+        UnlockCompleteObserver(FeedAdapter.FeedViewHolder holder, Feed feed) {
+            this.holder = holder;
+            this.feed = feed;
+        }
+
+        @Override
+        public final void onError(Throwable t) {
+
+        }
+
+        @Override
+        public final void onComplete() {
+            // The flag is set before rebinding so that bindFeed draws the unlocked state.
+            feed.getMetaData().setUnlocked(true);
+            holder.bindFeed(feed);
         }
     }
 }

@@ -15,7 +15,7 @@ final class MessageRatingConsumer implements io.reactivex.functions.Consumer<Das
     // The value must be a DashMetaData, or the cast throws.
     // Debounce only lets a rating through once 500 ms pass with no newer emission from this
     // request.
-    ApiHelper.getApi(this.holder.adapter.context).getMessageRating(this.feed.getMessageId()).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FeedAdapter$FeedViewHolder$RecommendObserver(this.holder));
+    ApiHelper.getApi(this.holder.adapter.context).getMessageRating(this.feed.getMessageId()).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FeedAdapter.RecommendObserver(this.holder));
     // The metadata is stored on the feed only after the rating request has been subscribed.
     this.feed.setMetaData(metaData);
   }

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	@Override
-	public final void onLoginStarted() {
+	public final void openMain() {
 		Intent intent = new Intent( this, MainActivity.class );
 		// CLEAR_TOP removes activities above an existing MainActivity. finish() then keeps Back
 		// from returning to this screen.
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	@Override
-	public final void onLoginDone() {
+	public final void showLoginScreen() {
 		currentFragment = LoginFragment.newInstance();
 		replaceLoginFragment();
 	}
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	@Override
-	public final void onBackToLogin() {
+	public final void showPhoneInputScreen() {
 		// Shows phone number entry. onCountrySelected relies on currentFragment being this
 		// PhoneInputFragment.
 		currentFragment = new PhoneInputFragment();
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginAc
 	}
 
 	@Override
-	public final void onLoginClosed() {
+	public final void showCountryCodeScreen() {
 		CountryCodeFragment fragment = CountryCodeFragment.newInstance();
 		// The listener is set directly, so a chosen country comes back to onCountrySelected on
 		// this activity.

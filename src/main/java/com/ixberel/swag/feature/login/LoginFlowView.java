@@ -12,8 +12,8 @@ public interface LoginFlowView {
     void showPhoneNumber(Phonenumber.PhoneNumber phoneNumber);
     void closeCountryCodeScreen(CountryCodeFragment fragment);
     void showVerifySmsScreen(VerifySmsFragment fragment);
-    void onLoginStarted();
-    void onLoginDone();
-    void onBackToLogin();
-    void onLoginClosed();
+    void openMain();
+    void showLoginScreen();
+    void showPhoneInputScreen();
+    void showCountryCodeScreen();
 }

@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	public final void onLoginCompleted() {
 		// navigator stays null until onAttach, so calls made before attach do nothing.
 		if( navigator != null )
-			navigator.onLoginStarted();
+			navigator.openMain();
 	}
 
 	@Override
@@ -162,9 +162,9 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 
 	@Override
 	public final void onPhoneLoginClick() {
-		// The phone path: onBackToLogin makes the activity show PhoneInputFragment.
+		// The phone path: showPhoneInputScreen makes the activity show PhoneInputFragment.
 		if( navigator != null )
-			navigator.onBackToLogin();
+			navigator.showPhoneInputScreen();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     if (fragment.listener != null) {
-      fragment.listener.onLoginDone();
+      fragment.listener.showLoginScreen();
     }
     if (fragment.getView() != null) {
       fragment.withActivity(new HideKeyboardCallback(fragment));

@@ -145,7 +145,7 @@ public class PhoneInputFragment extends BaseFragment2 implements LoginContract.P
     @Override
     public final void showPhoneInput() {
         if (listener != null) {
-            listener.onLoginClosed();
+            listener.showCountryCodeScreen();
         }
     }
 

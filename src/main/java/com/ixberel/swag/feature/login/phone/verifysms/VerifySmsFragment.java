@@ -151,7 +151,7 @@ public class VerifySmsFragment extends BaseFragment2 implements LoginContract.Lo
     @Override
     public final void cancelLogin() {
         if (navigator != null) {
-            navigator.onLoginStarted();
+            navigator.openMain();
         }
     }
 

@@ -518,14 +518,15 @@ public class Repository {
     }
 
     /**
-     * Online means the user was seen today, as the profile reads the status call's last-seen time (Last-Modified).
+     * Online means the user was seen within the last 5 minutes, as the profile reads the status call's last-seen time
+     * (Last-Modified).
      */
     public final Observable<Boolean> isUserOnline(String userId) {
         return api.getUserOnlineStatus(userId).map(r -> {
             String seen = r.headers().get("Last-Modified");
-            return r.isSuccessful() && !TextUtils.isEmpty(seen) && DateDiffUtils.isToday(org.threeten.bp.ZonedDateTime.parse(seen,
+            return r.isSuccessful() && !TextUtils.isEmpty(seen) && DateDiffUtils.durationBetween(org.threeten.bp.ZonedDateTime.parse(seen,
                     org.threeten.bp.format.DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
-                    .toLocalDateTime(), org.threeten.bp.Clock.systemDefaultZone());
+                    .toLocalDateTime(), org.threeten.bp.Clock.systemDefaultZone()).toMinutes() < 5;
         });
     }
 

@@ -43,21 +43,21 @@ public class HintView extends LinearLayout {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HintView, defStyle, 0);
-        arrowAlign = typedArray.getInteger(1, 0);
+        arrowAlign = typedArray.getInteger(0, 0);
         int arrowDirectionProp = typedArray.getInteger(1, -1);
 
         if (arrowDirectionProp == ARROW_TOP) {
             arrowDirection = ARROW_TOP;
-            setOrientation(LinearLayout.HORIZONTAL);
+            setOrientation(LinearLayout.VERTICAL);
         } else if (arrowDirectionProp == ARROW_LEFT) {
             arrowDirection = ARROW_LEFT;
-            setOrientation(LinearLayout.VERTICAL);
+            setOrientation(LinearLayout.HORIZONTAL);
         } else if (arrowDirectionProp == ARROW_BOTTOM) {
             arrowDirection = ARROW_BOTTOM;
-            setOrientation(LinearLayout.HORIZONTAL);
+            setOrientation(LinearLayout.VERTICAL);
         } else if (arrowDirectionProp == ARROW_RIGHT) {
             arrowDirection = ARROW_RIGHT;
-            setOrientation(LinearLayout.VERTICAL);
+            setOrientation(LinearLayout.HORIZONTAL);
         } else {
             // default
             arrowDirection = ARROW_TOP;

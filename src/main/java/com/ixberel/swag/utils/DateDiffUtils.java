@@ -49,10 +49,6 @@ public final class DateDiffUtils {
         return toDate(millis1).equals(toDate(millis2));
     }
 
-    public static boolean isToday(LocalDateTime time, Clock clock) {
-        return time.toLocalDate().equals(LocalDate.now(clock));
-    }
-
     /**
      * True when time lies within start and end, both included.
      */

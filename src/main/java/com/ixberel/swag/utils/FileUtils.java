@@ -28,7 +28,8 @@ public final class FileUtils {
     }
 
     /**
-     * Returns the DATA column of the first row, or "" when the query yields no cursor.
+     * Returns the DATA column of the first row, or "" when the query yields no cursor, no row or no
+     * such column.
      */
     public static String getRealPathFromUri(Context context, Uri contentUri) {
         String result = "";
@@ -36,9 +37,10 @@ public final class FileUtils {
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             try {
-                cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                result = cursor.getString(column_index);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    result = cursor.getString(column_index);
+                }
             } finally {
                 cursor.close();
             }

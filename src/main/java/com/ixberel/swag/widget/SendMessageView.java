@@ -230,15 +230,16 @@ public class SendMessageView extends LinearLayout {
                     AnalyticsEvents.trackChatMessageSent(replyPrice, receiver.getUsername(), receiver.getUserId());
                     Toast.makeText(context, R.string.notification_message_on_its_way, Toast.LENGTH_LONG).show();
                 } else {
+                    // Disposed first, so the completion that follows is not delivered.
+                    dispose();
                     onError(new ApiRequestException(String.valueOf(value.code())));
                 }
             }
 
             @Override
             public void onComplete() {
-                // This runs once the request completes. That includes after a non-2xx response
-                // handled in onNext, so the input is cleared and ClearInboxEvent posted in that
-                // case too.
+                // This runs once the request completes after a 2xx response; a non-2xx one keeps
+                // the input for another try.
                 mEditTextChatInput.setText("");
                 EventBus.getDefault().post(new ClearInboxEvent());
             }

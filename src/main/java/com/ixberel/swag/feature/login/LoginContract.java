@@ -54,6 +54,7 @@ public interface LoginContract {
         void onFacebookResult(com.facebook.CallbackManager result);
         void onTwitterSession(Result<TwitterSession> result);
         void onLoginError(Exception e);
+        void dispose();
     }
 
     interface SocialLoginView extends MvpView<SocialLoginPresenter>{

@@ -105,6 +105,13 @@ public class LoginFragment extends BaseFragment2 implements LoginContract.Social
 	}
 
 	@Override
+	public final void onDestroyView() {
+		// A login still running ends with the view, so no answer reaches the gone screen.
+		presenter.dispose();
+		super.onDestroyView();
+	}
+
+	@Override
 	public final void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
 		// The Facebook callbacks see the result first; Twitter handling follows.

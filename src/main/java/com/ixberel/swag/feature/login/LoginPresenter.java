@@ -23,6 +23,8 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 	private final LoginContract.SocialLoginView view;
 	/** The callback registered with the Facebook LoginManager; it receives the LoginResult. */
 	FacebookCallback<LoginResult> facebookCallback;
+	/** The login requests in flight, disposed with the view. */
+	private final io.reactivex.disposables.CompositeDisposable loginRequests = new io.reactivex.disposables.CompositeDisposable();
 
 	public LoginPresenter( Repository repository, LoginContract.SocialLoginView view ) {
 		this.repository = repository;
@@ -49,9 +51,9 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 					// onLoginFailure on both success and error, and in the fragment that only
 					// dismisses the dialog.
 					view.onLoginSuccess();
-					repository.loginFacebook( request ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+					loginRequests.add( repository.loginFacebook( request ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
 							.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
-							.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.FACEBOOK ) );
+							.subscribeWith( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.FACEBOOK ) ) );
 				}
 			}
 
@@ -85,9 +87,9 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 		json.addProperty( "access_token_key", tokenKey );
 		json.addProperty( "access_token_secret", tokenSecret );
 		view.onLoginSuccess();
-		repository.loginTwitter( json ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+		loginRequests.add( repository.loginTwitter( json ).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
 				.observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() ).doOnTerminate( view::onLoginFailure )
-				.subscribe( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.TWITTER ) );
+				.subscribeWith( new SocialLoginSubscriber( view, SocialLoginSubscriber.SocialLogin.TWITTER ) ) );
 	}
 
 	@Override
@@ -133,6 +135,11 @@ public final class LoginPresenter implements LoginContract.SocialLoginPresenter 
 	}
 
 	public final void hideSocialLogin() { }
+
+	@Override
+	public final void dispose() {
+		loginRequests.clear();
+	}
 
 	@Override
 	public final void subscribe() { }

@@ -69,8 +69,10 @@ public class BlockListActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Clearing first matters because loadBlockList appends to an existing adapter.
                 // Without it the refreshed first page would be added after the old entries.
-                if(adapter != null && adapter.users != null)
+                if(adapter != null && adapter.users != null) {
                     adapter.users.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 loadBlockList();
             }
         });

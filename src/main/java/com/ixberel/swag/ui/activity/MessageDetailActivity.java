@@ -298,9 +298,9 @@ public class MessageDetailActivity extends AppCompatActivity {
                     if (position > 5 && nextPageUrl != null) {
                         loadingMore = true;
                         // The Action0 attached here is what clears loadingMore for this request;
-                        // onNext leaves the flag alone.
+                        // onNext leaves the flag alone. onNext runs on the io thread, where the
+                        // body is read, and hands the ids to the pager on the main thread.
                         Observable<okhttp3.Response> observable = ApiHelper.get(MessageDetailActivity.this, nextPageUrl)
-                                .a(AndroidSchedulers.mainThread())
                                 .b(Schedulers.io())
                                 .a(new Action0() {
                                     @Override
@@ -334,12 +334,17 @@ public class MessageDetailActivity extends AppCompatActivity {
                                         try {
                                             // Reading the body can throw IOException, which goes
                                             // to onError; that only logs here.
-                                            List<InboxMessage> messages = gson.fromJson(body.string(), type);
-                                            for (int i = 0; i < messages.size(); i++) {
-                                                String messageId = messages.get(i).getMessageId();
-                                                pagerAdapter.messageIds.add(messageId);
-                                            }
-                                            pagerAdapter.notifyDataSetChanged();
+                                            final List<InboxMessage> messages = gson.fromJson(body.string(), type);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    for (int i = 0; i < messages.size(); i++) {
+                                                        String messageId = messages.get(i).getMessageId();
+                                                        pagerAdapter.messageIds.add(messageId);
+                                                    }
+                                                    pagerAdapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         } catch (IOException e) {
                                             onError(e);
                                         }
@@ -407,8 +412,11 @@ public class MessageDetailActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to every attached fragment, so fragments in the pager receive them too.
+        // The list keeps empty slots for fragments that the pager's adapter destroyed.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

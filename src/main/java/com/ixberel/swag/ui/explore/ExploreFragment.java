@@ -80,15 +80,15 @@ public class ExploreFragment extends ListFragment implements ExploreView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        // This registration is paired with the unregister in onDestroyView. While registered,
-        // onNsfwChanged receives NsfwChangedEvent.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_explore, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // This registration is paired with the unregister in onDestroyView. While registered,
+        // onNsfwChanged receives NsfwChangedEvent.
+        EventBus.getDefault().register(this);
 
         configureLinearLayout(mList);
         mList.a(GlobalContext.getItemDecoration(getActivity()));
@@ -137,6 +137,8 @@ public class ExploreFragment extends ListFragment implements ExploreView {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // The adapter belongs to the list of this view; the next view's first page makes a new one.
+        adapter = null;
         EventBus.getDefault().unregister(this);
     }
 

@@ -197,13 +197,13 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
                 mTextMyCurrentPoint.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onBioClick();
+                        presenter.onMyPointsClick();
                     }
                 });
                 mTextBio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onMyPointsClick();
+                        presenter.onBioClick();
                     }
                 });
                 mLayoutFollower.setOnClickListener(new View.OnClickListener() {
@@ -631,6 +631,8 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
             outSate.putString("photoPath", photoPath);
         if (photoUri != null)
             outSate.putParcelable("photoUri", photoUri);
+        if (photoType != null)
+            outSate.putString("photoType", photoType);
         super.onSaveInstanceState(outSate);
     }
 
@@ -642,6 +644,8 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
                 photoPath = savedInstanceState.getString("photoPath");
             if (savedInstanceState.containsKey("photoUri"))
                 photoUri = savedInstanceState.getParcelable("photoUri");
+            if (savedInstanceState.containsKey("photoType"))
+                photoType = savedInstanceState.getString("photoType");
         }
         super.onViewStateRestored(savedInstanceState);
     }

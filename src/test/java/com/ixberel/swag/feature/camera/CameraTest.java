@@ -355,14 +355,14 @@ public class CameraTest extends BackendTest {
         assertEquals(Integer.valueOf(20), inbox.get(0).getUnlockPrice());
     }
 
-    /** The gallery: MediaStore's answer for the picked item is the file's path. */
+    /** The gallery: MediaStore's answer for the picked item is the file's path, or no row when there is no file. */
     public static class Gallery extends ContentProvider {
         static File picked;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] {picked.getAbsolutePath()});
+            if (picked != null) cursor.addRow(new Object[] {picked.getAbsolutePath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -377,8 +377,23 @@ public class CameraTest extends BackendTest {
         try (RandomAccessFile file = new RandomAccessFile(Gallery.picked, "rw")) {
             file.setLength(11L * 1024 * 1024);
         }
+        CameraActivity camera = pickFromGallery(server.createUser("gwen"));
+
+        assertEquals("Upload failed: the file is larger than 10 MB.", ShadowToast.getTextOfLatestToast());
+        assertTrue(((CameraFullyGPUFragment) top(camera)).mediaFile == null);
+    }
+
+    @Test
+    public void aGalleryItemWithoutAFileIsNotTaken() throws Exception {
+        Gallery.picked = null;
+        CameraActivity camera = pickFromGallery(server.createUser("gail"));
+
+        assertTrue(((CameraFullyGPUFragment) top(camera)).mediaFile == null);
+    }
+
+    private CameraActivity pickFromGallery(Account user) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "media");
-        CameraActivity camera = openCameraTab(server.createUser("gwen"));
+        CameraActivity camera = openCameraTab(user);
         camera.findViewById(R.id.button_gallery).performClick();
         MaterialDialog modes = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = modes.getRecyclerView();
@@ -390,8 +405,6 @@ public class CameraTest extends BackendTest {
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         settle();
-
-        assertEquals("Upload failed: the file is larger than 10 MB.", ShadowToast.getTextOfLatestToast());
-        assertTrue(((CameraFullyGPUFragment) top(camera)).mediaFile == null);
+        return camera;
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -37,6 +38,8 @@ import com.ixberel.swag.stubserver.Account;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,6 +209,26 @@ public class InboxTest extends BackendTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).performClick();
         settle();
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_button_feed_item_like).isSelected());
+    }
+
+    @Test
+    public void aFeedReplyToAPostDeletedMeanwhileKeepsItsText() throws Exception {
+        Account me = server.createUser("rita");
+        Account sender = server.createUser("sam");
+        String post = server.addMessage(sender.id, 0, "soon gone", me.id);
+        variant("v2");
+        Fragment inbox = openInbox(me);
+        View row = list(inbox.getView(), R.id.list).findViewHolderForAdapterPosition(0).itemView;
+        EditText input = row.findViewById(R.id.edit_text_send_message_view_chat_input);
+        input.setText("hello");
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/messages/" + post).openConnection();
+        http.setRequestMethod("DELETE");
+        http.setRequestProperty("Authorization", "Bearer " + server.issueToken(sender.id, System.currentTimeMillis() / 1000 + 60));
+        assertEquals(204, http.getResponseCode());
+
+        row.findViewById(R.id.image_button_send_message_view_send).performClick();
+        settle();
+        assertEquals("hello", input.getText().toString());
     }
 
     @Test

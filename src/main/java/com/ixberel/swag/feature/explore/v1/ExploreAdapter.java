@@ -49,10 +49,11 @@ import com.ixberel.swag.widget.AutoResizeTextView;
 
 import io.reactivex.observers.DisposableCompletableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<List<User>> rows;
+    private List<List<User>> rows = new ArrayList<>();
 
     private static final int VIEW_TYPE_PROMOTION = R.layout.item_explore_promotion;
 
@@ -62,7 +63,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     Context context;
 
-    private List<String> promotionUrls;
+    private List<String> promotionUrls = new ArrayList<>();
     private ViewHolderPromotion promotionHolder;
     private CountDownTimer autoScrollTimer;
 
@@ -437,6 +438,7 @@ public final class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public final boolean onSingleTapConfirmed(MotionEvent e) {
                     Intent intent = new Intent(context, ProfileActivity.class);
+                    intent.putExtra("id", user.getUserId());
                     IntentNavigator.startIntentWithTransition(context, intent);
                     return super.onSingleTapConfirmed(e);
                 }

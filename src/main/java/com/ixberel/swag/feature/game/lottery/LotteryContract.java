@@ -4,6 +4,10 @@ import com.ixberel.swag.base.Disposer;
 import com.ixberel.swag.base.MvpView;
 import com.ixberel.swag.data.api.model.ScratchCard;
 
+import io.reactivex.disposables.Disposable;
+
+import java.util.Set;
+
 /**
  * Contract between the scratch card screen and its presenter.
  */
@@ -30,6 +34,9 @@ public interface LotteryContract {
     enum GameAction {TO_SELECT, START, RESTART, PURCHASE}
 
     interface LotteryView extends MvpView<LotteryPresenter> {
+
+        /** The screen's subscriptions, disposed when it is destroyed (BaseActivity). */
+        Set<Disposable> getDisposables();
 
         void showGameFragment(int price);
 

@@ -128,11 +128,14 @@ public final class LotteryPresenter implements LotteryContract.LotteryPresenter 
                 HashSet disposables = Disposer.DisposableHolder.getDisposables();
                 Repository repo = this.repository;
                 // StartGameAction runs only on completion, after UserConsumer has stored the fresh
-                // user; on error it never runs. The subscription is kept in the shared disposable
-                // set.
+                // user; on error it never runs, and the animation gives way to the error message.
+                // The subscription is kept in the shared disposable set.
                 disposables.add(repo.getMe().observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(new UserConsumer(repo), (Consumer<Throwable>) Throwable::printStackTrace,
+                        .subscribe(new UserConsumer(repo), (Consumer<Throwable>) e -> {
+                                    this.view.hideAnimation();
+                                    this.view.showLongToast(e.getMessage());
+                                },
                                 new StartGameAction(this, ticket)));
                 break;
             }

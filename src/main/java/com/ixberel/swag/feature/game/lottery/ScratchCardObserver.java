@@ -50,10 +50,10 @@ final class ScratchCardObserver extends io.reactivex.observers.DisposableObserve
     @Override
     public final void onComplete() {
         // Waits 3 seconds after the card arrives, then ScratchCardFunction refetches the user
-        // balance; the animation stays up until then.
-        Observable.just(Boolean.TRUE).delay(3L, TimeUnit.SECONDS)
+        // balance; the animation stays up until then. Leaving the screen ends the wait.
+        presenter.view.getDisposables().add(Observable.just(Boolean.TRUE).delay(3L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new ScratchCardFunction(this)).subscribe();
+                .observeOn(AndroidSchedulers.mainThread()).map(new ScratchCardFunction(this)).subscribe());
     }
 
     @Override

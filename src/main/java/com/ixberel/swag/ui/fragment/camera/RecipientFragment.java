@@ -48,6 +48,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -77,6 +78,10 @@ public class RecipientFragment extends Fragment {
      * Set when a page request starts. It blocks overlapping requests until reset.
      */
     boolean loading = false;
+
+    /** The first page's request, cancelled with the view. */
+    private Subscription firstPage;
+
     @BindView(R.id.title_text) TextView mTextTitle;
 
     @BindView(R.id.layout_to) RelativeLayout mLayoutTo;
@@ -142,12 +147,15 @@ public class RecipientFragment extends Fragment {
                                     .a(new Action0() {
                                         @Override
                                         public void call() {
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    mListRecipient.d();
-                                                }
-                                            });
+                                            // getActivity is null once the fragment is detached.
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mListRecipient.d();
+                                                    }
+                                                });
+                                            }
                                             // Reset here so that a later idle scroll can ask for
                                             // the next page.
                                             loading = false;
@@ -236,7 +244,7 @@ public class RecipientFragment extends Fragment {
                 .getFollowList("followers")
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
-        Observable.a(new Subscriber<Response<List<User>>>() {
+        firstPage = Observable.a(new Subscriber<Response<List<User>>>() {
             @Override
             public void onCompleted() {
                 // The label is set only after the first page completes. The follower count comes
@@ -286,6 +294,14 @@ public class RecipientFragment extends Fragment {
         AnalyticsTracker.getInstance().track("camera.recipient");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (firstPage != null) {
+            firstPage.unsubscribe();
+        }
     }
 
     @OnClick(R.id.button_back)

@@ -121,12 +121,9 @@ public class RevenueRecordFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         // The adapter is built only once records parsed and the fragment is still
-                        // attached. An existing adapter is reused with the list and currency it
-                        // was first given.
+                        // attached, with the records and currency of this response.
                         if (records != null && getActivity() != null) {
-                            if (adapter == null) {
-                                adapter = new RevenueRecordAdapter(getActivity(), records, currency);
-                            }
+                            adapter = new RevenueRecordAdapter(getActivity(), records, currency);
                             mList.setAdapter(adapter);
                         }
                     }

@@ -43,8 +43,8 @@ public class VerifySmsFragment extends Fragment implements VerifySmsView {
 
     @BindView(R.id.text_title) TextView mTextLoginTitle;
     @BindView(R.id.text_phone) TextView mTextPhone;
-    @BindView(R.id.input_verify_code) EditText mInputVerifyCode;
-    @BindView(R.id.text_wrong_code) TextView mTextWrongCode;
+    @BindView(R.id.text_verify_code) EditText mInputVerifyCode;
+    @BindView(R.id.text_wrong_verify_code) TextView mTextWrongCode;
     @BindView(R.id.text_modify_phone) TextView mTextModifyPhone;
     @BindView(R.id.button_back) ImageButton mButtonBack;
     @BindView(R.id.button_resend_code) Button mButtonResendCode;

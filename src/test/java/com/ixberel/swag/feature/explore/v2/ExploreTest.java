@@ -177,14 +177,21 @@ public class ExploreTest extends BackendTest {
         settle();
         User tapped = adapter.items.get(row).users.get(0);
         server.user(tapped.getUserId()).lastSeen = System.currentTimeMillis() / 1000;
+        User next = adapter.items.get(row).users.get(1);
+        server.user(next.getUserId()).lastSeen = System.currentTimeMillis() / 1000 - 30 * 60;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.user_explore1).performClick();
         ProfileActivity profile = open(ProfileActivity.class);
         android.view.View page = shownPage(profile);
         TextView name = page.findViewById(R.id.text_username);
         TextView online = page.findViewById(R.id.text_online);
         assertEquals("@" + tapped.getUsername(), name.getText().toString());
-        // seen today: online
+        // seen just now: online; the next user, seen half an hour ago, shows offline
         assertEquals(profile.getResources().getColor(R.color.online), online.getCurrentTextColor());
+        android.support.v4.view.ViewPager pager = profile.findViewById(R.id.pager_profile);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle();
+        TextView nextOnline = shownPage(profile).findViewById(R.id.text_online);
+        assertEquals(profile.getResources().getColor(R.color.offline), nextOnline.getCurrentTextColor());
     }
 
     @Test

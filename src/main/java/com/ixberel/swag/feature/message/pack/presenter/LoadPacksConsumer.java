@@ -1,6 +1,7 @@
 package com.ixberel.swag.feature.message.pack.presenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -12,15 +13,18 @@ final class LoadPacksConsumer implements Consumer<Object> {
 
     private final MessagePackPresenterImpl presenter;
     private final String query;
+    /** Holds the current tick's fetch; setting the next one disposes the one before. */
+    private final SerialDisposable tickFetch;
 
-    LoadPacksConsumer(MessagePackPresenterImpl presenter, String query) {
+    LoadPacksConsumer(MessagePackPresenterImpl presenter, String query, SerialDisposable tickFetch) {
         this.presenter = presenter;
         this.query = query;
+        this.tickFetch = tickFetch;
     }
 
     @Override
     public final void accept(Object ignored) {
-        presenter
+        tickFetch.set(presenter
                 .repository
                 .getPendingStripeOrders()
                 .flatMap(new FetchMessagePackFunction(this.presenter, query))
@@ -29,6 +33,6 @@ final class LoadPacksConsumer implements Consumer<Object> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new LoadCompleteAction(this.presenter))
-                .subscribe(new SelectPackConsumer(this.presenter), this.presenter.view::showError);
+                .subscribe(new SelectPackConsumer(this.presenter), this.presenter.view::showError));
     }
 }

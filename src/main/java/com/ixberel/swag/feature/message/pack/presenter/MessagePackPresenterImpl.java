@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,12 +56,14 @@ public final class MessagePackPresenterImpl implements MessagePackContract.Prese
     @Override
     public final Disposable startPolling(String categoryName) {
         // Ticks at 0, 3, 6… minutes. Each tick starts a fresh fetch for the category on the main
-        // thread.
+        // thread; disposing the polling also disposes the tick's fetch.
+        SerialDisposable tickFetch = new SerialDisposable();
         return Observable
                 .interval(0L, 3L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RefreshSelectionConsumer(this))
-                .subscribe(new LoadPacksConsumer(this, categoryName));
+                .doOnDispose(tickFetch::dispose)
+                .subscribe(new LoadPacksConsumer(this, categoryName, tickFetch));
     }
 
     @Override

@@ -15,13 +15,13 @@ import com.ixberel.swag.data.api.model.stats.CpRevenueItem
  */
 class ItemViewHolder(private val mView: View) : BaseViewHolder<CpRevenueItem>(mView) {
 
-    @BindView(R.id.cp_revenue_imageview_category)
+    @BindView(R.id.image_revenue_category)
     lateinit var mImageRevenueCategory: ImageView
 
-    @BindView(R.id.cp_revenue_textview_count)
+    @BindView(R.id.text_revenue_count)
     lateinit var mTextRevenueCount: TextView
 
-    @BindView(R.id.cp_revenue_textview_points_subtotal)
+    @BindView(R.id.text_revenue_points_subtotal)
     lateinit var mTextRevenuePointsSubtotal: TextView
 
     init {

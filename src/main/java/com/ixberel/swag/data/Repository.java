@@ -524,9 +524,9 @@ public class Repository {
     public final Observable<Boolean> isUserOnline(String userId) {
         return api.getUserOnlineStatus(userId).map(r -> {
             String seen = r.headers().get("Last-Modified");
-            return r.isSuccessful() && !TextUtils.isEmpty(seen) && DateDiffUtils.durationBetween(org.threeten.bp.ZonedDateTime.parse(seen,
+            return r.isSuccessful() && !TextUtils.isEmpty(seen) && DateDiffUtils.isSeenRecently(org.threeten.bp.ZonedDateTime.parse(seen,
                     org.threeten.bp.format.DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
-                    .toLocalDateTime(), org.threeten.bp.Clock.systemDefaultZone()).toMinutes() < 5;
+                    .toLocalDateTime(), org.threeten.bp.Clock.systemDefaultZone());
         });
     }
 

@@ -50,6 +50,14 @@ public final class DateDiffUtils {
     }
 
     /**
+     * True when the last-seen time lies within the last 5 minutes on the clock: the user counts as
+     * online.
+     */
+    public static boolean isSeenRecently(LocalDateTime lastSeen, Clock clock) {
+        return durationBetween(lastSeen, clock).toMinutes() < 5;
+    }
+
+    /**
      * True when time lies within start and end, both included.
      */
     public static boolean isBetween(LocalDateTime start, LocalDateTime end, LocalDateTime time) {

@@ -40,8 +40,8 @@ final class OnlineStatusConsumer implements Consumer<Response<Void>> {
         }
         final org.threeten.bp.LocalDateTime past = org.threeten.bp.ZonedDateTime.parse(lastModified, DateTimeFormatter.RFC_1123_DATE_TIME).withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()).toLocalDateTime();
 
-        // Seen within the last 5 minutes counts as online; an older time shows how long ago.
-        if (DateDiffUtils.durationBetween(past, org.threeten.bp.Clock.systemDefaultZone()).toMinutes() < 5) {
+        // A recent last-seen time counts as online; an older one shows how long ago.
+        if (DateDiffUtils.isSeenRecently(past, org.threeten.bp.Clock.systemDefaultZone())) {
             presenter.user.setOnline(true);
             presenter.view.showOnline();
             return;

@@ -218,23 +218,23 @@ public final class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * These fields are filled by ButterKnife.bind through PostAdapter$ViewHolder_ViewBinding.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image_preview)
         RoundedImageView mImagePreview;
-        @BindView
+        @BindView(R.id.mask)
         RoundedImageView mMask;
-        @BindView
+        @BindView(R.id.image_video)
         ImageView mImageVideo;
-        @BindView
+        @BindView(R.id.layout_media)
         RelativeLayout mLayoutMedia;
-        @BindView
+        @BindView(R.id.text_message_time)
         TextView mTextTime;
-        @BindView
+        @BindView(R.id.pie_message_time)
         ProgressPieView mPieMessageTime;
-        @BindView
+        @BindView(R.id.text_content)
         TextView mTextContent;
-        @BindView
+        @BindView(R.id.image_outbox_action)
         ImageView mImageOutboxAction;
-        @BindView
+        @BindView(R.id.layout_item)
         RelativeLayout mLayoutItem;
 
         ViewHolder(View itemView) {

@@ -347,9 +347,9 @@ public class SendChatService extends IntentService {
 
         @Override
         public final void onFailure(Throwable error) {
-            // The resumed upload is built with resumeOnError false, so a failure there is only
-            // printed and never starts another resume. doOnTerminate unregisters the service from
-            // the bus.
+            // The resumed upload is built with resumeOnError false, so a failure there marks the
+            // message ERROR, as a failed post does, and never starts another resume.
+            // doOnTerminate unregisters the service from the bus.
             if (resumeOnError) {
                 com.orhanobut.logger.Logger.d("Resume upload");
                 Observable.create(new FileUploadOnSubscribe(SendChatService.this,
@@ -363,7 +363,8 @@ public class SendChatService extends IntentService {
                                 chatMessage));
             }
             else {
-                error.printStackTrace();
+                new SendErrorConsumer(SendChatService.this, chatMessage,
+                        chatMessage.getNewMessage().getRepliedMessageId()).accept(error);
             }
         }
 

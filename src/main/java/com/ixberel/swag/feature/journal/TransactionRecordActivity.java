@@ -42,8 +42,8 @@ public class TransactionRecordActivity extends BaseActivity {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
 
-    @BindView TextView mTextTitle;
-    @BindView SuperRecyclerView mList;
+    @BindView(R.id.text_title) TextView mTextTitle;
+    @BindView(R.id.list) SuperRecyclerView mList;
 
     TransactionListAdapter adapter;
     /**
@@ -220,9 +220,9 @@ public class TransactionRecordActivity extends BaseActivity {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView TextView mTextTransactionDatetime;
-            @BindView TextView mTextTransactionContent;
-            @BindView TextView mTextTransactionPoint;
+            @BindView(R.id.text_transaction_datetime) TextView mTextTransactionDatetime;
+            @BindView(R.id.text_transaction_content) TextView mTextTransactionContent;
+            @BindView(R.id.text_transaction_point) TextView mTextTransactionPoint;
 
             ViewHolder(View itemView) {
                 super(itemView);

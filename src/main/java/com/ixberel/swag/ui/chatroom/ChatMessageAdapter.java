@@ -204,7 +204,15 @@ final public class ChatMessageAdapter extends RecyclerView.Adapter {
 			viewHolder.mTextMessageTime.setText(dateFormat.format(message.getPostedAt().longValue() * 1000));
 		}
 
-		// Earnings and lock status change only when JWT.b accepts the token and the message has no
+		// Reset first, so a recycled holder keeps no other message's lock or earnings label.
+		if (viewHolder.mTextLockStatus != null) {
+			viewHolder.mTextLockStatus.setVisibility(View.GONE);
+		}
+		if (viewHolder.mTextMessageEarnings != null) {
+			viewHolder.mTextMessageEarnings.setVisibility(View.GONE);
+		}
+
+		// Earnings and lock status show only when JWT.b accepts the token and the message has no
 		// getNewMessage.
 		if (JWT.b(dataStore.getToken()) && message.getNewMessage() == null) {
 

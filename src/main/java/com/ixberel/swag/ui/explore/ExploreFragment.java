@@ -53,6 +53,7 @@ import rx.Subscription;
 public class ExploreFragment extends ListFragment implements ExploreView {
     private ExploreAdapter adapter;
     private Subscription subscription;
+    private Subscription loadMoreSubscription;
     private ExplorePresenter presenter;    @BindView(R.id.list)
     SuperRecyclerView mList;    @BindView(R.id.button_search)
     ImageButton mButtonSearch;
@@ -101,7 +102,7 @@ public class ExploreFragment extends ListFragment implements ExploreView {
         });
         // The presenter is built after binding, so the callbacks it triggers find mList set.
         presenter = new ExplorePresenterImpl(ActivityComponent.from(getActivity()), this);
-        // Only this first-page subscription is kept for cancelling in onDestroyView.
+        // The page subscriptions are kept for cancelling in onDestroyView.
         subscription = presenter.loadUsers(new PageSubscriber(false));
         return view;
     }
@@ -112,7 +113,7 @@ public class ExploreFragment extends ListFragment implements ExploreView {
             // Fetch more only when scrolling has settled, the last item is visible, no refresh is
             // running and a next-page URL exists. An empty tag means there are no further pages.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && isLoading && !isRefreshing && !TextUtils.isEmpty(tag)) {
-                presenter.loadMore(tag, new LoadSubscriber());
+                loadMoreSubscription = presenter.loadMore(tag, new LoadSubscriber());
             }
         }
 
@@ -136,6 +137,9 @@ public class ExploreFragment extends ListFragment implements ExploreView {
         // subscription stays null if onCreateView never ran.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
+            loadMoreSubscription.unsubscribe();
         }
         // The adapter belongs to the list of this view; the next view's first page makes a new one.
         adapter = null;
@@ -167,7 +171,7 @@ public class ExploreFragment extends ListFragment implements ExploreView {
                     public final void onRefresh() {
                         // Ignored while showLoading has marked a load in flight.
                         if (!isRefreshing) {
-                            presenter.loadUsers(new PageSubscriber(true));
+                            subscription = presenter.loadUsers(new PageSubscriber(true));
                         }
                     }
                 });

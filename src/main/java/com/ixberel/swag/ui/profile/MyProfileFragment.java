@@ -144,8 +144,6 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
-
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -153,6 +151,8 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_my_profile, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        // Paired with the unregister in onDestroyView, so each new view receives the bus events.
+        EventBus.getDefault().register(this);
 
         presenter = new ProfilePresenterImpl(ActivityComponent.from(getActivity()), this);
 
@@ -160,10 +160,10 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
         profileSubscription = presenter.loadProfile(new Subscriber<User>() {
             @Override
             public void onCompleted() {
-                // The pager is built on the activity's fragment manager, and all click listeners
-                // are attached only after the profile load completes, so taps before then do
-                // nothing.
-                mPagerProfile.setAdapter(new ProfilePagerAdapter(getActivity().getSupportFragmentManager()));
+                // The pager is built on this fragment's child fragment manager, and all click
+                // listeners are attached only after the profile load completes, so taps before
+                // then do nothing.
+                mPagerProfile.setAdapter(new ProfilePagerAdapter(getChildFragmentManager()));
                 mTabProfile.setupWithViewPager(mPagerProfile);
 
                 hideLoading();
@@ -653,7 +653,7 @@ public class MyProfileFragment extends Fragment implements ProfileContract.Profi
     private void pickPhoto() {
         // Request code 2 is handled in onActivityResult, which turns the returned URI into a file
         // path.
-        Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pickPhoto, 2);
     }
 

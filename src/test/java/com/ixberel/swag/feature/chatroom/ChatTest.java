@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixberel.swag.BackendTest;
 import com.ixberel.swag.R;
 import com.ixberel.swag.data.api.ApiHelper;
+import com.ixberel.swag.data.api.ExponentialBackoffRetryDelay;
 import com.ixberel.swag.data.api.model.ChatMessage;
 import com.ixberel.swag.data.api.model.Message;
 import com.ixberel.swag.data.api.model.NewMessage;
@@ -28,6 +29,10 @@ import com.ixberel.swag.widget.superrecyclerview.SuperRecyclerView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -255,24 +260,30 @@ public class ChatTest extends BackendTest {
         Robolectric.buildActivity(CameraActivity.class, camera).setup();
     }
 
-    @Test
-    public void ownTextsAndAPhotoShowOnceInTheReopenedRoomAndAreDeleted() throws Exception {
-        Account user = server.createUser("zack");
-        Account other = server.createUser("abby");
+    /** Opens the camera from the room's media button and takes a photo; answers the camera, at the photo's edit step. */
+    static CameraActivity takePhoto(ChatRoomActivity room) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ChatRoomActivity room = openChatWith(user, other);
-        for (String text : new String[] {"hello", "second line"}) {
-            room.mInputChat.setText(text);
-            room.findViewById(R.id.button_send).performClick();
-            runStartedServices();
-        }
         room.findViewById(R.id.button_camera).performClick();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(room).getNextStartedActivity())
                 .setup().get();
         settle();
         camera.findViewById(R.id.button_camera_start).performClick();
         settle();
+        return camera;
+    }
+
+    @Test
+    public void ownTextsAndAPhotoShowOnceInTheReopenedRoomAndAreDeleted() throws Exception {
+        Account user = server.createUser("zack");
+        Account other = server.createUser("abby");
+        ChatRoomActivity room = openChatWith(user, other);
+        for (String text : new String[] {"hello", "second line"}) {
+            room.mInputChat.setText(text);
+            room.findViewById(R.id.button_send).performClick();
+            runStartedServices();
+        }
+        CameraActivity camera = takePhoto(room);
         ((TextView) camera.findViewById(R.id.input_camera_text)).setText("a photo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         camera.findViewById(R.id.button_next).performClick();
@@ -301,5 +312,29 @@ public class ChatTest extends BackendTest {
         }
         assertEquals(2, reopened.adapter.getItemCount());
         assertEquals(2, ApiHelper.getApi(reopened).getChatMessages(reopened.chat.getChatId()).blockingFirst().body().size());
+    }
+
+    @Test
+    public void aPhotoWhoseUploadKeepsFailingShowsItsFailure() throws Exception {
+        Account user = server.createUser("bela");
+        ChatRoomActivity room = openChatWith(user, server.createUser("carl"));
+        CameraActivity camera = takePhoto(room);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        server.setUploadsDropped(true);
+        try {
+            camera.findViewById(R.id.button_next).performClick();
+            runStartedServices();
+            // the upload and then its resumed upload each retry until their waits are spent
+            for (int attempt = 0; attempt <= 2 * ExponentialBackoffRetryDelay.RETRY_COUNT + 1; attempt++) {
+                settle();
+                clock.advanceTimeBy(2, TimeUnit.MINUTES);
+            }
+            settleUntil(() -> room.adapter.messages.get(0).getNewMessage().getStatus() == NewMessage.SendStatus.ERROR);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            server.setUploadsDropped(false);
+        }
+        assertEquals(NewMessage.SendStatus.ERROR, room.adapter.messages.get(0).getNewMessage().getStatus());
     }
 }

@@ -49,9 +49,9 @@ import retrofit2.Response;
  * user profiles are fetched and attached before its rows are shown.
  */
 public class TopPayerFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView mList;
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
     /**
@@ -283,7 +283,9 @@ public class TopPayerFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        showError(e);
+                    }
 
                     @Override
                     public void onComplete() {
@@ -344,15 +346,15 @@ public class TopPayerFragment extends BaseFragment2 {
          * Holds the row views and a data binding for the same row root.
          */
         static class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.text_order)
             TextView mTextOrder;
-            @BindView
+            @BindView(R.id.image_avatar)
             RoundedImageView mImageAvatar;
-            @BindView
+            @BindView(R.id.text_message_point)
             TextView mTextMessagePoint;
-            @BindView
+            @BindView(R.id.text_username)
             TextView mTextUsername;
-            @BindView
+            @BindView(R.id.layout_item)
             RelativeLayout mLayoutItem;
 
             final ViewDataBinding binding;

@@ -23,13 +23,13 @@ import com.ixberel.swag.widget.dialog.RevenueRecordDialog;
  */
 public class EarningActivity extends BaseActivity implements EarningFragmentV2.OnSectionSelectedListener {
 
-    @BindView
+    @BindView(R.id.button_back)
     ImageButton mButtonBack;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
-    @BindView
+    @BindView(R.id.image_info)
     ImageView mImageInfo;
 
     /**

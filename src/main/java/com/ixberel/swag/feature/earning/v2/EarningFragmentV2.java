@@ -21,19 +21,19 @@ import com.ixberel.swag.feature.earning.v2kt.revenue.CpRevenueFragment;
  */
 public class EarningFragmentV2 extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabs;
 
-    @BindView
+    @BindView(R.id.layout_cp_revenue)
     FrameLayout mLayoutCpRevenue;
 
-    @BindView
+    @BindView(R.id.layout_top_post)
     RelativeLayout mLayoutTopPost;
 
-    @BindView
+    @BindView(R.id.layout_top_payer)
     RelativeLayout mLayoutTopPayer;
 
-    @BindView
+    @BindView(R.id.layout_revenue_record)
     RelativeLayout mLayoutRevenueRecord;
 
     public interface OnSectionSelectedListener {

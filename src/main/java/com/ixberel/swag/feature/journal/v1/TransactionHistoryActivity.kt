@@ -12,10 +12,10 @@ import com.ixberel.swag.widget.superrecyclerview.pagination.PaginationRecyclerVi
 
 class TransactionHistoryActivity : BaseActivity(), TransactionHistoryContract.View {
 
-    @BindView
+    @BindView(R.id.text_title)
     lateinit var mTextTitle: TextView
 
-    @BindView
+    @BindView(R.id.list)
     lateinit var mList: PaginationRecyclerView<Transaction>
 
     private lateinit var mPresenter: TransactionHistoryContract.Presenter

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.ixberel.swag.R
 import com.ixberel.swag.base.BaseViewHolder
 import com.ixberel.swag.data.api.model.Transaction
 import java.text.SimpleDateFormat
@@ -19,13 +20,13 @@ class TransactionViewHolder(private val mView: View) : BaseViewHolder<Transactio
         private val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
     }
 
-    @BindView
+    @BindView(R.id.text_transaction_content)
     lateinit var mTextContent: TextView
 
-    @BindView
+    @BindView(R.id.text_transaction_datetime)
     lateinit var mTextDatetime: TextView
 
-    @BindView
+    @BindView(R.id.text_transaction_point)
     lateinit var mTextPoint: TextView
 
     init {

@@ -52,11 +52,11 @@ public class RevenueRecordFragment extends Fragment {
      */
     public static final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy/MM", Locale.getDefault());
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.text_total_revenue)
     TextView mTextTotalRevenue;
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView mList;
 
     /**
@@ -286,31 +286,31 @@ public class RevenueRecordFragment extends Fragment {
         }
 
         static class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.text_revenue_record_status)
             TextView mTextStatus;
-            @BindView
+            @BindView(R.id.text_revenue_record_charge_off_amount)
             TextView mTextChargeOffAmount;
-            @BindView
+            @BindView(R.id.text_revenue_record_earnings)
             TextView mTextRevenue;
-            @BindView
+            @BindView(R.id.text_revenue_record_date)
             TextView mTextDate;
-            @BindView
+            @BindView(R.id.layout_root)
             ViewGroup mViewGroupBackground;
-            @BindView
+            @BindView(R.id.layout_revenue_container)
             ViewGroup mLayoutRevenueDetailContainer;
-            @BindView
+            @BindView(R.id.text_free_message)
             TextView mTextFreeMessage;
-            @BindView
+            @BindView(R.id.text_locked_message)
             TextView mTextLockedMessage;
-            @BindView
+            @BindView(R.id.text_inbox_revenue)
             TextView mTextInboxRevenue;
-            @BindView
+            @BindView(R.id.text_chat_message)
             TextView mTextChatMessage;
-            @BindView
+            @BindView(R.id.text_chat_revenue)
             TextView mTextChatRevenue;
-            @BindView
+            @BindView(R.id.layout_revenue_details)
             ViewGroup mLayoutRevenueDetails;
-            @BindView
+            @BindView(R.id.image_arrow)
             ImageView mImageArrow;
 
             /**

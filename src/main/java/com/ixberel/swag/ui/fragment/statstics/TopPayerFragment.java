@@ -270,7 +270,8 @@ public class TopPayerFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                GlobalContext.showToast(getActivity(), R.string.error_network);
             }
 
             @Override

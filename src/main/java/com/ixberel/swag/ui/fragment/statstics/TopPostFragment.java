@@ -52,9 +52,9 @@ import rx.schedulers.Schedulers;
  */
 public class TopPostFragment extends Fragment {
     TopPostAdapter adapter;
-    @BindView
+    @BindView(R.id.list)
     SuperRecyclerView mList;
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
     private Subscription topPostSubscription;
     private Subscription messageSubscription;
@@ -275,27 +275,27 @@ public class TopPostFragment extends Fragment {
          * Row views of item_top_post, bound by id in the constructor.
          */
         static class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.divider)
             View mDivider;
-            @BindView
+            @BindView(R.id.image_media)
             ImageView mImageMedia;
-            @BindView
+            @BindView(R.id.layout_statistics)
             LinearLayout mLayoutStatistics;
-            @BindView
+            @BindView(R.id.text_message)
             TextView mTextMessage;
-            @BindView
+            @BindView(R.id.text_order)
             TextView mTextOrder;
-            @BindView
+            @BindView(R.id.text_reply_diamond_count)
             TextView mTextReplyDiamondCount;
-            @BindView
+            @BindView(R.id.text_reply_message_coupon_count)
             TextView mTextReplyMessageCouponCount;
-            @BindView
+            @BindView(R.id.text_total_points_earned)
             TextView mTextTotalPointsEarned;
-            @BindView
+            @BindView(R.id.text_unlock_diamond_count)
             TextView mTextUnlockDiamondCount;
-            @BindView
+            @BindView(R.id.text_unlock_rainbow_diamond_count)
             TextView mTextUnlockRainbowDiamondCount;
-            @BindView
+            @BindView(R.id.view_item)
             LinearLayout mViewItem;
 
             ViewHolder(View view) {

@@ -36,29 +36,29 @@ import com.ixberel.swag.R;
  * scores one, then submit the score and return it to the caller.
  */
 public class GoldenFingerGameActivity extends AppCompatActivity implements GoldenFingerGameContract.GoldenFingerGameView {
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_fullscreen_loading)
     public ViewGroup mViewGroupFullscreenLoading;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_container)
     public ViewGroup mViewGroupGame;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_play_container)
     public ViewGroup mViewGroupPlay;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_count_down_container)
     public ViewGroup mViewGroupCountDown;
-    @BindView
+    @BindView(R.id.view_group_golden_finger_game_game_over_container)
     public ViewGroup mViewGroupGameOver;
-    @BindView
+    @BindView(R.id.image_view_golden_finger_game_background)
     public ImageView mImageViewGameBackground;
-    @BindView
+    @BindView(R.id.image_view_golden_finger_game_sexy_hand)
     public ImageView mImageViewSexyHand;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_count_down)
     public TextView mTextViewCountDown;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_playing_timer)
     public TextView mTextViewPlayingTimer;
-    @BindView
+    @BindView(R.id.text_view_golden_finger_game_playing_pussy_count)
     public TextView mTextViewPlayingPussyCount;
-    @BindView
+    @BindView(R.id.button_golden_finger_game_retry)
     public Button mButtonRetry;
-    @BindView
+    @BindView(R.id.progress_bar_golden_finger_game_loading)
     public ProgressBar mProgressBarLoading;
 
     private GoldenFingerGameContract.GoldenFingerGamePresenter presenter;

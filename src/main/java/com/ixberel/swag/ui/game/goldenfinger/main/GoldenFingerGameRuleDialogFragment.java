@@ -61,10 +61,10 @@ public class GoldenFingerGameRuleDialogFragment extends DialogFragment {
         private Context context;
         private OnStartGameListener listener;
 
-        @BindView
+        @BindView(R.id.text_view_golden_finger_game_rule_dialog_start_game)
         public TextView mTextViewStartGame;
 
-        @BindView
+        @BindView(R.id.progress_bar_golden_finger_game_rule_dialog_start_game)
         public ProgressBar mProgressBarStartGame;
 
         public GoldenFingerGameRuleDialog(Context context, OnStartGameListener listener) {

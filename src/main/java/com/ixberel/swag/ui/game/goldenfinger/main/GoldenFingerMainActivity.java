@@ -39,23 +39,23 @@ public class GoldenFingerMainActivity
     extends AppCompatActivity
     implements GoldenFingerGameRuleDialogFragment.OnStartGameListener, GoldenFingerMainContract.View
 {
-  @BindView
+  @BindView(R.id.button_golden_finger_game_play)
   public Button mButtonGamePlay;
-  @BindView
+  @BindView(R.id.text_view_golden_finger_toolbar_close)
   public TextView mTextViewClose;
-  @BindView
+  @BindView(R.id.text_view_golden_finger_game_description)
   public TextView mTextViewGameDescription;
-  @BindView
+  @BindView(R.id.text_view_golden_finger_game_rank)
   public TextView mTextViewGameRank;
-  @BindView
+  @BindView(R.id.text_view_golden_finger_game_score)
   public TextView mTextViewGameScore;
-  @BindView
+  @BindView(R.id.text_view_my_points)
   public TextView mTextViewMyPoints;
-  @BindView
+  @BindView(R.id.toolbar_golden_finger_main)
   public Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.view_group_golden_finger_game_rank_container)
   public ViewGroup mViewGroupRankContainer;
-  @BindView
+  @BindView(R.id.view_group_golden_finger_game_standing_container)
   public ViewGroup mViewGroupStandingContainer;
   private GoldenFingerMainContract.Presenter presenter;
   private GoldenFingerGameRuleDialogFragment ruleDialogFragment;

@@ -12,7 +12,7 @@ import com.ixberel.swag.data.api.model.stats.CpRevenueTotal
  * Holds the single total text view for the CpRevenueTotal row at the end of the table.
  */
 class TotalViewHolder(private val mView: View) : BaseViewHolder<CpRevenueTotal>(mView) {
-    @BindView(R.id.textview_total)
+    @BindView(R.id.text_revenue_points_total)
     lateinit var mTextTotal: TextView
 
     init {
